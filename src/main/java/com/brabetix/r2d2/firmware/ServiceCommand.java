@@ -1,0 +1,5 @@
+package com.brabetix.r2d2.firmware;
+
+interface ServiceCommand {
+   Byte serviceId();
+}

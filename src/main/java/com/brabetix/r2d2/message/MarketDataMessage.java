@@ -1,0 +1,267 @@
+package com.brabetix.r2d2.message;
+
+import com.brabetix.r2d2.util.Codec;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+/**
+ * One decoded market-data frame. Fields are filled strictly in wire order, and which ones are read
+ * depends on variant, subVariant and the block-present bits.
+ */
+public final class MarketDataMessage implements ServiceMessage {
+
+	public boolean compactLongs, compactInts, compactStrings;
+	public byte serviceId;
+	public String text;
+	public byte variant, subVariant, extraA, extraB;
+	public PriceBlock priceBlock;
+	public QuoteInfo orderBlock;
+	public Sequence stopBlock;
+	public TradeBlock tradeBlock;
+	public Balance balance;
+	public PriceLevel summaryBlock;
+
+	@Override
+	public final byte getServiceID() {
+		return serviceId;
+	}
+
+	/**
+	 * Returns null when the service id is not 0x01. Also returns null, after printing the stack
+	 * trace, when any read fails, such as on a truncated array. A non-null result always has every
+	 * block flagged as present set.
+	 */
+	public static MarketDataMessage parse(byte[] data) {
+
+		try {
+			ByteArrayInputStream bin = new ByteArrayInputStream(data);
+			DataInputStream in = new DataInputStream(bin);
+			MarketDataMessage r2n = new MarketDataMessage();
+			// The leading short is consumed and discarded. It is not checked against the array
+			// length.
+			in.readShort();
+			r2n.serviceId = in.readByte();
+
+			if (r2n.serviceId != 0x01) {
+				return null;
+			}
+
+			// Bit 0x01 compacts strings, 0x02 ints and 0x04 longs. For example, 0x05 gives compact
+			// strings and longs with plain ints. The flags are kept on the message because
+			// Balance.read decodes with them.
+			byte bitmapSpec = in.readByte();
+			boolean allowCompactStrings = (bitmapSpec & 0x01) > 0;
+			boolean allowCompactInts = (bitmapSpec & 0x02) > 0;
+			boolean allowCompactLongs = (bitmapSpec & 0x04) > 0;
+			r2n.compactStrings = allowCompactStrings;
+			r2n.compactInts = allowCompactInts;
+			r2n.compactLongs = allowCompactLongs;
+
+			r2n.text = Codec.readCompactString(in, allowCompactStrings);
+
+			// Variant 0 carries one extra header byte, and variants 1 and 2 carry two. Any other
+			// variant carries none, and subVariant, extraA and extraB stay 0.
+			r2n.variant = in.readByte();
+			if (r2n.variant == 0) {
+				r2n.subVariant = in.readByte();
+			} else if (r2n.variant == 1 || r2n.variant == 2) {
+				r2n.extraA = in.readByte();
+				r2n.extraB = in.readByte();
+			}
+
+			// one bit per optional block that follows
+			byte blockPresent = in.readByte();
+			// Blocks are read in the order price, order, stop, trade, balance, summary, whatever
+			// their bit positions. For example, 0x24 reads a price block and then a trade block.
+			// Bits 0x40 and 0x80 are ignored.
+			boolean hasPriceBlock = (blockPresent & 0x20) > 0;
+			boolean hasOrderBlock = (blockPresent & 0x10) > 0;
+			boolean hasStopBlock = (blockPresent & 0x08) > 0;
+			boolean hasTradeBlock = (blockPresent & 0x04) > 0;
+			boolean hasBalanceBlock = (blockPresent & 0x02) > 0;
+			boolean hasSummaryBlock = (blockPresent & 0x01) > 0;
+
+			if (hasPriceBlock) {
+				PriceBlock pb = new PriceBlock();
+				pb.lastPrice = Codec.readCompactInt(in, allowCompactInts);
+				pb.highPrice = Codec.readCompactInt(in, allowCompactInts);
+				pb.lowPrice = Codec.readCompactInt(in, allowCompactInts);
+				// Variant 3, or any unlisted variant, reads only last, high and low.
+				if (r2n.variant == 0 || r2n.variant == 1 || r2n.variant == 2) {
+					pb.openPrice = Codec.readCompactInt(in, allowCompactInts);
+					pb.prevClose = Codec.readCompactInt(in, allowCompactInts);
+				}
+				if (r2n.variant == 1 || r2n.variant == 2) {
+					pb.ceilingPrice = Codec.readCompactInt(in, allowCompactInts);
+					pb.floorPrice = Codec.readCompactInt(in, allowCompactInts);
+				}
+				r2n.priceBlock = pb;
+			}
+
+			if (hasOrderBlock) {
+				QuoteInfo q = new QuoteInfo();
+				// An unlisted variant (not 0 to 3) reads nothing here but still sets an empty
+				// orderBlock.
+				if (r2n.variant == 0 || r2n.variant == 1 || r2n.variant == 2) {
+					q.symbol = Codec.readCompactString(in, allowCompactStrings);
+				}
+
+				if (r2n.variant == 0) {
+					q.bidPrice = Codec.readCompactInt(in, allowCompactInts);
+					q.askPrice = Codec.readCompactInt(in, allowCompactInts);
+					q.lastPrice = Codec.readCompactInt(in, allowCompactInts);
+					q.parValue = Codec.readCompactInt(in, allowCompactInts);
+					q.ceilingPrice = Codec.readCompactInt(in, allowCompactInts);
+					q.floorPrice = Codec.readCompactInt(in, allowCompactInts);
+					q.listingDate = Codec.readString(in, 10);
+					q.expiryDate = Codec.readString(in, 10);
+					q.multiplier = Codec.readCompactInt(in, allowCompactInts);
+					q.lotSize = Codec.readCompactInt(in, allowCompactInts);
+					q.spread = Codec.readCompactInt(in, allowCompactInts);
+					q.market = Codec.readCompactString(in, allowCompactStrings);
+					q.sectorId = Codec.readCompactInt(in, allowCompactInts);
+					// SubVariant 3 reads the 2/3 fields first and then its own, so the order of
+					// these checks is the wire order.
+					if (r2n.subVariant == 2 || r2n.subVariant == 3) {
+						q.exerciseRatio = in.readDouble();
+						q.maturityDate = Codec.readString(in, 10);
+						q.isCall = in.readBoolean();
+						q.underlying = Codec.readCompactString(in, allowCompactStrings);
+					}
+					if (r2n.subVariant == 3) {
+						q.optionType = Codec.readString(in, 1);
+						q.strikePrice = Codec.readCompactInt(in, allowCompactInts);
+						q.lastTradingDate = Codec.readString(in, 10);
+						q.contractSize = in.readInt();
+					}
+					if (r2n.subVariant == 4) {
+						q.unitSize = in.readInt();
+					}
+					if (r2n.subVariant == 5) {
+						q.issuer = Codec.readCompactString(in, allowCompactStrings);
+						q.series = Codec.readCompactString(in, allowCompactStrings);
+						q.category = Codec.readCompactString(in, allowCompactStrings);
+						q.name = Codec.readCompactString(in, allowCompactStrings);
+					}
+				}
+				if (r2n.variant == 1 || r2n.variant == 2) {
+					q.ceilingPrice = Codec.readCompactInt(in, allowCompactInts);
+					q.floorPrice = Codec.readCompactInt(in, allowCompactInts);
+					q.listingDate = Codec.readString(in, 10);
+					q.expiryDate = Codec.readString(in, 10);
+					q.settlementPrice = Codec.readCompactInt(in, allowCompactInts);
+					q.settlementDate = Codec.readString(in, 10);
+					q.name = Codec.readCompactString(in, allowCompactStrings);
+					q.shortName = Codec.readCompactString(in, allowCompactStrings);
+					q.startTime = in.readInt();
+					q.endTime = in.readInt();
+				}
+				if (r2n.variant == 2) {
+					q.isActive = in.readBoolean();
+					q.sessionId = in.readInt();
+				}
+
+				if (r2n.variant == 3) {
+					q.totalVolume = Codec.readCompactLong(in, allowCompactLongs);
+					q.bidPrice = Codec.readCompactInt(in, allowCompactInts);
+					q.askPrice = Codec.readCompactInt(in, allowCompactInts);
+					q.lastPrice = Codec.readCompactInt(in, allowCompactInts);
+				}
+				r2n.orderBlock = q;
+			}
+
+			if (hasStopBlock) {
+				Sequence s = new Sequence();
+				// For any variant other than 0 this block takes no bytes, yet stopBlock is still
+				// set.
+				if (r2n.variant == 0) {
+					s.value = Codec.readCompactInt(in, allowCompactInts);
+				}
+				r2n.stopBlock = s;
+			}
+
+			if (hasTradeBlock) {
+				TradeBlock t = new TradeBlock();
+				t.price = Codec.readCompactInt(in, allowCompactInts);
+				t.quantity = Codec.readCompactInt(in, allowCompactInts);
+				t.change = Codec.readCompactInt(in, allowCompactInts);
+				t.totalVolume = Codec.readCompactLong(in, allowCompactLongs);
+
+				// The common price, quantity, change and totalVolume come first for every variant.
+				// Variant-specific fields follow in the order of these checks.
+				if (r2n.variant == 0 || r2n.variant == 1 || r2n.variant == 2) {
+					t.avgPrice = Codec.readCompactInt(in, allowCompactInts);
+					t.tradeTime = Codec.readCompactString(in, allowCompactStrings);
+					t.tradeDate = Codec.readCompactString(in, allowCompactStrings);
+					t.side = in.readByte();
+					t.flag = in.readByte();
+					t.status = in.readByte();
+					t.session = in.readByte();
+				}
+				if (r2n.variant == 3) {
+					t.totalValue = Codec.readCompactLong(in, allowCompactLongs);
+				}
+				if (r2n.variant == 0) {
+					t.totalTurnover = Codec.readCompactLong(in, allowCompactLongs);
+					t.openPrice = Codec.readCompactInt(in, allowCompactInts);
+					t.highPrice = Codec.readCompactInt(in, allowCompactInts);
+					t.lowPrice = Codec.readCompactInt(in, allowCompactInts);
+					t.prevClose = Codec.readCompactInt(in, allowCompactInts);
+					if (r2n.subVariant == 2 || r2n.subVariant == 3) {
+						t.bidPrice = Codec.readCompactInt(in, allowCompactInts);
+						t.askPrice = Codec.readCompactInt(in, allowCompactInts);
+						t.bidVolume = Codec.readCompactInt(in, allowCompactInts);
+						t.askVolume = Codec.readCompactInt(in, allowCompactInts);
+						t.openInterest = in.readInt();
+					}
+					if (r2n.subVariant == 4) {
+						t.tradeCount = in.readInt();
+					}
+				}
+				if (r2n.variant == 1 || r2n.variant == 2) {
+					t.settlementPrice = Codec.readCompactInt(in, allowCompactInts);
+					t.prevSettlement = Codec.readCompactInt(in, allowCompactInts);
+					t.theoreticalPrice = Codec.readCompactInt(in, allowCompactInts);
+					t.basis = Codec.readCompactInt(in, allowCompactInts);
+				}
+				if (r2n.variant == 2) {
+					t.ceilingPrice = Codec.readCompactInt(in, allowCompactInts);
+					t.floorPrice = Codec.readCompactInt(in, allowCompactInts);
+					t.dealCount = in.readInt();
+				}
+				r2n.tradeBlock = t;
+			}
+
+			if (hasBalanceBlock) {
+				// This reads from the same stream, so it must stay between the trade and summary
+				// blocks.
+				r2n.balance = Balance.read(in, r2n);
+			}
+
+			if (hasSummaryBlock) {
+				PriceLevel pl = new PriceLevel();
+				if (r2n.variant == 0 || r2n.variant == 1 || r2n.variant == 2) {
+					pl.price = Codec.readCompactInt(in, allowCompactInts);
+					pl.bidVolume = Codec.readCompactInt(in, allowCompactInts);
+					pl.askVolume = Codec.readCompactInt(in, allowCompactInts);
+					pl.side = in.readByte();
+				}
+
+				if (r2n.variant == 0) {
+					pl.totalVolume = Codec.readCompactLong(in, allowCompactLongs);
+				}
+				if (r2n.variant == 1 || r2n.variant == 2) {
+					pl.bestBid = Codec.readCompactInt(in, allowCompactInts);
+					pl.bestAsk = Codec.readCompactInt(in, allowCompactInts);
+					pl.lastVolume = Codec.readCompactInt(in, allowCompactInts);
+				}
+				r2n.summaryBlock = pl;
+			}
+			return r2n;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.brabetix.streaming.buysell;
+
+import android.content.DialogInterface;
+
+final class BuySellDerivFragment$29 implements DialogInterface.OnClickListener {
+
+  final BuySellDerivFragment fragment;
+
+  BuySellDerivFragment$29(BuySellDerivFragment leBuySellFragment) {
+    fragment = leBuySellFragment;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    // Pressing this dialog button enables submit again, so the user can submit again.
+    BuySellDerivFragment.setFieldEnabled(fragment.submitBtn, true);
+  }
+}

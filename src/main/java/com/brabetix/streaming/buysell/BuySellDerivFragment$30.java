@@ -1,0 +1,19 @@
+package com.brabetix.streaming.buysell;
+
+import android.content.DialogInterface;
+
+final class BuySellDerivFragment$30 implements DialogInterface.OnCancelListener {
+
+  final BuySellDerivFragment fragment;
+
+  BuySellDerivFragment$30(BuySellDerivFragment leBuySellFragment) {
+    fragment = leBuySellFragment;
+  }
+
+  @Override
+  public final void onCancel(DialogInterface dialog) {
+    // Dismissing the dialog without pressing a button also enables submit again, the same as
+    // pressing it.
+    BuySellDerivFragment.setFieldEnabled(fragment.submitBtn, true);
+  }
+}

@@ -1,0 +1,40 @@
+package com.brabetix.streaming.mymenu.condiseos.view;
+
+import android.view.View;
+
+import com.brabetix.streaming.mymenu.condidgw.condition.ViewUtils;
+import com.brabetix.streaming.mymenu.condiseos.model.CondiSeosFailedResult;
+import com.brabetix.streaming.mymenu.stockscreener.utils.DialogUtils;
+
+/**
+ * Runs when the user confirms the dialog about a failed form check. It focuses the field that
+ * failed and scrolls it into view.
+ */
+final class CondiSeosPlaceOrderFragment$3 extends DialogUtils.ConfirmCallback {
+    final CondiSeosPlaceOrderFragment fragment;
+    final CondiSeosFailedResult failedResult;
+
+    CondiSeosPlaceOrderFragment$3(CondiSeosPlaceOrderFragment condiseosplaceorderfragment, CondiSeosFailedResult condiseosfailedresult) {
+        this.fragment = condiseosplaceorderfragment;
+        this.failedResult = condiseosfailedresult;
+    }
+
+    @Override
+    public final void onConfirm() {
+        CondiSeosPlaceOrderFragment condiseosplaceorderfragment = this.fragment;
+        View view = this.failedResult.getView();
+        // A failed result may carry no view; then nothing is focused or scrolled.
+        if (view != null) {
+            view.requestFocus();
+            int contentHeight = condiseosplaceorderfragment.rootContent.getHeight();
+            int viewHeight = view.getHeight();
+            new ViewUtils();
+            // Example: field at screen y 900, holder at 200, scroll view 600 tall, field 100 tall
+            // gives |900 - 200 - |600 - 100| / 2| = |900 - 200 - 250| = 450.
+            int holderY = ViewUtils.getScreenY(condiseosplaceorderfragment.holderContent);
+            // Scroll the failed field into the middle of the visible area
+            int scrollY = Math.abs(ViewUtils.getScreenY(view) - holderY - Math.abs(contentHeight - viewHeight) / 2);
+            condiseosplaceorderfragment.rootContent.smoothScrollTo(0, scrollY);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.brabetix.streaming.mymenu.dca.util2;
+
+/**
+ * Final and has no members, so it holds no state.
+ */
+public final class DcaUtils {
+}

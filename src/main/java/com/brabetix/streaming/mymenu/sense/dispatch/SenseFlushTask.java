@@ -1,0 +1,19 @@
+package com.brabetix.streaming.mymenu.sense.dispatch;
+
+import java.util.TimerTask;
+
+public final class SenseFlushTask extends TimerTask {
+    final SenseTracker tracker;
+
+    public SenseFlushTask(SenseTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public final void run() {
+        // Checked when the task runs, not when it is scheduled.
+        if (tracker.isEnabled()) {
+            tracker.batcher.sendPendingStats(true);
+        }
+    }
+}

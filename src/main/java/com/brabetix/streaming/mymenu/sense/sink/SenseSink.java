@@ -1,0 +1,7 @@
+package com.brabetix.streaming.mymenu.sense.sink;
+
+/**
+ * Has no members. The scheduler and SenseTracker each create a new one.
+ */
+public final class SenseSink {
+}

@@ -1,0 +1,26 @@
+package com.brabetix.streaming.mymenu.stockscreener.presenter;
+
+import android.app.Activity;
+
+import com.brabetix.streaming.mymenu.dca.callback.JsonCallback;
+import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
+import com.brabetix.streaming.mymenu.stockscreener.model.QuickScreenerResponse;
+
+public final class ScreenerListPresenter$2 extends JsonCallback {
+
+    final ScreenerListPresenter presenter;
+
+    @Override
+    public void onSuccess(Object obj) {
+        QuickScreenerResponse quickscreenerresponse = (QuickScreenerResponse)obj;
+        // Stored before the view is notified, so the view reads the new data from the shared state
+        // in its callback.
+        presenter.screenerStore.stockItems = quickscreenerresponse.getData();
+        presenter.view.onQuickScreenerLoaded();
+    }
+
+    public ScreenerListPresenter$2(ScreenerListPresenter screenerlistpresenter, Activity activity, ResponseListener responseListener) {
+        presenter = screenerlistpresenter;
+        super(activity, responseListener);
+    }
+}

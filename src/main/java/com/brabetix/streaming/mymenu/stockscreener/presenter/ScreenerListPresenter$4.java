@@ -1,0 +1,32 @@
+package com.brabetix.streaming.mymenu.stockscreener.presenter;
+
+import android.app.Activity;
+
+import com.brabetix.streaming.mymenu.dca.callback.JsonCallback;
+import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
+import com.brabetix.streaming.mymenu.stockscreener.model.MyScreenerResponse;
+
+public final class ScreenerListPresenter$4 extends JsonCallback {
+
+    final ScreenerListPresenter presenter;
+
+    @Override
+    public void onSuccess(Object obj) {
+        MyScreenerResponse myscreenerresponse = (MyScreenerResponse)obj;
+        // Only an exact "" counts as no error. A null message also goes to onInvalidFormat, and in
+        // that case the stored screeners stay unchanged.
+        if (!"".equals(myscreenerresponse.getErrorMsg())) {
+            presenter.view.onInvalidFormat(myscreenerresponse.getErrorMsg());
+            return;
+        } else {
+            presenter.screenerStore.screeners = myscreenerresponse.getData();
+            presenter.view.onMyScreenerLoaded();
+            return;
+        }
+    }
+
+    public ScreenerListPresenter$4(ScreenerListPresenter screenerlistpresenter, Activity activity, ResponseListener responseListener) {
+        presenter = screenerlistpresenter;
+        super(activity, responseListener);
+    }
+}

@@ -1,0 +1,27 @@
+package com.brabetix.streaming.mymenu.stockscreener.presenter;
+
+import android.app.Activity;
+
+import com.brabetix.streaming.mymenu.dca.callback.JsonCallback;
+import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
+
+/**
+ * On success the deletion is reported with the id captured when the callback was made. The
+ * response body is not read.
+ */
+public final class ScreenerTemplatePresenter$8 extends JsonCallback {
+
+    final ScreenerTemplatePresenter presenter;
+    final String templateId;
+
+    @Override
+    public void onSuccess(Object obj) {
+        presenter.view.onDeleted(templateId);
+    }
+
+    public ScreenerTemplatePresenter$8(ScreenerTemplatePresenter screenertemplatepresenter, Activity activity, ResponseListener responseListener, String s) {
+        presenter = screenertemplatepresenter;
+        templateId = s;
+        super(activity, responseListener);
+    }
+}

@@ -1,0 +1,15 @@
+package com.brabetix.streaming.portfolio.b;
+
+/**
+ * Receives the outcome of a request: accepted, rejected with a reason, cancelled, or failed.
+ */
+public interface TextCallback {
+
+	public void onAccepted(String msg);
+
+	public void onRejected(String reason);
+
+	public void onCancelled(String msg);
+
+	public void onFailed(String msg);
+}

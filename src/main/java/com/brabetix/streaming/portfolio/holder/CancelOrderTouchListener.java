@@ -1,0 +1,30 @@
+package com.brabetix.streaming.portfolio.holder;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brabetix.r2d2.message.StockInfo;
+import com.brabetix.streaming.portfolio.c.CancelOrderDialog;
+
+/**
+ * Opens the cancel dialog for its order on touch-down and consumes that event. Other actions
+ * return false, so the view still receives them.
+ */
+public final class CancelOrderTouchListener implements View.OnTouchListener {
+    final OrderDVListItem item;
+    final StockInfo order;
+
+    public CancelOrderTouchListener(OrderDVListItem item, StockInfo order) {
+        this.item = item;
+        this.order = order;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            new CancelOrderDialog(item.getContext(), order);
+            return true;
+        }
+        return false;
+    }
+}

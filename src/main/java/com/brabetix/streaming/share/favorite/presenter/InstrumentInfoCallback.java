@@ -1,0 +1,38 @@
+package com.brabetix.streaming.share.favorite.presenter;
+
+import android.app.Activity;
+
+import com.brabetix.streaming.mymenu.dca.callback.JsonCallback;
+import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
+import com.brabetix.streaming.share.favorite.model.FavInstrumentInfoResponse;
+import com.brabetix.streaming.share.favorite.selection.FavoriteSelection;
+
+import java.util.List;
+
+/**
+ * Turns an instrument info response into a FavoriteSelection, paired with the symbols the caller
+ * passed in.
+ */
+public final class InstrumentInfoCallback extends JsonCallback {
+
+    final InstrumentInfoLoader loader;
+    final List symbols;
+
+    public InstrumentInfoCallback(InstrumentInfoLoader loader, Activity activity,
+                                  ResponseListener listener, List symbols) {
+        super(activity, listener);
+        this.loader = loader;
+        this.symbols = symbols;
+    }
+
+    @Override
+    public void onSuccess(Object content) {
+        FavInstrumentInfoResponse contentListResponse = (FavInstrumentInfoResponse) content;
+        FavoriteSelection favoriteSelection = new FavoriteSelection();
+        favoriteSelection.instrumentInfoList = contentListResponse.getFavInstrumentInfoList();
+        // The symbols come from the caller, not from the response.
+        favoriteSelection.symbols = symbols;
+        favoriteSelection.asOfDate = contentListResponse.getAsOfDate();
+        loader.view.showInstruments(favoriteSelection);
+    }
+}

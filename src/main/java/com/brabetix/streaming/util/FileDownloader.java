@@ -1,0 +1,126 @@
+package com.brabetix.streaming.util;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.webkit.CookieManager;
+
+import com.brabetix.r2d2.firmware.ClientContext;
+import com.brabetix.r2d2.firmware.PersistentCookieManager;
+import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.streaming.notification.sense.ApkInstaller;
+import com.brabetix.streaming.tns.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.CookiePolicy;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import okhttp3.JavaNetCookieJar;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class FileDownloader {
+    Context context;
+
+    public FileDownloader(Context context2) {
+        this.context = context2;
+    }
+
+    public final void downloadAndOpenFile(String str, String str2) {
+        final ProgressDialog show = ProgressDialog.show(this.context, this.context.getString(R.string.pdf_loading_titile), this.context.getString(R.string.pdf_loading_context), true);
+        show.setCanceledOnTouchOutside(true);
+        show.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                if (keyEvent.getKeyCode() != 4) {
+                    return false;
+                }
+                show.cancel();
+                return true;
+            }
+        });
+        new AsyncTask<String, Void, String[]>() {
+            @Override
+            protected final String[] doInBackground(String... strArr) {
+                String str;
+                String str2 = strArr[0];
+                String str3 = strArr[1];
+                try {
+                    File file = new File(FileDownloader.this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), str3);
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    String cookie = CookieManager.getInstance().getCookie(str2);
+                    ClientContext clientContext = SettradeClient.instance.core;
+                    PersistentCookieManager persistentCookieManager = new PersistentCookieManager();
+                    persistentCookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
+                    Response execute = clientContext.getClient().newBuilder().cookieJar(new JavaNetCookieJar(persistentCookieManager)).build().newCall(new Request.Builder().url(str2).addHeader("cookie", cookie).build()).execute();
+                    if (execute.isSuccessful()) {
+                        FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+                        fileOutputStream.write(execute.body().bytes());
+                        fileOutputStream.close();
+                        str = "T";
+                    } else {
+                        StringBuilder sb = new StringBuilder("Error ");
+                        sb.append(execute.code());
+                        sb.append(" : ");
+                        sb.append(execute.message());
+                        str = sb.toString();
+                        Log.e("onDownloadStart", "File not found : ".concat(String.valueOf(execute.request().url().toString())));
+                    }
+                } catch (SSLHandshakeException e2) {
+                    str = FileDownloader.this.context.getString(R.string.msg_certificate_not_secure);
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                    str = e3.toString();
+                }
+                return new String[]{str, str3};
+            }
+
+            @Override
+            protected final void onPostExecute(String[] strArr) {
+                String[] strArr2 = strArr;
+                if (show.isShowing()) {
+                    show.dismiss();
+                }
+                try {
+                    if ("T".equals(strArr2[0])) {
+                        File file = new File(FileDownloader.this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), strArr2[1]);
+                        if (file.exists()) {
+                            ApkInstaller.install(FileDownloader.this.context, file);
+                            return;
+                        } else {
+                            FileDownloader.this.showAlert("Error", "Download file not found.Please try again later.");
+                            return;
+                        }
+                    }
+                    FileDownloader.this.showAlert("Error", strArr2[0]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    FileDownloader.this.showAlert("Error", "System error. Please try again later.");
+                }
+            }
+        }.execute(new String[]{str, str2});
+    }
+
+    public final void showAlert(String str, String str2) {
+        if (this.context != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+            builder.setTitle(str);
+            builder.setMessage(str2);
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialogInterface, int i) {
+                }
+            });
+            builder.show();
+        }
+    }
+}

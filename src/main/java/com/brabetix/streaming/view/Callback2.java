@@ -1,0 +1,8 @@
+package com.brabetix.streaming.view;
+
+/**
+ * Completion callback with no result or error argument.
+ */
+public interface Callback2 {
+    void onComplete();
+}

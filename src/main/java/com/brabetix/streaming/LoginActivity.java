@@ -40,7 +40,7 @@ import com.brabetix.r2d2.ConnectionConfig;
 import com.brabetix.r2d2.Topic;
 import com.brabetix.r2d2.model.ServiceType;
 import com.brabetix.r2d2.firmware.PersistentCookieManager;
-import com.brabetix.r2d2.firmware.StreamingClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.PipeMessage;
 import com.brabetix.r2d2.message.ServiceMessage;
 import com.brabetix.r2d2.request.CatalogRequest;
@@ -171,7 +171,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
     @BindView(R.id.text_broker_name)
     TextView tvBrokerName;
     private StreamingApplication app;
-    ClientApi clientApi = StreamingClient.instance;
+    ClientApi clientApi = ApiClient.instance;
     ProgressDialog progressDialog;
     ArrayList<String> brokerNames = new ArrayList<>();
 

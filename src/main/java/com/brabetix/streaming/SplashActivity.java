@@ -31,7 +31,7 @@ import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.ConnectionConfig;
 import com.brabetix.r2d2.model.ServiceType;
 import com.brabetix.r2d2.firmware.PersistentCookieManager;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.HttpResponse;
 import com.brabetix.r2d2.message.UserCheck;
 import com.brabetix.r2d2.request.WebRequest;
@@ -84,7 +84,7 @@ public class SplashActivity extends Activity {
     @BindView(R.id.retryButton)
     Button retryButton;
 
-    ClientApi client = SettradeClient.instance;
+    ClientApi client = ApiClient.instance;
     private final Set<String> userIds = new ConcurrentSet<>();
     private StreamingApplication application;
 
@@ -337,7 +337,7 @@ public class SplashActivity extends Activity {
         String tierName  = application.getTierLabel();
         String fetchUrl = ringMarket;
 
-        OkHttpClient httpClient = SettradeClient.instance.getHttpClient();
+        OkHttpClient httpClient = ApiClient.instance.getHttpClient();
         String url = getString(R.string.url_https) + fetchUrl + getString(R.string.url_initial_data);
         String result = getString(R.string.msg_connection_error_please_check_internet);
 
@@ -452,7 +452,7 @@ public class SplashActivity extends Activity {
                 return false;
             }
 
-            PersistentCookieManager cookieManager = SettradeClient.instance.settradeCore.cookieManager;
+            PersistentCookieManager cookieManager = ApiClient.instance.settradeCore.cookieManager;
             cookieManager.clearCookies();
             cookieManager.importCookies(session.lastError);
 

@@ -11,7 +11,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.facebook.a.g;
 import com.facebook.i;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.analytics.SenseEvent;
 import com.brabetix.streaming.analytics.SenseTracker;
 import com.brabetix.streaming.customize.MainActivityAccess;
@@ -86,8 +86,8 @@ public class StreamingApplication extends MultiDexApplication implements Lifecyc
 
         forceTierModel = new ForceTierModel();
         // Must be created before clearData, because setTierName goes on to write
-        // SettradeClient.instance.logConfig.
-        SettradeClient.instance = new SettradeClient(AppInfo.getUserAgent(this));
+        // ApiClient.instance.logConfig.
+        ApiClient.instance = new ApiClient(AppInfo.getUserAgent(this));
         try {
             // Restores the tier from storage. A failure is caught so startup goes on with tierCode
             // still at PROD.
@@ -154,7 +154,7 @@ public class StreamingApplication extends MultiDexApplication implements Lifecyc
 
     @Override
     public final void onLogout() {
-        SettradeClient.instance.connection.resume();
+        ApiClient.instance.connection.resume();
     }
 
     @Override
@@ -187,11 +187,11 @@ public class StreamingApplication extends MultiDexApplication implements Lifecyc
             SenseDispatcher.getInstance().flushBatch();
         }
 
-        SettradeClient.instance.connection.pause();
+        ApiClient.instance.connection.pause();
     }
 
     /**
-     * The debug flag follows AppInfo.isDevTier(), not the tier passed in. SettradeClient.instance
+     * The debug flag follows AppInfo.isDevTier(), not the tier passed in. ApiClient.instance
      * must already exist.
      */
     public final void setTierName(String tier){
@@ -232,12 +232,12 @@ public class StreamingApplication extends MultiDexApplication implements Lifecyc
     }
 
     /**
-     * Requires SettradeClient.instance to be non-null.
+     * Requires ApiClient.instance to be non-null.
      */
     private static void setDebugFlag(boolean dev){
         if ( dev )
-            SettradeClient.instance.logConfig.debugEnabled = true;
+            ApiClient.instance.logConfig.debugEnabled = true;
         else
-            SettradeClient.instance.logConfig.debugEnabled = false;
+            ApiClient.instance.logConfig.debugEnabled = false;
     }
 }

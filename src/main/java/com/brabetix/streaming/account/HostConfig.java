@@ -2,7 +2,7 @@ package com.brabetix.streaming.account;
 
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.ConnectionConfig;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.model.ServiceType;
 
 import java.io.Serializable;
@@ -18,7 +18,7 @@ public final class HostConfig implements Serializable {
      * Transient, so after deserialization this is null. resolveHost then falls into the catch and
      * returns the stored host.
      */
-    transient ClientApi env = SettradeClient.INSTANCE;
+    transient ClientApi env = ApiClient.instance;
 
     public HostConfig(String serverName, String userId, String fallbackHost, String port, String protocol, String path) {
         this.serverName = serverName;

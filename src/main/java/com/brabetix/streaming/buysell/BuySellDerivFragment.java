@@ -39,7 +39,7 @@ import com.google.android.gms.common.util.Strings;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
 import com.brabetix.r2d2.Topic;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.CompositeMessage;
 import com.brabetix.r2d2.message.Packet;
 import com.brabetix.r2d2.message.SecurityQuote;
@@ -335,7 +335,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
     accountSettings = streamingState.settingManager;
     priceAutoFilled = false;
     conditionExpanded = false;
-    requestManager = SettradeClient.instance;
+    requestManager = ApiClient.instance;
 
     // The lists are filled once per fragment object, so a recreated view reuses them.
     if (symbolList.size() == 0)

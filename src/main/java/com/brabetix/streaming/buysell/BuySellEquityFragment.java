@@ -40,7 +40,7 @@ import butterknife.OnClick;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
 import com.brabetix.r2d2.Topic;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.Packet;
 import com.brabetix.r2d2.message.PortfolioMessage;
 import com.brabetix.r2d2.message.StreamingResponse;
@@ -291,7 +291,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
 
     spreadLoader = new PriceLoader(getActivity());
 
-    eventBus = SettradeClient.instance;
+    eventBus = ApiClient.instance;
     // The list is filled only once per fragment instance, so recreating the view reuses it rather
     // than adding every symbol again.
     if(symbolNames.size()==0) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.event.LogoutEvent;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.account.AccountInfo;
@@ -231,7 +231,7 @@ public class BuySellFragment extends StreamingMainTabFragment implements Observe
     slidingTab.setTextUnselectColors(TopMenuColors.defaultTopMenuQuad());
   }
 
-  private ClientApi eventBus = SettradeClient.instance;
+  private ClientApi eventBus = ApiClient.instance;
   boolean needsRefresh = true;
 
   /**

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.analytics.SenseEvent;
 import com.brabetix.streaming.analytics.SenseTracker;
 import com.brabetix.streaming.event.ActivityResultPendingEvent;
@@ -40,7 +40,7 @@ import java.util.Map;
 
 public class TemplateCustomActivity extends Activity implements Observer, SenseEvent {
 
-    private ClientApi eventBus = SettradeClient.instance;
+    private ClientApi eventBus = ApiClient.instance;
 
     @BindView(R.id.custom_webview)
     WebView webView;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.buysell.BuySellFragment;
 import com.brabetix.streaming.data.auth.LoginRequest;
@@ -44,7 +44,7 @@ public class TemplateCustomFragment extends StreamingSubTabFragment implements O
 
     public String currentUrl;
 
-    ClientApi eventBus = SettradeClient.instance;
+    ClientApi eventBus = ApiClient.instance;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

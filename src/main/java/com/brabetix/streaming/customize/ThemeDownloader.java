@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.storage.AppStorage;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.util.ThemeFiles;
@@ -20,7 +20,7 @@ public final class ThemeDownloader {
 
 
     public ThemeDownloader() {
-        apiClient = SettradeClient.instance;
+        apiClient = ApiClient.instance;
     }
 
     public final boolean downloadTheme(Context context, String domain, String brokerId, CustomizeManager customizeManager) {

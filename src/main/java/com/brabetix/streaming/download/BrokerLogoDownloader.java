@@ -3,7 +3,7 @@ package com.brabetix.streaming.download;
 import android.content.Context;
 import android.util.Log;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.selectbrokerdialog.SelectBrokerNameAdapter;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.util.BrokerLogoManager;
@@ -36,7 +36,7 @@ public final class BrokerLogoDownloader {
                 context.getResources().getString(R.string.download_broker_logo_path);
         String zipFileName = context.getResources().getString(R.string.download_broker_logo_filename);
 
-        OkHttpClient client = SettradeClient.instance.sessionManager.getSession();
+        OkHttpClient client = ApiClient.instance.sessionManager.getSession();
         Response response;
         // Up to three download attempts
         for (int i = 0; i < 3; i++) {

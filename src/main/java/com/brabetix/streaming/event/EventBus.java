@@ -1,7 +1,7 @@
 package com.brabetix.streaming.event;
 
 import com.brabetix.r2d2.Listener;
-import com.brabetix.r2d2.firmware.StreamingClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 
 public final class EventBus {
 
@@ -20,7 +20,7 @@ public final class EventBus {
      */
     public final void clear() {
         if (listener != null)
-            StreamingClient.instance.transport.remove(listener);
+            ApiClient.instance.transport.remove(listener);
 
         listener = null;
     }

@@ -1,13 +1,13 @@
 package com.brabetix.streaming.event;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.StreamingClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.account.AccountInfo;
 
 public final class RequestSender {
 
-    static ClientApi bus = StreamingClient.instance;
+    static ClientApi bus = ApiClient.instance;
     static UserSession service = UserSession.getInstance();
 
     /**

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.sense.bigdata.protobuf.web.API;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.analytics.SenseEventTracker;
@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class FingerprintRecommendActivity extends Activity implements Observer,
         ValidatePasswordForFingerprintDialogFragment.PasswordValidationListener {
-    private ClientApi sessionTracker = SettradeClient.INSTANCE;
+    private ClientApi sessionTracker = ApiClient.instance;
 
     private SenseTracker sense;
     private SenseEventTracker userProfile;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Topic;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.CompositeMessage;
 import com.brabetix.r2d2.message.IntradayChart;
 import com.brabetix.r2d2.request.ServiceRequest2;
@@ -126,7 +126,7 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.eventBus = SettradeClient.instance;
+        this.eventBus = ApiClient.instance;
         if (savedInstanceState != null) {
             compareSymbols = savedInstanceState.getStringArray("COMPARE_SYMBOL");
         }

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.e.a.c;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.tns.R;
 
 public class ImageViewZoomPanActivity extends FragmentActivity {
@@ -70,13 +70,13 @@ public class ImageViewZoomPanActivity extends FragmentActivity {
   public void onResume() {
     super.onResume();
     // The dispatcher is resumed and paused together with this activity's foreground state.
-    SettradeClient.instance.dispatcher.resume();
+    ApiClient.instance.dispatcher.resume();
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    SettradeClient.instance.dispatcher.pause();
+    ApiClient.instance.dispatcher.pause();
   }
 
   @OnClick(R.id.close_btn)

@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.request.WebRequest;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.sense.bigdata.protobuf.web.API;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.alert.AlertHelper;
@@ -85,7 +85,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
   RecyclerView recyclerView;
   @BindViews({R.id.favorite_item_1, R.id.favorite_item_2, R.id.favorite_item_3})
   ItemFavoriteMenuView[] itemFavoriteMenuView;
-  ClientApi errorBus = SettradeClient.client;
+  ClientApi errorBus = ApiClient.instance;
   private MyMenuListAdapter adapter;
   private FavouriteStore menuStore;
   private OrderTypeChecks menuTracker;
@@ -291,7 +291,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
               openPlayStore(item);
             } else {
               try {
-                ClientApi client = SettradeClient.client;
+                ClientApi client = ApiClient.instance;
                 WebRequest request = new ApiRequest();
                 request.url = ssoLink;
                 request.formParams.put("platform", AppInfo.getPlatformName(getActivity()));
@@ -634,7 +634,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
 
   @Override
   public final void onNetworkFailure() {
-    ClientApi client = SettradeClient.client;
+    ClientApi client = ApiClient.instance;
     // The DCA dialog is dismissed and clicks are re-enabled before the error is posted, so the
     // list is usable again after the error.
     DCADialogManager.getInstance().dismissDialog();
@@ -674,7 +674,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
     if (UserSession.getInstance() != null) {
       try {
         WebRequest request = StreamingRequestFactory.acceptDisclaimerRequest();
-        SettradeClient.client.transport.sendRequest(request, new Callback() {
+        ApiClient.instance.transport.sendRequest(request, new Callback() {
           @Override
           public void onFailure(Call call, IOException e) {
             Log.w("LogAcceptSSS", "Request fail at Disclaimer Response " + e);

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.event.ErrorEvent;
 import com.brabetix.streaming.mymenu.holder.NewsArticle;
 import com.brabetix.streaming.notification.sense.ApkInstaller;
@@ -56,7 +56,7 @@ public class NewsDetailFragment {
 
     NewsArticle newsInfo;
 
-    ClientApi settings = SettradeClient.api;
+    ClientApi settings = ApiClient.instance;
     Set<String> loadedUrls = new HashSet<>();
     String lastUrl = "";
     String htmlContent = "";

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.data.message.FvNewsSource;
 import com.brabetix.streaming.mymenu.adapter.NewsListAdapter;
@@ -77,7 +77,7 @@ public class NewsList {
      * Sent as the "service" form parameter on every list request.
      */
     private final String serviceId = "13";
-    private ClientApi httpClient = SettradeClient.instance;
+    private ClientApi httpClient = ApiClient.instance;
     private Set<String> pendingRequests = new HashSet<>();
     final NewsListAdapter adapter;
     NewsFragment newsFragment;

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.popupannouncement.presenter.PopupDismissHandler;
 import com.brabetix.streaming.tns.R;
 
@@ -61,7 +61,7 @@ public class PopupAnnouncementImageActivity extends FragmentActivity {
                         imageItem.setVisibility(View.VISIBLE);
                         // The dismissal is sent only after the image has loaded and is visible; a
                         // failed load sends nothing.
-                        PopupDismissHandler handler = new PopupDismissHandler(SettradeClient.instance);
+                        PopupDismissHandler handler = new PopupDismissHandler(ApiClient.instance);
                         handler.sendDismissal();
                     }
 
@@ -88,13 +88,13 @@ public class PopupAnnouncementImageActivity extends FragmentActivity {
         super.onResume();
         // The shared client's dispatcher follows this activity: resumed in onResume, paused in
         // onPause.
-        SettradeClient.instance.dispatcher.resume();
+        ApiClient.instance.dispatcher.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        SettradeClient.instance.dispatcher.pause();
+        ApiClient.instance.dispatcher.pause();
     }
 
     @OnClick(R.id.close_btn)

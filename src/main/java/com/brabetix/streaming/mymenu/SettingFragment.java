@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.sense.bigdata.protobuf.web.API;
 import com.brabetix.streaming.MainActivity;
@@ -1237,7 +1237,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
             manager.pendingRequests = new HashSet<>();
         }
         if (manager.client == null) {
-            manager.client = SettradeClient.INSTANCE;
+            manager.client = ApiClient.instance;
         }
         manager.pendingRequests.add(request.requestId);
         try {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.storage.AppStorage;
 import com.brabetix.streaming.util.StreamingRequestFactory;
@@ -20,7 +20,7 @@ import okhttp3.Response;
  * result of the last successful call.
  */
 public final class FcmTokenRegistrar {
-    private static ClientApi tokenClient = SettradeClient.instance;
+    private static ClientApi tokenClient = ApiClient.instance;
 
     public static void registerToken(Context context) {
         String token = FirebaseInstanceId.getInstance().getToken();

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.popupactivity.model.PopupActivityRequest;
 import com.brabetix.streaming.realtime.adapter.CategoryAdapter;
 import com.brabetix.streaming.realtime.model.CategoryItem;
@@ -276,12 +276,12 @@ public class CategoryListActivity extends FragmentActivity {
 
         }
         // This resume pairs with the pause in onPause.
-        SettradeClient.instance.dispatcher.resume();
+        ApiClient.instance.dispatcher.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        SettradeClient.instance.dispatcher.pause();
+        ApiClient.instance.dispatcher.pause();
     }
 }

@@ -18,7 +18,7 @@ import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.tns.R;
 
 import java.io.File;
@@ -111,13 +111,13 @@ public class CommunityShareActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        SettradeClient.instance.dispatcher.resume();
+        ApiClient.instance.dispatcher.resume();
     }
 
     @Override
     protected void onPause() {
         // The dispatcher is paused before super.onPause, the reverse of onResume.
-        SettradeClient.instance.dispatcher.pause();
+        ApiClient.instance.dispatcher.pause();
         super.onPause();
     }
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.util.listeners.AlphaTouchListener;
@@ -65,13 +65,13 @@ public class FilterListActivity extends FragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        SettradeClient.instance.dispatcher.resume();
+        ApiClient.instance.dispatcher.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        SettradeClient.instance.dispatcher.pause();
+        ApiClient.instance.dispatcher.pause();
     }
 
     /**

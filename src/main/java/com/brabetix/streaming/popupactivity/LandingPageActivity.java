@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.event.ActivityResultPendingEvent;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.popupactivity.model.PopupActivityToken;
@@ -182,7 +182,7 @@ public class LandingPageActivity extends Activity {
         mWebView.addJavascriptInterface(new CustomizeJSInterface(this, mWebView), getString(R.string.js_interface_class_name));
 
         if (announcement != null) {
-            PopupAnnouncementDialog.show(this, SettradeClient.instance, announcement.getMessage(),
+            PopupAnnouncementDialog.show(this, ApiClient.instance, announcement.getMessage(),
                     announcement.getUrl());
         }
     }
@@ -254,14 +254,14 @@ public class LandingPageActivity extends Activity {
             urlLoaded = true;
         }
 
-        SettradeClient.instance.transport.resume();
+        ApiClient.instance.transport.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        SettradeClient.instance.transport.pause();
+        ApiClient.instance.transport.pause();
     }
 
     // Disable back key

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Topic;
 import com.brabetix.r2d2.request.ServiceRequest2;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.CompositeMessage;
 import com.brabetix.streaming.account.SymbolList;
 import com.brabetix.streaming.data.message.AfterLoginMessage;
@@ -38,7 +38,7 @@ import java.util.List;
 
 public class PopupBuySellActivity extends Activity implements Topic {
 
-    ClientApi tracker = SettradeClient.instance;
+    ClientApi tracker = ApiClient.instance;
 
     @BindView(R.id.symbol)
     TextView txtSymbol;

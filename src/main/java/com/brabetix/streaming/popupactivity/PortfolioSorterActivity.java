@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.account.AccountInfo;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.tns.R;
@@ -88,7 +88,7 @@ public class PortfolioSorterActivity extends FragmentActivity {
 
 		// Paired with pause() in onPause(), so the dispatcher runs only while this screen is in
 		// the foreground.
-		SettradeClient.instance.firmwareDispatcher.resume();
+		ApiClient.instance.firmwareDispatcher.resume();
 
 		// Only markets "D" and "E" change these views; any other value keeps the visibility the
 		// layout gives them.
@@ -174,7 +174,7 @@ public class PortfolioSorterActivity extends FragmentActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		SettradeClient.instance.firmwareDispatcher.pause();
+		ApiClient.instance.firmwareDispatcher.pause();
 	}
 
 	@Override

@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
 import com.brabetix.r2d2.Topic;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.CompositeMessage;
 import com.brabetix.r2d2.message.IntradayChart;
 import com.brabetix.r2d2.message.PriceLevelEntry;
@@ -102,7 +102,7 @@ public class RealtimeBigChartActivity extends Activity
 	@BindView(R.id.intraday_chart) RelativeLayout intradayChart;
 	@BindView(R.id.historical_chart) LinearLayout historicalChart;
 	@BindView(R.id.viewSwitcher) ViewSwitcher viewSwitcher;
-	ClientApi streamManager = SettradeClient.instance;
+	ClientApi streamManager = ApiClient.instance;
 	UserSession userSession;
 	SymbolCatalog symbolCatalog;
 	private PriceLevelMessage chartData;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.notification.sense.SenseNotificationManager;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.account.UserLoginInfo;
@@ -75,7 +75,7 @@ public class SenseSuggestionActivity extends Activity {
         super.onResume();
         // Paired with onActivityPaused() in onPause so the auth manager sees this popup's
         // foreground time.
-        SettradeClient.instance.authManager.onActivityResumed();
+        ApiClient.instance.authManager.onActivityResumed();
         SenseNotificationManager.getInstance();
         suggestionText.setText(getResources().getString(R.string.sense_suggestion_after_login_off));
         // Once hidden, the button and separator are never made visible again by this activity.
@@ -88,7 +88,7 @@ public class SenseSuggestionActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        SettradeClient.instance.authManager.onActivityPaused();
+        ApiClient.instance.authManager.onActivityPaused();
         UserLoginInfo info = UserSession.getInstance().marketIndex;
         // Runs on every pause, including after finish(), so the suggestion is marked shown for
         // this username and broker however the popup closes.

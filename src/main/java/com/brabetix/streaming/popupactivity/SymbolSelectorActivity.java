@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.session.RecentSymbols;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.tns.R;
@@ -412,7 +412,7 @@ public class SymbolSelectorActivity extends FragmentActivity
     {
         super.onResume();
         // Paired with pause() in onPause, so the client runs only while this screen is in front.
-        SettradeClient.instance.lifecycle.resume();
+        ApiClient.instance.lifecycle.resume();
         this.autoCompleteTextView.requestFocus();
 
         // The keyboard is asked for 200 ms after focus, on the main thread, so the search field
@@ -431,7 +431,7 @@ public class SymbolSelectorActivity extends FragmentActivity
     public void onPause()
     {
         super.onPause();
-        SettradeClient.instance.lifecycle.pause();
+        ApiClient.instance.lifecycle.pause();
     }
 
     @Override

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.r2d2.message.DealRecord;
 import com.brabetix.r2d2.message.DealSummaryItem;
@@ -100,7 +100,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
     private Unbinder unbinder;
     private UserSession portfolioManager = UserSession.getInstance();
     //--Event Bus
-    ClientApi eventBus = SettradeClient.instance;
+    ClientApi eventBus = ApiClient.instance;
 
     private boolean reloadPending;
     /**

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
 import com.brabetix.r2d2.Subscriber;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.EquityOrderStatus;
 import com.brabetix.r2d2.message.LogonResponse;
 import com.brabetix.r2d2.message.StockInfo;
@@ -121,7 +121,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
     /**
      * Shared client. resumeFragment subscribes and adds the observer; leaveFragment reverses both.
      */
-    ClientApi apiClient = SettradeClient.instance;
+    ClientApi apiClient = ApiClient.instance;
     View rootView;
     boolean registered;
     /**

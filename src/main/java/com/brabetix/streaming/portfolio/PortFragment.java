@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
 import com.brabetix.r2d2.Topic;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.CompositeMessage;
 import com.brabetix.r2d2.message.DerivativesPortTotal;
 import com.brabetix.r2d2.message.HttpResponse;
@@ -183,7 +183,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
     private final PortfolioSummary accountTotals = new PortfolioSummary();
 
     private final ArrayList<RefreshListView> listViews = new ArrayList<>();
-    private final ClientApi serviceClient = SettradeClient.instance;
+    private final ClientApi serviceClient = ApiClient.instance;
     /**
      * Ids are added on the UI thread and removed on OkHttp callback threads, hence a concurrent
      * set.

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.LoginActivity;
 import com.brabetix.streaming.alert.AlertHelper;
@@ -68,7 +68,7 @@ public class ForceChangePINDialogFragment extends DialogFragment {
      */
     private Set<String> reqIds = new HashSet<>();
     private boolean derivOnly;
-    ClientApi r2 = SettradeClient.instance;
+    ClientApi r2 = ApiClient.instance;
     private String oldPIN;
     private String password;
     /**

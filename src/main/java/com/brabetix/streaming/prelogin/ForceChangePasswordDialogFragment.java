@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.LoginActivity;
 import com.brabetix.streaming.alert.AlertHelper;
@@ -56,7 +56,7 @@ public class ForceChangePasswordDialogFragment extends DialogFragment {
 	// Use this instance of the interface to deliver action events
 	ForceChangePasswordDialogListener mListener;
 	private HashSet<String> reqIds = new HashSet<>();
-    ClientApi requestSender = SettradeClient.instance;
+    ClientApi requestSender = ApiClient.instance;
 	@BindView(R.id.submit_button) Button submitButton;
 	@BindView(R.id.cancel_button) Button cancelButton;
 

@@ -97,7 +97,7 @@ public class NewChangePINDialogFragment extends DialogFragment {
 
         builder.setView(view);
 
-        ApiClient apiClient = ApiClient.INSTANCE;
+        ApiClient apiClient = ApiClient.instance;
 
         // The presenter exists only after onCreateDialog has run, and requestChangePin depends on
         // it.

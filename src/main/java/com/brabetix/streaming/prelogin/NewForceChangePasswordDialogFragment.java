@@ -87,7 +87,7 @@ public class NewForceChangePasswordDialogFragment  extends DialogFragment{
         titleDialog.setText(getString(R.string.force_change_password));
         builder.setView(view);
 
-        ApiClient apiClient = ApiClient.INSTANCE;
+        ApiClient apiClient = ApiClient.instance;
 
         presenter = new LoginContext(getActivity(), apiClient, new PlaceholderUtil());
 

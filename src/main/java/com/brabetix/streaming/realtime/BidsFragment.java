@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Topic;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.Packet;
 import com.brabetix.r2d2.message.PipeMessage;
 import com.brabetix.r2d2.message.PortfolioMessage;
@@ -125,7 +125,7 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
     private Unbinder unbinder;
 
     // Client API.
-    final ClientApi busClient = SettradeClient.instance;
+    final ClientApi busClient = ApiClient.instance;
 
     // Streaming session.
     private final UserSession streaming = UserSession.getInstance();

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Topic;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.BookMessage;
 import com.brabetix.r2d2.message.CompositeMessage;
 import com.brabetix.r2d2.message.IntradayChart;
@@ -129,7 +129,7 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
     public int selectedRow = -1;
     ArrayList<String> subscribedSymbols = new ArrayList<String>();
     ArrayList<String> chartSymbols = new ArrayList<String>();
-    ClientApi eventBus = SettradeClient.instance;
+    ClientApi eventBus = ApiClient.instance;
 
 
     /**

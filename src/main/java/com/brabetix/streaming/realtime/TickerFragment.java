@@ -19,7 +19,7 @@ import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Topic;
 import com.brabetix.r2d2.model.ConnectionMode;
 import com.brabetix.r2d2.event.Events;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.GenericMessage;
 import com.brabetix.r2d2.request.ServiceRequest4;
 import com.brabetix.streaming.realtime.adapter.TickerDvAdapter;
@@ -44,7 +44,7 @@ import rx.functions.Func1;
  */
 public class TickerFragment extends StreamingSubTabFragment implements Topic {
 
-    private final ClientApi client = SettradeClient.instance;
+    private final ClientApi client = ApiClient.instance;
 
     private final static org.a.b_2 logger = c_2.a(TickerFragment.class);
     @BindView(R.id.lv_tk_eq)

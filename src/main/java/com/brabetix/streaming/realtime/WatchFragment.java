@@ -23,7 +23,7 @@ import com.nhaarman.listviewanimations.itemmanipulation.dragdrop.TouchViewDragga
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Topic;
 import com.brabetix.r2d2.util.Codec;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.CompositeMessage;
 import com.brabetix.r2d2.message.PipeMessage;
 import com.brabetix.r2d2.request.StreamingRequest12;
@@ -97,7 +97,7 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
     LinearLayout projPxClose;
     @BindView(R.id.high_low_header)
     LinearLayout highLow;
-    final ClientApi session = SettradeClient.instance;
+    final ClientApi session = ApiClient.instance;
     /**
      * Mirrors the adapter rows in the same order. Quote events and subscribeVisible find positions
      * here, so setSymbols must replace it together with the adapter items.

@@ -1,7 +1,7 @@
 package com.brabetix.streaming.request;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.request.value.FavouriteRequest;
 import com.brabetix.streaming.session.UserSession;
 
@@ -18,7 +18,7 @@ public final class FavouriteSender {
     public static String sendFavourite(FavouriteRequest request) throws IOException {
         FormBody formBody = new FormBody.Builder().add("setting"
                 , "[" + request.toJSON() +"]").build();
-        ClientApi client = SettradeClient.instance;
+        ClientApi client = ApiClient.instance;
         Request request1 = new Request.Builder()
                 .url("https://" + UserSession.getInstance().marketSelection.getHost()+ UserSession.getInstance().afterLoginMessage.getFvSettingURL())
                 .post(formBody)

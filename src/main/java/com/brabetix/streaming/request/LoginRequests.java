@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.brabetix.r2d2.firmware.PersistentCookieManager;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.StreamingApplication;
 import com.brabetix.streaming.customize.CustomizeManager;
 import com.brabetix.streaming.customize.ThemeDownloader;
@@ -50,7 +50,7 @@ public final class LoginRequests {
 
 		// Cookies are cleared first so that a "seed" cookie left over from an earlier session is
 		// not read as this reply's seed.
-		PersistentCookieManager cookieManager = SettradeClient.instance.core.cookieManager;
+		PersistentCookieManager cookieManager = ApiClient.instance.core.cookieManager;
 		cookieManager.clearCookies();
 
 		StreamResponse streamResponse = null;
@@ -127,7 +127,7 @@ public final class LoginRequests {
 		LoginResponse loginRes;
 
 		try {
-			PersistentCookieManager cookieManager = SettradeClient.instance.core.cookieManager;
+			PersistentCookieManager cookieManager = ApiClient.instance.core.cookieManager;
 			HttpUrl httpSeedPasteUrl = new HttpUrl.Builder()
 					.scheme("https")
 					.host(activeHost)
@@ -194,7 +194,7 @@ public final class LoginRequests {
 		LoginResponse loginRes;
 
 		try {
-			PersistentCookieManager cookieManager = SettradeClient.instance.core.cookieManager;
+			PersistentCookieManager cookieManager = ApiClient.instance.core.cookieManager;
 			HttpUrl httpSeedPasteUrl = new HttpUrl.Builder()
 					.scheme("https")
 					.host(activeHost)

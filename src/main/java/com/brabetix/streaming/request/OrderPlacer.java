@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.r2d2.message.api.ApiGwErrorResponse;
 import com.brabetix.r2d2.message.StreamingDvMessage;
@@ -53,7 +53,7 @@ public final class OrderPlacer {
 
     public OrderPlacer() {
         // The client is read once here and reused for every later request from this instance.
-        client = SettradeClient.instance;
+        client = ApiClient.instance;
     }
 
     public static OrderPlacer getInstance() {

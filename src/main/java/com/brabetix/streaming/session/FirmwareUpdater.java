@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.brabetix.r2d2.ConnectionConfig;
 import com.brabetix.r2d2.model.ServiceType;
 import com.brabetix.r2d2.firmware.PersistentCookieManager;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.UserCheck;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.theme.ThemeManager;
@@ -69,14 +69,14 @@ public final class FirmwareUpdater {
 		// cleared first so only the restored ones are sent.
 		final String cookie = this.appState.lastError;
 		
-		PersistentCookieManager manager = SettradeClient.instance.core.cookieManager;
+		PersistentCookieManager manager = ApiClient.instance.core.cookieManager;
 		manager.clearCookies();
 		manager.importCookies(cookie);
 		
 		
 		// send a usercheck
 		WebRequest userCheckRequest = StreamingRequestFactory.userCheckRequest(this.context); 
-		SettradeClient.instance.getSession().enqueue(userCheckRequest, new Callback() {
+		ApiClient.instance.getSession().enqueue(userCheckRequest, new Callback() {
 
 			@Override
 			public void onFailure(Call call, IOException e) {
@@ -123,7 +123,7 @@ public final class FirmwareUpdater {
 						// A connect failure is swallowed. Customizations still apply and onSuccess
 						// still fires.
 						try {
-							SettradeClient.instance.getSession().connect(config);
+							ApiClient.instance.getSession().connect(config);
 						} catch (Exception e1) {
 							new StringBuilder("updateFirmware error: ").append(e1.getMessage());
 						}

@@ -3,7 +3,7 @@ package com.brabetix.streaming.session;
 import android.util.Log;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.event.HeartbeatEvent;
 import com.brabetix.streaming.storage.ObjectFileWriter;
 import com.brabetix.streaming.util.AppContextHolder;
@@ -24,7 +24,7 @@ public final class RecentSymbols {
     public ArrayList<String> recentSymbols = new ArrayList<String>();
 
     private RecentSymbols() {
-        remote = SettradeClient.instance;
+        remote = ApiClient.instance;
 
         // Any failure, including a missing file on first run, leaves the list empty. The error is
         // logged and nothing is rethrown.

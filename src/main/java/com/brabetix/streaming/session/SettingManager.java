@@ -1,7 +1,7 @@
 package com.brabetix.streaming.session;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.data.message.FvAttributeMap;
 import com.brabetix.streaming.data.message.FvAutoPositionSetting;
 import com.brabetix.streaming.account.Endpoint;
@@ -87,7 +87,7 @@ public final class SettingManager implements Serializable {
 
     public SettingManager() {
         this.pendingKeys = new HashSet<String>();
-        this.messageBus = SettradeClient.instance;
+        this.messageBus = ApiClient.instance;
         this.nvdr = false;
         this.enableAutoPosition = false;
         // Builds a one-character string from the static code, so the default is "O".

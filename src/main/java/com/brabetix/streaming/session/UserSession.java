@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.CookieManager;
 
 import com.brabetix.r2d2.firmware.PersistentCookieManager;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.PipeMessage;
 import com.brabetix.streaming.buysell.model.DvFormHolder;
 import com.brabetix.streaming.buysell.model.EqFormHolder;
@@ -147,7 +147,7 @@ public final class UserSession implements Serializable {
 
     // Replaces the WebView cookies with the client's cookies; some names carry quoted values.
     public static void clearCookies() {
-        final PersistentCookieManager cookieManager = SettradeClient.instance.core.cookieManager;
+        final PersistentCookieManager cookieManager = ApiClient.instance.core.cookieManager;
         final CookieManager instance = CookieManager.getInstance();
         try {
             // A failure here is only logged; the client cookies are still copied over.
@@ -173,7 +173,7 @@ public final class UserSession implements Serializable {
      */
     public static void clearAllCookies() {
         try {
-            SettradeClient.instance.core.cookieManager.clearCookies();
+            ApiClient.instance.core.cookieManager.clearCookies();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

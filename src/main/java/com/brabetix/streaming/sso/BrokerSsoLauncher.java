@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.mymenu.model.BrokerServiceInfo;
 import com.brabetix.streaming.mymenu.model.BrokerServicePrepareSSO;
@@ -30,8 +30,8 @@ public final class BrokerSsoLauncher {
   private final ClientApi apiClient;
 
   public BrokerSsoLauncher() {
-    // All launchers share the single client session from SettradeClient.instance.
-    this.apiClient = SettradeClient.instance;
+    // All launchers share the single client session from ApiClient.instance.
+    this.apiClient = ApiClient.instance;
   }
 
   /**

@@ -30,7 +30,7 @@ import com.brabetix.r2d2.Topic;
 import com.brabetix.r2d2.util.Codec;
 import com.brabetix.r2d2.model.ConnectionMode;
 import com.brabetix.r2d2.model.ServiceType;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.event.Events;
 import com.brabetix.r2d2.message.SecurityDataMessage;
 import com.brabetix.r2d2.request.ServiceRequest33;
@@ -185,7 +185,7 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
 
     BadgeView badgeView;
 
-    private ClientApi connectionManager = SettradeClient.instance;
+    private ClientApi connectionManager = ApiClient.instance;
 
     private StreamingNotiInAppCenter notiInAppCenter;
 

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.event.LoginEvent;
 import com.brabetix.streaming.mymenu.XmlHelper;
 import com.brabetix.streaming.session.UserSession;
@@ -81,7 +81,7 @@ public final class ThemeManager {
     ThemeManager.customThemeEnabled = customThemeEnabled;
     if (customThemeEnabled) {
       refreshViews(rootView);
-      SettradeClient.instance.dispatcher.publish(new LoginEvent());
+      ApiClient.instance.dispatcher.publish(new LoginEvent());
     }
   }
 

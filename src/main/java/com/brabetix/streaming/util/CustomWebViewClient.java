@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.event.ErrorEvent;
 import com.brabetix.streaming.notification.sense.ApkInstaller;
@@ -36,7 +36,7 @@ public class CustomWebViewClient extends WebViewClient {
 
     private Activity activity;
     private boolean loading = false;
-    private ClientApi errorReporter = SettradeClient.instance;
+    private ClientApi errorReporter = ApiClient.instance;
     private boolean finishOnError;
     //</editor-fold>
 
@@ -164,7 +164,7 @@ public class CustomWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(final WebView view, int errorCode, String description, final String failingUrl) {
-        ClientApi client = SettradeClient.instance;
+        ClientApi client = ApiClient.instance;
         Request.Builder reqBuilder = new Request.Builder().url(failingUrl);
         client.getHttpClient().newCall(reqBuilder.build()).enqueue(new Callback() {
             @Override

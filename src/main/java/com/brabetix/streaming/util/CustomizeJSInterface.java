@@ -15,7 +15,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.sense.bigdata.protobuf.web.API;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.analytics.SenseEventTracker;
@@ -116,7 +116,7 @@ public class CustomizeJSInterface {
         alert.show();
     }
 
-    ClientApi eventBus = SettradeClient.instance;
+    ClientApi eventBus = ApiClient.instance;
 
     @JavascriptInterface
     public String getCurrentSymbol() {

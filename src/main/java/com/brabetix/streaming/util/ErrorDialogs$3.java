@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.notification.sense.ApkInstaller;
 import com.brabetix.streaming.event.ErrorEvent;
 
@@ -50,7 +50,7 @@ public final class ErrorDialogs$3 extends BroadcastReceiver {
                 int columnReason = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
                 int reason = cursor.getInt(columnReason);
 
-                SettradeClient.instance.getSession().post(
+                ApiClient.instance.getSession().post(
                         new ErrorEvent("Unable to connect to server.\nPlease try again later.\n[status, reason]:" + status + "," + reason)
                 );
             }

@@ -12,7 +12,7 @@ import android.webkit.CookieManager;
 
 import com.brabetix.r2d2.firmware.ClientContext;
 import com.brabetix.r2d2.firmware.PersistentCookieManager;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.notification.sense.ApkInstaller;
 import com.brabetix.streaming.tns.R;
 
@@ -58,7 +58,7 @@ public final class FileDownloader {
                         file.delete();
                     }
                     String cookie = CookieManager.getInstance().getCookie(str2);
-                    ClientContext clientContext = SettradeClient.instance.core;
+                    ClientContext clientContext = ApiClient.instance.core;
                     PersistentCookieManager persistentCookieManager = new PersistentCookieManager();
                     persistentCookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
                     Response execute = clientContext.getClient().newBuilder().cookieJar(new JavaNetCookieJar(persistentCookieManager)).build().newCall(new Request.Builder().url(str2).addHeader("cookie", cookie).build()).execute();

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.brabetix.r2d2.http.RequestMethod;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.OrderStatusMessage;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.account.AccountEquityInfo;
@@ -36,11 +36,11 @@ import java.util.List;
 public final class RequestFactoryImpl implements RequestFactory {
 
     /**
-     * Only the SettradeClient session manager is checked. UserSession fields read afterwards, such
+     * Only the ApiClient session manager is checked. UserSession fields read afterwards, such
      * as marketSelection and afterLoginMessage, are not null-checked.
      */
     private static boolean isLoggedIn() {
-        return SettradeClient.instance.sessionManager.getCurrentSession() != null;
+        return ApiClient.instance.sessionManager.getCurrentSession() != null;
     }
 
     @Override

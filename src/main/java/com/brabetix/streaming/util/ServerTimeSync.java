@@ -15,7 +15,7 @@ import okhttp3.Response;
 import org.a.c_2;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.session.UserSession;
 
 public class ServerTimeSync {
@@ -28,7 +28,7 @@ public class ServerTimeSync {
         @Override
         public void run() {
             if (UserSession.getInstance().autoLogin) {
-                ClientApi client = SettradeClient.instance;
+                ClientApi client = ApiClient.instance;
 
                 Request request = new Request.Builder()
                         .url("https://" + UserSession.getInstance().marketSelection.getHost() + UserSession.getInstance().afterLoginMessage.getFvSyncTimeURL())

@@ -7,7 +7,7 @@ import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.request.QuoteRequest;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.r2d2.model.ServiceType;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.HttpResponse;
 import com.brabetix.r2d2.message.MessageParser;
 import com.brabetix.r2d2.message.PortfolioMessage;
@@ -73,7 +73,7 @@ public final class WidgetDataLoader {
 
         try {
 
-            ClientApi client = SettradeClient.instance;
+            ClientApi client = ApiClient.instance;
             // The service directory is needed to find the binary data provider endpoint. Without
             // it no request can be built.
             if (client.getSession() == null ||
@@ -140,7 +140,7 @@ public final class WidgetDataLoader {
                                                                         data.selectedAccountInfo = account;
 
 
-                                                                        ClientApi client = SettradeClient.instance;
+                                                                        ClientApi client = ApiClient.instance;
                                                                         // Load  account summary, port info.
                                                                         String frontType = account.frontType;
                                                                         WebRequest a = StreamingRequestFactory.accountSummaryRequest(account);
@@ -184,7 +184,7 @@ public final class WidgetDataLoader {
 
                                                                     } else {
                                                                         data.selectedAccountInfo = account;
-                                                                        ClientApi client = SettradeClient.instance;
+                                                                        ClientApi client = ApiClient.instance;
                                                                         WebRequest p = StreamingRequestFactory.equityPortfolioRequest(account);
                                                                         HttpResponse pR = client.getSession().execute(p);
                                                                         if (pR.isSuccess()) {
@@ -221,7 +221,7 @@ public final class WidgetDataLoader {
                                                                 if (account != null) {
 
 
-                                                                    ClientApi client = SettradeClient.instance;
+                                                                    ClientApi client = ApiClient.instance;
                                                                     WebRequest p = StreamingRequestFactory.derivativesPortfolioRequest(account);
                                                                     HttpResponse pR = client.getSession().execute(p);
                                                                     if (pR.isSuccess()) {
@@ -304,7 +304,7 @@ public final class WidgetDataLoader {
                                                         data.favoriteQuotes = null;
                                                         if(symbols.length > 0) {
                                                             try {
-                                                                ClientApi client = SettradeClient.instance;
+                                                                ClientApi client = ApiClient.instance;
                                                                 QuoteRequest request = QuoteRequest.create(symbols);
                                                                 data.favoriteQuotes = client.getSession().requestQuotes(request);
                                                             } catch (IOException ex) {
@@ -345,7 +345,7 @@ public final class WidgetDataLoader {
             application.setTierName(AppStorage.getMainServer(context));
 
             boolean willRetry = false;
-            OkHttpClient client = SettradeClient.instance.getHttpClient();
+            OkHttpClient client = ApiClient.instance.getHttpClient();
             String url;
             // Only the first attempt may use tierName, and only when tierCode is not DEFAULT.
             // Retries always build the URL from the tier label.

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.MarketDepth;
 import com.brabetix.r2d2.message.OrderStatusMessage;
 import com.brabetix.r2d2.message.StockInfo;
@@ -95,7 +95,7 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
     public ArrayList<StockInfo> derivativeOrders = new ArrayList<>();
 
     // Objects for multi cancel
-    private ClientApi r2d2Client = SettradeClient.instance;
+    private ClientApi r2d2Client = ApiClient.instance;
     /**
      * Tags of cancel requests that have been sent but not yet answered.
      */

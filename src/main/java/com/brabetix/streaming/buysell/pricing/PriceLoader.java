@@ -2,7 +2,7 @@ package com.brabetix.streaming.buysell.pricing;
 
 import android.app.Activity;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.mymenu.dca.callback.JsonCallback;
 import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
@@ -30,7 +30,7 @@ public final class PriceLoader {
    */
   public void loadPrice(final String symbol, final PriceCallback callback) {
     WebRequest request =  StreamingRequestFactory.staticDataRequest(symbol);
-    SettradeClient.instance.dispatcher.enqueue(request, new JsonCallback(this.activity, callback) {
+    ApiClient.instance.dispatcher.enqueue(request, new JsonCallback(this.activity, callback) {
       @Override
       public void onSuccess(Object object) {
         String response = (String) object;

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.event.ErrorEvent;
 import com.brabetix.streaming.session.UserSession;
@@ -66,7 +66,7 @@ public class ChangePINDialogFragment extends DialogFragment {
     @BindView(R.id.cancel_button)
     Button cancelButton;
 
-    ClientApi serviceHub = SettradeClient.instance;
+    ClientApi serviceHub = ApiClient.instance;
     /**
      * Tags of requests still in flight. A tag is added before dispatch and removed in either
      * callback.

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.event.ErrorEvent;
 import com.brabetix.streaming.session.UserSession;
@@ -62,7 +62,7 @@ public class ChangePasswordDialogFragment extends DialogFragment {
 
     public ChangePasswordListener listener;
 
-    ClientApi apiClient = SettradeClient.instance;
+    ClientApi apiClient = ApiClient.instance;
 
     private final int maxPasswordLength;
     private final int minPasswordLength;

@@ -5,7 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.mymenu.stockscreener.datastore.ScreenerCache;
 import com.brabetix.streaming.mymenu.stockscreener.model.StockScreenerItem;
@@ -52,7 +52,7 @@ public class StockScreenerItemWithDetail extends StockScreenerItem {
      */
     public StockScreenerItemWithDetail() {
         super();
-        restClient = SettradeClient.instance;
+        restClient = ApiClient.instance;
         init();
     }
 
@@ -67,7 +67,7 @@ public class StockScreenerItemWithDetail extends StockScreenerItem {
                                        Long last_update) {
         // This constructor skips init(), so tokenSession and shareData stay null, and reload()
         // reads both.
-        restClient = SettradeClient.instance;
+        restClient = ApiClient.instance;
         this.id = id;
         this.title = title;
         this.number_of_stocks = number_of_stocks;

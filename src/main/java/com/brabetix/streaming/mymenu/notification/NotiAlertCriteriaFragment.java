@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.data.message.FvNotificationMobileSetting;
@@ -71,7 +71,7 @@ public class NotiAlertCriteriaFragment extends StreamingSubTabFragment {
     @BindView(R.id.noti_buttom_space)
     Space buttomSpace;
     private Set<String> pendingSymbols = new HashSet<String>();
-    ClientApi apiClient = SettradeClient.instance;
+    ClientApi apiClient = ApiClient.instance;
     private ArrayList<String> symbolList = new ArrayList<>();
     private ArrayList<String> blacklistSymbols = new ArrayList<>();
     /**

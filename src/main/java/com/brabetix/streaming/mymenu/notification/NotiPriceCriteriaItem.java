@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.StreamingClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.Packet;
 import com.brabetix.r2d2.message.ServiceMessage;
 import com.brabetix.r2d2.request.ServiceRequest1;
@@ -92,7 +92,7 @@ public class NotiPriceCriteriaItem extends FrameLayout {
      * both callbacks.
      */
     List<String> pendingRequestKeys = new ArrayList<>();
-    ClientApi dataService = StreamingClient.instance;
+    ClientApi dataService = ApiClient.instance;
     WebRequest request;
 
     public NotiPriceCriteriaItem(Context context, NotiAlertCriteriaFragment fragment, ScrollView scrollView) {

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.alert.AlertHelper;
@@ -190,7 +190,7 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
      */
     boolean dirty;
 
-    ClientApi messageBus = SettradeClient.instance;
+    ClientApi messageBus = ApiClient.instance;
 
     /**
      * Set in saveSetting and read by the response callback to start sense collection.

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.data.message.StockSummaryAlert;
@@ -68,7 +68,7 @@ public class NotiStockSummaryCriteriaFragment extends StreamingSubTabFragment im
     private int selectedIndex;
 
     public NotiStockSummaryCriteriaFragment() {
-        apiClient = SettradeClient.instance;
+        apiClient = ApiClient.instance;
     }
 
     public static NotiStockSummaryCriteriaFragment newInstance(int tabIndex, int subTabIndex) {

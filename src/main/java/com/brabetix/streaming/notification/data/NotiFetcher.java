@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.notification.NotificationCenter;
 import com.brabetix.streaming.util.StreamingRequestFactory;
@@ -17,7 +17,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Pulls notifications and acknowledges them through the shared SettradeClient session. Each
+ * Pulls notifications and acknowledges them through the shared ApiClient session. Each
  * request is cancelled by its tag once it finishes.
  */
 public final class NotiFetcher {
@@ -31,7 +31,7 @@ public final class NotiFetcher {
      * thread. Failed attempts are resent while retryCount is below 3.
      */
     public static void fetchNotifications(final Context context, final NotiCallback callback) {
-        final ClientApi client = SettradeClient.instance;
+        final ClientApi client = ApiClient.instance;
         WebRequest request = StreamingRequestFactory.pullNotificationRequest(context);
         final String tag = request.tag;
         client.getSession().send(request, new Callback() {
@@ -108,7 +108,7 @@ public final class NotiFetcher {
      * Fire-and-forget: nothing is reported back. The response only matters for cancelling the tag.
      */
     public static void markRead(Context context) {
-        final ClientApi client = SettradeClient.instance;
+        final ClientApi client = ApiClient.instance;
         WebRequest request = StreamingRequestFactory.readNotificationRequest(context);
         final String tag = request.tag;
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.event.ErrorEvent;
 import com.brabetix.streaming.session.UserSession;
@@ -118,7 +118,7 @@ public class OrderDVListItem extends FrameLayout {
 
     public OrderDVListItem(Context context) {
         super(context);
-        client = SettradeClient.instance;
+        client = ApiClient.instance;
         pendingRequests = new HashSet<>();
 
         // Inflate into this frame before binding, since ButterKnife looks the views up among this

@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.core.app.JobIntentService;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.HttpResponse;
 import com.brabetix.r2d2.message.PortfolioMessage;
 import com.brabetix.r2d2.message.StreamingResponse;
@@ -52,7 +52,7 @@ public class SenseStatCollectorIntentService extends JobIntentService {
         enqueueWork(context, SenseStatCollectorIntentService.class, 1000, intent);
     }
 
-    ClientApi apiClient = SettradeClient.instance;
+    ClientApi apiClient = ApiClient.instance;
 
     @Override
     public void onHandleWork(Intent intent) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.analytics.SenseEventTracker;
 import com.brabetix.streaming.analytics.TrackingTimer;
@@ -127,7 +127,7 @@ public class SyncSymbolService extends IntentService {
                 // change tries again.
                 if(lastSymbol != null && !lastSymbol.equals(fvIOSSettings.getLastSelectedSymbol())) {
                     WebRequest req = StreamingRequestFactory.saveLastSymbolRequest(lastSymbol);
-                    SettradeClient.instance.getSession().enqueue(req, new Callback() {
+                    ApiClient.instance.getSession().enqueue(req, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.gms.common.util.Strings;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.prelogin.TwoFaCountryCode;
@@ -77,7 +77,7 @@ public class ConfirmTelNoFragment extends TwoFaBaseFragment implements ErrorHand
         this.host = (TwoFaNavigator) getActivity();
         this.twoFaData = (TwoFaData) getArguments().getSerializable("TWO_FA_DATA");
         String brokerId = this.twoFaData.getLoginData().getBrokerId();
-        this.presenter = new TelNoFetcher(getActivity(), SettradeClient.instance, new PlaceholderUtil(), this, brokerId);
+        this.presenter = new TelNoFetcher(getActivity(), ApiClient.instance, new PlaceholderUtil(), this, brokerId);
     }
 
     @Override

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.StreamingApplication;
 import com.brabetix.streaming.alert.AlertHelper;
@@ -100,7 +100,7 @@ public class EditTelNoFragment extends TwoFaBaseFragment implements ErrorHandler
 
         Activity activity = getActivity();
         UserSession session = UserSession.getInstance();
-        SettradeClient client = SettradeClient.instance;
+        ApiClient client = ApiClient.instance;
         // Both helpers are built once per fragment and use the broker id from the login data.
         telNoVerifier = new TelNoChanger(activity, client, new ClientApi(), this, loginData.getBrokerId());
         authenticator = new TwoFaLoginFlow(activity, client, new ClientApi(), session, new ScreenerRequester(client));

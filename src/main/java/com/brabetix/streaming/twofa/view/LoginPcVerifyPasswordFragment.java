@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.load.b.j;
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.StreamingApplication;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.data.auth.LoginType;
@@ -62,7 +62,7 @@ public class LoginPcVerifyPasswordFragment extends TwoFaLoginPcBaseFragment
     ImageView brokerLogoImageView;
 
     TwoFaLoginFlow loginManager;
-    ClientApi client = SettradeClient.instance;
+    ClientApi client = ApiClient.instance;
     UserSession session = UserSession.getInstance();
 
     String sessionRef;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.android.gms.common.util.Strings;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.StreamingApplication;
 import com.brabetix.streaming.prelogin.LoginBroker;
@@ -36,7 +36,7 @@ public class TwoFaLoginPcBaseFragment extends TwoFaBaseFragment {
 		final PlaceholderUtil placeholderUtil = new PlaceholderUtil();
 		// This is set only in onCreate, so every login method below depends on the fragment having
 		// been created first.
-		twoFaService = new LoginVerifier(getActivity(), SettradeClient.instance, placeholderUtil);
+		twoFaService = new LoginVerifier(getActivity(), ApiClient.instance, placeholderUtil);
 	}
 
 	protected static void updateNavigationIcon(int viewLevel, final View view) {

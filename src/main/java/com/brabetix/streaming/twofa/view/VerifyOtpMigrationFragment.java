@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.gms.common.util.Strings;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.prelogin.TwoFaCountryCode;
@@ -93,7 +93,7 @@ public class VerifyOtpMigrationFragment extends TwoFaBaseFragment implements Err
 
 		String tag = twoFaData.getLoginData().getBrokerId();
 		// The broker id from the login data is passed to the registrar as its tag.
-		presenter = new DeviceRegistrar( getActivity(), SettradeClient.instance, new PlaceholderUtil(), this, tag );
+		presenter = new DeviceRegistrar( getActivity(), ApiClient.instance, new PlaceholderUtil(), this, tag );
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.mymenu.stockscreener.request.ScreenerRequester;
@@ -89,7 +89,7 @@ public class VerifyOtpRegisterFragment extends TwoFaBaseFragment implements Erro
     String brokerId = twoFaData.getLoginData().getBrokerId();
     registerData = (VerifyOtpRegisterData) getArguments().getSerializable("VERIFY_OTP_REGISTER_DATA");
     Activity activity = getActivity();
-    SettradeClient client = SettradeClient.INSTANCE;
+    ApiClient client = ApiClient.instance;
     UserSession session = UserSession.getInstance();
     otpPresenter = new DeviceRegistrar(activity, client, new PlaceholderUtil(), this, brokerId);
     loginPresenter = new TwoFaLoginFlow(activity, client, new PlaceholderUtil(), session,

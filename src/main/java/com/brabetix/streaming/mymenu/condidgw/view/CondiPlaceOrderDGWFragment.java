@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
 import com.brabetix.r2d2.Topic;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.Packet;
 import com.brabetix.r2d2.request.ServiceRequest1;
 import com.brabetix.streaming.MainActivity;
@@ -170,7 +170,7 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
         return instance;
     }
 
-    private ClientApi eventBus = SettradeClient.instance;
+    private ClientApi eventBus = ApiClient.instance;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
 import com.brabetix.r2d2.Topic;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.event.ShutdownEvent;
 import com.brabetix.streaming.event.LogoutEvent;
@@ -38,7 +38,7 @@ public class CondiSeosMainFragment extends StreamingSubSlidingTabFragment implem
     @BindView(R.id.stl_menu)
     View tab;
     private MainActivity mainActivity;
-    private ClientApi eventBus = SettradeClient.instance;
+    private ClientApi eventBus = ApiClient.instance;
 
     /**
      * pos is stored under "tabIndex" and tabIndex under "subtabIndex". Keep that mapping when

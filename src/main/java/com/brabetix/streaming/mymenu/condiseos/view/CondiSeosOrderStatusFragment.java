@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
 import com.brabetix.r2d2.Topic;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.analytics.SenseTracker;
 import com.brabetix.streaming.tracking.constants.TrackingAccountParams;
@@ -61,7 +61,7 @@ public class CondiSeosOrderStatusFragment extends StreamingSubTabFragment implem
     TextView textRefresh;
     @BindView(R.id.checkbox_all)
     CheckBox checkboxAll;
-    private ClientApi eventBus = SettradeClient.instance;
+    private ClientApi eventBus = ApiClient.instance;
     private AlertDialog progressDialog;
     private MainActivity mainActivity;
 

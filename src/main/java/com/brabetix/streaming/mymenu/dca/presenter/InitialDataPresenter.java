@@ -3,7 +3,7 @@ package com.brabetix.streaming.mymenu.dca.presenter;
 import android.app.Activity;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
 import com.brabetix.streaming.mymenu.dca.model.DCAInitialDataResponse;
 import com.brabetix.streaming.session.UserSession;
@@ -17,7 +17,7 @@ public final class InitialDataPresenter {
     public DCAInitialDataResponse initialData;
     public InitialDataView        view;
     public Activity               activity;
-    public transient ClientApi api = SettradeClient.instance;
+    public transient ClientApi api = ApiClient.instance;
 
     public InitialDataPresenter(InitialDataView view, Activity activity) {
         this.view = view;

@@ -3,7 +3,7 @@ package com.brabetix.streaming.mymenu.dca.presenter;
 import android.app.Activity;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.mymenu.dca.callback.JsonCallback;
 import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
@@ -22,7 +22,7 @@ public final class StockNamePresenter {
 
     public StockNameView view;
     public Activity      activity;
-    public transient ClientApi api = SettradeClient.instance;
+    public transient ClientApi api = ApiClient.instance;
 
     public StockNamePresenter(StockNameView view, Activity activity) {
         this.view = view;

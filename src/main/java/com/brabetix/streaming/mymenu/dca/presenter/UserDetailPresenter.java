@@ -3,7 +3,7 @@ package com.brabetix.streaming.mymenu.dca.presenter;
 import android.app.Activity;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
 import com.brabetix.streaming.mymenu.dca.util.DCAUserDetailDao;
@@ -21,7 +21,7 @@ public final class UserDetailPresenter {
     public UserDetailView view;
     public Activity activity;
     DCAUserDetailDao util ;
-    public transient ClientApi api = SettradeClient.instance;
+    public transient ClientApi api = ApiClient.instance;
 
     public UserDetailPresenter(UserDetailView view, Activity activity) {
         this.view = view;

@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.r2d2.message.IntradayChart;
 import com.brabetix.r2d2.message.IntradayChartData;
@@ -153,7 +153,7 @@ public class DCABackTestFragment extends StreamingSubTabFragment implements
     private UserSession quoteManager;
     private String selectedSymbol;
     private DCABackTestTabManager tabManager;
-    private final ClientApi eventBus = SettradeClient.instance;
+    private final ClientApi eventBus = ApiClient.instance;
 
     private Unbinder unbinder;
 

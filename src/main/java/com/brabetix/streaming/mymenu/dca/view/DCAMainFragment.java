@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
 import com.brabetix.r2d2.Topic;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.analytics.EventLogger;
@@ -79,7 +79,7 @@ public class DCAMainFragment extends StreamingSubSlidingTabFragment
    * Every subscribe, observer and request call in this fragment goes through this shared client
    * instance.
    */
-  public final ClientApi requestManager = SettradeClient.instance;
+  public final ClientApi requestManager = ApiClient.instance;
 
   @BindView(R.id.dca_slidingTab)
   StreamingSlidingTabLayout dcaSlidingTab;

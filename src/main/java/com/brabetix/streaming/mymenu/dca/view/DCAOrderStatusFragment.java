@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.event.ErrorEvent;
 import com.brabetix.streaming.mymenu.dca.adapter.DCAStatusAdapter;
@@ -83,7 +83,7 @@ public class DCAOrderStatusFragment extends StreamingSubTabFragment implements D
   UserDetailPresenter cancelTask;
   private DcaOrderStatusPresenter symbolTask;
 
-  public final ClientApi eventBus = SettradeClient.api;
+  public final ClientApi eventBus = ApiClient.instance;
 
   @Override
   public final boolean isResumeAllowed() {

@@ -32,7 +32,7 @@ import butterknife.OnClick;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
 import com.brabetix.r2d2.Topic;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.event.ErrorEvent;
 import com.brabetix.streaming.mymenu.dca.data.DcaNameHolder;
@@ -126,7 +126,7 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
     private DcaPlaceOrderCountPresenter orderCountPresenter;
     private PlaceOrderCountRequest orderCountRequest;
 
-    public final ClientApi apiClient = SettradeClient.instance;
+    public final ClientApi apiClient = ApiClient.instance;
     public ArrayList<DCAInitialDataSymbolUI> selectedSymbols = new ArrayList<>();
 
     private DCAOrderTabManager tabManager;
@@ -168,7 +168,7 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
 
         presenter = new DcaPlaceOrderPresenter(this, getActivity());
         orderCountPresenter = new DcaPlaceOrderCountPresenter(this, getActivity());
-        orderCountPresenter.apiClient = SettradeClient.instance;
+        orderCountPresenter.apiClient = ApiClient.instance;
         orderCountPresenter.repository = new DcaRepository();
 
         return view;

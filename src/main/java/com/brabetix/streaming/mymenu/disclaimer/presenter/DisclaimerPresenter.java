@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.core.util.Pair;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.mymenu.dca.callback.JsonCallback;
 import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
@@ -24,7 +24,7 @@ public final class DisclaimerPresenter {
 
     DisclaimerView view;
     private Activity activity;
-    private transient ClientApi requestClient = SettradeClient.instance;
+    private transient ClientApi requestClient = ApiClient.instance;
 
     public DisclaimerPresenter(DisclaimerView view, Activity activity) {
         this.view = view;

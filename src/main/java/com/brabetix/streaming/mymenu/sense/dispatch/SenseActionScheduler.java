@@ -1,6 +1,6 @@
 package com.brabetix.streaming.mymenu.sense.dispatch;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.analytics.TrackingTimer;
 import com.brabetix.streaming.mymenu.sense.model.SenseActionScheduleModel;
 import com.brabetix.streaming.mymenu.sense.sink.SenseSink;
@@ -45,9 +45,9 @@ public final class SenseActionScheduler {
         if (instance == null) {
             instance = new SenseActionScheduler();
         }
-        // Reassigned on every call, so the singleton always uses the current SettradeClient and
+        // Reassigned on every call, so the singleton always uses the current ApiClient and
         // SenseTracker.
-        instance.sender.client  = SettradeClient.instance;
+        instance.sender.client  = ApiClient.instance;
         instance.sender.tracker = SenseTracker.getInstance();
         return instance;
     }

@@ -1,6 +1,6 @@
 package com.brabetix.streaming.mymenu.sense.dispatch;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.sense.bigdata.protobuf.web.API;
 import com.brabetix.streaming.analytics.SenseAnalyticsService;
 import com.brabetix.streaming.analytics.SenseEventTracker;
@@ -45,7 +45,7 @@ public final class SenseTracker {
         // tracking off.
         instance.applyLoginConfig(UserSession.getInstance());
         instance.batcher.appSession = UserSession.getInstance();
-        instance.batcher.httpClient = SettradeClient.instance;
+        instance.batcher.httpClient = ApiClient.instance;
         return instance;
     }
 

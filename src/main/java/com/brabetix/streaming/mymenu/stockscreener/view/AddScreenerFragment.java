@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.event.ErrorEvent;
 import com.brabetix.streaming.mymenu.stockscreener.datastore.ScreenerCache;
@@ -107,7 +107,7 @@ public class AddScreenerFragment extends StreamingSubTabFragment implements View
 
     private ScreenerState screenerConfig;
 
-    private final ClientApi eventBus = SettradeClient.instance;
+    private final ClientApi eventBus = ApiClient.instance;
 
     private ScreenerTemplatePresenter presenter;
     private Typeface typeface;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.event.ErrorEvent;
 import com.brabetix.streaming.mymenu.stockscreener.datastore.ScreenerCache;
@@ -54,7 +54,7 @@ public class MyScreenerListFragment extends StreamingSubTabFragment implements S
   ScreenerState screenerState;
   private Typeface typeface;
   
-  final ClientApi eventBus = SettradeClient.instance;
+  final ClientApi eventBus = ApiClient.instance;
   
   /**
    * Resume is not left to the base class. scheduleResume below marks the fragment resumed and

@@ -28,7 +28,7 @@ import butterknife.OnClick;
 
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.request.WebRequest;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.analytics.SenseEventTracker;
@@ -153,7 +153,7 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
     private CriteriaPreferences screenerDataLoader;
 
 
-    final ClientApi apiClient = SettradeClient.instance;
+    final ClientApi apiClient = ApiClient.instance;
 
     /**
      * Argument keys must match what the base fragment reads, including the casing of

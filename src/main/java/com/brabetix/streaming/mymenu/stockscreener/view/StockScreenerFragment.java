@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.event.ErrorEvent;
 import com.brabetix.streaming.session.UserSession;
@@ -61,7 +61,7 @@ public class StockScreenerFragment extends StreamingSubSlidingTabFragment implem
     private ScreenerState screenerState;
 
     public StockScreenerFragment() {
-        this.eventBus = SettradeClient.instance;
+        this.eventBus = ApiClient.instance;
     }
 
     @Override

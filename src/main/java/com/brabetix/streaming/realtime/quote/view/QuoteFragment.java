@@ -26,7 +26,7 @@ import butterknife.OnLongClick;
 
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Topic;
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.firmware.SubscriptionCache;
 import com.brabetix.r2d2.message.HeaderMessage;
 import com.brabetix.r2d2.message.IntradayChart;
@@ -90,7 +90,7 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
     ProgressBar searchLoading;
 
 
-    ClientApi client = SettradeClient.instance;
+    ClientApi client = ApiClient.instance;
     SymbolCatalog symbolRepository;
     QuoteAdapter adapter;
     QuoteState quoteState;

@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brabetix.r2d2.firmware.SettradeClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.sense.bigdata.protobuf.web.API;
 import com.brabetix.streaming.analytics.SenseEventTracker;
@@ -82,7 +82,7 @@ public class ScanQRCodeFragment extends QRBaseFragment implements SaveFavoritePr
         scanPresenter = new SaveFavoritePresenter(getActivity(), this);
         // Client and helper are assigned after construction and must be set before any decode
         // result arrives.
-        scanPresenter.client = SettradeClient.INSTANCE;
+        scanPresenter.client = ApiClient.instance;
         scanPresenter.favoriteHelper = new FavoriteHelper();
     }
 

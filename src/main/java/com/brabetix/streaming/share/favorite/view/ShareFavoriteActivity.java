@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brabetix.r2d2.firmware.ServiceClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.share.favorite.QRBaseFragment;
 import com.brabetix.streaming.share.favorite.callback.FragmentCallback;
 import com.brabetix.streaming.tns.R;
@@ -69,13 +69,13 @@ public class ShareFavoriteActivity extends Activity implements FragmentCallback 
   protected void onResume() {
     super.onResume();
     // The dispatcher runs only while this activity is in the foreground.
-    ServiceClient.instance.dispatcher.resume();
+    ApiClient.instance.dispatcher.resume();
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    ServiceClient.instance.dispatcher.pause();
+    ApiClient.instance.dispatcher.pause();
   }
 
   @Override

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brabetix.r2d2.firmware.ServiceClient;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.share.favorite.QRBaseFragment;
@@ -73,7 +73,7 @@ public class SymbolSelectorFragment extends QRBaseFragment implements SymbolSele
     // The host activity must implement FragmentCallback, or this cast throws.
     navigator = (FragmentCallback) getActivity();
     presenter = new InstrumentInfoLoader(getActivity(), this);
-    presenter.dialogs = ServiceClient.instance;
+    presenter.dialogs = ApiClient.instance;
     presenter.favoriteApi = UserSession.getInstance().underlyingCatalog;
     presenter.favoriteService = new EmptyMarker();
     adapter = new SymbolSelectorAdapter(this);

@@ -77,7 +77,7 @@ public class OpenACActivity extends Activity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 
-                if(AppInfo.isDevelopmentBuild())
+                if(AppInfo.isDevTier())
                     handler.proceed(); // Ignore SSL certificate errors
                 else
                     super.onReceivedSslError(view, handler, error);
@@ -154,7 +154,7 @@ public class OpenACActivity extends Activity {
 
         String userAgent = webView.getSettings().getUserAgentString();
         userAgent = userAgent.replace("Safari", "");
-        webView.getSettings().setUserAgentString(userAgent + "-StreamingAndroid"+ AppInfo.getVersionName(this));
+        webView.getSettings().setUserAgentString(userAgent + "-StreamingAndroid"+ AppInfo.getUserAgentSuffix(this));
 
         WebAppInterface webAppInterface = new WebAppInterface(this, this.webView);
         webView.addJavascriptInterface(webAppInterface, getString(R.string.js_interface_class_name));

@@ -13,11 +13,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class PendingRequestProcessor implements rx.c.b {
-   private static final b_2 logger = c_2.a(PendingRequestProcessor.class);
+   private static final Logger logger = LoggerFactory.getLogger(PendingRequestProcessor.class);
    private final ServiceHandle handle;
    private final Map<String, Map<Byte, ParamRequest>> registry;
 
@@ -127,7 +127,7 @@ public class PendingRequestProcessor implements rx.c.b {
             }
          }
          else {
-            logger.e("Invalid request {}", pendingValue.getClass());
+            logger.error("Invalid request {}", pendingValue.getClass());
             throw new IllegalStateException("Invalid request: " + pendingValue.getClass());
          }
       }

@@ -17,18 +17,18 @@ final class PipeCallback implements Callback {
 
    @Override
    public final void onFailure(Call call, IOException e) {
-      ServiceManager.logger.d("Cannot request pull", e);
+      ServiceManager.logger.warn("Cannot request pull", e);
    }
 
    @Override
    public final void onResponse(Call call, Response response) throws IOException {
       if (!response.isSuccessful()) {
-         ServiceManager.logger.d("Cannot request pull {}", response);
+         ServiceManager.logger.warn("Cannot request pull {}", response);
          return;
       }
       PipeMessage msg = PipeMessage.parse(response.body().string());
       if (msg != null) {
-         serviceManager.context.eventBus.c(msg);
+         serviceManager.context.eventBus.post(msg);
       }
    }
 }

@@ -20,13 +20,13 @@ final class PullCallback implements Callback {
 
    @Override
    public final void onFailure(Call call, IOException e) {
-      ServiceManager.logger.d("Cannot request pull", e);
+      ServiceManager.logger.warn("Cannot request pull", e);
    }
 
    @Override
    public final void onResponse(Call call, Response response) throws IOException {
       if (!response.isSuccessful()) {
-         ServiceManager.logger.d("Cannot request pull {}", response);
+         ServiceManager.logger.warn("Cannot request pull {}", response);
          return;
       }
       byte[] body = response.body().bytes();
@@ -50,10 +50,10 @@ final class PullCallback implements Callback {
                seq.sequenceByLabel.put(label, sequenceNumber);
             }
 
-            serviceManager.context.eventBus.c(msg);
+            serviceManager.context.eventBus.post(msg);
          }
          else {
-            ServiceManager.logger.d("Cannot parse g5 pull msg: {}", Codec.toHex(frame));
+            ServiceManager.logger.warn("Cannot parse g5 pull msg: {}", Codec.toHex(frame));
          }
       }
    }

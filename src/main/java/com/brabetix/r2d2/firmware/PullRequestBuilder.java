@@ -78,7 +78,7 @@ class PullRequestBuilder {
                 // An id not listed here adds no fields, but it is still appended to the service
                 // list below.
                 default:
-                    log.e("Invalid serviceID for pull request builder {}", serviceId);
+                    log.error("Invalid serviceID for pull request builder {}", serviceId);
             }
 
             serviceIdList.append(separator);
@@ -155,7 +155,7 @@ class PullRequestBuilder {
                 break;
 
             default:
-                log.e("Invalid serviceID for pull request builder {}", serviceId);
+                log.error("Invalid serviceID for pull request builder {}", serviceId);
 
         }
 

@@ -23,8 +23,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Runs the push/pull connection as a state machine over a primary and a secondary endpoint. Every
@@ -33,7 +33,7 @@ import org.a.c_2;
  */
 public class PushPullManager implements PullRequestListener {
 
-    private static final b_2 log = c_2.a(PushPullManager.class);
+    private static final Logger log = LoggerFactory.getLogger(PushPullManager.class);
 
     private final ClientContext context;
     private final ScheduledThreadPoolExecutor scheduler;
@@ -54,7 +54,7 @@ public class PushPullManager implements PullRequestListener {
         this.started = false;
 
         this.context = context;
-        this.context.eventBus.a(this);
+        this.context.eventBus.register(this);
 
         this.bootstrap = new Bootstrap();
         this.bootstrap.group(new NioEventLoopGroup());
@@ -86,7 +86,7 @@ public class PushPullManager implements PullRequestListener {
     @Override
     public final synchronized void onStart() {
         if (this.started) {
-            log.d("PushPullManager has already started!");
+            log.warn("PushPullManager has already started!");
             return;
         }
 
@@ -125,7 +125,7 @@ public class PushPullManager implements PullRequestListener {
     @Override
     public final synchronized void onCancel() {
         if (!this.started) {
-            log.d("PushPullManager has already stopped!");
+            log.warn("PushPullManager has already stopped!");
             return;
         }
         this.clearQueue();
@@ -157,7 +157,7 @@ public class PushPullManager implements PullRequestListener {
     private void setState(PushPullState newState) {
         // States ending in 1 use the primary endpoint and those ending in 2 use the secondary.
         // BUFFER1 and BUFFER2 keep the endpoint of the push that just failed while they wait.
-        log.c("Set State: {}", newState);
+        log.info("Set State: {}", newState);
         this.state = newState;
         final ConnectionConfig config = this.context.connectionConfig;
         switch (this.state) {
@@ -212,7 +212,7 @@ public class PushPullManager implements PullRequestListener {
             // This is reached only if an enum constant has no case here, so a new state needs its
             // own case.
             default:
-                log.e("Should not be here!");
+                log.error("Should not be here!");
                 throw new IllegalStateException();
         }
     }
@@ -247,7 +247,7 @@ public class PushPullManager implements PullRequestListener {
         final String usercheckUrl = config.getValue(primary, ServiceType.USER_CHECK);
         final Request request = new Request.Builder().url(usercheckUrl).post(body).build();
         try {
-            log.c("DEBUG_URL {}", Codec.describeRequest(request));
+            log.info("DEBUG_URL {}", Codec.describeRequest(request));
             final Response response = httpClient.newCall(request).execute();
             if (response.isSuccessful()) {
                 final UserCheck userCheck = UserCheck.parse(response.body().string());
@@ -267,7 +267,7 @@ public class PushPullManager implements PullRequestListener {
      * so it also ends in false.
      */
     private boolean connectPush(boolean primary) {
-        log.c("Connecting push[{}]", primary);
+        log.info("Connecting push[{}]", primary);
         final OkHttpClient httpClient = this.context.getHttpClient();
         final ConnectionConfig config = this.context.connectionConfig;
         final FormBody body = new FormBody.Builder()
@@ -278,9 +278,9 @@ public class PushPullManager implements PullRequestListener {
                 .build();
         final String genKeyUrl = config.getValue(primary, ServiceType.GEN_KEY);
         final Request genKeyRequest = new Request.Builder().url(genKeyUrl).post(body).build();
-        log.c("Request GenKey...");
+        log.info("Request GenKey...");
         try {
-            log.c("DEBUG_URL {}", Codec.describeRequest(genKeyRequest));
+            log.info("DEBUG_URL {}", Codec.describeRequest(genKeyRequest));
             Response response = httpClient.newCall(genKeyRequest).execute();
 
             if (response.isSuccessful()) {
@@ -289,7 +289,7 @@ public class PushPullManager implements PullRequestListener {
                 if (status != null) {
                     if (status.accepted) {
                         // Connect to server
-                        log.c("Connect to dispatcher...");
+                        log.info("Connect to dispatcher...");
                         // sync() blocks until the connect finishes and rethrows its failure, which
                         // the catch below turns into false.
                         ChannelFuture future = this.bootstrap
@@ -297,7 +297,7 @@ public class PushPullManager implements PullRequestListener {
                                 .sync();
 
                         // Send code
-                        log.c("Register to dispatcher...");
+                        log.info("Register to dispatcher...");
                         // The token has the shape "<token>|<host>|<ref1>|<now millis>|android|7",
                         // repeating the client type and API version sent in the form.
                         String sessionToken = new StringBuilder()
@@ -313,20 +313,20 @@ public class PushPullManager implements PullRequestListener {
                         // The channel is stored in the context only after the write has completed.
                         final Channel channel = future.channel().writeAndFlush(sessionToken).sync().channel();
                         this.context.channel = channel;
-                        this.context.eventBus.c(new Events.Connected());
-                        log.c("Registered to dispatcher[{}]", channel);
+                        this.context.eventBus.post(new Events.Connected());
+                        log.info("Registered to dispatcher[{}]", channel);
                         return true;
                     } else {
-                        log.d("Connect to push fail: ", status.reason);
+                        log.warn("Connect to push fail: ", status.reason);
                     }
                 } else {
                     throw new IllegalArgumentException("Invalid response format: " + responseMessage);
                 }
             } else {
-                log.d("Connect to push fail");
+                log.warn("Connect to push fail");
             }
         } catch (Exception ex) {
-            log.d("Connect to push fail", ex);
+            log.warn("Connect to push fail", ex);
         }
         return false;
     }
@@ -551,7 +551,7 @@ public class PushPullManager implements PullRequestListener {
         public final void run() {
             PushPullManager.this.setState(PushPullState.OFFLINE);
             PushPullManager.this.disconnect();
-            PushPullManager.this.context.eventBus.c(new Events.Offline());
+            PushPullManager.this.context.eventBus.post(new Events.Offline());
         }
     }
 
@@ -659,7 +659,7 @@ public class PushPullManager implements PullRequestListener {
                 PushPullManager.this.scheduler.execute(new OfflineTask());
             } else {
                 // INITIAL_PUSH_1, INITIAL_PUSH_2, PUSH2_1, BUFFER1 and BUFFER2 are skipped.
-                log.c("Skip user check state[{}]", state);
+                log.info("Skip user check state[{}]", state);
             }
         }
     }

@@ -10,8 +10,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Collects keys per dispatcher service id and renders one "REG|..." line per id. Ids come out in
@@ -19,7 +19,7 @@ import org.a.c_2;
  */
 class RegistrationBuilder {
 
-    private static final b_2 log = c_2.a(RegistrationBuilder.class);
+    private static final Logger log = LoggerFactory.getLogger(RegistrationBuilder.class);
 
     /**
      * Each Tuple's items[0] is the key, and items[1] is the value or name used by some formats.
@@ -103,7 +103,7 @@ class RegistrationBuilder {
                     // Any other id with keys aborts the whole build, so no partial list is
                     // returned.
                     default:
-                        log.e("Invalid serviceID[{}] for dispatcher", serviceId);
+                        log.error("Invalid serviceID[{}] for dispatcher", serviceId);
                         throw new IllegalStateException("Invalid serviceID for dispatcher: " + serviceId);
                 }
                 registrations.add(entry);

@@ -21,7 +21,7 @@ public final class ResponseCallback implements Callback {
     /**
      * An event bus for post response message.
      */
-    private final de.greenrobot.event.c eventBus;
+    private final de.greenrobot.event.EventBus eventBus;
 
     /**
      * The constructor.
@@ -29,7 +29,7 @@ public final class ResponseCallback implements Callback {
      * @param requestTag An message tag of this request.
      * @param eventBus   An event bus for post the result.
      */
-    public ResponseCallback(String requestTag, de.greenrobot.event.c eventBus) {
+    public ResponseCallback(String requestTag, de.greenrobot.event.EventBus eventBus) {
         this.requestTag = requestTag;
         this.eventBus = eventBus;
     }
@@ -42,7 +42,7 @@ public final class ResponseCallback implements Callback {
         // reply. The body then holds the exception message.
         httpResponse.statusCode = -1;
         httpResponse.body = e.getMessage().getBytes();
-        eventBus.c(httpResponse);
+        eventBus.post(httpResponse);
     }
 
     @Override
@@ -52,6 +52,6 @@ public final class ResponseCallback implements Callback {
         httpResponse.statusCode = response.code();
         // Reading the whole body also closes it.
         httpResponse.body = response.body().bytes();
-        eventBus.c(httpResponse);
+        eventBus.post(httpResponse);
     }
 }

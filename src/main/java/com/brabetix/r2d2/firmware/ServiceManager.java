@@ -27,8 +27,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public final class ServiceManager implements ServiceHandle {
    private static final Map<Byte, Integer> serviceIntervals = new HashMap<Byte, Integer>();
@@ -39,7 +39,7 @@ public final class ServiceManager implements ServiceHandle {
 
    final ClientContext context;
 
-   static final b_2 logger = c_2.a(ServiceManager.class);
+   static final Logger logger = LoggerFactory.getLogger(ServiceManager.class);
    private final Map<Integer, Set<Byte>> serviceGroups = new HashMap<Integer, Set<Byte>>();
    private final Map<Byte, Set<Tuple<String>>> activeParams = new HashMap<Byte, Set<Tuple<String>>>();
    private final ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
@@ -73,13 +73,13 @@ public final class ServiceManager implements ServiceHandle {
 
    public ServiceManager(ClientContext context) {
       this.context = context;
-      context.eventBus.a(this);
+      context.eventBus.register(this);
    }
 
    @Override
    public final synchronized void start() {
       if (started) {
-         logger.d("ServiceManager has already started!");
+         logger.warn("ServiceManager has already started!");
          return;
       }
       else {
@@ -90,7 +90,7 @@ public final class ServiceManager implements ServiceHandle {
    @Override
    public final synchronized void stop() {
       if (!started) {
-         logger.d("ServiceManager has already stopped!");
+         logger.warn("ServiceManager has already stopped!");
          return;
       }
       else {
@@ -141,7 +141,7 @@ public final class ServiceManager implements ServiceHandle {
          return;
       }
 
-      logger.c("Process {} commands", pendingCommands.size());
+      logger.info("Process {} commands", pendingCommands.size());
 
       Channel ch = this.context.channel;
       boolean clientAlive = ch != null && ch.isActive();
@@ -218,13 +218,13 @@ public final class ServiceManager implements ServiceHandle {
          client.newCall(req).enqueue(new Callback() {
             @Override
             public final void onFailure(Call call, IOException e) {
-               logger.d("Cannot request pull", e);
+               logger.warn("Cannot request pull", e);
             }
 
             @Override
             public final void onResponse(Call call, Response response) throws IOException {
                if (!response.isSuccessful()) {
-                  logger.d("Cannot request pull {}", response);
+                  logger.warn("Cannot request pull {}", response);
                }
             }
          });
@@ -261,7 +261,7 @@ public final class ServiceManager implements ServiceHandle {
    }
 
    private static void logDebugUrl(Request req) {
-      logger.c("DEBUG_URL {}", Codec.describeRequest(req) + "&debugValue=true");
+      logger.info("DEBUG_URL {}", Codec.describeRequest(req) + "&debugValue=true");
    }
 
    public final void onEventBackgroundThread(Events.Connected connected) {
@@ -320,7 +320,7 @@ public final class ServiceManager implements ServiceHandle {
       @Override
       public final void run() {
          try {
-            logger.c("Process push request[{}]", messages.size());
+            logger.info("Process push request[{}]", messages.size());
             Channel ch = context.channel;
             if (ch != null && ch.isActive()) {
                for (String msg : messages) {
@@ -329,7 +329,7 @@ public final class ServiceManager implements ServiceHandle {
             }
          }
          catch (Exception e) {
-            logger.d("Unexpected Error: Push Request", e);
+            logger.warn("Unexpected Error: Push Request", e);
          }
       }
    }
@@ -381,7 +381,7 @@ public final class ServiceManager implements ServiceHandle {
             }
          }
          catch (Exception e) {
-            logger.d("Unexpected Error: Pull Request", e);
+            logger.warn("Unexpected Error: Pull Request", e);
          }
       }
    }

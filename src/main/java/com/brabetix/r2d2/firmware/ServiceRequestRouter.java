@@ -10,8 +10,8 @@ import java.util.Set;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import com.brabetix.r2d2.request.Tuple;
 
@@ -20,7 +20,7 @@ import com.brabetix.r2d2.request.Tuple;
  */
 class ServiceRequestRouter {
 
-    private static final b_2 logger = c_2.a(ServiceRequestRouter.class);
+    private static final Logger logger = LoggerFactory.getLogger(ServiceRequestRouter.class);
 
     /**
      * Each list holds batches. A batch maps a service id to its keys and becomes one request: A
@@ -174,7 +174,7 @@ class ServiceRequestRouter {
 
             } else {
                 // An unknown id fails at its first key, before anything is batched.
-                logger.e("Invalid serviceID[{}]", serviceId);
+                logger.error("Invalid serviceID[{}]", serviceId);
                 throw new IllegalStateException("Invalid serviceID: " + serviceId);
             }
         }
@@ -228,7 +228,7 @@ class ServiceRequestRouter {
             } else if (serviceFlagsD.containsKey(serviceId)) {
 
             } else {
-                logger.e("Invalid serviceID[{}]", serviceId);
+                logger.error("Invalid serviceID[{}]", serviceId);
                 throw new IllegalStateException("Invalid serviceID: " + serviceId);
             }
         }

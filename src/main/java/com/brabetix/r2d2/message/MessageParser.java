@@ -6,12 +6,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class MessageParser {
 
-	private static final b_2 log = c_2.a(MessageParser.class);
+	private static final Logger log = LoggerFactory.getLogger(MessageParser.class);
 
 	/**
 	 * Frames start with a 2-byte length, so byte 2 is the service id that picks the parser. Input
@@ -56,7 +56,7 @@ public class MessageParser {
 		/* 0x23 */ case 35: return EquityOrderStatus.parse(data);
 		}
 
-		log.d("Unknown service id: {}", data[2]);
+		log.warn("Unknown service id: {}", data[2]);
 		return null;
 	}
 

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * One decoded result from a text response: either a failure notice or one typed entry of a
  * DerivativeResponse.
  */
 public class StreamingDvMessage {
-   private static final b_2 log = c_2.a(StreamingDvMessage.class);
+   private static final Logger log = LoggerFactory.getLogger(StreamingDvMessage.class);
    public StreamingDvMessage.RequestMode source;
    public boolean valid;
    public boolean warning;
@@ -38,7 +38,7 @@ public class StreamingDvMessage {
       String text = (new String(data)).trim();
 
       try {
-         log.c("CheckStreamingDV: " + text);
+         log.info("CheckStreamingDV: " + text);
          if (text.startsWith("F|")) {
             String[] parts = text.split(Pattern.quote("|"));
             if ("F".equals(parts[0])) {
@@ -169,7 +169,7 @@ public class StreamingDvMessage {
             }
          }
       } catch (Exception e) {
-         log.e("Invalid data {}", text, e);
+         log.error("Invalid data {}", text, e);
       }
 
       // Reached after any parsing exception, so callers must handle null as well as entries marked

@@ -342,8 +342,8 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
     {
       for (int i = 0; i < symbolCatalog.bucketSeven.size(); i++)
       {
-        if (!allSymbols.contains(symbolCatalog.bucketSeven.get(i).underlyingSymbol))
-          allSymbols.add(symbolCatalog.bucketSeven.get(i).underlyingSymbol);
+        if (!allSymbols.contains(symbolCatalog.bucketSeven.get(i).group))
+          allSymbols.add(symbolCatalog.bucketSeven.get(i).group);
       }
       for (int i = 0; i < symbolCatalog.flaggedSymbols.size(); i++)
       {

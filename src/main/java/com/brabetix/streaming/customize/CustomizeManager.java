@@ -138,7 +138,7 @@ public class CustomizeManager implements Serializable {
         }
         if (isShowTenderMenu) {
             MyMenuViewValue viewVal = new MyMenuViewValue("Delivery Request", 5, R.drawable.ic_mymenu_tender);
-            viewVal.menuId = -1;
+            viewVal.viewType = -1;
             viewVal.isSpecial = true;
             viewVal.rowIndex = 1;
             viewVal.webviewLink = StreamingRequestFactory.tenderRequest().build();

@@ -384,32 +384,32 @@ public final class CustomizeParser {
 
             MyMenuViewValue value = new MyMenuViewValue(data.title);
             // DCA items get style -1, all others 5.
-            value.style = (data.dca ? -1 : 5);
-            value.iconResId = -1;
-            value.menuId = data.menuId;
-            value.url = data.url;
-            value.visible = true;
-            value.icon = data.icon;
-            value.editable = true;
-            value.needLogin = data.needLogin;
-            value.imageUrl = data.imageUrl;
+            value.pagerPosition = (data.dca ? -1 : 5);
+            value.imageId = -1;
+            value.linkTarget = data.menuId;
+            value.webviewLink = data.url;
+            value.isVisible = true;
+            value.rowIndex = data.icon;
+            value.isCustomizePage = true;
+            value.isLocked = data.needLogin;
+            value.imagePath = data.imageUrl;
             // Type 5 is web with altUrl, 6 is altWeb with altUrl, 7 is web with a custom font, and
             // 8 is a custom font only. Other types keep the value's own settings.
             if(data.type == 5) {
-                value.web = true;
-                value.altUrl = data.altUrl;
+                value.isEnabled = true;
+                value.iconPath = data.altUrl;
             }else if(data.type == 6){
-                value.altWeb = true;
-                value.altUrl = data.altUrl;
+                value.isFavourite = true;
+                value.iconPath = data.altUrl;
             }else if(data.type == 7){
-                value.web = true;
-                value.customFont = true;
-                value.fontUrl = data.fontUrl;
-                value.fontName = data.fontName;
+                value.isEnabled = true;
+                value.isNew = true;
+                value.tooltip = data.fontUrl;
+                value.subtitle = data.fontName;
             }else if(data.type == 8){
-                value.customFont = true;
-                value.fontUrl = data.fontUrl;
-                value.fontName = data.fontName;
+                value.isNew = true;
+                value.tooltip = data.fontUrl;
+                value.subtitle = data.fontName;
             }
             currentSection.items.add(value);
         }
@@ -422,7 +422,7 @@ public final class CustomizeParser {
     static List<MyMenuSection> applyGroupKeys(List<MyMenuSection> sections) {
         for(MyMenuSection section : sections) {
             for(MyMenuViewValue item : section.items) {
-                item.group = section.name;
+                item.key = section.name;
             }
         }
         return sections;

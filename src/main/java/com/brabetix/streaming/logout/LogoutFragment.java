@@ -76,7 +76,7 @@ public class LogoutFragment extends StreamingSubTabFragment {
           session.marketIndex.username);
 
       FavouriteStore favouriteStore = menuAdapter;
-      String favoriteKey = FavouriteStore.getFavoriteKey();
+      String favoriteKey = FavouriteStore.buildFavouriteKey();
       new PreferenceStore(favouriteStore.context, "MYMENU_FAVORITE").remove(favoriteKey);
       FcmTokenRegistrar.unregisterToken(getActivity());
       RecentSymbols recentSymbols = RecentSymbols.getInstance();

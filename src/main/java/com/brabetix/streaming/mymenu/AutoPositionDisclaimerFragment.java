@@ -37,7 +37,7 @@ public class AutoPositionDisclaimerFragment extends StandardWebViewFragment {
     }
 
     @Override
-    public final void loadPage() {
+    public final void loadContent() {
         UserSession userSession = UserSession.getInstance();
         AfterLoginMessage afterLoginMessage = UserSession.getInstance().afterLoginMessage;
         // Needs a logged-in session, since a null afterLoginMessage throws here. The platform name

@@ -37,7 +37,7 @@ public class ChangePINFragment extends StandardWebViewFragment {
 
 
     @Override
-    public final void loadPage() {
+    public final void loadContent() {
         AfterLoginMessage afterLoginMessage = UserSession.getInstance().afterLoginMessage;
         // Unlike the disclaimer page, no server host is inserted, and the after-login value
         // follows the prefix directly. A null afterLoginMessage throws.

@@ -37,7 +37,7 @@ public class ChangePasswordFragment extends StandardWebViewFragment {
     }
 
     @Override
-    public final void loadPage() {
+    public final void loadContent() {
         AfterLoginMessage afterLoginMessage = UserSession.getInstance().afterLoginMessage;
         // Works only after login, since a null afterLoginMessage throws. The returned value is
         // appended straight to the prefix, with no host in between.

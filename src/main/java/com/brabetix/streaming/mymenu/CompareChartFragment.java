@@ -680,7 +680,7 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
                 applySymbol(keepSymbol2, 1, false, false, true);
 
             } else {
-                dynamicChart.chartModel.clear();
+                dynamicChart.chartModel.reset();
                 dynamicChart.invalidate();
                 symbol1.setText("");
                 symbol2.setText("");

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class MyMenuListAdapter
         extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements SegmentLocator.LengshSource {
+        implements SegmentLocator.LengthSource {
 
     /**
      * Only the header whose name matches this text exactly shows the tooltips button.
@@ -101,7 +101,7 @@ public final class MyMenuListAdapter
 
             listener.onPinToggled(item);
         };
-        // Toggles the section between showing 3 items and showing all of them. favoritePos.length
+        // Toggles the section between showing 3 items and showing all of them. favoritePos.position
         // is used as the adapter position of the more/less row.
         this.moreLessClickListener = view -> {
             SegmentPosition favoritePos =
@@ -117,18 +117,18 @@ public final class MyMenuListAdapter
             try {
                 if (section.selected) {
                     section.selected = false;
-                    notifyItemChanged(favoritePos.length);
+                    notifyItemChanged(favoritePos.position);
                     // These are the rows past the first 3. For example, with 5 items, 2 rows are
                     // removed, ending just above the more/less row.
                     int size = section.items.size() - 3;
-                    notifyItemRangeRemoved(favoritePos.length - size, size);
+                    notifyItemRangeRemoved(favoritePos.position - size, size);
                 } else {
                     section.selected = true;
-                    notifyItemChanged(favoritePos.length);
+                    notifyItemChanged(favoritePos.position);
                     int size = section.items.size() - 3;
                     // The new rows go in at the old more/less position, which pushes that row
                     // below them.
-                    notifyItemRangeInserted(favoritePos.length, size);
+                    notifyItemRangeInserted(favoritePos.position, size);
                 }
             } catch (Exception e) {
                 notifyDataSetChanged();

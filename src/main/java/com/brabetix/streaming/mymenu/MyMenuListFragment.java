@@ -142,7 +142,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
 
   @Override
   public final void onItemClicked(View itemView, final MyMenuViewValue item, boolean isFavorite) {
-    BadgeManager.markMenuRead(getActivity(), item);
+    BadgeManager.markItemRead(getActivity(), item);
 
     if (itemView != null) {
       ImageView newIcon = itemView.findViewById(R.id.image_badge_new);
@@ -211,7 +211,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
         BrokerSsoLauncher brokerSsoLauncher = new BrokerSsoLauncher();
         if (item.isNew) {
           String brokerId = UserSession.getInstance().marketIndex.brokerId;
-          brokerSsoLauncher.launchWithTwoFactor(getActivity(), item.iconPath, item.subTitle, brokerId, new BrokerSsoLauncher.SsoLaunchListener() {
+          brokerSsoLauncher.launchWithTwoFactor(getActivity(), item.iconPath, item.subtitle, brokerId, new BrokerSsoLauncher.SsoLaunchListener() {
             @Override
             public void onSsoReady(SsoLaunchData data) {
               final String packageName = data.packageName;
@@ -651,7 +651,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
   }
 
   @Override
-  public final String j_() {
+  public final String getEventName() {
     return "MYMENU";
   }
 

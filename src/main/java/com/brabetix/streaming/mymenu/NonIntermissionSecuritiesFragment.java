@@ -29,7 +29,7 @@ public class NonIntermissionSecuritiesFragment extends StandardWebViewFragment {
     }
     @Override
     public final void setupTitle() {
-        // Cached here, and handleBack relies on setupTitle having run first.
+        // Cached here, and returnToMymenu relies on setupTitle having run first.
         mainActivity = (MainActivity)getActivity();
         title.setText(getResources().getString(R.string.non_intermission_securities));
     }
@@ -44,12 +44,12 @@ public class NonIntermissionSecuritiesFragment extends StandardWebViewFragment {
     }
 
     @Override
-    protected final void handleBack() {
+    protected final void returnToMymenu() {
         mainActivity.navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), 0, false);
     }
 
     @Override
-    public final String getTrackingName() {
+    public final String getScreenName() {
         return "NON_INTERMISSION_SECURITIES";
     }
 }

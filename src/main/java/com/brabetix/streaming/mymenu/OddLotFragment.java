@@ -29,7 +29,7 @@ public class OddLotFragment extends StandardWebViewFragment {
     }
     @Override
     public final void setupTitle() {
-        // Cached here, and handleBack relies on setupTitle having run first.
+        // Cached here, and returnToMymenu relies on setupTitle having run first.
         mainActivity = (MainActivity)getActivity();
         title.setText(getResources().getString(R.string.odd_lot));
     }
@@ -42,7 +42,7 @@ public class OddLotFragment extends StandardWebViewFragment {
     }
 
     @Override
-    protected final void handleBack() {
+    protected final void returnToMymenu() {
         // Returns to sub-tab 0 of the tab at getMymenuPosition().
         mainActivity.navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), 0, false);
     }
@@ -57,7 +57,7 @@ public class OddLotFragment extends StandardWebViewFragment {
     }
 
     @Override
-    public final String getTrackingName() {
+    public final String getScreenName() {
         return "ODD_LOT";
     }
 

@@ -577,7 +577,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
                                     // opens.
                                     if (UserSession.getInstance().afterLoginMessage.getFvIsChangePINWebView()) {
                                         if (mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition()) != null) {
-                                            ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).openMenuPage(11);
+                                            ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).selectTab(11);
                                         }
                                     } else {
                                         DialogFragment changePINDialogFragment = new ChangePINDialogFragment();
@@ -592,7 +592,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
                 } else {
                     if (UserSession.getInstance().afterLoginMessage.getFvIsChangePINWebView()) {
                         if (mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition()) != null) {
-                            ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).openMenuPage(11);
+                            ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).selectTab(11);
                         }
                     } else {
                         DialogFragment changePINDialogFragment = new ChangePINDialogFragment();
@@ -607,7 +607,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
             @Override
             public void onClick(View v) {
                 if (mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition()) != null) {
-                    ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).openMenuPage(13);
+                    ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).selectTab(13);
                 }
             }
         });
@@ -636,7 +636,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
                             enableFingerprintSwitch.setChecked(false);
                             if (afterLogin.getFvIsChangePasswordWebView()) {
                                 if (mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition()) != null) {
-                                    ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).openMenuPage(12);
+                                    ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).selectTab(12);
                                 }
                             } else {
                                 DialogFragment changePasswordDialogFragment = new ChangePasswordDialogFragment();
@@ -658,7 +658,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
                 } else {
                     if (afterLogin.getFvIsChangePasswordWebView()) {
                         if (mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition()) != null) {
-                            ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).openMenuPage(12);
+                            ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).selectTab(12);
                         }
                     } else {
                         DialogFragment changePasswordDialogFragment = new ChangePasswordDialogFragment();
@@ -801,7 +801,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
             @Override
             public void onClick(View v) {
                 if (mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition()) != null) {
-                    ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).openMenuPage(4);
+                    ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).selectTab(4);
                 }
             }
         });
@@ -922,7 +922,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
             @Override
             public void onClick(View v) {
                 if (mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition()) != null) {
-                    ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).openMenuPage(14);
+                    ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).selectTab(14);
                 }
             }
         });
@@ -1344,7 +1344,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
 
             updateTitle(false);
             if (mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition()) != null) {
-                ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).openMenuPage(0);
+                ((MyMenuFragment) mainActivity.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition())).selectTab(0);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,11 +66,12 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class DealSumFragment extends StreamingSubTabFragment implements Observer {
 
-    static org.a.b_2 logger = c_2.a(DealSumFragment.class);
+    static Logger logger = LoggerFactory.getLogger(DealSumFragment.class);
 
     @BindView(R.id.ac_list)
     View accountList;
@@ -314,7 +315,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
                                             // its row in the account list shows which account it
                                             // belongs to.
                                             response.dealSummaryTotal.accountNo = account.accountNo;
-                                            logger.c("DEALSUM TOTAL EQ = {} ", response.dealSummaryTotal);
+                                            logger.info("DEALSUM TOTAL EQ = {} ", response.dealSummaryTotal);
                                             //add equity total
                                             DealSumValue totalEQValue = new DealSumValue();
                                             totalEQValue.isSubtotal = true;
@@ -497,7 +498,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
                         refreshEquityList();
                     }
                 }, 200);
-                logger.c("Request fail at requestDealsumEquity", arg1.getMessage());
+                logger.info("Request fail at requestDealsumEquity", arg1.getMessage());
                 if (!"Canceled".equals(arg1.getMessage())) {
                     eventBus.getSession().post(new ErrorEvent(getString(R.string.msg_connection_error_try_again)));
                 }
@@ -531,7 +532,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
                     return;
                 }
 
-                logger.c("Response DEALSUM_EQ {}", new String(body));
+                logger.info("Response DEALSUM_EQ {}", new String(body));
                 // A parse failure leaves this null, and it is reported the same way as an empty
                 // response. The ConnectedEvent closes the DisconnectedEvent posted before sending.
                 List<StreamingResponse> repsonses = null;
@@ -566,7 +567,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
                     if (StreamingResponse.ResponseType.DealSummary == response.type) {
 
                         for (DealSummaryItem item : response.dealSummaries) {
-                            logger.c(item.toString());
+                            logger.info(item.toString());
                             // Rows gathered from every DealSummary response are combined into one
                             // list; the header takes the total from the last successful one.
                             if (!"_TOTAL".endsWith(item.stock)) {
@@ -639,7 +640,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
 
                 byte[] body = arg1.body().bytes();
 
-                logger.c("Response DV {}", new String(body));
+                logger.info("Response DV {}", new String(body));
                 List<StreamingDvMessage> messages = StreamingDvMessage.parse(body);
 
                 // A null or empty parse result is reported as an invalid response, and the
@@ -685,7 +686,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
                                 }
                             }
                         } else {
-                            logger.d("Response error message {}", msg.message);
+                            logger.warn("Response error message {}", msg.message);
                             eventBus.getSession().post(new ErrorEvent(msg.message));
                         }
                     }
@@ -950,7 +951,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
         dealsumACSumList.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DealSumValue item = dealsumACSumList.adapter.itemAt(position);
+                DealSumValue item = dealsumACSumList.adapter.rowAt(position);
                 pendingRefresh = true;
                 if (item.header || item.total) {
                     return;
@@ -1029,7 +1030,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
         reloadPending = true;
         eventBus.getSession().post(new ShutdownEvent());
         refreshData();
-        logger.c("DealsumFragment doResumeFragment time: " + (System.currentTimeMillis() - startTime));
+        logger.info("DealsumFragment doResumeFragment time: " + (System.currentTimeMillis() - startTime));
     }
 
     /**
@@ -1043,7 +1044,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
 
         cancelPendingRequests();
         eventBus.removeObserver(this);
-        logger.c("DealsumFragment doLeaveFragment time: " + (System.currentTimeMillis() - startTime));
+        logger.info("DealsumFragment doLeaveFragment time: " + (System.currentTimeMillis() - startTime));
     }
 
     @Override

@@ -85,7 +85,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -99,7 +100,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
         CheckPINDialogFragment.PinListener, DialogCallbacks.BoCallbacks, DialogCallbacks.BwCallbacks,
         OrderCallbacks.BoOrderListener, OrderCallbacks.BwOrderListener {
 
-    private static org.a.b_2 LOG = c_2.a(OrderFragment.class);
+    private static Logger LOG = LoggerFactory.getLogger(OrderFragment.class);
     @BindView(R.id.flipper_dealsum)
     ViewFlipper flipper;
     @BindView(R.id.pf_order_tv_multicancel)
@@ -1495,6 +1496,13 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
     }
 
     /**
+     * Cancelling the PIN dialog leaves multi mode and the ticked rows as they were.
+     */
+    @Override
+    public final void onCancel3() {
+    }
+
+    /**
      * Sends a price and volume change for one equity order. skipPopup is true when a warning was
      * already confirmed (onSubmit) and false on the first attempt (onConfirm). It requires an
      * equity default account; an empty PIN only posts a message.
@@ -1901,7 +1909,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
      */
     final boolean openBuySell(String symbol) {
         if (symbol != null && symbol.length() > 0) {
-            String key = UserSession.getInstance().underlyingCatalog.findSymbol(symbol);
+            String key = UserSession.getInstance().underlyingCatalog.findSymbolIgnoreCase(symbol);
             if (key == null) {
                 AlertHelper.showErrorAlert(getActivity(), "Symbol not found!", null, true);
                 return false;
@@ -1953,7 +1961,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
     }
 
     @Override
-    public final void onCancelDismissed(Dialog dialog) {
+    public final void onDismiss2(Dialog dialog) {
         // cancel() rather than dismiss(), so any cancel listener on the dialog also runs.
         dialog.cancel();
     }
@@ -1981,7 +1989,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
     }
 
     @Override
-    public final void onChangeDismissed(Dialog dialog) {
+    public final void onDismiss(Dialog dialog) {
         dialog.cancel();
     }
 

@@ -80,7 +80,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Portfolio sub-tab showing the default account's equity or derivative holdings, or a summary of
@@ -89,7 +90,7 @@ import org.a.c_2;
  */
 public class PortFragment extends StreamingSubTabFragment implements Topic, Observer {
 
-    private static final org.a.b_2 logger = c_2.a(PortFragment.class);
+    private static final Logger logger = LoggerFactory.getLogger(PortFragment.class);
 
     static final class ViewMode {
         public static final int NORMAL = 1;
@@ -349,7 +350,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
      * A logout forces a full reset and reload.
      */
     public void onEventMainThread(LogoutEvent event) {
-        logger.c("Receive AccountChangedAction");
+        logger.info("Receive AccountChangedAction");
         resetAndReload();
     }
 
@@ -510,7 +511,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
             PortEQList eq = (PortEQList) equityList.getTag();
             eq.adapter.showDetail ^= true;
             for (int i = 0; i < eq.adapter.items.size(); i++) {
-                eq.adapter.items.get(i).expanded = eq.adapter.showDetail;
+                eq.adapter.items.get(i).selected = eq.adapter.showDetail;
             }
             selected = eq.adapter.showDetail;
             eq.adapter.notifyDataSetChanged();
@@ -518,7 +519,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
             PortDVList dv = (PortDVList) derivativeList.getTag();
             dv.adapter.showExtra ^= true;
             for (int i = 0; i < dv.adapter.items.size(); i++) {
-                dv.adapter.items.get(i).expanded = dv.adapter.showExtra;
+                dv.adapter.items.get(i).visible = dv.adapter.showExtra;
             }
             selected = dv.adapter.showExtra;
             dv.adapter.notifyDataSetChanged();
@@ -536,7 +537,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
 
     // ---- Below, receiving snapshot to update the state ----
     public void onEventMainThread(CompositeMessage e) {
-        logger.c("Receive InstrumentSnapshot {}", e.name);
+        logger.info("Receive InstrumentSnapshot {}", e.name);
         String symbol = e.name;
 
         // The note on matching rows of the visible portfolio type is refreshed even when the price
@@ -607,7 +608,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
         }
 
         // If price has changed, update info
-        logger.c("Receive {} Market Px {} Cache {}", symbol, nextPrice, lastPrice);
+        logger.info("Receive {} Market Px {} Cache {}", symbol, nextPrice, lastPrice);
         // A quote is applied only when it carries a usable price and either differs from the
         // cached one or the symbol was marked in changedSymbols at the last load. A zero price,
         // whether missing from the message or sent as zero, never touches the rows.
@@ -818,14 +819,14 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
             @Override
             public void onFailure(Call call, final IOException e) {
                 pendingRequestIds.remove(request.tag);
-                logger.d("Request fail at requestEquityPortfolio", e);
+                logger.warn("Request fail at requestEquityPortfolio", e);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Results arriving after leaveFragment are dropped, since the lists and
                         // caches have been cleared and the views may be unbound.
                         if (!isFragmentResumed()) {
-                            logger.c("Suppress error message!");
+                            logger.info("Suppress error message!");
                             return;
                         }
                         // OkHttp fails a call cancelled through cancelPendingRequests with the
@@ -846,7 +847,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                 final byte[] body = response.body().bytes();
                 final boolean apiEnabled = ApiFeatureChecker.isApiEnabled(account0);
                 if (response.isSuccessful()) {
-                    logger.c("Response EQ {}", new String(body));
+                    logger.info("Response EQ {}", new String(body));
                     String serviceFlag = account0.frontType;
                     List<StreamingResponse> streamingResponses = StreamingResponse.parseResponse(apiEnabled, StreamingResponse.ResponseType.Portfolio, serviceFlag, body);
 
@@ -864,10 +865,10 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                                         items.add(item);
                                     }
                                 } else {
-                                    logger.e("Invalid service type {}", rawMessage.type);
+                                    logger.error("Invalid service type {}", rawMessage.type);
                                 }
                             } else {
-                                logger.d("Response error message {}", rawMessage.errorMessage);
+                                logger.warn("Response error message {}", rawMessage.errorMessage);
                                 serviceClient.getSession().post(new ErrorEvent(rawMessage.errorMessage));
                             }
                         }
@@ -894,7 +895,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                             @Override
                             public void run() {
                                 if (!isFragmentResumed()) {
-                                    logger.c("Suppress result!");
+                                    logger.info("Suppress result!");
                                     return;
                                 }
 
@@ -935,19 +936,19 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                                 Comparator comparator;
                                 switch (order.getOption("column")) {
                                     case "Symbol":
-                                        comparator = PortfolioItem.symbolComparator(asc);
+                                        comparator = PortfolioItem.sortBySymbol(asc);
                                         break;
                                     case "U.PL":
-                                        comparator = PortfolioItem.profitComparator(asc);
+                                        comparator = PortfolioItem.sortByValue(asc);
                                         break;
                                     case "%U.PL":
-                                        comparator = PortfolioItem.profitPercentComparator(asc);
+                                        comparator = PortfolioItem.sortByChange(asc);
                                         break;
                                     case "Act. Vol.":
-                                        comparator = PortfolioItem.volumeComparator(asc);
+                                        comparator = PortfolioItem.sortByVolume(asc);
                                         break;
                                     default:
-                                        comparator = PortfolioItem.symbolComparator(true);
+                                        comparator = PortfolioItem.sortBySymbol(true);
                                         break;
                                 }
                                 Collections.sort(eq.adapter.items, comparator);
@@ -977,7 +978,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                         @Override
                         public void run() {
                             if (!isFragmentResumed()) {
-                                logger.c("Suppress error message!");
+                                logger.info("Suppress error message!");
                                 return;
                             }
 
@@ -1019,12 +1020,12 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
             @Override
             public void onFailure(Call call, final IOException e) {
                 pendingRequestIds.remove(request.tag);
-                logger.d("Request fail at requestDerivativesPortfolio", e);
+                logger.warn("Request fail at requestDerivativesPortfolio", e);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (!isFragmentResumed()) {
-                            logger.c("Suppress error message!");
+                            logger.info("Suppress error message!");
                             return;
                         }
                         if (!"Canceled".equals(e.getMessage())) {
@@ -1040,7 +1041,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                 pendingRequestIds.remove(request.tag);
                 if (response.isSuccessful()) {
                     byte[] body = response.body().bytes();
-                    logger.c("Response DV {}", new String(body));
+                    logger.info("Response DV {}", new String(body));
                     List<StreamingDvMessage> streamingResponses = StreamingDvMessage.parse(body);
 
                     if (streamingResponses != null && !streamingResponses.isEmpty()) {
@@ -1054,10 +1055,10 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                                         items.add(item);
                                     }
                                 } else {
-                                    logger.e("Invalid service type {}", rawMessage.type);
+                                    logger.error("Invalid service type {}", rawMessage.type);
                                 }
                             } else {
-                                logger.d("Response error message {}", rawMessage.message);
+                                logger.warn("Response error message {}", rawMessage.message);
                                 serviceClient.getSession().post(new ErrorEvent(rawMessage.message));
                             }
                         }
@@ -1068,7 +1069,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                             @Override
                             public void run() {
                                 if (!isFragmentResumed()) {
-                                    logger.c("Suppress result!");
+                                    logger.info("Suppress result!");
                                     return;
                                 }
 
@@ -1091,22 +1092,22 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                                 Comparator comparator;
                                 switch (order.getOption("column")) {
                                     case "Symbol":
-                                        comparator = HoldingItem.symbolComparator(asc);
+                                        comparator = HoldingItem.sortBySymbol(asc);
                                         break;
                                     case "Side":
-                                        comparator = HoldingItem.sideComparator(asc);
+                                        comparator = HoldingItem.sortBySide(asc);
                                         break;
                                     case "U.PL":
-                                        comparator = HoldingItem.profitComparator(asc);
+                                        comparator = HoldingItem.sortByCost(asc);
                                         break;
                                     case "%U.PL":
-                                        comparator = HoldingItem.profitPercentComparator(asc);
+                                        comparator = HoldingItem.sortByProfitPercent(asc);
                                         break;
                                     case "Act. Vol.":
-                                        comparator = HoldingItem.volumeComparator(asc);
+                                        comparator = HoldingItem.sortByVolume(asc);
                                         break;
                                     default:
-                                        comparator = HoldingItem.symbolComparator(true);
+                                        comparator = HoldingItem.sortBySymbol(true);
                                         break;
                                 }
                                 Collections.sort(dv.adapter.items, comparator);
@@ -1151,7 +1152,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                         @Override
                         public void run() {
                             if (!isFragmentResumed()) {
-                                logger.c("Suppress error message!");
+                                logger.info("Suppress error message!");
                                 return;
                             }
                             serviceClient.getSession().post(new ErrorEvent(getString(R.string.msg_cannot_get_deriv_info)));
@@ -1234,7 +1235,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
 
             @Override
             protected void onCancelled() {
-                logger.c("Account summary request is cancelled!");
+                logger.info("Account summary request is cancelled!");
             }
 
             @Override
@@ -1278,10 +1279,10 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                                         // totals.
                                         break;
                                     } else {
-                                        logger.e("Invalid service type {}", rawMessage.type);
+                                        logger.error("Invalid service type {}", rawMessage.type);
                                     }
                                 } else {
-                                    logger.d("Response error message {}", rawMessage.errorMessage);
+                                    logger.warn("Response error message {}", rawMessage.errorMessage);
                                     serviceClient.getSession().post(new ErrorEvent(rawMessage.errorMessage));
                                 }
                             }
@@ -1292,7 +1293,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                             continue;
                         }
                     } else {
-                        logger.d("HTTP reqId[{}], code[{}], result[{}]", response.requestId, response.statusCode, response.describe());
+                        logger.warn("HTTP reqId[{}], code[{}], result[{}]", response.requestId, response.statusCode, response.describe());
                         if (apiEnabled) {
                             ApiGwErrorResponse error = ApiGwErrorResponse.parse(response.body);
                             serviceClient.getSession().post(new ErrorEvent(
@@ -1338,10 +1339,10 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                                         entry.totalCost = portfolio.totalCost;
                                         break;
                                     } else {
-                                        logger.e("Invalid service type {}", rawMessage.type);
+                                        logger.error("Invalid service type {}", rawMessage.type);
                                     }
                                 } else {
-                                    logger.d("Response error message {}", rawMessage.message);
+                                    logger.warn("Response error message {}", rawMessage.message);
                                     serviceClient.getSession().post(new ErrorEvent(rawMessage.message));
                                 }
                             }
@@ -1350,7 +1351,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                             continue;
                         }
                     } else {
-                        logger.d("HTTP reqId[{}], code[{}], result[{}]", response.requestId, response.statusCode, response.describe());
+                        logger.warn("HTTP reqId[{}], code[{}], result[{}]", response.requestId, response.statusCode, response.describe());
                         serviceClient.getSession().post(new ErrorEvent("Cannot request to server[" + response.statusCode + "]"));
                     }
                     entries.add(entry);
@@ -1395,7 +1396,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                 buildDerivativeBarEntries();
             }
         } else {
-            ((PortTotal) total.getTag()).applyAccountTotal(accountTotals);
+            ((PortTotal) total.getTag()).applyTotal(accountTotals);
             ((PortTotalAccount) totalAccount.getTag()).applyValues(accountTotals);
             buildAccountPieEntries();
             buildAccountBarEntries();

@@ -26,7 +26,7 @@ import com.brabetix.streaming.mymenu.dialog.ChangePasswordDialogFragment;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.util.ApiRequest;
 import com.brabetix.streaming.util.SharedState;
-import com.brabetix.streaming.util.KeyboardUtils;
+import com.brabetix.streaming.util.KeyboardUtil;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -141,9 +141,9 @@ public class ForceChangePINDialogFragment extends DialogFragment {
     }
 
     public void hideAllKeyboard() {
-        KeyboardUtils.hideKeyboard(getActivity(), oldPass);
-        KeyboardUtils.hideKeyboard(getActivity(), newPass);
-        KeyboardUtils.hideKeyboard(getActivity(), reEnterPass);
+        KeyboardUtil.hideKeyboard(oldPass);
+        KeyboardUtil.hideKeyboard(newPass);
+        KeyboardUtil.hideKeyboard(reEnterPass);
         oldPass.clearFocus();
         newPass.clearFocus();
         reEnterPass.clearFocus();

@@ -22,7 +22,7 @@ import com.brabetix.streaming.LoginActivity;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.util.ApiRequest;
-import com.brabetix.streaming.util.KeyboardUtils;
+import com.brabetix.streaming.util.KeyboardUtil;
 import com.brabetix.streaming.util.SharedState;
 
 import java.io.IOException;
@@ -117,9 +117,9 @@ public class ForceChangePasswordDialogFragment extends DialogFragment {
 	}
 
 	public void hideAllKeyboard() {
-		KeyboardUtils.hideKeyboard(getActivity(), oldPass);
-		KeyboardUtils.hideKeyboard(getActivity(), newPass);
-		KeyboardUtils.hideKeyboard(getActivity(), reEnterPass);
+		KeyboardUtil.hideKeyboard(oldPass);
+		KeyboardUtil.hideKeyboard(newPass);
+		KeyboardUtil.hideKeyboard(reEnterPass);
 		oldPass.clearFocus();
 		newPass.clearFocus();
 		reEnterPass.clearFocus();

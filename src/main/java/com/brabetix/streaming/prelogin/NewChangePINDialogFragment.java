@@ -21,7 +21,7 @@ import com.brabetix.streaming.login.flow.LoginContext;
 import com.brabetix.streaming.login.flow.LoginContext.ChangePinHandler;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.twofa.model.ChangePinRequest;
-import com.brabetix.streaming.util.KeyboardUtils;
+import com.brabetix.streaming.util.KeyboardUtil;
 import com.brabetix.streaming.util.PlaceholderUtil;
 import com.brabetix.streaming.util.StreamingRequestFactory;
 
@@ -137,9 +137,9 @@ public class NewChangePINDialogFragment extends DialogFragment {
     }
 
     private void hideAllKeyboard() {
-        KeyboardUtils.hideKeyboard(getActivity(), editOldPin);
-        KeyboardUtils.hideKeyboard(getActivity(), editNewPin);
-        KeyboardUtils.hideKeyboard(getActivity(), editReEnterPin);
+        KeyboardUtil.hideKeyboard(editOldPin);
+        KeyboardUtil.hideKeyboard(editNewPin);
+        KeyboardUtil.hideKeyboard(editReEnterPin);
         editOldPin.clearFocus();
         editNewPin.clearFocus();
         editReEnterPin.clearFocus();

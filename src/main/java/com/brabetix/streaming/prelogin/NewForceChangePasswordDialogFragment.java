@@ -20,7 +20,7 @@ import com.brabetix.streaming.login.flow.LoginContext;
 import com.brabetix.streaming.login.flow.LoginContext.ChangePasswordHandler;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.twofa.model.ForceChangePasswordRequest;
-import com.brabetix.streaming.util.KeyboardUtils;
+import com.brabetix.streaming.util.KeyboardUtil;
 import com.brabetix.streaming.util.PlaceholderUtil;
 import com.brabetix.streaming.util.StreamingRequestFactory;
 
@@ -99,9 +99,9 @@ public class NewForceChangePasswordDialogFragment  extends DialogFragment{
     }
 
     private void hideAllKeyboard() {
-        KeyboardUtils.hideKeyboard(getActivity(), oldPass);
-        KeyboardUtils.hideKeyboard(getActivity(), newPass);
-        KeyboardUtils.hideKeyboard(getActivity(), reEnterPass);
+        KeyboardUtil.hideKeyboard(oldPass);
+        KeyboardUtil.hideKeyboard(newPass);
+        KeyboardUtil.hideKeyboard(reEnterPass);
         oldPass.clearFocus();
         newPass.clearFocus();
         reEnterPass.clearFocus();

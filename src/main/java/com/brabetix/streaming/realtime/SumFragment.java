@@ -800,7 +800,7 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
             if (entry.active) {
                 // Active rows also take the new symbol's underlying as their label, so underlying
                 // updates reach this row.
-                entry.label = sessionData.findSymbol(s).underlying;
+                entry.label = sessionData.getSymbol(s).group;
             }
             // A fresh StreamPair drops the data held for the previous symbol.
             entry.query = new StreamPair();
@@ -1457,7 +1457,7 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
     }
 
     private static String underlyingOf(SymbolInfo sym) {
-        return sym == null ? "" : sym.underlying;
+        return sym == null ? "" : sym.group;
     }
 
     @Override

@@ -62,12 +62,12 @@ public final class LoginRequests {
 		}
 
 		RequestBody requestBody = new FormBody.Builder()
-				.add("platform", AppInfo.getPlatform(context))
-				.add("clientVersion", AppInfo.getClientVersion())
+				.add("platform", AppInfo.getPlatformName(context))
+				.add("clientVersion", AppInfo.getVersionName())
 				.add("txtUserName", queryUserName)
 				.add("txtBrokerId", queryBrokerId)
 				.add("appBrokerId", "016")
-				.add("isCustomize", AppInfo.getIsCustomize(context))
+				.add("isCustomize", AppInfo.getCustomizeFlag(context))
 				.build();
 		String requestUrl = context.getString(R.string.url_https) + activeHost + context.getString(R.string.url_login_system);
 		for (int i = 1; i <= maxRetries; i++) {
@@ -151,12 +151,12 @@ public final class LoginRequests {
 				.add("txtLoginType", loginType.toString())
 				.add("strMaintenanceLogin", maintenanceLogin)
 				.add("strMaintenanceLoginSTTUsername", maintenanceLoginSTTUsername)
-				.add("platform", AppInfo.getPlatform(context))
+				.add("platform", AppInfo.getPlatformName(context))
 				.add("isEnableFreeTrial", "")
 				.add("isByPassGetEquityAccountDetail", "yes")
 				.add("txtUKey", userName +"|"+brokerId)// UKey = userName|brokerId
-				.add("clientVersion", AppInfo.getClientVersion())
-				.add("privateIp", AppInfo.getPrivateIp())
+				.add("clientVersion", AppInfo.getVersionName())
+				.add("privateIp", AppInfo.getLocalIpAddress())
 				.build();
 
 		Request loginRequest = new Request.Builder().url(context.getString(R.string.url_https) + activeHost + context.getString(R.string.url_login_mm)).post(requestBody).build();
@@ -217,12 +217,12 @@ public final class LoginRequests {
 				.add("txtUserref", userRef)
 				.add("strMaintenanceLogin", maintenanceLogin)
 				.add("strMaintenanceLoginSTTUsername", maintenanceLoginSTTUsername)
-				.add("platform", AppInfo.getPlatform(context))
+				.add("platform", AppInfo.getPlatformName(context))
 				.add("isEnableFreeTrial", "")
 				.add("isByPassGetEquityAccountDetail", "yes")
 				.add("txtUKey", userName +"|"+brokerId)
-				.add("clientVersion", AppInfo.getClientVersion())
-				.add("privateIp", AppInfo.getPrivateIp())
+				.add("clientVersion", AppInfo.getVersionName())
+				.add("privateIp", AppInfo.getLocalIpAddress())
 				.build();
 
 		Request loginRequest = new Request.Builder().url(context.getString(R.string.url_https) + activeHost + context.getString(R.string.url_login_mm)).post(requestBody).build();
@@ -307,8 +307,8 @@ public final class LoginRequests {
 			String hostUrl, String brokerId, String endPointUrl) {
 		RequestBody requestBody = new FormBody.Builder()
 				.add("txtBrokerId", brokerId)
-				.add("platform", AppInfo.getPlatform(context))
-				.add("clientVersion", AppInfo.getClientVersion())
+				.add("platform", AppInfo.getPlatformName(context))
+				.add("clientVersion", AppInfo.getVersionName())
 				.build();
 
 		Request request = new Request.Builder()
@@ -354,9 +354,9 @@ public final class LoginRequests {
 
 		RequestBody requestBody = new FormBody.Builder()
 				.add("txtBrokerId", queryBrokerId)
-				.add("platform", AppInfo.getPlatform(context))
-				.add("clientVersion", AppInfo.getClientVersion())
-				.add("androidVersion", AppInfo.getAndroidVersion())
+				.add("platform", AppInfo.getPlatformName(context))
+				.add("clientVersion", AppInfo.getVersionName())
+				.add("androidVersion", AppInfo.getOsVersion())
 				.add("terminalType", "ANDROID")
 				.build();
 		Request request = new Request.Builder().url(context.getString(R.string.url_https) + activeHost
@@ -482,8 +482,8 @@ public final class LoginRequests {
 			OkHttpClient httpClient, String hostUrl, String brokerId) {
 		RequestBody requestBody = new FormBody.Builder()
 				.add("txtBrokerId", brokerId)
-				.add("platform", AppInfo.getPlatform(context))
-				.add("clientVersion", AppInfo.getClientVersion())
+				.add("platform", AppInfo.getPlatformName(context))
+				.add("clientVersion", AppInfo.getVersionName())
 				.build();
 
 		Request request = new Request.Builder()
@@ -522,8 +522,8 @@ public final class LoginRequests {
 			OkHttpClient okHttpClient, String hostUrl, String serviceUrl) throws IOException {
 
 		RequestBody requestBody = new FormBody.Builder()
-				.add("platform", AppInfo.getPlatform(context))
-				.add("clientVersion", AppInfo.getClientVersion())
+				.add("platform", AppInfo.getPlatformName(context))
+				.add("clientVersion", AppInfo.getVersionName())
 				.add("json", "true")
 				.build();
 

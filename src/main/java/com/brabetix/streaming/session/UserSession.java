@@ -282,17 +282,17 @@ public final class UserSession implements Serializable {
         this.defaultAccountKey = new AccountInfo(afterLoginMessage.getFvAttributeMap().getDefaultMarket().getDefaultAccount(), afterLoginMessage.getFvAttributeMap().getDefaultMarket().getDefaultMarket());
         this.defaultAccountEnabled = afterLoginMessage.getFvAttributeMap().getDefaultMarket().getIsEnableDefaultAccount();
         this.lastSelectedAccountKey = new AccountInfo(afterLoginMessage.getFvIOSSettings().getLastSelectedAccountNo(), afterLoginMessage.getFvIOSSettings().getLastSelectedAccountMarket());
-        this.underlyingCatalog.set50FuturesUnderlying = afterLoginMessage.getFvSET50FuturesUnderlying();
-        this.underlyingCatalog.sectorFuturesUnderlying = afterLoginMessage.getFvSectorFuturesUnderlying();
-        this.underlyingCatalog.metalFuturesUnderlying = afterLoginMessage.getFvMetalFuturesUnderlying();
-        this.underlyingCatalog.energyFuturesUnderlying = afterLoginMessage.getFvEnergyFuturesUnderlying();
-        this.underlyingCatalog.currencyFuturesUnderlying = afterLoginMessage.getFvCurrencyFuturesUnderlying();
-        this.underlyingCatalog.interestRateFuturesUnderlying = afterLoginMessage.getFvInterestRateFuturesUnderlying();
-        this.underlyingCatalog.stockFuturesUnderlying = afterLoginMessage.getFvStockFuturesUnderlying();
-        this.underlyingCatalog.optionsUnderlying = afterLoginMessage.getFvOptionsUnderlying();
-        this.underlyingCatalog.agriculturalFuturesUnderlying = afterLoginMessage.getFvAgriculturalFuturesUnderlying();
-        this.underlyingCatalog.deferredContractFuturesUnderlying = afterLoginMessage.getFvDeferredContractFuturesUnderlying();
-        this.underlyingCatalog.mostActivesSeries = afterLoginMessage.getFvMostActivesSeriesList();
+        this.underlyingCatalog.filterOne = afterLoginMessage.getFvSET50FuturesUnderlying();
+        this.underlyingCatalog.filterTwo = afterLoginMessage.getFvSectorFuturesUnderlying();
+        this.underlyingCatalog.filterThree = afterLoginMessage.getFvMetalFuturesUnderlying();
+        this.underlyingCatalog.filterFour = afterLoginMessage.getFvEnergyFuturesUnderlying();
+        this.underlyingCatalog.filterFive = afterLoginMessage.getFvCurrencyFuturesUnderlying();
+        this.underlyingCatalog.filterSix = afterLoginMessage.getFvInterestRateFuturesUnderlying();
+        this.underlyingCatalog.filterSeven = afterLoginMessage.getFvStockFuturesUnderlying();
+        this.underlyingCatalog.filterEight = afterLoginMessage.getFvOptionsUnderlying();
+        this.underlyingCatalog.filterNine = afterLoginMessage.getFvAgriculturalFuturesUnderlying();
+        this.underlyingCatalog.filterTen = afterLoginMessage.getFvDeferredContractFuturesUnderlying();
+        this.underlyingCatalog.layoutKeys = afterLoginMessage.getFvMostActivesSeriesList();
         this.supportsSBL = afterLoginMessage.getFvIsSupportSBL();
         final String lastSelectedSymbol = afterLoginMessage.getFvIOSSettings().getLastSelectedSymbol();
         // A null or empty saved symbol leaves the current value in place.
@@ -333,25 +333,25 @@ public final class UserSession implements Serializable {
         final String[] indexes = pipeMessage.itemValues.get("index");
         if (indexes != null) {
             for (final String entry : indexes) {
-                this.underlyingCatalog.addIndex(entry);
+                this.underlyingCatalog.addGroupOne(entry);
             }
         }
         final String[] maiIndustries = pipeMessage.itemValues.get("maiIndustry");
         if (maiIndustries != null) {
             for (final String entry : maiIndustries) {
-                this.underlyingCatalog.addMaiIndustry(entry);
+                this.underlyingCatalog.addGroupTwo(entry);
             }
         }
         final String[] industries = pipeMessage.itemValues.get("industry");
         if (industries != null) {
             for (final String entry : industries) {
-                this.underlyingCatalog.addIndustry(entry);
+                this.underlyingCatalog.addGroupThree(entry);
             }
         }
         final String[] sectors = pipeMessage.itemValues.get("sector");
         if (sectors != null) {
             for (final String entry : sectors) {
-                this.underlyingCatalog.addSector(entry);
+                this.underlyingCatalog.addGroupFour(entry);
             }
         }
         final String[] futures = pipeMessage.itemValues.get("futuresAndUnderlying");
@@ -375,7 +375,7 @@ public final class UserSession implements Serializable {
         // Sorting happens once, after all adds. The index is rebuilt last so it matches the sorted
         // list.
         Collections.sort(this.underlyingCatalog.allSymbols);
-        this.underlyingCatalog.rebuildIndex();
+        this.underlyingCatalog.rebuildFilters();
     }
 
     /**

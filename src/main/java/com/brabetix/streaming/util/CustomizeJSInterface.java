@@ -264,7 +264,7 @@ public class CustomizeJSInterface {
             url = "https://" + url;
 
         MyMenuViewValue webviewValue = new MyMenuViewValue("", -1, -1, url);
-        webviewValue.row = rowIndex;
+        webviewValue.rowIndex = rowIndex;
         Intent intent = new Intent(context, TemplateCustomActivity.class);
         intent.putExtra("webviewData", webviewValue);
         intent.setFlags(557842432);

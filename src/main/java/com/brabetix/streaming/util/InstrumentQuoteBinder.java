@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.brabetix.r2d2.message.Balance;
 import com.brabetix.r2d2.message.Packet;
 import com.brabetix.r2d2.message.QuoteInfo;
-import com.brabetix.streaming.theme.ComponentColorKey;
+import com.brabetix.streaming.theme.ThemeManager.ComponentColorKey;
 import com.brabetix.streaming.tns.R;
 
 import java.text.DecimalFormat;

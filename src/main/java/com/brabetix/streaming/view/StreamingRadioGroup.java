@@ -24,7 +24,7 @@ public class StreamingRadioGroup extends RadioGroup {
 		super(context, attrs);
 		setWillNotDraw(false);
 
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StreamingResources.styleable.StreamingView, 0, 0);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StreamingResources.Styleables.StreamingView, 0, 0);
 		try {
 			// Index 1 of the StreamingView styleable holds a theme color key, not a color value.
 			defaultBgColor = a.getString(1);

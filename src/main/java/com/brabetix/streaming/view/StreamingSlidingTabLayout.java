@@ -81,7 +81,7 @@ public class StreamingSlidingTabLayout extends HorizontalScrollView {
 		addView(tabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		// Index 1 of the StreamingView styleable holds a theme color key.
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StreamingResources.styleable.StreamingView, 0, 0);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StreamingResources.Styleables.StreamingView, 0, 0);
 		try {
 			defaultBgColor = a.getString(1);
 		} catch (Exception e) {

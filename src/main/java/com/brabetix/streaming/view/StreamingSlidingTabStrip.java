@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brabetix.streaming.ThemeManager;
+import com.brabetix.streaming.theme.ThemeManager;
 import com.brabetix.streaming.util.ColorUtil;
 
 /**

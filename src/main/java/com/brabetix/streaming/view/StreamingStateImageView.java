@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.brabetix.streaming.StreamingResources;
-import com.brabetix.streaming.ThemeManager;
+import com.brabetix.streaming.theme.ThemeManager;
 
 /**
  * Image that tints its drawable with the tab bar text color for its selected or unselected state.

@@ -19,7 +19,7 @@ import com.brabetix.streaming.analytics.SenseTracker;
 import com.brabetix.streaming.tracking.constants.TrackingAccountParams;
 import com.brabetix.streaming.event.BooleanEvent;
 import com.brabetix.streaming.popupactivity.SymbolSelectorActivity;
-import com.brabetix.streaming.ThemeManager;
+import com.brabetix.streaming.theme.ThemeManager;
 
 import java.util.List;
 import java.util.Map;

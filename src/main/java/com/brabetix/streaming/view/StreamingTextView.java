@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brabetix.streaming.StreamingResources;
 import com.brabetix.streaming.session.UserSession;
-import com.brabetix.streaming.ThemeManager;
+import com.brabetix.streaming.theme.ThemeManager;
 
 /**
  * Text view that applies theme colors for text, background and compound icons while drawing.

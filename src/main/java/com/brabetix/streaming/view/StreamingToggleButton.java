@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ToggleButton;
 
 import com.brabetix.streaming.session.UserSession;
-import com.brabetix.streaming.ThemeManager;
+import com.brabetix.streaming.theme.ThemeManager;
 
 /**
  * Toggle whose colors come from the tab bar theme keys, chosen only by the checked state.

@@ -120,7 +120,7 @@ public class FavouriteViewService extends RemoteViewsService {
 								// row.ts is refreshed only under autoLogin and otherwise keeps its
 								// earlier value.
 								if (session.autoLogin) {
-									Credential c = session.underlyingCatalog.lookup(q.name);
+									Credential c = session.underlyingCatalog.getQuote(q.name);
 									if (c != null && c.hasNote()) {
 										row.ts = c.note;
 									} else {

@@ -21,7 +21,7 @@ import com.brabetix.streaming.customize.data.CustomizeData;
 import com.brabetix.streaming.mymenu.sense.dispatch.SenseTracker;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.account.AccountEquityInfo;
-import com.brabetix.streaming.session.account.TradingAccount;
+
 import com.brabetix.streaming.storage.AppStorage;
 import com.brabetix.streaming.theme.ThemeManager;
 import com.brabetix.streaming.tns.R;
@@ -255,7 +255,7 @@ public class StreamingWidget extends AppWidgetProvider {
                     rv.setTextColor(R.id.widget_port_total, colorPl);
 
                     // Update acc list
-                    TradingAccount selectedAccount = updateData.selectedAccount;
+                    com.brabetix.streaming.account.AccountInfo selectedAccount = updateData.selectedAccount;
                     // With no selected account the number is cleared rather than left at the
                     // layout's default text.
                     if (selectedAccount != null) {

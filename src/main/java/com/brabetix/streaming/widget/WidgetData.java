@@ -7,7 +7,7 @@ import com.brabetix.r2d2.message.SecurityDataMessage;
 import com.brabetix.r2d2.message.SecurityQuote;
 import com.brabetix.r2d2.message.ServiceMessage;
 import com.brabetix.streaming.account.AccountEquityInfo;
-import com.brabetix.streaming.session.account.AccountKey;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * One shared instance that the loader fills. clear() empties it at the start of each fetch.
  */
 public final class WidgetData {
-    public  AccountKey selectedAccount;
+    public  com.brabetix.streaming.account.AccountInfo selectedAccount;
     AccountEquityInfo selectedAccountInfo;
     double portfolioGain = 0;
     SecurityDataMessage accountInfo;

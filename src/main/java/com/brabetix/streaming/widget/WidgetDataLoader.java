@@ -20,7 +20,7 @@ import com.brabetix.r2d2.message.TextMessage;
 import com.brabetix.streaming.StreamingApplication;
 import com.brabetix.streaming.account.AccountDerivativesInfo;
 import com.brabetix.streaming.account.AccountEquityInfo;
-import com.brabetix.streaming.session.account.AccountKey;
+import com.brabetix.streaming.account.AccountInfo;
 import com.brabetix.streaming.login.LoginMode;
 import com.brabetix.streaming.prelogin.InitData;
 import com.brabetix.streaming.session.UserSession;
@@ -115,7 +115,7 @@ public final class WidgetDataLoader {
                                                         // fallback. If both are null, no account data is
                                                         // set, but favourites are still loaded and
                                                         // onDataLoaded still fires.
-                                                        AccountKey accountInfo = session.getDefaultAccountKey();
+                                                        AccountInfo accountInfo = session.getDefaultAccountKey();
                                                         if (accountInfo == null) {
                                                             accountInfo = session.defaultAccountKey;
                                                         }

@@ -420,7 +420,7 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
             ArrayList<OrderStatusMessage> cancelOrder = new ArrayList<>();
 
             OrderEQList eqList = (OrderEQList) equityList.getTag();
-            ArrayList<Integer> selectedPositions = eqList.adapter.selectedPositions;
+            ArrayList<Integer> selectedPositions = eqList.adapter.checked;
             for(int i = 0 ; i < selectedPositions.size() ; i++)
             {
                 // A position that getOrder cannot resolve is skipped, and the remaining orders are
@@ -445,7 +445,7 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
             ArrayList<StockInfo> cancelOrder = new ArrayList<>();
 
             OrderDVList dvList = (OrderDVList) derivativeList.getTag();
-            ArrayList<Integer> selectedPositions = dvList.adapter.selectedPositions;
+            ArrayList<Integer> selectedPositions = dvList.adapter.checked;
             for(int i = 0 ; i < selectedPositions.size() ; i++)
             {
                 try {

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.brabetix.streaming.mymenu.badge.ReadStatusMap;
 import com.brabetix.streaming.mymenu.holder.NewsArticle;
 import com.brabetix.streaming.mymenu.holder.NewsListItem;
-import com.brabetix.streaming.ThemeManager;
+import com.brabetix.streaming.theme.ThemeManager;
 import com.brabetix.streaming.util.ColorUtil;
 
 import java.util.ArrayList;

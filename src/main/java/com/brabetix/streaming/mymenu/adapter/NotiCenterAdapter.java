@@ -1018,7 +1018,7 @@ public final class NotiCenterAdapter extends BaseAdapter implements Notification
 				String url = activity.getString(R.string.url_https) + session.serverInfo.host
 						+ "/S08_BrokerAdminNewsDisplay.jsp?txtBrokerId=" + UserSession.getInstance().marketIndex.brokerId
 						+ "&oid=" + item.orderId + "&dt=" + item.newsDate + "&platform="
-						+ AppInfo.getPlatform(detail.fragment.getActivity());
+						+ AppInfo.getPlatformName(detail.fragment.getActivity());
 				detail.wvNewsDetail.loadUrl(url);
 				detail.loadingView.setVisibility(View.GONE);
 				detail.wvNewsDetail.setWebViewClient(new NotiCenterDetail$2(detail));

@@ -24,7 +24,7 @@ import com.brabetix.streaming.event.ErrorEvent;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.util.ApiRequest;
-import com.brabetix.streaming.util.KeyboardUtils;
+import com.brabetix.streaming.util.KeyboardUtil;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -140,9 +140,9 @@ public class ChangePasswordDialogFragment extends DialogFragment {
                 submitButton.setEnabled(true);
                 return;
             }
-            KeyboardUtils.hideKeyboard(getActivity(), oldPass);
-            KeyboardUtils.hideKeyboard(getActivity(), newPass);
-            KeyboardUtils.hideKeyboard(getActivity(), reEnterPass);
+            KeyboardUtil.hideKeyboard(oldPass);
+            KeyboardUtil.hideKeyboard(newPass);
+            KeyboardUtil.hideKeyboard(reEnterPass);
             oldPass.clearFocus();
             newPass.clearFocus();
             reEnterPass.clearFocus();

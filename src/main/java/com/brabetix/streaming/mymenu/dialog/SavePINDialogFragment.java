@@ -28,7 +28,7 @@ import com.brabetix.streaming.session.SettingManager;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.util.ApiRequest;
-import com.brabetix.streaming.util.KeyboardUtils;
+import com.brabetix.streaming.util.KeyboardUtil;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -92,7 +92,7 @@ public class SavePINDialogFragment extends DialogFragment {
         pinInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                KeyboardUtils.hideKeyboard(getActivity(), pinInput);
+                KeyboardUtil.hideKeyboard(pinInput);
             }
         });
 
@@ -110,7 +110,7 @@ public class SavePINDialogFragment extends DialogFragment {
         radioButton2.setOnClickListener(v -> selectRadio(v));
 
         agreeButton.setOnClickListener(v -> {
-            KeyboardUtils.hideKeyboard(getActivity(), pinInput);
+            KeyboardUtil.hideKeyboard(pinInput);
             final String pin = pinInput.getText().toString();
 
             final WebRequest request = new ApiRequest();
@@ -239,7 +239,7 @@ public class SavePINDialogFragment extends DialogFragment {
             });
         });
         disagreeButton.setOnClickListener(v -> {
-            KeyboardUtils.hideKeyboard(getActivity(), pinInput);
+            KeyboardUtil.hideKeyboard(pinInput);
             listener.onCancel();
             dismiss();
         });

@@ -32,7 +32,7 @@ public final class MyMenuViewValue implements SenseEvent, Serializable {
     public String tooltip;
     public String badgeText = "";
     public String hint = "";
-    int viewType;
+    public int viewType;
     public boolean isCustomizePage;
     public int rowIndex;
     int sourceType;

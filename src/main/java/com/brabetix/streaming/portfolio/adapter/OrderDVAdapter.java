@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 
 import com.brabetix.r2d2.message.StockInfo;
 import com.brabetix.streaming.portfolio.holder.OrderDVListItem;
+import com.brabetix.streaming.portfolio.holder.CancelOrderTouchListener;
+import com.brabetix.streaming.portfolio.holder.ChangeOrderTouchListener;
 import com.brabetix.streaming.session.RecentSymbols;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.account.AccountDerivativesInfo;
@@ -22,8 +24,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /** Listview adapter for Orders List. Click to view detail, hold and select to do multi-select cancel order */
 public final class OrderDVAdapter extends BaseAdapter {
@@ -104,6 +106,15 @@ public final class OrderDVAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Drops the ticks and the expanded row but keeps the orders, e.g. after a cancel was sent.
+	 */
+	public final void clearSelection(){
+		selected.clear();
+		checked.clear();
+		notifyDataSetChanged();
+	}
+
+	/**
 	 * Ticks are always cleared. Entering multi-select also closes the expanded row, so the two
 	 * modes never show together.
 	 */
@@ -116,7 +127,7 @@ public final class OrderDVAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final LayoutInflater inflater;
-	private static b_2 log = c_2.a( DealsumDVAdapter.class );
+	private static Logger log = LoggerFactory.getLogger( DealsumDVAdapter.class );
 
 	/**
 	 * Instantiates a new {@code OrderDVAdapter}.
@@ -181,7 +192,7 @@ public final class OrderDVAdapter extends BaseAdapter {
 			}else{
 				rowUi.priceItem.setText( rank );
 			}
-			rowUi.volumeItem.setText( DecimalUtil.scaledValue( rowAt.listedShares, 0 ) );
+			rowUi.volumeItem.setText( DecimalUtil.formatDecimals( rowAt.listedShares, 0 ) );
 			final String exchangeDetail = rowAt.exchange;
 			// Expects the form "A(B)" and shows "B", then a new line, then "A". An issuerCode of
 			// "Y" adds "(ST)" after the status. A one-character value is shown unchanged.
@@ -212,7 +223,7 @@ public final class OrderDVAdapter extends BaseAdapter {
 			if ( selected ) {
 				rowUi.moreDetail.setVisibility( View.VISIBLE );
 				rowUi.dateItem.setText( OrderDVListItem.formatDayMonth( rowAt.issuerName ) );
-				rowUi.balanceItem.setText( DecimalUtil.scaledValue( rowAt.marketCap, 0 ) );
+				rowUi.balanceItem.setText( DecimalUtil.formatDecimals( rowAt.marketCap, 0 ) );
 				rowUi.timeItem.setText( rowAt.sector );
 				rowUi.matchedItem.setText( DecimalUtil.formatDecimals( ( double )rowAt.boardLot, 0 ) );
 				rowUi.orderNoItem.setText( rowAt.symbol );
@@ -229,13 +240,13 @@ public final class OrderDVAdapter extends BaseAdapter {
 				// Cancel and change listeners are set only on buttons that are shown.
 				if ( rowAt.shortable ) {
 					rowUi.btnCancelOrder.setVisibility( View.VISIBLE );
-					rowUi.btnCancelOrder.setOnTouchListener( new OrderDVListItem.OnCancelOrderClickListener( rowUi, rowAt ));
+					rowUi.btnCancelOrder.setOnTouchListener( new CancelOrderTouchListener( rowUi, rowAt ));
 				} else {
 					rowUi.btnCancelOrder.setVisibility( View.GONE );
 				}
 				if ( rowAt.marginable ) {
 					rowUi.btnChangeOrder.setVisibility( View.VISIBLE );
-					rowUi.btnChangeOrder.setOnTouchListener( new OrderDVListItem.OnChangeOrderClickListener( rowUi, rowAt ));
+					rowUi.btnChangeOrder.setOnTouchListener( new ChangeOrderTouchListener( rowUi, rowAt ));
 				} else {
 					rowUi.btnChangeOrder.setVisibility( View.GONE );
 				}
@@ -254,7 +265,7 @@ public final class OrderDVAdapter extends BaseAdapter {
 				rowUi.cancelledCheckBox.setVisibility( View.GONE );
 			}
 		} catch( Exception ex ) {
-			OrderDVListItem.logger.e( "OrderDVListItem : ", ex.toString() );
+			OrderDVListItem.logger.error( "OrderDVListItem : ", ex.toString() );
 		}
 		return view;
 	}

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 
 import com.brabetix.r2d2.message.OrderStatusMessage;
 import com.brabetix.streaming.portfolio.holder.OrderEQListItem;
+import com.brabetix.streaming.portfolio.holder.CancelOrderTouchListener;
+import com.brabetix.streaming.portfolio.holder.ChangeOrderTouchListener;
 import com.brabetix.streaming.session.RecentSymbols;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.theme.ThemeManager;
@@ -102,6 +104,15 @@ public final class OrderEQAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Drops the ticks and the expanded row but keeps the orders, e.g. after a cancel was sent.
+	 */
+	public final void clearSelection(){
+		selected.clear();
+		checked.clear();
+		notifyDataSetChanged();
+	}
+
+	/**
 	 * Ticks are always cleared. Entering multi-select also closes the expanded row.
 	 */
 	public final void setMultiSelect( final boolean multi, final boolean notifyChange ) {
@@ -147,7 +158,7 @@ public final class OrderEQAdapter extends BaseAdapter {
 			} else {
 				rowUi.priceItem.setText( order.priceType );
 			}
-			rowUi.volumeItem.setText( DecimalUtil.scaledValue( order.volume, 0 ) );
+			rowUi.volumeItem.setText( DecimalUtil.formatDecimals( order.volume, 0 ) );
 			String exchangeStatus = order.showOrderStatus;
 			// "A(B)" becomes "B", a new line, then "A", but only when both brackets are present.
 			// Any other value is shown unchanged.
@@ -190,19 +201,19 @@ public final class OrderEQAdapter extends BaseAdapter {
 			if ( selected ) {
 				rowUi.moreDetail.setVisibility( View.VISIBLE );
 				rowUi.timeItem.setText( order.time );
-				rowUi.balanceItem.setText( DecimalUtil.scaledValue( order.balance, 0 ) );
-				rowUi.matchedItem.setText( DecimalUtil.scaledValue( order.matched, 0 ) );
-				rowUi.cancelledItem.setText( DecimalUtil.scaledValue( order.cancelled, 0 ) );
+				rowUi.balanceItem.setText( DecimalUtil.formatDecimals( order.balance, 0 ) );
+				rowUi.matchedItem.setText( DecimalUtil.formatDecimals( order.matched, 0 ) );
+				rowUi.cancelledItem.setText( DecimalUtil.formatDecimals( order.cancelled, 0 ) );
 				rowUi.orderItem.setText( order.orderNo );
 				if ( order.cancellable ) {
 					rowUi.btnCancelOrder.setVisibility( View.VISIBLE );
-					rowUi.btnCancelOrder.setOnTouchListener( new OrderEQListItem.OnCancelOrderClickListener( rowUi, order ));
+					rowUi.btnCancelOrder.setOnTouchListener( new CancelOrderTouchListener( rowUi, order ));
 				} else {
 					rowUi.btnCancelOrder.setVisibility( View.GONE );
 				}
 				if ( order.canChangePriceVol ) {
 					rowUi.btnChangeOrder.setVisibility( View.VISIBLE );
-					rowUi.btnChangeOrder.setOnTouchListener( new OrderEQListItem.OnChangeOrderClickListener( rowUi, order ));
+					rowUi.btnChangeOrder.setOnTouchListener( new ChangeOrderTouchListener( rowUi, order ));
 				} else {
 					rowUi.btnChangeOrder.setVisibility( View.GONE );
 				}
@@ -221,7 +232,7 @@ public final class OrderEQAdapter extends BaseAdapter {
 				rowUi.cancelledCheckBox.setVisibility( View.GONE );
 			}
 		} catch( Exception ex ) {
-			OrderEQListItem.log.e( "OrderEQListItem : ", ex.toString() );
+			OrderEQListItem.log.error( "OrderEQListItem : ", ex.toString() );
 		}
 		
 		return view;

@@ -22,7 +22,7 @@ public final class PortDVAdapter extends BaseAdapter {
 
 	public boolean showRealized;
 
-	public boolean alternateMode;
+	public boolean showExtra;
 
 	public TextListener listener;
 

@@ -21,7 +21,7 @@ import com.brabetix.streaming.view.text.CustomEditText;
 
 /**
  * Confirmation dialog for cancelling the order described by a StockInfo. The constructor builds
- * and shows the dialog itself. Close and confirm are handed to DialogCallbacks.BwCallbacks.
+ * and shows the dialog itself. Close and confirm are handed to DialogCallbacks.boCallbacks.
  */
 public final class CancelOrderDialog {
 	private Button btnClose;
@@ -79,7 +79,7 @@ public final class CancelOrderDialog {
 		@SuppressWarnings("deprecation")
 		final AlertDialog dialog = new AlertDialog.Builder(context).setView(messageView).setCancelable(true).create();
 
-		// Back key and outside touches cancel the dialog without reaching BwCallbacks, so only the
+		// Back key and outside touches cancel the dialog without reaching boCallbacks, so only the
 		// keyboard is hidden here.
 		dialog.setOnCancelListener(new OnCancelListener() {
 			@Override
@@ -102,7 +102,7 @@ public final class CancelOrderDialog {
 		btnClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DialogCallbacks.BwCallbacks.onDismiss(dialog);
+				DialogCallbacks.boCallbacks.onDismiss2(dialog);
 			}
 		});
 
@@ -121,7 +121,7 @@ public final class CancelOrderDialog {
 					return;
 				}
 
-				DialogCallbacks.BwCallbacks.onConfirm(dialog, stockInfo, pin);
+				DialogCallbacks.boCallbacks.onConfirm(dialog, stockInfo, pin);
 			}
 		});
 	}

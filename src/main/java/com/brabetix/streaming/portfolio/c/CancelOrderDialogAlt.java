@@ -21,7 +21,7 @@ import com.brabetix.streaming.view.text.CustomEditText;
 
 /**
  * Cancel-order dialog built from an OrderStatusMessage. Close and confirm go to
- * DialogCallbacks.BoCallbacks, not BwCallbacks.
+ * DialogCallbacks.bwCallbacks.
  */
 public final class CancelOrderDialogAlt {
     private Button btnClose;
@@ -77,7 +77,7 @@ public final class CancelOrderDialogAlt {
 
         @SuppressWarnings("deprecation")
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(messageView).setCancelable(true).create();
-        // Back key or an outside touch cancels without calling BoCallbacks. Only the keyboard is
+        // Back key or an outside touch cancels without calling bwCallbacks. Only the keyboard is
         // hidden.
         dialog.setOnCancelListener(new OnCancelListener() {
 
@@ -101,7 +101,7 @@ public final class CancelOrderDialogAlt {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCallbacks.BoCallbacks.onDismiss(dialog);
+                DialogCallbacks.bwCallbacks.onDismiss2(dialog);
             }
         });
 
@@ -122,7 +122,7 @@ public final class CancelOrderDialogAlt {
                 }
 
                 // The original message is passed back unchanged, together with the typed PIN.
-                DialogCallbacks.BoCallbacks.onConfirm(dialog, data, pin);
+                DialogCallbacks.bwCallbacks.onConfirm(dialog, data, pin);
             }
         });
     }

@@ -58,7 +58,7 @@ public class DealsumEQList {
         // Positions at or past the adapter count, such as the footer, are ignored.
         if (position < adapter.getCount()) {
             if (position >= 0 && position < adapter.items.size()) {
-                adapter.items.get(position).expanded ^= true;
+                adapter.items.get(position).showChange ^= true;
             }
             // Redraw the row in place when it is on screen
             int firstVisible = listView.getFirstVisiblePosition() - 1;
@@ -77,10 +77,10 @@ public class DealsumEQList {
     public final boolean onItemLongClick(int position) {
         int adapterIndex = position - 1;
         if (adapterIndex < adapter.getCount()) {
-            String symbolCode = adapter.rowAt(adapterIndex).deal.symbol;
+            String symbolCode = adapter.rowAt(adapterIndex).position.symbol;
             // A null or empty symbol opens nothing, but the recent symbol is still updated below.
             if (symbolCode != null && symbolCode.length() > 0) {
-                String symbolName = UserSession.getInstance().underlyingCatalog.lookupSymbol(symbolCode);
+                String symbolName = UserSession.getInstance().underlyingCatalog.findSymbolIgnoreCase(symbolCode);
                 // A null lookup means the catalog has no entry for this code, so an error alert is
                 // shown instead of the popup.
                 if (symbolName == null) {
@@ -100,7 +100,7 @@ public class DealsumEQList {
     }
 
     private void updateSubscription(int position) {
-        RecentSymbols.getInstance().setLastSymbol(adapter.rowAt(position).deal.symbol, false);
+        RecentSymbols.getInstance().setLastSymbol(adapter.rowAt(position).position.symbol, false);
     }
 
     public final void showLoading() {

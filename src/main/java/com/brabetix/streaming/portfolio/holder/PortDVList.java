@@ -16,12 +16,12 @@ import com.brabetix.streaming.customize.TemplateCustomActivity;
 import com.brabetix.streaming.mymenu.model2.MyMenuViewValue;
 import com.brabetix.streaming.popupactivity.PopupBuySellActivity;
 import com.brabetix.streaming.portfolio.adapter.PortDVAdapter;
-import com.brabetix.streaming.portfolio.listener.PortDVListener;
+import com.brabetix.streaming.portfolio.b.TextListener;
 import com.brabetix.streaming.session.RecentSymbols;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.tns.R;
 
-public class PortDVList implements PortDVListener {
+public class PortDVList implements TextListener {
 
 	private Activity activity;
 
@@ -43,7 +43,7 @@ public class PortDVList implements PortDVListener {
 	public final void onItemClick(int position) {
 		// Toggle the expanded detail state of the tapped row
 		if (position >= 0 && position < adapter.items.size()) {
-			adapter.items.get(position).showDetails = !adapter.items.get(position).showDetails;
+			adapter.items.get(position).visible = !adapter.items.get(position).visible;
 		}
 		refreshRow(position);
 		subscribePosition(position);
@@ -51,10 +51,10 @@ public class PortDVList implements PortDVListener {
 
 	@OnItemLongClick(R.id.listView)
 	public final boolean onItemLongClick(int position) {
-		String symbol = adapter.itemAt(position - 1).instrument.symbol;
+		String symbol = adapter.itemAt(position - 1).message.symbol;
 
 		if (symbol != null && symbol.length() > 0) {
-			final String normalSymbol = UserSession.getInstance().underlyingCatalog.normalizeSymbol(symbol);
+			final String normalSymbol = UserSession.getInstance().underlyingCatalog.findSymbolIgnoreCase(symbol);
 			if (normalSymbol == null) {
 				AlertHelper.showErrorAlert(activity, "Symbol not found!", null, true);
 			} else {
@@ -69,7 +69,7 @@ public class PortDVList implements PortDVListener {
 	}
 
 	private void subscribePosition(int position) {
-		String symbol = adapter.itemAt(position).instrument.symbol;
+		String symbol = adapter.itemAt(position).message.symbol;
 		RecentSymbols.getInstance().setLastSymbol(symbol, false);
 	}
 

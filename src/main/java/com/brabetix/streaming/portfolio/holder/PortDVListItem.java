@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brabetix.streaming.portfolio.listener.PortDVListener;
+import com.brabetix.streaming.portfolio.b.TextListener;
 import com.brabetix.streaming.tns.R;
 
 public class PortDVListItem extends FrameLayout {
@@ -61,7 +61,7 @@ public class PortDVListItem extends FrameLayout {
 	@BindView(R.id.bt_tech_chart)
 	public View btTechChart;
 
-	private PortDVListener listener;
+	private TextListener listener;
 
 	public PortDVListItem(Context context) {
 		super(context);
@@ -85,7 +85,7 @@ public class PortDVListItem extends FrameLayout {
 		ButterKnife.bind(this);
 	}
 
-	public void setPortDVListener(PortDVListener listener) {
+	public void setPortDVListener(TextListener listener) {
 		this.listener = listener;
 	}
 

@@ -16,12 +16,12 @@ import com.brabetix.streaming.customize.TemplateCustomActivity;
 import com.brabetix.streaming.mymenu.model2.MyMenuViewValue;
 import com.brabetix.streaming.popupactivity.PopupBuySellActivity;
 import com.brabetix.streaming.portfolio.adapter.PortEQAdapter;
-import com.brabetix.streaming.portfolio.listener.PortEQListener;
+import com.brabetix.streaming.portfolio.b.TextCallback;
 import com.brabetix.streaming.session.RecentSymbols;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.tns.R;
 
-public class PortEQList implements PortEQListener {
+public class PortEQList implements TextCallback {
 
     private Activity activity;
 
@@ -43,7 +43,7 @@ public class PortEQList implements PortEQListener {
     public final void onItemClick(int position) {
         // Toggle the expanded detail state of the tapped row
         if (position >= 0 && position < adapter.items.size()) {
-            adapter.items.get(position).showDetails = !adapter.items.get(position).showDetails;
+            adapter.items.get(position).selected = !adapter.items.get(position).selected;
         }
         refreshRow(position);
         subscribePosition(position);
@@ -51,9 +51,9 @@ public class PortEQList implements PortEQListener {
 
     @OnItemLongClick(R.id.listView)
     public final boolean onItemLongClick(int position) {
-        String symbol = adapter.itemAt(position - 1).instrument.symbol;
+        String symbol = adapter.itemAt(position - 1).message.symbol;
         if (symbol != null && symbol.length() > 0) {
-            final String normalSymbol = UserSession.getInstance().underlyingCatalog.normalizeSymbol(symbol);
+            final String normalSymbol = UserSession.getInstance().underlyingCatalog.findSymbolIgnoreCase(symbol);
             if (normalSymbol == null) {
                 AlertHelper.showErrorAlert(activity, "Symbol not found!", null, true);
             } else {
@@ -68,7 +68,7 @@ public class PortEQList implements PortEQListener {
     }
 
     private void subscribePosition(int position) {
-        String symbol = adapter.itemAt(position).instrument.symbol;
+        String symbol = adapter.itemAt(position).message.symbol;
         RecentSymbols.getInstance().setLastSymbol(symbol, false);
     }
 

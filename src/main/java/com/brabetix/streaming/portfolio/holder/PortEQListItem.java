@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brabetix.streaming.portfolio.listener.PortEQListener;
+import com.brabetix.streaming.portfolio.b.TextCallback;
 import com.brabetix.streaming.tns.R;
 
 public class PortEQListItem extends FrameLayout {
@@ -58,7 +58,7 @@ public class PortEQListItem extends FrameLayout {
 	@BindView(R.id.bt_tech_chart)
 	public View btTechChart;
 
-	private PortEQListener listener;
+	private TextCallback listener;
 
 	public PortEQListItem(Context context) {
 		super(context);
@@ -82,7 +82,7 @@ public class PortEQListItem extends FrameLayout {
 		ButterKnife.bind(this);
 	}
 
-	public void setPortEQListener(PortEQListener listener) {
+	public void setPortEQListener(TextCallback listener) {
 		this.listener = listener;
 	}
 

@@ -94,7 +94,7 @@ public class CheckPINDialogFragment extends DialogFragment {
 		return builder.create();
 	}
 
-	public final void setPinListener(Object o) {
+	public final void setListener(Object o) {
 		// Throws ClassCastException unless o implements PinListener. Null is accepted and leaves
 		// no listener.
 		listener = (PinListener) o;

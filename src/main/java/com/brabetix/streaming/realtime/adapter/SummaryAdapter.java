@@ -273,8 +273,8 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 			if (convertView != null && convertView instanceof SumIndexExpandView) {
 
 				SumIndexExpandView v = ((SumIndexExpandView) convertView);
-				v.dynamicLineChart.lineGraph.clearData();
-				v.dynamicVolumeChart.volumeGraph.reset();
+				v.dynamicLineChart.chartModel.reset();
+				v.dynamicVolumeChart.chartState.reset();
 
 			} else {
 
@@ -291,7 +291,7 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 			if (convertView != null && convertView instanceof SumFutureExpandView) {
 
 				SumFutureExpandView v = ((SumFutureExpandView) convertView);
-				v.dynamicLineChart.lineGraph.clearData();
+				v.dynamicLineChart.chartModel.reset();
 
 			} else {
 
@@ -306,7 +306,7 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 			if (convertView != null && convertView instanceof SumFutureExpandNoUnderView) {
 
 				SumFutureExpandNoUnderView v = ((SumFutureExpandNoUnderView) convertView);
-				v.mGraphView.lineGraph.clearData();
+				v.mGraphView.chartModel.reset();
 
 			} else {
 

@@ -164,7 +164,7 @@ public class SumFutureExpandNoUnderView extends FrameLayout {
 
         // The spinner stays up until the chart reports loaded data, so a call without detail keeps
         // it visible.
-        if (mGraphView.isDataLoaded())
+        if (mGraphView.hasData())
             progressBar.setVisibility(View.GONE);
         else
             progressBar.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class SumFutureExpandNoUnderView extends FrameLayout {
 
         boolean isEnable = false;
         if (symbolInfo != null) {
-            String bucketType = symbolInfo.bucketType;
+            String bucketType = symbolInfo.group;
 
             // A filtered bucket only offers search when more than one bucket exists
             if (symbolCatalog.filterTen.contains(bucketType) && symbolCatalog.bucketTen.size() <= 1) {

@@ -189,7 +189,7 @@ public class SumFutureExpandView extends FrameLayout {
         dynamicLineChart.invalidate();
 
         // The spinner stays visible until the chart reports loaded data.
-        if (dynamicLineChart.isDataLoaded())
+        if (dynamicLineChart.hasData())
             progressBar.setVisibility(View.GONE);
         else
             progressBar.setVisibility(View.VISIBLE);

@@ -176,7 +176,7 @@ public class TwoFaLoginPcBaseFragment extends TwoFaBaseFragment {
 				callback.onFailure(err);
 			}
 		};
-		final String deviceId = AppInfo.getDeviceId(service.context);
+		final String deviceId = AppInfo.getUid2Fa(service.context);
 		final DeviceTokenData tokenData = AppStorage.getDeviceTokenData(service.context, stt161Username, brokerId);
 		// If no token record is stored, both arguments are passed as null. The blank check below
 		// then covers a missing token.

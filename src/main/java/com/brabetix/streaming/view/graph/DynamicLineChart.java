@@ -76,7 +76,7 @@ public class DynamicLineChart extends View {
     private void applyAttributes(Context context, AttributeSet attributeSet) {
         // Load attributes
         Resources resources = context.getResources();
-        TypedArray array = resources.obtainAttributes(attributeSet, StreamingResources.styleable.DynamicLineChart);
+        TypedArray array = resources.obtainAttributes(attributeSet, StreamingResources.Styleables.DynamicLineChart);
         // getIndexCount lists only the attributes actually set in XML, so an unset style or type
         // keeps its default of 0.
         final int N = array.getIndexCount();
@@ -304,7 +304,7 @@ public class DynamicLineChart extends View {
                         double rawYData = dataModel.price;
 
                         // Check Y data value.
-                        double yDataValue = DecimalUtil.parseDecimals(rawYData, 2);
+                        double yDataValue = DecimalUtil.scaledValue((int) rawYData, 2);
 
                         // Convert to screen value.
                         float startXData = indexToX(i);
@@ -410,7 +410,7 @@ public class DynamicLineChart extends View {
                 double sum = 0;
                 float collideH = 0;
 
-                double baseLine = DecimalUtil.parseDecimals(chartModel.entries.get(k).prevClose, 2);
+                double baseLine = DecimalUtil.scaledValue(chartModel.entries.get(k).prevClose, 2);
                 String sum_label = DecimalUtil.formatDecimals(baseLine, 2);
                 collideH = measureTextHeight(sum_label, 13);
                 sum = baseLine;
@@ -459,7 +459,7 @@ public class DynamicLineChart extends View {
         double rawPreClose = Double.MIN_VALUE;
 
         if (seriesObj != null) {
-            rawPreClose = DecimalUtil.parseDecimals(seriesObj.prevClose, 2);
+            rawPreClose = DecimalUtil.scaledValue(seriesObj.prevClose, 2);
         }
 
         // Only a negative parsed prevClose skips the line.
@@ -520,7 +520,7 @@ public class DynamicLineChart extends View {
         IntradayChart seriesObj = chartModel.entries.get(seriesIndex);
         double rawPreClose = Double.MIN_VALUE;
         if (seriesObj != null) {
-            rawPreClose = DecimalUtil.parseDecimals(seriesObj.prevClose, 2);
+            rawPreClose = DecimalUtil.scaledValue(seriesObj.prevClose, 2);
         }
         if (rawPreClose < 0) {
             return;
@@ -538,7 +538,7 @@ public class DynamicLineChart extends View {
 
         // Skip the label if it collides with the first series' label
         if (seriesIndex == 1 && !chartModel.entries.get(0).visible) {
-            double preClose2 = DecimalUtil.parseDecimals(chartModel.entries.get(0).prevClose, chartModel.precision);
+            double preClose2 = DecimalUtil.scaledValue(chartModel.entries.get(0).prevClose, chartModel.precision);
             float V2 = valueToY(preClose2);
 
             float sumAbs = (preCloseY + (labelHeight / 2));
@@ -598,7 +598,7 @@ public class DynamicLineChart extends View {
                 if (!isTrade && (1 == dataModel.chartDataType)) {
                     // Start trade
                     float startXData = indexToX(i);
-                    float startYData = valueToY(DecimalUtil.parseDecimals(dataModel.price, 2));
+                    float startYData = valueToY(DecimalUtil.scaledValue(dataModel.price, 2));
                     path.moveTo(startXData, startYData);
                     // When a start point has no type 1 neighbour after it, isTrade stays false, so
                     // that single point draws nothing.
@@ -606,7 +606,7 @@ public class DynamicLineChart extends View {
                 } else if (isTrade && (!nextToSame)) {
                     // End trade
                     float endXData = indexToX(i);
-                    float endYData = valueToY(DecimalUtil.parseDecimals(dataModel.price, 2));
+                    float endYData = valueToY(DecimalUtil.scaledValue(dataModel.price, 2));
 
                     path.lineTo(endXData, endYData);
 
@@ -616,7 +616,7 @@ public class DynamicLineChart extends View {
                 } else {
                     if (1 == dataModel.chartDataType) {
                         float endXData = indexToX(i);
-                        float endYData = valueToY(DecimalUtil.parseDecimals(dataModel.price, 2));
+                        float endYData = valueToY(DecimalUtil.scaledValue(dataModel.price, 2));
                         path.lineTo(endXData, endYData);
                     }
                 }
@@ -672,7 +672,7 @@ public class DynamicLineChart extends View {
                     // Start trade
                     float startXData = indexToX(i);
                     float startYData = chartModel.plotHeight;
-                    float endYData = valueToY(DecimalUtil.parseDecimals(dataModel.price, 2));
+                    float endYData = valueToY(DecimalUtil.scaledValue(dataModel.price, 2));
                     path.moveTo(startXData, startYData);
                     path.lineTo(startXData, endYData);
 
@@ -688,7 +688,7 @@ public class DynamicLineChart extends View {
                 } else if (isTrade && (!nextToSame)) {
                     // End trade
                     float endXData = indexToX(i);
-                    float endYData = valueToY(DecimalUtil.parseDecimals(dataModel.price, 2));
+                    float endYData = valueToY(DecimalUtil.scaledValue(dataModel.price, 2));
 
                     // Continue bottom-left corner
                     path.lineTo(endXData, endYData);
@@ -701,7 +701,7 @@ public class DynamicLineChart extends View {
                 } else {
                     if (1 == dataModel.chartDataType) {
                         float endXData = indexToX(i);
-                        float endYData = valueToY(DecimalUtil.parseDecimals(dataModel.price, 2));
+                        float endYData = valueToY(DecimalUtil.scaledValue(dataModel.price, 2));
                         path.lineTo(endXData, endYData);
                     }
                 }
@@ -721,7 +721,7 @@ public class DynamicLineChart extends View {
         // that line.
         if (count > 0 && !seriesObj.visible) {
             // Get pre-close price
-            Double rawPreClose = DecimalUtil.parseDecimals(seriesObj.prevClose, 2);
+            Double rawPreClose = DecimalUtil.scaledValue(seriesObj.prevClose, 2);
 
             // Initialize
             Shader gradient = chartModel.gradientShader;
@@ -755,7 +755,7 @@ public class DynamicLineChart extends View {
                 if (!isTrade && (1 == dataModel.chartDataType)) {
                     // Start trade
                     float startXData = indexToX(i);
-                    double rawValue = DecimalUtil.parseDecimals(dataModel.price, 2);
+                    double rawValue = DecimalUtil.scaledValue(dataModel.price, 2);
                     float startYData = valueToY(rawValue);
                     float preCloseY = valueToY(rawPreClose);
 
@@ -771,7 +771,7 @@ public class DynamicLineChart extends View {
                 } else if (isTrade && (!nextToSame)) {
                     // End trade
                     float endXData = indexToX(i);
-                    double rawValue = DecimalUtil.parseDecimals(dataModel.price, 2);
+                    double rawValue = DecimalUtil.scaledValue(dataModel.price, 2);
                     float endYData = valueToY(rawValue);
                     float preCloseY = valueToY(rawPreClose);
 
@@ -800,7 +800,7 @@ public class DynamicLineChart extends View {
                     // Check if current value cross pre-close line
                     if (1 == dataModel.chartDataType) {
                         float endX = indexToX(i);
-                        double rawValue = DecimalUtil.parseDecimals(dataModel.price, 2);
+                        double rawValue = DecimalUtil.scaledValue(dataModel.price, 2);
                         float endY = valueToY(rawValue);
                         float preCloseY = valueToY(rawPreClose);
 
@@ -831,7 +831,7 @@ public class DynamicLineChart extends View {
                             }
 
                             float prevEndX = indexToX(i - 1);
-                            float prevEndY = valueToY(DecimalUtil.parseDecimals(prevData.price, chartModel.precision));
+                            float prevEndY = valueToY(DecimalUtil.scaledValue(prevData.price, chartModel.precision));
                             // This is where the segment from the previous point to this one meets
                             // the prevClose line. For example, with points (100, 50) and (110, 70)
                             // and preCloseY 60, m = 2, the intercept is -150, and x = (60 + 150) /

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.brabetix.r2d2.message.ChartDataMessage;
+import com.brabetix.r2d2.message.TradeVolumeByPriceMessage;
 import com.brabetix.streaming.StreamingResources;
 import com.brabetix.streaming.theme.ThemeManager;
 import com.brabetix.streaming.mymenu.dca.model.ChartPercentWinModel;
@@ -53,7 +53,7 @@ public class PercentWinChart extends VolumeByPriceChart {
             switch (attr) {
                 // Only the styleable entry at index 1 is read; other attributes are ignored.
                 case 1:
-                    paintBackground = arr.getBoolean(attr, false);
+                    boolAttribute = arr.getBoolean(attr, false);
                     break;
             }
         }
@@ -225,8 +225,8 @@ public class PercentWinChart extends VolumeByPriceChart {
 
         Resources res = this.getResources();
 
-        axisPaint.setColor(this.getResources().getColor(R.color.txt));
-        axisPaint.setStrokeWidth(2);
+        paint.setColor(this.getResources().getColor(R.color.txt));
+        paint.setStrokeWidth(2);
         this.valueStep = this.computeStep(max);
         this.maxValue = 5L * this.valueStep;
         this.minValue = 0;
@@ -282,13 +282,13 @@ public class PercentWinChart extends VolumeByPriceChart {
         textPaint.setTextSize(dpToPx(10));
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(this.typeface);
-        axisPaint.setColor(ThemeManager.getInstance().getThemeColor(ThemeManager.ThemeColorKey.imageTintColor));
+        paint.setColor(ThemeManager.getInstance().getThemeColor(ThemeManager.ThemeColorKey.imageTintColor));
 
         // Baseline at value zero, across the plot width.
         float y = this.valueToY(0);
         float x1 =  this.leftMargin;
         float x2 =  this.graphWidth + this.leftMargin;
-        canvas.drawLine(x1, y, x2, y, axisPaint);
+        canvas.drawLine(x1, y, x2, y, paint);
         canvas.drawText("", this.graphWidth + this.leftMargin, y, textPaint);
 
     }
@@ -301,11 +301,11 @@ public class PercentWinChart extends VolumeByPriceChart {
         textPaint.setTextSize(dpToPx(12));
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(this.typeface);
-        axisPaint.setColor(ThemeManager.getInstance().getThemeColor(ThemeManager.ThemeColorKey.imageTintColor));
+        paint.setColor(ThemeManager.getInstance().getThemeColor(ThemeManager.ThemeColorKey.imageTintColor));
         float xAxis = leftMargin;
         // Runs from the baseline up to the top scale label's y.
         float startYAxis = graphHeight  + getTitleHeight()*2;
-        canvas.drawLine(xAxis, startYAxis, xAxis, this.axisEndY, axisPaint);
+        canvas.drawLine(xAxis, startYAxis, xAxis, this.axisEndY, paint);
 
         // The title sits one title height above the top of the axis, flush with the left edge.
         canvas.drawText(title, 0, axisEndY - getTitleHeight() , textPaint);
@@ -349,7 +349,7 @@ public class PercentWinChart extends VolumeByPriceChart {
     }
 
     @Override
-    public void setData(ChartDataMessage data) {
+    public void setData(TradeVolumeByPriceMessage data) {
         super.setData(data);
     }
 }

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.brabetix.r2d2.message.VolumeByPriceLevel;
-import com.brabetix.r2d2.message.VolumeByPriceMessage;
+import com.brabetix.r2d2.message.PriceVolumeLevel;
+import com.brabetix.r2d2.message.TradeVolumeByPriceMessage;
 import com.brabetix.streaming.StreamingResources;
 import com.brabetix.streaming.theme.ThemeManager;
 import com.brabetix.streaming.theme.ThemeManager.ComponentColorKey;
@@ -57,7 +57,7 @@ public class VolumeByPriceChart extends View {
 
 	protected float rowSpacing;
 
-	protected List<VolumeByPriceLevel> priceLevels;
+	protected List<PriceVolumeLevel> priceLevels;
 
 	protected boolean boolAttribute;
 
@@ -371,14 +371,14 @@ public class VolumeByPriceChart extends View {
 		canvas.drawLine(leftMargin + labelPadding, y, leftMargin + labelPadding, axisEndY, paint);
 	}
 
-	VolumeByPriceMessage priceData;
+	TradeVolumeByPriceMessage priceData;
 
 	private void clearData() {
 		priceData = null;
 		priceLevels = null;
 	}
 
-	public void setData(VolumeByPriceMessage data) {
+	public void setData(TradeVolumeByPriceMessage data) {
 
 		// A null message or an empty level list leaves priceLevels null, so onDraw shows the
 		// no-data layout.

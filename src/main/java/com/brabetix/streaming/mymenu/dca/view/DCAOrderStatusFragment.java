@@ -45,7 +45,7 @@ import com.brabetix.streaming.mymenu.model.DCAUserPolicies;
 import com.brabetix.streaming.mymenu.model.UserDetailSymbol;
 import com.brabetix.streaming.session.SettingManager;
 import com.brabetix.streaming.session.UserSession;
-import com.brabetix.streaming.session.account.AccountInfo;
+import com.brabetix.streaming.account.AccountEquityInfo;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.util.ApiFeatureChecker;
 import com.brabetix.streaming.util.PriceFormatter;
@@ -303,8 +303,8 @@ public class DCAOrderStatusFragment extends StreamingSubTabFragment implements D
               request.setPolicies(policyList);
               UserDetailPresenter presenter = cancelTask;
               UserSession userSession = UserSession.getInstance();
-              AccountInfo account = userSession
-                  .getAccountName(userSession.getDefaultAccountKey().accountNo);
+              AccountEquityInfo account = userSession
+                  .findMarket(userSession.getDefaultAccountKey().accountNo);
               // Both branches build the same request; the feature flag only chooses which callback
               // handles the reply.
               if (ApiFeatureChecker.isEnabled()) {
@@ -462,8 +462,8 @@ public class DCAOrderStatusFragment extends StreamingSubTabFragment implements D
     symbolTask = new DcaOrderStatusPresenter(this, getActivity());
     String policyId = data.getPolicyId();
     UserSession userSession = UserSession.getInstance();
-    AccountInfo account = userSession
-        .getAccountName(userSession.getDefaultAccountKey().accountNo);
+    AccountEquityInfo account = userSession
+        .findMarket(userSession.getDefaultAccountKey().accountNo);
     // Both paths send the same request; the feature flag only chooses the callback, and only one
     // of the callbacks also gets the account and the policy id.
     if (ApiFeatureChecker.isEnabled()) {

@@ -64,7 +64,7 @@ import com.brabetix.streaming.mymenu.model.DCAUserDetail;
 import com.brabetix.streaming.mymenu.model.ParcelListWrapper;
 import com.brabetix.streaming.session.SettingManager;
 import com.brabetix.streaming.session.UserSession;
-import com.brabetix.streaming.session.account.AccountInfo;
+import com.brabetix.streaming.account.AccountEquityInfo;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.util.ApiFeatureChecker;
 import com.brabetix.streaming.util.PriceFormatter;
@@ -275,7 +275,7 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
             //request the order count
             final DcaPlaceOrderCountPresenter countPresenter = this.orderCountPresenter;
             final UserSession session = UserSession.getInstance();
-            final AccountInfo account = session.getAccount(session.getUser().accountId);
+            final AccountEquityInfo account = session.findMarket(session.getDefaultAccountKey().accountNo);
             // Both branches send the same request and differ only in which callback class handles
             // the reply.
             if (ApiFeatureChecker.isEnabled()) {

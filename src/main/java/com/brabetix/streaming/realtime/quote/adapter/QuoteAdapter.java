@@ -19,6 +19,7 @@ import com.brabetix.streaming.realtime.quote.columns.ColumnDef;
 import com.brabetix.streaming.realtime.quote.columns.DefaultColumns;
 import com.brabetix.streaming.realtime.quote.depth.SyncFlags;
 import com.brabetix.streaming.realtime.quote.state.QuoteState;
+import com.brabetix.streaming.realtime.quote.viewaction.MoreToggleListener;
 import com.brabetix.streaming.realtime.quote.viewaction.PlaceholderViewHolder;
 import com.brabetix.streaming.realtime.quote.viewaction.QuoteBidOfferViewHolder;
 import com.brabetix.streaming.realtime.quote.viewaction.QuoteInfoViewHolder;
@@ -270,7 +271,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
 
                         // A new listener is installed on every rebind so it captures the current
                         // holder and model.
-                        detailHolder.more.setOnClickListener(new QuoteInfoViewHolder.MoreButtonListener(detailHolder, data));
+                        detailHolder.more.setOnClickListener(new MoreToggleListener(detailHolder, data));
                         // These four views take the ask volume, bid level, ask level and bid
                         // volume. For the index variant, high and ceiling are overwritten further
                         // down with the best bid and best ask.
@@ -301,7 +302,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                         // other than ".SET50" that the underlying catalog does not list. In every
                         // other case they are shown, with the projection pair kept invisible so it
                         // still takes its space.
-                        if (!(UserSession.getInstance().isDerivativeSystem() && !".SET50".equalsIgnoreCase(data.symbol) && UserSession.getInstance().underlyingCatalog.find(data.symbol) == null)) {
+                        if (!(UserSession.getInstance().isDerivativeSystem() && !".SET50".equalsIgnoreCase(data.symbol) && UserSession.getInstance().underlyingCatalog.findSymbolIgnoreCase(data.symbol) == null)) {
                             detailHolder.quoteAllDetail.setVisibility(View.VISIBLE);
                             detailHolder.lowLabel.setVisibility(View.VISIBLE);
                             detailHolder.low.setVisibility(View.VISIBLE);
@@ -871,7 +872,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
 
                 // The bid/offer card redraws only when the quote time changes. An unchanged time
                 // returns without touching the views.
-                int duration = data.getQuoteTime();
+                long duration = data.getQuoteTime();
                 if (duration != bidOfferHolder.lastSequence) {
                     bidOfferHolder.lastSequence = duration;
                 } else {
@@ -887,8 +888,8 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                 QuoteState graphData = quoteModel;
                 // 0: no data, 1: chart data still loading, 2: chart data ready
                 int loadStage = 2;
-                if (graphData.getIntradayData() != null && !graphData.getIntradayData().isEmpty()) {
-                    if (!graphData.getIntradayData().isEmpty() && graphData.getPriceInfo() == null) {
+                if (graphData.getSymbol() != null && !graphData.getSymbol().isEmpty()) {
+                    if (!graphData.getSymbol().isEmpty() && graphData.getPriceInfo() == null) {
                         loadStage = 1;
                     }
                 } else {
@@ -916,7 +917,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                 // The renderer is reset before new data is set, so the previous series is not
                 // drawn with the new one.
                 if (graphData.getOpenTime() != intradayChartViewHolder.lastUpdateTime) {
-                    intradayChartViewHolder.areaGraph.renderer.reset();
+                    intradayChartViewHolder.areaGraph.chartModel.reset();
                     intradayChartViewHolder.areaGraph.setSingleSymbolChartData(graphData.getPriceInfo());
                     intradayChartViewHolder.areaGraph.invalidate();
                     intradayChartViewHolder.lastUpdateTime = graphData.getOpenTime();
@@ -966,7 +967,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                     return;
 
                 // The buy/sell card rebinds only when the update time changes.
-                int durations = tradeDate.getUpdateTime();
+                long durations = tradeDate.getUpdateTime();
                 if (durations != buyVsSellViewHolder.lastUpdateTime) {
                     buyVsSellViewHolder.lastUpdateTime = durations;
                 } else {
@@ -1057,7 +1058,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                 // when its source has data.
                 if (data.getCloseTime() != qTickerViewHolder.lastUpdateTime) {
                     qTickerViewHolder.lastUpdateTime = data.getCloseTime();
-                    if (qTickerViewHolder.adapter.source.hasData) {
+                    if (qTickerViewHolder.adapter.quoteList.dirty) {
                         qTickerViewHolder.groupTickerData.setVisibility(View.VISIBLE);
                         qTickerViewHolder.textNoData.setVisibility(View.GONE);
                         qTickerViewHolder.adapter.notifyDataSetChanged();

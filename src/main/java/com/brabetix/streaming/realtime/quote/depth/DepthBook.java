@@ -11,7 +11,7 @@ public final class DepthBook {
     public boolean dirty;
     public final List<TickRecord> levels = new ArrayList<>();
     public int index = -1;
-    public int count = 0;
+    public int lastSequence = 0;
 
     public DepthBook() {
         reset();
@@ -28,6 +28,6 @@ public final class DepthBook {
         for (int i = 0; i < 10; i++) {
             levels.add(null);
         }
-        count = 0;
+        lastSequence = 0;
     }
 }

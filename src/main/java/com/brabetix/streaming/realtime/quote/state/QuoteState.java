@@ -82,7 +82,7 @@ public final class QuoteState {
             this.quoteInfo = null;
             this.depthBook.reset();
             this.depth = null;
-            // Only part of the sync flags is reset; connected and phase carry over to the new
+            // Only part of the sync flags is reset; connected and exponentMode carry over to the new
             // symbol.
             this.flags.reset();
             this.priceInfo = null;

@@ -27,7 +27,7 @@ import butterknife.OnLongClick;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Topic;
 import com.brabetix.r2d2.firmware.ApiClient;
-import com.brabetix.r2d2.firmware.SubscriptionCache;
+import com.brabetix.r2d2.firmware.SequenceTracker;
 import com.brabetix.r2d2.message.HeaderMessage;
 import com.brabetix.r2d2.message.IntradayChart;
 import com.brabetix.r2d2.message.OrderBookMessage;
@@ -237,7 +237,7 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
         // assignment.
         quoteState = new QuoteState();
         adapter = new QuoteAdapter(quoteState);
-        adapter.bigChartListener = this;
+        adapter.intradayChartConfig = this;
         RecyclerView.LayoutManager quoteDetailLM = new LinearLayoutManager(this.getContext());
         quoteDetail.setLayoutManager(quoteDetailLM);
         quoteDetail.setAdapter(adapter);
@@ -287,7 +287,7 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
                 for(int i=0; i <= 0; i++){
                     message32.tuples.add(Tuple.of(new String[]{symbols[0]}));
                 }
-                SubscriptionCache.getInstance().symbols.remove(symbol);
+                SequenceTracker.getInstance().sequenceByLabel.remove(symbol);
                 client.getSession().send(getName2(), message32);
             }
             // The second batch goes out 150 ms later, on a Handler bound to the calling thread's
@@ -333,7 +333,7 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
             adapter.notifyDataSetChanged();
             // lastTickerHolder is null until the ticker row has been bound.
             if (adapter.lastTickerHolder != null) {
-                adapter.lastTickerHolder.reset();
+                adapter.lastTickerHolder.setupAdapter();
             }
 
         } else {
@@ -351,7 +351,7 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
             String packetSymbol = message.text;
             byte variant = message.variant;
             // rebuild the detail columns once for the newly loaded symbol
-            if (adapter.quoteState.columnsPending) {
+            if (adapter.quoteModel.symbolChanged) {
                 boolean derivative = UserSession.getInstance().isDerivativeSystem();
                 List<ColumnDef> columns;
                 // .SET50 gets the same four columns as variant 3 outside the derivative system,
@@ -363,7 +363,7 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
                     columns.add(new ColumnDef("Volume By Date"));
                     columns.add(new ColumnDef(6));
                 } else if (variant == 0 || variant == 1 || variant == 2) {
-                    columns = DefaultColumns.create();
+                    columns = DefaultColumns.getDefaultColumns();
                 } else if (variant == 3) {
                     if (derivative) {
                         columns = new ArrayList<>();
@@ -378,8 +378,8 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
                 } else {
                     columns = new ArrayList<>();
                 }
-                adapter.setColumns(columns);
-                adapter.quoteState.columnsPending = false;
+                adapter.setItems(columns);
+                adapter.quoteModel.symbolChanged = false;
             }
 
             quotePanel.symbol = message.text;
@@ -388,31 +388,31 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
 
             searchLoading.setVisibility(View.GONE);
 
-            adapter.tickerBinder.symbol = message.text;
-            adapter.tickerBinder.update(message);
-            adapter.tickerBinder.refresh();
-            adapter.detailBinder.symbol = message.text;
-            adapter.detailBinder.update(message);
-            adapter.detailBinder.refresh();
-            QuoteState state = adapter.quoteState;
-            state.packet = message;
-            SyncFlags flags = state.syncFlags;
+            adapter.bidOfferFormat.symbol = message.text;
+            adapter.bidOfferFormat.update(message);
+            adapter.bidOfferFormat.refresh();
+            adapter.infoFormat.symbol = message.text;
+            adapter.infoFormat.update(message);
+            adapter.infoFormat.refresh();
+            QuoteState state = adapter.quoteModel;
+            state.quoteInfo = message;
+            SyncFlags flags = state.flags;
             byte mode = message.mode;
-            flags.mode = mode;
+            flags.exponentMode = mode;
             // Layout fields are overwritten only for mode 0 with variant 1 or 2, and for mode 1.
             // Any other packet keeps the values set by earlier packets.
             if (mode == 0 && (variant == 1 || variant == 2)) {
-                flags.primaryLayout = 5;
-                flags.variantLayout = true;
-                flags.secondaryLayout = 7;
+                flags.closeDecimals = 5;
+                flags.divideByHundred = true;
+                flags.changeDecimals = 7;
             }
             if (mode == 1) {
-                flags.primaryLayout = 1;
-                flags.secondaryLayout = 6;
+                flags.closeDecimals = 1;
+                flags.changeDecimals = 6;
             }
-            flags.specialVariant = variant == 1 || variant == 2;
-            flags.packetReceived = true;
-            state.packetTime = System.currentTimeMillis();
+            flags.connected = variant == 1 || variant == 2;
+            flags.loaded = true;
+            state.quoteTime = System.currentTimeMillis();
             adapter.notifyDataSetChanged();
 
             updateHeader();
@@ -424,8 +424,8 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
 
     public void onEventMainThread(HeaderMessage message) {
         if (quoteState.symbol.equals(message.symbol)) {
-            QuoteState state = adapter.quoteState;
-            DepthBook tickBook = state.tickBook;
+            QuoteState state = adapter.quoteModel;
+            DepthBook tickBook = state.depthBook;
             if (message != null) {
                 TickRecord[] records = TickRecord.fromMessage(message);
                 // Messages whose sequence is not above lastSequence are dropped whole, so repeats
@@ -433,23 +433,23 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
                 if (tickBook.lastSequence < message.sequence) {
                     // ring buffer of the last ten ticks
                     for (TickRecord record : records) {
-                        tickBook.updated = true;
+                        tickBook.dirty = true;
                         // The position advances before each write and wraps after 9, so after
                         // writing at 9 the next record lands at 0. records must already hold ten
                         // entries, because set does not grow the list.
-                        tickBook.position++;
-                        if (tickBook.position > 9) {
-                            tickBook.position = 0;
+                        tickBook.index++;
+                        if (tickBook.index > 9) {
+                            tickBook.index = 0;
                         }
-                        tickBook.records.set(tickBook.position, record);
+                        tickBook.levels.set(tickBook.index, record);
                     }
                     tickBook.lastSequence = message.sequence;
                 }
             }
             // tickTime is refreshed even when a message's ticks were dropped.
-            state.tickTime = System.currentTimeMillis();
+            state.closeTime = System.currentTimeMillis();
             if (adapter.lastTickerHolder != null) {
-                adapter.lastTickerHolder.tickAdapter.notifyDataSetChanged();
+                adapter.lastTickerHolder.adapter.notifyDataSetChanged();
             }
         }
     }
@@ -458,9 +458,9 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
         if (message == null || !quoteState.symbol.equals(message.instrumentId)) {
             return;
         }
-        QuoteState state = adapter.quoteState;
-        state.intradayChart = message;
-        state.intradayChartTime = System.currentTimeMillis();
+        QuoteState state = adapter.quoteModel;
+        state.priceInfo = message;
+        state.openTime = System.currentTimeMillis();
         adapter.notifyDataSetChanged();
     }
 
@@ -470,9 +470,9 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
                 || message.priceLevels == null || message.priceLevels.size() <= 0) {
             return;
         }
-        QuoteState state = adapter.quoteState;
-        state.volumeByPrice = message;
-        state.volumeByPriceTime = System.currentTimeMillis();
+        QuoteState state = adapter.quoteModel;
+        state.volumeInfo = message;
+        state.lowTime = System.currentTimeMillis();
         adapter.notifyDataSetChanged();
     }
 
@@ -480,9 +480,9 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
         if (message == null || !quoteState.symbol.equals(message.symbol)) {
             return;
         }
-        QuoteState state = adapter.quoteState;
-        state.stockInfo = message;
-        state.stockInfoTime = System.currentTimeMillis();
+        QuoteState state = adapter.quoteModel;
+        state.tradeInfo = message;
+        state.updateTime = System.currentTimeMillis();
         adapter.notifyDataSetChanged();
     }
 
@@ -493,14 +493,14 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
         // Service 21 is dropped on the first matching book, so each loadSymbol yields a single
         // order book snapshot.
         client.getSession().unsubscribeService(getName2(), (byte) 21);
-        QuoteState state = adapter.quoteState;
-        state.orderBook = message;
-        SyncFlags flags = state.syncFlags;
+        QuoteState state = adapter.quoteModel;
+        state.depth = message;
+        SyncFlags flags = state.flags;
         // This handler only ever sets hasOrderBook, never clears it.
         if (message.entries != null && message.entries.size() > 0) {
-            flags.hasOrderBook = true;
+            flags.subscribed = true;
         }
-        state.orderBookTime = System.currentTimeMillis();
+        state.highTime = System.currentTimeMillis();
         adapter.notifyDataSetChanged();
     }
 

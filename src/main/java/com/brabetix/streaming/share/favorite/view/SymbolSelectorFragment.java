@@ -97,7 +97,7 @@ public class SymbolSelectorFragment extends QRBaseFragment implements SymbolSele
     List<String> missingSymbols = new ArrayList<>();
     // Only symbols the catalog can find are requested. The rest travel along as missingSymbols.
     for (String symbol : symbols) {
-      if (loader.favoriteApi.findInstrument(symbol) != null) {
+      if (loader.favoriteApi.findSymbolIgnoreCase(symbol) != null) {
         knownSymbols.add(symbol);
         continue;
       }

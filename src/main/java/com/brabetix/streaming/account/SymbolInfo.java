@@ -1,0 +1,4 @@
+package com.brabetix.streaming.account;
+
+public class SymbolInfo {
+}

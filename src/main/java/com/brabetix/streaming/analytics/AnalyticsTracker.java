@@ -1,0 +1,4 @@
+package com.brabetix.streaming.analytics;
+
+public class AnalyticsTracker {
+}

@@ -1,0 +1,4 @@
+package com.brabetix.streaming.data.message;
+
+public class FavouriteList2015 {
+}

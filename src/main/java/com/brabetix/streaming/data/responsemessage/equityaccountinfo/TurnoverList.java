@@ -1,0 +1,4 @@
+package com.brabetix.streaming.data.responsemessage.equityaccountinfo;
+
+public class TurnoverList {
+}

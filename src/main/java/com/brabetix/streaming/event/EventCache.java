@@ -1,0 +1,4 @@
+package com.brabetix.streaming.event;
+
+public class EventCache {
+}

@@ -1,0 +1,4 @@
+package com.brabetix.streaming.mymenu;
+
+public class XmlHelper {
+}

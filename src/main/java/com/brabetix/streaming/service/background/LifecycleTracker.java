@@ -1,0 +1,4 @@
+package com.brabetix.streaming.service.background;
+
+public class LifecycleTracker {
+}

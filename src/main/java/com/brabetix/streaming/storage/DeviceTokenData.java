@@ -1,0 +1,4 @@
+package com.brabetix.streaming.storage;
+
+public class DeviceTokenData {
+}

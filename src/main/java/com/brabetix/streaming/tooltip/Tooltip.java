@@ -1,0 +1,4 @@
+package com.brabetix.streaming.tooltip;
+
+public class Tooltip {
+}

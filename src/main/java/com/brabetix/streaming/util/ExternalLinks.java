@@ -1,0 +1,4 @@
+package com.brabetix.streaming.util;
+
+public class ExternalLinks {
+}

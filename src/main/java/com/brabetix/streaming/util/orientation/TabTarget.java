@@ -1,0 +1,4 @@
+package com.brabetix.streaming.util.orientation;
+
+public class TabTarget {
+}

@@ -1,0 +1,4 @@
+package com.brabetix.streaming.view;
+
+public class NonSwipeableViewPager {
+}

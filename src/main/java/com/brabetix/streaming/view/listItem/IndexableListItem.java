@@ -1,0 +1,4 @@
+package com.brabetix.streaming.view.listItem;
+
+public class IndexableListItem {
+}

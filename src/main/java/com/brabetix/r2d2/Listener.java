@@ -1,7 +1,7 @@
 package com.brabetix.r2d2;
 
 /**
- * Empty marker type for objects passed to Session.addListener.
+ * Empty marker type for app events passed to Session.post.
  */
 public interface Listener {
 

@@ -46,9 +46,9 @@ public interface Session {
 
     void publishAsync(WebRequest request, Callback cb);
 
-    void sendToTopic(String code, ServiceCode req);
+    void subscribeTopic(String code, ServiceCode req);
 
-    void subscribeTopic(String topic);
+    void subscribeTopics(String topic);
 
     void subscribeTopicWithLevel(String topic, byte level);
 
@@ -63,7 +63,7 @@ public interface Session {
 
     ConnectionConfig getConfig();
 
-    void addListener(Listener listener);
+    void post(Listener listener);
 
     void startHeartbeat();
 

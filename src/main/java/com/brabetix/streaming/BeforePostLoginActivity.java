@@ -30,7 +30,7 @@ public class BeforePostLoginActivity extends AppCompatActivity {
     UserSession userSession = UserSession.getInstance();
     String username = userSession.marketIndex.username;
     String brokerId = userSession.marketIndex.brokerId;
-    LoginType loginType = userSession.marketIndex.loginType;
+    LoginType loginType = userSession.marketIndex.session;
 
     FingerprintProvider provider = FingerprintProviderFactory.create(this);
     PrefKey pref = new PrefKey(username, brokerId);

@@ -33,6 +33,7 @@ import butterknife.OnTouch;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.common.util.Strings;
 import com.google.gson.Gson;
 import com.brabetix.r2d2.ClientApi;
@@ -71,8 +72,8 @@ import com.brabetix.streaming.login.model.ForceTierModel;
 import com.brabetix.streaming.login.model.SSOInGetSessionRequest;
 import com.brabetix.streaming.login.model.SSOInParams;
 import com.brabetix.streaming.login.flow.LoginFlow;
-import com.brabetix.streaming.login.service.LoginRequestFactory;
 import com.brabetix.streaming.login.flow.SsoLogin;
+import com.brabetix.streaming.login.flow.SsoLogin$1;
 import com.brabetix.streaming.manageaccountlist.ManageAccountListActivity;
 import com.brabetix.streaming.mymenu.disclaimer.view.DisclaimerActivity;
 import com.brabetix.streaming.mymenu.model2.MyMenuViewValue;
@@ -98,7 +99,7 @@ import com.brabetix.streaming.account.HostConfig;
 import com.brabetix.streaming.account.UserLoginInfo;
 import com.brabetix.streaming.storage.AppStorage;
 import com.brabetix.streaming.storage.DeviceTokenData;
-import com.brabetix.streaming.storage.SavedLogin;
+import com.brabetix.streaming.storage.SubscriptionKey;
 import com.brabetix.streaming.theme.ThemeManager;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.twofa.data.AddDeviceData;
@@ -249,7 +250,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
             gotoSplash();
         }
 
-        SavedLogin lastLogin = AppStorage.getLastLogin(getApplicationContext());
+        SubscriptionKey lastLogin = AppStorage.getLastLogin(getApplicationContext());
         if (lastLogin != null && lastLogin.username != null && lastLogin.username.length() > 0) {
             username.setText(lastLogin.username);
             tvBrokerName.setText(app.getBrokerName(lastLogin.brokerId));
@@ -494,7 +495,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         String user = getUsername();
         // An empty username never finds a saved login. Saved logins are looked up by username and
         // the fixed broker id.
-        SavedLogin login = "".equals(user) ? null : AppStorage.getSavedLogin(this, user, "016");
+        SubscriptionKey login = "".equals(user) ? null : AppStorage.getSavedLogin(this, user, "016");
         if (fingerprintProvider != null && login != null && login.fingerprintEnabled) {
             fingerprintProvider.authenticate(this, getFragmentManager(), login, "THANACHART", new AuthCallback() {
                 @Override
@@ -631,7 +632,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         InitData initData = app.initData;
         if (initData.iseOpenAccountEnable()) {
             // The broker id is passed to the account-opening page as a query parameter.
-            ExternalLinks.openUrl(this, initData.geteOpenAccountUrl() + "?brokerId=016");
+            ExternalLinks.openInBrowser(this, initData.geteOpenAccountUrl() + "?brokerId=016");
         } else {
             ActivityNavigator.getInstance().navigate(this, ActivityNavigator.openAccountKey);
             overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.nothing);
@@ -732,8 +733,8 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
 
             // An existing connection is dropped before the session is reset and a new
             // ConnectionConfig is set.
-            if (clientApi.getSession().getCurrentConnection() != null) {
-                clientApi.getSession().disconnect();
+            if (clientApi.getSession().getConfig() != null) {
+                clientApi.getSession().stopHeartbeat();
             }
 
             loginTask = new AsyncTask() {
@@ -770,15 +771,15 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
 
                             // Each host falls back to the one from the stream response unless its
                             // own force flag is on.
-                            String itpHostSys = forceTierModel.isEnableForceTierItp() ? itpHost : streamResponse.data.itpHost;
-                            String itpdHostSys = forceTierModel.isEnableForceTierItpd() ? itpdHost : streamResponse.data.itpdHost;
-                            String mmHostSys = forceTierModel.isEnableForceTierMm() ? mmHost : streamResponse.data.mmHost;
+                            String itpHostSys = forceTierModel.isEnableForceTierItp() ? itpHost : streamResponse.data.code;
+                            String itpdHostSys = forceTierModel.isEnableForceTierItpd() ? itpdHost : streamResponse.data.name;
+                            String mmHostSys = forceTierModel.isEnableForceTierMm() ? mmHost : streamResponse.data.mode;
 
-                            String envName = streamResponse.data.env;
-                            String webUrl = streamResponse.data.webUrl;
-                            String fallbackHost = streamResponse.data.fallbackHost;
+                            String envName = streamResponse.data.time;
+                            String webUrl = streamResponse.data.value;
+                            String fallbackHost = streamResponse.data.tag;
 
-                            userSession.setHostConfig(new HostConfig(itpHostSys, itpdHostSys, mmHostSys, envName, webUrl, fallbackHost));
+                            userSession.setHandler(new HostConfig(itpHostSys, itpdHostSys, mmHostSys, envName, webUrl, fallbackHost));
 
                             new StringBuilder("Step2[").append(System.currentTimeMillis()-startTime).append("]");
 
@@ -788,9 +789,9 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                                 // A null login option is sent as an empty string. A null or empty
                                 // device token is also sent as an empty string; a non-empty one is
                                 // trimmed.
-                                loginResponse = LoginRequests.loginWithSession(getApplicationContext(), httpClient, userSession.hostConfig.itpHost, streamResponse.data.loginKey, streamResponse.data.accessKey, "016", username, password, current.sessionId, current.userRef, app.loginOption != null ? app.loginOption.trim() : "", app.deviceToken != null && app.deviceToken.length() > 0? app.deviceToken.trim() : "");
+                                loginResponse = LoginRequests.loginWithSession(getApplicationContext(), httpClient, userSession.marketSelection.serverName, streamResponse.data.detail, streamResponse.data.extra, "016", username, password, current.sessionId, current.userRef, app.authToken != null ? app.authToken.trim() : "", app.deviceToken != null && app.deviceToken.length() > 0? app.deviceToken.trim() : "");
                             } else {
-                                loginResponse = LoginRequests.loginWithPassword(getApplicationContext(), httpClient, userSession.hostConfig.itpHost, streamResponse.data.loginKey, streamResponse.data.accessKey, "016", username, password, loginType, param, app.loginOption != null ? app.loginOption.trim() : "", app.deviceToken != null && app.deviceToken.length() > 0? app.deviceToken.trim() : "");
+                                loginResponse = LoginRequests.loginWithPassword(getApplicationContext(), httpClient, userSession.marketSelection.serverName, streamResponse.data.detail, streamResponse.data.extra, "016", username, password, loginType, param, app.authToken != null ? app.authToken.trim() : "", app.deviceToken != null && app.deviceToken.length() > 0? app.deviceToken.trim() : "");
                             }
 
                             publishProgress(new Integer[]{2});
@@ -798,7 +799,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                             if (!loginResponse.error) {
                                 // loginInfo must be set here, because brokerKey() is read from it
                                 // later in this task to load the chart settings.
-                                userSession.loginInfo = new UserLoginInfo(loginType, loginResponse.successData.sessionToken, username, loginResponse.successData.userRef, loginResponse.successData.host, "THANACHART", loginResponse.successData.sttUsername);
+                                userSession.marketIndex = new UserLoginInfo(loginType, loginResponse.successData.accountNumber, username, loginResponse.successData.accountName, loginResponse.successData.accountType, "THANACHART", loginResponse.successData.extra);
 
                                 new StringBuilder("Step3[").append(System.currentTimeMillis()-startTime).append("]");
 
@@ -806,11 +807,11 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
 
                                 // This request uses the mm host from the stream response. A forced
                                 // mm host only replaces the primary host at the point below.
-                                AfterLoginResponse afterLoginResponse = AfterLoginRequests.fetchAfterLogin(getApplicationContext(), httpClient, streamResponse.data.mmHost);
+                                AfterLoginResponse afterLoginResponse = AfterLoginRequests.fetchAfterLogin(getApplicationContext(), httpClient, streamResponse.data.mode);
                                 new StringBuilder("Step3.1[").append(System.currentTimeMillis()-startTime).append("]");
                                 startTime = System.currentTimeMillis();
                                 if (!afterLoginResponse.error) {
-                                    AfterLoginMessage afe = afterLoginResponse.data.afterLoginMessage;
+                                    AfterLoginMessage afe = afterLoginResponse.data.message;
                                     new StringBuilder("Step3.2[").append(System.currentTimeMillis()-startTime).append("]");
 
                                     startTime = System.currentTimeMillis();
@@ -826,8 +827,8 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                                     startTime = System.currentTimeMillis();
 
                                     ConnectionConfig config = new ConnectionConfig();
-                                    config.host = loginResponse.successData.host;
-                                    config.token = loginResponse.successData.sessionToken;
+                                    config.host = loginResponse.successData.accountType;
+                                    config.token = loginResponse.successData.accountNumber;
 
                                     // Only the primary mm host is overridden. The fallback keeps
                                     // the secondary host from the after-login message.
@@ -882,7 +883,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                                         }
                                         // The gold-only and sub-broker settings are sent as "T" or
                                         // "F".
-                                        list = clientApi.getSession().request(CatalogRequest.create(symbolGroup, "", "", "", afe.getFvGoldOnly() ? "T" : "F", afe.getFvSubBroker() ? "T" : "F"));
+                                        list = clientApi.getSession().fetchMessages(CatalogRequest.create(symbolGroup, "", "", "", afe.getFvGoldOnly() ? "T" : "F", afe.getFvSubBroker() ? "T" : "F"));
 
                                         // Only PipeMessages are examined. The first rejected one
                                         // ends the login with its reject reason. A failure while
@@ -911,7 +912,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
 
                                     publishProgress(new Integer[]{3});
 
-                                    CustomizeManager customizeManager = LoginRequests.loadCustomize(getApplicationContext(), httpClient, userSession.hostConfig.itpHost, "016");
+                                    CustomizeManager customizeManager = LoginRequests.loadCustomize(getApplicationContext(), httpClient, userSession.marketSelection.serverName, "016");
                                     customizeManager.setBrokerId("016");
                                     userSession.customizeManager = customizeManager;
 
@@ -925,7 +926,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                                     // Portrait is recorded only when the display is at 0 or 180
                                     // degrees and the configuration also says portrait.
                                     boolean phoneOrientationPortrait = ((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && configuration.orientation == Configuration.ORIENTATION_PORTRAIT);
-                                    userSession.isPortrait = phoneOrientationPortrait;
+                                    userSession.loggedIn = phoneOrientationPortrait;
 
                                     new StringBuilder("Step9[").append(System.currentTimeMillis()-startTime).append("]");
 
@@ -937,8 +938,8 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
 
                                     SettingManager settingManager = userSession.settingManager;
                                     settingManager.loadFrom(userSession);
-                                    settingManager.localSettingValue = AppStorage.getChartSettings(getApplicationContext(), userSession.loginInfo.brokerKey());
-                                    ThemeManager.getInstance().loadTheme(settingManager.localSettingValue.themeName);
+                                    settingManager.localSettingValue = AppStorage.getChartSettings(getApplicationContext(), userSession.marketIndex.brokerKey());
+                                    ThemeManager.getInstance().applyThemeType(settingManager.localSettingValue.volumeMode);
 
                                     // The session is marked active only after every step has
                                     // succeeded. Returning null is the success signal that
@@ -956,14 +957,14 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
 
                                 return afterLoginResponse.errorInfo.message;
                             } else {
-                                new StringBuilder("Error [").append(loginResponse.errorInfo.message).append("]");
+                                new StringBuilder("Error [").append(loginResponse.type.type).append("]");
                                 // These failure details are kept in fields so that onPostExecute,
                                 // on the UI thread, can choose between the forced-change dialogs
                                 // and the link error.
                                 pinInfo = loginResponse.pinState;
                                 forceChangeInfo = loginResponse.forceChange;
                                 wrongPassword = loginResponse.wrongPassword;
-                                return loginResponse.errorInfo.message;
+                                return loginResponse.type.type;
                             }
                         }
 
@@ -998,7 +999,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                 @Override
                 protected void onCancelled(Object o) {
                     userSession.reset();
-                    if (clientApi.getSession().getCurrentConnection() != null) clientApi.getSession().disconnect();
+                    if (clientApi.getSession().getConfig() != null) clientApi.getSession().stopHeartbeat();
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                         progressDialog.cancel();
@@ -1095,7 +1096,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                         // account. This stops the stored biometric password from being submitted
                         // again.
                         if (wrongPassword) {
-                            SavedLogin login = AppStorage.getSavedLogin(AppContextHolder.getInstance().context, username, "016");
+                            SubscriptionKey login = AppStorage.getSavedLogin(AppContextHolder.getInstance().context, username, "016");
                             if (login != null && login.fingerprintEnabled) {
                                 login.disableFingerprint();
                                 AppStorage.saveLogin(LoginActivity.this, login, true);
@@ -1150,8 +1151,8 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         // Unlike authenticate, this path resets the session on the UI thread before any request is
         // sent.
         userSession.reset();
-        if (clientApi.getSession().getCurrentConnection() != null) {
-            clientApi.getSession().disconnect();
+        if (clientApi.getSession().getConfig() != null) {
+            clientApi.getSession().stopHeartbeat();
         }
 
         showProgress(0);
@@ -1160,7 +1161,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         // exactly.
         String maintenanceTest = getString(R.string.login_option_maintenance_test);
         boolean isMaintenanceTest = false;
-        if (maintenanceTest.equals(app.loginOption)) {
+        if (maintenanceTest.equals(app.authToken)) {
             isMaintenanceTest = true;
         }
 
@@ -1273,7 +1274,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
             public void onLoginError(String message) {
                 showError(message);
                 Context applicationContext = AppContextHolder.getInstance().context;
-                SavedLogin login = AppStorage.getSavedLogin(applicationContext, loginData.getUsername(), loginData.getBrokerId());
+                SubscriptionKey login = AppStorage.getSavedLogin(applicationContext, loginData.getUsername(), loginData.getBrokerId());
                 if (login != null && login.fingerprintEnabled) {
                     login.disableFingerprint();
                     AppStorage.saveLogin(LoginActivity.this, login, true);
@@ -1360,8 +1361,8 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
             }
         };
         AuthRequest request = TwoFaLoginFlow.buildAuthRequest(loginData);
-        WebRequest webRequest = StreamingRequestFactory.auth(loginData.getBrokerId(), request);
-        twoFaFlow.clientApi.getSession().sendAsync(webRequest, twoFaFlow.authCallback("LOGIN-%cU001", listener, loginData));
+        WebRequest webRequest = StreamingRequestFactory.authLoginRequest(loginData.getBrokerId(), request);
+        twoFaFlow.apiClient.getSession().sendAsync(webRequest, twoFaFlow.authCallback("LOGIN-%cU001", listener, loginData));
     }
 
     private TwoFaLoginFlow.PasswordVerificationListener twoFaVerificationListener(LoginData loginData, long userRef) {
@@ -1375,7 +1376,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
             public void onLoginFailed(String message) {
                 showError(message);
                 Context applicationContext = AppContextHolder.getInstance().context;
-                SavedLogin login = AppStorage.getSavedLogin(applicationContext, loginData.getUsername(), loginData.getBrokerId());
+                SubscriptionKey login = AppStorage.getSavedLogin(applicationContext, loginData.getUsername(), loginData.getBrokerId());
                 if (login != null && login.fingerprintEnabled) {
                     login.disableFingerprint();
                     AppStorage.saveLogin(LoginActivity.this, login, true);
@@ -1460,12 +1461,12 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         };
         GenerateSessionRefRequest request = new GenerateSessionRefRequest();
         request.setUsername(loginData.getSttUsername());
-        WebRequest webRequest = StreamingRequestFactory.generateSessionRef(loginData.getBrokerId(), twoFaSessionId, request);
-        twoFaFlow.clientApi.getSession().sendAsync(webRequest, twoFaFlow.sessionRefCallback("LOGIN-%cF006", listener));
+        WebRequest webRequest = StreamingRequestFactory.generateSessionRefRequest(loginData.getBrokerId(), twoFaSessionId, request);
+        twoFaFlow.apiClient.getSession().sendAsync(webRequest, twoFaFlow.sessionRefCallback("LOGIN-%cF006", listener));
     }
 
     private void openPdpaDisclaimer(LoginData loginData, String twoFaSessionId, String sessionRef, long userRef) {
-        String baseUrl = userSession.hostConfig != null ? userSession.hostConfig.webUrl : null;
+        String baseUrl = userSession.marketSelection != null ? userSession.marketSelection.protocol : null;
         String url = String.format(Locale.US,
                 "%s/disclaimer/pdpa?brokerId=%s&systemId=MULTI&sessionRef=%s&userref=%d&action=LOGIN", baseUrl,
                 loginData.getBrokerId(), sessionRef, userRef);
@@ -1490,7 +1491,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
 
             @Override
             public void onDeviceOtpRequired(int limit, List deviceList, String selectedDeviceId) {
-                openTwoFaActivity(loginData, TwoFaAction.REGISTER_DEVICE, null, new AddDeviceData(limit, deviceList, selectedDeviceId));
+                openTwoFaActivity(loginData, TwoFaAction.REGISTER_DEVICE, null, new AddDeviceData(twoFaSessionId, deviceList, selectedDeviceId, limit));
             }
 
             @Override
@@ -1500,22 +1501,22 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         };
         String brokerId = loginData.getBrokerId();
         String username = loginData.getUsername();
-        DeviceTokenData tokenData = AppStorage.getDeviceToken(flow.context, brokerId, username);
+        DeviceTokenData tokenData = AppStorage.getDeviceToken(flow.activity, brokerId, username);
         // Missing token data passes nulls to decrypt. A blank secret, or a device that is no
         // longer in the registered list, leads to device OTP registration instead of an automatic
         // OTP.
-        String secret = TwoFaCipher.decrypt(tokenData != null ? tokenData.encryptedSecret : null, tokenData != null ? tokenData.iv : null);
+        String secret = TwoFaCipher.decrypt(tokenData != null ? tokenData.encryptedToken : null, tokenData != null ? tokenData.iv : null);
         if (!Strings.isEmptyOrWhitespace(secret) && TwoFaUtils.containsDevice(devices, deviceId)) {
             // The OTP is generated from the stored secret and the server time, not the phone's
             // clock.
-            String otp = TwoFaUtils.generateOtp(secret, loginData.getServerTime());
+            String otp = TwoFaUtils.generateTotp(secret, loginData.getServerTime());
             VerifyDeviceTokenRequest request = new VerifyDeviceTokenRequest();
             request.setMethodType("DEVICE_OTP");
             request.setDeviceId(deviceId);
             request.setOtp(otp);
             request.setAppKey("streaming");
-            WebRequest webRequest = StreamingRequestFactory.verifyDeviceToken(false, loginData.getBrokerId(), twoFaSessionId, request);
-            flow.clientApi.getSession().sendAsync(webRequest, flow.deviceTokenCallback("LOGIN-%cF011", listener, deviceLimit, devices, deviceId));
+            WebRequest webRequest = StreamingRequestFactory.verifyDeviceTokenRequest(false, loginData.getBrokerId(), twoFaSessionId, request);
+            flow.apiClient.getSession().sendAsync(webRequest, flow.deviceTokenCallback("LOGIN-%cF011", listener, deviceLimit, devices, deviceId));
             return;
         }
         listener.onDeviceOtpRequired(deviceLimit, devices, deviceId);
@@ -1566,8 +1567,8 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                 showTwoFaError(message);
             }
         };
-        WebRequest webRequest = StreamingRequestFactory.twoFaDisclaimerStatus(loginData.getBrokerId());
-        twoFaFlow.clientApi.getSession().sendGetAsync(webRequest, twoFaFlow.disclaimerStatusCallback(listener));
+        WebRequest webRequest = StreamingRequestFactory.streamingDisclaimerStatusRequest(loginData.getBrokerId());
+        twoFaFlow.apiClient.getSession().publishAsync(webRequest, twoFaFlow.disclaimerStatusCallback(listener));
     }
 
     private void openMigrationDisclaimer(LoginData loginData, MigrationAction migrationAction) {
@@ -1636,12 +1637,12 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                     if (windowManager != null) {
                         int rotation = windowManager.getDefaultDisplay().getRotation();
                         boolean phoneOrientationPortrait = ((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && configuration.orientation == Configuration.ORIENTATION_PORTRAIT);
-                        userSession.isPortrait = phoneOrientationPortrait;
+                        userSession.loggedIn = phoneOrientationPortrait;
                     } else {
-                        userSession.isPortrait = true;
+                        userSession.loggedIn = true;
                     }
                 } catch (Exception e) {
-                    userSession.isPortrait = true;
+                    userSession.loggedIn = true;
                 }
 
                 MainActivityAccess.getInstance().backupCurrent();
@@ -1712,33 +1713,33 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
      */
     private void completeLogin(OkHttpClient httpClient, String brokerId, String accountId, String brokerName, boolean rememberAccount) {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        UserLoginInfo loginInfo = UserSession.getInstance().loginInfo;
+        UserLoginInfo loginInfo = UserSession.getInstance().marketIndex;
         if (loginInfo != null) {
             Bundle bundle = new Bundle();
             bundle.putString("brokerid", loginInfo.brokerId);
             // The value hashed is the username followed by the broker id. For example, "u1" and
             // "016" hash "u1016".
-            com.facebook.a.g.a(HashUtil.hash(String.format("%s%s", loginInfo.username, loginInfo.brokerId)));
-            com.facebook.a.g.a(bundle, tracker.userPropertiesCallback());
-            tracker.eventsLogger.a("LOGIN", bundle);
-            com.facebook.a.h.b();
+            AppEventsLogger.setUserID(HashUtil.md5(String.format("%s%s", loginInfo.username, loginInfo.brokerId)));
+            AppEventsLogger.updateUserProperties(bundle, tracker.userPropertiesCallback());
+            tracker.eventsLogger.logEvent("LOGIN", bundle);
+            AppEventsLogger.onContextStop();
         }
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    List<String> whiteList = LoginRequests.fetchWhiteList(LoginActivity.this.getApplicationContext(), httpClient, userSession.hostConfig.itpHost, brokerId, userSession.afterLoginMessage.getFvWhiteListURL());
-                    UserSession.getInstance().whiteList = whiteList;
-                    List<String> sectorCodes = LoginRequests.fetchSectorCodes(LoginActivity.this.getApplicationContext(), httpClient, userSession.hostConfig.itpHost, brokerId);
+                    List<String> whiteList = LoginRequests.fetchWhiteList(LoginActivity.this.getApplicationContext(), httpClient, userSession.marketSelection.serverName, brokerId, userSession.afterLoginMessage.getFvWhiteListURL());
+                    UserSession.getInstance().equityCodes = whiteList;
+                    List<String> sectorCodes = LoginRequests.fetchSectorCodes(LoginActivity.this.getApplicationContext(), httpClient, userSession.marketSelection.serverName, brokerId);
                     UserSession.getInstance().sectorCodes = sectorCodes;
 
                     // The saved login is keyed by the broker id looked up from the display name. A
                     // name that is not in the broker list gives a null id.
-                    SavedLogin login = AppStorage.getSavedLogin(LoginActivity.this, accountId, brokerIdByName.get(brokerName));
+                    SubscriptionKey login = AppStorage.getSavedLogin(LoginActivity.this, accountId, brokerIdByName.get(brokerName));
                     if (login != null) {
                         login.lastLoginTime = new Date().getTime();
                     } else {
-                        login = new SavedLogin(accountId, brokerIdByName.get(brokerName), new Date().getTime());
+                        login = new SubscriptionKey(accountId, brokerIdByName.get(brokerName), new Date().getTime());
                     }
 
                     // "Remember" decides both whether this account is prefilled next time and the
@@ -1776,7 +1777,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         PersistentCookieManager transport = clientApi.getTransport();
         // The transport's cookies are exported as a string into the session after a successful
         // login.
-        UserSession.getInstance().cookies = transport.exportCookies().toString();
+        UserSession.getInstance().lastError = transport.exportCookies().toString();
     }
 
     private void trackLogin() {
@@ -1797,7 +1798,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         builder.setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ExternalLinks.openExternalUrl(LoginActivity.this, url);
+                ExternalLinks.openInBrowser(LoginActivity.this, url);
             }
         });
         builder.setNegativeButton(R.string.alert_dismiss, null);
@@ -1913,7 +1914,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         // onPostExecute. A declined one discards the session.
         if (requestCode == 7) {
             skipResumeAfterDisclaimer = true;
-            if (resultCode == RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 String accountId = getUsername();
                 boolean rememberAccount = rememberIcon.isChecked();
                 userSession.autoLogin = true;
@@ -1925,9 +1926,9 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
             }
         } else if (requestCode == 12) {
             skipResumeAfterSso = true;
-            if (resultCode == RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 LoginRequest current = MainActivityAccess.getInstance().current;
-                SsoLogin ssoLogin = new SsoLogin(this, clientApi, new LoginRequestFactory());
+                SsoLogin ssoLogin = new SsoLogin(this, clientApi, new com.brabetix.streaming.login.flow.LoginRequests());
 
                 // A non-null error description from the SSO page ends the attempt and drops the
                 // pending request.
@@ -1960,9 +1961,9 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                     StreamingApplication application = (StreamingApplication) ssoLogin.activity.getApplication();
                     Gson gson = new Gson();
                     WebRequest webRequest = new WebRequest();
-                    webRequest.url = String.format("https://%s/api/um/v1/%s/sso/in/auth/%s", application.apiHost, brokerId, sttService);
-                    webRequest.setBody(gson.toJson(request));
-                    ssoLogin.clientApi.getSession().sendAsync(webRequest, ssoLogin.sessionCallback(ssoListener));
+                    webRequest.url = String.format("https://%s/api/um/v1/%s/sso/in/auth/%s", application.username, brokerId, sttService);
+                    webRequest.setJsonBody(gson.toJson(request));
+                    ssoLogin.client.getSession().sendAsync(webRequest, new SsoLogin$1(ssoLogin, ssoLogin.activity, ssoListener, ssoListener));
                 }
             } else {
                 MainActivityAccess.getInstance().clear();
@@ -1971,7 +1972,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
             // Results 9 and 10 share one skip flag, because both return from DisclaimerActivity
             // during the two-factor flow.
             skipResumeAfterDisclaimerTwoFa = true;
-            if (resultCode == RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 TwoFaDisclaimerData disclaimerData = (TwoFaDisclaimerData) data.getSerializableExtra("TWO_FA_DISCLAIMER_DATA");
                 if (disclaimerData != null) {
                     startMigration(disclaimerData.getLoginData(), disclaimerData.getMigrationAction());
@@ -1982,7 +1983,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
             }
         } else if (requestCode == 9) {
             skipResumeAfterDisclaimerTwoFa = true;
-            if (resultCode == RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 TwoFaDisclaimerData disclaimerData = (TwoFaDisclaimerData) data.getSerializableExtra("TWO_FA_DISCLAIMER_DATA");
                 if (disclaimerData != null) {
                     showProgress(1);
@@ -2001,7 +2002,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
             // result that is not OK, sets no skip flag. In that case onResume handles the return
             // normally and goes to the splash screen if onStop cleared FROM_SPLASH.
             int action;
-            if (resultCode == RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 // A missing RESULT_ACTION is read as 1, which reruns startAuthFlow.
                 action = data.getIntExtra("RESULT_ACTION", 1);
                 TwoFaData twoFaData = (TwoFaData) data.getSerializableExtra("TWO_FA_DATA");
@@ -2019,7 +2020,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                     userSession.reset();
                     resetLoginState();
                     String resultUrl = data.getStringExtra("RESULT_URL");
-                    ExternalLinks.openExternalUrl(this, resultUrl);
+                    ExternalLinks.openInBrowser(this, resultUrl);
                 }
             }
         } else if (requestCode == 14) {

@@ -20,7 +20,7 @@ final class LoginExternalLinkClickListener implements DialogInterface.OnClickLis
     // A null or empty URL makes the button do nothing. Otherwise the link opens outside the login
     // screen.
     if (link != null && !"".equals(link)) {
-      ExternalLinks.openLink(activity, url);
+      ExternalLinks.openInBrowser(activity, url);
     }
   }
 }

@@ -47,7 +47,7 @@ final class MainActivity$12 extends AsyncTask {
             // Runs after either branch, so login finishing and the logout event happen even when
             // an error was shown.
             activity.onAccountLoginFinished();
-            activity.network.getEventBus().post(new LogoutEvent());
+            activity.network.getSession().post(new LogoutEvent());
         } catch (Exception exception) {
             Log.e("WindowLeak", "catch exception windowLeak");
         }
@@ -60,7 +60,7 @@ final class MainActivity$12 extends AsyncTask {
         try {
             activity.getApplicationContext();
             OkHttpClient client = activity.network.getHttpClient();
-            session.marketSelection.getAccountNo();
+            session.marketSelection.resolveHost();
 
             session.afterLoginMessage.getFvGetAccountDetailURL();
             ListResponse perData = AfterLoginRequests.fetchSystemInfo(client);
@@ -71,7 +71,7 @@ final class MainActivity$12 extends AsyncTask {
             } else {
                 MainActivity.handleListResponse(perData);
                 if (perData.data.hasEquityAccount) {
-                    EquityAccountResponse jsonResponse = LoginRequests.fetchJsonResponse(activity.getApplicationContext(), activity.network.getHttpClient(), session.marketSelection.accountNo, session.afterLoginMessage.getFvGetEquityAccountInfoURL());
+                    EquityAccountResponse jsonResponse = LoginRequests.fetchJsonResponse(activity.getApplicationContext(), activity.network.getHttpClient(), session.marketSelection.serverName, session.afterLoginMessage.getFvGetEquityAccountInfoURL());
                     if (jsonResponse.failed) {
                         errorMsg = jsonResponse.data.message;
                     } else {

@@ -41,7 +41,7 @@ final class MainActivity$15 implements Callback {
         // The request's tag leaves the pending set first, on failure and on response alike.
         activity.pendingRequestIds.remove(webRequest.tag);
         MainActivity.LOG.warn("Request fail at reqEQ", e);
-        activity.network.getEventBus().post(new ErrorEvent("Cannot connect to server. Please check your internet connection."));
+        activity.network.getSession().post(new ErrorEvent("Cannot connect to server. Please check your internet connection."));
         // Resets both labels to their default text, hides the detail and progress line, and ends
         // account loading.
         activity.runOnUiThread(new Runnable() {
@@ -205,7 +205,7 @@ final class MainActivity$15 implements Callback {
         // Posted from the callback thread right after scheduling the UI work, so listeners may run
         // before the rows are set. It is posted on any successful status, even when every response
         // was an error.
-        activity.network.getEventBus().post(new AccountInfoLoadedEvent());
+        activity.network.getSession().post(new AccountInfoLoadedEvent());
     }
 
 }

@@ -107,7 +107,7 @@ final class MainActivity$16 implements Callback {
                         activity.setAccountDetailItems(rows);
                         // Passes the summary's text to listeners before the progress line is
                         // hidden.
-                        activity.network.getEventBus().post(new TextEvent(accountInfo.text));
+                        activity.network.getSession().post(new TextEvent(accountInfo.text));
                         activity.linlaHeaderProgressLine.setVisibility(View.GONE);
                         break;
                     }
@@ -115,7 +115,7 @@ final class MainActivity$16 implements Callback {
                 }
             });
             // Posted only on a successful status, and possibly before the UI runnable has run.
-            activity.network.getEventBus().post(new AccountInfoLoadedEvent());
+            activity.network.getSession().post(new AccountInfoLoadedEvent());
         } else {
             this.activity.runOnUiThread(new Runnable() {
                 @Override

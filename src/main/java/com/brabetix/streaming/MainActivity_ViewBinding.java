@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.brabetix.streaming.tns.R;
-import com.brabetix.streaming.view.NonSwipeableViewPager;
+import com.brabetix.streaming.view.NonSwipeableBSViewPager;
 import com.brabetix.streaming.view.StreamingMainSlidingTabLayout;
 
 public class MainActivity_ViewBinding implements Unbinder {
@@ -136,7 +136,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       });
       target.acccountTab = Utils.findRequiredView(source, R.id.account_tabs, "field 'acccountTab'");
       target.linlaHeaderProgressLine = Utils.findRequiredView(source, R.id.linlaHeaderProgressLine, "field 'linlaHeaderProgressLine'");
-      target.viewpager = Utils.findRequiredViewAsType(source, R.id.main_viewpage, "field 'viewpager'", NonSwipeableViewPager.class);
+      target.viewpager = Utils.findRequiredViewAsType(source, R.id.main_viewpage, "field 'viewpager'", NonSwipeableBSViewPager.class);
       target.slidingTab = Utils.findRequiredViewAsType(source, R.id.main_slidingTab, "field 'slidingTab'", StreamingMainSlidingTabLayout.class);
    }
 

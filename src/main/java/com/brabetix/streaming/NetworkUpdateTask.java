@@ -15,7 +15,7 @@ final class NetworkUpdateTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        activity.network.getClient().updateSymbols(this.symbols);
+        activity.network.getSession().subscribeTopics(this.symbols);
         return null;
     }
 }

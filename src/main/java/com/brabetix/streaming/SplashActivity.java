@@ -59,7 +59,7 @@ import com.brabetix.streaming.util.AppInfo;
 import com.brabetix.streaming.util.StreamingRequestFactory;
 import com.brabetix.streaming.util.UrlParams;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import io.netty.util.internal.ConcurrentSet;
 
 import java.util.Date;
@@ -141,7 +141,7 @@ public class SplashActivity extends Activity {
                                         String marketToken = null;
                                         UserSession session = UserSession.getInstance();
                                         if (session.autoLogin && session.marketIndex != null) {
-                                            marketToken = session.marketIndex.host;
+                                            marketToken = session.marketIndex.username;
                                         }
                                         deepLink.checkWhitelist(data, session.autoLogin, marketToken);
                                         handleAccessData(deepLink);
@@ -198,7 +198,7 @@ public class SplashActivity extends Activity {
                                     String marketToken = null;
                                     UserSession session = UserSession.getInstance();
                                     if (session.autoLogin && session.marketIndex != null) {
-                                        marketToken = session.marketIndex.host;
+                                        marketToken = session.marketIndex.username;
                                     }
                                     deepLink.checkWhitelist(data, session.autoLogin, marketToken);
                                     handleAccessData(deepLink);
@@ -273,8 +273,8 @@ public class SplashActivity extends Activity {
                             //no user token
                             ActivityNavigator.getInstance().finishAll();
                             UserSession.getInstance().reset();
-                            if (client.getSession().getActiveConnection() != null) {
-                                client.getSession().closeConnection();
+                            if (client.getSession().getConfig() != null) {
+                                client.getSession().stopHeartbeat();
                             }
                             if (loadingParam.second == null || ((String) loadingParam.second).isEmpty()) {
                                 return new Pair(true, "1");
@@ -380,19 +380,19 @@ public class SplashActivity extends Activity {
                     FingerprintCredentials fingerprintData = AppStorage.loadFingerprintCredentials(this);
                     if (keyData != null) {
                         keyData = createStorageWithBrokerId(keyData);
-                        if (fingerprintData.enabled
+                        if (fingerprintData.isEnable
                                 && fingerprintData.username.equals(keyData.name)
                                 && fingerprintData.brokerId.equals(keyData.group)) {
                             applyFingerprint(fingerprintData, keyData);
                         } else {
-                            if (fingerprintData.enabled && !fingerprintData.username.equals(keyData.name)) {
+                            if (fingerprintData.isEnable && !fingerprintData.username.equals(keyData.name)) {
                                 AppStorage.clearFingerprint(this);
                             }
                         }
                         AppStorage.saveLastLoginInput(this, keyData.buildKey());
                         AppStorage.saveSubscriptionKey(this, keyData, true);
                         AppStorage.clearRememberMe(this);
-                    } else if (fingerprintData.enabled) {
+                    } else if (fingerprintData.isEnable) {
                         keyData = new SubscriptionKey(fingerprintData.username, fingerprintData.brokerId, new Date().getTime());
                         applyFingerprint(fingerprintData, keyData);
                         AppStorage.saveSubscriptionKey(this, keyData, true);
@@ -452,7 +452,7 @@ public class SplashActivity extends Activity {
                 return false;
             }
 
-            PersistentCookieManager cookieManager = ApiClient.instance.settradeCore.cookieManager;
+            PersistentCookieManager cookieManager = ApiClient.instance.core.cookieManager;
             cookieManager.clearCookies();
             cookieManager.importCookies(session.lastError);
 
@@ -463,8 +463,8 @@ public class SplashActivity extends Activity {
 
             // Auto login
             ConnectionConfig config = new ConnectionConfig();
-            config.host = session.marketIndex.host;
-            config.token = session.marketIndex.token;
+            config.host = session.marketIndex.brokerId;
+            config.token = session.marketIndex.userref;
 
             String primaryHost = getString(R.string.url_https) + session.afterLoginMessage.getFvPrimaryHost();
             String secondaryHost = getString(R.string.url_https) + session.afterLoginMessage.getFvSecondaryHost();
@@ -482,21 +482,21 @@ public class SplashActivity extends Activity {
             config.fallbackValues.put(ServiceType.ORDER_PUSH_PROVIDER, secondaryHost + session.afterLoginMessage.getFvOrderPushRegisterURL());
             config.timeout = 180;
             try {
-                client.getSession().updateFirmware(config);
+                client.getSession().setConfig(config);
             } catch (Exception e) {
                 new StringBuilder().append("updateFirmware error: ").append(e.getMessage());
             }
 
 
             //customize
-            session.applyCustomizations(this, UserSession.getInstance().marketIndex.host);
+            session.applyCustomizations(this, UserSession.getInstance().marketIndex.brokerId);
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Configuration config2 = getResources().getConfiguration();
             int rotation = wm.getDefaultDisplay().getRotation();
-            session.isPortrait = ((rotation == Surface.ROTATION_0
+            session.loggedIn = ((rotation == Surface.ROTATION_0
                     || rotation == Surface.ROTATION_180) &&
                     config2.orientation == Configuration.ORIENTATION_PORTRAIT);
-            ThemeManager.getInstance().applyThemeType(session.settingManager.settings.themeType);
+            ThemeManager.getInstance().applyThemeType(session.settingManager.localSettingValue.volumeMode);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -512,7 +512,7 @@ public class SplashActivity extends Activity {
 
             WebRequest webReq = StreamingRequestFactory.userCheckRequest(this);
             userIds.add(webReq.tag);
-            HttpResponse http = client.getSession().executeSync(webReq);
+            HttpResponse http = client.getSession().sendSync(webReq);
             new StringBuilder().append("reqSyncUserCheck: onResponse ").append(http.isSuccessful());
             if (http.isSuccessful()) {
                 UserCheck response = UserCheck.parse(http.getBody());
@@ -527,13 +527,13 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     private void applyFingerprint(FingerprintCredentials fingerprintData, SubscriptionKey keyData) {
-        keyData.pendingGroup = fingerprintData.secretIv;
+        keyData.pendingGroup = fingerprintData.iv;
         keyData.pending = true;
-        keyData.pendingName = fingerprintData.secret;
+        keyData.pendingName = fingerprintData.password;
         keyData.cachedKey = "streaming_key";
         AppStorage.clearFingerprint(this);
     }
@@ -565,7 +565,7 @@ public class SplashActivity extends Activity {
             MainActivityAccess.getInstance().current = accessData;
             MainActivityAccess access = MainActivityAccess.getInstance();
             if (!access.hasCurrent() ||
-                    (access.hasCurrent() && access.current.origin != null && access.current.origin != LoginRequest.Origin.directSource)) {
+                    (access.hasCurrent() && access.current.origin != 0 && access.current.origin != LoginRequest.Origin.directSource)) {
                 if (access.hasCurrent()) {
                     access.current.allowed = true;
                 }
@@ -599,8 +599,8 @@ public class SplashActivity extends Activity {
                         params.put("errorMessage", message);
                         params.put("errorCode", errorCode);
                         String appendQuery = UrlParams.appendQuery(deepLinkRequest.urlCallBack, params);
-                        if (ApkInstaller.canHandle(activity, Uri.parse(appendQuery))) {
-                            ApkInstaller.launch(activity, Uri.parse(appendQuery));
+                        if (ApkInstaller.isUriHandled(activity, Uri.parse(appendQuery))) {
+                            ApkInstaller.openUri(activity, Uri.parse(appendQuery));
                             SplashActivity.this.setIntent(new Intent());
                         } else {
                             showErrorDialog(message);

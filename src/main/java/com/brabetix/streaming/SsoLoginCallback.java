@@ -17,7 +17,7 @@ final class SsoLoginCallback implements SsoLogin.WhitelistListener {
     @Override
     public final void onWhitelistLoaded(WhiteListResponse whitelist) {
         UserSession instance = UserSession.getInstance();
-        String currentAccountNo =instance.autoLogin && instance.marketIndex != null ? instance.marketIndex.accountNo : null;
+        String currentAccountNo =instance.autoLogin && instance.marketIndex != null ? instance.marketIndex.username : null;
         loginRequest.checkWhitelist(whitelist, instance.autoLogin,
                 currentAccountNo);
         activity.processLoginRequest(loginRequest);

@@ -9,8 +9,8 @@ import android.webkit.WebView;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import com.facebook.a.g;
-import com.facebook.i;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.analytics.SenseEvent;
 import com.brabetix.streaming.analytics.SenseTracker;
@@ -51,6 +51,7 @@ public class StreamingApplication extends MultiDexApplication implements Lifecyc
     public String username = null;
     public String authToken = null;
     public String deviceToken = null;
+    public boolean optionUnlocked = false;
     public InitData initData;
     public ForceTierModel forceTierModel;
     boolean initialized = false;
@@ -76,9 +77,9 @@ public class StreamingApplication extends MultiDexApplication implements Lifecyc
 
         // Failures here are caught so the rest of startup still runs.
         try {
-            i.c();
-            if (i.a()) {
-                g.a(this);
+            FacebookSdk.fullyInitialize();
+            if (FacebookSdk.isInitialized()) {
+                AppEventsLogger.activateApp(this);
             }
         }catch (Exception e){
             new StringBuilder("StreamingApplication init facebook sdk: error=").append(e.getMessage());
@@ -86,7 +87,7 @@ public class StreamingApplication extends MultiDexApplication implements Lifecyc
 
         forceTierModel = new ForceTierModel();
         // Must be created before clearData, because setTierName goes on to write
-        // ApiClient.instance.logConfig.
+        // ApiClient.instance.core.useAlternate.
         ApiClient.instance = new ApiClient(AppInfo.getUserAgent(this));
         try {
             // Restores the tier from storage. A failure is caught so startup goes on with tierCode
@@ -154,7 +155,7 @@ public class StreamingApplication extends MultiDexApplication implements Lifecyc
 
     @Override
     public final void onLogout() {
-        ApiClient.instance.connection.resume();
+        ApiClient.instance.dispatcher.resume();
     }
 
     @Override
@@ -187,7 +188,7 @@ public class StreamingApplication extends MultiDexApplication implements Lifecyc
             SenseDispatcher.getInstance().flushBatch();
         }
 
-        ApiClient.instance.connection.pause();
+        ApiClient.instance.dispatcher.pause();
     }
 
     /**
@@ -236,8 +237,8 @@ public class StreamingApplication extends MultiDexApplication implements Lifecyc
      */
     private static void setDebugFlag(boolean dev){
         if ( dev )
-            ApiClient.instance.logConfig.debugEnabled = true;
+            ApiClient.instance.core.useAlternate = true;
         else
-            ApiClient.instance.logConfig.debugEnabled = false;
+            ApiClient.instance.core.useAlternate = false;
     }
 }

@@ -3,7 +3,8 @@ package com.brabetix.r2d2.event;
 import com.brabetix.r2d2.model.ConnectionMode;
 
 /**
- * Event classes posted on the event bus; Disconnected is posted when a channel closes.
+ * Event classes posted on the event bus; Disconnected is posted when a channel closes, Offline
+ * when the user check reports the session as failed.
  */
 public final class Events {
 
@@ -12,6 +13,8 @@ public final class Events {
     public static final class Connected {}
 
     public static final class Disconnected {}
+
+    public static final class Offline {}
 
     public static final class StatusChanged {
         public final ConnectionMode status;

@@ -34,17 +34,17 @@ public final class ApiClient implements ClientApi {
 
     @Override
     public void addObserver(Observer ear) {
-        this.core.observers.addObserver(ear);
+        this.core.secondaryBus.register(ear);
     }
 
     @Override
     public void removeObserver(Observer ear) {
-        this.core.observers.removeObserver(ear);
+        this.core.secondaryBus.unregister(ear);
     }
 
     @Override
     public void subscribe(Topic topic) {
-        this.core.topicRegistry.subscribe(topic);
+        this.core.eventBus.register(topic);
     }
 
     /**
@@ -53,7 +53,7 @@ public final class ApiClient implements ClientApi {
      */
     @Override
     public void unsubscribe(Topic topic) {
-        this.core.topicRegistry.unsubscribe(topic);
+        this.core.eventBus.unregister(topic);
 
         // Emit a pending value for every service cached under this topic
         String name = topic.getName();
@@ -72,6 +72,6 @@ public final class ApiClient implements ClientApi {
 
     @Override
     public OkHttpClient getHttpClient() {
-        return this.core.getHttpClient();
+        return this.core.getClient();
     }
 }

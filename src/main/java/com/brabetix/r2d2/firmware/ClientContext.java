@@ -29,7 +29,7 @@ public final class ClientContext {
    final EventBus eventBus = new EventBus();
    final EventBus secondaryBus = new EventBus();
 
-   ConnectionConfig config;
+   ConnectionConfig connectionConfig;
    Channel channel;
    ConnectionMode mode = ConnectionMode.DISCONNECTED;
 
@@ -65,7 +65,7 @@ public final class ClientContext {
    private OkHttpClient createSecondaryClient(String userAgent) {
      try {
         SslUtil sslUtil = new SslUtil();
-        TrustManager[] trustAllCerts = new TrustManager[] {new SslUtil.TrustManagerImpl(sslUtil)};
+        TrustManager[] trustAllCerts = new TrustManager[] {new CheckedTrustManager(sslUtil)};
 
         // Create an ssl socket factory with the custom trust manager
         SSLContext sslContext = SSLContext.getInstance("SSL");
@@ -73,7 +73,7 @@ public final class ClientContext {
         final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-        .sslSocketFactory(sslSocketFactory, new SslUtil.X509Manager(sslUtil))
+        .sslSocketFactory(sslSocketFactory, new PlatformTrustManager(sslUtil))
         .hostnameVerifier((hostname, session) -> verifyHostname(hostname, session))
         .cookieJar(new JavaNetCookieJar(cookieManager))
         .addInterceptor(new UserAgentInterceptor(userAgent))
@@ -96,7 +96,7 @@ public final class ClientContext {
          throw new IllegalArgumentException("Network is null");
       }
       this.mode = mode;
-      this.eventBus.c(new Events.NetworkChanged(mode));
+      this.eventBus.post(new Events.StatusChanged(mode));
    }
 
    // Accepts every host name

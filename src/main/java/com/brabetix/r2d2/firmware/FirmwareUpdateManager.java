@@ -29,12 +29,14 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
 /**
  * HTTP session that batches topic requests through a stream for the transport, throttles status
@@ -43,16 +45,16 @@ import rx.functions.Action1;
  */
 public class FirmwareUpdateManager implements Session {
 
-    private static final b_2 logger = c_2.a(FirmwareUpdateManager.class);
+    private static final Logger logger = LoggerFactory.getLogger(FirmwareUpdateManager.class);
 
-    private final Transport transport;
+    private final ServiceHandle transport;
     private final ClientContext config;
     /**
      * Every subscribeTopic call is pushed here, and the handler subscribed in setConfig receives
      * them as lists.
      */
-    final rx.h.a_2<PendingValue> requestSubject = rx.h.a_2.a();
-    private final Observable<PendingValue> sharedRequests = requestSubject.share().subscribeOn(rx.g.e.c());
+    final PublishSubject<PendingValue> requestSubject = PublishSubject.create();
+    private final Observable<PendingValue> sharedRequests = requestSubject.share().subscribeOn(Schedulers.io());
     /**
      * Fires once no request has arrived for 50 ms, which closes the current buffer. For example,
      * requests at 0, 10 and 20 ms form one list of three, emitted at about 70 ms.
@@ -68,12 +70,12 @@ public class FirmwareUpdateManager implements Session {
 
     private final PullRequestListener modeHandler;
 
-    private final rx.h.a_2<Action> statusSubject = rx.h.a_2.a();
+    private final PublishSubject<Action> statusSubject = PublishSubject.create();
     /**
      * Only the last action of a burst passes, after 2 s with no newer one. So a startHeartbeat
      * within 2 s of reconnect replaces the pending CONNECT_PULL.
      */
-    private final Observable<Action> throttledStatus = statusSubject.subscribeOn(rx.g.e.c()).throttleWithTimeout(2000L, TimeUnit.MILLISECONDS);
+    private final Observable<Action> throttledStatus = statusSubject.subscribeOn(Schedulers.io()).throttleWithTimeout(2000L, TimeUnit.MILLISECONDS);
 
     private Subscription statusSubscription = null;
 
@@ -133,7 +135,7 @@ public class FirmwareUpdateManager implements Session {
     public FirmwareUpdateManager(ClientContext config) {
         super();
         this.config = config;
-        this.transport = new HttpTransport(config);
+        this.transport = new ServiceManager(config);
 
         this.modeHandler = new PushPullManager(config);
     }
@@ -146,7 +148,7 @@ public class FirmwareUpdateManager implements Session {
     @Override
     public final synchronized void setConfig(ConnectionConfig config) {
 
-        logger.c("Update firmware[{}][{}]", config.host, config.token);
+        logger.info("Update firmware[{}][{}]", config.host, config.token);
         if (this.config.connectionConfig != null) {
             throw new IllegalStateException("Firmware was set");
         }
@@ -163,7 +165,7 @@ public class FirmwareUpdateManager implements Session {
             requestSubscription.unsubscribe();
             requestSubscription = null;
         }
-        requestSubscription = bufferedRequests.subscribe(new PendingRequestHandler(this.transport, this.serviceCache));
+        requestSubscription = bufferedRequests.subscribe(new PendingRequestProcessor(this.transport, this.serviceCache));
 
         // No earlier status subscription is live here, because stopHeartbeat clears it before a
         // new config can be set.
@@ -204,7 +206,7 @@ public class FirmwareUpdateManager implements Session {
      */
     @Override
     public final synchronized void stopHeartbeat() {
-        logger.c("Restore factory setting");
+        logger.info("Restore factory setting");
         if (this.config.connectionConfig == null) {
             throw new IllegalStateException("Firmware was factory settings");
         }
@@ -229,8 +231,8 @@ public class FirmwareUpdateManager implements Session {
 
 
     @Override
-    public final void addListener(Listener listener) {
-        this.config.listeners.add(listener);
+    public final void post(Listener listener) {
+        this.config.secondaryBus.post(listener);
     }
 
     /**
@@ -292,14 +294,14 @@ public class FirmwareUpdateManager implements Session {
 
     @Override
     public final List<ServiceMessage> fetchMessages(ParamRequest request) throws IOException {
-        return this.transport.fetch(request.getServiceId(),request.getTuples());
+        return this.transport.pull(request.getServiceId(),request.getTuples());
     }
 
     @Override
     public final void send(WebRequest webRequest) {
         // Always sent as POST, whatever webRequest.method says, and the answer goes to the
         // config's response handler.
-        post2(webRequest, new ResponseCallback(webRequest.tag, this.config.responseHandler) );
+        post2(webRequest, new ResponseCallback(webRequest.tag, this.config.eventBus) );
     }
 
     /**
@@ -367,14 +369,14 @@ public class FirmwareUpdateManager implements Session {
             }
         }
 
-        OkHttpClient httpClient = this.config.httpClient(); // client to talk to backend server
+        OkHttpClient httpClient = this.config.getClient(); // client to talk to backend server
 
         try {
             Response httpResponse = httpClient.newCall(httpRequest).execute();
 
             HttpResponse webResponse = new HttpResponse();
             webResponse.tag = webRequest.tag;
-            webResponse.code = httpResponse.code();
+            webResponse.statusCode = httpResponse.code();
             // Reads the whole response body into memory.
             webResponse.body = httpResponse.body().bytes();
 
@@ -384,7 +386,7 @@ public class FirmwareUpdateManager implements Session {
             HttpResponse webResponse = new HttpResponse();
             webResponse.tag = webRequest.tag;
             // -1 marks a transport failure, since no HTTP status is negative.
-            webResponse.code = -1;
+            webResponse.statusCode = -1;
             webResponse.body = ex.getMessage().getBytes();
             return webResponse;
         }
@@ -441,7 +443,7 @@ public class FirmwareUpdateManager implements Session {
 
         Request request = requestBuilder.build();
 
-        logger.c("DEBUG_URL {}", Codec.describeRequest(request));
+        logger.info("DEBUG_URL {}", Codec.describeRequest(request));
 
         return request;
     }
@@ -493,7 +495,7 @@ public class FirmwareUpdateManager implements Session {
 
         Request request = requestBuilder.build();
 
-        logger.c("DEBUG_URL {}", Codec.describeRequest(request));
+        logger.info("DEBUG_URL {}", Codec.describeRequest(request));
 
         return request;
     }
@@ -519,7 +521,7 @@ public class FirmwareUpdateManager implements Session {
             }
         }
         Request request = requestBuilder.build();
-        logger.c("DEBUG_URL {}", Codec.describeRequest(request));
+        logger.info("DEBUG_URL {}", Codec.describeRequest(request));
         return request;
     }
 
@@ -527,7 +529,7 @@ public class FirmwareUpdateManager implements Session {
 
         Request httpRequest = buildPut(webRequest);
 
-        OkHttpClient httpClient = this.config.httpClient(); // client to talk to backend server
+        OkHttpClient httpClient = this.config.getClient(); // client to talk to backend server
 
         Call httpCall = httpClient.newCall(httpRequest);
         httpCall.enqueue(callback);
@@ -580,7 +582,7 @@ public class FirmwareUpdateManager implements Session {
 
         Request request = requestBuilder.build();
 
-        logger.c("DEBUG_URL {}", Codec.describeRequest(request));
+        logger.info("DEBUG_URL {}", Codec.describeRequest(request));
 
         return request;
     }
@@ -589,7 +591,7 @@ public class FirmwareUpdateManager implements Session {
 
         Request httpRequest = buildDelete(webRequest);
 
-        OkHttpClient httpClient = this.config.httpClient(); // client to talk to backend server
+        OkHttpClient httpClient = this.config.getClient(); // client to talk to backend server
 
         Call httpCall = httpClient.newCall(httpRequest);
         httpCall.enqueue(callback);
@@ -626,7 +628,7 @@ public class FirmwareUpdateManager implements Session {
 
         Request request = requestBuilder.build();
 
-        logger.c("DEBUG_URL {}", Codec.describeRequest(request));
+        logger.info("DEBUG_URL {}", Codec.describeRequest(request));
 
         return request;
     }
@@ -639,7 +641,7 @@ public class FirmwareUpdateManager implements Session {
 
         Request httpRequest = buildPost(webRequest);
 
-        OkHttpClient httpClient = this.config.httpClient(); // client to talk to backend server
+        OkHttpClient httpClient = this.config.getClient(); // client to talk to backend server
 
         Call httpCall = httpClient.newCall(httpRequest);
         httpCall.enqueue(callback);
@@ -649,7 +651,7 @@ public class FirmwareUpdateManager implements Session {
 
         Request httpRequest = buildGet(webRequest);
 
-        OkHttpClient httpClient = this.config.httpClient(); // client to talk to backend server
+        OkHttpClient httpClient = this.config.getClient(); // client to talk to backend server
 
         Call httpCall = httpClient.newCall(httpRequest);
         httpCall.enqueue(callback);
@@ -659,7 +661,7 @@ public class FirmwareUpdateManager implements Session {
 
         Request httpRequest = buildPatch(webRequest);
 
-        OkHttpClient httpClient = this.config.httpClient(); // client to talk to backend server
+        OkHttpClient httpClient = this.config.getClient(); // client to talk to backend server
 
         Call httpCall = httpClient.newCall(httpRequest);
         httpCall.enqueue(callback);
@@ -682,7 +684,7 @@ public class FirmwareUpdateManager implements Session {
     public final void subscribeTopics(Set<String> tags){
         // Scans both the queued and the running calls. A null or empty set does nothing.
         if (tags == null || tags.isEmpty()) return;
-        OkHttpClient httpClient = this.config.httpClient(); // client to talk to backend server
+        OkHttpClient httpClient = this.config.getClient(); // client to talk to backend server
 
         cancelCalls(tags, httpClient.dispatcher().queuedCalls());
         cancelCalls(tags, httpClient.dispatcher().runningCalls());

@@ -2,7 +2,7 @@ package com.brabetix.r2d2.firmware;
 
 import com.brabetix.r2d2.request.ParamRequest;
 import com.brabetix.r2d2.request.ServiceId;
-import com.brabetix.r2d2.model.ServiceRequest;
+import com.brabetix.r2d2.request.ServiceCode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class PendingRequestProcessor implements rx.c.b {
+public class PendingRequestProcessor implements rx.functions.Action1 {
    private static final Logger logger = LoggerFactory.getLogger(PendingRequestProcessor.class);
    private final ServiceHandle handle;
    private final Map<String, Map<Byte, ParamRequest>> registry;
@@ -50,7 +50,7 @@ public class PendingRequestProcessor implements rx.c.b {
 
    private void process(List<PendingValue> pendingValues) {
       for (PendingValue pendingValue : pendingValues) {
-         ServiceRequest value = pendingValue.value;
+         ServiceCode value = pendingValue.value;
          if (value instanceof ParamRequest) {
             ParamRequest request = (ParamRequest) value;
             // if serviceId is new, then add or replace existed serviceId

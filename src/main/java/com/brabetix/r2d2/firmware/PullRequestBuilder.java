@@ -176,9 +176,9 @@ class PullRequestBuilder {
         // loop, so position n in each belongs to the same tuple.
         for (Tuple<String> account : inputSet) {
             accountNoList.append(separator);
-            accountNoList.append(account.values[0]);
+            accountNoList.append(account.items[0]);
             mktList.append(separator);
-            mktList.append(account.values[1]);
+            mktList.append(account.items[1]);
             separator = "~";
         }
 
@@ -216,9 +216,9 @@ class PullRequestBuilder {
         // gives two empty strings.
         for (Tuple<String> inst : inputSet) {
             symbolList.append(separator);
-            symbolList.append(inst.values[0]);
+            symbolList.append(inst.items[0]);
             pageList.append(separator);
-            pageList.append(inst.values[1]);
+            pageList.append(inst.items[1]);
             separator = "~";
         }
 
@@ -236,7 +236,7 @@ class PullRequestBuilder {
         // Only values[0] is read; any further values are ignored.
         for (Tuple<String> inst : inputSet) {
             symbolList.append(separator);
-            symbolList.append(inst.values[0]);
+            symbolList.append(inst.items[0]);
             separator = "~";
         }
 
@@ -245,9 +245,9 @@ class PullRequestBuilder {
     }
 
     private static void addTickers(FormBody.Builder formBuilder, Set<Tuple<String>> inputSet) {
-        // This is the shared PullRequestSequences instance, so entries written below persist after
+        // This is the shared SequenceTracker instance, so entries written below persist after
         // this request.
-        PullRequestSequences seq = PullRequestSequences.getInstance();
+        SequenceTracker seq = SequenceTracker.getInstance();
 
         // prepare ticker symbols & sequence ids
         StringBuilder symbolList = new StringBuilder();
@@ -255,19 +255,19 @@ class PullRequestBuilder {
         String separator = "";
 
         for (Tuple<String> inst : inputSet) {
-            String instrument = inst.values[0];
-            Long instrumentSequence = seq.tickerSequences.get(instrument);
+            String instrument = inst.items[0];
+            Long instrumentSequence = seq.sequenceByLabel.get(instrument);
 
             // An instrument seen for the first time is sent with sequence 0 and recorded as 0.
             // Later requests then find an entry instead of null.
             if (instrumentSequence == null) {
                 instrumentSequence = 0l;
-                seq.tickerSequences.put(instrument, 0l);
+                seq.sequenceByLabel.put(instrument, 0l);
             }
 
             long sequenceId = instrumentSequence;
             symbolList.append(separator);
-            symbolList.append(inst.values[0]);
+            symbolList.append(inst.items[0]);
             seqList.append(separator);
             seqList.append(sequenceId);
             separator = "~";
@@ -283,7 +283,7 @@ class PullRequestBuilder {
      */
     private static void addSumMarket2(FormBody.Builder formBuilder, Set<Tuple<String>> inputSet) {
 
-        PullRequestSequences seq = PullRequestSequences.getInstance();
+        SequenceTracker seq = SequenceTracker.getInstance();
 
         // prepare market summary
         StringBuilder symbolList = new StringBuilder();
@@ -295,11 +295,11 @@ class PullRequestBuilder {
             // Only market "E" uses equitySequence; any other value, null included, takes
             // otherSequence. The sequences are read when the form is built, so a later update does
             // not change this form.
-            long sequenceId = "E".equals(market.values[1]) ? seq.equitySequence : seq.otherSequence;
+            long sequenceId = "E".equals(market.items[1]) ? seq.sequenceA : seq.sequenceB;
             symbolList.append(separator);
-            symbolList.append(market.values[0]);
+            symbolList.append(market.items[0]);
             marketList.append(separator);
-            marketList.append(market.values[1]);
+            marketList.append(market.items[1]);
             seqList.append(separator);
             seqList.append(sequenceId);
             separator = "~";
@@ -320,7 +320,7 @@ class PullRequestBuilder {
         // Only values[0] is read; any further values are ignored.
         for (Tuple<String> inst : inputSet) {
             symbolList.append(separator);
-            symbolList.append(inst.values[0]);
+            symbolList.append(inst.items[0]);
             separator = "~";
         }
 
@@ -337,7 +337,7 @@ class PullRequestBuilder {
         // Only values[0] is read; any further values are ignored.
         for (Tuple<String> inst : inputSet) {
             symbolList.append(separator);
-            symbolList.append(inst.values[0]);
+            symbolList.append(inst.items[0]);
             separator = "~";
         }
 
@@ -360,17 +360,17 @@ class PullRequestBuilder {
         // the same tuple.
         for (Tuple<String> inst : inputSet) {
             mainListList.append(separator);
-            mainListList.append(inst.values[0]);
+            mainListList.append(inst.items[0]);
             subListList.append(separator);
-            subListList.append(inst.values[1]);
+            subListList.append(inst.items[1]);
             boardTypeList.append(separator);
-            boardTypeList.append(inst.values[2]);
+            boardTypeList.append(inst.items[2]);
             boardSubTypeList.append(separator);
-            boardSubTypeList.append(inst.values[3]);
+            boardSubTypeList.append(inst.items[3]);
             goldOnlyFlagList.append(separator);
-            goldOnlyFlagList.append(inst.values[4]);
+            goldOnlyFlagList.append(inst.items[4]);
             subBrokerFlagList.append(separator);
-            subBrokerFlagList.append(inst.values[5]);
+            subBrokerFlagList.append(inst.items[5]);
             separator = "~";
         }
 
@@ -396,11 +396,11 @@ class PullRequestBuilder {
         // Each tuple needs three values, taken as language, type and symbol in that order.
         for (Tuple<String> news : inputSet) {
             langList.append(separator);
-            langList.append(news.values[0]);
+            langList.append(news.items[0]);
             typeList.append(separator);
-            typeList.append(news.values[1]);
+            typeList.append(news.items[1]);
             symbolList.append(separator);
-            symbolList.append(news.values[2]);
+            symbolList.append(news.items[2]);
             separator = "~";
         }
 
@@ -421,11 +421,11 @@ class PullRequestBuilder {
         // order.
         for (Tuple<String> inst : inputSet) {
             chartTypeList.append(separator);
-            chartTypeList.append(inst.values[0]);
+            chartTypeList.append(inst.items[0]);
             instChart1List.append(separator);
-            instChart1List.append(inst.values[1]);
+            instChart1List.append(inst.items[1]);
             instChart2List.append(separator);
-            instChart2List.append(inst.values[2]);
+            instChart2List.append(inst.items[2]);
             separator = "~";
         }
 
@@ -448,11 +448,11 @@ class PullRequestBuilder {
 
         for (Tuple<String> inst : inputSet) {
             chartTypeList.append(separator);
-            chartTypeList.append(inst.values[0]);
+            chartTypeList.append(inst.items[0]);
             instChart1List.append(separator);
-            instChart1List.append(inst.values[1]);
+            instChart1List.append(inst.items[1]);
             instChart2List.append(separator);
-            instChart2List.append(inst.values[2]);
+            instChart2List.append(inst.items[2]);
             separator = "~";
         }
 
@@ -471,7 +471,7 @@ class PullRequestBuilder {
         // Only values[0] is read; any further values are ignored.
         for (Tuple<String> inst : inputSet) {
             symbolList.append(separator);
-            symbolList.append(inst.values[0]);
+            symbolList.append(inst.items[0]);
             separator = "~";
         }
 
@@ -490,9 +490,9 @@ class PullRequestBuilder {
         // check.
         for (Tuple<String> inst : inputSet) {
             instList.append(separator);
-            instList.append(inst.values[0]);
+            instList.append(inst.items[0]);
             isExtendedList.append(separator);
-            isExtendedList.append(inst.values[1]);
+            isExtendedList.append(inst.items[1]);
             separator = "~";
         }
 

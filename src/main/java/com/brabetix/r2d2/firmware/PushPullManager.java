@@ -235,7 +235,7 @@ public class PushPullManager implements PullRequestListener {
      * thread.
      */
     private UserCheck checkUser(boolean primary, String command) {
-        final OkHttpClient httpClient = this.context.getHttpClient();
+        final OkHttpClient httpClient = this.context.getClient();
         final ConnectionConfig config = this.context.connectionConfig;
 
         final FormBody body = new FormBody.Builder()
@@ -268,7 +268,7 @@ public class PushPullManager implements PullRequestListener {
      */
     private boolean connectPush(boolean primary) {
         log.info("Connecting push[{}]", primary);
-        final OkHttpClient httpClient = this.context.getHttpClient();
+        final OkHttpClient httpClient = this.context.getClient();
         final ConnectionConfig config = this.context.connectionConfig;
         final FormBody body = new FormBody.Builder()
                 .add("clientType", "android")

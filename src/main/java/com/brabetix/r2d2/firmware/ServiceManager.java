@@ -180,8 +180,8 @@ public final class ServiceManager implements ServiceHandle {
          throw new IllegalStateException("Not login");
       }
       ServiceRequestRouter router = new ServiceRequestRouter();
-      router.urlA = context.config.getValue(ServiceType.BINARY_DATA_PROVIDER);
-      router.urlB = context.config.getValue(ServiceType.STRING_DATA_PROVIDER);
+      router.urlA = context.connectionConfig.getValue(ServiceType.BINARY_DATA_PROVIDER);
+      router.urlB = context.connectionConfig.getValue(ServiceType.STRING_DATA_PROVIDER);
       router.route(serviceId, parameters);
       if (!router.requestsA.isEmpty()) {
          List<Request> request = router.buildRequestsA();
@@ -338,9 +338,9 @@ public final class ServiceManager implements ServiceHandle {
       private final ServiceRequestRouter router = new ServiceRequestRouter();
 
       public PullTask(List<ServiceCommand> requests) {
-         router.urlA = context.config.getValue(ServiceType.BINARY_DATA_PROVIDER);
-         router.urlB = context.config.getValue(ServiceType.STRING_DATA_PROVIDER);
-         router.urlC = context.config.getValue(ServiceType.ORDER_PUSH_PROVIDER);
+         router.urlA = context.connectionConfig.getValue(ServiceType.BINARY_DATA_PROVIDER);
+         router.urlB = context.connectionConfig.getValue(ServiceType.STRING_DATA_PROVIDER);
+         router.urlC = context.connectionConfig.getValue(ServiceType.ORDER_PUSH_PROVIDER);
 
          for (Object object : requests) {
             if (object instanceof RegisterService) {

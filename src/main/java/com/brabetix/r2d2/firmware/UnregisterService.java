@@ -5,7 +5,7 @@ import com.brabetix.r2d2.request.Tuple;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class UnregisterService implements ServiceMessage {
+public final class UnregisterService implements ServiceCommand {
 
     public byte serviceId;
     /**
@@ -17,7 +17,7 @@ public final class UnregisterService implements ServiceMessage {
      * The byte field is boxed on return.
      */
     @Override
-    public final Byte getServiceId() {
+    public final Byte serviceId() {
         return serviceId;
     }
 

@@ -4,7 +4,7 @@ import com.brabetix.r2d2.util.Codec;
 import java.io.DataInputStream;
 
 /**
- * The balance block of a MarketDataMessage, read from the stream position just after the trade
+ * The balance block of a Packet, read from the stream position just after the trade
  * block.
  */
 public final class Balance
@@ -31,7 +31,7 @@ public final class Balance
 	 * be parsed. For variants other than 0 to 2, nothing is read and every field stays zero. Any
 	 * read failure propagates to the caller.
 	 */
-	public static Balance read(DataInputStream in, MarketDataMessage message)
+	public static Balance read(DataInputStream in, Packet message)
 			throws Exception {
 		Balance b = new Balance();
 		if (message.variant == 0 || message.variant == 1 || message.variant == 2) {

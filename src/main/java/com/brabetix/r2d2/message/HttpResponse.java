@@ -2,6 +2,11 @@ package com.brabetix.r2d2.message;
 
 public final class HttpResponse {
 
+    /**
+     * The tag of the request this answers.
+     */
+    public String tag;
+
     public int statusCode;
 
     public String reason;

@@ -119,13 +119,13 @@ public final class MarketDepth {
         ceiling = amdMsg.priceBlock.ceilingPrice;
         floor = amdMsg.priceBlock.floorPrice;
 
-        referencePrice = amdMsg.priceBlock.referencePrice;
-        auctionPrice = amdMsg.priceBlock.auctionPrice;
+        referencePrice = amdMsg.priceBlock.prevClose;
+        auctionPrice = amdMsg.priceBlock.openPrice;
 
         if (amdMsg.variant == 0) {
-          tradePrice = amdMsg.priceBlock.referencePrice;
+          tradePrice = amdMsg.priceBlock.prevClose;
         } else {
-          tradePrice = amdMsg.priceBlock.auctionPrice;
+          tradePrice = amdMsg.priceBlock.openPrice;
         }
       } else {
         ceiling = lastCeiling;
@@ -142,8 +142,8 @@ public final class MarketDepth {
 
 
       if (amdMsg.tradeBlock != null) {
-        tradedVolume = amdMsg.tradeBlock.tradedVolume;
-        totalTrades = amdMsg.tradeBlock.totalTrades;
+        tradedVolume = amdMsg.tradeBlock.totalVolume;
+        totalTrades = amdMsg.tradeBlock.tradeCount;
       }
 
       if (amdMsg.summaryBlock != null) {

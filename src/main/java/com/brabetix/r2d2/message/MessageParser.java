@@ -17,7 +17,7 @@ public class MessageParser {
 	 * Frames start with a 2-byte length, so byte 2 is the service id that picks the parser. Input
 	 * shorter than 3 bytes throws IllegalArgumentException.
 	 */
-	public static Message parseMessage(byte[] data) {
+	public static ServiceMessage parseMessage(byte[] data) {
 		if (data == null || data.length < 3)
 			throw new IllegalArgumentException("Cannot parse message data(null or length < 3");
 

@@ -1,7 +1,7 @@
 package com.brabetix.r2d2.message;
 
 import com.brabetix.r2d2.message.api.OrderStatus;
-import com.brabetix.r2d2.util.DateUtils;
+import com.brabetix.r2d2.util.Formats;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -57,11 +57,11 @@ public final class OrderStatusMessage implements Serializable {
         // fails to parse ends as "". Other account types keep the raw string.
         if ("SEOS".equals(accountType)) {
             if (v.getTradeTime() != null) {
-                Date tradeTime = DateUtils.parseDate(v.getTradeTime(), "yyyy-MM-dd'T'HH:mm:ssZ");
-                time = tradeTime == null ? null : DateUtils.formatDate(tradeTime, "HH:mm:ss");;
+                Date tradeTime = Formats.parseDate(v.getTradeTime(), "yyyy-MM-dd'T'HH:mm:ssZ");
+                time = tradeTime == null ? null : Formats.formatDate(tradeTime, "HH:mm:ss");;
             } else {
-                Date entryTime = DateUtils.parseDate(v.getEntryTime(), "yyyy-MM-dd'T'HH:mm:ssZ");;
-                time = entryTime == null ? null : DateUtils.formatDate(entryTime, "HH:mm:ss");;
+                Date entryTime = Formats.parseDate(v.getEntryTime(), "yyyy-MM-dd'T'HH:mm:ssZ");;
+                time = entryTime == null ? null : Formats.formatDate(entryTime, "HH:mm:ss");;
             }
         } else {
             time = v.getTradeTime() != null ? v.getTradeTime() : v.getEntryTime();

@@ -13,5 +13,10 @@ public final class PriceLevel {
   public long volume;
   public int bidOrders;
   public int offerOrders;
+  public int bidVolume;
+  public int askVolume;
+  public int bestBid;
+  public int bestAsk;
+  public int lastVolume;
 
 }

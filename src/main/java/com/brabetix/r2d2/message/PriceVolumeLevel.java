@@ -4,7 +4,7 @@ import com.brabetix.r2d2.util.Codec;
 
 import java.io.DataInputStream;
 
-public class PriceVolumeLevel implements Message {
+public class PriceVolumeLevel implements ServiceMessage {
 	public int price;
 
 	public long buyVol;

@@ -78,13 +78,13 @@ public final class SecurityDetail {
         message.entries = new HashMap<>();
         for (int i = 0; i < message.entryCount; i++) {
             RecordHeader entry = new RecordHeader();
-            entry.code = Codec.readCompactString(dataStream, data.isLong8);
-            entry.name = Codec.readCompactString(dataStream, data.isLong8);
-            entry.price = dataStream.readInt();
-            entry.change = dataStream.readInt();
-            entry.volume = dataStream.readInt();
+            entry.tag = Codec.readCompactString(dataStream, data.isLong8);
+            entry.text = Codec.readCompactString(dataStream, data.isLong8);
+            entry.length = dataStream.readInt();
+            entry.offset = dataStream.readInt();
+            entry.flags = dataStream.readInt();
             // A repeated code replaces the earlier entry with the same code.
-            message.entries.put(entry.code, entry);
+            message.entries.put(entry.tag, entry);
         }
         return message;
     }

@@ -9,7 +9,7 @@ import java.io.DataInputStream;
  * Service 0x0A message. Fields are read in wire order, so the read sequence in parse must match
  * the sender exactly.
  */
-public final class StockInfoMessage implements Message {
+public final class StockInfoMessage implements ServiceMessage {
 
 	public byte serviceId;
 

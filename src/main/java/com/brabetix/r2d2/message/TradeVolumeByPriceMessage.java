@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Service 0x0B: trade volume grouped by price, with one PriceVolumeLevel per price.
  */
-public final class TradeVolumeByPriceMessage implements Message {
+public final class TradeVolumeByPriceMessage implements ServiceMessage {
 
 	public byte serviceId;
 	public boolean unicodeText;

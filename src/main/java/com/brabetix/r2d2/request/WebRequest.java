@@ -1,5 +1,7 @@
 package com.brabetix.r2d2.request;
 
+import com.brabetix.r2d2.http.RequestMethod;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,6 +13,10 @@ import okhttp3.RequestBody;
 public class WebRequest {
 
     public String url;
+    /**
+     * The HTTP method Session.sendAsync and sendSync use; they throw while it is null.
+     */
+    public RequestMethod method;
     public byte[] body;
     public boolean isJsonBody = false;
     public String jsonBody = "";

@@ -38,7 +38,7 @@ public final class HostConfig implements Serializable {
         // Any exception, including a missing session, yields the stored host.
         String result = fallbackHost;
         try {
-            ConnectionConfig config = env.getSession().getConnectionConfig();
+            ConnectionConfig config = env.getSession().getConfig();
             if (config == null) {
                 return result;
             }

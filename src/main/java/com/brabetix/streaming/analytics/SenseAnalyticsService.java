@@ -66,7 +66,7 @@ public final class SenseAnalyticsService {
 
             WebRequest request = StreamingRequestFactory.senseAnalyticsRequest(builder.build().toByteArray());
 
-            httpClient.getSession().enqueue(request, new Callback(){
+            httpClient.getSession().sendAsync(request, new Callback(){
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -105,7 +105,7 @@ public final class SenseAnalyticsService {
 
                 builder.addApis(api);
                 WebRequest request = StreamingRequestFactory.senseAnalyticsRequest(builder.build().toByteArray());
-                httpClient.getSession().enqueue(request, new Callback() {
+                httpClient.getSession().sendAsync(request, new Callback() {
                     @Override
                     public final void onFailure(Call call, IOException e) {
                     }

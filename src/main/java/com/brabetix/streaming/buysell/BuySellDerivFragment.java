@@ -515,8 +515,8 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
       {
         String selected = (String) parent.getItemAtPosition(position);
         RecentSymbols.getInstance().setLastSymbol(selected, false);
-        symbolInput.getAdapter().pinItem(selected);
-        stopOrderSymbol.getAdapter().pinItem(selected);
+        symbolInput.getAdapter().addRecent(selected);
+        stopOrderSymbol.getAdapter().addRecent(selected);
         // Bid/offer is forced visible only while the condition section is collapsed.
         if (condSection.getVisibility() == View.GONE) bidOfferPane.setVisibility(View.VISIBLE);
 
@@ -746,8 +746,8 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
       {
         String selected = (String) parent.getItemAtPosition(position);
         RecentSymbols.getInstance().setLastSymbol(selected, false);
-        symbolInput.getAdapter().pinItem(selected);
-        stopOrderSymbol.getAdapter().pinItem(selected);
+        symbolInput.getAdapter().addRecent(selected);
+        stopOrderSymbol.getAdapter().addRecent(selected);
 
         onStopSymbolEntered();
         stopOrderSymbol.clearFocus();
@@ -929,7 +929,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
           return;
         type = (PickerItem) orderTypeDeriv.getSelectedItem();
         // A price is required only when the type's text equals buysell_cond_limit.
-        if (getString(R.string.buysell_cond_limit).equals(type.text))
+        if (getString(R.string.buysell_cond_limit).equals(type.label))
         {
           if (showErrorIfEmpty(price, "Please enter price."))
             return;
@@ -947,7 +947,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
           else if (showErrorIfEmpty(validTilTime, "Please select time."))
             return;
         }
-        orderType = OrderEnumLookup.toPriceType(type.text);
+        orderType = OrderEnumLookup.toPriceType(type.label);
         validityType = OrderEnumLookup.toValidityType(val.value);
 
         // validate input, when stop order is checked
@@ -1001,8 +1001,8 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
           // Volume is expected to hold only digits and commas. For example, "1200" is formatted as
           // "1,200".
           String vol = "" + volumeFormat.format(Long.parseLong(volume.getText().toString().replaceAll(",", "")));
-          String prc = type.text;
-          if ("Limit".equals(type.text))
+          String prc = type.label;
+          if ("Limit".equals(type.label))
           {
             try
             {
@@ -1024,7 +1024,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
           if (hasStopOrder.isChecked())
           {
             confirmString.append("\nStop Order Condition:\t")
-            .append(stopOrderSymbol.getText().toString() + " " + ((PickerItem) stopOrderCond.getSelectedItem()).description + " "
+            .append(stopOrderSymbol.getText().toString() + " " + ((PickerItem) stopOrderCond.getSelectedItem()).altLabel + " "
                 + DecimalUtil.formatDecimals(DecimalUtil.parseDecimals(stopPrice.getText().toString(), quickStopPriceDialog.getPriceDigit()), quickStopPriceDialog.getPriceDigit()));
           }
           confirmString.append("\n");
@@ -1119,7 +1119,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
       {
         resetOrderForm();
         // The saved form is dropped too, so resume does not restore it.
-        streamingState.currentOrderBook = null;
+        streamingState.old_order = null;
       }
     });
 
@@ -1141,7 +1141,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
       public void onPageSwiped(int childPosition)
       {
         quickVolDialog.hide();
-        quickPriceDialog.hide();
+        quickPriceDialog.hideDialog();
         symbolInput.clearFocus();
         hideCurrentKeyboard();
         submitBtn.setText(getString(childPosition == 0 ? R.string.buysell_deriv_long : R.string.buysell_deriv_short));
@@ -1173,7 +1173,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
   {
     if (validityTypeDeriv.isEnabled())
     {
-      String text = validity.text;
+      String text = validity.label;
       if (text.equals(ValidityType.DATE.displayName) || text.equals(ValidityType.TIME.displayName)
           || text.equals(ValidityType.SESSION.displayName))
       {
@@ -1404,13 +1404,13 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
       OrderPlacer.getInstance().submit(request, "", getActivity(), this);
       resetOrderForm();
       symbolInput.setText(symbol);
-      streamingState.currentOrderBook = null;
+      streamingState.old_order = null;
     }
     catch (Exception e)
     {
       requestManager.getSession().post(new ErrorEvent("Place Order Error: \n\n" + e.getMessage()));
       resetOrderForm();
-      streamingState.currentOrderBook = null;
+      streamingState.old_order = null;
     }
   }
 
@@ -1490,7 +1490,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
    * the main view reuses the stop instrument and snapshot state. 1 means the reverse, so the stop
    * view reuses the main state. The parameter shadows the field side.
    */
-  private void onSideChanged(int side)
+  void onSideChanged(int side)
   {
     if (side == 0)
     {
@@ -1892,9 +1892,9 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
       onSideChanged(0);
     }
     symbolInput.dismissDropDown();
-    if (streamingState.currentOrderBook != null)
+    if (streamingState.old_order != null)
     {
-      validTilSession.setSelection(streamingState.currentOrderBook.sessionPosition);
+      validTilSession.setSelection(streamingState.old_order.validSession);
     }
   }
 
@@ -1972,14 +1972,14 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
     }
 
     ServiceRequest1 req = ServiceRequest1.create(services, types);
-    requestManager.getSession().subscribe("buysell.deriv", req);
+    requestManager.getSession().subscribeTopic("buysell.deriv", req);
 
     // ServiceRequest2 is sent only while a stop order is checked. That is why the stop checkbox
     // listener calls this method again.
     if (hasStopOrder.isChecked())
     {
       ServiceRequest2 req2 = ServiceRequest2.create(services);
-      requestManager.getSession().send("buysell.deriv", req2);
+      requestManager.getSession().subscribeTopic("buysell.deriv", req2);
     }
   }
 
@@ -1993,11 +1993,11 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
   private void requestStaticData(final String symbol)
   {
     currentRequest = new ApiRequest();
-    currentRequest.url = (getString(R.string.url_https)) + UserSession.getInstance().serverConfig.getDataHost() + loginInfo.getFvGetStaticDataURL();
+    currentRequest.url = (getString(R.string.url_https)) + UserSession.getInstance().marketSelection.resolveHost() + loginInfo.getFvGetStaticDataURL();
     currentRequest.formParams.put("market", "D");
     currentRequest.formParams.put("symbol", symbol);
     pendingRequestIds.add(currentRequest.tag);
-    requestManager.getSession().enqueue(currentRequest, new Callback()
+    requestManager.getSession().sendAsync(currentRequest, new Callback()
     {
 
       @Override
@@ -2142,7 +2142,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
   private void requestPortfolio()
   {
     currentRequest = new ApiRequest();
-    currentRequest.url = (getString(R.string.url_https)) + UserSession.getInstance().serverConfig.orderHost + loginInfo.getFvOrderDataDerivativesURL();
+    currentRequest.url = (getString(R.string.url_https)) + UserSession.getInstance().marketSelection.userId + loginInfo.getFvOrderDataDerivativesURL();
     currentRequest.formParams.put("Service", "OrderInfo");
     currentRequest.formParams.put("OrderMode", "PortInfo");
     currentRequest.formParams.put("NewMode", "Pull");
@@ -2151,7 +2151,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
     currentRequest.tag = "Port.DV." + System.currentTimeMillis();
     pendingRequestIds.add(currentRequest.tag);
 
-    requestManager.getSession().enqueue(currentRequest, new Callback()
+    requestManager.getSession().sendAsync(currentRequest, new Callback()
     {
 
       @Override
@@ -2232,7 +2232,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
     setFieldEnabled(hasStopOrder, true);
 
     PickerItem selectedType = (PickerItem) orderTypeDeriv.getSelectedItem();
-    String type = selectedType.text;
+    String type = selectedType.label;
     if (!PriceType.LIMIT.displayName.equals(type))
     {
       setFieldEnabled(price, false);
@@ -2352,9 +2352,9 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
     }
     if (getUserVisibleHint())
     {
-      if (isTabSelected())
+      if (isParentVisible())
       {
-        SenseTracker.getInstance().track(new SenseTracker.SimpleSenseEvent("BUY_SELL-LONG", null, TrackingAccountParams.currentAccountParams()), true);
+        SenseTracker.getInstance().trackEvent(new SenseTracker.SimpleSenseEvent("BUY_SELL-LONG", null, TrackingAccountParams.currentAccountParams()), true);
         EventLogger.logEventOnce(getActivity(), "LONG");
       }
     }
@@ -2378,9 +2378,9 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
     }
     if (getUserVisibleHint())
     {
-      if (isTabSelected())
+      if (isParentVisible())
       {
-        SenseTracker.getInstance().track(new SenseTracker.SimpleSenseEvent("BUY_SELL-SHORT", null, TrackingAccountParams.currentAccountParams()), true);
+        SenseTracker.getInstance().trackEvent(new SenseTracker.SimpleSenseEvent("BUY_SELL-SHORT", null, TrackingAccountParams.currentAccountParams()), true);
         EventLogger.logEventOnce(getActivity(), "SHORT");
       }
     }
@@ -2482,30 +2482,30 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
           // the saved symbol matches and cleared otherwise.
           if (openSymbolSelectorRequested)
           {
-            if (streamingState.currentOrderBook != null)
+            if (streamingState.old_order != null)
             {
-              if (streamingState.currentOrderBook.symbol != null && streamingState.currentOrderBook.symbol.equals(currentSymbol))
-                price.setText(streamingState.currentOrderBook.price);
+              if (streamingState.old_order.symbol != null && streamingState.old_order.symbol.equals(currentSymbol))
+                price.setText(streamingState.old_order.price);
               else
                 price.setText("");
-              volume.setText(streamingState.currentOrderBook.volume);
-              hasStopOrder.setChecked(streamingState.currentOrderBook.hasStopOrder);
-              setConditionVisible(streamingState.currentOrderBook.conditionExpanded);
-              orderTypeDeriv.setSelection(streamingState.currentOrderBook.orderTypePosition);
-              validityTypeDeriv.setSelection(streamingState.currentOrderBook.validityTypePosition);
-              iceberg.setText(streamingState.currentOrderBook.iceberg);
-              priceAutoFilled = streamingState.currentOrderBook.priceAutoFilled;
+              volume.setText(streamingState.old_order.volume);
+              hasStopOrder.setChecked(streamingState.old_order.hasStopOrder);
+              setConditionVisible(streamingState.old_order.conditionShow);
+              orderTypeDeriv.setSelection(streamingState.old_order.priceType);
+              validityTypeDeriv.setSelection(streamingState.old_order.validityType);
+              iceberg.setText(streamingState.old_order.iceberg);
+              priceAutoFilled = streamingState.old_order.autoPrice;
 
               // Runs before the validity date, time and stop fields are restored, because
               // updateOrderTypeFields can clear disabled fields.
               updateOrderTypeFields();
-              validTilDate.setText(streamingState.currentOrderBook.validDate);
-              validTilTime.setText(streamingState.currentOrderBook.validTime);
-              stopOrderSymbol.setText(streamingState.currentOrderBook.stopSymbol);
-              stopOrderCond.setSelection(streamingState.currentOrderBook.stopConditionPosition);
-              stopPrice.setText(streamingState.currentOrderBook.stopPrice);
+              validTilDate.setText(streamingState.old_order.validDate);
+              validTilTime.setText(streamingState.old_order.validTime);
+              stopOrderSymbol.setText(streamingState.old_order.stopSymbol);
+              stopOrderCond.setSelection(streamingState.old_order.condition);
+              stopPrice.setText(streamingState.old_order.stopPrice);
 
-              if (streamingState.currentOrderBook.hasStopOrder && streamingState.currentOrderBook.conditionExpanded)
+              if (streamingState.old_order.hasStopOrder && streamingState.old_order.conditionShow)
               {
                 snapshotPane.setVisibility(View.VISIBLE);
                 bidOfferPane.setVisibility(View.GONE);
@@ -2516,27 +2516,27 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
                 snapshotPane.setVisibility(View.GONE);
               }
               blankArea.setVisibility(View.GONE);
-              selectPositionMode(rootView, streamingState.currentOrderBook.position);
+              selectPositionMode(rootView, streamingState.old_order.position);
             }
           }
-          else if (streamingState.currentOrderBook != null && streamingState.currentOrderBook != null && streamingState.currentOrderBook.symbol != null && streamingState.currentOrderBook.symbol.equals(currentSymbol))
+          else if (streamingState.old_order != null && streamingState.old_order != null && streamingState.old_order.symbol != null && streamingState.old_order.symbol.equals(currentSymbol))
           {
-            price.setText(streamingState.currentOrderBook.price);
-            volume.setText(streamingState.currentOrderBook.volume);
-            hasStopOrder.setChecked(streamingState.currentOrderBook.hasStopOrder);
-            setConditionVisible(streamingState.currentOrderBook.conditionExpanded);
-            orderTypeDeriv.setSelection(streamingState.currentOrderBook.orderTypePosition);
-            validityTypeDeriv.setSelection(streamingState.currentOrderBook.validityTypePosition);
-            iceberg.setText(streamingState.currentOrderBook.iceberg);
-            priceAutoFilled = streamingState.currentOrderBook.priceAutoFilled;
+            price.setText(streamingState.old_order.price);
+            volume.setText(streamingState.old_order.volume);
+            hasStopOrder.setChecked(streamingState.old_order.hasStopOrder);
+            setConditionVisible(streamingState.old_order.conditionShow);
+            orderTypeDeriv.setSelection(streamingState.old_order.priceType);
+            validityTypeDeriv.setSelection(streamingState.old_order.validityType);
+            iceberg.setText(streamingState.old_order.iceberg);
+            priceAutoFilled = streamingState.old_order.autoPrice;
             updateOrderTypeFields();
-            validTilDate.setText(streamingState.currentOrderBook.validDate);
-            validTilTime.setText(streamingState.currentOrderBook.validTime);
-            stopOrderSymbol.setText(streamingState.currentOrderBook.stopSymbol);
-            stopOrderCond.setSelection(streamingState.currentOrderBook.stopConditionPosition);
-            stopPrice.setText(streamingState.currentOrderBook.stopPrice);
+            validTilDate.setText(streamingState.old_order.validDate);
+            validTilTime.setText(streamingState.old_order.validTime);
+            stopOrderSymbol.setText(streamingState.old_order.stopSymbol);
+            stopOrderCond.setSelection(streamingState.old_order.condition);
+            stopPrice.setText(streamingState.old_order.stopPrice);
 
-            if (streamingState.currentOrderBook.hasStopOrder && streamingState.currentOrderBook.conditionExpanded)
+            if (streamingState.old_order.hasStopOrder && streamingState.old_order.conditionShow)
             {
               snapshotPane.setVisibility(View.VISIBLE);
               bidOfferPane.setVisibility(View.GONE);
@@ -2547,7 +2547,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
               snapshotPane.setVisibility(View.GONE);
             }
             blankArea.setVisibility(View.GONE);
-            selectPositionMode(rootView, streamingState.currentOrderBook.position);
+            selectPositionMode(rootView, streamingState.old_order.position);
           }
         }
 
@@ -2602,14 +2602,14 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
 
     // Recent symbols are pinned into both dropdowns. The last selected series is pinned as well
     // when it is a known series.
-    symbolInput.getAdapter().pinItems(RecentSymbols.getInstance().filterSuggestions(symbolInput));
-    stopOrderSymbol.getAdapter().pinItems(RecentSymbols.getInstance().filterSuggestions(stopOrderSymbol));
+    symbolInput.getAdapter().setRecent(RecentSymbols.getInstance().filterSuggestions(symbolInput));
+    stopOrderSymbol.getAdapter().setRecent(RecentSymbols.getInstance().filterSuggestions(stopOrderSymbol));
     String toAdd = streamingState.lastSelectedSymbol;
     if (symbolList.contains(toAdd))
     {
-      symbolInput.getAdapter().pinItem(toAdd);
+      symbolInput.getAdapter().addRecent(toAdd);
 
-      stopOrderSymbol.getAdapter().pinItem(toAdd);
+      stopOrderSymbol.getAdapter().addRecent(toAdd);
     }
   }
 
@@ -2629,7 +2629,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
   {
     super.leaveFragment();
 
-    requestManager.getSession().unsubscribeAll("buysell.deriv", (byte) 1);
+    requestManager.getSession().subscribeTopicWithLevel("buysell.deriv", (byte) 1);
 
     requestManager.unsubscribe(this);
     requestManager.removeObserver(this);
@@ -2655,20 +2655,20 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
     dvForm.symbol = symbol;
     dvForm.price = priceText;
     dvForm.volume = volumeText;
-    dvForm.conditionExpanded = expanded;
-    dvForm.orderTypePosition = orderTypePosition;
-    dvForm.validityTypePosition = validityTypePosition;
+    dvForm.conditionShow = expanded;
+    dvForm.priceType = orderTypePosition;
+    dvForm.validityType = validityTypePosition;
     dvForm.iceberg = icebergText;
-    dvForm.priceAutoFilled = autoFilled;
+    dvForm.autoPrice = autoFilled;
     dvForm.validDate = validDate;
     dvForm.validTime = validTime;
-    dvForm.sessionPosition = sessionPosition;
+    dvForm.validSession = sessionPosition;
     dvForm.hasStopOrder = stopChecked;
     dvForm.stopSymbol = stopSymbolText;
-    dvForm.stopConditionPosition = stopConditionPosition;
+    dvForm.condition = stopConditionPosition;
     dvForm.stopPrice = stopPriceText;
     dvForm.position = position;
-    streamingState.currentOrderBook = dvForm;
+    streamingState.old_order = dvForm;
   }
 
   /**
@@ -2763,7 +2763,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
    * Same string as the subscription topic used in subscribeQuotes and leaveFragment.
    */
   @Override
-  public final String getName2()
+  public final String getName()
   {
     return "buysell.deriv";
   }

@@ -640,7 +640,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
           }
           refreshSmartPrice();
           if (getUserVisibleHint() && isParentVisible()) {
-            SenseTracker.getInstance().track(new SenseTracker.SimpleSenseEvent("BUY_SELL-SBL", null, TrackingAccountParams.current()), true);
+            SenseTracker.getInstance().trackEvent(new SenseTracker.SimpleSenseEvent("BUY_SELL-SBL", null, TrackingAccountParams.current()), true);
             EventLogger.logEventOnce(BuySellEquityFragment.this.getActivity(), "SBL");
           }
           BuySellFragment buySellFragment = (BuySellFragment)BuySellEquityFragment.this.getParentFragment();
@@ -1127,7 +1127,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
       resetOrderForm();
       symbolInput.setText(symbol);
       // Clearing the saved form stops resumeFragment from restoring the order that was just sent.
-      session.currentOrder = null;
+      session.order = null;
     } catch (Exception e1) {
       Log.e("Place Order Exception", e1.getMessage() + "");
       e1.printStackTrace();
@@ -1292,8 +1292,8 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
 
     ServiceRequest1 request = ServiceRequest1.create(new String[]{symbol, symbol}, new String[]{"I", "M"});
     // The "buysell.equity" key must match the one released in leaveFragment and returned by
-    // getName2.
-    BuySellEquityFragment.this.eventBus.getSession().request("buysell.equity", request);
+    // getName.
+    BuySellEquityFragment.this.eventBus.getSession().subscribeTopic("buysell.equity", request);
     price.setText("");
     loadSpread();
 
@@ -1310,19 +1310,19 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
       }
 
       @Override
-      public void onError(String msg) {
+      public void onInvalidFormat(String msg) {
       }
 
       @Override
-      public void onStart() {
+      public void onError() {
       }
 
       @Override
-      public void onFinish() {
+      public void onNetworkFailure() {
       }
 
       @Override
-      public void onCancelled() {
+      public void onServerFailure() {
       }
     });
   }
@@ -1335,7 +1335,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
     // The tag is tracked in pendingRequestIds only while the request is in flight. It is removed
     // on both failure and response.
     this.pendingRequestIds.add(pendingRequest.tag);
-    eventBus.getSession().enqueue(pendingRequest, new Callback() {
+    eventBus.getSession().sendAsync(pendingRequest, new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
         pendingRequestIds.remove(pendingRequest.tag);
@@ -1456,9 +1456,9 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
         quoteBinder.showTradeQuantity(offerPxs[i], offerQtys[i], false, i);
       }
 
-      quoteBinder.flasher.refresh();
+      quoteBinder.flasher.start();
       quoteBinder.commitPending();
-      quoteBinder.flasher.refresh();
+      quoteBinder.flasher.start();
       quoteBinder.commitPending();
 
       // Auto-fill runs only while the user has not edited the price or the field is empty.
@@ -1629,7 +1629,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
 
 
     if (this.getUserVisibleHint() && isParentVisible()) {
-      SenseTracker.getInstance().track(new SenseTracker.SimpleSenseEvent("BUY_SELL-BUY", null, TrackingAccountParams.current()), true);
+      SenseTracker.getInstance().trackEvent(new SenseTracker.SimpleSenseEvent("BUY_SELL-BUY", null, TrackingAccountParams.current()), true);
       EventLogger.logEventOnce(BuySellEquityFragment.this.getActivity(), "BUY");
     }
   }
@@ -1648,7 +1648,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
     refreshSmartPrice();
 
     if (this.getUserVisibleHint() && isParentVisible()) {
-      SenseTracker.getInstance().track(new SenseTracker.SimpleSenseEvent("BUY_SELL-SELL", null, TrackingAccountParams.current()), true);
+      SenseTracker.getInstance().trackEvent(new SenseTracker.SimpleSenseEvent("BUY_SELL-SELL", null, TrackingAccountParams.current()), true);
       EventLogger.logEventOnce(BuySellEquityFragment.this.getActivity(), "SELL");
     }
   }
@@ -1711,7 +1711,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
       // Clearing also drops the saved form so a later resume does not restore it.
       resetOrderForm();
       inPortTxt.setText("0");
-      session.currentOrder = null;
+      session.order = null;
     }
   }
 
@@ -1773,7 +1773,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
   }
 
   @Override
-  public final String getName2() {
+  public final String getName() {
     return "buysell.equity";
   }
 
@@ -1830,33 +1830,33 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
           }
         } else if(fromSymbolSelector) {
           bidOfferPane.setVisibility(View.VISIBLE);
-          if (session.currentOrder != null) {
-            boolean validValue = session.currentOrder.symbol != null &&
-                    session.currentOrder.symbol.equals(this.symbol);
-            this.price.setText(validValue ? session.currentOrder.price : "");
-            volume.setText(session.currentOrder.volume);
-            setCondSectionVisible(session.currentOrder.conditionShow);
-            orderType.setSelection(session.currentOrder.priceType);
-            validityType.setSelection(session.currentOrder.validityType);
-            iceberg.setText(session.currentOrder.iceberg);
-            priceEdited = session.currentOrder.autoPrice;
+          if (session.order != null) {
+            boolean validValue = session.order.symbol != null &&
+                    session.order.symbol.equals(this.symbol);
+            this.price.setText(validValue ? session.order.price : "");
+            volume.setText(session.order.volume);
+            setCondSectionVisible(session.order.conditionShow);
+            orderType.setSelection(session.order.priceType);
+            validityType.setSelection(session.order.validityType);
+            iceberg.setText(session.order.iceberg);
+            priceEdited = session.order.autoPrice;
           }
         }
         else {
           // Otherwise the saved form is restored only when it was saved for the same symbol.
           bidOfferPane.setVisibility(View.VISIBLE);
-          if (session.currentOrder != null && session.currentOrder.symbol != null &&
-                  session.currentOrder.symbol.equals(this.symbol)) {
+          if (session.order != null && session.order.symbol != null &&
+                  session.order.symbol.equals(this.symbol)) {
 
             bidOfferPane.setVisibility(View.VISIBLE);
 
-            this.price.setText(session.currentOrder.price);
-            volume.setText(session.currentOrder.volume);
-            setCondSectionVisible(session.currentOrder.conditionShow);
-            orderType.setSelection(session.currentOrder.priceType);
-            validityType.setSelection(session.currentOrder.validityType);
-            iceberg.setText(session.currentOrder.iceberg);
-            priceEdited = session.currentOrder.autoPrice;
+            this.price.setText(session.order.price);
+            volume.setText(session.order.volume);
+            setCondSectionVisible(session.order.conditionShow);
+            orderType.setSelection(session.order.priceType);
+            validityType.setSelection(session.order.validityType);
+            iceberg.setText(session.order.iceberg);
+            priceEdited = session.order.autoPrice;
           }
         }
         fromSymbolSelector =false;
@@ -1906,7 +1906,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
     super.leaveFragment();
 
     // Must use the same key as the request in loadSymbol.
-    eventBus.getSession().release("buysell.equity", (byte) 1);
+    eventBus.getSession().subscribeTopicWithLevel("buysell.equity", (byte) 1);
     eventBus.unsubscribe(this);
     eventBus.removeObserver(this);
 
@@ -1930,7 +1930,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
     currentOrder.validityType = validityType;
     currentOrder.iceberg = iceberg;
     currentOrder.autoPrice = autoPrice;
-    this.session.currentOrder = currentOrder;
+    this.session.order = currentOrder;
   }
 
   @Override

@@ -1,6 +1,7 @@
 package com.brabetix.streaming.buysell;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.brabetix.r2d2.ClientApi;
@@ -57,6 +58,14 @@ public class BuySellFragment extends StreamingMainTabFragment implements Observe
   public ShareablePagerAdapter createAdapter() {
     // Adapters are built in onViewCreated instead, one per market.
     return null;
+  }
+
+  /**
+   * Writes the pager state to the debug log; each call marks one step of setting up or switching
+   * the pages.
+   */
+  private void logStep() {
+    Log.d("BuySellFragment", "page " + currentPage + ", market " + accountType);
   }
 
   public final void onPageScrolled2(final int pos, float positionOffset) {

@@ -208,7 +208,7 @@ public class TemplateCustomActivity extends Activity implements Observer, SenseE
         super.onResume();
         eventBus.getSession().resume();
 
-        SenseTracker.getInstance().track(this, true);
+        SenseTracker.getInstance().trackEvent(this, true);
 
         if (orientationListener != null)
             orientationListener.enable();

@@ -36,7 +36,7 @@ public final class BrokerLogoDownloader {
                 context.getResources().getString(R.string.download_broker_logo_path);
         String zipFileName = context.getResources().getString(R.string.download_broker_logo_filename);
 
-        OkHttpClient client = ApiClient.instance.sessionManager.getSession();
+        OkHttpClient client = ApiClient.instance.getHttpClient();
         Response response;
         // Up to three download attempts
         for (int i = 0; i < 3; i++) {

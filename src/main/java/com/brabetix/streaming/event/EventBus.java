@@ -1,7 +1,6 @@
 package com.brabetix.streaming.event;
 
 import com.brabetix.r2d2.Listener;
-import com.brabetix.r2d2.firmware.ApiClient;
 
 public final class EventBus {
 
@@ -15,13 +14,9 @@ public final class EventBus {
     }
 
     /**
-     * Removes the held listener from the transport if there is one, then always nulls it, so a
-     * second call does nothing.
+     * Drops the held listener; app events are not kept by the client, so nothing else is undone.
      */
     public final void clear() {
-        if (listener != null)
-            ApiClient.instance.transport.remove(listener);
-
         listener = null;
     }
 }

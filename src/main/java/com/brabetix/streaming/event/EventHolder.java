@@ -12,4 +12,7 @@ public final class EventHolder {
 
     public final static class DisconnectedEvent implements Listener {
     }
+
+    public final static class ConnectedEvent implements Listener {
+    }
 }

@@ -18,6 +18,6 @@ public final class RequestSender {
 
         AccountInfo account = new AccountInfo(accountNo, market);
         service.overrideDefaultAccount(account);
-        bus.getSession().subscribe(new LogoutEvent());
+        bus.getSession().post(new LogoutEvent());
     }
 }

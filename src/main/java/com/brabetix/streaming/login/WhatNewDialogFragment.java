@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.brabetix.streaming.storage.AppStorage;
 import com.brabetix.streaming.tns.R;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class WhatNewDialogFragment extends DialogFragment {
     recyclerDetail.setLayoutManager(new LinearLayoutManager(getActivity()));
     recyclerDetail.setAdapter(new DetailAdapter(detail));
 
-    ContextWrapper wrapper = g.a(getActivity());
+    ContextWrapper wrapper = ViewPumpContextWrapper.wrap(getActivity());
     Dialog dialog = new Dialog(wrapper, R.style.TransparentDialog);
     dialog.setContentView(view);
     return dialog;

@@ -90,14 +90,14 @@ public class LogoutFragment extends StreamingSubTabFragment {
       // before it is enqueued.
       WebRequest request = StreamingRequestFactory.saveLastFavoriteRequest("");
       mainActivity.pendingRequestIds.add(request.tag);
-      mainActivity.network.getRequestQueue().enqueue(request,
+      mainActivity.network.getSession().sendAsync(request,
           new SaveLastFavoriteListener(mainActivity, request, fvIOSSettings));
 
       // The last-symbol reset is sent only when a session with an after-login message exists.
       if (mainActivity.session != null && mainActivity.session.afterLoginMessage != null) {
         WebRequest saveLastSymbolRequest = StreamingRequestFactory.saveLastSymbolRequest("");
         mainActivity.pendingRequestIds.add(saveLastSymbolRequest.tag);
-        mainActivity.network.getRequestQueue().enqueue(saveLastSymbolRequest, new SaveLastSymbolListener(
+        mainActivity.network.getSession().sendAsync(saveLastSymbolRequest, new SaveLastSymbolListener(
             mainActivity, saveLastSymbolRequest,
             mainActivity.session.afterLoginMessage.getFvIOSSettings()));
       }

@@ -42,7 +42,7 @@ public class AutoPositionDisclaimerFragment extends StandardWebViewFragment {
         AfterLoginMessage afterLoginMessage = UserSession.getInstance().afterLoginMessage;
         // Needs a logged-in session, since a null afterLoginMessage throws here. The platform name
         // is the only query parameter added.
-        url = getResources().getString(R.string.url_https)+ userSession.serverConfig.host + afterLoginMessage.getFvAutoPositionDisclaimerURL()+"?platform="+AppInfo.getPlatformName(getActivity());
+        url = getResources().getString(R.string.url_https)+ userSession.marketSelection.serverName + afterLoginMessage.getFvAutoPositionDisclaimerURL()+"?platform="+AppInfo.getPlatformName(getActivity());
 
         webView.loadUrl(url);
     }

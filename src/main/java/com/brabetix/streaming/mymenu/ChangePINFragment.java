@@ -41,7 +41,7 @@ public class ChangePINFragment extends StandardWebViewFragment {
         AfterLoginMessage afterLoginMessage = UserSession.getInstance().afterLoginMessage;
         // Unlike the disclaimer page, no server host is inserted, and the after-login value
         // follows the prefix directly. A null afterLoginMessage throws.
-        url = getResources().getString(R.string.url_https)+afterLoginMessage.getfvChangePINWebViewURL();
+        url = getResources().getString(R.string.url_https)+afterLoginMessage.getFvChangePINWebViewURL();
         webView.loadUrl(url);
     }
 

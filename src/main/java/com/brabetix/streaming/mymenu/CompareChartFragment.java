@@ -539,13 +539,13 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
                 chartMode[i] = 1;
             }
 
-            eventBus.getSession().send(getName2(), ServiceRequest2.create(compareSymbols));
+            eventBus.getSession().subscribeTopic(getName(), ServiceRequest2.create(compareSymbols));
             // With slot 1 empty, a single-series request is sent with mode {0} and an empty second
             // list. Otherwise both symbol lists are sent with chartMode.
             if ("".equals(compareSymbols[1])) {
-                eventBus.getSession().send(getName2(), ServiceRequest32.create(new int[]{0}, S1, new String[]{""}));
+                eventBus.getSession().subscribeTopic(getName(), ServiceRequest32.create(new int[]{0}, S1, new String[]{""}));
             } else {
-                eventBus.getSession().send(getName2(), ServiceRequest32.create(chartMode, S1, S2));
+                eventBus.getSession().subscribeTopic(getName(), ServiceRequest32.create(chartMode, S1, S2));
             }
             selectedSymbols.clear();
             selectedSymbols.addAll(s1);
@@ -617,7 +617,7 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
     public final void leaveFragment() {
         super.leaveFragment();
         selectedSymbols.clear();
-        eventBus.removeObserver(this);
+        eventBus.unsubscribe(this);
         symbolInput1.setText("");
         symbolInput2.setText("");
     }
@@ -632,7 +632,7 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
         super.resumeFragment();
         // The observer is registered before the try, so it stays registered even if the block
         // below throws.
-        eventBus.addObserver(this);
+        eventBus.subscribe(this);
 
         try {
             if (pendingSlot > 0
@@ -706,7 +706,7 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
      * Used as the session key for every request sent from refreshChartMode.
      */
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "fragment.comparechart";
     }
 

@@ -13,7 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.a.c;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.brabetix.r2d2.firmware.ApiClient;
@@ -45,15 +46,15 @@ public class ImageViewZoomPanActivity extends FragmentActivity {
     Glide.with(this)
         .asBitmap()
         .load(imageUrl)
-        .into(new c() {
+        .into(new CustomTarget<Bitmap>() {
           @Override
-          public void a(Drawable placeholder) {
+          public void onLoadCleared(Drawable placeholder) {
           }
 
           @Override
-          public void a(Object resource) {
-            // This cast holds because the request above was built with asBitmap().
-            Bitmap bitmap = (Bitmap) resource;
+          public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+            // The request above was built with asBitmap().
+            Bitmap bitmap = resource;
             imageItem.setImage(ImageSource.bitmap(bitmap));
             // Zoom is limited to 1x to 10x, and the view is then reset to its minimum scale and
             // centred.

@@ -35,7 +35,6 @@ import com.brabetix.sense.bigdata.protobuf.web.API;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.analytics.EventLogger;
-import com.brabetix.streaming.analytics.SenseEventRecorder;
 import com.brabetix.streaming.analytics.SenseEventTracker;
 import com.brabetix.streaming.tracking.constants.TrackingFeatures;
 import com.brabetix.streaming.customize.TemplateCustomActivity;
@@ -203,7 +202,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
       openShareFavorite();
     } else if (item.pagerPosition < 0 && item.getWebviewLink() == null) {
       Intent intent = new Intent(getActivity(), RealtimeBigChartActivity.class);
-      intent.putExtra("symbol", UserSession.getInstance().symbol);
+      intent.putExtra("symbol", UserSession.getInstance().lastSelectedSymbol);
       getActivity().startActivityForResult(intent, 7005);
     } else if (item.pagerPosition >= 0 && (item.getWebviewLink() == null || !item.getWebviewLink().contains("ChartRedirect"))) {
       if (item.isEnabled) {
@@ -220,10 +219,10 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
               // These callbacks can arrive after the user has left this tab. Each one acts only
               // while this fragment and its parent are visible, so a late result does nothing.
               if (MyMenuListFragment.this.getUserVisibleHint() && isParentVisible()) {
-                if (ApkInstaller.isInstallable(activity, url)) {
-                  ApkInstaller.install(activity, url);
+                if (ApkInstaller.isUriHandled(activity, url)) {
+                  ApkInstaller.openUri(activity, url);
                 } else {
-                  ApkInstaller.installFromUrl(activity, packageName);
+                  ApkInstaller.openPackage(activity, packageName);
                 }
               }
             }
@@ -301,7 +300,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
                 request.tag = tag;
 
                 // OkHttp calls these methods on a background thread, not the UI thread.
-                client.getSession().sendRequest(request, new okhttp3.Callback() {
+                client.getSession().sendAsync(request, new okhttp3.Callback() {
                   @Override
                   public void onFailure(Call call, IOException e) {
                     // If the SSO call fails, the installed app is still launched, but without
@@ -417,7 +416,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
   }
 
   private static void logMenuSelected(MyMenuViewValue item) {
-    SenseEventRecorder.getInstance().track(new SenseEventRecorder.SimpleSenseEvent(item.menuName, TrackingFeatures.PLUGIN_CUSTOMIZED_TAG, null), true);
+    com.brabetix.streaming.analytics.SenseTracker.getInstance().trackEvent(new com.brabetix.streaming.analytics.SenseTracker.SimpleSenseEvent(item.menuName, TrackingFeatures.PLUGIN_CUSTOMIZED_TAG, null), true);
   }
 
   @Override
@@ -536,7 +535,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
       if (!"Standard Menu".equalsIgnoreCase(item.key)) {
         tags = TrackingFeatures.PLUGIN_CUSTOMIZED_TAG;
       }
-      SenseEventRecorder.getInstance().track(new SenseEventRecorder.SimpleSenseEvent(item.menuName, tags, null), true);
+      com.brabetix.streaming.analytics.SenseTracker.getInstance().trackEvent(new com.brabetix.streaming.analytics.SenseTracker.SimpleSenseEvent(item.menuName, tags, null), true);
     }
     // subTabIndex can differ from item.pagerPosition, as with the saved stock screener page.
     // Navigation always stays inside the my menu tab.
@@ -674,7 +673,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
     if (UserSession.getInstance() != null) {
       try {
         WebRequest request = StreamingRequestFactory.acceptDisclaimerRequest();
-        ApiClient.instance.transport.sendRequest(request, new Callback() {
+        ApiClient.instance.dispatcher.sendAsync(request, new Callback() {
           @Override
           public void onFailure(Call call, IOException e) {
             Log.w("LogAcceptSSS", "Request fail at Disclaimer Response " + e);

@@ -51,7 +51,7 @@ final class NewsDetailCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         fragment.loadedUrls.add(request.tag);
-        fragment.settings.getSession().dispatch(new ErrorEvent("Cannot connect to server"));
+        fragment.settings.getSession().post(new ErrorEvent("Cannot connect to server"));
         e.printStackTrace();
     }
 
@@ -59,7 +59,7 @@ final class NewsDetailCallback implements Callback {
     public void onResponse(Call call, final Response response) throws IOException {
         fragment.loadedUrls.add(request.tag);
         if (!response.isSuccessful()) {
-            fragment.settings.getSession().dispatch(new ErrorEvent("Cannot connect to server"));
+            fragment.settings.getSession().post(new ErrorEvent("Cannot connect to server"));
             return;
         }
         final byte[] bytes = response.body().bytes();

@@ -78,7 +78,7 @@ public class NewsDetailFragment {
     @OnClick(R.id.mo_news_change_view_option)
     public void changeViewOptionDidClick() {
         viewOption.setEnabled(false);
-        final String host = UserSession.getInstance().marketSelection.host;
+        final String host = UserSession.getInstance().marketSelection.serverName;
         final String link = newsInfo.link;
         final Context context = parentFragment.getActivity();
         final File noticePdf = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "News.pdf");
@@ -125,7 +125,7 @@ public class NewsDetailFragment {
                         ApkInstaller.install(ctx, noticePdf);
                     } else {
                         int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
-                        settings.getSession().dispatch(new ErrorEvent("Unable to connect to server.\nPlease try again later.\n[status, reason]:" + status + "," + reason));
+                        settings.getSession().post(new ErrorEvent("Unable to connect to server.\nPlease try again later.\n[status, reason]:" + status + "," + reason));
                     }
                 }
                 viewOption.setEnabled(true);

@@ -66,7 +66,7 @@ public class NewsFragment extends StreamingSubTabFragment {
                 newsListInfo.load();
                 flipper.setDisplayedChild(0);
 
-                SenseTracker.getInstance().track(new SenseTracker.SimpleSenseEvent("NEWS", null, null), true);
+                SenseTracker.getInstance().trackEvent(new SenseTracker.SimpleSenseEvent("NEWS", null, null), true);
             }
             break;
 
@@ -84,7 +84,7 @@ public class NewsFragment extends StreamingSubTabFragment {
                     map.put("source", source);
                 }
 
-                SenseTracker.getInstance().track(new SenseTracker.SimpleSenseEvent("NEWS_DETAIL", null, map), true);
+                SenseTracker.getInstance().trackEvent(new SenseTracker.SimpleSenseEvent("NEWS_DETAIL", null, map), true);
             }
             break;
         }

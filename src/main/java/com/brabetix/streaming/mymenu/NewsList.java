@@ -141,7 +141,7 @@ public class NewsList {
 				UserSession userSession = UserSession.getInstance();
 				// Host and filePath are joined with nothing between them, so filePath has to start
 				// with "/".
-				String detailUrl = "https://" + userSession.marketSelection.contentHost + newsInfo.filePath;
+				String detailUrl = "https://" + userSession.marketSelection.protocol + newsInfo.filePath;
 
 				WebRequest newsRequest = new ApiRequest();
 				newsRequest.url = detailUrl;
@@ -149,7 +149,7 @@ public class NewsList {
 				// The tag is recorded before enqueueing, so it is already present when the
 				// callback runs.
 				newsDetail.loadedUrls.add(newsRequest.tag);
-				newsDetail.settings.getSession().enqueue(newsRequest, newsDetail.createNewsCallback(newsRequest));
+				newsDetail.settings.getSession().sendAsync(newsRequest, new NewsDetailCallback(newsDetail, newsRequest));
 
 				// Symbol and source are set before showPage(1) so the page reads the values for
 				// this article.
@@ -333,7 +333,7 @@ public class NewsList {
 
 		WebRequest newsRequest = new ApiRequest();
 		UserSession userSession = UserSession.getInstance();
-		newsRequest.url = "https://" + userSession.marketSelection.getApiHost() + userSession.afterLoginMessage.getFvGetNewsURL();
+		newsRequest.url = "https://" + userSession.marketSelection.path + userSession.afterLoginMessage.getFvGetNewsURL();
 		newsRequest.formParams.put("service", this.serviceId);
 		newsRequest.formParams.put("newsSymbol", "_ALL");
 		newsRequest.formParams.put("newsType", newsType);
@@ -341,7 +341,7 @@ public class NewsList {
 
 		(new StringBuilder()).append("requestNewsList url[").append(newsRequest.url).append("]");
 		pendingRequests.add(newsRequest.tag);
-		httpClient.getSession().enqueue(newsRequest, new Callback() {
+		httpClient.getSession().sendAsync(newsRequest, new Callback() {
 
 			public void onFailure(Call call, IOException e) {
 				Handler mainHandler = new Handler(Looper.getMainLooper());

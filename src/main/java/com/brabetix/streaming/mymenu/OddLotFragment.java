@@ -36,7 +36,7 @@ public class OddLotFragment extends StandardWebViewFragment {
 
     @Override
     public final void loadContent() {
-        url = StreamingRequestFactory.oddLotRequest().buildUrl();
+        url = StreamingRequestFactory.oddLotRequest().toUrl();
         webView.loadUrl(url);
 
     }

@@ -44,6 +44,7 @@ import com.brabetix.streaming.mymenu.dialog.SavePINDialogFragment;
 import com.brabetix.streaming.mymenu.dialog.ValidatePasswordForFingerprintDialogFragment;
 import com.brabetix.streaming.mymenu.sense.dispatch.SenseTracker;
 import com.brabetix.streaming.session.SettingManager;
+import com.brabetix.streaming.session.SettingSaveCallback;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.account.AccountDerivativesInfo;
 import com.brabetix.streaming.account.AccountEquityInfo;
@@ -1211,7 +1212,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
         UserSession session = UserSession.getInstance();
         AfterLoginMessage afterLogin = session.afterLoginMessage;
         // Only nvdr, the default account and market, and the auto position go to the server. The
-        // whole settings object is passed to UpdateSettingCallback. The JSON text uses single
+        // whole settings object is passed to SettingSaveCallback. The JSON text uses single
         // quotes, which the org.json parser accepts.
         JSONArray settingArray = new JSONArray();
         try {
@@ -1221,30 +1222,30 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
                     + "', 'defaultMarket':'" + settings.defaultAccountMarket + "', 'isEnableDefaultAccount':'" + settings.enableDefaultAccount + "' } }"));
             settingArray.put(2, new JSONObject("{'service' : 'AutoPosition','data': {'defaultPosition':'" + settings.defaultAutoPosition + "'} }"));
         } catch (Exception e) {
-            manager.client.getConnection().post(new ErrorEvent("Update Setting fail."));
+            manager.messageBus.getConnection().post(new ErrorEvent("Update Setting fail."));
         }
         new StringBuilder("param: ").append(settingArray.toString());
-        new StringBuilder("url: ").append(context.getString(R.string.url_https)).append(session.serverInfo.getHost())
+        new StringBuilder("url: ").append(context.getString(R.string.url_https)).append(session.marketSelection.resolveHost())
                 .append(afterLogin.getFvSettingURL());
         WebRequest request = new ApiRequest();
         // Built from the https prefix string, the server host and the setting path from the
         // after-login message.
-        request.url = context.getString(R.string.url_https) + session.serverInfo.getHost() + afterLogin.getFvSettingURL();
+        request.url = context.getString(R.string.url_https) + session.marketSelection.resolveHost() + afterLogin.getFvSettingURL();
         request.params.put("setting", settingArray.toString());
         // pendingRequests and client are created on first use. The request id is registered before
         // sending, and a send failure posts an ErrorEvent.
-        if (manager.pendingRequests == null) {
-            manager.pendingRequests = new HashSet<>();
+        if (manager.pendingKeys == null) {
+            manager.pendingKeys = new HashSet<>();
         }
-        if (manager.client == null) {
-            manager.client = ApiClient.instance;
+        if (manager.messageBus == null) {
+            manager.messageBus = ApiClient.instance;
         }
-        manager.pendingRequests.add(request.requestId);
+        manager.pendingKeys.add(request.requestId);
         try {
-            manager.client.getConnection().send(request, new SettingManager.UpdateSettingCallback(manager, settings, this, context));
+            manager.messageBus.getConnection().send(request, new SettingSaveCallback(manager, settings, this, context));
         } catch (Exception e) {
             e.printStackTrace();
-            manager.client.getConnection().post(new ErrorEvent("Update Setting fail."));
+            manager.messageBus.getConnection().post(new ErrorEvent("Update Setting fail."));
         }
     }
 
@@ -1408,9 +1409,9 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
     }
 
     @Override
-    public void onFailure() {
-        // Validation failed, so the switch stays off and the same event is tracked with result
-        // "off".
+    public void onCancelled() {
+        // Password validation was cancelled, so the switch stays off and the same event is
+        // tracked with result "off".
         enableFingerprintSwitch.setChecked(false);
         Map<String, String> map = new HashMap<>();
         map.put("result", "off");

@@ -6,13 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.tns.R;
+import com.brabetix.streaming.util.CustomWebViewClient;
+import com.brabetix.streaming.util.CustomizeJSInterface;
 import com.brabetix.streaming.view.StreamingSubTabFragment;
 
 /**
@@ -63,17 +64,24 @@ public abstract class StandardWebViewFragment extends StreamingSubTabFragment {
     }
 
     /**
-     * Pages are broker web pages: scripts and DOM storage on, links stay in this view, pinch zoom
-     * without the on-screen buttons unless a subclass changes it.
+     * Pages are broker web pages: scripts and DOM storage on, links handled by CustomWebViewClient
+     * (which keeps this activity open on errors), pinch zoom. The pages call back through the
+     * CustomizeJSInterface (back to Settings, auto-position disclaimer accepted or denied), which
+     * moves the parent MyMenuFragment's pager.
      */
     protected void configureWebView() {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
         settings.setBuiltInZoomControls(true);
         settings.setSupportZoom(true);
-        webView.setWebViewClient(new WebViewClient());
+
+        CustomWebViewClient webViewClient = new CustomWebViewClient(getActivity(), false);
+        webView.setWebViewClient(webViewClient);
+        CustomizeJSInterface jsInterface = new CustomizeJSInterface(getActivity(), webView);
+        jsInterface.setMyMenuFragment((MyMenuFragment) getParentFragment());
+        jsInterface.setWebViewClientForClearProgressBar(webViewClient);
+        webView.addJavascriptInterface(jsInterface, getString(R.string.js_interface_class_name));
     }
 }

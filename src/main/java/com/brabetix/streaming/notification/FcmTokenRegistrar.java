@@ -27,7 +27,7 @@ public final class FcmTokenRegistrar {
         // When there is no token yet, nothing is sent and the flag is left unchanged.
         if (token != null) {
             WebRequest registerTokenRequest = StreamingRequestFactory.registerNotificationRequest(context, token);
-            tokenClient.getSession().enqueue(registerTokenRequest, new Callback() {
+            tokenClient.getSession().sendAsync(registerTokenRequest, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                 }
@@ -47,7 +47,7 @@ public final class FcmTokenRegistrar {
         String token = FirebaseInstanceId.getInstance().getToken();
         if (token != null) {
             WebRequest unregisterTokenRequest = StreamingRequestFactory.unregisterNotificationRequest(context, token);
-            tokenClient.getSession().enqueue(unregisterTokenRequest, new Callback() {
+            tokenClient.getSession().sendAsync(unregisterTokenRequest, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                 }

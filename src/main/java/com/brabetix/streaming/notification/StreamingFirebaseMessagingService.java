@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.scottyab.rootbeer.R;
+import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.notification.data.NotiMessage;
 import com.brabetix.streaming.util.AppInfo;
 import com.brabetix.streaming.util.GlobalFlag;

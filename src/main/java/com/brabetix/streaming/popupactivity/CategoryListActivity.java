@@ -32,12 +32,12 @@ import com.brabetix.streaming.util.listeners.AlphaTouchListener;
 
 import java.util.ArrayList;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class CategoryListActivity extends FragmentActivity {
 
-    private static final b_2 LOG = c_2.a(CategoryListActivity.class);
+    private static final Logger LOG = LoggerFactory.getLogger(CategoryListActivity.class);
     @BindView(R.id.symbol_sel_close_button)
     Button closeButton;
     @BindView(R.id.viewswitcher)
@@ -71,7 +71,7 @@ public class CategoryListActivity extends FragmentActivity {
 
         ActivityNavigator.getInstance().activities.put(ActivityNavigator.categoryKey, this);
 
-        LOG.c("BROKER TYPE = " + UserSession.getInstance().systemMarket);
+        LOG.info("BROKER TYPE = " + UserSession.getInstance().systemMarket);
         AccountType.getInstance().refreshType();
 
         populateTabs();

@@ -21,12 +21,12 @@ import com.brabetix.streaming.util.listeners.AlphaTouchListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class FilterListActivity extends FragmentActivity {
 
-    private static final b_2 LOG = c_2.a(FilterListActivity.class);
+    private static final Logger LOG = LoggerFactory.getLogger(FilterListActivity.class);
     @BindView(R.id.filter_close_button)
     Button closeButton;
     @BindView(R.id.filter_list)

@@ -254,14 +254,14 @@ public class LandingPageActivity extends Activity {
             urlLoaded = true;
         }
 
-        ApiClient.instance.transport.resume();
+        ApiClient.instance.dispatcher.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        ApiClient.instance.transport.pause();
+        ApiClient.instance.dispatcher.pause();
     }
 
     // Disable back key

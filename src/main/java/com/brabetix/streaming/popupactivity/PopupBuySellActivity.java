@@ -248,7 +248,7 @@ public class PopupBuySellActivity extends Activity implements Topic {
     }
 
     public final void updateFavoriteIcon() {
-        if (favoriteAdapter != null && favoriteAdapter.getCheckedCount() > 0) {
+        if (favoriteAdapter != null && favoriteAdapter.countChecked() > 0) {
             favUnfavImg.setImageDrawable(getResources().getDrawable(R.drawable.popup_bs_fav));
         } else {
             favUnfavImg.setImageDrawable(getResources().getDrawable(R.drawable.popup_btn_unfav));
@@ -295,7 +295,7 @@ public class PopupBuySellActivity extends Activity implements Topic {
                 toSellBestOffer.setText(getString(R.string.buysell_deriv_short));
             }
 
-            quoteFormatter.flasher.flash();
+            quoteFormatter.flasher.start();
         }
     }
 
@@ -333,7 +333,7 @@ public class PopupBuySellActivity extends Activity implements Topic {
         this.tracker.subscribe(this);
 
         ServiceRequest2 request2 = ServiceRequest2.create(new String[]{symbol.toUpperCase()});
-        this.tracker.getSession().register("popup.buysell", request2);
+        this.tracker.getSession().subscribeTopic("popup.buysell", request2);
         this.tracker.getSession().resume();
     }
 
@@ -345,7 +345,7 @@ public class PopupBuySellActivity extends Activity implements Topic {
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "popup.buysell";
     }
 }

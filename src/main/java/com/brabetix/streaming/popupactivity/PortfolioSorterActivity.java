@@ -75,7 +75,7 @@ public class PortfolioSorterActivity extends FragmentActivity {
 		// If cloning fails, the screen starts from a default SortOrder instead of the saved
 		// options.
 		try {
-			sortSettings  = (SortOrder) UserSession.getInstance().sessionTimer.clone();
+			sortSettings  = (SortOrder) UserSession.getInstance().sortOrder.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 			sortSettings = new SortOrder();
@@ -88,7 +88,7 @@ public class PortfolioSorterActivity extends FragmentActivity {
 
 		// Paired with pause() in onPause(), so the dispatcher runs only while this screen is in
 		// the foreground.
-		ApiClient.instance.firmwareDispatcher.resume();
+		ApiClient.instance.dispatcher.resume();
 
 		// Only markets "D" and "E" change these views; any other value keeps the visibility the
 		// layout gives them.
@@ -174,7 +174,7 @@ public class PortfolioSorterActivity extends FragmentActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		ApiClient.instance.firmwareDispatcher.pause();
+		ApiClient.instance.dispatcher.pause();
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class PortfolioSorterActivity extends FragmentActivity {
 	public void onSaveByDoneAction() {
 		// The session receives this object itself; the next opening of this screen clones it
 		// again.
-		UserSession.getInstance().sessionTimer = sortSettings;
+		UserSession.getInstance().sortOrder = sortSettings;
 		onBackPressed();
 	}
 }

@@ -364,9 +364,9 @@ public class RealtimeBigChartActivity extends Activity
 			this.clearChartData();
 			// The ticker request is always sent. Then exactly one of the intraday or history
 			// requests follows, chosen by the current period.
-			this.streamManager.getSession().send("chart.landscape_chart", tickerRequest);
-			if (this.period == 0) this.streamManager.getSession().send("chart.landscape_chart", this.intradayRequest);
-			else this.streamManager.getSession().send("chart.landscape_chart", this.historyRequest);
+			this.streamManager.getSession().subscribeTopic("chart.landscape_chart", tickerRequest);
+			if (this.period == 0) this.streamManager.getSession().subscribeTopic("chart.landscape_chart", this.intradayRequest);
+			else this.streamManager.getSession().subscribeTopic("chart.landscape_chart", this.historyRequest);
 			this.labelSymbol.dismissDropDown();
 		} catch(Exception e) { }
 	}
@@ -436,8 +436,8 @@ public class RealtimeBigChartActivity extends Activity
 			this.viewState = 0;
 		}
 		try {
-			this.streamManager.getSession().send("chart.landscape_chart", this.intradayRequest);
-			this.streamManager.getSession().sendType("chart.landscape_chart", (byte)18);
+			this.streamManager.getSession().subscribeTopic("chart.landscape_chart", this.intradayRequest);
+			this.streamManager.getSession().subscribeTopicWithLevel("chart.landscape_chart", (byte)18);
 		} catch(Exception e) { e.printStackTrace(); }
 	}
 
@@ -452,8 +452,8 @@ public class RealtimeBigChartActivity extends Activity
 			this.viewState = 1;
 			try {
 				if(this.historyRequest == null) this.historyRequest = ServiceRequest18.create(new String[]{this.symbol.toUpperCase()});
-				this.streamManager.getSession().send("chart.landscape_chart", this.historyRequest);
-				this.streamManager.getSession().sendType("chart.landscape_chart", (byte)32);
+				this.streamManager.getSession().subscribeTopic("chart.landscape_chart", this.historyRequest);
+				this.streamManager.getSession().subscribeTopicWithLevel("chart.landscape_chart", (byte)32);
 			} catch(Exception e) { e.printStackTrace(); }
 		}
 		this.chartSummary = null;
@@ -676,7 +676,7 @@ public class RealtimeBigChartActivity extends Activity
 
 	@Override public void onResume() {
 		super.onResume();
-		SenseTracker.getInstance().track(this, true);
+		SenseTracker.getInstance().trackEvent(this, true);
 		this.streamManager.subscribe(this);
 		this.streamManager.addObserver(this);
 		this.streamManager.getSession().resume();
@@ -709,7 +709,7 @@ public class RealtimeBigChartActivity extends Activity
 	@Override public String getEventName() { return "HISTORICAL_CHART"; }
 	@Override public List<String> getTags() { return null; }
 	@Override public Map<String, String> getProperties() { return null; }
-	@Override public String getName2() { return "chart.landscape_chart"; }
+	@Override public String getName() { return "chart.landscape_chart"; }
 
 	public void hideKeyboard(View view) {
 		((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);

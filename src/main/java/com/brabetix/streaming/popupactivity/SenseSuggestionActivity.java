@@ -75,7 +75,7 @@ public class SenseSuggestionActivity extends Activity {
         super.onResume();
         // Paired with onActivityPaused() in onPause so the auth manager sees this popup's
         // foreground time.
-        ApiClient.instance.authManager.onActivityResumed();
+        ApiClient.instance.dispatcher.resume();
         SenseNotificationManager.getInstance();
         suggestionText.setText(getResources().getString(R.string.sense_suggestion_after_login_off));
         // Once hidden, the button and separator are never made visible again by this activity.
@@ -88,7 +88,7 @@ public class SenseSuggestionActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        ApiClient.instance.authManager.onActivityPaused();
+        ApiClient.instance.dispatcher.pause();
         UserLoginInfo info = UserSession.getInstance().marketIndex;
         // Runs on every pause, including after finish(), so the suggestion is marked shown for
         // this username and broker however the popup closes.

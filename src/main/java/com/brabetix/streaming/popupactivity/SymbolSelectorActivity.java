@@ -34,12 +34,12 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.regex.Pattern;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SymbolSelectorActivity extends FragmentActivity
 {
-    private static final b_2 log = c_2.a(SymbolSelectorActivity.class);
+    private static final Logger log = LoggerFactory.getLogger(SymbolSelectorActivity.class);
     boolean isRequestResult, isSetCurrent;
     boolean showBar;
     @BindView(R.id.all_symbol_listview)
@@ -375,7 +375,7 @@ public class SymbolSelectorActivity extends FragmentActivity
     private static void loadAllSymbols(ArrayList<String> list)
     {
         list.clear();
-        list.addAll(UserSession.getInstance().symbolStore.allSymbols);
+        list.addAll(UserSession.getInstance().underlyingCatalog.allSymbols);
     }
 
     /**
@@ -399,7 +399,7 @@ public class SymbolSelectorActivity extends FragmentActivity
             }
             else
             {
-                UserSession.getInstance().selectedSymbol = symbol;
+                UserSession.getInstance().lastSelectedSymbol = symbol;
             }
             // Leaving through onBackPressed applies the fade transition. The result path ends with
             // finish() and skips the fade.
@@ -412,7 +412,7 @@ public class SymbolSelectorActivity extends FragmentActivity
     {
         super.onResume();
         // Paired with pause() in onPause, so the client runs only while this screen is in front.
-        ApiClient.instance.lifecycle.resume();
+        ApiClient.instance.dispatcher.resume();
         this.autoCompleteTextView.requestFocus();
 
         // The keyboard is asked for 200 ms after focus, on the main thread, so the search field
@@ -431,7 +431,7 @@ public class SymbolSelectorActivity extends FragmentActivity
     public void onPause()
     {
         super.onPause();
-        ApiClient.instance.lifecycle.pause();
+        ApiClient.instance.dispatcher.pause();
     }
 
     @Override

@@ -227,7 +227,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    accountListView.stopRefreshing();
+                    accountListView.completeRefresh();
                 }
             }, 200);
             return;
@@ -240,7 +240,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
                 // Every in-flight tag is kept so that cancelPendingRequests can cancel it by tag
                 // later.
                 pendingSymbols.add(request.tag);
-                eventBus.getSession().send(request, new okhttp3.Callback() {
+                eventBus.getSession().sendAsync(request, new okhttp3.Callback() {
 
                     @Override
                     public void onFailure(Call arg0, IOException arg1) {
@@ -342,7 +342,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
             for (final AccountDerivativesInfo account : portfolioManager.accountEntries) {
                 final WebRequest request = StreamingRequestFactory.derivativesDealSummaryRequest(account);
                 pendingSymbols.add(request.tag);
-                eventBus.getSession().sendQuery(request, new Callback() {
+                eventBus.getSession().sendAsync(request, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         pendingSymbols.remove(request.tag);
@@ -469,7 +469,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
-                eventBus.getSession().cancelRequests(symbols);
+                eventBus.getSession().subscribeTopics(symbols);
                 return null;
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -485,7 +485,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
 
         final WebRequest webRequest = StreamingRequestFactory.dealSummaryRequest(account);
         pendingSymbols.add(webRequest.tag);
-        eventBus.getSession().send(webRequest, new okhttp3.Callback() {
+        eventBus.getSession().sendAsync(webRequest, new okhttp3.Callback() {
 
             @Override
             public void onFailure(Call arg0, IOException arg1) {
@@ -603,7 +603,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
 
         final WebRequest webRequest = StreamingRequestFactory.derivativesDealSummaryRequest(account);
         pendingSymbols.add(webRequest.tag);
-        eventBus.getSession().sendQuery(webRequest, new Callback() {
+        eventBus.getSession().sendAsync(webRequest, new Callback() {
 
             @Override
             public void onFailure(Call arg0, IOException arg1) {
@@ -788,7 +788,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
         }
         dealsumEQList.adapter.notifyDataSetChanged();
 
-        equityListView.stopRefreshing();
+        equityListView.completeRefresh();
         refreshEquityList();
     }
 
@@ -809,7 +809,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
         sumAmount.setText(MessageValue.twoDecimalFormat.format(sum));
         adapter.notifyDataSetChanged();
 
-        derivativeListView.stopRefreshing();
+        derivativeListView.completeRefresh();
         refreshDerivativeList();
     }
 
@@ -875,7 +875,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    equityListView.stopRefreshing();
+                    equityListView.completeRefresh();
                 }
             }, 200);
             return;
@@ -896,7 +896,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    derivativeListView.stopRefreshing();
+                    derivativeListView.completeRefresh();
                 }
             }, 200);
             return;
@@ -978,7 +978,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
         });
 
         refreshAccountList();
-        accountListView.stopRefreshing();
+        accountListView.completeRefresh();
         // Any requests still left are cancelled once the list is complete, and the ConnectedEvent
         // closes the DisconnectedEvent from summaryMode.
         cancelPendingRequests();

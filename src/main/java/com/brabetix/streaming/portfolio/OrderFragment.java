@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.Observer;
-import com.brabetix.r2d2.Subscriber;
+import com.brabetix.r2d2.Topic;
 import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.EquityOrderStatus;
 import com.brabetix.r2d2.message.LogonResponse;
@@ -96,7 +96,7 @@ import org.json.JSONObject;
  * local placeholder rows. It also runs the PIN-protected flows that cancel one or many orders and
  * that change an order's price or volume.
  */
-public class OrderFragment extends StreamingSubTabFragment implements Subscriber, Observer,
+public class OrderFragment extends StreamingSubTabFragment implements Topic, Observer,
         CheckPINDialogFragment.PinListener, DialogCallbacks.BoCallbacks, DialogCallbacks.BwCallbacks,
         OrderCallbacks.BoOrderListener, OrderCallbacks.BwOrderListener {
 
@@ -221,7 +221,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
         // Both lists share one refresh path: the pulled list is disabled and the whole order set
         // for the default account is reloaded.
         for (final RefreshListView listView : refreshListViews) {
-            listView.setRefreshListener(new RefreshListView.OnRefreshListener() {
+            listView.setRefreshListener(new RefreshListView.RefreshListener() {
                 @Override
                 public void onRefresh(RefreshListView listRefresh) {
                     listView.setEnabled(false);
@@ -249,7 +249,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
                         // A saved PIN skips the PIN dialog. Otherwise the dialog calls back
                         // onPinEntered, which runs the same cancel.
                         if (settingManager.savePin) {
-                            cancelSelectedOrders(settingManager.savePinOption.pin);
+                            cancelSelectedOrders(settingManager.savePinOption.name);
                         } else {
                             DialogFragment checkPINDialogFragment = new CheckPINDialogFragment();
                             ((CheckPINDialogFragment) checkPINDialogFragment).setListener(OrderFragment.this);
@@ -422,10 +422,10 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
         // Commands on the portfolio.order topic are chosen by the mode active when leaving: equity
         // sends two, derivatives one.
         if (equityMode) {
-            apiClient.getSession().sendCommand("portfolio.order", (byte) 6);
-            apiClient.getSession().sendCommand("portfolio.order", (byte) 35);
+            apiClient.getSession().subscribeTopicWithLevel("portfolio.order", (byte) 6);
+            apiClient.getSession().subscribeTopicWithLevel("portfolio.order", (byte) 35);
         } else {
-            apiClient.getSession().sendCommand("portfolio.order", (byte) 24);
+            apiClient.getSession().subscribeTopicWithLevel("portfolio.order", (byte) 24);
         }
         apiClient.unsubscribe(this);
         apiClient.removeObserver(this);
@@ -449,7 +449,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
         final OrderEQList tab = (OrderEQList) equityList.getTag();
         final WebRequest request = StreamingRequestFactory.orderListRequest(account);
         pendingRequests.add(request.tag);
-        apiClient.getSession().execute(request, new Callback() {
+        apiClient.getSession().sendAsync(request, new Callback() {
             @Override
             public final void onFailure(Call call, IOException e) {
                 pendingRequests.remove(request.tag);
@@ -562,13 +562,13 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
         final WebRequest request = new ApiRequest();
         // Form request to the host plus the derivatives order-data URL from the login reply.
         // Service, OrderMode and NewMode are fixed values.
-        request.url = getString(R.string.url_https) + UserSession.getInstance().marketSelection.host + session.afterLoginMessage.getFvOrderDataDerivativesURL();
+        request.url = getString(R.string.url_https) + UserSession.getInstance().marketSelection.serverName + session.afterLoginMessage.getFvOrderDataDerivativesURL();
         request.formParams.put("Service", "OrderInfo");
         request.formParams.put("OrderMode", "OrderInfo");
         request.formParams.put("accountNo", account.accountNo);
         request.formParams.put("NewMode", "Pull");
         pendingRequests.add(request.tag);
-        apiClient.getSession().executeAsync(request, new Callback() {
+        apiClient.getSession().sendAsync(request, new Callback() {
             @Override
             public final void onFailure(Call call, IOException e) {
                 pendingRequests.remove(request.tag);
@@ -1109,7 +1109,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
                 final WebRequest request = StreamingRequestFactory.placeMultiOrderRequest(account, itemsToCancel, pin);
                 pendingRequests.add(request.tag);
 
-                apiClient.getSession().execute(request, new Callback() {
+                apiClient.getSession().sendAsync(request, new Callback() {
                     @Override
                     public final void onFailure(Call call, IOException e) {
                         pendingRequests.remove(request.tag);
@@ -1195,7 +1195,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
             dialog.setCanceledOnTouchOutside(false);
             final WebRequest request = StreamingRequestFactory.placeMultiOrderRequest(account, itemsToCancel, pin);
             pendingRequests.add(request.tag);
-            apiClient.getSession().execute(request, new Callback() {
+            apiClient.getSession().sendAsync(request, new Callback() {
                 @Override
                 public final void onFailure(Call call, IOException e) {
                     pendingRequests.remove(request.tag);
@@ -1373,7 +1373,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
             final WebRequest request = new ApiRequest();
             // mode=cancel on the derivatives order URL from the login reply; the PIN is sent as a
             // form field.
-            request.url = getString(R.string.url_https) + UserSession.getInstance().marketSelection.host + session.afterLoginMessage.getFvOrderDerivativesURL();
+            request.url = getString(R.string.url_https) + UserSession.getInstance().marketSelection.serverName + session.afterLoginMessage.getFvOrderDerivativesURL();
             request.formParams.put("apiService", "Android");
             request.formParams.put("accountNo", account.accountNo);
             request.formParams.put("mode", "cancel");
@@ -1392,7 +1392,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
             dialog.show();
             pendingRequests.add(request.tag);
 
-            apiClient.getSession().executeAsync(request, new Callback() {
+            apiClient.getSession().sendAsync(request, new Callback() {
                 @Override
                 public final void onFailure(Call call, IOException e) {
                     pendingRequests.remove(request.tag);
@@ -1533,7 +1533,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
                     dialog.show();
                     pendingRequests.add(request.tag);
 
-                    apiClient.getSession().execute(request, new Callback() {
+                    apiClient.getSession().sendAsync(request, new Callback() {
                         @Override
                         public final void onFailure(Call call, IOException e) {
                             new StringBuilder("failed: ").append(e.getMessage());
@@ -1715,7 +1715,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
                     ((TextView) dialog.findViewById(android.R.id.message)).setGravity(Gravity.CENTER);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
-                    apiClient.getSession().executeAsync(request, new Callback() {
+                    apiClient.getSession().sendAsync(request, new Callback() {
                         @Override
                         public final void onFailure(Call call, IOException e) {
                             pendingRequests.remove(request.tag);
@@ -1900,7 +1900,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
         ServiceRequest req = ServiceRequest.create(
                 new String[]{accountNo},
                 new String[]{type});
-        apiClient.getSession().send("portfolio.order", req);
+        apiClient.getSession().subscribeTopic("portfolio.order", req);
     }
 
     /**
@@ -1994,7 +1994,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
     }
 
     @Override
-    public final String getTopicName() {
+    public final String getName() {
         // The same topic name that sendOrderRequest and leaveFragment use.
         return "portfolio.order";
     }
@@ -2014,7 +2014,6 @@ public class OrderFragment extends StreamingSubTabFragment implements Subscriber
         return true;
     }
 
-    @Override
     public final void onReselected() {
     }
 }

@@ -22,7 +22,6 @@ import com.brabetix.r2d2.Observer;
 import com.brabetix.r2d2.Topic;
 import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.CompositeMessage;
-import com.brabetix.r2d2.message.DerivativesPortTotal;
 import com.brabetix.r2d2.message.HttpResponse;
 import com.brabetix.r2d2.message.PortfolioMessage;
 import com.brabetix.r2d2.message.SecurityQuote;
@@ -252,7 +251,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
         accountListView = accountList.findViewById(R.id.listView);
         listViews.add(accountListView);
         for (final RefreshListView listView : listViews) {
-            listView.setRefreshListener(new RefreshListView.OnRefreshListener() {
+            listView.setRefreshListener(new RefreshListView.RefreshListener() {
                 @Override
                 public void onRefresh(RefreshListView view) {
                     // Marks the load as a pull-to-refresh so the request keeps the pulled
@@ -277,7 +276,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                                 mainHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listView.finishRefresh();
+                                        listView.completeRefresh();
                                     }
                                 }, 200);
                             }
@@ -289,7 +288,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                                 mainHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listView.finishRefresh();
+                                        listView.completeRefresh();
                                     }
                                 }, 200);
                             }
@@ -406,7 +405,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
     private void applyAccountSettings() {
         // read the current options
         UserSession session = UserSession.getInstance();
-        SortOrder order = UserSession.getInstance().sessionTimer;
+        SortOrder order = UserSession.getInstance().sortOrder;
 
         // Reset the states of expanded list
         detailExpand.setImageDrawable(getResources().getDrawable(R.drawable.ic_expand));
@@ -476,7 +475,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
         costLabel.setVisibility(View.VISIBLE);
         settleLabel.setVisibility(View.INVISIBLE);
         // Persist the cost mode
-        UserSession.getInstance().sessionTimer.costMode = true;
+        UserSession.getInstance().sortOrder.costMode = true;
 
         applyCostBasisToLists();
         refreshTotals();
@@ -489,7 +488,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
         costLabel.setVisibility(View.INVISIBLE);
         settleLabel.setVisibility(View.VISIBLE);
         // Persist the settle mode
-        UserSession.getInstance().sessionTimer.costMode = false;
+        UserSession.getInstance().sortOrder.costMode = false;
 
         applyCostBasisToLists();
         refreshTotals();
@@ -532,7 +531,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
         }
 
         // Persist this decision
-        UserSession.getInstance().sessionTimer.expanded = selected;
+        UserSession.getInstance().sortOrder.expanded = selected;
     }
 
     // ---- Below, receiving snapshot to update the state ----
@@ -789,7 +788,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
     }
 
     private void updateSortLabel() {
-        sortByLabel.setText(UserSession.getInstance().sessionTimer.toString());
+        sortByLabel.setText(UserSession.getInstance().sortOrder.toString());
     }
 
     // Request the portfolio and update the list
@@ -811,11 +810,11 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
         }
         refreshPending = false;
         // Clear portfolios state
-        serviceClient.getSession().updateTopic("portfolio.ports", (byte) 2);
+        serviceClient.getSession().subscribeTopicWithLevel("portfolio.ports", (byte) 2);
 
         final WebRequest request = StreamingRequestFactory.portfolioInfoRequest(account0);
         pendingRequestIds.add(request.tag);
-        serviceClient.getSession().enqueue(request, new Callback() {
+        serviceClient.getSession().sendAsync(request, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 pendingRequestIds.remove(request.tag);
@@ -926,7 +925,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                                 eq.adapter.items.clear();
                                 eq.adapter.items.addAll(equityItems);
                                 // Apply sort
-                                SortOrder order = UserSession.getInstance().sessionTimer;
+                                SortOrder order = UserSession.getInstance().sortOrder;
                                 // The sort column and direction come from the shared SortOrder. An
                                 // unknown column falls back to Symbol ascending, whatever the
                                 // stored direction.
@@ -960,7 +959,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                                 refreshTotals();
 
                                 // end load pull-to-refresh
-                                equityListView.finishRefresh();
+                                equityListView.completeRefresh();
 
                                 // refresh all the data
                                 Set<String> keys = equityPriceCache.keySet();
@@ -1012,11 +1011,11 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
         }
         refreshPending = false;
         // Clear portfolios state
-        serviceClient.getSession().updateTopic("portfolio.ports", (byte) 2);
+        serviceClient.getSession().subscribeTopicWithLevel("portfolio.ports", (byte) 2);
 
         final WebRequest request = StreamingRequestFactory.derivativesPortInfoRequest(account0);
         pendingRequestIds.add(request.tag);
-        serviceClient.getSession().enqueueDerivatives(request, new Callback() {
+        serviceClient.getSession().sendAsync(request, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 pendingRequestIds.remove(request.tag);
@@ -1085,7 +1084,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                                 dv.adapter.items.clear();
                                 dv.adapter.items.addAll(derivativeItems);
 
-                                SortOrder order = UserSession.getInstance().sessionTimer;
+                                SortOrder order = UserSession.getInstance().sortOrder;
                                 boolean asc = order.getOption("order").equals("asc");
 
                                 // Apply new sorting method
@@ -1119,7 +1118,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                                 refreshTotals();
 
                                 // refresh end
-                                derivativeListView.finishRefresh();
+                                derivativeListView.completeRefresh();
 
                                 UserSession session = UserSession.getInstance();
                                 AccountInfo info = session.getDefaultAccountKey();
@@ -1174,7 +1173,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
         }
         refreshPending = false;
         // Clear portfolios state
-        serviceClient.getSession().updateTopic("portfolio.ports", (byte) 2);
+        serviceClient.getSession().subscribeTopicWithLevel("portfolio.ports", (byte) 2);
 
         // Summaries are fetched one account at a time with blocking calls, so this work must stay
         // off the main thread.
@@ -1228,7 +1227,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                 refreshTotals();
 
                 // refresh end
-                accountListView.finishRefresh();
+                accountListView.completeRefresh();
                 // hide loader
                 loadingAccount.setVisibility(View.GONE);
             }
@@ -1252,7 +1251,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                     }
 
                     final WebRequest request = StreamingRequestFactory.portfolioInfoRequest(marketInfo);
-                    HttpResponse response = serviceClient.getSession().execute(request);
+                    HttpResponse response = serviceClient.getSession().sendSync(request);
                     if (isCancelled()) {
                         break;
                     }
@@ -1313,7 +1312,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                     }
 
                     final WebRequest request = StreamingRequestFactory.derivativesPortInfoRequest(dvInfo);
-                    HttpResponse response = serviceClient.getSession().execute(request);
+                    HttpResponse response = serviceClient.getSession().sendSync(request);
                     if (isCancelled()) {
                         break;
                     }
@@ -1330,7 +1329,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                             for (StreamingDvMessage rawMessage : streamingResponses) {
                                 if (rawMessage.valid) {
                                     if (rawMessage.type == StreamingDvMessage.MessageType.PortInfo) {
-                                        DerivativesPortTotal portfolio = rawMessage.portTotal;
+                                        com.brabetix.r2d2.message.PortTotal portfolio = rawMessage.portTotal;
                                         entry.dayGain = portfolio.gain;
                                         entry.totalGain = portfolio.totalGain;
                                         entry.dayValue = portfolio.value;
@@ -1610,7 +1609,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
-                serviceClient.getSession().cancelRequests(pendingSet);
+                serviceClient.getSession().subscribeTopics(pendingSet);
                 return null;
             }
 
@@ -1627,7 +1626,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
         accountTask = null;
 
         // Also clear the portfolio topic state
-        serviceClient.getSession().updateTopic("portfolio.ports", (byte) 2);
+        serviceClient.getSession().subscribeTopicWithLevel("portfolio.ports", (byte) 2);
         // And finally hide loading spinners
         loadingAccount.setVisibility(View.GONE);
         loadingDeriv.setVisibility(View.GONE);
@@ -1638,7 +1637,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
      * Same topic name the session uses for updateTopic and subscribeTopic.
      */
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "portfolio.ports";
     }
 

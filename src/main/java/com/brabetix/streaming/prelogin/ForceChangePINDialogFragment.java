@@ -37,8 +37,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Forces a PIN change. The old PIN comes from the arguments and is shown read-only, and results go
@@ -46,7 +46,7 @@ import org.a.c_2;
  * setChangePINDialogListener must be called before any result arrives.
  */
 public class ForceChangePINDialogFragment extends DialogFragment {
-    private static b_2 log = c_2.a(ChangePasswordDialogFragment.class);
+    private static Logger log = LoggerFactory.getLogger(ChangePasswordDialogFragment.class);
 
     /**
      * Argument keys read in onCreateDialog. All three are expected in the arguments bundle.
@@ -268,9 +268,9 @@ public class ForceChangePINDialogFragment extends DialogFragment {
      */
     private String getURL() {
         if (derivOnly) {
-            return getString(R.string.url_https) + SharedState.sharedInstance.derivativesHost + getString(R.string.url_change_pin);
+            return getString(R.string.url_https) + SharedState.sharedInstance.userId + getString(R.string.url_change_pin);
         } else {
-            return getString(R.string.url_https) + SharedState.sharedInstance.equityHost + getString(R.string.url_change_pin);
+            return getString(R.string.url_https) + SharedState.sharedInstance.serverName + getString(R.string.url_change_pin);
         }
     }
 
@@ -280,7 +280,7 @@ public class ForceChangePINDialogFragment extends DialogFragment {
         final WebRequest req = new ApiRequest();
         req.url = getURL();
 
-        log.c("URL call : " + getURL());
+        log.info("URL call : " + getURL());
 
         req.formParams.put(getString(R.string.change_pin_old_param), oldPass.getText().toString());
         req.formParams.put(getString(R.string.change_pin_new_param), newPass.getText().toString());
@@ -288,7 +288,7 @@ public class ForceChangePINDialogFragment extends DialogFragment {
         reqIds.add(req.tag);
 
         try {
-            r2.getSession().postAsync(req, new Callback() {
+            r2.getSession().queryAsync(req, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     submitButton.setEnabled(true);

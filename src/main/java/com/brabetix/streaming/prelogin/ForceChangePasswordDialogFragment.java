@@ -33,8 +33,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Dialog shown before login that makes the user replace the password. Every outcome, success or
@@ -42,7 +42,7 @@ import org.a.c_2;
  */
 public class ForceChangePasswordDialogFragment extends DialogFragment {
 
-	private static b_2 log = c_2.a(ForceChangePasswordDialogFragment.class);
+	private static Logger log = LoggerFactory.getLogger(ForceChangePasswordDialogFragment.class);
 
 	private final int MAX_LENGTH_PASSWORD = 10;
 	private final int MIN_LENGTH_PASSWORD = 6;

@@ -14,8 +14,8 @@ import com.brabetix.streaming.util.JsonUtils;
 
 import java.util.ArrayList;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class InitData {
 
-    private static b_2 log = c_2.a(InitData.class);
+    private static Logger log = LoggerFactory.getLogger(InitData.class);
     private ArrayList<LoginBroker> brokerList;
     private String forceUpdateMessage;
     private String forceUpdateType;
@@ -142,7 +142,7 @@ public class InitData {
             // Gson maps the twoFa object onto TwoFa by field name.
             twoFa = new Gson().fromJson(twoFaJson.toString(), TwoFa.class);
         } catch (Exception e) {
-            log.e("initData JSON Exception: " + e.getMessage());
+            log.error("initData JSON Exception: " + e.getMessage());
         }
     }
 

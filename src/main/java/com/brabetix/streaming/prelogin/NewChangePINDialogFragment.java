@@ -18,7 +18,7 @@ import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.login.flow.LoginContext;
-import com.brabetix.streaming.login.flow.LoginContext.ChangePinHandler;
+import com.brabetix.streaming.login.flow.LoginContext$1;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.twofa.model.ChangePinRequest;
 import com.brabetix.streaming.util.KeyboardUtil;
@@ -258,8 +258,8 @@ public class NewChangePINDialogFragment extends DialogFragment {
         WebRequest webRequest = StreamingRequestFactory.buildChangePinRequest(brokerId, request);
         // Sent through the shared ApiClient request queue; the handler reports back through
         // changePinCallback.
-        presenter.apiClient.getRequestQueue().send(webRequest,
-                new ChangePinHandler(presenter, presenter.context, "UN-%c000", changePinCallback, changePinCallback));
+        presenter.client.getRequestQueue().send(webRequest,
+                new LoginContext$1(presenter, presenter.activity, "UN-%c000", changePinCallback, changePinCallback));
     }
 
     public void setCallback(ForceChangePinCallback callback) {

@@ -17,7 +17,7 @@ import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.login.flow.LoginContext;
-import com.brabetix.streaming.login.flow.LoginContext.ChangePasswordHandler;
+import com.brabetix.streaming.login.flow.LoginContext$2;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.twofa.model.ForceChangePasswordRequest;
 import com.brabetix.streaming.util.KeyboardUtil;
@@ -228,8 +228,8 @@ public class NewForceChangePasswordDialogFragment  extends DialogFragment{
         request.setNewPassword(newPassword);
         WebRequest webRequest = StreamingRequestFactory.buildForceChangePasswordRequest(brokerId, request);
         // The same callback object fills both the success and the error slot of the handler.
-        presenter.apiClient.getRequestQueue().send(webRequest,
-                new ChangePasswordHandler(presenter, presenter.context, "UN-%c000",
+        presenter.client.getRequestQueue().send(webRequest,
+                new LoginContext$2(presenter, presenter.activity, "UN-%c000",
                         changePasswordCallback, changePasswordCallback));
     }
     public void setCallback(ForceChangePasswordCallback callback) {

@@ -89,7 +89,7 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "realtime.bids";
     }
 
@@ -191,7 +191,7 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
 
         active = true;
 
-        busClient.addObserver(this);
+        busClient.subscribe(this);
 
         if(streaming.currentSubscription != null) {
             // Fast path: the same non-editable, non-checkable, key-matched category already has a
@@ -219,7 +219,7 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
 
                 // Favourite groups come from the session's stored lists, so no request is made and
                 // the loading indicator is never shown.
-                if (current.key != null && Arrays.asList(favouriteGroupNames).contains(current.key.sectionName)) {
+                if (current.key != null && Arrays.asList(favouriteGroupNames).contains(current.key.section)) {
                     final List<String> symbols = new ArrayList<>();
 
                     if (streaming.currentSubscription != null) {
@@ -233,33 +233,33 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
                     }
 
                     return;
-                } else if (current.key != null && "AccountEquity".equals(current.key.sectionName)) {
-                    final AccountEquityInfo equityInfo = streaming.getAccountName(current.key.accountKey);
+                } else if (current.key != null && "AccountEquity".equals(current.key.section)) {
+                    final AccountEquityInfo equityInfo = streaming.findMarket(current.key.name);
 
                     unsubscribePending();
                     setLoading(true);
 
                     // The same command pair that leaveFragment sends is sent before the portfolio
                     // request.
-                    busClient.getSession().sendCommand(getName2(), (byte) 12);
-                    busClient.getSession().sendCommand(getName2(), (byte) 1);
+                    busClient.getSession().subscribeTopicWithLevel(getName(), (byte) 12);
+                    busClient.getSession().subscribeTopicWithLevel(getName(), (byte) 1);
 
                     final WebRequest portfolioRequest = StreamingRequestFactory.portfolioInfoRequest(equityInfo);
                     // The tag is tracked so unsubscribePending can cancel this request. Both
                     // callbacks remove it once the call ends.
                     pendingRequests.add(portfolioRequest.tag);
-                    busClient.getSession().enqueue(portfolioRequest, new Callback() {
+                    busClient.getSession().sendAsync(portfolioRequest, new Callback() {
                         @Override
                         public void onFailure(Call call, final IOException e) {
                             pendingRequests.remove(portfolioRequest.tag);
-                            log.d("Request fail at requestEquityPortfolio", e);
+                            log.warn("Request fail at requestEquityPortfolio", e);
                             // OkHttp callbacks run off the main thread, so UI work is posted to
                             // the main looper. It is dropped if the fragment is no longer resumed.
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!isFragmentResumed()) {
-                                        log.c("Suppress error message!");
+                                        log.info("Suppress error message!");
                                         return;
                                     }
 
@@ -267,7 +267,7 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
                                     // message "Canceled". Cancellations from unsubscribePending
                                     // therefore show no error.
                                     if (!"Canceled".equals(e.getMessage())) {
-                                        busClient.getSession().postEvent(new ErrorEvent(getString(R.string.msg_connection_error_try_again)));
+                                        busClient.getSession().post(new ErrorEvent(getString(R.string.msg_connection_error_try_again)));
                                     }
 
                                     setLoading(false);
@@ -289,21 +289,21 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
                                 if (isApiEnabled) { //portfolio error
                                     ApiGwErrorResponse error = ApiGwErrorResponse.parse(bytes);
                                     String errorMessage = (error != null) ? error.getMessage() : getString(R.string.msg_invalid_response);
-                                    busClient.getSession().postEvent(new ErrorEvent(errorMessage));
+                                    busClient.getSession().post(new ErrorEvent(errorMessage));
                                     handler.post(() -> setLoading(false));
                                     return;
                                 } else {
-                                    busClient.getSession().postEvent(new ErrorEvent(getString(R.string.msg_cannot_get_equity_info)));
+                                    busClient.getSession().post(new ErrorEvent(getString(R.string.msg_cannot_get_equity_info)));
                                     handler.post(() -> setLoading(false));
                                 }
                                 return;
                             }
 
-                            log.c("Response EQ {}", new String(bytes));
+                            log.info("Response EQ {}", new String(bytes));
                             final String busFrontPath = equityInfo.frontType;
                             List<StreamingResponse> responses = StreamingResponse.parseResponse(isApiEnabled, StreamingResponse.ResponseType.Portfolio, busFrontPath, bytes);
                             if (responses == null || responses.isEmpty()) {
-                                busClient.getSession().postEvent(new ErrorEvent(getString(R.string.msg_invalid_response)));
+                                busClient.getSession().post(new ErrorEvent(getString(R.string.msg_invalid_response)));
                                 return;
                             }
 
@@ -317,11 +317,11 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
                                             portfolioItems.add(item);
                                         }
                                     } else {
-                                        log.e("Invalid service type {}", streamingResponse.type);
+                                        log.error("Invalid service type {}", streamingResponse.type);
                                     }
                                 } else {
-                                    log.d("Response error message {}", streamingResponse.errorMessage);
-                                    busClient.getSession().postEvent(new ErrorEvent(streamingResponse.errorMessage));
+                                    log.warn("Response error message {}", streamingResponse.errorMessage);
+                                    busClient.getSession().post(new ErrorEvent(streamingResponse.errorMessage));
                                 }
                             }
                             // Portfolio rows are sorted, but the symbol list below is re-ordered
@@ -332,7 +332,7 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
                                 @Override
                                 public void run() {
                                     if (!isFragmentResumed()) {
-                                        log.c("Suppress result!");
+                                        log.info("Suppress result!");
                                         return;
                                     }
 
@@ -351,33 +351,33 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
                         }
                     });
                     return;
-                } else if (current.key != null && "AccountDeriv".equals(current.key.sectionName)) {
+                } else if (current.key != null && "AccountDeriv".equals(current.key.section)) {
                     // Deriviatives portfolio.
-                    final AccountDerivativesInfo derivInfo = streaming.overrideDefaultAccount(current.key.accountKey);
+                    final AccountDerivativesInfo derivInfo = streaming.findDerivativeAccount(current.key.name);
 
                     unsubscribePending();
                     setLoading(true);
 
-                    busClient.getSession().sendCommand(getName2(), (byte) 12);
-                    busClient.getSession().sendCommand(getName2(), (byte) 1);
+                    busClient.getSession().subscribeTopicWithLevel(getName(), (byte) 12);
+                    busClient.getSession().subscribeTopicWithLevel(getName(), (byte) 1);
 
                     final WebRequest portfolioRequest = StreamingRequestFactory.derivativesPortInfoRequest(derivInfo);
                     pendingRequests.add(portfolioRequest.tag);
-                    busClient.getSession().execute(portfolioRequest, new Callback() {
+                    busClient.getSession().sendAsync(portfolioRequest, new Callback() {
                         @Override
                         public void onFailure(Call call, final IOException e) {
                             pendingRequests.remove(portfolioRequest.tag);
-                            log.d("Request fail at requestDerivativesPortfolio", e);
+                            log.warn("Request fail at requestDerivativesPortfolio", e);
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!isFragmentResumed()) {
-                                        log.c("Suppress error message!");
+                                        log.info("Suppress error message!");
                                         return;
                                     }
 
                                     if (!"Canceled".equals(e.getMessage())) {
-                                        busClient.getSession().postEvent(
+                                        busClient.getSession().post(
                                                 new ErrorEvent(getString(R.string.msg_connection_error_try_again))
                                         );
                                     }
@@ -394,7 +394,7 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
                             // Unlike the equity path, the status is checked before the body is
                             // read. The derivatives error body is not parsed.
                             if (!response.isSuccessful()) {
-                                busClient.getSession().postEvent(new ErrorEvent(getString(R.string.msg_cannot_get_deriv_info)));
+                                busClient.getSession().post(new ErrorEvent(getString(R.string.msg_cannot_get_deriv_info)));
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -406,10 +406,10 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
                             }
 
                             byte[] bytes = response.body().bytes();
-                            log.c("Response DV {}", new String(bytes));
+                            log.info("Response DV {}", new String(bytes));
                             List<StreamingDvMessage> streamingDvMessages = StreamingDvMessage.parse(bytes);
                             if (streamingDvMessages == null || streamingDvMessages.isEmpty()) {
-                                busClient.getSession().postEvent(new ErrorEvent(getString(R.string.msg_invalid_response)));
+                                busClient.getSession().post(new ErrorEvent(getString(R.string.msg_invalid_response)));
                                 setLoading(false);
                                 return;
                             }
@@ -423,11 +423,11 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
                                             positions.add(item);
                                         }
                                     } else {
-                                        log.c("Invalid service type {}", "" + streamingDvMessage.type);
+                                        log.info("Invalid service type {}", "" + streamingDvMessage.type);
                                     }
                                 } else {
-                                    log.c("Response error message {}", streamingDvMessage.message);
-                                    busClient.getSession().postEvent(new ErrorEvent(streamingDvMessage.message));
+                                    log.info("Response error message {}", streamingDvMessage.message);
+                                    busClient.getSession().post(new ErrorEvent(streamingDvMessage.message));
                                 }
                             }
                             Collections.sort(positions);
@@ -435,7 +435,7 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
                                 @Override
                                 public void run() {
                                     if (!isFragmentResumed()) {
-                                        log.c("Suppress result!");
+                                        log.info("Suppress result!");
                                         return;
                                     }
 
@@ -465,7 +465,7 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
                     if (current.key != null) {
                         setLoading(true);
                         ServiceRequest12 r = current.buildRequest();
-                        busClient.getSession().sendRequest(getName2(), r);
+                        busClient.getSession().subscribeTopic(getName(), r);
                     }
                 }
             }
@@ -480,14 +480,14 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
 
         // Subscription state is dropped on the server side. subscribedSymbols is cleared so the
         // next subscribeVisibleSymbols does not skip as "no change".
-        busClient.getSession().sendCommand(getName2(), (byte) 12);
-        busClient.getSession().sendCommand(getName2(), (byte) 1);
+        busClient.getSession().subscribeTopicWithLevel(getName(), (byte) 12);
+        busClient.getSession().subscribeTopicWithLevel(getName(), (byte) 1);
         subscribedSymbols.clear();
         // With active false, subscribeVisibleSymbols tasks that are still queued do nothing.
         active = false;
         unsubscribePending();
 
-        busClient.removeObserver(this);
+        busClient.unsubscribe(this);
     }
 
     /**
@@ -614,7 +614,7 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                busClient.getSession().unsubscribeAll(oldRequests);
+                busClient.getSession().subscribeTopics(oldRequests);
                 return null;
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -683,7 +683,7 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
                     final int last = listView.getLastVisiblePosition();
                     // With no rows laid out, last can be -1.
                     if (first >= 0 && last >= 0) {
-                        log.c("dynamicSubscribe symbols[{}], first[{}], last[{}]", symbols.size(), first, last);
+                        log.info("dynamicSubscribe symbols[{}], first[{}], last[{}]", symbols.size(), first, last);
                         // This guards subList against a list shorter than the visible range. For
                         // example, with 10 symbols and rows 3..9 visible, subList(3, 10)
                         // subscribes 7 symbols. If the list shrank, nothing is sent until the next
@@ -695,15 +695,15 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
                             // equals compares order as well as contents. The same symbols in a
                             // different order are resent.
                             if (subscribedSymbols.equals(nextSymbols)) {
-                                log.c("dynamicSubscribe skip: no change");
+                                log.info("dynamicSubscribe skip: no change");
                             } else {
                                 String[] symbols = nextSymbols.toArray(new String[nextSymbols.size()]);
-                                log.c("dynamicSubscribe {}", Arrays.toString(symbols));
+                                log.info("dynamicSubscribe {}", Arrays.toString(symbols));
                                 String[] types = new String[nextSymbols.size()];
                                 Arrays.fill(types, "I");
 
                                 ServiceRequest1 message = ServiceRequest1.create(symbols, types);
-                                busClient.getSession().sendRequest(getName2(), message);
+                                busClient.getSession().subscribeTopic(getName(), message);
                                 // Recorded only after the request is sent, so the skip check
                                 // reflects what the server was last asked for.
                                 subscribedSymbols.clear();

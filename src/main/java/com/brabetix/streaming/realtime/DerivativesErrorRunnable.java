@@ -18,12 +18,12 @@ final class DerivativesErrorRunnable implements Runnable {
     public final void run() {
         // A failure arriving after the fragment left is not shown.
         if (!callback.fragment.isFragmentResumed()) {
-            WatchFragment.log.c("Suppress error message!");
+            WatchFragment.log.info("Suppress error message!");
             return;
         }
         // A cancelled call is silent; other failures show a connection error.
         if (!"Canceled".equals(error.getMessage())) {
-            callback.fragment.session.getSession().postEvent(new ErrorEvent(callback.fragment.getString(R.string.msg_connection_error_try_again)));
+            callback.fragment.session.getSession().post(new ErrorEvent(callback.fragment.getString(R.string.msg_connection_error_try_again)));
         }
         callback.fragment.setLoading(false);
     }

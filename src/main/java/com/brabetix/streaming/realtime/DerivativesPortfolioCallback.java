@@ -35,7 +35,7 @@ final class DerivativesPortfolioCallback implements Callback {
     @Override
     public final void onFailure(Call call, IOException e) {
         fragment.pendingRequests.remove(request.tag);
-        WatchFragment.log.d("Request fail at requestDerivativesPortfolio", e);
+        WatchFragment.log.warn("Request fail at requestDerivativesPortfolio", e);
         new Handler(Looper.getMainLooper()).post(new DerivativesErrorRunnable(this, e));
     }
 
@@ -44,17 +44,17 @@ final class DerivativesPortfolioCallback implements Callback {
         fragment.pendingRequests.remove(request.tag);
         // On a failed status the body is not parsed; loading ends on the main thread.
         if (!response.isSuccessful()) {
-            fragment.session.getSession().postEvent(new ErrorEvent(fragment.getString(R.string.msg_cannot_get_deriv_info)));
+            fragment.session.getSession().post(new ErrorEvent(fragment.getString(R.string.msg_cannot_get_deriv_info)));
             fragment.handler.post(new DerivativesFailedRunnable(this));
             return;
         }
         // The reply is ignored, and its body left unread, while the tab is not visible.
         if (fragment.getUserVisibleHint()) {
             byte[] bytes = response.body().bytes();
-            WatchFragment.log.c("Response DV {}", new String(bytes));
+            WatchFragment.log.info("Response DV {}", new String(bytes));
             List<StreamingDvMessage> messages = StreamingDvMessage.parse(bytes);
             if (messages == null || messages.isEmpty()) {
-                fragment.session.getSession().postEvent(new ErrorEvent(fragment.getString(R.string.msg_invalid_response)));
+                fragment.session.getSession().post(new ErrorEvent(fragment.getString(R.string.msg_invalid_response)));
                 fragment.setLoading(false);
                 return;
             }
@@ -69,11 +69,11 @@ final class DerivativesPortfolioCallback implements Callback {
                             portfolioItems.add(portfolioItem);
                         }
                     } else {
-                        WatchFragment.log.c("Invalid service type {}", streamingDvMessage.type + "");
+                        WatchFragment.log.info("Invalid service type {}", streamingDvMessage.type + "");
                     }
                 } else {
-                    WatchFragment.log.c("Response error message {}", streamingDvMessage.message);
-                    fragment.session.getSession().postEvent(new ErrorEvent(streamingDvMessage.message));
+                    WatchFragment.log.info("Response error message {}", streamingDvMessage.message);
+                    fragment.session.getSession().post(new ErrorEvent(streamingDvMessage.message));
                 }
             }
             Collections.sort(portfolioItems);

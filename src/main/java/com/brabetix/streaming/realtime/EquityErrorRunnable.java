@@ -18,13 +18,13 @@ final class EquityErrorRunnable implements Runnable {
     public final void run() {
         // A failure arriving after the fragment left is not shown.
         if (!this.callback.fragment.isFragmentResumed()) {
-            WatchFragment.log.c("Suppress error message!");
+            WatchFragment.log.info("Suppress error message!");
             return;
         }
         // A cancelled call, as from unsubscribePending, is silent; other failures show a
         // connection error.
         if (!"Canceled".equals(this.error.getMessage())) {
-            this.callback.fragment.session.getSession().postEvent(new ErrorEvent(this.callback.fragment.getString(R.string.msg_connection_error_try_again)));
+            this.callback.fragment.session.getSession().post(new ErrorEvent(this.callback.fragment.getString(R.string.msg_connection_error_try_again)));
         }
         this.callback.fragment.setLoading(false);
     }

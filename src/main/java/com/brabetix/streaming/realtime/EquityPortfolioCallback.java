@@ -41,7 +41,7 @@ final class EquityPortfolioCallback implements Callback {
     public final void onFailure(Call call, IOException e) {
         // The tag is dropped first, so unsubscribePending will not try to cancel a finished call.
         fragment.pendingRequests.remove(request.tag);
-        WatchFragment.log.d("Request fail at requestEquityPortfolio", e);
+        WatchFragment.log.warn("Request fail at requestEquityPortfolio", e);
         new Handler(Looper.getMainLooper()).post(new EquityErrorRunnable(this, e));
     }
 
@@ -57,20 +57,20 @@ final class EquityPortfolioCallback implements Callback {
         if (!response.isSuccessful()) {
             if (newApi) {
                 ApiGwErrorResponse errorResponse = ApiGwErrorResponse.parse(bytes);
-                fragment.session.getSession().postEvent(new ErrorEvent(errorResponse != null ? errorResponse.getMessage() : fragment.getString(R.string.msg_invalid_response)));
+                fragment.session.getSession().post(new ErrorEvent(errorResponse != null ? errorResponse.getMessage() : fragment.getString(R.string.msg_invalid_response)));
                 fragment.handler.post(this::finishLoadingAfterError);
             } else {
-                fragment.session.getSession().postEvent(new ErrorEvent(fragment.getString(R.string.msg_cannot_get_equity_info)));
+                fragment.session.getSession().post(new ErrorEvent(fragment.getString(R.string.msg_cannot_get_equity_info)));
                 fragment.handler.post(this::finishLoading);
             }
             return;
         }
-        WatchFragment.log.c("Response EQ {}", new String(bytes));
+        WatchFragment.log.info("Response EQ {}", new String(bytes));
         List<StreamingResponse> streamingResponses = StreamingResponse.parse(newApi,
                 StreamingResponse.ResponseType.Portfolio, equityInfo.frontType, bytes);
         // An empty or unparsable body is reported as an invalid response.
         if (streamingResponses == null || streamingResponses.isEmpty()) {
-            fragment.session.getSession().postEvent(new ErrorEvent(fragment.getString(R.string.msg_invalid_response)));
+            fragment.session.getSession().post(new ErrorEvent(fragment.getString(R.string.msg_invalid_response)));
             return;
         }
         List<PortfolioItem> portfolioItems = new ArrayList<>();
@@ -84,11 +84,11 @@ final class EquityPortfolioCallback implements Callback {
                         portfolioItems.add(portfolioItem);
                     }
                 } else {
-                    WatchFragment.log.e("Invalid service type {}", streamingResponse.type);
+                    WatchFragment.log.error("Invalid service type {}", streamingResponse.type);
                 }
             } else {
-                WatchFragment.log.d("Response error message {}", streamingResponse.errorMessage);
-                fragment.session.getSession().postEvent(new ErrorEvent(streamingResponse.errorMessage));
+                WatchFragment.log.warn("Response error message {}", streamingResponse.errorMessage);
+                fragment.session.getSession().post(new ErrorEvent(streamingResponse.errorMessage));
             }
         }
         Collections.sort(portfolioItems);

@@ -20,7 +20,7 @@ final class EquityResultRunnable implements Runnable {
     public final void run() {
         // Results arriving after the fragment left are dropped.
         if (!callback.fragment.isFragmentResumed()) {
-            WatchFragment.log.c("Suppress result!");
+            WatchFragment.log.info("Suppress result!");
             return;
         }
         // Sorts the symbols and removes duplicates; holdings B, A, B give [A, B].

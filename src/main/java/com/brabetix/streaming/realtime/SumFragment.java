@@ -319,7 +319,7 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
                         orientationPending = false;
                         // Posts the unlocked state (false) to the session. A portrait reading
                         // locks again and sets orientationPending.
-                        eventBus.getSession().postEvent(new BooleanEvent(orientationLocked));
+                        eventBus.getSession().post(new BooleanEvent(orientationLocked));
                     } else {
                         orientationLocked = true;
                         orientationPending = true;
@@ -613,7 +613,7 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
     @Override
     public void onPause() {
         super.onPause();
-        eventBus.removeObserver(this);
+        eventBus.unsubscribe(this);
     }
 
     /**
@@ -625,9 +625,9 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
         super.leaveFragment();
         orientationLocked = true;
         new StringBuilder("doLeave isOrientationLock: ").append(orientationLocked);
-        eventBus.getSession().cancelSubscription("fragment.sum", (byte) 33);
-        eventBus.getSession().cancelSubscription("fragment.sum", (byte) 2);
-        eventBus.getSession().cancelSubscription("fragment.sum", (byte) 16);
+        eventBus.getSession().subscribeTopicWithLevel("fragment.sum", (byte) 33);
+        eventBus.getSession().subscribeTopicWithLevel("fragment.sum", (byte) 2);
+        eventBus.getSession().subscribeTopicWithLevel("fragment.sum", (byte) 16);
 
         // Copy first, so the background release still sees the symbols after the live set is
         // cleared on this thread.
@@ -637,13 +637,13 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
         AsyncTask<Void, Void, Void> async = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void[] params) {
-                eventBus.getSession().releaseSymbols(activeSymbolCopy);
+                eventBus.getSession().subscribeTopics(activeSymbolCopy);
                 return null;
             }
         };
         async.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        eventBus.getSession().postEvent(new EventHolder.ConnectedEvent());
-        eventBus.removeObserver(this);
+        eventBus.getSession().post(new EventHolder.ConnectedEvent());
+        eventBus.unsubscribe(this);
 
         if (orientationListener.canDetectOrientation()) {
             orientationListener.disable();
@@ -667,7 +667,7 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
             orientationListener.enable();
         }
         super.resumeFragment();
-        eventBus.addObserver(this);
+        eventBus.subscribe(this);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -747,7 +747,7 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
                         if (newFrames.length > 0) {
                             new StringBuilder("On Subscription: ").append(newFrames[0]);
                             ServiceRequest2 streamRequest = ServiceRequest2.create(newFrames);
-                            eventBus.getSession().sendRequest("fragment.sum", streamRequest);
+                            eventBus.getSession().subscribeTopic("fragment.sum", streamRequest);
                         }
                         subscribedSymbols = symbols;
                     }
@@ -762,11 +762,11 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
                             new StringBuilder("Subscribe New Chart: ").append(newSymbols.length).append(" | ").append(newLabels.length).append(" | ").append(newTypes.length);
                             if (newSymbols.length > 0) {
                                 ServiceRequest32 chartRequest = ServiceRequest32.create(newTypes, newSymbols, newLabels);
-                                eventBus.getSession().sendRequest("fragment.sum", chartRequest);
+                                eventBus.getSession().subscribeTopic("fragment.sum", chartRequest);
                             }
                         } else {
-                            eventBus.getSession().cancelSubscription("fragment.sum", (byte) 16);
-                            eventBus.getSession().cancelSubscription("fragment.sum", (byte) 32);
+                            eventBus.getSession().subscribeTopicWithLevel("fragment.sum", (byte) 16);
+                            eventBus.getSession().subscribeTopicWithLevel("fragment.sum", (byte) 32);
                         }
                         chartSymbols = underlyings;
                     }
@@ -787,7 +787,7 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
         subscribedSymbols.clear();
         chartSymbols.clear();
         streamSession = ServiceRequest33.createDefault();
-        eventBus.getSession().sendRequest("fragment.sum", streamSession);
+        eventBus.getSession().subscribeTopic("fragment.sum", streamSession);
 
         // A favourite chosen elsewhere replaces the symbol of selectedRow. The name is cleared
         // afterwards, so it is applied on this resume only.
@@ -1143,7 +1143,7 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
                         if (newFrames.length > 0) {
                             new StringBuilder("On Subscription: ").append(newFrames[0]);
                             ServiceRequest2 streamRequest = ServiceRequest2.create(newFrames);
-                            eventBus.getSession().sendRequest("fragment.sum", streamRequest);
+                            eventBus.getSession().subscribeTopic("fragment.sum", streamRequest);
                         }
                         SumFragment.this.subscribedSymbols = symbols;
                     }
@@ -1157,11 +1157,11 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
                             new StringBuilder("Subscribe New Chart: ").append(newSymbols.length).append(" | ").append(newLabels.length).append(" | ").append(newTypes.length);
                             if (newSymbols.length > 0) {
                                 ServiceRequest32 chartRequest = ServiceRequest32.create(newTypes, newSymbols, newLabels);
-                                eventBus.getSession().sendRequest("fragment.sum", chartRequest);
+                                eventBus.getSession().subscribeTopic("fragment.sum", chartRequest);
                             }
                         } else {
-                            eventBus.getSession().cancelSubscription("fragment.sum", (byte) 16);
-                            eventBus.getSession().cancelSubscription("fragment.sum", (byte) 32);
+                            eventBus.getSession().subscribeTopicWithLevel("fragment.sum", (byte) 16);
+                            eventBus.getSession().subscribeTopicWithLevel("fragment.sum", (byte) 32);
                         }
                         SumFragment.this.chartSymbols = underlyings;
                     }
@@ -1231,7 +1231,7 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
                     if (newFrames.length > 0) {
                         new StringBuilder("On Subscription: ").append(newFrames[0]);
                         ServiceRequest2 streamRequest = ServiceRequest2.create(newFrames);
-                        eventBus.getSession().sendRequest("fragment.sum", streamRequest);
+                        eventBus.getSession().subscribeTopic("fragment.sum", streamRequest);
                     }
                     SumFragment.this.subscribedSymbols = symbols;
                 }
@@ -1245,11 +1245,11 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
                         new StringBuilder("Subscribe New Chart: ").append(newSymbols.length).append(" | ").append(newLabels.length).append(" | ").append(newTypes.length);
                         if (newSymbols.length > 0) {
                             ServiceRequest32 chartRequest = ServiceRequest32.create(newTypes, newSymbols, newLabels);
-                            eventBus.getSession().sendRequest("fragment.sum", chartRequest);
+                            eventBus.getSession().subscribeTopic("fragment.sum", chartRequest);
                         }
                     } else {
-                        eventBus.getSession().cancelSubscription("fragment.sum", (byte) 16);
-                        eventBus.getSession().cancelSubscription("fragment.sum", (byte) 32);
+                        eventBus.getSession().subscribeTopicWithLevel("fragment.sum", (byte) 16);
+                        eventBus.getSession().subscribeTopicWithLevel("fragment.sum", (byte) 32);
                     }
                     SumFragment.this.chartSymbols = underlyings;
                 }
@@ -1322,7 +1322,7 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
                         if (newFrames.length > 0) {
                             new StringBuilder("On Subscription: ").append(newFrames[0]);
                             ServiceRequest2 streamRequest = ServiceRequest2.create(newFrames);
-                            eventBus.getSession().sendRequest("fragment.sum", streamRequest);
+                            eventBus.getSession().subscribeTopic("fragment.sum", streamRequest);
                         }
                         SumFragment.this.subscribedSymbols = symbols;
                     }
@@ -1336,11 +1336,11 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
                             new StringBuilder("Subscribe New Chart: ").append(newSymbols.length).append(" | ").append(newLabels.length).append(" | ").append(newTypes.length);
                             if (newSymbols.length > 0) {
                                 ServiceRequest32 chartRequest = ServiceRequest32.create(newTypes, newSymbols, newLabels);
-                                eventBus.getSession().sendRequest("fragment.sum", chartRequest);
+                                eventBus.getSession().subscribeTopic("fragment.sum", chartRequest);
                             }
                         } else {
-                            eventBus.getSession().cancelSubscription("fragment.sum", (byte) 16);
-                            eventBus.getSession().cancelSubscription("fragment.sum", (byte) 32);
+                            eventBus.getSession().subscribeTopicWithLevel("fragment.sum", (byte) 16);
+                            eventBus.getSession().subscribeTopicWithLevel("fragment.sum", (byte) 32);
                         }
                         SumFragment.this.chartSymbols = underlyings;
                     }
@@ -1461,7 +1461,7 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return TAB;
     }
 

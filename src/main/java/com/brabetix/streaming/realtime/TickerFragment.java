@@ -30,13 +30,16 @@ import com.brabetix.streaming.view.StreamingSubTabFragment;
 
 import java.util.concurrent.TimeUnit;
 
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
 /**
  * Shows an equity ticker and a derivatives ticker in one window, split by a draggable separator.
@@ -46,7 +49,7 @@ public class TickerFragment extends StreamingSubTabFragment implements Topic {
 
     private final ClientApi client = ApiClient.instance;
 
-    private final static org.a.b_2 logger = c_2.a(TickerFragment.class);
+    private final static Logger logger = LoggerFactory.getLogger(TickerFragment.class);
     @BindView(R.id.lv_tk_eq)
     ListView tickerEQ;
     @BindView(R.id.lv_tk_dv)
@@ -86,17 +89,17 @@ public class TickerFragment extends StreamingSubTabFragment implements Topic {
         return f;
     }
 
-    private final rx.h.a_2<TickRecord> eqSubject;
+    private final PublishSubject<TickRecord> eqSubject;
     private Observable<TickRecord> eqStream = null;
     private Subscription eqSubscription = null;
 
-    private final rx.h.a_2<TickRecord> dvSubject;
+    private final PublishSubject<TickRecord> dvSubject;
     private Observable<TickRecord> dvStream = null;
     private Subscription dvSubscription = null;
 
     public TickerFragment() {
-        this.eqSubject = rx.h.a_2.a();
-        this.dvSubject = rx.h.a_2.a();
+        this.eqSubject = PublishSubject.create();
+        this.dvSubject = PublishSubject.create();
     }
 
     @Override
@@ -113,7 +116,7 @@ public class TickerFragment extends StreamingSubTabFragment implements Topic {
             public Observable<TickRecord> call(TickRecord value) {
                 return Observable.just(value).delay(pushMode ? startDelay : normalDelay, TimeUnit.MILLISECONDS);
             }
-        })).subscribeOn(rx.g.e.c()).observeOn(AndroidSchedulers.mainThread());
+        })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         dvStream = Observable.concat(dvSubject.map(new Func1<TickRecord, Observable<TickRecord>>() {
             private final int startDelay = 0;
             private final int normalDelay = 166;
@@ -122,7 +125,7 @@ public class TickerFragment extends StreamingSubTabFragment implements Topic {
             public Observable<TickRecord> call(TickRecord value) {
                 return Observable.just(value).delay(pushMode ? startDelay : normalDelay, TimeUnit.MILLISECONDS);
             }
-        })).subscribeOn(rx.g.e.c()).observeOn(AndroidSchedulers.mainThread());
+        })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         displaySettings = UserSession.getInstance();
     }
 
@@ -294,8 +297,8 @@ public class TickerFragment extends StreamingSubTabFragment implements Topic {
         pushMode = mode == ConnectionMode.PUSH;
     }
 
-    public void onEventMainThread(Events.Message2 mode) {
-        updatePushMode(mode.packet);
+    public void onEventMainThread(Events.StatusChanged mode) {
+        updatePushMode(mode.status);
     }
 
     @Override
@@ -324,7 +327,7 @@ public class TickerFragment extends StreamingSubTabFragment implements Topic {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                logger.d("Ticker error", throwable);
+                logger.warn("Ticker error", throwable);
             }
         });
         dvSubscription = dvStream.subscribe(new Action1<TickRecord>() {
@@ -343,7 +346,7 @@ public class TickerFragment extends StreamingSubTabFragment implements Topic {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                logger.d("Ticker error", throwable);
+                logger.warn("Ticker error", throwable);
             }
         });
         client.subscribe(this);
@@ -369,9 +372,9 @@ public class TickerFragment extends StreamingSubTabFragment implements Topic {
             default:
                 throw new IllegalStateException("Invalid DisplayMode: " + displaySettings.systemMarket);
         }
-        client.getSession().sendRequest(getName2(), request);
-        // Takes the current mode now; later changes arrive through Events.Message2.
-        updatePushMode(client.getSession().getConnectionMode());
+        client.getSession().subscribeTopic(getName(), request);
+        // Takes the current mode now; later changes arrive through Events.StatusChanged.
+        updatePushMode(client.getSession().getStatus());
     }
 
     /**
@@ -510,12 +513,12 @@ public class TickerFragment extends StreamingSubTabFragment implements Topic {
         // fragment's name and unregistering from the client.
         paused = true;
         unsubscribeStreams();
-        client.getSession().sendCommand(getName2(), (byte) 4);
+        client.getSession().subscribeTopicWithLevel(getName(), (byte) 4);
         client.unsubscribe(this);
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         // The same name keys the request in resumeFragment and the command in leaveFragment.
         return "realtime.ticker";
     }

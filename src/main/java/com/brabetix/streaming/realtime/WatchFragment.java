@@ -26,8 +26,8 @@ import com.brabetix.r2d2.util.Codec;
 import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.CompositeMessage;
 import com.brabetix.r2d2.message.PipeMessage;
-import com.brabetix.r2d2.request.StreamingRequest12;
-import com.brabetix.r2d2.request.StreamingRequest2;
+import com.brabetix.r2d2.request.ServiceRequest12;
+import com.brabetix.r2d2.request.ServiceRequest2;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.data.message.FavouriteList2015;
 import com.brabetix.streaming.event.ErrorEvent;
@@ -57,7 +57,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Watch list screen. It shows the symbols of the current category, streams quotes only for the
@@ -65,7 +66,7 @@ import org.a.c_2;
  * favourite list.
  */
 public class WatchFragment extends StreamingSubTabFragment implements Topic {
-    static final org.a.b_2 log = c_2.a(WatchFragment.class);
+    static final Logger log = LoggerFactory.getLogger(WatchFragment.class);
     public int colMode = 0;
     @BindView(R.id.linlaHeaderProgress)
     LinearLayout progressLayout;
@@ -175,7 +176,7 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
      * list.
      */
     public void onEventMainThread(CompositeMessage msg) {
-        log.c("Receive {}", Codec.toJson(msg));
+        log.info("Receive {}", Codec.toJson(msg));
         int pos = symbols.indexOf(msg.name);
         if (pos < 0)
             return;
@@ -218,7 +219,7 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
                                 adapter.add(new StockItem(addSymbol));
                                 adapter.notifyDataSetChanged();
                             } else {
-                                session.getSession().postEvent(new ErrorEvent(addSymbol + " is already on the list, Please try another one."));
+                                session.getSession().post(new ErrorEvent(addSymbol + " is already on the list, Please try another one."));
                             }
                             // Hides the add button once the list reaches its 20-symbol cap.
                             updateAddButton();
@@ -254,7 +255,7 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
                                 adapter.add(replacingIndex, new StockItem(thisSymbol));
                                 adapter.notifyDataSetChanged();
                             } else {
-                                session.getSession().postEvent(new ErrorEvent(thisSymbol + " is already on the list, Please try another one."));
+                                session.getSession().post(new ErrorEvent(thisSymbol + " is already on the list, Please try another one."));
                             }
                         }
                     }
@@ -266,7 +267,7 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
             replacedSymbol = "";
             appState.lastSelectedFavoriteName = null;
         } else {
-            session.addObserver(this);
+            session.subscribe(this);
             // The category is reused only if it has the same name, is neither checkable nor
             // editable, matches its key, and has had symbols posted. Then only the visible rows
             // are resubscribed.
@@ -308,7 +309,7 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected final Void doInBackground(Void... params) {
-                session.getSession().cancelRequests(pendingTags);
+                session.getSession().subscribeTopics(pendingTags);
                 return null;
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -339,7 +340,7 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
      */
     private void loadContent(CategoryItem item) {
         final String sectionNameList[];
-        List<FavouriteList2015> fvList = UserSession.getInstance().userProfile.getFvAttributeMap().getFavouriteList2015();
+        List<FavouriteList2015> fvList = UserSession.getInstance().afterLoginMessage.getFvAttributeMap().getFavouriteList2015();
         if (fvList != null && fvList.size() > 0) {
             sectionNameList = new String[fvList.size()];
             for (int i = 0; i < fvList.size(); i++) {
@@ -347,7 +348,7 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
                 sectionNameList[i] = f.getSectionName();
             }
         } else {
-            // With no favourite lists the array holds a single null, so only a null key name can
+            // With no favourite lists the array holds a single null, so only a null key section can
             // match.
             sectionNameList = new String[1];
         }
@@ -355,7 +356,7 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
         unsubscribePending();
         // Stays false until this load posts symbols again.
         pendingRefresh = false;
-        if (item.key != null && Arrays.asList(sectionNameList).contains(item.key.name)) {
+        if (item.key != null && Arrays.asList(sectionNameList).contains(item.key.section)) {
             List<String> favouriteSymbolList = new ArrayList<>();
             if (appState.currentSubscription != null) {
                 String categoryName = appState.currentSubscription.name;
@@ -365,28 +366,28 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
                     postSymbols(favouriteSymbolList);
                 }
             }
-        } else if (item.key != null && "AccountEquity".equals(item.key.name)) {
-            AccountEquityInfo equityInfo = appState.findMarket(item.key.symbols);
+        } else if (item.key != null && "AccountEquity".equals(item.key.section)) {
+            AccountEquityInfo equityInfo = appState.findMarket(item.key.name);
             unsubscribePending();
             setLoading(true);
             // Both streams on this topic stop before the portfolio request, because the list will
             // come from the web response.
-            session.getSession().unsubscribe("realtime.watch", (byte) 12);
-            session.getSession().unsubscribe("realtime.watch", (byte) 2);
+            session.getSession().subscribeTopicWithLevel("realtime.watch", (byte) 12);
+            session.getSession().subscribeTopicWithLevel("realtime.watch", (byte) 2);
             WebRequest webRequest = StreamingRequestFactory.portfolioInfoRequest(equityInfo);
             // The tag is recorded so unsubscribePending can cancel the call; each callback removes
             // it when the call ends.
             pendingRequests.add(webRequest.tag);
-            session.getSession().sendRequest(webRequest, new EquityPortfolioCallback(this, webRequest, equityInfo));
-        } else if (item.key != null && "AccountDeriv".equals(item.key.name)) {
-            AccountDerivativesInfo derivativesInfo = appState.findDerivativeAccount(item.key.symbols);
+            session.getSession().sendAsync(webRequest, new EquityPortfolioCallback(this, webRequest, equityInfo));
+        } else if (item.key != null && "AccountDeriv".equals(item.key.section)) {
+            AccountDerivativesInfo derivativesInfo = appState.findDerivativeAccount(item.key.name);
             unsubscribePending();
             setLoading(true);
-            session.getSession().unsubscribe("realtime.watch", (byte) 12);
-            session.getSession().unsubscribe("realtime.watch", (byte) 2);
+            session.getSession().subscribeTopicWithLevel("realtime.watch", (byte) 12);
+            session.getSession().subscribeTopicWithLevel("realtime.watch", (byte) 2);
             WebRequest webRequest = StreamingRequestFactory.derivativesPortInfoRequest(derivativesInfo);
             pendingRequests.add(webRequest.tag);
-            session.getSession().sendDerivativesRequest(webRequest, new DerivativesPortfolioCallback(this, webRequest));
+            session.getSession().sendAsync(webRequest, new DerivativesPortfolioCallback(this, webRequest));
         } else if (item.keyMatched && item.hasSubData()) {
             // get symbols from last requested
             List<String> symbols = item.cachedSubData;
@@ -397,8 +398,8 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
             // A null key leaves the current rows in place and shows no loading state.
             if (item.key != null) {
                 setLoading(true);
-                StreamingRequest12 request12 = item.buildRequest();
-                session.getSession().subscribe("realtime.watch", request12);
+                ServiceRequest12 request12 = item.buildRequest();
+                session.getSession().subscribeTopic("realtime.watch", request12);
             }
         }
     }
@@ -419,10 +420,10 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
             new FavouriteSender().sendFavourite(appState.currentSubscription.name, symbols);
         }
         setLoading(false);
-        session.getSession().unsubscribe("realtime.watch", (byte) 2);
-        session.getSession().unsubscribe("realtime.watch", (byte) 12);
+        session.getSession().subscribeTopicWithLevel("realtime.watch", (byte) 2);
+        session.getSession().subscribeTopicWithLevel("realtime.watch", (byte) 12);
         unsubscribePending();
-        session.removeObserver(this);
+        session.unsubscribe(this);
         resumed3 = false;
         if (!addingSymbol && !replacingSymbol) {
             subscribedSymbols.clear();
@@ -473,8 +474,8 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
         if (!isEditMode()) {
             doneTextView.setVisibility(View.VISIBLE);
             editTextView.setVisibility(View.GONE);
-            session.getSession().unsubscribe("realtime.watch", (byte) 2);    //ease off streaming
-            session.removeObserver(this);
+            session.getSession().subscribeTopicWithLevel("realtime.watch", (byte) 2);    //ease off streaming
+            session.unsubscribe(this);
             listView.enableDragAndDrop();
             editMode = 1;
             updateColumnVisibility();
@@ -484,7 +485,7 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
         } else {
             doneTextView.setVisibility(View.GONE);
             editTextView.setVisibility(View.VISIBLE);
-            session.addObserver(this);
+            session.subscribe(this);
             listView.disableDragAndDrop();
             editMode = 0;
             resumed3 = true;
@@ -639,7 +640,7 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
                     final int firstPosition = listView.getFirstVisiblePosition();
                     final int lastPosition = listView.getLastVisiblePosition();
                     if (firstPosition >= 0 && lastPosition >= 0) {
-                        log.c("dynamicSubscribe symbols[{}], first[{}], last[{}]", symbols.size(), firstPosition, lastPosition);
+                        log.info("dynamicSubscribe symbols[{}], first[{}], last[{}]", symbols.size(), firstPosition, lastPosition);
                         // Subscribes only when the symbols cover the visible range. With first 3
                         // and last 9 it needs at least 10 symbols and sends the 7 at positions 3
                         // to 9.
@@ -648,9 +649,9 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
                             // if changed
                             if (!subscribedSymbols.equals(subsList)) {
                                 final String[] subs = subsList.toArray(new String[subsList.size()]);
-                                log.c("dynamicSubscribe {}", Arrays.toString(subs));
-                                StreamingRequest2 request2 = StreamingRequest2.create(subs);
-                                session.getSession().subscribeSymbols("realtime.watch", request2);
+                                log.info("dynamicSubscribe {}", Arrays.toString(subs));
+                                ServiceRequest2 request2 = ServiceRequest2.create(subs);
+                                session.getSession().subscribeTopic("realtime.watch", request2);
                                 // Copied because subsList is a view of symbols, which the next
                                 // setSymbols clears.
                                 subscribedSymbols.clear();
@@ -677,7 +678,7 @@ public class WatchFragment extends StreamingSubTabFragment implements Topic {
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "realtime.watch";
     }
 

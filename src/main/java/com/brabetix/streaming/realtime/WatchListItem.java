@@ -203,7 +203,7 @@ public class WatchListItem extends FrameLayout {
         // The flash is queued only when the volume changed since the previous snapshot, so
         // unchanged fields do not blink on every update.
         if (qv.previous.stats.volume != qv.current.stats.volume) {
-            qv.flasher.add(this.volume);
+            qv.flasher.addBlinkView(this.volume);
         }
         qv.renderBidPrice(this.tvHigh);
         qv.renderLowPrice(this.tvLow);
@@ -221,7 +221,7 @@ public class WatchListItem extends FrameLayout {
                 this.tvVal.setText(qv.volumeFormat.format(qv.current.stats.value));
             }
             if (qv.previous.stats.value != qv.current.stats.value) {
-                qv.flasher.add(this.tvVal);
+                qv.flasher.addBlinkView(this.tvVal);
             }
         }
         else {
@@ -245,7 +245,7 @@ public class WatchListItem extends FrameLayout {
                 this.projPx.setText("");
             }
             if (qv.previous.projection.price != qv.current.projection.price) {
-                qv.flasher.add(this.projPx);
+                qv.flasher.addBlinkView(this.projPx);
             }
         }
         else {
@@ -325,7 +325,7 @@ public class WatchListItem extends FrameLayout {
             });
         }
         // This runs after every changed field has been added, so all of them flash together.
-        qv.flasher.flash();
+        qv.flasher.start();
     }
 
     @Override
@@ -545,7 +545,7 @@ public class WatchListItem extends FrameLayout {
                     // The replace target is stored on the fragment before the selector starts, so
                     // the chosen symbol can replace this one.
                     fragment.replacingSymbol = true;
-                    fragment.symbolToReplace = selectedSymbol;
+                    fragment.replacedSymbol = selectedSymbol;
                     intent.putExtra("IS_SET_CURRENT", false);
                     fragment.getActivity().startActivity(intent);
                 }

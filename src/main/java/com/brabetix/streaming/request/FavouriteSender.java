@@ -20,7 +20,7 @@ public final class FavouriteSender {
                 , "[" + request.toJSON() +"]").build();
         ClientApi client = ApiClient.instance;
         Request request1 = new Request.Builder()
-                .url("https://" + UserSession.getInstance().marketSelection.getHost()+ UserSession.getInstance().afterLoginMessage.getFvSettingURL())
+                .url("https://" + UserSession.getInstance().marketSelection.resolveHost()+ UserSession.getInstance().afterLoginMessage.getFvSettingURL())
                 .post(formBody)
                 .build();
         try {

@@ -86,8 +86,8 @@ public final class LoginRequests {
 					String resStr = res.body().string();
 					streamResponse = new StreamResponse(resStr, streamingApplication.username);
 					// The seed is attached only to a response that parsed without error.
-					if (!streamResponse.isError) {
-						streamResponse.data.seed = seed;
+					if (!streamResponse.error) {
+						streamResponse.data.extra = seed;
 					}
 
 					// Any HTTP success ends the loop, even when the body parses as an error. Only

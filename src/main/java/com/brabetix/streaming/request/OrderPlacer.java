@@ -96,7 +96,7 @@ public final class OrderPlacer {
         AccountEquityInfo account = UserSession.getInstance().findMarket(
                 UserSession.getInstance().getDefaultAccountKey().accountNo);
         WebRequest webRequest = StreamingRequestFactory.placeOrderRequest(account, request.getData());
-        client.getSession().send(webRequest,
+        client.getSession().sendAsync(webRequest,
                 new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -223,7 +223,7 @@ public final class OrderPlacer {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
-        client.getSession().sendDerivRequest(request.getPlaceOrderRequest(activity),
+        client.getSession().sendAsync(request.getPlaceOrderRequest(activity),
                 new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

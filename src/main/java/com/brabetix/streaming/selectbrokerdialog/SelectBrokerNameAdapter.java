@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brabetix.streaming.tns.R;
 
 import java.util.ArrayList;
@@ -98,11 +98,11 @@ public final class SelectBrokerNameAdapter extends RecyclerView.Adapter<Recycler
     /**
      * Builds the logo request from a local file path. Both row types share this.
      */
-    private i<Drawable> loadLogo(String logoPath) {
-        return (i) ((i) c_2.b(context)
-                .a(logoPath)
-                .a(j.b))
-                .a(false);
+    private RequestBuilder<Drawable> loadLogo(String logoPath) {
+        return (RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .load(logoPath)
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                .skipMemoryCache(false);
     }
 
     @Override

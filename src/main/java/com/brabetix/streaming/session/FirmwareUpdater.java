@@ -76,7 +76,7 @@ public final class FirmwareUpdater {
 		
 		// send a usercheck
 		WebRequest userCheckRequest = StreamingRequestFactory.userCheckRequest(this.context); 
-		ApiClient.instance.getSession().enqueue(userCheckRequest, new Callback() {
+		ApiClient.instance.getSession().sendAsync(userCheckRequest, new Callback() {
 
 			@Override
 			public void onFailure(Call call, IOException e) {
@@ -99,8 +99,8 @@ public final class FirmwareUpdater {
 					
 					try {
 						ConnectionConfig config = new ConnectionConfig();
-						config.host = appState.marketIndex.host;
-						config.token = appState.marketIndex.token;
+						config.host = appState.marketIndex.brokerId;
+						config.token = appState.marketIndex.userref;
 						String primaryURLFixhost = context.getString(R.string.url_https)+appState.afterLoginMessage.getFvPrimaryHost();
 						String secondaryURLFixhost = context.getString(R.string.url_https)+appState.afterLoginMessage.getFvSecondaryHost();
 							
@@ -123,12 +123,12 @@ public final class FirmwareUpdater {
 						// A connect failure is swallowed. Customizations still apply and onSuccess
 						// still fires.
 						try {
-							ApiClient.instance.getSession().connect(config);
+							ApiClient.instance.getSession().setConfig(config);
 						} catch (Exception e1) {
 							new StringBuilder("updateFirmware error: ").append(e1.getMessage());
 						}
 						
-						appState.applyCustomizations(context, appState.marketIndex.host);
+						appState.applyCustomizations(context, appState.marketIndex.brokerId);
 						
 						boolean orientation = false;
 						//Based on current orientation set the variable to true (portrait) or false (landscape)

@@ -62,7 +62,7 @@ public final class BrokerSsoLauncher {
   public void launchBrokerSso(final String brokerId, String clientId, final SsoFlowListener listener) {
     WebRequest request = StreamingRequestFactory.ssoBrokerServiceInfoRequest(brokerId, clientId);
 
-    apiClient.getSession().enqueue(request, new Callback() {
+    apiClient.getSession().sendAsync(request, new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
         listener.onError();
@@ -79,7 +79,7 @@ public final class BrokerSsoLauncher {
           WebRequest prepareRequest = StreamingRequestFactory.ssoBrokerServicePrepareRequest(brokerId,
               clientId);
 
-          apiClient.getSession().enqueue(prepareRequest, new Callback() {
+          apiClient.getSession().sendAsync(prepareRequest, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
               e.printStackTrace();
@@ -131,17 +131,17 @@ public final class BrokerSsoLauncher {
 
     // The info request runs first, because its result is needed to build the deeplink in the
     // nested prepare callback.
-    apiClient.getSession().enqueue(request, new ResponseCallback(activity, listener) {
+    apiClient.getSession().sendAsync(request, new ResponseCallback<BrokerServiceInfo>(activity, listener) {
 
       @Override
-      public void onResult(int resultCode, Object result) {
+      public void onResult(int resultCode, BrokerServiceInfo result) {
         final BrokerServiceInfo brokerServiceInfo = (BrokerServiceInfo) result;
         WebRequest prepareRequest = StreamingRequestFactory.ssoBrokerServicePrepareRequest(clientId, brokerId);
 
-        apiClient.getSession().enqueue(prepareRequest, new ResponseCallback(activity, listener) {
+        apiClient.getSession().sendAsync(prepareRequest, new ResponseCallback<BrokerServicePrepareSSO>(activity, listener) {
 
           @Override
-          public void onResult(int resultCode, Object result) {
+          public void onResult(int resultCode, BrokerServicePrepareSSO result) {
             BrokerServicePrepareSSO brokerServicePrepareSSO = (BrokerServicePrepareSSO) result;
 
             String url = brokerServiceInfo.getResult().getAndroidUrlScheme();
@@ -176,7 +176,7 @@ public final class BrokerSsoLauncher {
           }
 
           @Override
-          public void showResponseError(int resultCode, Object result) {
+          public void showResponseError(int resultCode, BrokerServicePrepareSSO result) {
             // In this nested callback the error result belongs to the prepare request, so it is
             // cast to BrokerServicePrepareSSO.
             BrokerServicePrepareSSO brokerServicePrepareSSO = (BrokerServicePrepareSSO) result;
@@ -188,7 +188,7 @@ public final class BrokerSsoLauncher {
       }
 
       @Override
-      public void showResponseError(int resultCode, Object result) {
+      public void showResponseError(int resultCode, BrokerServiceInfo result) {
         // This error comes from the first request: the result is the BrokerServiceInfo response,
         // and the prepare request is never sent.
         BrokerServiceInfo brokerServiceInfo = (BrokerServiceInfo) result;

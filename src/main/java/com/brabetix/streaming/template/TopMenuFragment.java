@@ -98,10 +98,10 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
         // the long press is not consumed. pushPullState itself is not changed here; it changes
         // when the next connection mode event reaches updatePushPullMode.
         if (pushPullState == ConnectionMode.PUSH) {
-            connectionManager.getSession().switchToPull();
+            connectionManager.getSession().disconnect();
             return true;
         } else if (pushPullState == ConnectionMode.PULL) {
-            connectionManager.getSession().switchToPush();
+            connectionManager.getSession().connect();
             return true;
         }
         return false;
@@ -141,7 +141,7 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
             String message = UserSession.getInstance().marketIndex.describeDetail();
 
             //MM
-            ConnectionConfig config = connectionManager.getSession().getConnectionConfig();
+            ConnectionConfig config = connectionManager.getSession().getConfig();
             // Shows the host in use, then both configured hosts, so you can see which side is
             // active.
             final Map<ServiceType, String> configValue = config.usePrimary ? config.primaryValues : config.fallbackValues;
@@ -150,9 +150,9 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
             message += "Primary:" + config.primaryValues.get(ServiceType.MM_HOST) + "\n";
             message += "Secondary:" + config.fallbackValues.get(ServiceType.MM_HOST) + "\n";
 
-            message += "ITP:" + UserSession.getInstance().marketSelection.itp + "\n";
-            message += "ITPD:" + UserSession.getInstance().marketSelection.itpd + "\n";
-            message += "RN:" + UserSession.getInstance().marketSelection.rn;
+            message += "ITP:" + UserSession.getInstance().marketSelection.serverName + "\n";
+            message += "ITPD:" + UserSession.getInstance().marketSelection.userId + "\n";
+            message += "RN:" + UserSession.getInstance().marketSelection.resolveHost();
 
             message = message + "\n\nToken : " + token;
             message = message + "\n\nSense : " + UserSession.getInstance().afterLoginMessage.getFvSenseAnalyticsConfig().getHost() + "";
@@ -270,14 +270,14 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
             // Only a changed value is highlighted. start() then runs whatever highlights were
             // queued, and the sync makes this message the baseline for the next comparison.
             if (mainIndexState.previous.header.last != mainIndexState.latest.header.last) {
-                mainIndexState.highlighter.highlight(mainIndexCurrentIndex);
+                mainIndexState.highlighter.addBlinkView(mainIndexCurrentIndex);
             }
 
             // tradeValue is also in hundredths, e.g. 5432100 shows as 54321.00 M.
             mainIndexCurrentTradeValue.setText(mainIndexState.numberFormat.format(mainIndexState.latest.header.tradeValue / 100.0) + " M");
 
             if (mainIndexState.previous.header.tradeValue != mainIndexState.latest.header.tradeValue) {
-                mainIndexState.highlighter.highlight(mainIndexCurrentTradeValue);
+                mainIndexState.highlighter.addBlinkView(mainIndexCurrentTradeValue);
             }
             mainIndexState.highlighter.start();
             mainIndexState.syncFromLatest();
@@ -287,7 +287,7 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
         }
 
         //MM
-        ConnectionConfig config = connectionManager.getSession().getConnectionConfig();
+        ConnectionConfig config = connectionManager.getSession().getConfig();
         final Map<ServiceType, String> configValue = config.usePrimary ? config.primaryValues : config.fallbackValues;
         String mm = configValue.get(ServiceType.MM_HOST);
         // Only the first label of the host name is kept, e.g. "mm2.host" shows "mm2".
@@ -348,8 +348,8 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
         });
     }
 
-    public void onEventMainThread(Events.Message2 msg) {
-        updatePushPullMode(msg.packet);
+    public void onEventMainThread(Events.StatusChanged msg) {
+        updatePushPullMode(msg.status);
     }
 
     @Override
@@ -362,9 +362,9 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
 
         ServiceRequest33 request = ServiceRequest33.createDefault();
         // The request is sent under this fragment's topic name, "top.menu".
-        connectionManager.getSession().sendRequest(getName2(), request);
+        connectionManager.getSession().subscribeTopic(getName(), request);
 
-        updatePushPullMode(connectionManager.getSession().getConnectionMode());
+        updatePushPullMode(connectionManager.getSession().getStatus());
         // Any notification still on screen is dropped when the fragment resumes.
         flipper.setDisplayedChild(0);
         badgeView.setCount(NotificationCenter.getInstance().getUnreadCount());
@@ -391,7 +391,7 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return "top.menu";
     }
 

@@ -18,7 +18,7 @@ import com.brabetix.streaming.storage.AppStorage;
 import com.brabetix.streaming.util.AppContextHolder;
 import com.brabetix.streaming.util.ThemeFiles;
 import com.brabetix.streaming.view.BounceScrollView;
-import com.brabetix.streaming.view.StreamTextView;
+import com.brabetix.streaming.view.Callback2;
 import com.brabetix.streaming.view.StreamingSlidingTabLayout;
 
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public final class ThemeManager {
     ThemeManager.customThemeEnabled = customThemeEnabled;
     if (customThemeEnabled) {
       refreshViews(rootView);
-      ApiClient.instance.dispatcher.publish(new LoginEvent());
+      ApiClient.instance.dispatcher.post(new LoginEvent());
     }
   }
 
@@ -107,8 +107,8 @@ public final class ThemeManager {
         }
       }
 
-      if (child instanceof StreamTextView) {
-        ((StreamTextView) child).onComplete();
+      if (child instanceof Callback2) {
+        ((Callback2) child).onComplete();
       } else {
         // postInvalidate can be called from outside the UI thread.
         child.postInvalidate();
@@ -157,7 +157,7 @@ public final class ThemeManager {
     loadDefaultColors();
 
     try {
-      String themeName = UserSession.getInstance().marketIndex.themeName;
+      String themeName = UserSession.getInstance().marketIndex.brokerName;
       // For the same theme as last time, the cached custom colours are reapplied before the file
       // is read again; a different theme drops the cache.
       if (themeName.equals(loadedThemeName)) {
@@ -229,7 +229,7 @@ public final class ThemeManager {
 
     // Stores whether this theme name is customised; hasSavedTheme reads the same flag.
     AppStorage.setColorThemeCustomize(
-        AppContextHolder.getInstance().context, isSetTheme, UserSession.getInstance().marketIndex.themeName);
+        AppContextHolder.getInstance().context, isSetTheme, UserSession.getInstance().marketIndex.brokerName);
 
     if (!isSetTheme) {
       // This also resets themeType to DEFAULT, discarding the style read from the file.
@@ -241,7 +241,7 @@ public final class ThemeManager {
 
   public static boolean hasSavedTheme() {
     return AppStorage.hasColorThemeCustomize(
-        AppContextHolder.getInstance().context, UserSession.getInstance().marketIndex.themeName);
+        AppContextHolder.getInstance().context, UserSession.getInstance().marketIndex.brokerName);
   }
 
   /**

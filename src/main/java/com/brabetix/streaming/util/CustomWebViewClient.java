@@ -158,7 +158,7 @@ public class CustomWebViewClient extends WebViewClient {
                 progressDialog.dismiss();
             } catch (Exception ex) {
             }
-            errorReporter.getSession().publish(new ErrorEvent("Error", activity.getString(R.string.msg_certificate_not_secure)));
+            errorReporter.getSession().post(new ErrorEvent("Error", activity.getString(R.string.msg_certificate_not_secure)));
         }
     }
 

@@ -278,7 +278,7 @@ public class CustomizeJSInterface {
             myMenuFragment.getActivity().runOnUiThread(() -> {
                 if (clearProgressListener != null) {
                     clearProgressListener.dismissProgress();
-                    myMenuFragment.onDisclaimerAccepted(3);
+                    myMenuFragment.selectTab(3);
                 }
             });
         }
@@ -302,7 +302,7 @@ public class CustomizeJSInterface {
                     if (position != null)
                         UserSession.getInstance().settingManager.defaultAutoPosition = position;
 
-                    myMenuFragment.onDisclaimerAccepted(3);
+                    myMenuFragment.selectTab(3);
                 }
             });
         }
@@ -319,12 +319,12 @@ public class CustomizeJSInterface {
         if (activity != null) {
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-                String userID = UserSession.getInstance().marketIndex.userId;
+                String userID = UserSession.getInstance().marketIndex.userref;
                 String time = simpleDateFormat.format(new Date());
                 String meta = String.format(Locale.US, "%s|%s|%s|%s|%s", "TechnicalChart", userID, symbol, time, period);
                 String id = Base64.encodeToString(meta.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
 
-                String reportURL = String.format(Locale.US, "%s/community/share.jsp?id=%s", activity.getString(R.string.url_https) + UserSession.getInstance().marketSelection.domain, id);
+                String reportURL = String.format(Locale.US, "%s/community/share.jsp?id=%s", activity.getString(R.string.url_https) + UserSession.getInstance().marketSelection.protocol, id);
 
                 CommunityShareActivity.ShareInfo shareInfo = new CommunityShareActivity.ShareInfo(symbol, reportURL);
 
@@ -355,7 +355,7 @@ public class CustomizeJSInterface {
                     fvAutoPositionSetting.setEnable(true);
                     fvAutoPositionSetting.setShowAutoPositionDisclaimer("D");
                     UserSession.getInstance().settingManager.enableAutoPosition = false;
-                    myMenuFragment.onDisclaimerAccepted(3);
+                    myMenuFragment.selectTab(3);
                 }
             });
         }

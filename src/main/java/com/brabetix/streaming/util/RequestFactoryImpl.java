@@ -36,11 +36,11 @@ import java.util.List;
 public final class RequestFactoryImpl implements RequestFactory {
 
     /**
-     * Only the ApiClient session manager is checked. UserSession fields read afterwards, such
+     * Only the ApiClient connection config is checked. UserSession fields read afterwards, such
      * as marketSelection and afterLoginMessage, are not null-checked.
      */
     private static boolean isLoggedIn() {
-        return ApiClient.instance.sessionManager.getCurrentSession() != null;
+        return ApiClient.instance.dispatcher.getConfig() != null;
     }
 
     @Override
@@ -49,8 +49,8 @@ public final class RequestFactoryImpl implements RequestFactory {
             throw new IllegalStateException("Pls login!");
         }
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.host + UserSession.getInstance().afterLoginMessage.getFvOrderEquityURL();
-        request.timeout = RequestMethod.POST;
+        request.url = "https://" + UserSession.getInstance().marketSelection.serverName + UserSession.getInstance().afterLoginMessage.getFvOrderEquityURL();
+        request.method = RequestMethod.POST;
         request.formParams.put("Service", "Portfolio");
         request.formParams.put("txtAccountNo", accountEquity.accountNo);
         request.formParams.put("txtAccountType", accountEquity.accountType);
@@ -67,8 +67,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         }
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.host + UserSession.getInstance().afterLoginMessage.getFvOrderEquityURL();
-        request.timeout = RequestMethod.POST;
+        request.url = "https://" + UserSession.getInstance().marketSelection.serverName + UserSession.getInstance().afterLoginMessage.getFvOrderEquityURL();
+        request.method = RequestMethod.POST;
         request.formParams.put("Service", "DealSummary");
         request.formParams.put("txtAccountNo", accountEquity.accountNo);
         request.formParams.put("APIVersion", "7");
@@ -83,8 +83,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         }
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.host + UserSession.getInstance().afterLoginMessage.getFvOrderEquityURL();
-        request.timeout = RequestMethod.POST;
+        request.url = "https://" + UserSession.getInstance().marketSelection.serverName + UserSession.getInstance().afterLoginMessage.getFvOrderEquityURL();
+        request.method = RequestMethod.POST;
         request.formParams.put("Service", "AccountInfo");
         request.formParams.put("txtAccountNo", accountEquity.accountNo);
         request.formParams.put("txtAccountType", accountEquity.accountType);
@@ -100,8 +100,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         }
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.host + UserSession.getInstance().afterLoginMessage.getFvOrderEquityURL();
-        request.timeout = RequestMethod.POST;
+        request.url = "https://" + UserSession.getInstance().marketSelection.serverName + UserSession.getInstance().afterLoginMessage.getFvOrderEquityURL();
+        request.method = RequestMethod.POST;
         request.formParams.put("Service", "OrderStatus");
         request.formParams.put("txtAccountNo", accountEquity.accountNo);
         request.tag = "order.status.eq." + System.currentTimeMillis();
@@ -115,8 +115,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         }
 
         WebRequest placeOrderRequest = new ApiRequest();
-        placeOrderRequest.url = "https://" + UserSession.getInstance().marketSelection.host + UserSession.getInstance().afterLoginMessage.getFvOrderEquityURL();
-        placeOrderRequest.timeout = RequestMethod.POST;
+        placeOrderRequest.url = "https://" + UserSession.getInstance().marketSelection.serverName + UserSession.getInstance().afterLoginMessage.getFvOrderEquityURL();
+        placeOrderRequest.method = RequestMethod.POST;
 
         placeOrderRequest.formParams.put("apiService", "Android");
         // The account number is taken from the session's default account, not from accountEquity.
@@ -183,8 +183,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         UserSession session = UserSession.getInstance();
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + session.marketSelection.host + session.afterLoginMessage.getFvOrderEquityURL();
-        request.timeout = RequestMethod.POST;
+        request.url = "https://" + session.marketSelection.serverName + session.afterLoginMessage.getFvOrderEquityURL();
+        request.method = RequestMethod.POST;
         request.formParams.put("txtAccountNo", accountEquity.accountNo);
         request.formParams.put("Service", "PlaceOrder");
         request.formParams.put("type", "cancel");
@@ -226,8 +226,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         WebRequest request = new ApiRequest();
         // Change uses the AjaxChange URL rather than the equity order URL used by place and
         // cancel.
-        request.url = "https://" + UserSession.getInstance().marketSelection.host + UserSession.getInstance().afterLoginMessage.getFvOrderEquityAjaxChangeURL();
-        request.timeout = RequestMethod.POST;
+        request.url = "https://" + UserSession.getInstance().marketSelection.serverName + UserSession.getInstance().afterLoginMessage.getFvOrderEquityAjaxChangeURL();
+        request.method = RequestMethod.POST;
 
         request.formParams.put("txtAccountNo", accountEquity.accountNo);
         request.formParams.put("txtPIN", changeOrderRequest.getPin());
@@ -253,8 +253,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         WebRequest request = new ApiRequest();
         // Condition-order status uses a fixed path on the market host, with accountNo as a
         // parameter.
-        request.url = "https://" + UserSession.getInstance().marketSelection.host + "/ConditionOrder/api/getConditionOrderStatus.jsp";
-        request.timeout = RequestMethod.GET;
+        request.url = "https://" + UserSession.getInstance().marketSelection.serverName + "/ConditionOrder/api/getConditionOrderStatus.jsp";
+        request.method = RequestMethod.GET;
         request.formParams.put("accountNo", accountInfo.accountNo);
         request.tag = "condiseos.order.status." + System.currentTimeMillis();
         return request;
@@ -267,8 +267,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         }
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.host + "/ConditionOrder/api/placeConditionOrder.jsp";
-        request.timeout = RequestMethod.POST;
+        request.url = "https://" + UserSession.getInstance().marketSelection.serverName + "/ConditionOrder/api/placeConditionOrder.jsp";
+        request.method = RequestMethod.POST;
         request.tag = "condiseos.place.order." + System.currentTimeMillis();
         // The body is the Gson serialization of the whole request model.
         request.setJsonBody(new Gson().toJson(condiSeosPlaceOrderRequest));
@@ -281,8 +281,8 @@ public final class RequestFactoryImpl implements RequestFactory {
             throw new IllegalStateException("Pls login!");
         }
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.host + "/ConditionOrder/api/cancelConditionOrder.jsp";
-        request.timeout = RequestMethod.POST;
+        request.url = "https://" + UserSession.getInstance().marketSelection.serverName + "/ConditionOrder/api/cancelConditionOrder.jsp";
+        request.method = RequestMethod.POST;
         request.tag = "condiseos.cancel.orders." + System.currentTimeMillis();
         request.setJsonBody(new Gson().toJson(cancelOrderRequest));
         return request;
@@ -294,8 +294,8 @@ public final class RequestFactoryImpl implements RequestFactory {
             throw new IllegalStateException("Pls login!");
         }
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.host + "/ConditionOrderDGW/placeStopOrder.jsp";
-        request.timeout = RequestMethod.POST;
+        request.url = "https://" + UserSession.getInstance().marketSelection.serverName + "/ConditionOrderDGW/placeStopOrder.jsp";
+        request.method = RequestMethod.POST;
         // The timestamp follows "stop" directly with no separating dot, so tags look like
         // "condidgw.place.order.stop" followed by digits.
         request.tag = "condidgw.place.order.stop" + System.currentTimeMillis();
@@ -309,8 +309,8 @@ public final class RequestFactoryImpl implements RequestFactory {
             throw new IllegalStateException("Pls login!");
         }
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.host + "/ConditionOrderDGW/placeTrailingOrder.jsp";
-        request.timeout = RequestMethod.POST;
+        request.url = "https://" + UserSession.getInstance().marketSelection.serverName + "/ConditionOrderDGW/placeTrailingOrder.jsp";
+        request.method = RequestMethod.POST;
         // As with stop orders, the timestamp follows "trailing" with no dot.
         request.tag = "condidgw.place.order.trailing" + System.currentTimeMillis();
         request.setJsonBody(new Gson().toJson(condiDGWPlaceTrailingStopRequest));
@@ -324,8 +324,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         }
 
         WebRequest webRequest = new ApiRequest();
-        webRequest.url = "https://" + UserSession.getInstance().marketSelection.host + AppContextHolder.getString(R.string.url_dca_initial_data);
-        webRequest.timeout = RequestMethod.POST;
+        webRequest.url = "https://" + UserSession.getInstance().marketSelection.serverName + AppContextHolder.getString(R.string.url_dca_initial_data);
+        webRequest.method = RequestMethod.POST;
         webRequest.setJsonBody(new Gson().toJson(request));
         webRequest.tag = "dca.init.data." + System.currentTimeMillis();
         return webRequest;
@@ -340,8 +340,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         WebRequest webRequest = new ApiRequest();
         // The URL is the url_https resource + market host + DCA path resource; accountNumber is
         // sent as a parameter.
-        webRequest.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.host + AppContextHolder.getString(R.string.url_dca_user_detail);
-        webRequest.timeout = RequestMethod.GET;
+        webRequest.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.serverName + AppContextHolder.getString(R.string.url_dca_user_detail);
+        webRequest.method = RequestMethod.GET;
         webRequest.formParams.put("accountNumber", accountNumber);
         webRequest.tag = "dca.user.detail." + System.currentTimeMillis();
         return webRequest;
@@ -354,8 +354,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         }
 
         WebRequest webRequest = new ApiRequest();
-        webRequest.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.host + AppContextHolder.getString(R.string.url_dca_count_transaction);
-        webRequest.timeout = RequestMethod.POST;
+        webRequest.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.serverName + AppContextHolder.getString(R.string.url_dca_count_transaction);
+        webRequest.method = RequestMethod.POST;
         webRequest.setJsonBody(new Gson().toJson(placeOrderCountRequest));
         webRequest.tag = "dca.count.transaction." + System.currentTimeMillis();
         return webRequest;
@@ -368,8 +368,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         }
 
         WebRequest webRequest = new ApiRequest();
-        webRequest.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.host + AppContextHolder.getString(R.string.url_dca_place_order);
-        webRequest.timeout = RequestMethod.POST;
+        webRequest.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.serverName + AppContextHolder.getString(R.string.url_dca_place_order);
+        webRequest.method = RequestMethod.POST;
         webRequest.setJsonBody(new Gson().toJson(dcaPlaceOrderRequest));
         webRequest.tag = "dca.place.order." + System.currentTimeMillis();
         return webRequest;
@@ -382,8 +382,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         }
 
         WebRequest webRequest = new ApiRequest();
-        webRequest.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.host + AppContextHolder.getString(R.string.url_dca_cancel_order_status);
-        webRequest.timeout = RequestMethod.POST;
+        webRequest.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.serverName + AppContextHolder.getString(R.string.url_dca_cancel_order_status);
+        webRequest.method = RequestMethod.POST;
         webRequest.setJsonBody(new Gson().toJson(dcaCancelOrderRequest));
         webRequest.tag = "dca.cancel.order." + System.currentTimeMillis();
         return webRequest;
@@ -396,8 +396,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         }
 
         WebRequest webRequest = new ApiRequest();
-        webRequest.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.host + AppContextHolder.getString(R.string.url_dca_order_status_detail_status);
-        webRequest.timeout = RequestMethod.GET;
+        webRequest.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.serverName + AppContextHolder.getString(R.string.url_dca_order_status_detail_status);
+        webRequest.method = RequestMethod.GET;
         // policyId is passed through as given.
         webRequest.formParams.put("policyId", policyId);
         webRequest.tag = "dca.status.detail." + System.currentTimeMillis();
@@ -416,8 +416,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         }
 
         WebRequest webRequest = new ApiRequest();
-        webRequest.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.host + AppContextHolder.getString(R.string.url_dca_back_test);
-        webRequest.timeout = RequestMethod.POST;
+        webRequest.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.serverName + AppContextHolder.getString(R.string.url_dca_back_test);
+        webRequest.method = RequestMethod.POST;
         webRequest.setJsonBody(new Gson().toJson(backTestRequest));
         webRequest.tag = "dca.back.test." + System.currentTimeMillis();
         return webRequest;

@@ -46,11 +46,11 @@ import java.util.List;
 public final class RestRequestFactory implements RequestFactory {
 
     /**
-     * A non-null session in SessionStore counts as logged in. Methods that check this throw
-     * IllegalStateException before reading SessionHelper or any argument.
+     * A connection config set on the client's session counts as logged in. Methods that check
+     * this throw IllegalStateException before reading SessionHelper or any argument.
      */
     private static boolean isLoggedIn() {
-        return com.brabetix.r2d2.core.session.store.SessionStore.getSession() != null;
+        return com.brabetix.r2d2.firmware.ApiClient.instance.dispatcher.getConfig() != null;
     }
 
     /**
@@ -78,9 +78,8 @@ public final class RestRequestFactory implements RequestFactory {
         });
         final WebRequest request = new ApiRequest();
         request.url = url;
-        // The request method is stored in the timeout field, and every method in this factory sets
-        // it before returning.
-        request.timeout = RequestMethod.GET;
+        // Every method in this factory sets the request method before returning.
+        request.method = RequestMethod.GET;
         request.formParams.put("accountType", account.accountType);
         // The tag joins a fixed prefix to the current time in milliseconds, so 1234 gives
         // "portfolio.eq.1234". Two requests built within the same millisecond share a tag.
@@ -102,7 +101,7 @@ public final class RestRequestFactory implements RequestFactory {
         });
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.GET;
+        request.method = RequestMethod.GET;
         request.tag = "dealsum.eq." + System.currentTimeMillis();
         return request;
     }
@@ -121,7 +120,7 @@ public final class RestRequestFactory implements RequestFactory {
         });
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.GET;
+        request.method = RequestMethod.GET;
         request.tag = "account.eq." + System.currentTimeMillis();
         return request;
     }
@@ -140,7 +139,7 @@ public final class RestRequestFactory implements RequestFactory {
         });
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.GET;
+        request.method = RequestMethod.GET;
         request.formParams.put("sort", "time:desc");
         request.tag = "order.status.eq." + System.currentTimeMillis();
         return request;
@@ -161,7 +160,7 @@ public final class RestRequestFactory implements RequestFactory {
 
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.POST;
+        request.method = RequestMethod.POST;
         // The body is the gateway wrapper built from both the account and the order data, not the
         // raw data object.
         PlaceOrderRequestApiGw requestApiGw = new PlaceOrderRequestApiGw(account, data);
@@ -187,7 +186,7 @@ public final class RestRequestFactory implements RequestFactory {
 
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.PUT;
+        request.method = RequestMethod.PUT;
         // The body shape depends on the account kind, checked in this order, so an account for
         // which isSeos() is true always gets the SEOS body. An empty orders list still produces a
         // body with an empty list and the PIN.
@@ -256,7 +255,7 @@ public final class RestRequestFactory implements RequestFactory {
         });
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.PUT;
+        request.method = RequestMethod.PUT;
         // The body is built from data alone, and the same data also supplies the order number in
         // the path.
         ChangeOrderRequestApiGw changeOrderApiGwRequest = new ChangeOrderRequestApiGw(data);
@@ -281,7 +280,7 @@ public final class RestRequestFactory implements RequestFactory {
         });
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.GET;
+        request.method = RequestMethod.GET;
         request.tag = "condiseos.order.status." + System.currentTimeMillis();
         return request;
     }
@@ -299,7 +298,7 @@ public final class RestRequestFactory implements RequestFactory {
         });
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.POST;
+        request.method = RequestMethod.POST;
         request.tag = "condiseos.place.order." + System.currentTimeMillis();
         CondiSeosPlaceOrderRequestApiGw placeOrderRequest = new CondiSeosPlaceOrderRequestApiGw(data);
         String jsonString = new Gson().toJson(placeOrderRequest);
@@ -320,7 +319,7 @@ public final class RestRequestFactory implements RequestFactory {
         });
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.PUT;
+        request.method = RequestMethod.PUT;
         request.tag = "condiseos.cancel.orders." + System.currentTimeMillis();
         CondiSeosCancelOrderRequestApiGw cancelOrderRequest = new CondiSeosCancelOrderRequestApiGw(data);
         String jsonString = new Gson().toJson(cancelOrderRequest);
@@ -342,7 +341,7 @@ public final class RestRequestFactory implements RequestFactory {
         });
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.POST;
+        request.method = RequestMethod.POST;
         // The timestamp follows the prefix with no separator, so 1234 gives
         // "condidgw.place.order.stop1234".
         request.tag = "condidgw.place.order.stop" + System.currentTimeMillis();
@@ -365,7 +364,7 @@ public final class RestRequestFactory implements RequestFactory {
         });
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.POST;
+        request.method = RequestMethod.POST;
         request.tag = "condidgw.place.order.trailing" + System.currentTimeMillis();
         CondiDgwTrailingPlaceOrderRequestApiGw placeOrderRequest = new CondiDgwTrailingPlaceOrderRequestApiGw(data);
         String jsonString = new Gson().toJson(placeOrderRequest);
@@ -385,7 +384,7 @@ public final class RestRequestFactory implements RequestFactory {
         });
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.POST;
+        request.method = RequestMethod.POST;
         request.tag = "dca.init.data." + System.currentTimeMillis();
         // The caller's data object is serialized as it is, with no gateway wrapper.
         String jsonString = new Gson().toJson(data);
@@ -408,7 +407,7 @@ public final class RestRequestFactory implements RequestFactory {
         });
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.GET;
+        request.method = RequestMethod.GET;
         request.formParams.put("sortDirection", "desc");
         request.tag = "dca.user.detail." + System.currentTimeMillis();
         return request;
@@ -431,7 +430,7 @@ public final class RestRequestFactory implements RequestFactory {
         final String session = requestData.getSession().toUpperCase();
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.GET;
+        request.method = RequestMethod.GET;
         request.formParams.put("session", session);
         request.formParams.put("recursion", dcaType);
         request.formParams.put("duration", requestData.getDuration());
@@ -506,7 +505,7 @@ public final class RestRequestFactory implements RequestFactory {
         String jsonString = new Gson().toJson(requestApiGw);
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.POST;
+        request.method = RequestMethod.POST;
         request.tag = "dca.place.order." + System.currentTimeMillis();
         request.setJsonBody(jsonString);
         return request;
@@ -539,7 +538,7 @@ public final class RestRequestFactory implements RequestFactory {
         String jsonString = new Gson().toJson(requestApiGw);
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.PUT;
+        request.method = RequestMethod.PUT;
         request.tag = "dca.cancel.order." + System.currentTimeMillis();
         request.setJsonBody(jsonString);
         return request;
@@ -559,7 +558,7 @@ public final class RestRequestFactory implements RequestFactory {
         });
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.GET;
+        request.method = RequestMethod.GET;
         request.tag = "dca.status.detail." + System.currentTimeMillis();
         return request;
     }
@@ -578,7 +577,7 @@ public final class RestRequestFactory implements RequestFactory {
         });
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.GET;
+        request.method = RequestMethod.GET;
         request.tag = "dca.status.orders." + System.currentTimeMillis();
         return request;
     }
@@ -596,7 +595,7 @@ public final class RestRequestFactory implements RequestFactory {
         });
         final WebRequest request = new ApiRequest();
         request.url = url;
-        request.timeout = RequestMethod.GET;
+        request.method = RequestMethod.GET;
         request.formParams.put("symbol", requestData.getSymbol());
         request.formParams.put("amount", String.valueOf(requestData.getAmount()));
         request.formParams.put("recursion", requestData.getFrequency());

@@ -31,7 +31,7 @@ public class ServerTimeSync {
                 ClientApi client = ApiClient.instance;
 
                 Request request = new Request.Builder()
-                        .url("https://" + UserSession.getInstance().marketSelection.getHost() + UserSession.getInstance().afterLoginMessage.getFvSyncTimeURL())
+                        .url("https://" + UserSession.getInstance().marketSelection.resolveHost() + UserSession.getInstance().afterLoginMessage.getFvSyncTimeURL())
                         .build();
 
                 long start = System.currentTimeMillis();

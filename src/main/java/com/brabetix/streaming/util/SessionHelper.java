@@ -14,7 +14,7 @@ public final class SessionHelper {
     public static String getSessionKey() {
         UserSession session = UserSession.getInstance();
         if (session.marketIndex != null) {
-            return session.marketIndex.sessionKey;
+            return session.marketIndex.sessionId;
         }
         return null;
     }
@@ -22,7 +22,7 @@ public final class SessionHelper {
     private static String getBaseUrl() {
         UserSession session = UserSession.getInstance();
         if (session.marketSelection != null) {
-            return session.marketSelection.baseUrl;
+            return session.marketSelection.path;
         }
         return null;
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.brabetix.r2d2.firmware.AuthManager;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.http.RequestMethod;
 import com.brabetix.r2d2.message.OrderStatusMessage;
 import com.brabetix.r2d2.message.PortfolioMessage;
@@ -138,7 +138,7 @@ public final class StreamingRequestFactory {
     public static Request accountDetailRequest() {
         UserSession session = UserSession.getInstance();
         WebRequest request = new ApiRequest();
-        request.url = AppContextHolder.getString(R.string.url_https) + session.marketSelection.realtimeHost() + session.afterLoginMessage
+        request.url = AppContextHolder.getString(R.string.url_https) + session.marketSelection.resolveHost() + session.afterLoginMessage
                 .getFvGetAccountDetailURL();
         return WebRequest.toOkHttpRequest(request);
     }
@@ -146,7 +146,7 @@ public final class StreamingRequestFactory {
     public static WebRequest staticDataRequest(String symbol) {
         UserSession session = UserSession.getInstance();
         WebRequest request = new ApiRequest();
-        request.url = AppContextHolder.getString(R.string.url_https) + session.marketSelection.realtimeHost() + session.afterLoginMessage
+        request.url = AppContextHolder.getString(R.string.url_https) + session.marketSelection.resolveHost() + session.afterLoginMessage
                 .getFvGetStaticDataURL();
         // These calls set RequestMethod.LONG as the timeout. The rest leave the timeout at its
         // default.
@@ -160,7 +160,7 @@ public final class StreamingRequestFactory {
 
     public static WebRequest badgeRequest() {
         final WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.realtimeHost() +
+        request.url = "https://" + UserSession.getInstance().marketSelection.resolveHost() +
                 AppContextHolder.getString(R.string.url_badge_mymenu);
         request.tag = "badge." + System.currentTimeMillis();
         return request;
@@ -169,14 +169,14 @@ public final class StreamingRequestFactory {
     public static WebRequest equityPortfolioRequest(AccountEquityInfo info) {
         // Every builder with this guard throws IllegalStateException when no user is logged in,
         // before touching session state.
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
         WebRequest request = new ApiRequest();
         // A null afterLoginMessage or marketSelection throws NullPointerException while the URL is
         // built.
-        request.url = "https://" + UserSession.getInstance().marketSelection.equityHost + UserSession.getInstance().afterLoginMessage.getFvOrderEquityURL();
+        request.url = "https://" + UserSession.getInstance().marketSelection.serverName + UserSession.getInstance().afterLoginMessage.getFvOrderEquityURL();
 
         request.timeout = RequestMethod.LONG;
         request.formParams.put("Service", "AccountInfo,Portfolio");
@@ -190,12 +190,12 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest derivativesPortfolioRequest(AccountDerivativesInfo info) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.derivativesHost + UserSession.getInstance().afterLoginMessage.getFvOrderDataDerivativesURL();
+        request.url = "https://" + UserSession.getInstance().marketSelection.userId + UserSession.getInstance().afterLoginMessage.getFvOrderDataDerivativesURL();
 
         request.timeout = RequestMethod.LONG;
         request.formParams.put("Service", "OrderInfo");
@@ -236,12 +236,12 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest derivativesPortInfoRequest(AccountDerivativesInfo info) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.derivativesHost + UserSession.getInstance().afterLoginMessage.getFvOrderDataDerivativesURL();
+        request.url = "https://" + UserSession.getInstance().marketSelection.userId + UserSession.getInstance().afterLoginMessage.getFvOrderDataDerivativesURL();
 
         request.timeout = RequestMethod.LONG;
         request.formParams.put("Service", "OrderInfo");
@@ -254,12 +254,12 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest derivativesDealSummaryRequest(AccountDerivativesInfo info) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.derivativesHost + UserSession.getInstance().afterLoginMessage.getFvOrderDataDerivativesURL();
+        request.url = "https://" + UserSession.getInstance().marketSelection.userId + UserSession.getInstance().afterLoginMessage.getFvOrderDataDerivativesURL();
 
         request.formParams.put("Service", "OrderInfo");
         request.formParams.put("OrderMode", "DealSummary");
@@ -271,12 +271,12 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest derivativesAccountInfoRequest(AccountDerivativesInfo info) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.derivativesHost + UserSession.getInstance().afterLoginMessage.getFvOrderDataDerivativesURL();
+        request.url = "https://" + UserSession.getInstance().marketSelection.userId + UserSession.getInstance().afterLoginMessage.getFvOrderDataDerivativesURL();
 
         request.formParams.put("Service", "OrderInfo");
         request.formParams.put("OrderMode", "AccountInfo");
@@ -288,11 +288,11 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest saveLastAccountRequest(String accountNo, String accountMarket) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.realtimeHost() + UserSession.getInstance().afterLoginMessage.getFvSettingEditURL();
+        request.url = "https://" + UserSession.getInstance().marketSelection.resolveHost() + UserSession.getInstance().afterLoginMessage.getFvSettingEditURL();
 
         String jsonData;
         try {
@@ -321,11 +321,11 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest saveLastSymbolRequest(String symbol) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.realtimeHost() + UserSession.getInstance().afterLoginMessage.getFvSettingEditURL();
+        request.url = "https://" + UserSession.getInstance().marketSelection.resolveHost() + UserSession.getInstance().afterLoginMessage.getFvSettingEditURL();
 
          String jsonData;
         try {
@@ -350,11 +350,11 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest saveLastFavoriteRequest(String favoriteName) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.realtimeHost() + UserSession.getInstance().afterLoginMessage.getFvSettingEditURL();
+        request.url = "https://" + UserSession.getInstance().marketSelection.resolveHost() + UserSession.getInstance().afterLoginMessage.getFvSettingEditURL();
 
         String jsonData;
         try {
@@ -379,12 +379,12 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest notificationStatusRequest(){
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.realtimeHost() + UserSession.getInstance().afterLoginMessage.getFvSettingEditURL();
+        request.url = "https://" + UserSession.getInstance().marketSelection.resolveHost() + UserSession.getInstance().afterLoginMessage.getFvSettingEditURL();
 
         String jsonData;
         try {
@@ -408,12 +408,12 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest oddLotRequest() {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.equityHost + UserSession.getInstance().afterLoginMessage.getFvOddLotURL();
+        request.url = "https://" + UserSession.getInstance().marketSelection.serverName + UserSession.getInstance().afterLoginMessage.getFvOddLotURL();
         // The symbol is percent-encoded before it enters the form parameters, so "A&B" becomes
         // "A%26B". Unlike conditionOrderRequest, there is no null fallback for it here.
         request.formParams.put("txtSymbol", Uri.encode(UserSession.getInstance().lastSelectedSymbol));
@@ -422,7 +422,7 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest conditionOrderRequest() {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
         // A null last symbol is sent as an empty txtSymbol, so Uri.encode never receives null
@@ -433,7 +433,7 @@ public final class StreamingRequestFactory {
         }
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.equityHost + UserSession.getInstance().afterLoginMessage.getFvConditionOrderURL();
+        request.url = "https://" + UserSession.getInstance().marketSelection.serverName + UserSession.getInstance().afterLoginMessage.getFvConditionOrderURL();
         request.formParams.put("txtAccountNo", UserSession.getInstance().getDefaultAccountKey().accountNo);
         request.formParams.put("txtSymbol", Uri.encode(symbol));
         request.tag = "condOrder." + System.currentTimeMillis();
@@ -441,11 +441,11 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest orderDetailEquityRequest(String accountNo, String orderNo, String extOrderNo, String tradeDate) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.equityHost
+        request.url = "https://" + UserSession.getInstance().marketSelection.serverName
                 + UserSession.getInstance().afterLoginMessage.getFvOrderDetailEquityURL();
 
         request.formParams.put("orderNo", orderNo);
@@ -457,11 +457,11 @@ public final class StreamingRequestFactory {
         return request;
     }
     public static WebRequest orderDetailDerivativeRequest(String accountNo, String orderNo, String extOrderNo, String sendDate) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.derivativesHost
+        request.url = "https://" + UserSession.getInstance().marketSelection.userId
             + UserSession.getInstance().afterLoginMessage.getFvOrderDetailDerivURL();
 
         request.formParams.put("orderNo", orderNo);
@@ -474,12 +474,12 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest notificationSettingRequest(FvNotificationMobileSetting fv) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.realtimeHost() + UserSession.getInstance().afterLoginMessage.getFvSettingEditURL();
+        request.url = "https://" + UserSession.getInstance().marketSelection.resolveHost() + UserSession.getInstance().afterLoginMessage.getFvSettingEditURL();
 
         String jsonData;
         try {
@@ -521,7 +521,7 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest senseAnalyticsRequest(byte[] data) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
@@ -548,12 +548,12 @@ public final class StreamingRequestFactory {
 
     public static WebRequest notificationAlertCriteriaRequest(List<PriceVolConditionList> priceVolConditionLists,
                                                               List<NewsList> newsLists) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.realtimeHost() + UserSession.getInstance().afterLoginMessage.getFvSettingEditURL();
+        request.url = "https://" + UserSession.getInstance().marketSelection.resolveHost() + UserSession.getInstance().afterLoginMessage.getFvSettingEditURL();
 
         String jsonData;
         try {
@@ -607,12 +607,12 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest stockSummaryAlertRequest(List<StockSummaryAlert> stockSummaryAlerts) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.realtimeHost() + UserSession.getInstance().afterLoginMessage.getFvSettingEditURL();
+        request.url = "https://" + UserSession.getInstance().marketSelection.resolveHost() + UserSession.getInstance().afterLoginMessage.getFvSettingEditURL();
 
         String jsonData;
         try {
@@ -662,7 +662,7 @@ public final class StreamingRequestFactory {
         WebRequest request = new ApiRequest();
         // There is no current-user check, but a null afterLoginMessage or marketSelection throws
         // NullPointerException while the URL is built.
-        request.url = context.getString(R.string.url_https) + UserSession.getInstance().marketSelection.equityHost +
+        request.url = context.getString(R.string.url_https) + UserSession.getInstance().marketSelection.serverName +
                 UserSession.getInstance().afterLoginMessage.getFvLogoutURL();
         request.formParams.put("platform", AppInfo.getPlatformName(context));
         request.tag = "logout." + System.currentTimeMillis();
@@ -672,7 +672,7 @@ public final class StreamingRequestFactory {
     public static WebRequest userCheckRequest(Context context) {
         UserSession session = UserSession.getInstance();
         WebRequest request = new ApiRequest();
-        request.url = context.getString(R.string.url_https) + session.marketSelection.realtimeHost() +
+        request.url = context.getString(R.string.url_https) + session.marketSelection.resolveHost() +
                 session.afterLoginMessage.getFvUserCheckURL();
         request.timeout = RequestMethod.LONG;
         request.formParams.put("platform", AppInfo.getPlatformName(context));
@@ -693,12 +693,12 @@ public final class StreamingRequestFactory {
     }
 
     private static WebRequest notificationTokenRequest(Context context, String registrationToken, String mode) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             // This guard takes its message from a string resource rather than using a fixed text.
             throw new IllegalStateException(context.getString(R.string.warning_please_login));
         }
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.realtimeHost() +
+        request.url = "https://" + UserSession.getInstance().marketSelection.resolveHost() +
                 UserSession.getInstance().afterLoginMessage.getFvNotificationURL();
         request.formParams.put("apn", registrationToken);
         request.formParams.put("mode", mode);
@@ -710,11 +710,11 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest pullNotificationRequest(Context context) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException(context.getString(R.string.warning_please_login));
         }
         WebRequest request = new ApiRequest();
-        request.url = context.getString(R.string.url_https) + UserSession.getInstance().marketSelection.realtimeHost() +
+        request.url = context.getString(R.string.url_https) + UserSession.getInstance().marketSelection.resolveHost() +
                 context.getString(R.string.url_pullNoti);
         // pullNotificationRequest and readNotificationRequest share this URL. Only the mode value
         // differs.
@@ -724,11 +724,11 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest readNotificationRequest(Context context) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException(context.getString(R.string.warning_please_login));
         }
         WebRequest request = new ApiRequest();
-        request.url = context.getString(R.string.url_https) + UserSession.getInstance().marketSelection.realtimeHost() +
+        request.url = context.getString(R.string.url_https) + UserSession.getInstance().marketSelection.resolveHost() +
                 context.getString(R.string.url_pullNoti);
         request.formParams.put(context.getString(R.string.paramName_mode), context.getString(R.string.param_pullNoti_read));
         request.tag = "noti." + System.currentTimeMillis();
@@ -749,7 +749,7 @@ public final class StreamingRequestFactory {
                                                           StockInfo stockInfo,
                                                           String accountNo,
                                                           boolean confirm) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException(context.getString(R.string.warning_please_login));
         }
         // The boolean goes out as the text "YES" or "NO".
@@ -760,7 +760,7 @@ public final class StreamingRequestFactory {
         price = removeCommas(price);
         volume = removeCommas(volume);
         WebRequest request = new ApiRequest();
-        request.url = context.getString(R.string.url_https) + UserSession.getInstance().marketSelection.derivativesHost +
+        request.url = context.getString(R.string.url_https) + UserSession.getInstance().marketSelection.userId +
                 UserSession.getInstance().afterLoginMessage.getFvOrderDerivativesAjaxChangeURL();
         request.formParams.put("txtPIN", txtPin);
         request.formParams.put("accountNo", accountNo);
@@ -781,12 +781,12 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest senseDetailRequest(Context context, SenseRequest senseRequest) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Please Re-Login");
         }
 
         WebRequest request = new ApiRequest();
-        request.url = context.getString(R.string.url_https) + UserSession.getInstance().marketSelection.realtimeHost() + context.getString(R.string.url_sense_detail);
+        request.url = context.getString(R.string.url_https) + UserSession.getInstance().marketSelection.resolveHost() + context.getString(R.string.url_sense_detail);
         request.formParams.put("symbol", senseRequest.itemId);
         // Only contentID is percent-encoded. symbol and sourceID go out as given.
         request.formParams.put("contentID", Uri.encode(senseRequest.content));
@@ -824,7 +824,7 @@ public final class StreamingRequestFactory {
      */
     public static WebRequest senseMultiScoreRequest(ArrayList<PortfolioData> portfolioDatas) {
 
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Please Re-Login");
         }
         final UserLoginInfo info = UserSession.getInstance().marketIndex;
@@ -939,7 +939,7 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest senseGreetingRequest(){
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Please Re-Login");
         }
 
@@ -1031,19 +1031,19 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest tenderRequest() {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
         WebRequest request = new ApiRequest();
-        request.url = "https://" + UserSession.getInstance().marketSelection.derivativesHost + UserSession.getInstance().afterLoginMessage.getFvTenderURL();
+        request.url = "https://" + UserSession.getInstance().marketSelection.userId + UserSession.getInstance().afterLoginMessage.getFvTenderURL();
         request.tag = "tender." + System.currentTimeMillis();
         request.toUrl();
         return request;
     }
 
     public static WebRequest quickScreenerPreDefinedRequest() {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
@@ -1057,7 +1057,7 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest quickScreenerRequest(String id) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
@@ -1072,7 +1072,7 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest myScreenerRequest() {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
@@ -1086,7 +1086,7 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest myScreenerDetailRequest(String id) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
@@ -1100,7 +1100,7 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest preDefinedTemplateRequest(String mode) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
         WebRequest request = new ApiRequest();
@@ -1112,7 +1112,7 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest myScreenerTemplateRequest(String mode) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
         WebRequest request = new ApiRequest();
@@ -1124,7 +1124,7 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest addScreenerRequest(AddScreenerRequest addScreenerRequest) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
         WebRequest request = new ApiRequest();
@@ -1141,7 +1141,7 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest updateScreenerRequest(AddScreenerRequest addScreenerRequest, String id) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
         WebRequest request = new ApiRequest();
@@ -1154,7 +1154,7 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest screenerDetailRequest(String id) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
         WebRequest request = new ApiRequest();
@@ -1168,7 +1168,7 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest followScreenerRequest(String id, FollowScreenerRequest followScreenerRequest) {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
         WebRequest request = new ApiRequest();
@@ -1189,13 +1189,13 @@ public final class StreamingRequestFactory {
     public static WebRequest stockScreenerTokenRequest() {
         // The guard runs before afterLoginMessage is read, so a null user fails with
         // IllegalStateException first.
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
         AfterLoginMessage msg = UserSession.getInstance().afterLoginMessage;
         WebRequest request = new ApiRequest();
-        new StringBuilder("getStockScreenerToken: realtime=").append(UserSession.getInstance().marketSelection.realtimeHost());
-        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.realtimeHost()
+        new StringBuilder("getStockScreenerToken: realtime=").append(UserSession.getInstance().marketSelection.resolveHost());
+        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.resolveHost()
                 + msg.getFvGetTokenStockScreenerURL();
         request.tag = "stockscreener." + System.currentTimeMillis();
         return request;
@@ -1236,7 +1236,7 @@ public final class StreamingRequestFactory {
 
     public static WebRequest dcaDisclaimerRequest(){
         WebRequest request = authenticatedRequest();
-        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.equityHost +
+        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.serverName +
                         AppContextHolder.getString(R.string.url_disclaimer);
         request.tag = "dca." + System.currentTimeMillis();
         // The three disclaimer builders share url_disclaimer. Only this service value, dcaOrder,
@@ -1246,7 +1246,7 @@ public final class StreamingRequestFactory {
     }
     public static WebRequest condiDGWDisclaimerRequest(){
         WebRequest request = authenticatedRequest();
-        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.equityHost +
+        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.serverName +
                 AppContextHolder.getString(R.string.url_disclaimer);
         request.tag = "condiDGW." + System.currentTimeMillis();
         request.formParams.put("service", "conditionOrderDGW");
@@ -1255,7 +1255,7 @@ public final class StreamingRequestFactory {
 
     public static WebRequest conditionOrderDisclaimerRequest() {
         WebRequest request = authenticatedRequest();
-        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.equityHost + ""
+        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.serverName + ""
                 + AppContextHolder.getString(R.string.url_disclaimer);
         request.tag = "condi." + System.currentTimeMillis();
         request.formParams.put("service", "conditionOrder");
@@ -1264,7 +1264,7 @@ public final class StreamingRequestFactory {
 
     public static WebRequest dcaSymbolDetailRequest(String symbol) {
         WebRequest request = authenticatedRequest();
-        String exchange = UserSession.getInstance().marketSelection.realtimeHost();
+        String exchange = UserSession.getInstance().marketSelection.resolveHost();
         request.url = AppContextHolder.getString(R.string.url_https) + exchange + ""
                 + AppContextHolder.getString(R.string.url_symbol_detail);
         request.formParams.put("symbol", symbol);
@@ -1286,7 +1286,7 @@ public final class StreamingRequestFactory {
     private static WebRequest authenticatedRequest() {
         // This is the single login guard for builders that start from here. With no current user
         // it throws IllegalStateException before any URL is built.
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
@@ -1297,7 +1297,7 @@ public final class StreamingRequestFactory {
         WebRequest request = authenticatedRequest();
         // The path is fixed here, not taken from the after-login message, and is appended to the
         // realtime host.
-        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.realtimeHost() +
+        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.resolveHost() +
                 "/popupAnnouncement/seenPopup.jsp";
         request.tag = "popupAnnouncement." + System.currentTimeMillis();
         return request;
@@ -1305,7 +1305,7 @@ public final class StreamingRequestFactory {
 
     public static WebRequest popupAnnouncementListRequest() {
         WebRequest request = authenticatedRequest();
-        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.realtimeHost() +
+        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.resolveHost() +
                 "/popupAnnouncement/popupList.jsp";
         request.tag = "popupAnnouncement." + System.currentTimeMillis();
         return request;
@@ -1324,7 +1324,7 @@ public final class StreamingRequestFactory {
         // For exchange "X" the path is /api/disclaimer/v1/X/STREAMING/status on the apiHost of the
         // current market selection. There is no current-user check.
         request.url = String.format("https://%s/api/disclaimer/v1/%s/%s/status",
-                UserSession.getInstance().marketSelection.apiHost,
+                UserSession.getInstance().marketSelection.path,
                 exchange, "STREAMING");
         request.tag = "checkStreamingDisclaimer." + System.currentTimeMillis();
         return request;
@@ -1334,7 +1334,7 @@ public final class StreamingRequestFactory {
 
         // There is no current-user check, though marketSelection must already be set.
         WebRequest request = new ApiRequest();
-        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.equityHost +
+        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.serverName +
                 "/disclaimer/Disclaimer.jsp";
         request.formParams.put("service", "streaming");
         request.tag = "showStreamingDisclaimer." + System.currentTimeMillis();
@@ -1353,7 +1353,7 @@ public final class StreamingRequestFactory {
 
     public static WebRequest communityQrRequest(String screenId) {
         WebRequest request = authenticatedRequest();
-        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.realtimeHost() +
+        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.resolveHost() +
                 "/community/ContentCommunity.jsp";
         request.formParams.put("id", screenId);
         request.tag = "community.qrcode." + System.currentTimeMillis();
@@ -1362,7 +1362,7 @@ public final class StreamingRequestFactory {
 
     public static WebRequest favInstrumentInfoRequest(FavInstrumentInfoRequest favInstrumentInfo) {
         WebRequest request = authenticatedRequest();
-        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.realtimeHost() +
+        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.resolveHost() +
                 "/community/favInstrumentInfo.jsp";
         // The JSON body is built by Gson from the model's fields.
         request.setJsonBody(new Gson().toJson(favInstrumentInfo));
@@ -1372,7 +1372,7 @@ public final class StreamingRequestFactory {
 
     public static WebRequest senseActionRequest(SenseActionRequest senseActionRequest) {
         WebRequest request = authenticatedRequest();
-        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.realtimeHost() +
+        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.resolveHost() +
                 UserSession.getInstance().afterLoginMessage.getFvSenseActionAPIURL();
         
         request.setJsonBody(new Gson().toJson(senseActionRequest));
@@ -1406,7 +1406,7 @@ public final class StreamingRequestFactory {
         // StreamingApplication cast. That value must hold a host name, because it goes straight
         // after the scheme.
         String host = UserSession.getInstance().marketSelection != null ?
-                UserSession.getInstance().marketSelection.apiHost :
+                UserSession.getInstance().marketSelection.path :
                 ((StreamingApplication) com.facebook.i.h()).username;
         request.url = AppContextHolder.getString(R.string.url_https) +
                 host +
@@ -1424,7 +1424,7 @@ public final class StreamingRequestFactory {
         }
 
         String host = UserSession.getInstance().marketSelection != null ?
-                UserSession.getInstance().marketSelection.apiHost :
+                UserSession.getInstance().marketSelection.path :
                 ((StreamingApplication) com.facebook.i.h()).username;
         request.url = AppContextHolder.getString(R.string.url_https) +
                 host +
@@ -1681,12 +1681,12 @@ public final class StreamingRequestFactory {
     }
 
     public static WebRequest acceptDisclaimerRequest() {
-        if (AuthManager.getCurrentUser() == null) {
+        if (ApiClient.instance.dispatcher.getConfig() == null) {
             throw new IllegalStateException("Pls login!");
         }
 
         WebRequest request = new ApiRequest();
-        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.realtimeHost() + AppContextHolder.getString(R.string.url_accept_disclaimer);
+        request.url = AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.resolveHost() + AppContextHolder.getString(R.string.url_accept_disclaimer);
         // The service value is fixed to "stockscreener".
         request.formParams.put("service", "stockscreener");
         request.tag = "acceptDisclaimer." + System.currentTimeMillis();

@@ -122,7 +122,7 @@ public class StreamingSlidingTabLayout extends HorizontalScrollView {
 		}
 		// The theme background is applied only for an auto-login session; otherwise the existing
 		// background is kept.
-		if (UserSession.getInstance().isAutoLogin) {
+		if (UserSession.getInstance().autoLogin) {
 			// Only "default" defers to currentColor. With currentColor null, nothing is set.
 			if (!"default".equals(defaultBgColor)) {
 				this.setBackgroundColor(Color.parseColor(ThemeManager.getInstance().getColor(defaultBgColor)));

@@ -86,7 +86,7 @@ public class StreamingTopMenuLinearLayout extends LinearLayout {
         }
 
         // Set background color.
-        if (UserSession.getInstance().isAutoLogin) {
+        if (UserSession.getInstance().autoLogin) {
             if (ThemeManager.getInstance().isImageColor(defaultBgColor)) {
                 // Background is an image.
                 try {

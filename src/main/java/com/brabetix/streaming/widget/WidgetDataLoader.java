@@ -77,14 +77,14 @@ public final class WidgetDataLoader {
             // The service directory is needed to find the binary data provider endpoint. Without
             // it no request can be built.
             if (client.getSession() == null ||
-                    client.getSession().getServiceDirectory() == null) {
+                    client.getSession().getConfig() == null) {
                 listener.onLoadFailed();
                 return;
             }
             WebRequest webRequest = StreamingRequestFactory.serviceRequest(client.getSession()
-                    .getServiceDirectory().getEndpoint(ServiceType.BINARY_DATA_PROVIDER));
+                    .getConfig().getValue(ServiceType.BINARY_DATA_PROVIDER));
 
-            client.getSession().enqueue(webRequest, new Callback() {
+            client.getSession().sendAsync(webRequest, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     listener.onLoadFailed();
@@ -149,8 +149,8 @@ public final class WidgetDataLoader {
                                                                         // Both requests run before either result is checked,
                                                                         // so a failed summary does not stop the portfolio
                                                                         // from loading.
-                                                                        HttpResponse aR = client.getSession().execute(a);
-                                                                        HttpResponse pR = client.getSession().execute(p);
+                                                                        HttpResponse aR = client.getSession().sendSync(a);
+                                                                        HttpResponse pR = client.getSession().sendSync(p);
 
                                                                         if (aR.isSuccess()) {
                                                                             List<StreamingResponse> responses = StreamingResponse.parseResponse
@@ -186,7 +186,7 @@ public final class WidgetDataLoader {
                                                                         data.selectedAccountInfo = account;
                                                                         ClientApi client = ApiClient.instance;
                                                                         WebRequest p = StreamingRequestFactory.equityPortfolioRequest(account);
-                                                                        HttpResponse pR = client.getSession().execute(p);
+                                                                        HttpResponse pR = client.getSession().sendSync(p);
                                                                         if (pR.isSuccess()) {
                                                                             List<StreamingResponse> responses = StreamingResponse.parseResponse(false, null, null, pR.content);
 
@@ -223,7 +223,7 @@ public final class WidgetDataLoader {
 
                                                                     ClientApi client = ApiClient.instance;
                                                                     WebRequest p = StreamingRequestFactory.derivativesPortfolioRequest(account);
-                                                                    HttpResponse pR = client.getSession().execute(p);
+                                                                    HttpResponse pR = client.getSession().sendSync(p);
                                                                     if (pR.isSuccess()) {
                                                                         List<StreamingDvMessage> messages = StreamingDvMessage.parse(pR.content);
 
@@ -306,7 +306,7 @@ public final class WidgetDataLoader {
                                                             try {
                                                                 ClientApi client = ApiClient.instance;
                                                                 QuoteRequest request = QuoteRequest.create(symbols);
-                                                                data.favoriteQuotes = client.getSession().requestQuotes(request);
+                                                                data.favoriteQuotes = client.getSession().fetchMessages(request);
                                                             } catch (IOException ex) {
                                                                 // A quote failure is only logged. The load still
                                                                 // counts as successful.

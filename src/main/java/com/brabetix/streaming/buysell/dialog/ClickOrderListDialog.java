@@ -218,7 +218,7 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
                     // onPinEntered. pin starts as an empty string, so the length check works
                     // before any PIN is entered.
                     if (orderData.savePin) {
-                        submitCancel(orderData.savePinOption.value);
+                        submitCancel(orderData.savePinOption.name);
                     } else {
                         if(pin.length() != 0) {
                             submitCancel(pin);
@@ -511,7 +511,7 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
                     progressDialog.dismiss();
 
                     // System Error
-                    r2d2Client.getSession().publish(new ErrorEvent(connectErrorMessage));
+                    r2d2Client.getSession().post(new ErrorEvent(connectErrorMessage));
                 }
 
                 @Override
@@ -521,7 +521,7 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
 
                     if (!response.isSuccessful()) {
                         // System Error
-                        r2d2Client.getSession().publish(new ErrorEvent(connectErrorMessage));
+                        r2d2Client.getSession().post(new ErrorEvent(connectErrorMessage));
                         // On a non-success status the body is left unread, and only the generic
                         // error is published.
                         return;
@@ -587,7 +587,7 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
                                                         // setCancelListener before a cancel succeeds,
                                                         // because it is called without a null check.
                                                         cancelListener.onCancelled();
-                                                        r2d2Client.getSession().publish(new ShutdownEvent());
+                                                        r2d2Client.getSession().post(new ShutdownEvent());
                                                     } else {
 
                                                         // When the record has fewer than six fields or an
@@ -595,10 +595,10 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
                                                         // message tagged "[2]".
                                                         if (fields.length >= 6 && (fields[5] != null && fields[5].length() > 0)) {
                                                             // System Error
-                                                            r2d2Client.getSession().publish(new ErrorEvent(fields[5]));
+                                                            r2d2Client.getSession().post(new ErrorEvent(fields[5]));
                                                         } else {
                                                             // System Error
-                                                            r2d2Client.getSession().publish(new ErrorEvent(connectErrorMessage + "[2]"));
+                                                            r2d2Client.getSession().post(new ErrorEvent(connectErrorMessage + "[2]"));
                                                         }
                                                     }
                                                 }
@@ -607,20 +607,20 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
                                     }
                                 } else {
                                     // System Error
-                                    r2d2Client.getSession().publish(new ErrorEvent(connectErrorMessage));
+                                    r2d2Client.getSession().post(new ErrorEvent(connectErrorMessage));
                                 }
                             } catch (Exception e) {
                                 // System Error
-                                r2d2Client.getSession().publish(new ErrorEvent(connectErrorMessage));
+                                r2d2Client.getSession().post(new ErrorEvent(connectErrorMessage));
                             }
                         }
                     });
                 }
             };
-            r2d2Client.getSession().send(request, callback);
+            r2d2Client.getSession().sendAsync(request, callback);
         } catch (Exception e) {
             // System Error
-            r2d2Client.getSession().publish(new ErrorEvent(connectErrorMessage));
+            r2d2Client.getSession().post(new ErrorEvent(connectErrorMessage));
         }
     }
 
@@ -653,7 +653,7 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
                     progressDialog.dismiss();
 
                     // System Error
-                    r2d2Client.getSession().publish(new ErrorEvent(connectErrorMessage));
+                    r2d2Client.getSession().post(new ErrorEvent(connectErrorMessage));
                 }
 
                 @Override
@@ -669,7 +669,7 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
                 }
 
                 private void showMessage(String title, String message) {
-                    r2d2Client.getSession().publish(new ErrorEvent(title, message));
+                    r2d2Client.getSession().post(new ErrorEvent(title, message));
                 }
 
                 // This notifies cancelListener and publishes ShutdownEvent on every outcome,
@@ -703,13 +703,13 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
 
                     // On complete
                     cancelListener.onCancelled();
-                    r2d2Client.getSession().publish(new ShutdownEvent());
+                    r2d2Client.getSession().post(new ShutdownEvent());
                 }
             };
-            r2d2Client.getSession().send(request, callback);
+            r2d2Client.getSession().sendAsync(request, callback);
         } catch (Exception e) {
             // System Error
-            r2d2Client.getSession().publish(new ErrorEvent(connectErrorMessage));
+            r2d2Client.getSession().post(new ErrorEvent(connectErrorMessage));
         }
     }
 
@@ -773,8 +773,8 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
 
         try {
             WebRequest request = new ApiRequest();
-            request.url = "https://"+ UserSession.getInstance().marketSelection.host
-                    + userSession.urlConfig.getFvOrderDerivativesURL();
+            request.url = "https://"+ UserSession.getInstance().marketSelection.serverName
+                    + userSession.afterLoginMessage.getFvOrderDerivativesURL();
             request.formParams.put("apiService", "iPhone");
             request.formParams.put("accountNo", derivatives.accountNo);
             request.formParams.put("mode", "cancel");
@@ -868,7 +868,7 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
 
 
                                                 cancelListener.onCancelled();
-                                                r2d2Client.getSession().publish(new ShutdownEvent());
+                                                r2d2Client.getSession().post(new ShutdownEvent());
                                             }
                                         }
                                     }
@@ -880,7 +880,7 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
                     });
                 }
             };
-            r2d2Client.getSession().execute(request, callback);
+            r2d2Client.getSession().sendAsync(request, callback);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -351,6 +351,17 @@ public class QuickPriceDialog extends FrameLayout {
     }
 
     /**
+     * Used while static data has given no spread: the step becomes the instrument's own price
+     * step (priceBlock.priceStep, scaled by priceDigit like the other prices). Without an
+     * instrument or a positive step the spread stays as it is.
+     */
+    public void applyDefaultSpread() {
+        if (targetInstrument != null && targetInstrument.priceBlock != null && targetInstrument.priceBlock.priceStep > 0) {
+            setFixedSpread(targetInstrument.priceBlock.priceStep / Math.pow(10, priceDigit));
+        }
+    }
+
+    /**
      * An unparsable backend spread clears the whole state, including the instrument and the button
      * listeners.
      */

@@ -30,7 +30,7 @@ public final class PriceLoader {
    */
   public void loadPrice(final String symbol, final PriceCallback callback) {
     WebRequest request =  StreamingRequestFactory.staticDataRequest(symbol);
-    ApiClient.instance.dispatcher.enqueue(request, new JsonCallback(this.activity, callback) {
+    ApiClient.instance.dispatcher.sendAsync(request, new JsonCallback(this.activity, callback) {
       @Override
       public void onSuccess(Object object) {
         String response = (String) object;

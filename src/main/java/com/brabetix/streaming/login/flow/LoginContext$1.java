@@ -4,8 +4,9 @@ import android.app.Activity;
 
 import com.brabetix.streaming.twofa.callback.ErrorHandler;
 import com.brabetix.streaming.twofa.callback.ResponseCallback;
+import com.brabetix.streaming.twofa.model.BaseResponse;
 
-public final class LoginContext$1 extends ResponseCallback {
+public final class LoginContext$1 extends ResponseCallback<BaseResponse> {
 
     final LoginContext loginContext;
     final LoginContext.SuccessCallback callback;
@@ -21,7 +22,7 @@ public final class LoginContext$1 extends ResponseCallback {
      * is just handed to the superclass.
      */
     @Override
-    public final void onResult(int code, Object result) {
+    public final void onResult(int code, BaseResponse result) {
         this.callback.success();
     }
 }

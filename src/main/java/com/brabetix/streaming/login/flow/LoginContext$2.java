@@ -4,8 +4,9 @@ import android.app.Activity;
 
 import com.brabetix.streaming.twofa.callback.ErrorHandler;
 import com.brabetix.streaming.twofa.callback.ResponseCallback;
+import com.brabetix.streaming.twofa.model.BaseResponse;
 
-public final class LoginContext$2 extends ResponseCallback {
+public final class LoginContext$2 extends ResponseCallback<BaseResponse> {
 
     final LoginContext loginContext;
     final LoginContext.LoginCallback callback;
@@ -21,7 +22,7 @@ public final class LoginContext$2 extends ResponseCallback {
      * result means success.
      */
     @Override
-    public final void onResult(int code, Object result) {
+    public final void onResult(int code, BaseResponse result) {
         this.callback.success();
     }
 }

@@ -94,14 +94,14 @@ public final class LoginFlow {
         // returns that same object.
         final LoginDataStore store = new LoginDataStore();
         store.setBrokerId(broker);
-        store.setUserRef(session.marketIndex.userRef);
+        store.setUserRef(session.marketIndex.userref);
         store.setEncodeStrUserName(encodeStrUserName);
 
         // Step 1: fetch the after-login data and configure the connection
         Observable<LoginDataStore> loginObs = Observable.from(new ComputedFuture<LoginDataStore>() {
             @Override
             public LoginDataStore compute() throws ExecutionException, InterruptedException {
-                AfterLoginResponse response = AfterLoginRequest.fetchAfterLogin(activity, httpClient, session.marketSelection.getKey());
+                AfterLoginResponse response = AfterLoginRequest.fetchAfterLogin(activity, httpClient, session.marketSelection.resolveHost());
                 // A server-side error stops the flow, and its message reaches the listener as a
                 // LoginException.
                 if (response.error) {
@@ -146,9 +146,9 @@ public final class LoginFlow {
 
                 // The session has to be configured before UserSession.afterConnectionConfigured,
                 // and before step 2 sends on it.
-                client.getSession().configure(connectionConfig);
+                client.getSession().setConfig(connectionConfig);
 
-                UserSession.afterConnectionConfigured();
+                UserSession.clearCookies();
 
                 // Saved for step 2, which sends them as "T"/"F" flags.
                 store.setFvGoldOnly(data.getFvGoldOnly());
@@ -156,7 +156,7 @@ public final class LoginFlow {
                 return store;
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(rx.g.e.d());
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
         // Step 2: send the login service request
         Observable<LoginDataStore> sessionObs = Observable.from(new ComputedFuture<LoginDataStore>() {
@@ -203,7 +203,7 @@ public final class LoginFlow {
 
                 return store;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.g.e.d());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io());
 
         // Step 3: load the broker customization and the local settings
         Observable<LoginDataStore> customizeObs = Observable.from(new ComputedFuture<LoginDataStore>() {
@@ -212,14 +212,14 @@ public final class LoginFlow {
 
                 // Customize
                 CustomizeManager customizeManager =
-                        CustomizeRequest.loadCustomize(activity, httpClient, session.marketSelection.key, broker);
+                        CustomizeRequest.loadCustomize(activity, httpClient, session.marketSelection.serverName, broker);
                 customizeManager.setBrokerId(broker);
                 session.customizeManager = customizeManager;
                 SettingManager settingManager = session.settingManager;
                 settingManager.loadFrom(session);
-                settingManager.localSettingValue = AppStorage.getChartSettings(activity, session.marketIndex.getUserId());
+                settingManager.localSettingValue = AppStorage.getChartSettings(activity, session.marketIndex.brokerKey());
 
-                ThemeManager.getInstance().applyThemeType(settingManager.localSettingValue.themeType);
+                ThemeManager.getInstance().applyThemeType(settingManager.localSettingValue.volumeMode);
                 // Set last, so the session is marked active only once customization, settings and
                 // theme have all loaded.
                 session.sessionActive = true;
@@ -227,7 +227,7 @@ public final class LoginFlow {
                 return store;
             }
         }).observeOn(AndroidSchedulers.mainThread())
-          .subscribeOn(rx.g.e.d());
+          .subscribeOn(rx.schedulers.Schedulers.io());
 
         // flatMap subscribes each step only after the one before it emits, so the steps run
         // strictly in order. ensureSession and continueWith ignore the emitted store and return

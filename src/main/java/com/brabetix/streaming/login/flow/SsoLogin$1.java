@@ -6,7 +6,7 @@ import com.brabetix.streaming.login.model.SSOInGetSessionResponse;
 import com.brabetix.streaming.twofa.callback.ErrorHandler;
 import com.brabetix.streaming.twofa.callback.ResponseCallback;
 
-public final class SsoLogin$1 extends ResponseCallback {
+public final class SsoLogin$1 extends ResponseCallback<SSOInGetSessionResponse> {
 
     final SsoLogin ssoLogin;
     final SsoLogin.SsoLoginListener listener;
@@ -22,7 +22,7 @@ public final class SsoLogin$1 extends ResponseCallback {
      * onSsoPrepared in that order, as username and sessionId.
      */
     @Override
-    public final void onResult(int code, Object result) {
+    public final void onResult(int code, SSOInGetSessionResponse result) {
         SSOInGetSessionResponse response = (SSOInGetSessionResponse) result;
         this.listener.onSsoPrepared(response.getResult().getUserref(), response.getResult().getSessionId());
     }

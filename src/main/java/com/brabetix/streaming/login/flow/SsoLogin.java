@@ -42,9 +42,9 @@ public final class SsoLogin {
         WebRequest request = LoginRequests.buildSsoPrepareRequest(activity, brokerId, sessionId);
         // Prepare is sent as a GET. The callback also serves as the ErrorHandler handed to
         // ResponseCallback.
-        client.getSession().get(request, new ResponseCallback(activity, callback) {
+        client.getSession().publishAsync(request, new ResponseCallback<SSOInPrepareResponse>(activity, callback) {
             @Override
-            public void onResult(int code, Object o) {
+            public void onResult(int code, SSOInPrepareResponse o) {
                 // This throws ClassCastException if the result is not an SSOInPrepareResponse.
                 SSOInPrepareResponse response = (SSOInPrepareResponse) o;
                 SSOInPrepareResult result = response.getResult();
@@ -54,7 +54,7 @@ public final class SsoLogin {
 
             // Error responses come here. The raw error code is mapped by OAuthErrorMapper and sent
             // to onPrepareError together with the response's message.
-            @Override public void showResponseError(int code, Object o) {
+            @Override public void showResponseError(int code, SSOInPrepareResponse o) {
                 SSOInPrepareResponse response = (SSOInPrepareResponse) o;
                 String errorCode = getErrorCode(response);
                 callback.onPrepareError(OAuthErrorMapper.mapErrorCode(errorCode), getErrorMessage(response));
@@ -90,9 +90,9 @@ public final class SsoLogin {
         WebRequest request = LoginRequests.buildWhitelistRequest(activity, broker, appName, applicationName);
         // The whitelist is posted as form fields. Failures go to WhitelistErrorHandler, which
         // turns them into listener.showError calls.
-        client.getSession().post(request, new JsonCallback(activity, new WhitelistErrorHandler(listener)) {
+        client.getSession().queryAsync(request, new JsonCallback<WhiteListResponse>(activity, new WhitelistErrorHandler(listener)) {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(WhiteListResponse o) {
                 WhiteListResponse response = (WhiteListResponse) o;
                 listener.onWhitelistLoaded(response);
             }

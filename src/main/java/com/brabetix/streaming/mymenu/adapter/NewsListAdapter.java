@@ -77,17 +77,17 @@ public final class NewsListAdapter extends BaseAdapter {
             newsListLayout.timeLabel.setText(newsItem.date + " " + newsItem.time);
             // Both branches set visibility because a recycled row still carries the previous
             // article's state.
-            if (!newsItem.hasAttachment) {
+            if (!newsItem.hasAttach) {
                 newsListLayout.clipImage.setVisibility(View.INVISIBLE);
             }
             else {
                 newsListLayout.clipImage.setVisibility(View.VISIBLE);
             }
-            newsListLayout.headlineLabel.setText(newsItem.headline);
+            newsListLayout.headlineLabel.setText(newsItem.title);
             final String key = newsItem.getUniqueKey();
             // The read-status map is loaded on the first bind and reused for every later row.
             if (ReadStatusMap.statusMap == null) {
-                ReadStatusMap.load();
+                ReadStatusMap.initStatusMap();
             }
             if (ReadStatusMap.statusMap.containsKey(key)) {
                 // item already read

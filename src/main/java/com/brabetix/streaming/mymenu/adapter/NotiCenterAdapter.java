@@ -23,8 +23,8 @@ import com.brabetix.streaming.data.auth.LoginRequest;
 import com.brabetix.streaming.exception.PlainStreamingException;
 import com.brabetix.streaming.mymenu.model2.MyMenuViewValue;
 import com.brabetix.streaming.mymenu.notification.NotiCenterDetail;
-import com.brabetix.streaming.mymenu.notification.NotiCenterDetail$1;
-import com.brabetix.streaming.mymenu.notification.NotiCenterDetail$2;
+import com.brabetix.streaming.mymenu.notification.NewsDetailWebViewClient;
+import com.brabetix.streaming.mymenu.notification.NewsUrlWebViewClient;
 import com.brabetix.streaming.mymenu.notification.NotiCenterFragment;
 import com.brabetix.streaming.mymenu.notification.NotiCenterList;
 import com.brabetix.streaming.mymenu.notification.brokerapi.view.BrokerApiStandard;
@@ -1013,15 +1013,15 @@ public final class NotiCenterAdapter extends BaseAdapter implements Notification
 				Activity activity = detail.fragment.getActivity();
 				// The first WebViewClient is set before loadUrl and replaced by the second one
 				// right after. Both are given the same detail instance.
-				detail.wvNewsDetail.setWebViewClient(new NotiCenterDetail$1(detail));
+				detail.wvNewsDetail.setWebViewClient(new NewsUrlWebViewClient(detail));
 				UserSession session = UserSession.getInstance();
-				String url = activity.getString(R.string.url_https) + session.serverInfo.host
+				String url = activity.getString(R.string.url_https) + session.marketSelection.serverName
 						+ "/S08_BrokerAdminNewsDisplay.jsp?txtBrokerId=" + UserSession.getInstance().marketIndex.brokerId
-						+ "&oid=" + item.orderId + "&dt=" + item.newsDate + "&platform="
+						+ "&oid=" + item.orderId + "&dt=" + item.date + "&platform="
 						+ AppInfo.getPlatformName(detail.fragment.getActivity());
 				detail.wvNewsDetail.loadUrl(url);
 				detail.loadingView.setVisibility(View.GONE);
-				detail.wvNewsDetail.setWebViewClient(new NotiCenterDetail$2(detail));
+				detail.wvNewsDetail.setWebViewClient(new NewsDetailWebViewClient(detail));
 				fragment.showTab(1);
 			}
 			else if (item.type == NotiType.dca) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.inqbarna.tablefixheaders.adapter.a_2;
+import com.inqbarna.tablefixheaders.adapter.ObservableAdapter;
 import com.brabetix.streaming.mymenu.model.ScreenedStockData;
 import com.brabetix.streaming.mymenu.model.ScreenerTableHeader;
 import com.brabetix.streaming.mymenu.view.StockScreenerTableFirstColumn;
@@ -29,11 +29,11 @@ import java.util.Locale;
  * Adapter over screened stocks with one column per header and one row per stock. Index -1
  * addresses the header row and the symbol column.
  */
-public final class ScreenerTableAdapter extends a_2 {
+public final class ScreenerTableAdapter extends ObservableAdapter {
 
     /**
-     * a(row, column) returns these cell types, and a(row, column, ...) picks its view branch by
-     * comparing against them.
+     * getCellType returns these cell types, and getView picks its view branch by comparing
+     * against them.
      */
     private final int cellTypeText = 0;
     private final int cellTypeDefault = 1;
@@ -59,13 +59,13 @@ public final class ScreenerTableAdapter extends a_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getRowCount() {
         // Counts stocks only, so the -1 header row is not part of this count.
         return this.stocks.size();
     }
 
     @Override
-    public final int b() {
+    public final int getColumnCount() {
         return this.headers.size();
     }
 
@@ -156,7 +156,7 @@ public final class ScreenerTableAdapter extends a_2 {
     }
 
     @Override
-    public final int a(final int row, final int column) {
+    public final int getCellType(final int row, final int column) {
         // Where row -1 meets column -1 is the "Symbol" header cell. The rest of row -1 holds
         // column headers, and the rest of column -1 holds stock symbols.
         if (row == -1) {
@@ -177,9 +177,9 @@ public final class ScreenerTableAdapter extends a_2 {
     }
 
     @Override
-    public final int a(final int row) {
+    public final int getColumnWidth(final int column) {
         // Index -1 gets 112dp in pixels, and every other index gets 90dp.
-        if (row == -1) {
+        if (column == -1) {
             return dpToPx(112, this.context);
         }
         else {
@@ -188,7 +188,7 @@ public final class ScreenerTableAdapter extends a_2 {
     }
 
     @Override
-    public final int b(final int column) {
+    public final int getRowHeight(final int row) {
         return dpToPx(36, this.context);
     }
 
@@ -197,8 +197,8 @@ public final class ScreenerTableAdapter extends a_2 {
      * arrows are set on every bind so a recycled cell shows its current position.
      */
     @Override
-    public final View a(final int row, final int column, View convertView, final ViewGroup parent) {
-        if (this.a(row, column) == this.cellTypeSymbolHeader) {
+    public final View getView(final int row, final int column, View convertView, final ViewGroup parent) {
+        if (this.getCellType(row, column) == this.cellTypeSymbolHeader) {
             if (convertView == null) {
                 final Context context = parent.getContext();
                 convertView = new StockScreenerTableFirstColumn(context);
@@ -241,7 +241,7 @@ public final class ScreenerTableAdapter extends a_2 {
 
             return convertView;
         }
-        else if (this.a(row, column) == this.cellTypeText) {
+        else if (this.getCellType(row, column) == this.cellTypeText) {
             if (convertView == null) {
                 final Context context = parent.getContext();
                 final StreamingTextView textView = new StreamingTextView(context);
@@ -291,7 +291,7 @@ public final class ScreenerTableAdapter extends a_2 {
 
             return convertView;
         }
-        else if (this.a(row, column) == this.cellTypeSymbol) {
+        else if (this.getCellType(row, column) == this.cellTypeSymbol) {
             if (convertView == null) {
                 convertView = new StockScreenerTableFirstColumnSymbol(parent.getContext());
                 final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);

@@ -81,8 +81,8 @@ public final class StockScreenerListAdapter extends RecyclerView.Adapter {
         viewHolder.imageFollow.setVisibility(fvNotificationMobileSetting.getIsNotification() && followed ? View.VISIBLE : View.GONE);
         ((RequestBuilder) ((RequestBuilder) Glide.with(context)
             .load(item.img)
-            .c())
-            .a(R.drawable.ic_mymenu_stockscreener))
+            .centerCrop())
+            .placeholder(R.drawable.ic_mymenu_stockscreener))
             .into(viewHolder.image);
 
     }

@@ -35,8 +35,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Checks the old, new and re-entered PINs locally, sends old and new to the change-PIN endpoint,
@@ -44,7 +44,7 @@ import org.a.c_2;
  */
 public class ChangePINDialogFragment extends DialogFragment {
 
-    private static b_2 logger = c_2.a(ChangePasswordDialogFragment.class);
+    private static Logger logger = LoggerFactory.getLogger(ChangePasswordDialogFragment.class);
 
     public interface PinChangeListener {
         void onPinChanged();
@@ -109,11 +109,11 @@ public class ChangePINDialogFragment extends DialogFragment {
                 // 'D' selects the derivative host; every other market value uses the regular host.
                 if(userSession.systemMarket == 'D'){
 
-                    apiRequest.url = getString(R.string.url_https) + userSession.marketSelection.derivativeHost + getString(R.string.url_change_pin);
+                    apiRequest.url = getString(R.string.url_https) + userSession.marketSelection.userId + getString(R.string.url_change_pin);
                 }
                 else {
 
-                    apiRequest.url = getString(R.string.url_https) + userSession.marketSelection.host + getString(R.string.url_change_pin);
+                    apiRequest.url = getString(R.string.url_https) + userSession.marketSelection.serverName + getString(R.string.url_change_pin);
                 }
 
                 apiRequest.formParams.put(getString(R.string.change_pin_old_param), oldPass.getText().toString());
@@ -134,14 +134,14 @@ public class ChangePINDialogFragment extends DialogFragment {
                 // Recorded before execute() so the tag is present whenever either callback removes
                 // it.
                 pendingTags.add(apiRequest.tag);
-                serviceHub.getSession().execute(apiRequest, new Callback() {
+                serviceHub.getSession().sendAsync(apiRequest, new Callback() {
                     @Override
                     public void onFailure (Call call, IOException e){
                         submitButton.setEnabled(true);
                         pendingTags.remove(apiRequest.tag);
 
                         popupDialog.dismiss();
-                        serviceHub.getSession().publish(new ErrorEvent("Unable to connect to server.\nPlease try again later. (Change PIN)"));
+                        serviceHub.getSession().post(new ErrorEvent("Unable to connect to server.\nPlease try again later. (Change PIN)"));
                     }
 
                     @Override
@@ -152,7 +152,7 @@ public class ChangePINDialogFragment extends DialogFragment {
                         // Any non-2xx status gets the generic connection error, without reading
                         // the body.
                         if (!response.isSuccessful()) {
-                            serviceHub.getSession().publish(new ErrorEvent("Unable to connect to server.\nPlease try again later. (Change PIN)"));
+                            serviceHub.getSession().post(new ErrorEvent("Unable to connect to server.\nPlease try again later. (Change PIN)"));
                             return;
                         }
 
@@ -188,7 +188,7 @@ public class ChangePINDialogFragment extends DialogFragment {
                                         UserSession userSession = UserSession.getInstance();
                                         // The stored PIN is cleared on every successful change,
                                         // and the appended text explains this in the popup.
-                                        userSession.settingManager.clearSavedPin();
+                                        userSession.settingManager.resetPin();
 
                                         newAdviceCash += getString(R.string.native_save_pin_clear_popup_dialog_add_msg);
 
@@ -230,7 +230,7 @@ public class ChangePINDialogFragment extends DialogFragment {
                                 final Runnable myRunnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        serviceHub.getSession().publish(new ErrorEvent(errorMessage));
+                                        serviceHub.getSession().post(new ErrorEvent(errorMessage));
                                         // All three fields are emptied so the user starts over
                                         // with a fresh entry.
                                         newPass.setText("");
@@ -246,7 +246,7 @@ public class ChangePINDialogFragment extends DialogFragment {
                             // A failure while reading the body or while handling the response
                             // lands here with a generic message.
                             e.printStackTrace();
-                            serviceHub.getSession().publish(new ErrorEvent("Unable to connect to server.\nPlease try again later.[3] (Change PIN)"));
+                            serviceHub.getSession().post(new ErrorEvent("Unable to connect to server.\nPlease try again later.[3] (Change PIN)"));
                         }
                     }
                 });
@@ -276,57 +276,57 @@ public class ChangePINDialogFragment extends DialogFragment {
 
         //Old pin
         if (oldAdvice.length() == 0) {
-            self.serviceHub.getSession().publish(new ErrorEvent("Please enter your old PIN."));
+            self.serviceHub.getSession().post(new ErrorEvent("Please enter your old PIN."));
             self.oldPass.requestFocus();
             return false;
         } else if (oldAdvice.length() < self.oldPinLength) {
-            self.serviceHub.getSession().publish(new ErrorEvent("The old PIN's length must be at least "+self.oldPinLength+" characters."));
+            self.serviceHub.getSession().post(new ErrorEvent("The old PIN's length must be at least "+self.oldPinLength+" characters."));
             self.oldPass.requestFocus();
             return false;
         } else if (oldAdvice.length() > self.oldPinLength) {
-            self.serviceHub.getSession().publish(new ErrorEvent("The old PIN's length must be at most "+self.oldPinLength+" characters."));
+            self.serviceHub.getSession().post(new ErrorEvent("The old PIN's length must be at most "+self.oldPinLength+" characters."));
             self.oldPass.requestFocus();
             return false;
         }
 
         //New pin
         if (newAdvice.length() == 0) {
-            self.serviceHub.getSession().publish(new ErrorEvent("Please enter your new PIN."));
+            self.serviceHub.getSession().post(new ErrorEvent("Please enter your new PIN."));
             self.newPass.requestFocus();
             return false;
         } else if (newAdvice.length() < self.newPinLength) {
-            self.serviceHub.getSession().publish(new ErrorEvent("The new PIN's length must be at least "+self.newPinLength+" characters."));
+            self.serviceHub.getSession().post(new ErrorEvent("The new PIN's length must be at least "+self.newPinLength+" characters."));
             self.newPass.requestFocus();
             return false;
         } else if (newAdvice.length() > self.newPinLength) {
-            self.serviceHub.getSession().publish(new ErrorEvent("The new PIN's length must be at most "+self.newPinLength+" characters."));
+            self.serviceHub.getSession().post(new ErrorEvent("The new PIN's length must be at most "+self.newPinLength+" characters."));
             self.newPass.requestFocus();
             return false;
         }
 
         //Re-Enter pin
         if (rePassword.length() == 0) {
-            self.serviceHub.getSession().publish(new ErrorEvent("Please enter your re-enter new PIN."));
+            self.serviceHub.getSession().post(new ErrorEvent("Please enter your re-enter new PIN."));
             self.reEnterPass.requestFocus();
             return false;
         } else if (rePassword.length() < self.newPinLength) {
-            self.serviceHub.getSession().publish(new ErrorEvent("The re-enter new PIN's length must be at least "+self.newPinLength+" characters."));
+            self.serviceHub.getSession().post(new ErrorEvent("The re-enter new PIN's length must be at least "+self.newPinLength+" characters."));
             self.reEnterPass.requestFocus();
             return false;
         } else if (rePassword.length() > self.newPinLength) {
-            self.serviceHub.getSession().publish(new ErrorEvent("The re-enter new PIN's length must be at most "+self.newPinLength+" characters."));
+            self.serviceHub.getSession().post(new ErrorEvent("The re-enter new PIN's length must be at most "+self.newPinLength+" characters."));
             self.reEnterPass.requestFocus();
             return false;
         }
 
         // The same-as-old check comes first, so it is the one reported when both rules fail.
         if (newAdvice.equals(oldAdvice)) {
-            self.serviceHub.getSession().publish(new ErrorEvent("The new PIN is cannot be the same as the old one."));
+            self.serviceHub.getSession().post(new ErrorEvent("The new PIN is cannot be the same as the old one."));
             self.newPass.requestFocus();
             return false;
         }
         else if (!newAdvice.equals(rePassword)) {
-            self.serviceHub.getSession().publish(new ErrorEvent("The values in new PIN and re-enter new password must be the same."));
+            self.serviceHub.getSession().post(new ErrorEvent("The values in new PIN and re-enter new password must be the same."));
             self.newPass.requestFocus();
             return false;
         }

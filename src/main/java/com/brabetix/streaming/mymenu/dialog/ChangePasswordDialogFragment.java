@@ -35,8 +35,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Dialog that checks three password fields locally, then posts the old and new passwords as form
@@ -44,7 +44,7 @@ import org.a.c_2;
  */
 public class ChangePasswordDialogFragment extends DialogFragment {
 
-    private static b_2 logger = c_2.a(ChangePasswordDialogFragment.class);
+    private static Logger logger = LoggerFactory.getLogger(ChangePasswordDialogFragment.class);
 
     @BindView(R.id.old_password)
     EditText oldPass;
@@ -153,9 +153,9 @@ public class ChangePasswordDialogFragment extends DialogFragment {
             // other type goes to the primary host. The URL is the https prefix, then the host,
             // then the change-password path.
             if ("D".equals(userSession.getDefaultAccountKey().accountType)) {
-                request.url = getString(R.string.url_https) + userSession.marketSelection.secondaryHost + getString(R.string.url_change_password);
+                request.url = getString(R.string.url_https) + userSession.marketSelection.userId + getString(R.string.url_change_password);
             } else {
-                request.url = getString(R.string.url_https) + userSession.marketSelection.primaryHost + getString(R.string.url_change_password);
+                request.url = getString(R.string.url_https) + userSession.marketSelection.serverName + getString(R.string.url_change_password);
             }
             request.formParams.put(getString(R.string.change_password_old_param), oldPass.getText().toString());
             request.formParams.put(getString(R.string.change_password_new_param), newPass.getText().toString());
@@ -178,7 +178,7 @@ public class ChangePasswordDialogFragment extends DialogFragment {
             // response path.
             pendingRequestTags.add(request.tag);
 
-            apiClient.getSession().enqueue(request, new Callback() {
+            apiClient.getSession().sendAsync(request, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     submitButton.setEnabled(true);

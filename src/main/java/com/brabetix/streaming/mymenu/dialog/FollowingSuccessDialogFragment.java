@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Dialog with an OK button and a "don't show again" checkbox. The checkbox state goes to the
@@ -38,7 +38,7 @@ public class FollowingSuccessDialogFragment extends DialogFragment {
 
         // The dialog is built on a wrapped context rather than the activity itself, using a
         // transparent style.
-        ContextWrapper wrapper = g.a(getActivity());
+        ContextWrapper wrapper = ViewPumpContextWrapper.wrap(getActivity());
         Dialog dialog = new Dialog(wrapper, com.brabetix.streaming.tns.R.style.TransparentDialog);
         dialog.setContentView(dialogView);
         return dialog;

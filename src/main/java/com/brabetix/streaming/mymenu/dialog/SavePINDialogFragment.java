@@ -117,7 +117,7 @@ public class SavePINDialogFragment extends DialogFragment {
             final UserSession userSession = UserSession.getInstance();
 
             // The https prefix, host and data-provider path are joined with no separator added.
-            request.url = getString(R.string.url_https) + userSession.marketSelection.getHost() + userSession.afterLoginMessage.getFvDataProviderJsonURL();
+            request.url = getString(R.string.url_https) + userSession.marketSelection.resolveHost() + userSession.afterLoginMessage.getFvDataProviderJsonURL();
 
             AccountInfo info = userSession.getDefaultAccountKey();
             // Uses the default account's market, else the after-login market. Null becomes an
@@ -143,7 +143,7 @@ public class SavePINDialogFragment extends DialogFragment {
             // The tag is tracked while the request is in flight and removed on the UI thread by
             // either callback.
             pendingRequestIds.add(request.tag);
-            requestSender.getSession().enqueue(request, new Callback() {
+            requestSender.getSession().sendAsync(request, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // Callbacks arrive off the main thread. If the fragment is detached, the
@@ -157,7 +157,7 @@ public class SavePINDialogFragment extends DialogFragment {
                         pendingRequestIds.remove(request.tag);
                         dialog1.dismiss();
                         pinInput.setEnabled(true);
-                        requestSender.getSession().postEvent(new ErrorEvent("Request to validation PIN is fail.\n(Connection Lost)"));
+                        requestSender.getSession().post(new ErrorEvent("Request to validation PIN is fail.\n(Connection Lost)"));
                     });
                 }
 
@@ -172,7 +172,7 @@ public class SavePINDialogFragment extends DialogFragment {
                         dialog1.dismiss();
                         if(!response.isSuccessful()) {
                             pinInput.setEnabled(true);
-                            requestSender.getSession().postEvent(new ErrorEvent("Request to validation PIN is fail.\n(Connection Lost)"));
+                            requestSender.getSession().post(new ErrorEvent("Request to validation PIN is fail.\n(Connection Lost)"));
                             return;
                         }
 
@@ -218,21 +218,21 @@ public class SavePINDialogFragment extends DialogFragment {
                                 else {
                                     pinInput.setEnabled(true);
                                     String msg = (String) getJSON.get("strMsg");
-                                    requestSender.getSession().postEvent(new ErrorEvent(msg));
+                                    requestSender.getSession().post(new ErrorEvent(msg));
                                     return;
                                 }
                             }
                             else {
                                 pinInput.setEnabled(true);
                                 String msg = (String) getJSON.get("strMsg");
-                                requestSender.getSession().postEvent(new ErrorEvent(msg));
+                                requestSender.getSession().post(new ErrorEvent(msg));
                                 return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             dialog1.dismiss();
                             pinInput.setEnabled(true);
-                            requestSender.getSession().postEvent(new ErrorEvent("Request to validation PIN is fail.[2]\n(Connection Lost)"));
+                            requestSender.getSession().post(new ErrorEvent("Request to validation PIN is fail.[2]\n(Connection Lost)"));
                         }
                     });
                 }

@@ -43,8 +43,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.json.JSONObject;
 
 /**
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * cipher and saves it as a pending subscription key for fingerprint login.
  */
 public class ValidatePasswordForFingerprintDialogFragment extends DialogFragment {
-    static b_2 logger = c_2.a(ValidatePasswordForFingerprintDialogFragment.class);
+    static Logger logger = LoggerFactory.getLogger(ValidatePasswordForFingerprintDialogFragment.class);
     @BindView(R.id.root_content)
     View rootContent;
     @BindView(R.id.user_detail)
@@ -94,7 +94,7 @@ public class ValidatePasswordForFingerprintDialogFragment extends DialogFragment
 
         userDetail.setText(String.format(getString(R.string.setting_validate_password_user_info),
                 userSession.marketIndex.username,
-                userSession.marketIndex.displayName));
+                userSession.marketIndex.brokerName));
 
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class ValidatePasswordForFingerprintDialogFragment extends DialogFragment
                 final UserSession session = UserSession.getInstance();
                 // The URL is built from the https prefix string, then the selected market's host,
                 // then the data provider path from the after-login message.
-                webRequest.url = getString(R.string.url_https) + UserSession.getInstance().marketSelection.getHost() + session.afterLoginMessage.getFvDataProviderJsonURL();
+                webRequest.url = getString(R.string.url_https) + UserSession.getInstance().marketSelection.resolveHost() + session.afterLoginMessage.getFvDataProviderJsonURL();
                 webRequest.formParams.put("service", "CheckPassword");
                 webRequest.formParams.put("username", session.marketIndex.username);
                 webRequest.formParams.put("password", password);
@@ -139,7 +139,7 @@ public class ValidatePasswordForFingerprintDialogFragment extends DialogFragment
                 // callbacks.
                 pendingRequestIds.add(webRequest.tag);
                 requestExecutor.getSession()
-                        .enqueue(webRequest, new Callback() {
+                        .sendAsync(webRequest, new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 pendingRequestIds.remove(webRequest.tag);
@@ -174,7 +174,7 @@ public class ValidatePasswordForFingerprintDialogFragment extends DialogFragment
                                                 UserSession currentSession = UserSession.getInstance();
                                                 // The key combines username, account id and the
                                                 // current time in milliseconds.
-                                                SubscriptionKey key = new SubscriptionKey(currentSession.marketIndex.username, currentSession.marketIndex.accountId, new Date().getTime());
+                                                SubscriptionKey key = new SubscriptionKey(currentSession.marketIndex.username, currentSession.marketIndex.brokerId, new Date().getTime());
                                                 cipher = KeyStoreHelper.getEncryptCipher(getActivity(), key.getKey());
                                                 byte[] encryptedData = cipher.doFinal(password.getBytes());
                                                 // The cipher picks its own IV. The IV is read after
@@ -192,7 +192,7 @@ public class ValidatePasswordForFingerprintDialogFragment extends DialogFragment
                                             } catch (BadPaddingException | IllegalBlockSizeException e) {
                                                 // An encryption failure is only logged. Flow still
                                                 // continues to onSuccess and dismiss below.
-                                                logger.e("Failed to encrypt the data with the generated key." + e.getMessage());
+                                                logger.error("Failed to encrypt the data with the generated key." + e.getMessage());
                                             }
 
                                             // Response callbacks may arrive off the main thread.
@@ -228,7 +228,7 @@ public class ValidatePasswordForFingerprintDialogFragment extends DialogFragment
             @Override
             public void onClick(View v) {
                 // Cancel notifies the listener before closing.
-                listener.onCancel4();
+                listener.onCancelled();
                 dismiss();
             }
         });
@@ -256,7 +256,7 @@ public class ValidatePasswordForFingerprintDialogFragment extends DialogFragment
     public interface PasswordValidationListener {
         void onSuccess();
 
-        void onCancel4();
+        void onCancelled();
     }
 
 }

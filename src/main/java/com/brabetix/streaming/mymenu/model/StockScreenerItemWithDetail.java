@@ -106,7 +106,7 @@ public class StockScreenerItemWithDetail extends StockScreenerItem {
         // that token is stored.
         if(tokenSession.isStockScreenerSessionExpire()){
             WebRequest tokenRequest = StreamingRequestFactory.stockScreenerTokenRequest();
-            restClient.getSession().enqueueTokenRequest(tokenRequest, new Callback() {
+            restClient.getSession().sendAsync(tokenRequest, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     callback.error("Network Error");
@@ -142,7 +142,7 @@ public class StockScreenerItemWithDetail extends StockScreenerItem {
             request = StreamingRequestFactory.quickScreenerRequest(id);
         }
 
-        restClient.getSession().enqueueRequest(request, new Callback() {
+        restClient.getSession().sendAsync(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.error("Network Error");

@@ -84,7 +84,7 @@ public final class MyMenuViewValue implements SenseEvent, Serializable {
      */
     public String getWebviewLink() {
         if (sourceType == ViewTypeHolder.viewTypeOne) {
-			webviewLink =  StreamingRequestFactory.conditionOrderRequest().getUrl();
+			webviewLink =  StreamingRequestFactory.conditionOrderRequest().toUrl();
             return webviewLink;
         }
         return webviewLink;

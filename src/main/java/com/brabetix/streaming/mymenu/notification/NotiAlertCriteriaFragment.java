@@ -113,7 +113,7 @@ public class NotiAlertCriteriaFragment extends StreamingSubTabFragment {
             @Override
             public void onClick(View v) {
                 TabTarget tabTarget = OrientationStack.getInstance().peek();
-                ((MainActivity)getActivity()).navigateToSubTab(tabTarget.mainTab, tabTarget.subTab, true);
+                ((MainActivity)getActivity()).navigateToSubTab(tabTarget.tab, tabTarget.subTab, true);
             }
         });
         // The symbol list is filled only once per fragment instance, so a recreated view does not
@@ -153,7 +153,7 @@ public class NotiAlertCriteriaFragment extends StreamingSubTabFragment {
                             try {
                                 NotiPriceCriteriaItem notiPriceCriteriaItem = ((NotiPriceCriteriaItem)priceCriteriaList.getChildAt(i));
                                 if(notiPriceCriteriaItem.smartPricePopup != null && notiPriceCriteriaItem.popupWindow.isShowing()){
-                                    notiPriceCriteriaItem.smartPricePopup.dismiss();
+                                    notiPriceCriteriaItem.smartPricePopup.dismissPopup();
                                     notiPriceCriteriaItem.fragment.hideButtomSpace();
                                 }
                             }catch (Exception ex){
@@ -173,7 +173,7 @@ public class NotiAlertCriteriaFragment extends StreamingSubTabFragment {
     public void clickSaveAlertCriteria(){
             // The top of the orientation stack is the page to show after a successful save.
             TabTarget tabTarget = OrientationStack.getInstance().peek();
-            saveCriteria(tabTarget.mainTab, tabTarget.subTab);
+            saveCriteria(tabTarget.tab, tabTarget.subTab);
     }
 
     public void hideButtomSpace(){
@@ -283,7 +283,7 @@ public class NotiAlertCriteriaFragment extends StreamingSubTabFragment {
         pendingSymbols.add(request.tag);
         // The callback runs off the UI thread, so every view change is posted through
         // runOnUiThread. If the activity is gone, the callback returns without touching the UI.
-        apiClient.getSession().enqueue(request, new Callback() {
+        apiClient.getSession().sendAsync(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (NotiAlertCriteriaFragment.this.getActivity() == null) {

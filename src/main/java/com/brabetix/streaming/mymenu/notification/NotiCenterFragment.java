@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brabetix.streaming.tracking.constants.TrackingFeatures;
-import com.brabetix.streaming.core.AppState;
+import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.mymenu.sense.dispatch.SenseActionScheduler;
 import com.brabetix.streaming.mymenu.sense.tracking.ImpressionTracker;
 import com.brabetix.streaming.notification.NotificationCenter;
@@ -108,7 +108,7 @@ public class NotiCenterFragment extends StreamingSubTabFragment implements NotiF
         senseStat.reportVisibleItems();
 
         // Any exception is ignored, so the flush and pending clear below still run.
-        if (AppState.getInstance() != null) {
+        if (UserSession.getInstance() != null) {
             try {
                 if (NotificationCenter.isNotificationAvailable()) {
                     NotificationCenter notiCenter = NotificationCenter.getInstance();

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.analytics.SenseEventTracker;
 import com.brabetix.streaming.analytics.SessionInfo;
-import com.brabetix.streaming.core.AppState;
+import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.mymenu.MyMenuFragment;
 import com.brabetix.streaming.mymenu.adapter.NotiCenterAdapter;
 import com.brabetix.streaming.mymenu.sense.dispatch.SenseTracker;
@@ -115,12 +115,12 @@ public class NotiCenterList implements StreamingNotiInAppCenter.NotiListener {
 
 
         //get MyMenuFragment
-        myMenuFragment = (MyMenuFragment) ((MainActivity) fragment.getActivity()).getFragmentAt(AppState.getInstance().customizeManager.getMymenuPosition());
+        myMenuFragment = (MyMenuFragment) ((MainActivity) fragment.getActivity()).getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition());
 
         gotoSettingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) NotiCenterList.this.fragment.getActivity()).navigateToSubTab(AppState.getInstance().customizeManager.getMymenuPosition(), 7, false);
+                ((MainActivity) NotiCenterList.this.fragment.getActivity()).navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), 7, false);
             }
         });
 
@@ -133,7 +133,7 @@ public class NotiCenterList implements StreamingNotiInAppCenter.NotiListener {
                 if (tabTarget != null) {
                     ((MainActivity) NotiCenterList.this.fragment.getActivity()).navigateToPage(tabTarget.tab, tabTarget.subTab, false, false, true);
                 } else {
-                    ((MainActivity) NotiCenterList.this.fragment.getActivity()).navigateToSubTab(AppState.getInstance().customizeManager.getMymenuPosition(), 0, false);
+                    ((MainActivity) NotiCenterList.this.fragment.getActivity()).navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), 0, false);
                 }
             }
         });

@@ -258,11 +258,11 @@ public class NotiPriceCriteriaItem extends FrameLayout {
         }
         if (market != null) {
             request = new ApiRequest();
-            request.url = "https://" + UserSession.getInstance().marketSelection.host + UserSession.getInstance().afterLoginMessage.getFvGetStaticDataURL();
+            request.url = "https://" + UserSession.getInstance().marketSelection.serverName + UserSession.getInstance().afterLoginMessage.getFvGetStaticDataURL();
             request.formParams.put("market", market);
             request.formParams.put("symbol", symbol);
             pendingRequestKeys.add(request.tag);
-            dataService.getSession().enqueue(request, new Callback() {
+            dataService.getSession().sendAsync(request, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     pendingRequestKeys.remove(request.tag);
@@ -315,7 +315,7 @@ public class NotiPriceCriteriaItem extends FrameLayout {
             // Returns the first Packet among the fetched messages and ignores the rest.
             private Packet fetchInstrumentInfo() {
                 try {
-                    for (ServiceMessage message : dataService.getSession().fetch(
+                    for (ServiceMessage message : dataService.getSession().fetchMessages(
                             ServiceRequest1.create(
                                     new String[]{symbol},
                                     new String[]{"M"}))) {

@@ -399,7 +399,7 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
 
                     @Override
                     public void onError(String message) {
-                        messageBus.getSession().dispatch(new ErrorEvent(message));
+                        messageBus.getSession().post(new ErrorEvent(message));
                     }
                 });
             } else {
@@ -435,7 +435,7 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
         // accepted.
         if (toEnable && !afterLogin.getFvIsBrokerEnableNotificationAPI()) {
             brokerNofiticationSwitch.setChecked(!toEnable);
-            messageBus.getSession().dispatch(new ErrorEvent(getString(R.string.msg_no_permission)));
+            messageBus.getSession().post(new ErrorEvent(getString(R.string.msg_no_permission)));
         } else {
             refreshDirtyState();
         }
@@ -459,7 +459,7 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
     @OnClick(R.id.button_back)
     public void backToRecentPage() {
         TabTarget target = OrientationStack.getInstance().peek();
-        ((MainActivity) getActivity()).navigateToSubTab(target.tabIndex, target.subTabIndex, true);
+        ((MainActivity) getActivity()).navigateToSubTab(target.tab, target.subTab, true);
     }
 
     @OnClick({R.id.noti_price_volume_criteria_layout, R.id.noti_news_alert_layout})
@@ -646,8 +646,8 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
         final UserSession userSession = UserSession.getInstance();
 
         AfterLoginMessage afterLogin = userSession.afterLoginMessage;
-        List<AccountEquityInfo> accountEquityInfoList = userSession.equityAccounts;
-        List<AccountDerivativesInfo> accountDerivativesInfoList = userSession.derivativesAccounts;
+        List<AccountEquityInfo> accountEquityInfoList = userSession.marketEntries;
+        List<AccountDerivativesInfo> accountDerivativesInfoList = userSession.accountEntries;
 
         for (AccountEquityInfo equityInfo : accountEquityInfoList) {
             // An equity account is listed if it is SEOS, or FIS with FIS order push enabled, or
@@ -789,7 +789,7 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
         // the form and hasChanges would return false.
         final boolean dirty = hasChanges();
         TabTarget tabTarget = OrientationStack.getInstance().peek();
-        saveSetting(tabTarget.tabIndex, tabTarget.subTabIndex);
+        saveSetting(tabTarget.tab, tabTarget.subTab);
         boolean enableAnyNotification = false;
         if (senseSwitch.isChecked() || notiSwitch.isChecked() || brokerNofiticationSwitch.isChecked()) {
             enableAnyNotification = true;
@@ -850,11 +850,11 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
 
             final WebRequest request = StreamingRequestFactory.notificationSettingRequest(notiSetting);
             pendingRequestIds.add(request.tag);
-            messageBus.getSession().enqueue(request, new Callback() {
+            messageBus.getSession().sendAsync(request, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     pendingRequestIds.remove(request.tag);
-                    messageBus.getSession().dispatch(new ErrorEvent("Update Notification Setting fail."));
+                    messageBus.getSession().post(new ErrorEvent("Update Notification Setting fail."));
                     // OkHttp runs enqueue callbacks off the main thread, and refreshDirtyState
                     // touches views, so it is posted to the main looper.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -872,7 +872,7 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
                     // On an unsuccessful response only an error is dispatched. The session keeps
                     // its old values, so the form stays dirty and the page is not left.
                     if (!response.isSuccessful()) {
-                        messageBus.getSession().dispatch(new ErrorEvent("Update Notification Setting fail."));
+                        messageBus.getSession().post(new ErrorEvent("Update Notification Setting fail."));
                     } else {
                         // sync sense
                         if (senseChanged) {

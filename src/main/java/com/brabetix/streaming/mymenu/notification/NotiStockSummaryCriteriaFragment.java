@@ -199,7 +199,7 @@ public class NotiStockSummaryCriteriaFragment extends StreamingSubTabFragment im
         // Null if the dialog could not be shown. The dismiss calls below catch any exception, so
         // that case ends there.
         final Dialog dialog = showProgress();
-        apiClient.getSession().execute(request, new Callback() {
+        apiClient.getSession().sendAsync(request, new Callback() {
             @Override
             public final void onFailure(final Call call, final IOException e) {
                 // Callbacks run off the UI thread. Once the fragment has no activity, the result
@@ -295,7 +295,7 @@ public class NotiStockSummaryCriteriaFragment extends StreamingSubTabFragment im
         // Goes to the tab on top of the orientation stack without asking, even with unsaved edits.
         TabTarget tabTarget = OrientationStack.getInstance().peek();
         MainActivity activity = (MainActivity) getActivity();
-        activity.navigateToSubTab(tabTarget.tabIndex, tabTarget.subTabIndex, true);
+        activity.navigateToSubTab(tabTarget.tab, tabTarget.subTab, true);
     }
 
     @OnClick(R.id.noti_setting_save)
@@ -303,9 +303,9 @@ public class NotiStockSummaryCriteriaFragment extends StreamingSubTabFragment im
         TabTarget target = OrientationStack.getInstance().peek();
         // With nothing changed, no request is sent.
         if (adapter.hasChanges()) {
-            postSettings(target.tabIndex, target.subTabIndex);
+            postSettings(target.tab, target.subTab);
         } else {
-            returnToMenu(target.tabIndex, target.subTabIndex);
+            returnToMenu(target.tab, target.subTab);
         }
     }
 

@@ -43,7 +43,7 @@ public final class NotificationEnabler {
 
         final WebRequest request = StreamingRequestFactory.notificationStatusRequest();
         pendingTags.add(request.tag);
-        client.getSession().enqueue(request, new Callback() {
+        client.getSession().sendAsync(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Read when the failure arrives, not when the request was sent, so it reflects the
@@ -51,7 +51,7 @@ public final class NotificationEnabler {
                 String errMsg = UserSession.getInstance().afterLoginMessage.getFvNotificationErrorMessage();
 
                 pendingTags.remove(request.tag);
-                client.getSession().postEvent(new ErrorEvent(errMsg));
+                client.getSession().post(new ErrorEvent(errMsg));
                 progressDialog.dismiss();
             }
 
@@ -65,7 +65,7 @@ public final class NotificationEnabler {
                 progressDialog.dismiss();
                 pendingTags.remove(request.tag);
                 if (!response.isSuccessful()) {
-                    client.getSession().postEvent(new ErrorEvent("Enable Notification fail."));
+                    client.getSession().post(new ErrorEvent("Enable Notification fail."));
                 } else {
                     // For example, "T|a|b|T^AVAILABLE" calls onSuccess, and "T|a|b|F^Closed" calls
                     // onError("Closed"). A reply with no '|', a first field other than "T", or

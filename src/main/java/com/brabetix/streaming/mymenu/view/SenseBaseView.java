@@ -175,7 +175,7 @@ public class SenseBaseView extends LinearLayout {
      * hidden icon takes no space.
      */
     public final void setupRemoveIcon(View ivRemove) {
-        if (notification.isRemovable()) {
+        if (notification.hasId()) {
             ivRemove.setVisibility(View.VISIBLE);
         } else {
             ivRemove.setVisibility(View.GONE);

@@ -109,8 +109,8 @@ public class SenseBrokerStockImage extends SenseLikableBaseView {
         // ImageView's size.
         Glide.with(context)
                 .load(message.imageUrl)
-                .c()
-                .a(R.drawable.bg_sense_placeholder)
+                .centerCrop()
+                .placeholder(R.drawable.bg_sense_placeholder)
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .into(image);
 

@@ -61,7 +61,7 @@ public class SenseDefaultContentView extends SenseLikableBaseView {
 
     /**
      * setupLikeStatus and setupRemoveIcon are not called, so the remove icon keeps the layout's
-     * visibility whatever isRemovable returns.
+     * visibility whatever hasId returns.
      */
     public void setViewData(NotiMessage notification, SenseRemovableContent removableContent) {
 

@@ -34,7 +34,7 @@ public class SenseLikableBaseView extends SenseBaseView implements SenseLikeDisl
    * A disabled like takes priority: a liked message with liking disabled still shows the dim icon.
    */
   protected final Drawable getIconLike() {
-    if (!notification.isLikeEnabled()) {
+    if (!notification.hasId()) {
       return getResources().getDrawable(R.drawable.ic_like_dim);
     }
 
@@ -46,7 +46,7 @@ public class SenseLikableBaseView extends SenseBaseView implements SenseLikeDisl
   }
 
   protected final int getLikeColor() {
-    if (!notification.isLikeEnabled()) {
+    if (!notification.hasId()) {
       return getResources().getColor(R.color.like_dim);
     }
 
@@ -64,12 +64,12 @@ public class SenseLikableBaseView extends SenseBaseView implements SenseLikeDisl
   }
 
   /**
-   * The enabled state follows isLikeEnabled() on every call, so reused views pick up the current
+   * The enabled state follows hasId() on every call, so reused views pick up the current
    * message's setting.
    */
   public final void setupLikeStatus(ImageView ivLike, TextView tvLike) {
-    ivLike.setEnabled(this.notification.isLikeEnabled());
-    tvLike.setEnabled(this.notification.isLikeEnabled());
+    ivLike.setEnabled(this.notification.hasId());
+    tvLike.setEnabled(this.notification.hasId());
     updateLikeViews(ivLike, tvLike);
   }
 
@@ -78,7 +78,7 @@ public class SenseLikableBaseView extends SenseBaseView implements SenseLikeDisl
    * changes right away and the action sent matches the new state.
    */
   public final void toggleLike(ImageView ivLike, TextView tvLike) {
-    if (notification.isLikeEnabled()) {
+    if (notification.hasId()) {
       notification.liked = !notification.liked;
 
       if (notification.liked) {

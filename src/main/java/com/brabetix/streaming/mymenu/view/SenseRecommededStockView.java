@@ -96,7 +96,7 @@ public class SenseRecommededStockView extends SenseLikableBaseView {
 
         setSenseRemovableContent(removable);
 
-        tvSenseExtraSource.setText(SenseSourceLabels.sourceLabel(notification, UserSession.getInstance().marketIndex.sourceMode));
+        tvSenseExtraSource.setText(SenseSourceLabels.sourceLabel(notification, UserSession.getInstance().marketIndex.brokerId));
 
         setupLikeStatus(btnLike, tvLike);
         setupRemoveIcon(ivRemove);

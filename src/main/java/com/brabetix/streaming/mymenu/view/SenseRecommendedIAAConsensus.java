@@ -98,11 +98,11 @@ public class SenseRecommendedIAAConsensus extends SenseLikableBaseView {
 			SenseRemovableContent content) {
 		// Store the message first, because setContentByMessage reads this field and not the
 		// parameter.
-		this.message = message;
+		this.notification = message;
 
-		tvTime.setText(this.message.getFormattedTime());
-		tvHashTag.setText(NotificationTopic.topicFor(this.message));
-		tvDetail.setText(this.message.alert);
+		tvTime.setText(this.notification.getFormattedTime());
+		tvHashTag.setText(NotificationTopic.topicFor(this.notification));
+		tvDetail.setText(this.notification.alert);
 		// The caller owns the click handler; this view only sets the label, in
 		// setContentByMessage.
 		tvBtn2.setOnClickListener(onClickBtn2);
@@ -125,26 +125,26 @@ public class SenseRecommendedIAAConsensus extends SenseLikableBaseView {
 	 * never carries over. Only today_recommended_stock changes it to "watch".
 	 */
 	public void setContentByMessage() {
-		tvSenseExtraDetail.setText(message.detail);
+		tvSenseExtraDetail.setText(notification.detail);
 		// The source label depends on the session's current market index as well as the message.
-		String source = SenseSourceLabels.sourceLabel(message, UserSession.getInstance().marketIndex.value);
+		String source = SenseSourceLabels.sourceLabel(notification, UserSession.getInstance().marketIndex.brokerId);
 		tvSenseExtraSource.setText(source);
 		tvBtn2.setText(AppContextHolder.getInstance().context.getText(R.string.sense_read_more));
 
 		// A senseType that matches none of these branches leaves ivNews with whatever image it
 		// showed before.
-		if (message.senseType == NotiMessage.SenseType.set_news) {
+		if (notification.senseType == NotiMessage.SenseType.set_news) {
 			ivNews.setImageResource(R.drawable.sense_set_news);
-		} else if (message.senseType == NotiMessage.SenseType.company_snapshot) {
+		} else if (notification.senseType == NotiMessage.SenseType.company_snapshot) {
 			ivNews.setImageResource(R.drawable.sense_company_snapshot);
-		} else if (message.senseType == NotiMessage.SenseType.today_recommended_stock) {
+		} else if (notification.senseType == NotiMessage.SenseType.today_recommended_stock) {
 			ivNews.setImageResource(R.drawable.sense_recommended_stock);
 			tvBtn2.setText(AppContextHolder.getInstance().context.getText(R.string.sense_watch));
-		} else if (message.senseType == NotiMessage.SenseType.broker_research) {
+		} else if (notification.senseType == NotiMessage.SenseType.broker_research) {
 			ivNews.setImageResource(R.drawable.sense_broker_research);
-		} else if (message.senseType == NotiMessage.SenseType.money_channel) {
+		} else if (notification.senseType == NotiMessage.SenseType.money_channel) {
 			ivNews.setImageResource(R.drawable.sense_money_channel);
-		} else if (message.senseType == NotiMessage.SenseType.iaa_consensus) {
+		} else if (notification.senseType == NotiMessage.SenseType.iaa_consensus) {
 			ivNews.setImageResource(R.drawable.iaaconsensus);
 		}
 	}

@@ -83,11 +83,11 @@ public class SenseTemplateView1 extends SenseLikableBaseView {
 			OnClickListener onClickBtn3,
 			SenseRemovableContent content) {
 		// Store the message first, because setBtnByMessage reads this field.
-		this.message = message;
+		this.notification = message;
 
-		tvTime.setText(this.message.getFormattedTime());
-		tvHashTag.setText(NotificationTopic.topicFor(this.message));
-		tvDetail.setText(this.message.alert);
+		tvTime.setText(this.notification.getFormattedTime());
+		tvHashTag.setText(NotificationTopic.topicFor(this.notification));
+		tvDetail.setText(this.notification.alert);
 		// Labels and click handlers are independent. The caller decides what each button does, and
 		// this view only names it.
 		setBtnByMessage();
@@ -108,18 +108,18 @@ public class SenseTemplateView1 extends SenseLikableBaseView {
 	 * previous message.
 	 */
 	public void setBtnByMessage() {
-		if (message.senseType==NotiMessage.SenseType.stock_calendar) {
+		if (notification.senseType==NotiMessage.SenseType.stock_calendar) {
 			tvBtn2.setText(AppContextHolder.getInstance().context.getText(R.string.sense_read_more));
 			tvBtn3.setText(AppContextHolder.getInstance().context.getText(R.string.sense_buy_sell));
-		} else if (message.senseType==NotiMessage.SenseType.stock_alert) {
-			if (NotiMessage.SenseSubtype.most_active_value == message.senseSubtype
-					|| NotiMessage.SenseSubtype.most_active_volume == message.senseSubtype
-					|| NotiMessage.SenseSubtype.top_swing == message.senseSubtype
-					|| NotiMessage.SenseSubtype.top_gainer == message.senseSubtype
-					|| NotiMessage.SenseSubtype.top_loser == message.senseSubtype) {
+		} else if (notification.senseType==NotiMessage.SenseType.stock_alert) {
+			if (NotiMessage.SenseSubtype.most_active_value == notification.senseSubtype
+					|| NotiMessage.SenseSubtype.most_active_volume == notification.senseSubtype
+					|| NotiMessage.SenseSubtype.top_swing == notification.senseSubtype
+					|| NotiMessage.SenseSubtype.top_gainer == notification.senseSubtype
+					|| NotiMessage.SenseSubtype.top_loser == notification.senseSubtype) {
 				tvBtn2.setText(AppContextHolder.getInstance().context.getText(R.string.sense_watch));
 				tvBtn3.setText(AppContextHolder.getInstance().context.getText(R.string.sense_buy_sell));
-			} else if (NotiMessage.SenseSubtype.big_lot == message.senseSubtype) {
+			} else if (NotiMessage.SenseSubtype.big_lot == notification.senseSubtype) {
 				tvBtn2.setText(AppContextHolder.getInstance().context.getText(R.string.sense_quote));
 				tvBtn3.setText(AppContextHolder.getInstance().context.getText(R.string.sense_buy_sell));
 			}

@@ -90,11 +90,11 @@ public class SenseTemplateView2 extends SenseLikableBaseView {
 			SenseRemovableContent content) {
 		// Store the message first, because setContentByMessage reads this field and not the
 		// parameter.
-		this.message = message;
+		this.notification = message;
 
-		tvTime.setText(this.message.getFormattedTime());
-		tvHashTag.setText(NotificationTopic.topicFor(this.message));
-		tvDetail.setText(this.message.alert);
+		tvTime.setText(this.notification.getFormattedTime());
+		tvHashTag.setText(NotificationTopic.topicFor(this.notification));
+		tvDetail.setText(this.notification.alert);
 		tvBtn2.setOnClickListener(onClickBtn2);
 
 		setSenseRemovableContent(content);
@@ -113,24 +113,24 @@ public class SenseTemplateView2 extends SenseLikableBaseView {
 	 * replaced. Only today_recommended_stock switches it to "watch".
 	 */
 	public void setContentByMessage() {
-		tvSenseExtraDetail.setText(message.detail);
+		tvSenseExtraDetail.setText(notification.detail);
 		// The source label also depends on the session's current market index.
-		String source = SenseSourceLabels.sourceLabel(message, UserSession.getInstance().marketIndex.value);
+		String source = SenseSourceLabels.sourceLabel(notification, UserSession.getInstance().marketIndex.brokerId);
 		tvSenseExtraSource.setText(source);
 		tvBtn2.setText(AppContextHolder.getInstance().context.getText(R.string.sense_read_more));
 
 		// This has no iaa_consensus branch. That type, and any other unmatched type, keeps the
 		// image ivNews showed before.
-		if (message.senseType == NotiMessage.SenseType.set_news) {
+		if (notification.senseType == NotiMessage.SenseType.set_news) {
 			ivNews.setImageResource(R.drawable.sense_set_news);
-		} else if (message.senseType == NotiMessage.SenseType.company_snapshot) {
+		} else if (notification.senseType == NotiMessage.SenseType.company_snapshot) {
 			ivNews.setImageResource(R.drawable.sense_company_snapshot);
-		} else if (message.senseType == NotiMessage.SenseType.today_recommended_stock) {
+		} else if (notification.senseType == NotiMessage.SenseType.today_recommended_stock) {
 			ivNews.setImageResource(R.drawable.sense_recommended_stock);
 			tvBtn2.setText(AppContextHolder.getInstance().context.getText(R.string.sense_watch));
-		} else if (message.senseType == NotiMessage.SenseType.broker_research) {
+		} else if (notification.senseType == NotiMessage.SenseType.broker_research) {
 			ivNews.setImageResource(R.drawable.sense_broker_research);
-		} else if (message.senseType == NotiMessage.SenseType.money_channel) {
+		} else if (notification.senseType == NotiMessage.SenseType.money_channel) {
 			ivNews.setImageResource(R.drawable.sense_money_channel);
 		}
 	}

@@ -110,7 +110,7 @@ public class SenseTemplateView3 extends SenseLikableBaseView {
         tvSenseExtraDetail.setText(notification.detail);
         // The source label depends on the signed-in user's broker, so UserSession must already
         // hold userInfo.
-        tvSenseExtraSource.setText(SenseSourceLabels.sourceLabel(notification, UserSession.getInstance().userInfo.brokerId));
+        tvSenseExtraSource.setText(SenseSourceLabels.sourceLabel(notification, UserSession.getInstance().marketIndex.brokerId));
 
         if (notification.senseType == NotiMessage.SenseType.technical_alert) {
             ivNews.setImageResource(R.drawable.sense_technical_alert);

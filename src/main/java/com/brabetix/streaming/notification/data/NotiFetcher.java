@@ -34,12 +34,12 @@ public final class NotiFetcher {
         final ClientApi client = ApiClient.instance;
         WebRequest request = StreamingRequestFactory.pullNotificationRequest(context);
         final String tag = request.tag;
-        client.getSession().send(request, new Callback() {
+        client.getSession().sendAsync(request, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 // Drops the failed request by its tag before a retry sends a new request with its
                 // own tag.
-                client.getSession().cancel(tag);
+                client.getSession().subscribeTopics(tag);
                 try {
                     // retry up to 3 times, then report the error
                     if(retryCount < 3){
@@ -100,7 +100,7 @@ public final class NotiFetcher {
                 }
 
                 // cancel request
-                client.getSession().cancel(tag);
+                client.getSession().subscribeTopics(tag);
             }
         });
     }
@@ -112,11 +112,11 @@ public final class NotiFetcher {
         WebRequest request = StreamingRequestFactory.readNotificationRequest(context);
         final String tag = request.tag;
 
-        client.getSession().send(request, new Callback() {
+        client.getSession().sendAsync(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // cancel request
-                client.getSession().cancel(tag);
+                client.getSession().subscribeTopics(tag);
             }
 
             @Override
@@ -126,7 +126,7 @@ public final class NotiFetcher {
                 }
 
                 // cancel request
-                client.getSession().cancel(tag);
+                client.getSession().subscribeTopics(tag);
             }
         });
     }

@@ -144,6 +144,8 @@ public final class NotiMessage implements Serializable, Cloneable {
 
     public boolean liked;
     public String mainNotiType;
+    // page argument (such as a screener id) carried to the landing page; not part of the payload
+    public String subtitle;
 
 
 	/**

@@ -42,7 +42,7 @@ public final class PopupAnnouncementPresenter$1 extends JsonCallback {
                     postParams.toString(), landingPage.getCheckingURL());
             // What to show is decided in $2 when the check responds, using the landing page and
             // announcement captured here.
-            presenter.client.getSession().enqueue(request,
+            presenter.client.getSession().sendAsync(request,
                     new PopupAnnouncementPresenter$2(presenter, presenter.activity,
                             presenter.view, landingPage, announcement));
         } else {

@@ -91,7 +91,7 @@ public class DealsumDVAdapter extends BaseAdapter {
 		// One-shot flag. The cache updates on the first bind after the flag is set, and clearing
 		// it stops later rebinds from repeating the update.
 		if( item.showVolume ){
-			item.cache.update();
+			item.cache.start();
 			item.showVolume = false;
 		}
 		return view;

@@ -79,7 +79,7 @@ public final class DealsumEQAdapter extends BaseAdapter {
 		// One-shot flag. The cache updates once, and the flag is cleared so scrolling back to the
 		// row does not repeat it.
 		if( item.showPercent ){
-			item.cache.update();
+			item.cache.start();
 			item.showPercent = false;
 		}
 		

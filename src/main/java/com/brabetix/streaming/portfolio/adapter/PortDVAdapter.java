@@ -248,7 +248,7 @@ public final class PortDVAdapter extends BaseAdapter {
 			item.refresh();
 			
 			// Technical chart button follows the feature flag
-			boolean featureTechnicalEnable = UserSession.getInstance().featureFlags.getFvIsEnableTechChart();
+			boolean featureTechnicalEnable = UserSession.getInstance().afterLoginMessage.getFvIsEnableTechChart();
 			holder.btTechChart.setVisibility((featureTechnicalEnable) ? View.VISIBLE : View.GONE);
 		}
 		

@@ -177,7 +177,7 @@ public final class PortEQAdapter extends BaseAdapter {
 		}
 		
 		// Technical chart button follows the feature flag
-		boolean featureTechnicalEnable = UserSession.getInstance().featureFlags.getFvIsEnableTechChart();
+		boolean featureTechnicalEnable = UserSession.getInstance().afterLoginMessage.getFvIsEnableTechChart();
 		holder.btTechChart.setVisibility((featureTechnicalEnable) ? View.VISIBLE : View.GONE);
 		
 		return view;

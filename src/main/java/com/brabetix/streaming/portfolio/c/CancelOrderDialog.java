@@ -55,8 +55,8 @@ public final class CancelOrderDialog {
 
 		// When commodityTypes is set, the saved PIN is filled in and the field is locked. The
 		// keyboard is then not forced open further down.
-		if (UserSession.getInstance().settingManager.commodityTypes) {
-			edPin.setText(UserSession.getInstance().settingManager.savedPin.pin);
+		if (UserSession.getInstance().settingManager.savePin) {
+			edPin.setText(UserSession.getInstance().settingManager.savePinOption.name);
 			edPin.setEnabled(false);
 		} else {
 			edPin.requestFocus();
@@ -91,7 +91,7 @@ public final class CancelOrderDialog {
 		dialog.setCanceledOnTouchOutside(true);
 
 		// The keyboard opens with the dialog only when the PIN has to be typed.
-		if (!UserSession.getInstance().settingManager.commodityTypes) {
+		if (!UserSession.getInstance().settingManager.savePin) {
 			dialog.getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		}
 

@@ -56,8 +56,8 @@ public final class CancelOrderDialogAlt {
 
         // With commodityTypes set, the saved PIN is prefilled and locked. Otherwise the field is
         // cleared, focused and selected, but not explicitly re-enabled.
-        if (UserSession.getInstance().settingManager.commodityTypes) {
-            edPin.setText(UserSession.getInstance().settingManager.savedPin.pin);
+        if (UserSession.getInstance().settingManager.savePin) {
+            edPin.setText(UserSession.getInstance().settingManager.savePinOption.name);
             edPin.setEnabled(false);
         } else {
             edPin.requestFocus();
@@ -91,7 +91,7 @@ public final class CancelOrderDialogAlt {
         dialog.setCanceledOnTouchOutside(true);
 
         // The keyboard is forced open only when the user must type the PIN.
-        if (!UserSession.getInstance().settingManager.commodityTypes) {
+        if (!UserSession.getInstance().settingManager.savePin) {
             dialog.getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
 

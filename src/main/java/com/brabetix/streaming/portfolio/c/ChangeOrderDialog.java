@@ -66,8 +66,8 @@ public final class ChangeOrderDialog {
 
 		// The saved PIN is prefilled and locked when commodityTypes is set. The keyboard is forced
 		// open only in the other case.
-		if (UserSession.getInstance().settingManager.commodityTypes) {
-			edPin.setText(UserSession.getInstance().settingManager.savedPin.pin);
+		if (UserSession.getInstance().settingManager.savePin) {
+			edPin.setText(UserSession.getInstance().settingManager.savePinOption.name);
 			edPin.setEnabled(false);
 		} else {
 			edPin.requestFocus();
@@ -100,7 +100,7 @@ public final class ChangeOrderDialog {
 		// keyboard.
 		dialog.setCanceledOnTouchOutside(true);
 
-		if (!UserSession.getInstance().settingManager.commodityTypes) {
+		if (!UserSession.getInstance().settingManager.savePin) {
 			dialog.getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		}
 

@@ -70,8 +70,8 @@ public final class ChangeOrderDialogAlt {
 
         // With commodityTypes set, the saved PIN is filled in and locked, and the keyboard is not
         // forced open. Otherwise the field is cleared, focused and selected for typing.
-        if (UserSession.getInstance().settingManager.commodityTypes) {
-            edPin.setText(UserSession.getInstance().settingManager.savedPin.pin);
+        if (UserSession.getInstance().settingManager.savePin) {
+            edPin.setText(UserSession.getInstance().settingManager.savePinOption.name);
             edPin.setEnabled(false);
         } else {
             edPin.requestFocus();
@@ -103,7 +103,7 @@ public final class ChangeOrderDialogAlt {
         });
         dialog.setCanceledOnTouchOutside(true);
 
-        if (!UserSession.getInstance().settingManager.commodityTypes) {
+        if (!UserSession.getInstance().settingManager.savePin) {
             dialog.getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
 

@@ -150,13 +150,13 @@ public class OrderDVListItem extends FrameLayout {
         WebRequest request = new ApiRequest();
         // The URL joins url_https, the selected market code and the path from the login message
         // with no separator.
-        request.url = this.getContext().getString(R.string.url_https) + UserSession.getInstance().marketSelection.marketCode + inst.afterLoginMessage.getFvStopOrderDetailDerivativesURL();
+        request.url = this.getContext().getString(R.string.url_https) + UserSession.getInstance().marketSelection.userId + inst.afterLoginMessage.getFvStopOrderDetailDerivativesURL();
         request.formParams.put("accountNo", accountNo);
         request.formParams.put("orderNo", orderNo);
         request.formParams.put("sendDate", sendDate);
 
         pendingRequests.add(request.tag);
-        client.getSession().sendRequest(request, new Callback() {
+        client.getSession().sendAsync(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // OkHttp calls back on a background thread, so the dialog and dispatch work is
@@ -166,7 +166,7 @@ public class OrderDVListItem extends FrameLayout {
                     public void run() {
 
                         dialog.dismiss();
-                        client.getSession().dispatch(new ErrorEvent(connectErrorMsg));
+                        client.getSession().post(new ErrorEvent(connectErrorMsg));
                     }
                 });
             }
@@ -175,7 +175,7 @@ public class OrderDVListItem extends FrameLayout {
             public void onResponse(Call call, Response response) throws IOException {
                 dialog.dismiss();
                 if (!response.isSuccessful()) {
-                    client.getSession().dispatch(new ErrorEvent(connectErrorMsg));
+                    client.getSession().post(new ErrorEvent(connectErrorMsg));
                     return;
                 }
                 try {
@@ -216,7 +216,7 @@ public class OrderDVListItem extends FrameLayout {
                                             messageText.setGravity(Gravity.CENTER);
                                             break;
                                         case 'F':
-                                            client.getSession().dispatch(new ErrorEvent("Cannot get stop order details for this order."));
+                                            client.getSession().post(new ErrorEvent("Cannot get stop order details for this order."));
                                             break;
                                         case 'W':
                                             AlertDialog.Builder builder2 = new AlertDialog.Builder(getContext());
@@ -236,17 +236,17 @@ public class OrderDVListItem extends FrameLayout {
                                 } else {
                                     // An empty body is reported as a connection error.
                                     System.out.println("[Request Stop Order ]Error : ResponseObject is nil or empty string.");
-                                    client.getSession().dispatch(new ErrorEvent(connectErrorMsg));
+                                    client.getSession().post(new ErrorEvent(connectErrorMsg));
                                 }
                             } catch (Exception exp) {
                                 exp.printStackTrace();
-                                client.getSession().dispatch(new ErrorEvent(connectErrorMsg));
+                                client.getSession().post(new ErrorEvent(connectErrorMsg));
                             }
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    client.getSession().dispatch(new ErrorEvent(connectErrorMsg));
+                    client.getSession().post(new ErrorEvent(connectErrorMsg));
                 }
 
             }

@@ -147,7 +147,7 @@ public final class HoldingItem implements Comparable
 		// Starts the blink once and clears the flag. Views must be registered through
 		// refreshIndicator before this runs.
 		if (showIndicator) {
-			cache.startAnimation();
+			cache.start();
 			showIndicator = false;
 		}
 	}

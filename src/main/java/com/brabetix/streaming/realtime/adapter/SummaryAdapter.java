@@ -104,7 +104,7 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 			// Section 0 offers the index symbols unsorted and always hides .SET and .SET50.
 			if (section == 0) {
 
-				symbols.addAll(sumFragment.symbolGroups.indexSymbols);
+				symbols.addAll(sumFragment.sessionData.groupOne);
 				blacklist.add(".SET");
 				blacklist.add(".SET50");
 
@@ -113,52 +113,52 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 				List<SymbolInfo> groupSymbols;
 				switch (section) {
 					case 1:
-						groupSymbols = sumFragment.symbolGroups.section1Symbols;
+						groupSymbols = sumFragment.sessionData.bucketOne;
 						break;
 					case 2:
-						groupSymbols = sumFragment.symbolGroups.section2Symbols;
+						groupSymbols = sumFragment.sessionData.bucketTwo;
 						break;
 					case 3:
-						groupSymbols = sumFragment.symbolGroups.section3Symbols;
+						groupSymbols = sumFragment.sessionData.bucketThree;
 						break;
 					case 4:
-						groupSymbols = sumFragment.symbolGroups.section4Symbols;
+						groupSymbols = sumFragment.sessionData.bucketFour;
 						break;
 					case 5:
-						groupSymbols = sumFragment.symbolGroups.section5Symbols;
+						groupSymbols = sumFragment.sessionData.bucketFive;
 						break;
 					case 6:
-						groupSymbols = sumFragment.symbolGroups.section6Symbols;
+						groupSymbols = sumFragment.sessionData.bucketSix;
 						break;
 					case 7:
-						groupSymbols = sumFragment.symbolGroups.section7Symbols;
+						groupSymbols = sumFragment.sessionData.bucketSeven;
 						break;
 					case 8:
-						groupSymbols = sumFragment.symbolGroups.section8Symbols;
+						groupSymbols = sumFragment.sessionData.bucketEight;
 						break;
 					case 9:
-						groupSymbols = sumFragment.symbolGroups.section9Symbols;
+						groupSymbols = sumFragment.sessionData.bucketNine;
 						break;
 					case 10:
-						groupSymbols = sumFragment.symbolGroups.section10Symbols;
+						groupSymbols = sumFragment.sessionData.bucketTen;
 						break;
 					// An unknown section number gives an empty symbol list rather than an error.
 					default:
 						groupSymbols = new ArrayList<>();
 						break;
 				}
-				symbols = SumFragment.toSymbolList(groupSymbols);
+				symbols = SumFragment.symbolsOf(groupSymbols);
 
 				// Keep the symbol already shown in the neighbouring row out of the selector
 				if (section != 8 && section != 1 && section != 2) {
 					// If the row above is a header (position 0), this is the first expand row of
 					// its pair, so the neighbour is two rows below. Otherwise it is two rows
 					// above. This needs row - 1 >= 0 and the neighbour index to exist in
-					// summaryRows.
-					if (sumFragment.summaryRows.get(row - 1).position == 0) {
-						blacklist.add(sumFragment.summaryRows.get(row + 2).symbol);
+					// rows.
+					if (sumFragment.rows.get(row - 1).position == 0) {
+						blacklist.add(sumFragment.rows.get(row + 2).symbol);
 					} else {
-						blacklist.add(sumFragment.summaryRows.get(row - 2).symbol);
+						blacklist.add(sumFragment.rows.get(row - 2).symbol);
 					}
 				}
 				// Only non-zero sections are sorted, so the elements from toSymbolList must be
@@ -169,7 +169,7 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 
 			// Set before the selector starts, so the fragment knows which row started the
 			// selection.
-			sumFragment.selectedRowIndex = row;
+			sumFragment.selectedRow = row;
 			intent.putExtra("SYMBOL_LIST_KEY", symbols);
 			intent.putExtra("BLACKLIST_KEY", blacklist);
 			intent.putExtra("IS_SHOW_BAR", false);
@@ -261,7 +261,7 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 
 			} else {
 
-				((SumCollapseView) convertView).setCollapseViewFuturesIndex(marketEntry.query.futures, symbol);
+				((SumCollapseView) convertView).setCollapseViewFuturesIndex(marketEntry.query.primary, symbol);
 
 			}
 
@@ -349,11 +349,11 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 			}
 
 			SumTFEXCollapse collapse = (SumTFEXCollapse) convertView;
-			// Highlighting compares against the previous message kept in this view's positionView.
+			// Highlighting compares against the previous message kept in this view's summary.
 			// A recycled view therefore compares against whatever it last showed.
 			if (summary != null && summary.tfexSummary != null) {
 
-				DcaPositionView values = collapse.positionView;
+				DcaPositionView values = collapse.summary;
 				values.setMessage(summary);
 				values.showTotalVolume(collapse.txtTotalMarketVolume);
 				if (showDeals) {
@@ -362,12 +362,12 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 					collapse.txtTotalMarketOI.setText(NumberFormatter.formatNumber(values.current.tfexSummary.totalPreviousOI));
 					// Only changed values are highlighted. Equal numbers keep their current look.
 					if (values.previous.tfexSummary.totalPreviousOI != values.current.tfexSummary.totalPreviousOI) {
-						values.highlighter.highlight(collapse.txtTotalMarketOI);
+						values.highlighter.addBlinkView(collapse.txtTotalMarketOI);
 					}
 				}
 				// apply runs after all highlight calls so the marks from one bind take effect
 				// together.
-				values.highlighter.apply();
+				values.highlighter.start();
 				// Must run after every comparison. Saving first would make previous equal current,
 				// and nothing would ever highlight.
 				values.savePrevious();
@@ -393,7 +393,7 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 			// TFEX header label.
 			if (summary != null && summary.tfexSummary != null) {
 
-				DcaPositionView values = expand.positionView;
+				DcaPositionView values = expand.summary;
 				values.setMessage(summary);
 
 				// Volume column
@@ -402,67 +402,67 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 				TextView txtVolumeTotalFutures = expand.txtVolumeTotalFutures;
 				txtVolumeTotalFutures.setText(NumberFormatter.formatNumber(values.current.tfexSummary.futuresVolume));
 				if (values.previous.tfexSummary.futuresVolume != values.current.tfexSummary.futuresVolume) {
-					values.highlighter.highlight(txtVolumeTotalFutures);
+					values.highlighter.addBlinkView(txtVolumeTotalFutures);
 				}
 
 				TextView txtVolumeEquityIndex = expand.txtVolumeEquityIndex;
 				txtVolumeEquityIndex.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXI")));
 				if (values.previous.tfexSummary.getGroup("TXI").volume != values.current.tfexSummary.getGroup("TXI").volume) {
-					values.highlighter.highlight(txtVolumeEquityIndex);
+					values.highlighter.addBlinkView(txtVolumeEquityIndex);
 				}
 
 				TextView txtVolumeSingleStock = expand.txtVolumeSingleStock;
 				txtVolumeSingleStock.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXS")));
 				if (values.previous.tfexSummary.getGroup("TXS").volume != values.current.tfexSummary.getGroup("TXS").volume) {
-					values.highlighter.highlight(txtVolumeSingleStock);
+					values.highlighter.addBlinkView(txtVolumeSingleStock);
 				}
 
 				TextView txtVolumeMetal = expand.txtVolumeMetal;
 				txtVolumeMetal.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXM")));
 				if (values.previous.tfexSummary.getGroup("TXM").volume != values.current.tfexSummary.getGroup("TXM").volume) {
-					values.highlighter.highlight(txtVolumeMetal);
+					values.highlighter.addBlinkView(txtVolumeMetal);
 				}
 
 				TextView txtVolumeDeferred = expand.txtVolumeDeferred;
 				txtVolumeDeferred.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXD")));
 				if (values.previous.tfexSummary.getGroup("TXD").volume != values.current.tfexSummary.getGroup("TXD").volume) {
-					values.highlighter.highlight(txtVolumeDeferred);
+					values.highlighter.addBlinkView(txtVolumeDeferred);
 				}
 
 				TextView txtVolumeCurrency = expand.txtVolumeCurrency;
 				txtVolumeCurrency.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXC")));
 				if (values.previous.tfexSummary.getGroup("TXC").volume != values.current.tfexSummary.getGroup("TXC").volume) {
-					values.highlighter.highlight(txtVolumeCurrency);
+					values.highlighter.addBlinkView(txtVolumeCurrency);
 				}
 
 				TextView txtVolumeAgricultural = expand.txtVolumeAgricultural;
 				txtVolumeAgricultural.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXA")));
 				if (values.previous.tfexSummary.getGroup("TXA").volume != values.current.tfexSummary.getGroup("TXA").volume) {
-					values.highlighter.highlight(txtVolumeAgricultural);
+					values.highlighter.addBlinkView(txtVolumeAgricultural);
 				}
 
 				TextView txtVolumeInterestRate = expand.txtVolumeInterestRate;
 				txtVolumeInterestRate.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXR")));
 				if (values.previous.tfexSummary.getGroup("TXR").volume != values.current.tfexSummary.getGroup("TXR").volume) {
-					values.highlighter.highlight(txtVolumeInterestRate);
+					values.highlighter.addBlinkView(txtVolumeInterestRate);
 				}
 
 				TextView txtVolumeTotalOptions = expand.txtVolumeTotalOptions;
 				txtVolumeTotalOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.optionsVolume));
 				if (values.previous.tfexSummary.optionsVolume != values.current.tfexSummary.optionsVolume) {
-					values.highlighter.highlight(txtVolumeTotalOptions);
+					values.highlighter.addBlinkView(txtVolumeTotalOptions);
 				}
 
 				TextView txtVolumeCallOptions = expand.txtVolumeCallOptions;
 				txtVolumeCallOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.callVolume));
 				if (values.previous.tfexSummary.callVolume != values.current.tfexSummary.callVolume) {
-					values.highlighter.highlight(txtVolumeCallOptions);
+					values.highlighter.addBlinkView(txtVolumeCallOptions);
 				}
 
 				TextView txtVolumePutOptions = expand.txtVolumePutOptions;
 				txtVolumePutOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.putVolume));
 				if (values.previous.tfexSummary.putVolume != values.current.tfexSummary.putVolume) {
-					values.highlighter.highlight(txtVolumePutOptions);
+					values.highlighter.addBlinkView(txtVolumePutOptions);
 				}
 
 				TextView txtVolumePutCall = expand.txtVolumePutCall;
@@ -470,7 +470,7 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 				// The ratios are compared as display strings, so a change that rounds to the same
 				// text is not highlighted.
 				if (!values.getPutCallVolumeRatio(values.previous).equals(values.getPutCallVolumeRatio(values.current))) {
-					values.highlighter.highlight(txtVolumePutCall);
+					values.highlighter.addBlinkView(txtVolumePutCall);
 				}
 
 				// Previous values are saved as whole messages, so after a toggle the deal
@@ -483,73 +483,73 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 					TextView txtPreTotalFutures = expand.txtPreTotalFutures;
 					txtPreTotalFutures.setText(NumberFormatter.formatNumber(values.current.tfexSummary.futuresDeals));
 					if (values.previous.tfexSummary.futuresDeals != values.current.tfexSummary.futuresDeals) {
-						values.highlighter.highlight(txtPreTotalFutures);
+						values.highlighter.addBlinkView(txtPreTotalFutures);
 					}
 
 					TextView txtPreEquityIndex = expand.txtPreEquityIndex;
 					txtPreEquityIndex.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXI")));
 					if (values.previous.tfexSummary.getGroup("TXI").deals != values.current.tfexSummary.getGroup("TXI").deals) {
-						values.highlighter.highlight(txtPreEquityIndex);
+						values.highlighter.addBlinkView(txtPreEquityIndex);
 					}
 
 					TextView txtPreSingleStock = expand.txtPreSingleStock;
 					txtPreSingleStock.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXS")));
 					if (values.previous.tfexSummary.getGroup("TXS").deals != values.current.tfexSummary.getGroup("TXS").deals) {
-						values.highlighter.highlight(txtPreSingleStock);
+						values.highlighter.addBlinkView(txtPreSingleStock);
 					}
 
 					TextView txtPreMetal = expand.txtPreMetal;
 					txtPreMetal.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXM")));
 					if (values.previous.tfexSummary.getGroup("TXM").deals != values.current.tfexSummary.getGroup("TXM").deals) {
-						values.highlighter.highlight(txtPreMetal);
+						values.highlighter.addBlinkView(txtPreMetal);
 					}
 
 					TextView txtPreDeferred = expand.txtPreDeferred;
 					txtPreDeferred.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXD")));
 					if (values.previous.tfexSummary.getGroup("TXD").deals != values.current.tfexSummary.getGroup("TXD").deals) {
-						values.highlighter.highlight(txtPreDeferred);
+						values.highlighter.addBlinkView(txtPreDeferred);
 					}
 
 					TextView txtPreCurrency = expand.txtPreCurrency;
 					txtPreCurrency.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXC")));
 					if (values.previous.tfexSummary.getGroup("TXC").deals != values.current.tfexSummary.getGroup("TXC").deals) {
-						values.highlighter.highlight(txtPreCurrency);
+						values.highlighter.addBlinkView(txtPreCurrency);
 					}
 
 					TextView txtPreAgricultural = expand.txtPreAgricultural;
 					txtPreAgricultural.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXA")));
 					if (values.previous.tfexSummary.getGroup("TXA").deals != values.current.tfexSummary.getGroup("TXA").deals) {
-						values.highlighter.highlight(txtPreAgricultural);
+						values.highlighter.addBlinkView(txtPreAgricultural);
 					}
 
 					TextView txtPreInterestRate = expand.txtPreInterestRate;
 					txtPreInterestRate.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXR")));
 					if (values.previous.tfexSummary.getGroup("TXR").deals != values.current.tfexSummary.getGroup("TXR").deals) {
-						values.highlighter.highlight(txtPreInterestRate);
+						values.highlighter.addBlinkView(txtPreInterestRate);
 					}
 
 					TextView txtPreTotalOptions = expand.txtPreTotalOptions;
 					txtPreTotalOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.optionsDeals));
 					if (values.previous.tfexSummary.optionsDeals != values.current.tfexSummary.optionsDeals) {
-						values.highlighter.highlight(txtPreTotalOptions);
+						values.highlighter.addBlinkView(txtPreTotalOptions);
 					}
 
 					TextView txtPreCallOptions = expand.txtPreCallOptions;
 					txtPreCallOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.callDeals));
 					if (values.previous.tfexSummary.callDeals != values.current.tfexSummary.callDeals) {
-						values.highlighter.highlight(txtPreCallOptions);
+						values.highlighter.addBlinkView(txtPreCallOptions);
 					}
 
 					TextView txtPrePutOptions = expand.txtPrePutOptions;
 					txtPrePutOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.putDeals));
 					if (values.previous.tfexSummary.putDeals != values.current.tfexSummary.putDeals) {
-						values.highlighter.highlight(txtPrePutOptions);
+						values.highlighter.addBlinkView(txtPrePutOptions);
 					}
 
 					TextView txtPrePutCall = expand.txtPrePutCall;
 					txtPrePutCall.setText(values.getPutCallDealsRatio(values.current));
 					if (!values.getPutCallDealsRatio(values.previous).equals(values.getPutCallDealsRatio(values.current))) {
-						values.highlighter.highlight(txtPrePutCall);
+						values.highlighter.addBlinkView(txtPrePutCall);
 					}
 
 				} else {
@@ -558,86 +558,86 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 					TextView txtPreTotalMarket = expand.txtPreTotalMarket;
 					txtPreTotalMarket.setText(NumberFormatter.formatNumber(values.current.tfexSummary.totalPreviousOI));
 					if (values.previous.tfexSummary.totalPreviousOI != values.current.tfexSummary.totalPreviousOI) {
-						values.highlighter.highlight(txtPreTotalMarket);
+						values.highlighter.addBlinkView(txtPreTotalMarket);
 					}
 
 					TextView txtPreTotalFutures = expand.txtPreTotalFutures;
 					txtPreTotalFutures.setText(NumberFormatter.formatNumber(values.current.tfexSummary.futuresPreviousOI));
 					if (values.previous.tfexSummary.futuresPreviousOI != values.current.tfexSummary.futuresPreviousOI) {
-						values.highlighter.highlight(txtPreTotalFutures);
+						values.highlighter.addBlinkView(txtPreTotalFutures);
 					}
 
 					TextView txtPreEquityIndex = expand.txtPreEquityIndex;
 					txtPreEquityIndex.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXI")));
 					if (values.previous.tfexSummary.getGroup("TXI").previousOI != values.current.tfexSummary.getGroup("TXI").previousOI) {
-						values.highlighter.highlight(txtPreEquityIndex);
+						values.highlighter.addBlinkView(txtPreEquityIndex);
 					}
 
 					TextView txtPreSingleStock = expand.txtPreSingleStock;
 					txtPreSingleStock.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXS")));
 					if (values.previous.tfexSummary.getGroup("TXS").previousOI != values.current.tfexSummary.getGroup("TXS").previousOI) {
-						values.highlighter.highlight(txtPreSingleStock);
+						values.highlighter.addBlinkView(txtPreSingleStock);
 					}
 
 					TextView txtPreMetal = expand.txtPreMetal;
 					txtPreMetal.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXM")));
 					if (values.previous.tfexSummary.getGroup("TXM").previousOI != values.current.tfexSummary.getGroup("TXM").previousOI) {
-						values.highlighter.highlight(txtPreMetal);
+						values.highlighter.addBlinkView(txtPreMetal);
 					}
 
 					TextView txtPreDeferred = expand.txtPreDeferred;
 					txtPreDeferred.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXD")));
 					if (values.previous.tfexSummary.getGroup("TXD").previousOI != values.current.tfexSummary.getGroup("TXD").previousOI) {
-						values.highlighter.highlight(txtPreDeferred);
+						values.highlighter.addBlinkView(txtPreDeferred);
 					}
 
 					TextView txtPreCurrency = expand.txtPreCurrency;
 					txtPreCurrency.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXC")));
 					if (values.previous.tfexSummary.getGroup("TXC").previousOI != values.current.tfexSummary.getGroup("TXC").previousOI) {
-						values.highlighter.highlight(txtPreCurrency);
+						values.highlighter.addBlinkView(txtPreCurrency);
 					}
 
 					TextView txtPreAgricultural = expand.txtPreAgricultural;
 					txtPreAgricultural.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXA")));
 					if (values.previous.tfexSummary.getGroup("TXA").previousOI != values.current.tfexSummary.getGroup("TXA").previousOI) {
-						values.highlighter.highlight(txtPreAgricultural);
+						values.highlighter.addBlinkView(txtPreAgricultural);
 					}
 
 					TextView txtPreInterestRate = expand.txtPreInterestRate;
 					txtPreInterestRate.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXR")));
 					if (values.previous.tfexSummary.getGroup("TXR").previousOI != values.current.tfexSummary.getGroup("TXR").previousOI) {
-						values.highlighter.highlight(txtPreInterestRate);
+						values.highlighter.addBlinkView(txtPreInterestRate);
 					}
 
 					TextView txtPreTotalOptions = expand.txtPreTotalOptions;
 					txtPreTotalOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.optionsPreviousOI));
 					if (values.previous.tfexSummary.optionsPreviousOI != values.current.tfexSummary.optionsPreviousOI) {
-						values.highlighter.highlight(txtPreTotalOptions);
+						values.highlighter.addBlinkView(txtPreTotalOptions);
 					}
 
 					TextView txtPreCallOptions = expand.txtPreCallOptions;
 					txtPreCallOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.callPreviousOI));
 					if (values.previous.tfexSummary.callPreviousOI != values.current.tfexSummary.callPreviousOI) {
-						values.highlighter.highlight(txtPreCallOptions);
+						values.highlighter.addBlinkView(txtPreCallOptions);
 					}
 
 					TextView txtPrePutOptions = expand.txtPrePutOptions;
 					txtPrePutOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.putPreviousOI));
 					if (values.previous.tfexSummary.putPreviousOI != values.current.tfexSummary.putPreviousOI) {
-						values.highlighter.highlight(txtPrePutOptions);
+						values.highlighter.addBlinkView(txtPrePutOptions);
 					}
 
 					TextView txtPrePutCall = expand.txtPrePutCall;
 					txtPrePutCall.setText(values.getPutCallPreviousOIRatio(values.current));
 					if (!values.getPutCallPreviousOIRatio(values.previous).equals(values.getPutCallPreviousOIRatio(values.current))) {
-						values.highlighter.highlight(txtPrePutCall);
+						values.highlighter.addBlinkView(txtPrePutCall);
 					}
 
 				}
 
 				// Same order as the collapse row: apply the highlights, then save, only after
 				// every field has been compared.
-				values.highlighter.apply();
+				values.highlighter.start();
 				values.savePrevious();
 
 			} else {

@@ -210,6 +210,7 @@ public final class WatchListAdapter extends ArrayAdapter<StockItem> {
 	 * progress.
 	 */
 	public final class OperateState {
+		public final WatchListAdapter adapter = WatchListAdapter.this;
 		public boolean editing = false;
 		public WatchListItem item;
 		public StockItem stock;

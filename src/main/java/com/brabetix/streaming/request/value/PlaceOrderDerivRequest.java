@@ -47,7 +47,7 @@ public class PlaceOrderDerivRequest {
     }
 
     /**
-     * Needs a logged-in session: afterLoginMessage, serverInfo and the default account must be
+     * Needs a logged-in session: afterLoginMessage, marketSelection and the default account must be
      * set, or this throws NullPointerException. Data must also be set before calling.
      */
     public WebRequest getPlaceOrderRequest(Context context){
@@ -57,7 +57,7 @@ public class PlaceOrderDerivRequest {
             WebRequest webRequest = new ApiRequest();
             // Full URL is the scheme string resource, then the sbp2 host, then the derivatives
             // order path from the login message, joined with no separator.
-            webRequest.url = context.getResources().getString(R.string.url_https) +  UserSession.getInstance().serverInfo.sbp2Host+ afterLoginMessage.getFvOrderDerivativesURL();
+            webRequest.url = context.getResources().getString(R.string.url_https) +  UserSession.getInstance().marketSelection.userId+ afterLoginMessage.getFvOrderDerivativesURL();
             webRequest.formParams.put("apiService", "Android");
             webRequest.formParams.put("mode", "placePro");
             // The account comes from the session's default account, not from Data.txtAccountNo.

@@ -65,7 +65,7 @@ public class SenseStatCollectorIntentService extends JobIntentService {
                     // after a successful response, so counts from a failed send stay for the next
                     // send.
                     WebRequest req = StreamingRequestFactory.senseTrackRequest(SenseStats.getInstance().viewCounts, SenseStats.getInstance().clickCounts);
-                    apiClient.getSession().enqueue(req, new Callback() {
+                    apiClient.getSession().sendAsync(req, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.w(logTag, "Request fail at Sense Response " + e);
@@ -104,7 +104,7 @@ public class SenseStatCollectorIntentService extends JobIntentService {
                     // logged.
                     if (userSession.afterLoginMessage.getFvSenseConfig().isEnable()) {
                         WebRequest req = StreamingRequestFactory.senseAccountScoreRequest();
-                        apiClient.getSession().enqueue(req, new Callback() {
+                        apiClient.getSession().sendAsync(req, new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 Log.w(logTag, "Request fail at Sense Response " + e);
@@ -133,7 +133,7 @@ public class SenseStatCollectorIntentService extends JobIntentService {
                 try {
                     if (userSession.afterLoginMessage.getFvSenseConfig().isEnable()) {
                         WebRequest req = StreamingRequestFactory.senseEmptyScoreRequest();
-                        apiClient.getSession().enqueue(req, new Callback() {
+                        apiClient.getSession().sendAsync(req, new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 Log.w(logTag, "Request fail at Sense Response " + e);
@@ -161,7 +161,7 @@ public class SenseStatCollectorIntentService extends JobIntentService {
                 try {
                     if (userSession.afterLoginMessage.getFvSenseConfig().isEnable()) {
                         WebRequest req = StreamingRequestFactory.senseGreetingRequest();
-                        apiClient.getSession().enqueue(req, new Callback() {
+                        apiClient.getSession().sendAsync(req, new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 Log.w(logTag, "Request fail at Sense Response " + e);
@@ -194,7 +194,7 @@ public class SenseStatCollectorIntentService extends JobIntentService {
                     WebRequest req;
                     req = StreamingRequestFactory.senseMultiScoreRequest(portfolios);
 
-                    apiClient.getSession().enqueue(req, new Callback() {
+                    apiClient.getSession().sendAsync(req, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.w(logTag, "Request fail at Sense Response " + e);
@@ -228,7 +228,7 @@ public class SenseStatCollectorIntentService extends JobIntentService {
                     WebRequest req;
                     req = StreamingRequestFactory.derivativesPortfolioRequest(portfolio);
 
-                    apiClient.getSession().enqueue(req, new Callback() {
+                    apiClient.getSession().sendAsync(req, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.w(logTag, "Request fail at Sense Response " + e);
@@ -260,7 +260,7 @@ public class SenseStatCollectorIntentService extends JobIntentService {
                     WebRequest req;
                     req = StreamingRequestFactory.senseMultiScoreRequest(portfolios);
 
-                    apiClient.getSession().enqueue(req, new Callback() {
+                    apiClient.getSession().sendAsync(req, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.w(logTag, "Request fail at Sense Response " + e);
@@ -337,7 +337,7 @@ public class SenseStatCollectorIntentService extends JobIntentService {
         ArrayList<PortfolioData> portfolios = new ArrayList<PortfolioData>();
         for (AccountEquityInfo accountEquityInfo : UserSession.getInstance().marketEntries) {
             WebRequest request = StreamingRequestFactory.portfolioInfoRequest(accountEquityInfo);
-            HttpResponse response = apiClient.getSession().execute(request);
+            HttpResponse response = apiClient.getSession().sendSync(request);
             if (response.isSuccess()) {
                 List<StreamingResponse> results = StreamingResponse.parseResponse(
                         ApiFeatureChecker.apiEnabled(accountEquityInfo),

@@ -127,7 +127,7 @@ public class SyncSymbolService extends IntentService {
                 // change tries again.
                 if(lastSymbol != null && !lastSymbol.equals(fvIOSSettings.getLastSelectedSymbol())) {
                     WebRequest req = StreamingRequestFactory.saveLastSymbolRequest(lastSymbol);
-                    ApiClient.instance.getSession().enqueue(req, new Callback() {
+                    ApiClient.instance.getSession().sendAsync(req, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 

@@ -17,7 +17,7 @@ public abstract class QRBaseFragment extends Fragment implements SenseEvent {
     @Override public void onResume() {
         super.onResume();
         // Tracking runs on every resume, not just the first one.
-        SenseTracker.getInstance().track(this, true);
+        SenseTracker.getInstance().trackEvent(this, true);
     }
 
     @Override public final List<String> getTags() {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brabetix.streaming.storage.DeviceTokenData;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.twofa.model.AccountItemViewModel;
@@ -54,8 +54,8 @@ public final class SelectAccountAdapter extends RecyclerView.Adapter {
         // instead.
         accountHolder.container.setEnabled(false);
         Glide.with(accountHolder.context).load(account.getBrokerLogoPath())
-                .a(j.b)
-                .a(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(accountHolder.brokerLogoImageView);
 
         // The listener is reset on every bind, so a recycled holder reports its current account.

@@ -7,7 +7,7 @@ import com.brabetix.streaming.twofa.view.TwoFaBaseFragment;
  */
 public interface TwoFaNavigator {
 
-    void onStart();
+    void onSessionExpired();
 
     void onSuccess();
 

@@ -11,7 +11,7 @@ import com.brabetix.streaming.twofa.model.StartResult;
 /**
  * Handles the 2FA start response and hands the session id to the SessionCallback.
  */
-public final class DeviceRegistrar$1 extends ResponseCallback {
+public final class DeviceRegistrar$1 extends ResponseCallback<StartResponse> {
 
     final DeviceRegistrar registrar;
     final DeviceRegistrar.SessionCallback callback;
@@ -24,7 +24,7 @@ public final class DeviceRegistrar$1 extends ResponseCallback {
     }
 
     @Override
-    public final void onResult(int resultCode, Object response) {
+    public final void onResult(int resultCode, StartResponse response) {
         StartResponse startResponse = (StartResponse) response;
         StartResult result = startResponse.getResult();
         // A blank or whitespace-only id counts as failure. The system error goes to the

@@ -14,7 +14,7 @@ import com.brabetix.streaming.util.StreamingRequestFactory;
  * First of two chained requests: verify the OTP, then register the device. account and channel are
  * carried through to DeviceRegistrar$4, which saves them with the token.
  */
-public final class DeviceRegistrar$3 extends ResponseCallback {
+public final class DeviceRegistrar$3 extends ResponseCallback<VerifyOtpResponse> {
 
     final DeviceRegistrar registrar;
     final String account;
@@ -32,7 +32,7 @@ public final class DeviceRegistrar$3 extends ResponseCallback {
     }
 
     @Override
-    public final void onResult(int resultCode, Object response) {
+    public final void onResult(int resultCode, VerifyOtpResponse response) {
         String twofaSessionId = ((VerifyOtpResponse) response).getResult().getTwoFASessionId();
         // OTP accepted: register this device under the returned 2FA session
         RegisterDeviceRequest registerRequest = new RegisterDeviceRequest();
@@ -44,13 +44,13 @@ public final class DeviceRegistrar$3 extends ResponseCallback {
                 registerRequest);
         // Registration errors are reported with the "LOGIN-%cF005" format to the registrar's
         // ErrorHandler, not to the handler this callback was built with.
-        this.registrar.client.getSession().post(request, new DeviceRegistrar$4(this.registrar,
+        this.registrar.client.getSession().queryAsync(request, new DeviceRegistrar$4(this.registrar,
                 this.registrar.activity, "LOGIN-%cF005", this.registrar.callback, this.account, this.channel,
                 this.callback));
     }
 
     @Override
-    public final void showResponseError(int code, Object response) {
+    public final void showResponseError(int code, VerifyOtpResponse response) {
         VerifyOtpResponse verifyResponse = (VerifyOtpResponse) response;
         String errorCode = getErrorCode(verifyResponse);
         // All three special cases require status 403. The same codes under another status go to

@@ -13,7 +13,7 @@ import com.brabetix.streaming.twofa.util.TwoFaCipher;
 /**
  * Final step of device registration: encrypts and saves the device token, then reports success.
  */
-final class DeviceRegistrar$4 extends ResponseCallback {
+final class DeviceRegistrar$4 extends ResponseCallback<RegisterDeviceResponse> {
 
     final DeviceRegistrar registrar;
     final String account;
@@ -31,7 +31,7 @@ final class DeviceRegistrar$4 extends ResponseCallback {
     }
 
     @Override
-    public final void onResult(int resultCode, Object response) {
+    public final void onResult(int resultCode, RegisterDeviceResponse response) {
         RegisterDeviceResponse registerResponse = (RegisterDeviceResponse) response;
         RegisterDeviceResult result = registerResponse.getResult();
         // The device token is only stored when it could be encrypted
@@ -46,7 +46,7 @@ final class DeviceRegistrar$4 extends ResponseCallback {
     }
 
     @Override
-    public final void showResponseError(int code, Object response) {
+    public final void showResponseError(int code, RegisterDeviceResponse response) {
         RegisterDeviceResponse registerResponse = (RegisterDeviceResponse) response;
         // A 401 here is reported as an expired session. It uses the same callback as a 403 with
         // U-603 in DeviceRegistrar$3.

@@ -10,7 +10,7 @@ import com.brabetix.streaming.twofa.model.BaseResponse;
  * Verifies an OTP without registering a device. The error mapping matches DeviceRegistrar$3, so
  * both paths show the same texts.
  */
-public final class DeviceRegistrar$5 extends ResponseCallback {
+public final class DeviceRegistrar$5 extends ResponseCallback<BaseResponse> {
 
     final DeviceRegistrar registrar;
     final DeviceRegistrar.OtpVerifyCallback callback;
@@ -23,7 +23,7 @@ public final class DeviceRegistrar$5 extends ResponseCallback {
     }
 
     @Override
-    public final void showResponseError(int code, Object response) {
+    public final void showResponseError(int code, BaseResponse response) {
         BaseResponse baseResponse = (BaseResponse) response;
         String errorCode = getErrorCode(baseResponse);
         // Codes are checked only with status 403. A null body yields "000" from getErrorCode, and
@@ -43,7 +43,7 @@ public final class DeviceRegistrar$5 extends ResponseCallback {
     }
 
     @Override
-    public final void onResult(int resultCode, Object response) {
+    public final void onResult(int resultCode, BaseResponse response) {
         // Success carries no data. The response body is not read.
         this.callback.onSuccess();
     }

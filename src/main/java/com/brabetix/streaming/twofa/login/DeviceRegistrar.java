@@ -11,7 +11,7 @@ import com.brabetix.streaming.twofa.enums.TwoFaAction;
 import com.brabetix.streaming.twofa.model.PrepareOtpInfo;
 import com.brabetix.streaming.twofa.model.PrepareOtpResponse;
 import com.brabetix.streaming.twofa.util.TwoFaUtils;
-import com.brabetix.streaming.util.TokenStore;
+import com.brabetix.streaming.util.PlaceholderUtil;
 import com.brabetix.streaming.util.StreamingRequestFactory;
 
 /**
@@ -23,11 +23,11 @@ public final class DeviceRegistrar {
 
     public final Activity activity;
     public final ClientApi client;
-    private final TokenStore tokenStore;
+    private final PlaceholderUtil tokenStore;
     public final String tag;
     public final ErrorHandler callback;
 
-    public DeviceRegistrar(Activity activity, ClientApi client, TokenStore tokenStore, ErrorHandler callback,
+    public DeviceRegistrar(Activity activity, ClientApi client, PlaceholderUtil tokenStore, ErrorHandler callback,
             String tag) {
 
         this.activity = activity;
@@ -45,10 +45,10 @@ public final class DeviceRegistrar {
         WebRequest request = action == TwoFaAction.REGISTER_DEVICE
                 ? StreamingRequestFactory.prepareOtpForDeviceRequest(tag, twofaSessionId)
                 : StreamingRequestFactory.prepareOtpRequest(tag, twofaSessionId);
-        client.getSession().get(request, new ResponseCallback(activity, "LOGIN-%cF007", callback) {
+        client.getSession().publishAsync(request, new ResponseCallback<PrepareOtpResponse>(activity, "LOGIN-%cF007", callback) {
 
             @Override
-            public final void onResult(int resultCode, Object response) {
+            public final void onResult(int resultCode, PrepareOtpResponse response) {
                 PrepareOtpResponse prepareOtpResponse = (PrepareOtpResponse) response;
                 PrepareOtpInfo result = prepareOtpResponse.getResult().getInfo();
                 String telNo = result.getTelNo();
@@ -59,7 +59,7 @@ public final class DeviceRegistrar {
             }
 
             @Override
-            public final void showResponseError(int code, Object response) {
+            public final void showResponseError(int code, PrepareOtpResponse response) {
                 PrepareOtpResponse prepareOtpResponse = (PrepareOtpResponse) response;
                 String errorCode = getErrorCode(prepareOtpResponse);
                 // A 403 with U-603 goes to onExpired instead of an error message. The same code

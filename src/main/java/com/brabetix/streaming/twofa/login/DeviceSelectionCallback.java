@@ -12,7 +12,7 @@ import java.util.List;
  * Any successful response is reported as no devices. On error, the caller's max count, device list
  * and selection are returned unchanged, whatever the error code.
  */
-public final class DeviceSelectionCallback extends ResponseCallback {
+public final class DeviceSelectionCallback extends ResponseCallback<BaseResponse> {
     final TwoFaLoginFlow flow;
     final TwoFaLoginFlow.DeviceSelectionListener listener;
     final int maxDevices;
@@ -30,12 +30,12 @@ public final class DeviceSelectionCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onResult(int code, Object _obj) {
+    public final void onResult(int code, BaseResponse _obj) {
         listener.onNoDevices();
     }
 
     @Override
-    public final void showResponseError(int code, Object _obj) {
+    public final void showResponseError(int code, BaseResponse _obj) {
         BaseResponse result = (BaseResponse) _obj;
         String errorCode = getErrorCode(result);
         String.format("%s (%s)", getErrorMessage(result), errorCode);

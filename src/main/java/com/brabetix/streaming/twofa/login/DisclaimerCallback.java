@@ -10,7 +10,7 @@ import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
  * Reports only the disclaimer flag from the response; other outcomes are left to the base JSON
  * callback.
  */
-public final class DisclaimerCallback extends JsonCallback {
+public final class DisclaimerCallback extends JsonCallback<DisclaimerStatus> {
     final TwoFaLoginFlow flow;
     final TwoFaLoginFlow.DisclaimerListener listener;
 
@@ -22,7 +22,7 @@ public final class DisclaimerCallback extends JsonCallback {
     }
 
     @Override
-    public final void onSuccess(Object _obj) {
+    public final void onSuccess(DisclaimerStatus _obj) {
         DisclaimerStatus response = (DisclaimerStatus) _obj;
         listener.onDisclaimerChecked(response.isAcceptDisclaimer());
     }

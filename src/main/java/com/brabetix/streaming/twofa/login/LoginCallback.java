@@ -11,7 +11,7 @@ import com.brabetix.streaming.twofa.model.AuthResponse;
  * Callback for a full login call. Success goes through completeLogin. Errors first try SSO and
  * lock handling, and only unmatched errors get the default display.
  */
-public final class LoginCallback extends ResponseCallback {
+public final class LoginCallback extends ResponseCallback<AuthResponse> {
     final TwoFaLoginFlow flow;
     final LoginData data;
     final TwoFaLoginFlow.LoginCallback2 listener;
@@ -25,13 +25,13 @@ public final class LoginCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onResult(int code, Object _obj) {
+    public final void onResult(int code, AuthResponse _obj) {
         AuthResponse result = (AuthResponse) _obj;
         TwoFaLoginFlow.completeLogin(flow, data, code, result, listener);
     }
 
     @Override
-    public final void showResponseError(int code, Object _obj) {
+    public final void showResponseError(int code, AuthResponse _obj) {
         AuthResponse result = (AuthResponse) _obj;
         if (TwoFaLoginFlow.handleSsoFailure(result, listener) == false) {
             super.showResponseError(code, result);

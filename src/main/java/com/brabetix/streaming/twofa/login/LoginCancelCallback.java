@@ -11,7 +11,7 @@ import com.brabetix.streaming.twofa.model.AuthResponse;
  * Same success and error handling as LoginCallback. A transport failure is reported to the
  * listener as a cancelled login instead of the default failure display.
  */
-public final class LoginCancelCallback extends ResponseCallback {
+public final class LoginCancelCallback extends ResponseCallback<AuthResponse> {
     final TwoFaLoginFlow flow;
     final LoginData data;
     final TwoFaLoginFlow.LoginCancelListener listener;
@@ -25,13 +25,13 @@ public final class LoginCancelCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onResult(int code, Object _obj) {
+    public final void onResult(int code, AuthResponse _obj) {
         AuthResponse result = (AuthResponse) _obj;
         TwoFaLoginFlow.completeLogin(flow, data, code, result, listener);
     }
 
     @Override
-    public final void showResponseError(int code, Object _obj) {
+    public final void showResponseError(int code, AuthResponse _obj) {
         AuthResponse result = (AuthResponse) _obj;
         if (TwoFaLoginFlow.handleSsoFailure(result, listener) == false) {
             super.showResponseError(code, result);

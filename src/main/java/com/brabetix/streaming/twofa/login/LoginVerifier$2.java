@@ -10,7 +10,7 @@ import com.brabetix.streaming.twofa.model.AuthVerifyPinResponse;
  * Handles the PIN-change response. U-304 is matched on the error code alone, whatever the HTTP
  * status.
  */
-public final class LoginVerifier$2 extends ResponseCallback {
+public final class LoginVerifier$2 extends ResponseCallback<AuthVerifyPinResponse> {
 
     final LoginVerifier verifier;
     final LoginVerifier.PinChangeCallback callback;
@@ -23,7 +23,7 @@ public final class LoginVerifier$2 extends ResponseCallback {
     }
 
     @Override
-    public final void showResponseError(int code, Object response) {
+    public final void showResponseError(int code, AuthVerifyPinResponse response) {
         AuthVerifyPinResponse pinResponse = (AuthVerifyPinResponse) response;
         // getErrorCode returns "000" when the body or its error is null, so a missing body never
         // matches U-304.
@@ -36,7 +36,7 @@ public final class LoginVerifier$2 extends ResponseCallback {
     }
 
     @Override
-    public final void onResult(int resultCode, Object response) {
+    public final void onResult(int resultCode, AuthVerifyPinResponse response) {
         this.callback.onPinChanged();
     }
 }

@@ -11,7 +11,7 @@ import com.brabetix.streaming.twofa.model.ListDeviceResponse;
  * Reads only the server time from a device-list response. There is no error override, so every
  * failure uses the base handling.
  */
-public final class LoginVerifier$4 extends ResponseCallback {
+public final class LoginVerifier$4 extends ResponseCallback<ListDeviceResponse> {
 
     final LoginVerifier verifier;
     final LoginVerifier.ServerTimeCallback callback;
@@ -24,7 +24,7 @@ public final class LoginVerifier$4 extends ResponseCallback {
     }
 
     @Override
-    public final void onResult(int resultCode, Object response) {
+    public final void onResult(int resultCode, ListDeviceResponse response) {
         ListDeviceResponse listDeviceResponse = (ListDeviceResponse) response;
         // Assumes result and info are present on success. A missing one throws a
         // NullPointerException here.

@@ -9,7 +9,7 @@ import com.brabetix.streaming.twofa.model.BaseResponse;
 /**
  * Handles the device-registration check within the login flow.
  */
-public final class LoginVerifier$5 extends ResponseCallback {
+public final class LoginVerifier$5 extends ResponseCallback<BaseResponse> {
 
     final LoginVerifier verifier;
     final LoginVerifier.DeviceRegisterCallback callback;
@@ -22,7 +22,7 @@ public final class LoginVerifier$5 extends ResponseCallback {
     }
 
     @Override
-    public final void showResponseError(int code, Object response) {
+    public final void showResponseError(int code, BaseResponse response) {
         // failureCode stays null unless body, error and detail are all present. This avoids a
         // NullPointerException on partial error bodies.
         String failureCode = null;
@@ -43,7 +43,7 @@ public final class LoginVerifier$5 extends ResponseCallback {
     }
 
     @Override
-    public final void onResult(int resultCode, Object response) {
+    public final void onResult(int resultCode, BaseResponse response) {
         this.callback.onSuccess();
     }
 }

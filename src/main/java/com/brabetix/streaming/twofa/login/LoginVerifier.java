@@ -11,7 +11,7 @@ import com.brabetix.streaming.twofa.model.AuthVerifyPasswordRequest;
 import com.brabetix.streaming.twofa.model.AuthVerifyPasswordResponse;
 import com.brabetix.streaming.twofa.model.FindTwoFaSessionIdResponse;
 import com.brabetix.streaming.twofa.model.FindTwoFaSessionIdResult;
-import com.brabetix.streaming.util.TokenStore;
+import com.brabetix.streaming.util.PlaceholderUtil;
 import com.brabetix.streaming.util.StreamingRequestFactory;
 
 /**
@@ -22,9 +22,9 @@ public final class LoginVerifier {
 
     public final Activity activity;
     public final ClientApi client;
-    private final TokenStore tokenStore;
+    private final PlaceholderUtil tokenStore;
 
-    public LoginVerifier(Activity activity, ClientApi client, TokenStore tokenStore) {
+    public LoginVerifier(Activity activity, ClientApi client, PlaceholderUtil tokenStore) {
 
         this.activity = activity;
         this.client = client;
@@ -37,9 +37,9 @@ public final class LoginVerifier {
      */
     public final void requestTwoFaSession(String brokerId, String token, String userId, SessionIdCallback callback) {
         WebRequest request = StreamingRequestFactory.findTwoFaSessionRequest(brokerId, token, userId);
-        client.getSession().get(request, new ResponseCallback(activity, "LOGIN-%cF012", callback) {
+        client.getSession().publishAsync(request, new ResponseCallback<FindTwoFaSessionIdResponse>(activity, "LOGIN-%cF012", callback) {
             @Override
-            public final void onResult(int resultCode, Object response) {
+            public final void onResult(int resultCode, FindTwoFaSessionIdResponse response) {
                 FindTwoFaSessionIdResponse twoFaResponse = (FindTwoFaSessionIdResponse) response;
                 FindTwoFaSessionIdResult result = twoFaResponse.getResult();
                 // A blank or whitespace-only session id counts as failure and shows the generic
@@ -52,7 +52,7 @@ public final class LoginVerifier {
             }
 
             @Override
-            public final void showResponseError(int code, Object response) {
+            public final void showResponseError(int code, FindTwoFaSessionIdResponse response) {
                 FindTwoFaSessionIdResponse findTwoFaSessionIdResponse = (FindTwoFaSessionIdResponse) response;
                 String errorCode = getErrorCode(findTwoFaSessionIdResponse);
                 // U-602 and U-603 get fixed messages. Any other code uses the base handler with
@@ -75,14 +75,14 @@ public final class LoginVerifier {
     public final void verifyPassword(String twofaSessionId, String userId, String password, PasswordCallback callback) {
         AuthVerifyPasswordRequest passwordRequest = new AuthVerifyPasswordRequest(userId, password);
         WebRequest request = StreamingRequestFactory.authVerifyPasswordRequest(twofaSessionId, passwordRequest);
-        client.getSession().post(request, new ResponseCallback(activity, "UN-%c000", callback) {
+        client.getSession().queryAsync(request, new ResponseCallback<AuthVerifyPasswordResponse>(activity, "UN-%c000", callback) {
             @Override
-            public final void onResult(int resultCode, Object response) {
+            public final void onResult(int resultCode, AuthVerifyPasswordResponse response) {
                 callback.onPasswordVerified();
             }
 
             @Override
-            public final void showResponseError(int code, Object response) {
+            public final void showResponseError(int code, AuthVerifyPasswordResponse response) {
                 AuthVerifyPasswordResponse passwordResponse = (AuthVerifyPasswordResponse) response;
                 String errorCode = getErrorCode(passwordResponse);
                 // Known codes map to fixed messages. U-340 and U-341 share one text, and U-302

@@ -11,7 +11,7 @@ import com.brabetix.streaming.twofa.model.GenerateSessionRefResult;
  * Passes the session reference to the listener. An empty result yields null rather than an error,
  * so the listener must accept null.
  */
-public final class SessionRefCallback extends ResponseCallback {
+public final class SessionRefCallback extends ResponseCallback<GenerateSessionRefResponse> {
     final TwoFaLoginFlow flow;
     final TwoFaLoginFlow.SessionRefListener listener;
 
@@ -23,7 +23,7 @@ public final class SessionRefCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onResult(int code, Object _obj) {
+    public final void onResult(int code, GenerateSessionRefResponse _obj) {
         GenerateSessionRefResponse response = (GenerateSessionRefResponse) _obj;
         GenerateSessionRefResult result = response.getResult();
         String ref = result != null

@@ -8,7 +8,7 @@ import com.brabetix.streaming.twofa.callback.ErrorHandler;
 import com.brabetix.streaming.twofa.callback.ResponseCallback;
 import com.brabetix.streaming.twofa.model.ChangeTelNoRequest;
 import com.brabetix.streaming.twofa.model.ChangeTelNoResponse;
-import com.brabetix.streaming.util.TokenStore;
+import com.brabetix.streaming.util.PlaceholderUtil;
 import com.brabetix.streaming.util.StreamingRequestFactory;
 
 /**
@@ -19,11 +19,11 @@ public final class TelNoChanger {
 
     private final Activity activity;
     private final ClientApi client;
-    private final TokenStore tokenStore;
+    private final PlaceholderUtil tokenStore;
     private final String tag;
     private final ErrorHandler callback;
 
-    public TelNoChanger(Activity activity, ClientApi client, TokenStore tokenStore, ErrorHandler callback,
+    public TelNoChanger(Activity activity, ClientApi client, PlaceholderUtil tokenStore, ErrorHandler callback,
             String tag) {
 
         this.activity = activity;
@@ -43,15 +43,15 @@ public final class TelNoChanger {
         WebRequest request = StreamingRequestFactory.changeTelNoRequest(tag, changeRequest);
         // "UN-%c000" is the error-code format handed to ResponseCallback for failures this handler
         // does not take over.
-        client.getSession().post(request, new ResponseCallback(activity, "UN-%c000", this.callback) {
+        client.getSession().queryAsync(request, new ResponseCallback<ChangeTelNoResponse>(activity, "UN-%c000", this.callback) {
 
             @Override
-            public final void onResult(int resultCode, Object response) {
+            public final void onResult(int resultCode, ChangeTelNoResponse response) {
                 changeCallback.onSuccess();
             }
 
             @Override
-            public final void showResponseError(int code, Object response) {
+            public final void showResponseError(int code, ChangeTelNoResponse response) {
                 ChangeTelNoResponse changeTelNoResponse = (ChangeTelNoResponse) response;
                 // Only 401 is special-cased. All other statuses, including other auth failures,
                 // reach the base handler.

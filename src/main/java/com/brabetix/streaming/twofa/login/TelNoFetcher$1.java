@@ -12,7 +12,7 @@ import com.brabetix.streaming.twofa.model.TelNoStatus;
  * Handles the telephone-number lookup response and passes the number and its status to the
  * TelNoCallback.
  */
-public final class TelNoFetcher$1 extends ResponseCallback {
+public final class TelNoFetcher$1 extends ResponseCallback<GetTelNoResponse> {
 
     final TelNoFetcher fetcher;
     final TelNoFetcher.TelNoCallback callback;
@@ -25,7 +25,7 @@ public final class TelNoFetcher$1 extends ResponseCallback {
     }
 
     @Override
-    public final void onResult(int resultCode, Object response) {
+    public final void onResult(int resultCode, GetTelNoResponse response) {
         GetTelNoResponse telNoResponse = (GetTelNoResponse) response;
         String telNo = telNoResponse.getResult().getTelNo();
         TelNoStatus telNoStatus = telNoResponse.getResult().getTelNoStatus();
@@ -40,7 +40,7 @@ public final class TelNoFetcher$1 extends ResponseCallback {
     }
 
     @Override
-    public final void showResponseError(int code, Object response) {
+    public final void showResponseError(int code, GetTelNoResponse response) {
         GetTelNoResponse telNoResponse = (GetTelNoResponse) response;
         // A 401 goes to onUnauthorized instead of the generic error display, so the caller decides
         // how to react.

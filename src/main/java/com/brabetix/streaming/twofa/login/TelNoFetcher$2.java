@@ -9,7 +9,7 @@ import com.brabetix.streaming.twofa.model.ConfirmMobileNoResponse;
 /**
  * Handles the mobile-number confirmation response.
  */
-public final class TelNoFetcher$2 extends ResponseCallback {
+public final class TelNoFetcher$2 extends ResponseCallback<ConfirmMobileNoResponse> {
 
     final TelNoFetcher fetcher;
     final TelNoFetcher.ConfirmCallback callback;
@@ -22,7 +22,7 @@ public final class TelNoFetcher$2 extends ResponseCallback {
     }
 
     @Override
-    public final void showResponseError(int code, Object response) {
+    public final void showResponseError(int code, ConfirmMobileNoResponse response) {
         ConfirmMobileNoResponse confirmResponse = (ConfirmMobileNoResponse) response;
         // Only 401 goes to onUnauthorized. Every other code falls through to the base
         // ResponseCallback handling with the shared ErrorHandler.
@@ -35,7 +35,7 @@ public final class TelNoFetcher$2 extends ResponseCallback {
     }
 
     @Override
-    public final void onResult(int resultCode, Object response) {
+    public final void onResult(int resultCode, ConfirmMobileNoResponse response) {
         // Any successful result counts as confirmed. The response body is not read.
         this.callback.onSuccess();
     }

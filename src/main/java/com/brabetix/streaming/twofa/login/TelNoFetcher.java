@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.streaming.twofa.callback.ErrorHandler;
 import com.brabetix.streaming.twofa.enums.TelNoStatusEnum;
-import com.brabetix.streaming.util.TokenStore;
+import com.brabetix.streaming.util.PlaceholderUtil;
 
 /**
  * Shared context for the telephone-number callbacks. Failures they do not take over go to the
@@ -15,11 +15,11 @@ public final class TelNoFetcher {
 
     public final Activity activity;
     public final ClientApi client;
-    private final TokenStore tokenStore;
+    private final PlaceholderUtil tokenStore;
     public final String tag;
     public final ErrorHandler callback;
 
-    public TelNoFetcher(Activity activity, ClientApi client, TokenStore tokenStore, ErrorHandler callback,
+    public TelNoFetcher(Activity activity, ClientApi client, PlaceholderUtil tokenStore, ErrorHandler callback,
             String tag) {
 
         this.activity = activity;

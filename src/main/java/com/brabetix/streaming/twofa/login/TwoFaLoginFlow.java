@@ -9,6 +9,7 @@ import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.StreamingApplication;
 import com.brabetix.streaming.data.responsemessage.StreamResponse;
+import com.brabetix.streaming.login.model.DisclaimerStatus;
 import com.brabetix.streaming.login.model.ForceTierModel;
 import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
 import com.brabetix.streaming.mymenu.stockscreener.request.ScreenerRequester;
@@ -18,6 +19,7 @@ import com.brabetix.streaming.account.UserLoginInfo;
 import com.brabetix.streaming.storage.AppStorage;
 import com.brabetix.streaming.twofa.callback.ErrorHandler;
 import com.brabetix.streaming.twofa.callback.ResponseCallback;
+import com.brabetix.streaming.twofa.data.AddDeviceData;
 import com.brabetix.streaming.twofa.data.DeviceData;
 import com.brabetix.streaming.twofa.data.DeviceDescription;
 import com.brabetix.streaming.twofa.data.LoginData;
@@ -73,11 +75,11 @@ public final class TwoFaLoginFlow extends ResponseHelper {
     }
 
     /**
-     * onPdpaAccepted fires when the server answers with error U-613; onMethodReady fires when a
-     * further verification step remains.
+     * onPdpaRequired fires when the server answers with error U-613 (the PDPA consent is still to
+     * be given); onMethodReady fires when a further verification step remains.
      */
     public interface PdpaListener extends ErrorHandler {
-        void onPdpaAccepted();
+        void onPdpaRequired();
 
         void onMethodReady(StartVerificationMethod primaryMethod, String sessionId);
     }
@@ -123,14 +125,14 @@ public final class TwoFaLoginFlow extends ResponseHelper {
      */
     public final void loginWithTicket(String ticket, String username, String brokerId, AcceptanceListener listener) {
         // The key is read before sending and is used to parse the reply text.
-        String responseKey = ((StreamingApplication) activity.getApplication()).responseKey;
+        String responseKey = ((StreamingApplication) activity.getApplication()).username;
         WebRequest loginRequest = StreamingRequestFactory.loginSystemRequest(brokerId, ticket, username);
         // The supplier only returns the request already built above; it builds nothing itself.
         taskRunner.sendSecondType(3, () -> {
             return passThrough(loginRequest);
-        }, new ResponseCallback(activity, "LOGIN-%cJ001", listener) {
+        }, new ResponseCallback<String>(activity, "LOGIN-%cJ001", listener) {
             @Override
-            public final void onResult(int what, Object obj) {
+            public final void onResult(int what, String obj) {
                 StreamResponse response = new StreamResponse((String) obj, responseKey);
 
                 if (response.error) {
@@ -202,10 +204,10 @@ public final class TwoFaLoginFlow extends ResponseHelper {
             }
         }
         WebRequest request = StreamingRequestFactory.twoFaStartRequest(form.getBrokerId(), body);
-        apiClient.getSession().send(request,
-                new ResponseCallback(activity, "LOGIN-%cF001", listener) {
+        apiClient.getSession().sendAsync(request,
+                new ResponseCallback<StartResponse>(activity, "LOGIN-%cF001", listener) {
                     @Override
-                    public final void onResult(int code, Object _obj) {
+                    public final void onResult(int code, StartResponse _obj) {
                         StartResponse response = (StartResponse) _obj;
                         StartResult result = response.getResult();
                         StartVerificationMethod method = selectVerificationMethod(result);
@@ -223,7 +225,7 @@ public final class TwoFaLoginFlow extends ResponseHelper {
                     }
 
                     @Override
-                    public final void showResponseError(int code, Object _obj) {
+                    public final void showResponseError(int code, StartResponse _obj) {
                         StartResponse result = (StartResponse) _obj;
                         String error = getErrorCode(result);
                         if (code == 400) {
@@ -272,9 +274,9 @@ public final class TwoFaLoginFlow extends ResponseHelper {
         // remove-device id, whatever the builder's parameter names say.
         LoginTwoFaRequest body = buildTwoFaRequest(form, deviceId, removeDeviceId, isRememberDevice);
         WebRequest request = StreamingRequestFactory.loginTwoFaRequest(form.getBrokerId(), sessionId, body);
-        apiClient.getSession().send(request, new ResponseCallback(activity, "LOGIN-%cF009", listener) {
+        apiClient.getSession().sendAsync(request, new ResponseCallback<AuthResponse>(activity, "LOGIN-%cF009", listener) {
             @Override
-            public final void onResult(int code, Object _obj) {
+            public final void onResult(int code, AuthResponse _obj) {
                 AuthResponse result = (AuthResponse) _obj;
                 AuthAdditionalInfo info = result.getResult().getAdditionalInfo();
                 // Save device token only if remember device is success
@@ -292,7 +294,7 @@ public final class TwoFaLoginFlow extends ResponseHelper {
             }
 
             @Override
-            public final void showResponseError(int code, Object _obj) {
+            public final void showResponseError(int code, AuthResponse _obj) {
                 AuthResponse result = (AuthResponse) _obj;
                 // Only U-342 carrying an SSO URL becomes a redirect; every other error uses the
                 // default display.
@@ -311,10 +313,10 @@ public final class TwoFaLoginFlow extends ResponseHelper {
         VerifyPasswordRequest body = new VerifyPasswordRequest();
         body.setPassword(form.getPassword());
         WebRequest request = StreamingRequestFactory.verifyPasswordRequest(form.getBrokerId(), sessionId, body);
-        apiClient.getSession().send(request,
-                new ResponseCallback(activity, "LOGIN-%cF002", listener) {
+        apiClient.getSession().sendAsync(request,
+                new ResponseCallback<StartResponse>(activity, "LOGIN-%cF002", listener) {
                     @Override
-                    public final void onResult(int code, Object _obj) {
+                    public final void onResult(int code, StartResponse _obj) {
                         StartResponse response = (StartResponse) _obj;
                         StartResult result = response.getResult();
                         StartVerificationMethod method = selectVerificationMethod(result);
@@ -327,7 +329,7 @@ public final class TwoFaLoginFlow extends ResponseHelper {
                     }
 
                     @Override
-                    public final void showResponseError(int code, Object _obj) {
+                    public final void showResponseError(int code, StartResponse _obj) {
                         StartResponse result = (StartResponse) _obj;
                         if (code == 403) {
                             if (handleLoginError(result, listener) == false) {
@@ -349,10 +351,10 @@ public final class TwoFaLoginFlow extends ResponseHelper {
         VerifyPdpaRequest body = new VerifyPdpaRequest();
         body.setSystemId("MULTI");
         WebRequest request = StreamingRequestFactory.verifyPdpaRequest(form.getBrokerId(), sessionId, body);
-        apiClient.getSession().send(request,
-                new ResponseCallback(activity, "LOGIN-%cF003", listener) {
+        apiClient.getSession().sendAsync(request,
+                new ResponseCallback<StartResponse>(activity, "LOGIN-%cF003", listener) {
                     @Override
-                    public final void onResult(int code, Object _obj) {
+                    public final void onResult(int code, StartResponse _obj) {
                         StartResponse response = (StartResponse) _obj;
                         StartResult result = response.getResult();
                         StartVerificationMethod method = selectVerificationMethod(result);
@@ -365,11 +367,11 @@ public final class TwoFaLoginFlow extends ResponseHelper {
                     }
 
                     @Override
-                    public final void showResponseError(int code, Object _obj) {
+                    public final void showResponseError(int code, StartResponse _obj) {
                         StartResponse result = (StartResponse) _obj;
                         String error = getErrorCode(result);
                         if ("U-613".equals(error)) {
-                            listener.onPdpaAccepted();
+                            listener.onPdpaRequired();
                         } else {
                             super.showResponseError(code, result);
                         }
@@ -383,10 +385,10 @@ public final class TwoFaLoginFlow extends ResponseHelper {
      */
     public final void listOtpMethods(LoginData form, String sessionId, OtpMethodsListener listener) {
         WebRequest request = StreamingRequestFactory.verifyDeviceRequest(form.getBrokerId(), sessionId);
-        apiClient.getSession().sendRequest(request,
-                new ResponseCallback(activity, "LOGIN-%cF004", listener) {
+        apiClient.getSession().sendAsync(request,
+                new ResponseCallback<VerifyDeviceResponse>(activity, "LOGIN-%cF004", listener) {
                     @Override
-                    public final void onResult(int code, Object result) {
+                    public final void onResult(int code, VerifyDeviceResponse result) {
                         List<DeviceVerificationMethod> methods = ((VerifyDeviceResponse) result)
                                 .getResult()
                                 .getInfo()
@@ -414,10 +416,10 @@ public final class TwoFaLoginFlow extends ResponseHelper {
      */
     public final void listRegisteredDevices(LoginData form, String sessionId, RegisteredDevicesListener listener) {
         WebRequest request = StreamingRequestFactory.listDeviceRequest(form.getBrokerId(), sessionId);
-        apiClient.getSession().sendRequest(request,
-                new ResponseCallback(activity, "LOGIN-%cF010", listener) {
+        apiClient.getSession().sendAsync(request,
+                new ResponseCallback<ListDeviceResponse>(activity, "LOGIN-%cF010", listener) {
                     @Override
-                    public final void onResult(int code, Object _obj) {
+                    public final void onResult(int code, ListDeviceResponse _obj) {
                         ListDeviceResponse response = (ListDeviceResponse) _obj;
                         ListDeviceInfo info = response.getResult().getInfo();
                         List<RegisteredDevice> responseDevices = info.getRegisteredDevices();
@@ -440,6 +442,222 @@ public final class TwoFaLoginFlow extends ResponseHelper {
                         listener.onRegisteredDevices(info.getMaxDevices(), devices);
                     }
                 });
+    }
+
+    /**
+     * startLogin for the log-in screen: no 2FA for the user (or a 2FA error that is not shown)
+     * goes on to the password log-in, a pending migration to the password log-in followed by the
+     * migration, and a verification step to the verification listener.
+     */
+    public final void startLogin(LoginData form, StartLoginListener listener,
+            PasswordVerificationListener verificationListener, boolean showDialog) {
+        startLogin(form, new MigrationListener() {
+            @Override
+            public void onMigrationNone() {
+                listener.onAuthenticated(false, null);
+            }
+
+            @Override
+            public void onMigrationRequired(MigrationAction action) {
+                listener.onAuthenticated(true, action);
+            }
+
+            @Override
+            public void onMethodSelected(StartVerificationMethod method, String sessionId, long userRef) {
+                verificationListener.onVerificationReady(method, sessionId);
+            }
+
+            @Override
+            public void onMigrationCancelled() {
+                listener.onAuthenticated(false, null);
+            }
+
+            @Override
+            public void showError(String errorMessage) {
+                listener.showError(errorMessage);
+            }
+        }, verificationListener, showDialog);
+    }
+
+    /**
+     * The registered devices together with this device's own id, so the caller can tell whether
+     * this device is one of them.
+     */
+    public final void listRegisteredDevices(LoginData form, String sessionId, DeviceListListener listener) {
+        listRegisteredDevices(form, sessionId, new RegisteredDevicesListener() {
+            @Override
+            public void onRegisteredDevices(int maxDevices, List<DeviceData> devices) {
+                listener.onDevicesLoaded(maxDevices, devices, AppInfo.getUid2Fa(activity));
+            }
+
+            @Override
+            public void showError(String errorMessage) {
+                listener.showError(errorMessage);
+            }
+        });
+    }
+
+    /**
+     * Asks whether the session may log in by this device's token: approved when the server offers
+     * device OTP for it.
+     */
+    public final void requestDeviceLogin(LoginData form, String sessionId, DeviceLoginListener listener) {
+        listOtpMethods(form, sessionId, new OtpMethodsListener() {
+            @Override
+            public void onDeviceOtpAvailable(String uid) {
+                listener.onApproved();
+            }
+
+            @Override
+            public void onOtpMethodsAvailable(List<DeviceData> knownDevices, String uid) {
+                listener.showError("System error, Please try again");
+            }
+
+            @Override
+            public void showError(String errorMessage) {
+                listener.showError(errorMessage);
+            }
+        });
+    }
+
+    /**
+     * Completes the 2FA session with the verified device. The log-in itself then goes on through
+     * the password log-in, which also handles a PIN change the server asks for.
+     */
+    public final void confirmDevice(LoginData form, String sessionId, String deviceId, String removeDeviceId,
+            boolean isRememberDevice, ConfirmDeviceListener listener) {
+        submitTwoFaCode(form, sessionId, deviceId, removeDeviceId, isRememberDevice, new SsoRedirectListener() {
+            @Override
+            public void onSsoRedirect(String message, String url) {
+                listener.showError(message);
+            }
+
+            @Override
+            public void onLoginSuccess() {
+                listener.onAuthenticated(false, null);
+            }
+
+            @Override
+            public void onForceChangePin(String oldPin) {
+                listener.onAuthenticated(false, null);
+            }
+
+            @Override
+            public void showError(String errorMessage) {
+                listener.showError(errorMessage);
+            }
+        });
+    }
+
+    /**
+     * Sends a password log-in (auth request) built by the caller.
+     */
+    public final void sendAuthRequest(WebRequest request, LoginData form, LoginCallback2 listener) {
+        apiClient.getSession().sendAsync(request, new LoginCallback(this, activity, "LOGIN-%cU001", listener, form, listener));
+    }
+
+    /**
+     * Callback of a password log-in (auth request) that reports to an AuthListener.
+     */
+    public final LoginCallback authCallback(String apiNo, AuthListener listener, LoginData form) {
+        return new LoginCallback(this, activity, apiNo, listener, form, new LoginCallback2() {
+            @Override
+            public void onLoginSuccess() {
+                listener.onFinished();
+            }
+
+            @Override
+            public void onForceChangePin(String oldPin) {
+                listener.onForceChangePin(oldPin);
+            }
+
+            @Override
+            public void onSso(String message, String url) {
+                listener.onCredentialsNeedUpdate(message, url);
+            }
+
+            @Override
+            public void onAccountLocked() {
+                listener.onForceChangePassword();
+            }
+
+            @Override
+            public void onLoginError(String message) {
+                listener.onLoginError(message);
+            }
+
+            @Override
+            public void onSsoError(String message, String url) {
+                listener.onLoginFailed(message, url);
+            }
+
+            @Override
+            public void showError(String errorMessage) {
+                listener.showError(errorMessage);
+            }
+        });
+    }
+
+    public final SessionRefCallback sessionRefCallback(String apiNo, SessionRefListener listener) {
+        return new SessionRefCallback(this, activity, apiNo, listener, listener);
+    }
+
+    /**
+     * Callback of a device-token check: accepted means verified; a rejected token sends the caller
+     * to register the device again, with the device list it passed in.
+     */
+    public final DeviceSelectionCallback deviceTokenCallback(String apiNo, DeviceTokenListener listener, int deviceLimit,
+            List<DeviceData> devices, String deviceId) {
+        return new DeviceSelectionCallback(this, activity, apiNo, listener, new DeviceSelectionListener() {
+            @Override
+            public void onNoDevices() {
+                listener.onVerified();
+            }
+
+            @Override
+            public void onDevicesLoaded(int maxDevices, List<DeviceData> knownDevices, String selectedDeviceId) {
+                listener.onDeviceOtpRequired(maxDevices, knownDevices, selectedDeviceId);
+            }
+
+            @Override
+            public void onDevicesFailed(int maxDevices, List<DeviceData> knownDevices, String selectedDeviceId) {
+                listener.onDeviceOtpRequired(maxDevices, knownDevices, selectedDeviceId);
+            }
+
+            @Override
+            public void showError(String errorMessage) {
+                listener.showError(errorMessage);
+            }
+        }, deviceLimit, devices, deviceId);
+    }
+
+    public final DisclaimerCallback disclaimerStatusCallback(DisclaimerStatusListener listener) {
+        DisclaimerListener disclaimerListener = new DisclaimerListener() {
+            @Override
+            public void onDisclaimerChecked(boolean accepted) {
+                if (accepted) {
+                    listener.onAccepted();
+                } else {
+                    listener.onNotAccepted();
+                }
+            }
+
+            @Override
+            public void onNetworkFailure() {
+                listener.showError("System error, Please try again");
+            }
+
+            @Override
+            public void onInvalidFormat(String error) {
+                listener.showError(error);
+            }
+
+            @Override
+            public void onServerFailure() {
+                listener.showError("System error, Please try again");
+            }
+        };
+        return new DisclaimerCallback(this, activity, disclaimerListener, disclaimerListener);
     }
 
     /**
@@ -514,7 +732,7 @@ public final class TwoFaLoginFlow extends ResponseHelper {
      */
     static boolean handleStartError(StartResponse response, MigrationListener listener, boolean showDialog) {
         String error = getErrorCode(response);
-        String reason = getFailureCode2(response);
+        String reason = getFailureCode(response);
         StartErrorCode code = StartErrorCode.lookup(error);
         if (StartErrorCode.NO_METHOD_AVAILABLE == code && "NO_TELNO".equals(reason)) {
             listener.onMigrationRequired(MigrationAction.ADD_TEL_NO);
@@ -524,7 +742,7 @@ public final class TwoFaLoginFlow extends ResponseHelper {
             listener.onMigrationNone();
         } else if (StartErrorCode.NO_METHOD_AVAILABLE == code && "WAIT_FOR_APPROVAL_TELNO".equals(reason)) {
             if (showDialog) {
-                listener.showError(getFailureReason3(response));
+                listener.showError(getFailureReason(response));
             } else {
                 listener.onMigrationCancelled();
             }
@@ -543,8 +761,8 @@ public final class TwoFaLoginFlow extends ResponseHelper {
      */
     static boolean handleLoginError(StartResponse response, LoginErrorListener listener) {
         String error = getErrorCode(response);
-        String reason = getFailureCode2(response);
-        String message = getFailureReason3(response);
+        String reason = getFailureCode(response);
+        String message = getFailureReason(response);
         if ("U-613".equals(error) && "INVALID_PASSWORD".equals(reason)) {
             listener.onLoginFailed("Invalid User ID or Password. Please try again.");
         } else if ("U-613".equals(error) && "LOCKED".equals(reason)) {
@@ -574,8 +792,8 @@ public final class TwoFaLoginFlow extends ResponseHelper {
 
     /**
      * Records the logged-in user on the session before any listener call. Status 242 sends the old
-     * PIN from additional info to onFailure, so that info must be present; any other success
-     * status calls onComplete.
+     * PIN from additional info to onForceChangePin, so that info must be present; any other success
+     * status calls onLoginSuccess.
      */
     static void completeLogin(TwoFaLoginFlow flow, LoginData form, int code, AuthResponse response,
             LoginResultListener listener) {
@@ -587,9 +805,9 @@ public final class TwoFaLoginFlow extends ResponseHelper {
         flow.eventBus.marketIndex = new UserLoginInfo(form.getLoginType(), userRef, form.getUsername(),
                 form.getSttUsername(), form.getBrokerId(), form.getBrokerName(), sessionId);
         if (code == 242) {
-            listener.onFailure(response.getResult().getAdditionalInfo().getOldPin());
+            listener.onForceChangePin(response.getResult().getAdditionalInfo().getOldPin());
         } else {
-            listener.onComplete();
+            listener.onLoginSuccess();
         }
     }
 
@@ -650,9 +868,9 @@ public final class TwoFaLoginFlow extends ResponseHelper {
     }
 
     public interface LoginResultListener extends ErrorHandler {
-        void onComplete();
+        void onLoginSuccess();
 
-        void onFailure(String oldPin);
+        void onForceChangePin(String oldPin);
     }
 
     public interface LoginCallback2 extends LoginResultListener {
@@ -689,5 +907,51 @@ public final class TwoFaLoginFlow extends ResponseHelper {
         void onLoginFailed(String message);
 
         void onCredentialsNeedUpdate(String username, String password);
+    }
+
+    public interface StartLoginListener extends ErrorHandler {
+        void onAuthenticated(boolean shouldCheckMigration, MigrationAction migrationAction);
+
+        void onRegisterDevice(AddDeviceData addDeviceData);
+    }
+
+    public interface AuthListener extends ErrorHandler {
+        void onProceedLogin();
+
+        void onLoginError(String message);
+
+        void onForceChangePin(String loginTicket);
+
+        void onCredentialsNeedUpdate(String message, String url);
+
+        void onForceChangePassword();
+
+        void onLoginFailed(String message, String url);
+
+        void onFinished();
+    }
+
+    public interface DeviceListListener extends ErrorHandler {
+        void onDevicesLoaded(int deviceLimit, List<DeviceData> devices, String deviceId);
+    }
+
+    public interface DeviceTokenListener extends ErrorHandler {
+        void onVerified();
+
+        void onDeviceOtpRequired(int deviceLimit, List<DeviceData> devices, String deviceId);
+    }
+
+    public interface DeviceLoginListener extends ErrorHandler {
+        void onApproved();
+    }
+
+    public interface ConfirmDeviceListener extends ErrorHandler {
+        void onAuthenticated(boolean shouldCheckMigration, MigrationAction migrationAction);
+    }
+
+    public interface DisclaimerStatusListener extends ErrorHandler {
+        void onAccepted();
+
+        void onNotAccepted();
     }
 }

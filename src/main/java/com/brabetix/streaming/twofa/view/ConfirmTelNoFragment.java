@@ -130,13 +130,13 @@ public class ConfirmTelNoFragment extends TwoFaBaseFragment implements ErrorHand
                 }
                 hideProgress();
                 // An unauthorized reply sends the user back to the start of the flow.
-                host.onStart();
+                host.onSessionExpired();
             }
         };
         WebRequest request = StreamingRequestFactory.createTelNoRequest(telNoFetcher.requestConfig);
         // The fetch is issued straight on the fetcher's own client, config, activity and error
         // handler.
-        telNoFetcher.client.getConnector().get(request, new TelNoFetchTask(telNoFetcher, telNoFetcher.activity, "UN-%c000", telNoFetcher.errorHandler, telNoCallback));
+        telNoFetcher.client.getSession().publishAsync(request, new TelNoFetchTask(telNoFetcher, telNoFetcher.activity, "UN-%c000", telNoFetcher.errorHandler, telNoCallback));
         return view;
     }
 
@@ -204,13 +204,13 @@ public class ConfirmTelNoFragment extends TwoFaBaseFragment implements ErrorHand
                         return;
                     }
                     hideProgress();
-                    host.onStart();
+                    host.onSessionExpired();
                 }
             };
             ConfirmMobileNoRequest confirmRequest = new ConfirmMobileNoRequest();
             confirmRequest.setConfirmTelNo(str);
             WebRequest request = StreamingRequestFactory.createConfirmTelNoRequest(telNoFetcher.requestConfig, confirmRequest);
-            telNoFetcher.client.getConnector().post(request, new TelNoConfirmTask(telNoFetcher, telNoFetcher.activity, "UN-%c000", telNoFetcher.errorHandler, confirmCallback));
+            telNoFetcher.client.getSession().queryAsync(request, new TelNoConfirmTask(telNoFetcher, telNoFetcher.activity, "UN-%c000", telNoFetcher.errorHandler, confirmCallback));
             return;
         }
         this.host.showFragment(VerifyOtpMigrationFragment.newInstance(this.twoFaData));

@@ -17,7 +17,7 @@ import com.brabetix.streaming.twofa.data.DeviceData;
 import com.brabetix.streaming.twofa.data.DeviceDescription;
 import com.brabetix.streaming.util.DateFormatter;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows one device's app, model and last use, and asks for confirmation before the caller
@@ -54,7 +54,7 @@ public class DeleteDeviceDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_delete_device, null);
         ButterKnife.bind(this, view);
-        ContextWrapper context = g.a(getActivity());
+        ContextWrapper context = ViewPumpContextWrapper.wrap(getActivity());
         Dialog dialog = new Dialog(context, R.style.TransparentDialog);
         dialog.setContentView(view);
         // DEVICE_DATA comes from newInstance. Its description must be non-null, or reading it

@@ -332,8 +332,8 @@ public class EditTelNoFragment extends TwoFaBaseFragment implements ErrorHandler
     }
 
     /**
-     * Submits the full number. An unauthorized reply restarts the two-factor flow through
-     * navigator.onStart.
+     * Submits the full number. An unauthorized reply ends the two-factor flow as an expired session through
+     * navigator.onSessionExpired.
      */
     private void verifyTelNo(String fullNo) {
         telNoVerifier.changeTelNo(fullNo, new TelNoChanger.ChangeCallback() {
@@ -348,7 +348,7 @@ public class EditTelNoFragment extends TwoFaBaseFragment implements ErrorHandler
             public void onUnauthorized() {
                 if (getActivity() == null) return;
                 hideProgress();
-                navigator.onStart();
+                navigator.onSessionExpired();
             }
         });
     }

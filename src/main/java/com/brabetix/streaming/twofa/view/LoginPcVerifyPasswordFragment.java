@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.StreamingApplication;
@@ -150,9 +150,9 @@ public class LoginPcVerifyPasswordFragment extends TwoFaLoginPcBaseFragment
     public final void onBrokerSelected(BrokerListItem broker) {
         brokerNameTextView.setText(broker.name);
         brokerLogoImageView.setVisibility(View.VISIBLE);
-        c_2.a(getActivity()).a(broker.logoPath).a(j.b)
-                .a(true)
-                .a(brokerLogoImageView);
+        Glide.with(getActivity()).load(broker.logoPath).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(brokerLogoImageView);
     }
 
     @Override
@@ -176,11 +176,11 @@ public class LoginPcVerifyPasswordFragment extends TwoFaLoginPcBaseFragment
         // visible.
         try {
             brokerLogoImageView.setVisibility(View.VISIBLE);
-            c_2.a(activity)
-                    .a(getBrokerLogoPath(brokerID))
-                    .a(j.b)
-                    .a(true)
-                    .a(brokerLogoImageView);
+            Glide.with(activity)
+                    .load(getBrokerLogoPath(brokerID))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(brokerLogoImageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

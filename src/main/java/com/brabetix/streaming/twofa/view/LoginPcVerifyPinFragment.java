@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.tns.R;
@@ -93,11 +93,11 @@ public class LoginPcVerifyPinFragment extends TwoFaLoginPcBaseFragment {
         // is not editable here.
         groupUser.setEnabled(false);
 
-        c_2.a(getActivity())
-                .a(brokerLogoPath)
-                .a(j.b)
-                .a(true)
-                .a(brokerLogoImageView);
+        Glide.with(getActivity())
+                .load(brokerLogoPath)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(brokerLogoImageView);
 
         return view;
     }

@@ -14,7 +14,7 @@ import com.brabetix.streaming.twofa.callback.TwoFaNavigator;
 import com.brabetix.streaming.twofa.data.TwoFaData;
 import com.brabetix.streaming.twofa.enums.TwoFaAction;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Hosts the migration and device registration flows. It reports the outcome through setResult,
@@ -54,7 +54,7 @@ public class TwoFaActivity extends Activity implements TwoFaNavigator {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**

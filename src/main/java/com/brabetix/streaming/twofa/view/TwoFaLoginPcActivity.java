@@ -13,7 +13,7 @@ import com.brabetix.streaming.storage.DeviceTokenData;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.twofa.callback.TwoFaLoginPcNavigator;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -57,7 +57,7 @@ public class TwoFaLoginPcActivity extends Activity implements TwoFaLoginPcNaviga
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     private void addInitialFragment(TwoFaLoginPcBaseFragment fragment) {

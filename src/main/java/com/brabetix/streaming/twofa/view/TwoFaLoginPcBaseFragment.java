@@ -59,7 +59,7 @@ public class TwoFaLoginPcBaseFragment extends TwoFaBaseFragment {
 			// Any exception here is caught and the method returns false, including a null
 			// activity, null app data or a null 2FA section.
 			final StreamingApplication streamingApplication = (StreamingApplication) getActivity().getApplication();
-			final ArrayList<String> brokerIds = streamingApplication.appData.getTwoFa().getEnabledBrokers();
+			final ArrayList<String> brokerIds = streamingApplication.initData.getTwoFa().getEnabledBrokers();
 			enabled = brokerIds.contains(brokerId);
 		} catch (Exception ignored) {
 			ignored.printStackTrace();
@@ -78,7 +78,7 @@ public class TwoFaLoginPcBaseFragment extends TwoFaBaseFragment {
 
 	protected final LoginBroker findBroker(final String brokerId) {
 		final StreamingApplication streamingApplication = (StreamingApplication) getActivity().getApplication();
-		final ArrayList<LoginBroker> brokers = streamingApplication.appData.getBrokerList();
+		final ArrayList<LoginBroker> brokers = streamingApplication.initData.getBrokerList();
 		// A null list or a null id returns null without searching. Otherwise the first broker with
 		// an equal id wins.
 		if (brokers != null && brokerId != null) {
@@ -152,7 +152,7 @@ public class TwoFaLoginPcBaseFragment extends TwoFaBaseFragment {
 			}
 		};
 		final WebRequest request = StreamingRequestFactory.createServerTimeRequest(stt161Username, sessionId);
-		service.client.getApi().get(request,
+		service.client.getSession().publishAsync(request,
 				new LoginRequestCallback(service, service.context, "LOGIN-%cF010", serverTimeCallback, serverTimeCallback));
 	}
 
@@ -177,26 +177,26 @@ public class TwoFaLoginPcBaseFragment extends TwoFaBaseFragment {
 			}
 		};
 		final String deviceId = AppInfo.getUid2Fa(service.context);
-		final DeviceTokenData tokenData = AppStorage.getDeviceTokenData(service.context, stt161Username, brokerId);
+		final DeviceTokenData tokenData = AppStorage.getDeviceToken(service.context, brokerId, stt161Username);
 		// If no token record is stored, both arguments are passed as null. The blank check below
 		// then covers a missing token.
 		final String deviceToken = TwoFaCipher.decryptToken(
 				tokenData != null ? tokenData.encryptedToken : null,
-				tokenData != null ? tokenData.encryptionKey : null);
+				tokenData != null ? tokenData.iv : null);
 		// A blank token ends the flow with an error before any verification request is sent.
 		if (Strings.isEmptyOrWhitespace(deviceToken)) {
 			deviceCallback.showError("Device token not found!");
 			return;
 		}
 		// The OTP is built from the server's time, so the device clock does not enter into it.
-		final String otp = TwoFaUtils.generateOtp(deviceToken, serverTime);
+		final String otp = TwoFaUtils.generateTotp(deviceToken, serverTime);
 		final VerifyDeviceTokenRequest verifyRequest = new VerifyDeviceTokenRequest();
 		verifyRequest.setMethodType("DEVICE_OTP");
 		verifyRequest.setDeviceId(deviceId);
 		verifyRequest.setOtp(otp);
 		verifyRequest.setAppKey("streaming");
 		final WebRequest request = StreamingRequestFactory.createVerifyDeviceTokenRequest(true, stt161Username, sessionId, verifyRequest);
-		service.client.getApi().post(request,
+		service.client.getSession().queryAsync(request,
 				new DeviceTokenVerifyCallback(service, service.context, "LOGIN-%cF011", deviceCallback, deviceCallback));
 	}
 

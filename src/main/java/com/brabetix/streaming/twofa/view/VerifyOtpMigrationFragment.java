@@ -29,10 +29,11 @@ import com.brabetix.streaming.twofa.data.TwoFaData;
 import com.brabetix.streaming.twofa.enums.StartAction;
 import com.brabetix.streaming.twofa.enums.TwoFaAction;
 import com.brabetix.streaming.twofa.login.DeviceRegistrar;
-import com.brabetix.streaming.twofa.login.RegisterDeviceCallback;
-import com.brabetix.streaming.twofa.login.VerifyOtpCallback;
+import com.brabetix.streaming.twofa.login.DeviceRegistrar$1;
+import com.brabetix.streaming.twofa.login.DeviceRegistrar$3;
 import com.brabetix.streaming.twofa.model.StartRequest;
 import com.brabetix.streaming.twofa.model.VerifyOtpRequest;
+import com.brabetix.streaming.twofa.model.TelNoInter;
 import com.brabetix.streaming.twofa.util.TwoFaUtils;
 import com.brabetix.streaming.util.KeyboardUtil;
 import com.brabetix.streaming.util.PlaceholderUtil;
@@ -137,9 +138,9 @@ public class VerifyOtpMigrationFragment extends TwoFaBaseFragment implements Err
 			else
 				request.setMaintenanceUsername( newDeviceUsername );
 		}
-		WebRequest webRequest = StreamingRequestFactory.createStartRequest( presenter.brokerId, request );
-		presenter.client.getApi().post( webRequest,
-				new RegisterDeviceCallback( presenter, presenter.context, "LOGIN-%cF001", presenter.errorHandler, sessionCallback ) );
+		WebRequest webRequest = StreamingRequestFactory.twoFaStartRequest( presenter.tag, request );
+		presenter.client.getSession().queryAsync( webRequest,
+				new DeviceRegistrar$1( presenter, presenter.activity, "LOGIN-%cF001", presenter.callback, sessionCallback ) );
 
 		return v;
 	}
@@ -158,7 +159,7 @@ public class VerifyOtpMigrationFragment extends TwoFaBaseFragment implements Err
 		presenter.prepareOtp( action, this.contactInfo, new DeviceRegistrar.OtpPrepareCallback()
 		{
 			@Override
-			public void onOtpPrepared( String telNo, String refCode )
+			public void onPrepared( String telNo, String refCode )
 			{
 				if ( getActivity() == null )
 					return;
@@ -168,8 +169,8 @@ public class VerifyOtpMigrationFragment extends TwoFaBaseFragment implements Err
 				VerifyOtpMigrationFragment.this.refCode = refCode;
 
 				// The number is parsed against the country codes first, then masked for display.
-				telNo = TwoFaUtils.parseTelNo( countryCodes, telNo );
-				telNo = TwoFaUtils.maskTelNo( telNo );
+				TelNoInter parsedTelNo = TwoFaUtils.parseTelNo( countryCodes, telNo );
+				telNo = TwoFaUtils.maskTelNo( parsedTelNo );
 
 				// Show the reference code in bold
 				String fullInfo = getString( R.string.info_verify_otp, refCode, telNo );
@@ -188,13 +189,13 @@ public class VerifyOtpMigrationFragment extends TwoFaBaseFragment implements Err
 			}
 
 			@Override
-			public void onSessionExpired()
+			public void onExpired()
 			{
 				if ( getActivity() == null )
 					return;
 				hideProgress();
 				// An expired session sends the user back to the start of the flow.
-				listener.onStart();
+				listener.onSessionExpired();
 			}
 		} );
 	}
@@ -232,10 +233,10 @@ public class VerifyOtpMigrationFragment extends TwoFaBaseFragment implements Err
 		final String newDeviceUsername = loginData.getSttUsername();
 
 		showProgress();
-		final DeviceRegistrar.VerifyResultCallback verifyCallback = new DeviceRegistrar.VerifyResultCallback()
+		final DeviceRegistrar.RegisterDeviceCallback verifyCallback = new DeviceRegistrar.RegisterDeviceCallback()
 		{
 			@Override
-			public void onOtpVerified()
+			public void onSuccess()
 			{
 				if ( getActivity() == null )
 					return;
@@ -251,7 +252,7 @@ public class VerifyOtpMigrationFragment extends TwoFaBaseFragment implements Err
 					return;
 
 				hideProgress();
-				listener.onStart();
+				listener.onSessionExpired();
 			}
 
 			@Override
@@ -271,9 +272,9 @@ public class VerifyOtpMigrationFragment extends TwoFaBaseFragment implements Err
 		request.setOtp( otp );
 		// The request uses refCode and contactInfo from the most recent prepare step, so after a
 		// resend it sends the new reference code.
-		WebRequest webRequest = StreamingRequestFactory.createVerifyOtpRequest( presenter.brokerId, contactInfo, request );
-		presenter.client.getApi().post( webRequest,
-				new VerifyOtpCallback( presenter, presenter.context, "LOGIN-%cF008", presenter.errorHandler, username,
+		WebRequest webRequest = StreamingRequestFactory.verifyOtpRequest( presenter.tag, contactInfo, request );
+		presenter.client.getSession().queryAsync( webRequest,
+				new DeviceRegistrar$3( presenter, presenter.activity, "LOGIN-%cF008", presenter.callback, username,
 						newDeviceUsername, verifyCallback ) );
 	}
 
@@ -288,7 +289,7 @@ public class VerifyOtpMigrationFragment extends TwoFaBaseFragment implements Err
 		presenter.prepareOtp( action, contactInfo, new DeviceRegistrar.OtpPrepareCallback()
 		{
 			@Override
-			public void onOtpPrepared( String telNo, String refCode )
+			public void onPrepared( String telNo, String refCode )
 			{
 				if ( getActivity() == null )
 					return;
@@ -296,8 +297,8 @@ public class VerifyOtpMigrationFragment extends TwoFaBaseFragment implements Err
 				hideProgress();
 				VerifyOtpMigrationFragment.this.refCode = refCode;
 
-				telNo = TwoFaUtils.parseTelNo( countryCodes, telNo );
-				telNo = TwoFaUtils.maskTelNo( telNo );
+				TelNoInter parsedTelNo = TwoFaUtils.parseTelNo( countryCodes, telNo );
+				telNo = TwoFaUtils.maskTelNo( parsedTelNo );
 
 				// Show the reference code in bold
 				String fullInfo = getString( R.string.info_verify_otp, refCode, telNo );
@@ -314,12 +315,12 @@ public class VerifyOtpMigrationFragment extends TwoFaBaseFragment implements Err
 			}
 
 			@Override
-			public void onSessionExpired()
+			public void onExpired()
 			{
 				if ( getActivity() == null )
 					return;
 				hideProgress();
-				listener.onStart();
+				listener.onSessionExpired();
 			}
 		} );
 	}

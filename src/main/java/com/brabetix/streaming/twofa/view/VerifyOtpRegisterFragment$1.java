@@ -2,6 +2,7 @@ package com.brabetix.streaming.twofa.view;
 
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.twofa.login.DeviceRegistrar;
+import com.brabetix.streaming.twofa.model.TelNoInter;
 import com.brabetix.streaming.twofa.util.TwoFaUtils;
 
 import java.util.List;
@@ -31,7 +32,7 @@ final class VerifyOtpRegisterFragment$1 implements DeviceRegistrar.OtpPrepareCal
 		// confirm use the same value.
 		this.this$0.telNo = telNo;
 		this.this$0.refCode = refCode;
-		final String fullTelNo = TwoFaUtils.parseTelNo(this.val$countryCodes, telNo);
+		final TelNoInter fullTelNo = TwoFaUtils.parseTelNo(this.val$countryCodes, telNo);
 		final String maskCellTelNo = TwoFaUtils.maskTelNo(fullTelNo);
 		final String message = this.this$0.getString(R.string.info_verify_otp, new Object[] { this.this$0.refCode, maskCellTelNo });
 		this.this$0.textInfo.setText(VerifyOtpRegisterFragment.boldRefCode(message, this.this$0.refCode));

@@ -37,6 +37,7 @@ import com.brabetix.streaming.twofa.data.TwoFaData;
 import com.brabetix.streaming.twofa.data.VerifyOtpRegisterData;
 import com.brabetix.streaming.twofa.enums.ChangeTelNoFlag;
 import com.brabetix.streaming.twofa.enums.TwoFaAction;
+import com.brabetix.streaming.twofa.model.TelNoInter;
 import com.brabetix.streaming.twofa.model.VerifyDeviceTokenRequest;
 import com.brabetix.streaming.twofa.util.TwoFaUtils;
 import com.brabetix.streaming.util.KeyboardUtil;
@@ -206,7 +207,7 @@ public class VerifyOtpRegisterFragment extends TwoFaBaseFragment implements Erro
     String sessionId = twoFaSessionId;
     // Uses the reference code at tap time. It is null if no prepare result has arrived.
     String currentRefCode = refCode;
-    DeviceRegistrar.VerifyOtpCallback callback = new DeviceRegistrar.VerifyOtpCallback() {
+    DeviceRegistrar.OtpVerifyCallback callback = new DeviceRegistrar.OtpVerifyCallback() {
       @Override
       public void onSuccess() {
         // Results can arrive after the fragment is detached. With no activity, the UI is left
@@ -243,9 +244,9 @@ public class VerifyOtpRegisterFragment extends TwoFaBaseFragment implements Erro
     request.setOtp(otp);
     request.setDeviceDescription(registrar.getDeviceDescription());
     request.setAppKey("streaming");
-    WebRequest webRequest = StreamingRequestFactory.verifyDeviceToken(false, registrar.brokerId, sessionId, request);
-    registrar.client.getRequester().send(webRequest,
-        new DeviceRegistrar$5(registrar, registrar.activity, "LOGIN-%cF011", registrar.errorHandler, callback));
+    WebRequest webRequest = StreamingRequestFactory.verifyDeviceTokenRequest(false, registrar.tag, sessionId, request);
+    registrar.client.getSession().sendAsync(webRequest,
+        new DeviceRegistrar$5(registrar, registrar.activity, "LOGIN-%cF011", registrar.callback, callback));
   }
 
   @OnClick({R.id.text_resend_otp})
@@ -264,7 +265,7 @@ public class VerifyOtpRegisterFragment extends TwoFaBaseFragment implements Erro
         hideProgress();
         VerifyOtpRegisterFragment.this.telNo = telNo;
         VerifyOtpRegisterFragment.this.refCode = refCode;
-        String fullTelNo = TwoFaUtils.parseTelNo(countryCodes, telNo);
+        TelNoInter fullTelNo = TwoFaUtils.parseTelNo(countryCodes, telNo);
         String maskCellTelNo = TwoFaUtils.maskTelNo(fullTelNo);
         // info_verify_otp takes the reference code first and the masked number second.
         String message = getString(R.string.info_verify_otp, VerifyOtpRegisterFragment.this.refCode, maskCellTelNo);

@@ -544,6 +544,6 @@ public class SmartTextView extends AutofitTextView {
 	}
     private void initAutofit() {
         blinker.addBlinkView(this);
-        blinker.startAnimation();
+        blinker.start();
     }
 }

@@ -57,7 +57,7 @@ public final class ConditionOrderPresenter {
 		// arrive through onServerError. Other accounts return a CondiDGWPlaceOrderResponse whose
 		// status picks the listener call.
 		if (ApiFeatureChecker.isApiEnabled(account)) {
-			apiClient.getSession().execute(req, new JsonCallback(activity, listener) {
+			apiClient.getSession().sendAsync(req, new JsonCallback(activity, listener) {
 				@Override
 				public void onSuccess(Object data) {
 					CondiDGWPlaceOrderResponse response = new CondiDGWPlaceOrderResponse();
@@ -93,7 +93,7 @@ public final class ConditionOrderPresenter {
 
 			});
 		} else {
-			apiClient.getSession().execute(req, new JsonCallback(activity, listener) {
+			apiClient.getSession().sendAsync(req, new JsonCallback(activity, listener) {
 
 				@Override
 				public void onSuccess(Object data) {
@@ -122,7 +122,7 @@ public final class ConditionOrderPresenter {
 		final AccountEquityInfo account = UserSession.getInstance().getAccountName(request.getAccountNo());
 		WebRequest req = StreamingRequestFactory.condiDGWTrailingStopRequest(account, request);
 		if (ApiFeatureChecker.isApiEnabled(account)) {
-			apiClient.getSession().execute(req, new JsonCallback(activity, listener) {
+			apiClient.getSession().sendAsync(req, new JsonCallback(activity, listener) {
 				@Override
 				public void onSuccess(Object data) {
 					CondiDGWPlaceOrderResponse response = new CondiDGWPlaceOrderResponse();
@@ -154,7 +154,7 @@ public final class ConditionOrderPresenter {
 				}
 			});
 		} else {
-			apiClient.getSession().execute(req, new JsonCallback(activity, listener) {
+			apiClient.getSession().sendAsync(req, new JsonCallback(activity, listener) {
 				@Override
 				public void onSuccess(Object data) {
 					CondiDGWPlaceOrderResponse response = (CondiDGWPlaceOrderResponse) data;

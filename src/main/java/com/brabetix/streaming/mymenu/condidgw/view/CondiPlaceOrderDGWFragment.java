@@ -402,7 +402,7 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
 
     private void unsubscribeStockInfoFeed() {
         try {
-            this.eventBus.getSession().unsubscribe("realtime.quote", (byte) 1);
+            this.eventBus.getSession().subscribeTopicWithLevel("realtime.quote", (byte) 1);
         } catch (Exception e) {
             new StringBuilder("LogStreamApp unsubscribeStockInfoFeed error=").append(e.getMessage());
         }
@@ -415,7 +415,7 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
                 formats[0] = "I";
             }
             ServiceRequest1 request = ServiceRequest1.create(symbols, formats);
-            this.eventBus.getSession().subscribe("realtime.quote", request);
+            this.eventBus.getSession().subscribeTopic("realtime.quote", request);
         } catch (Exception e) {
             new StringBuilder("LogStreamApp subscribeStockInfoFeed error=").append(e.getMessage());
         }
@@ -492,7 +492,7 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
     private void refreshPin(boolean animation) {
         SettingManager settingManager = UserSession.getInstance().settingManager;
         boolean savePin = settingManager.savePin;
-        String pin = savePin ? settingManager.savePinOption.pin : "";
+        String pin = savePin ? settingManager.savePinOption.name : "";
         if (!animation) {
             pin = this.textPin.getText().toString();
         }
@@ -1174,7 +1174,7 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
      */
     private static void logOrderScreen(boolean permission) {
         SenseTracker.SimpleSenseEvent event = new SenseTracker.SimpleSenseEvent("COND_ORDER_DGW", null, TrackingAccountParams.authorizedAccountParams(permission));
-        SenseTracker.getInstance().track(event, true);
+        SenseTracker.getInstance().trackEvent(event, true);
     }
 
     /**
@@ -1233,7 +1233,7 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
      * This matches the topic name used for the quote subscription.
      */
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "realtime.quote";
     }
 

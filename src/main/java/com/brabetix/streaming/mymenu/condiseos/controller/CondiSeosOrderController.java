@@ -67,7 +67,7 @@ public final class CondiSeosOrderController {
       // Each response handler calls hideProgress() first, so the progress indicator is closed
       // before any result or message is shown.
       listener.showProgress();
-      apiClient.getSession().execute(request, new JsonCallback(activity, listener) {
+      apiClient.getSession().sendAsync(request, new JsonCallback(activity, listener) {
         @Override
         public void onSuccess(Object text) {
           // On this path the payload is the raw body string.
@@ -101,7 +101,7 @@ public final class CondiSeosOrderController {
       });
     } else {
       listener.showProgress();
-      apiClient.getSession().execute(request, new JsonCallback(activity, listener) {
+      apiClient.getSession().sendAsync(request, new JsonCallback(activity, listener) {
         @Override
         public void onSuccess(Object data) {
           final CondiSeosOrderStatusResponse response = (CondiSeosOrderStatusResponse) data;
@@ -159,7 +159,7 @@ public final class CondiSeosOrderController {
     WebRequest request = StreamingRequestFactory.condiSeosCancelOrderRequest(equityInfo, cancelOrderRequest);
     if (ApiFeatureChecker.isCondiApiEnabled()) {
       listener.showProgress();
-      apiClient.getSession().execute(request, new JsonCallback(activity, listener) {
+      apiClient.getSession().sendAsync(request, new JsonCallback(activity, listener) {
         @Override
         public void onSuccess(Object data) {
           final CancelMultiCondiOrderResponse response = (CancelMultiCondiOrderResponse) data;
@@ -191,7 +191,7 @@ public final class CondiSeosOrderController {
       });
     } else {
       listener.showProgress();
-      apiClient.getSession().execute(request, new JsonCallback(activity, listener) {
+      apiClient.getSession().sendAsync(request, new JsonCallback(activity, listener) {
         @Override
         public void onSuccess(Object data) {
           final CondiSeosCancelOrderResponse cancelOrderResponse = (CondiSeosCancelOrderResponse) data;

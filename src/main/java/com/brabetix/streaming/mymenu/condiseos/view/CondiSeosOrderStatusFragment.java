@@ -238,7 +238,7 @@ public class CondiSeosOrderStatusFragment extends StreamingSubTabFragment implem
 
         SettingManager manager = UserSession.getInstance().settingManager;
         // The stored PIN is used only when savePin is on. Otherwise the user is asked for it.
-        String pin = manager.savePin ? manager.savePinOption.pin : null;
+        String pin = manager.savePin ? manager.savePinOption.name : null;
         if (pin != null) {
             // The full item list is passed, not just the ticked entries.
             presenter.cancelOrders(pin, adapter.items);

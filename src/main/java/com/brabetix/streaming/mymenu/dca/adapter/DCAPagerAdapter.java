@@ -115,9 +115,9 @@ public final class DCAPagerAdapter extends
                 // and 2 picked symbols rejects every symbol as over the limit, even one already
                 // listed.
                 if (selectedUI == null) {
-                    placeOrderFragment.eventBusHolder.getEventBus().post(new ErrorEvent("This symbol is not allowed to trade."));
+                    placeOrderFragment.apiClient.getSession().post(new ErrorEvent("This symbol is not allowed to trade."));
                 } else if (validSymbols.size() >= placeOrderFragment.initialData.getMaximumPolicies()) {
-                    placeOrderFragment.eventBusHolder.getEventBus().post(new ErrorEvent("DCA order(s) reach limit number of symbol."));
+                    placeOrderFragment.apiClient.getSession().post(new ErrorEvent("DCA order(s) reach limit number of symbol."));
                 } else if (!DCAPlaceOrderFragment.isSymbolListed(symbol, validSymbols)) {
                     DcaPlaceOrderPresenter presenter = placeOrderFragment.presenter;
                     ArrayList<DCAInitialDataSymbolUI> selectedSymbols = placeOrderFragment.selectedSymbols;
@@ -133,7 +133,7 @@ public final class DCAPagerAdapter extends
                     // The whole selected list is passed back to the view, not just the new row.
                     presenter.view.showSelectedSymbols(selectedSymbols);
                 } else {
-                    placeOrderFragment.eventBusHolder.getEventBus().post(new ErrorEvent("The symbol has been in the list or DCA order(s)."));
+                    placeOrderFragment.apiClient.getSession().post(new ErrorEvent("The symbol has been in the list or DCA order(s)."));
                 }
 
             }

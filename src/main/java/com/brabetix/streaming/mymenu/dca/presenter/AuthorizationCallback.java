@@ -35,7 +35,7 @@ public final class AuthorizationCallback extends JsonCallback<DCAInitialDataResp
         presenter.initialData = response;
 
         // Get Broker ID
-        String UserBrokerID = UserSession.getInstance().oauthInfo.brokerId;
+        String UserBrokerID = UserSession.getInstance().marketIndex.brokerId;
 
         // Setup AttributeListRequest
         List<AttributeRequest> attributeList = new ArrayList<>();
@@ -49,7 +49,7 @@ public final class AuthorizationCallback extends JsonCallback<DCAInitialDataResp
         attributeList.add(attributes);
 
         final WebRequest request = StreamingRequestFactory.attributeListRequest(UserBrokerID, attributeList);
-        presenter.api.getSession().sendRequest(request, new AttributeCallback(presenter, presenter.activity, presenter.view));
+        presenter.api.getSession().sendAsync(request, new AttributeCallback(presenter, presenter.activity, presenter.view));
 
     }
 

@@ -91,7 +91,7 @@ public final class DcaOrderStatusPresenter$2 extends JsonCallback {
       DcaOrderStatusPresenter owner = this.presenter;
       // Load the policy's order transactions next
       WebRequest request = StreamingRequestFactory.dcaOrderDetailRequest(this.accountInfo, this.policyNo);
-      owner.apiClient.getSession().execute(request, new DcaOrderStatusPresenter$3(owner, owner.activity, owner.view, response2));
+      owner.apiClient.getSession().sendAsync(request, new DcaOrderStatusPresenter$3(owner, owner.activity, owner.view, response2));
    }
 
    /**

@@ -43,7 +43,7 @@ public final class StockNamePresenter {
         }
 
         final WebRequest request = StreamingRequestFactory.dcaSymbolDetailRequest(symbol);
-        api.getSession().sendMarketRequest(request, new JsonCallback<DCASymbolDetailStockNameResponse>(activity, view) {
+        api.getSession().sendAsync(request, new JsonCallback<DCASymbolDetailStockNameResponse>(activity, view) {
             @Override
             public void onSuccess(DCASymbolDetailStockNameResponse response) {
                 // Only an exactly empty error message counts as success. A null message is also

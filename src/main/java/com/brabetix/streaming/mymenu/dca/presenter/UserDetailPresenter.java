@@ -45,10 +45,10 @@ public final class UserDetailPresenter {
         // Otherwise UserDetailCallback expects a DCAUserDetail body.
         if(ApiFeatureChecker.isDcaApiEnabled()){
             request = StreamingRequestFactory.dcaMarketDataRequest(accountNumber);
-            api.getSession().sendRequest(request, new UserPoliciesCallback(this,activity, view,accountNumber));
+            api.getSession().sendAsync(request, new UserPoliciesCallback(this,activity, view,accountNumber));
         }else{
             request = StreamingRequestFactory.dcaMarketDataRequest(accountNumber);
-            api.getSession().sendRequest(request, new UserDetailCallback(this, activity, view));
+            api.getSession().sendAsync(request, new UserDetailCallback(this, activity, view));
         }
 
     }

@@ -499,13 +499,13 @@ public class DCABackTestFragment extends StreamingSubTabFragment implements
             if (ApiFeatureChecker.isDcaApiEnabled()) {
                 WebRequest apiRequest = StreamingRequestFactory.dcaBackTestRequest(equityInfo, request);
 
-                stockNamePresenter.clientApi.getSession().send(apiRequest,
+                stockNamePresenter.clientApi.getSession().sendAsync(apiRequest,
                         new StockNamePresenter.BackTestApiCallback(stockNamePresenter,
                                 stockNamePresenter.context, stockNamePresenter.view));
             } else {
                 WebRequest legacyRequest = StreamingRequestFactory.dcaBackTestRequest(equityInfo, request);
 
-                stockNamePresenter.clientApi.getSession().send(legacyRequest,
+                stockNamePresenter.clientApi.getSession().sendAsync(legacyRequest,
                         new StockNamePresenter.BackTestLegacyCallback(stockNamePresenter,
                                 stockNamePresenter.context, stockNamePresenter.view));
             }

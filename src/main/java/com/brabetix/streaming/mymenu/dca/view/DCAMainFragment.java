@@ -28,7 +28,7 @@ import com.brabetix.streaming.analytics.EventLogger;
 import com.brabetix.streaming.analytics.SenseTracker;
 import com.brabetix.streaming.tracking.constants.TrackingAccountParams;
 import com.brabetix.streaming.event.ErrorEvent;
-import com.brabetix.streaming.event.EventCache;
+
 import com.brabetix.streaming.event.LogoutEvent;
 import com.brabetix.streaming.event.ShutdownEvent;
 import com.brabetix.streaming.mymenu.dca.adapter.DCAPagerAdapter;
@@ -59,7 +59,7 @@ import com.brabetix.streaming.view.ShareablePagerAdapter;
 import com.brabetix.streaming.view.StreamingSlidingTabLayout;
 import com.brabetix.streaming.view.StreamingSubSlidingTabFragment;
 
-import com.brabetix.streaming.event.EventBus;
+import de.greenrobot.event.EventBus;
 import de.greenrobot.event.EventBusException;
 
 import java.util.ArrayList;
@@ -244,13 +244,13 @@ public class DCAMainFragment extends StreamingSubSlidingTabFragment
     try {
       requestManager.subscribe(this);
       requestManager.addObserver(this);
-      requestManager.getSession().send(new ShutdownEvent());
+      requestManager.getSession().post(new ShutdownEvent());
     } catch (EventBusException ignore) {
     }
 
     // The event cache is emptied before the new load starts. onDetailLoaded empties it again once
     // data arrives.
-    EventCache.getInstance().clear();
+    com.brabetix.streaming.event.EventBus.getInstance().clear();
 
     if (loadState != 255) {
       InitialDataPresenter initialDataLoader = this.initialDataLoader;
@@ -270,13 +270,13 @@ public class DCAMainFragment extends StreamingSubSlidingTabFragment
       // the DCA API is enabled, AuthorizationCallback otherwise.
       if (ApiFeatureChecker.isDcaApiEnabled()) {
         WebRequest webRequest = StreamingRequestFactory.createDcaInitialDataRequest(request);
-        initialDataLoader.requestManager.getSession().sendRequest(
+        initialDataLoader.requestManager.getSession().sendAsync(
             webRequest,
             new InitialDataCallback(
                 initialDataLoader, initialDataLoader.context, initialDataLoader.view));
       } else {
         WebRequest webRequest = StreamingRequestFactory.createDcaInitialDataRequest(request);
-        initialDataLoader.requestManager.getSession().sendRequest(
+        initialDataLoader.requestManager.getSession().sendAsync(
             webRequest,
             new AuthorizationCallback(
                 initialDataLoader, initialDataLoader.context, initialDataLoader.view));
@@ -326,7 +326,7 @@ public class DCAMainFragment extends StreamingSubSlidingTabFragment
   }
 
   @Override
-  public final String getPageName() {
+  public final String getName() {
     return "more.dcaorder.main";
   }
 
@@ -368,14 +368,14 @@ public class DCAMainFragment extends StreamingSubSlidingTabFragment
       // Same request as the other branch. AccountUserDetailCallback also receives the account
       // number.
       WebRequest webRequest = StreamingRequestFactory.createDcaUserDetailRequest(accountNo);
-      orderStatusLoader.requestManager.getSession().sendRequest(
+      orderStatusLoader.requestManager.getSession().sendAsync(
           webRequest,
           new AccountUserDetailCallback(
               orderStatusLoader, orderStatusLoader.context, orderStatusLoader.view, accountNo));
       return;
     }
     WebRequest webRequest = StreamingRequestFactory.createDcaUserDetailRequest(accountNo);
-    orderStatusLoader.requestManager.getSession().sendRequest(
+    orderStatusLoader.requestManager.getSession().sendAsync(
         webRequest,
         new UserDetailCallback(orderStatusLoader, orderStatusLoader.context, orderStatusLoader.view));
   }
@@ -407,7 +407,7 @@ public class DCAMainFragment extends StreamingSubSlidingTabFragment
   public final void showError(String errorMessage) {
     hideContentViews();
     // Content is hidden first, then the message goes out as an ErrorEvent on the session.
-    requestManager.getSession().send(new ErrorEvent(errorMessage));
+    requestManager.getSession().post(new ErrorEvent(errorMessage));
   }
 
   /**
@@ -445,7 +445,7 @@ public class DCAMainFragment extends StreamingSubSlidingTabFragment
     // always cleared.
     waitBar.setVisibility(View.GONE);
 
-    EventCache.getInstance().clear();
+    com.brabetix.streaming.event.EventBus.getInstance().clear();
   }
 
   @Override
@@ -474,7 +474,7 @@ public class DCAMainFragment extends StreamingSubSlidingTabFragment
         new SenseTracker.SimpleSenseEvent(
             screenName, null, TrackingAccountParams.authorizedAccountParams(authorizedAccount));
 
-    SenseTracker.getInstance().track(senseEvent, true);
+    SenseTracker.getInstance().trackEvent(senseEvent, true);
 
     // Only authorized users log the event, and logEventOnce limits it to one log per name.
     if (authorizedAccount) {

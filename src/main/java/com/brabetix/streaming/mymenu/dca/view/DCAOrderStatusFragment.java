@@ -216,7 +216,7 @@ public class DCAOrderStatusFragment extends StreamingSubTabFragment implements D
     boolean useSavePin = settingManager.savePin;
     // With a saved PIN the field is filled in and locked; otherwise it starts empty and can be
     // edited.
-    String savePinText = useSavePin ? settingManager.savePinOption.pin : "";
+    String savePinText = useSavePin ? settingManager.savePinOption.name : "";
 
     pinEdit.setText(savePinText);
     pinEdit.setEnabled(!useSavePin);
@@ -309,11 +309,11 @@ public class DCAOrderStatusFragment extends StreamingSubTabFragment implements D
               // handles the reply.
               if (ApiFeatureChecker.isEnabled()) {
                 WebRequest webRequest = StreamingRequestFactory.createCancelOrderRequest(account, request);
-                presenter.api.getSession().execute(webRequest,
+                presenter.api.getSession().sendAsync(webRequest,
                     new UserDetailPresenter$2(presenter, presenter.context, presenter.view, request));
               } else {
                 WebRequest webRequest = StreamingRequestFactory.createCancelOrderRequest(account, request);
-                presenter.api.getSession().execute(webRequest,
+                presenter.api.getSession().sendAsync(webRequest,
                     new UserDetailPresenter$1(presenter, presenter.context, presenter.view, request));
               }
               // The processing dialog stays up until onMessage or one of the failure callbacks
@@ -468,12 +468,12 @@ public class DCAOrderStatusFragment extends StreamingSubTabFragment implements D
     // of the callbacks also gets the account and the policy id.
     if (ApiFeatureChecker.isEnabled()) {
       WebRequest request = StreamingRequestFactory.createOrderDetailRequest(account, policyId);
-      symbolTask.api.getSession().execute(request,
+      symbolTask.api.getSession().sendAsync(request,
           new DcaOrderStatusPresenter$2(symbolTask, symbolTask.context, symbolTask.view, account, policyId));
       return;
     }
     WebRequest request = StreamingRequestFactory.createOrderDetailRequest(account, policyId);
-    symbolTask.api.getSession().execute(request,
+    symbolTask.api.getSession().sendAsync(request,
         new DcaOrderStatusPresenter$1(symbolTask, symbolTask.context, symbolTask.view));
   }
 

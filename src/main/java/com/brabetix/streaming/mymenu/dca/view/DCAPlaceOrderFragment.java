@@ -280,11 +280,11 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
             // the reply.
             if (ApiFeatureChecker.isEnabled()) {
                 final WebRequest webRequest = StreamingRequestFactory.createOrderCountRequest(account, this.orderCountRequest);
-                countPresenter.apiClient.getDispatcher().send(webRequest,
+                countPresenter.apiClient.getSession().sendAsync(webRequest,
                         new DcaPlaceOrderCountCallback(countPresenter, countPresenter.context, countPresenter.view));
             } else {
                 final WebRequest webRequest = StreamingRequestFactory.createOrderCountRequest(account, this.orderCountRequest);
-                countPresenter.apiClient.getDispatcher().send(webRequest,
+                countPresenter.apiClient.getSession().sendAsync(webRequest,
                         new DcaPlaceOrderCountLegacyCallback(countPresenter, countPresenter.context, countPresenter.view));
             }
             // Disabled to stop a second count request. The error dialog, showErrorMessage,
@@ -483,7 +483,7 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
 
         DcaNameHolder holder = new DcaNameHolder();
         holder.name = message;
-        apiClient.getDispatcher().post(holder);
+        apiClient.getSession().post(holder);
     }
 
     @Override
@@ -529,7 +529,7 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
 
             String symbolName = this.selectedSymbols.get(i).getSymbol();
             // The "-R" suffix only changes the label. orderSymbols keeps the plain symbol.
-            if (UserSession.getInstance().settingManager.nvdrMode) {
+            if (UserSession.getInstance().settingManager.nvdr) {
                 symbolName = symbolName + "-R";
             }
             rowHolder.textViewSymbolDialog.setText(symbolName);
@@ -613,7 +613,7 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
         final boolean savePin = settingManager.savePin;
         // With a saved PIN, the field is filled and locked. Otherwise it is wiped, which is why an
         // error or a resume clears whatever PIN was typed.
-        pinDca.setText(savePin ? settingManager.pinInfo.pin : "");
+        pinDca.setText(savePin ? settingManager.savePinOption.name : "");
         pinDca.setEnabled(!savePin);
     }
 
@@ -650,7 +650,7 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
         buttonSubmitDca.setEnabled(true);
         DCADialogManager.getInstance().dismissDialog();
 
-        apiClient.getDispatcher().post(new ErrorEvent( getString(R.string.msg_connection_error_try_again) ));
+        apiClient.getSession().post(new ErrorEvent( getString(R.string.msg_connection_error_try_again) ));
     }
 
     @Override
@@ -738,7 +738,7 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "more.dcaorder";
     }
 

@@ -35,7 +35,7 @@ public final class DisclaimerPresenter {
         final Pair pair = resolveDisclaimerRequest(menuValue);
         // pair.first is the request picked by pager position. pair.second is the same menuValue,
         // which may now carry the webviewLink that showDisclaimer needs.
-        requestClient.getSession().sendRequest((WebRequest) pair.first, new JsonCallback(activity, view) {
+        requestClient.getSession().sendAsync((WebRequest) pair.first, new JsonCallback(activity, view) {
             @Override
             public final void onSuccess(Object result) {
                 DisclaimerMyMenuResponse response = (DisclaimerMyMenuResponse) result;
@@ -88,7 +88,7 @@ public final class DisclaimerPresenter {
     }
 
     private static String getBaseUrl() {
-        return AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.host;
+        return AppContextHolder.getString(R.string.url_https) + UserSession.getInstance().marketSelection.serverName;
     }
 
 

@@ -96,7 +96,7 @@ public final class SenseActionSender {
         WebRequest selectRequest = StreamingRequestFactory.senseActionRequest(requestBody);
         // Both outcomes are ignored. A failed batch is not retried, and the caller has already
         // cleared pending.
-        client.getSession().enqueue(selectRequest, new Callback() {
+        client.getSession().sendAsync(selectRequest, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 //  Do nothing

@@ -54,11 +54,11 @@ public abstract class SenseStandard extends SenseLikableBaseView {
 			// A null imageServerUrl matches none of the keys and falls through to the plain
 			// imageUrl.
 			if ("itp".equalsIgnoreCase(notificationItem.imageServerUrl)) {
-				return baseUrl + UserSession.getInstance().marketSelection.itpPath + notificationItem.imageUrl;
+				return baseUrl + UserSession.getInstance().marketSelection.serverName + notificationItem.imageUrl;
 			} else if ("deriv".equalsIgnoreCase(notificationItem.imageServerUrl)) {
-				return baseUrl + UserSession.getInstance().marketSelection.derivPath + notificationItem.imageUrl;
+				return baseUrl + UserSession.getInstance().marketSelection.userId + notificationItem.imageUrl;
 			} else if ("mm".equalsIgnoreCase(notificationItem.imageServerUrl)) {
-				return baseUrl + UserSession.getInstance().marketSelection.mmPath() + notificationItem.imageUrl;
+				return baseUrl + UserSession.getInstance().marketSelection.resolveHost() + notificationItem.imageUrl;
 			} else {
 				return notificationItem.imageUrl;
 			}

@@ -34,7 +34,7 @@ public final class TokenRefresher {
         WebRequest request = StreamingRequestFactory.stockScreenerTokenRequest();
         // The continuation runs only from this async callback, so it never starts before the new
         // token arrives.
-        client.getSession().sendFirst(request, new JsonCallback(activity, errorHandler) {
+        client.getSession().publishAsync(request, new JsonCallback(activity, errorHandler) {
           @Override
           public final void onSuccess(Object response) {
             StockScreenerTokenResponseMessage tokenResponse = (StockScreenerTokenResponseMessage) response;

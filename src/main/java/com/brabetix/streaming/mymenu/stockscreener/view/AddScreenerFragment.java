@@ -398,7 +398,7 @@ public class AddScreenerFragment extends StreamingSubTabFragment implements View
         String screenerId = response.getData().getId();
         ScreenerDetailDataStore data = new ScreenerDetailDataStore(screenerId, 2, templateName);
         ScreenerCache.getInstance().add(data);
-        String marketIndex = UserSession.getInstance().marketIndex.getKey();
+        String marketIndex = UserSession.getInstance().marketIndex.brokerKey();
         tracker2.setExpandHeader(true, marketIndex, screenerTypeName, screenerId);
         mainActivity.navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), 19, false);
     }
@@ -425,7 +425,7 @@ public class AddScreenerFragment extends StreamingSubTabFragment implements View
         String templateName = template.getTitle();
         ScreenerDetailDataStore data = new ScreenerDetailDataStore(screenerId, 2, templateName);
         ScreenerCache.getInstance().add(data);
-        String marketIndex = UserSession.getInstance().marketIndex.getKey();
+        String marketIndex = UserSession.getInstance().marketIndex.brokerKey();
         tracker2.setExpandHeader(true, marketIndex, screenerTypeName, screenerId);
         ((MainActivity) getActivity()).navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), 19, false);
     }

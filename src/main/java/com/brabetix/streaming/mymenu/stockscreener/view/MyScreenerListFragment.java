@@ -116,7 +116,7 @@ public class MyScreenerListFragment extends StreamingSubTabFragment implements S
             int MAX_SCREENER = 10;
             if (screenerCount >= MAX_SCREENER) {
               String msg = getString(R.string.alert_max_add_screener, MAX_SCREENER);
-              eventBus.getBus().post(new ErrorEvent(msg));
+              eventBus.getSession().post(new ErrorEvent(msg));
             }else {
               final ScreenerNameUtil screenerNameUtil = new ScreenerNameUtil();
               // Rows keep the order of stockItems, so the dialog's which index maps straight back

@@ -108,7 +108,7 @@ public class QuickScreenerFragment extends StreamingSubTabFragment implements Sc
     // old statuses. While stockItems is null, neither is touched.
     if (model.stockItems != null) {
       adapter.items = model.stockItems;
-      adapter.followedStatus = model.followedStatus;
+      adapter.followState = model.followedStatus;
       adapter.notifyDataSetChanged();
     }
   

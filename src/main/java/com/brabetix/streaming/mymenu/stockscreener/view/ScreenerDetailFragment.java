@@ -208,7 +208,7 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
     @OnClick(R.id.screener_detail_expand_btn)
     public void toggleDetail() {
         int visible = descriptionLayout.getVisibility();
-        String marketIndex = UserSession.getInstance().marketIndex.getValue();
+        String marketIndex = UserSession.getInstance().marketIndex.brokerKey();
         if (visible == View.VISIBLE) {
             // The expand choice is stored per market, screener type and id, and is read back in
             // resumeFragment.
@@ -248,7 +248,7 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
             boolean isMyScreener = (2 == screener.type);
             screenerType = isMyScreener ? "MY_SCREENER" : "QUICK_SCREENER";
             String id = screener.id;
-            String marketIndex = UserSession.getInstance().marketIndex.getValue();
+            String marketIndex = UserSession.getInstance().marketIndex.brokerKey();
             // Read with the same market, type and id parts that toggleDetail passes to
             // setExpandHeader. A missing entry means the header starts expanded.
             if (expandStateStore.store.preferences.getBoolean("STOCK_SCREENER.EXPAND_HEADER_" + marketIndex + "_" + screenerType + "_" + id, true)) {
@@ -322,13 +322,13 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
                             ArrayList<ScreenerTableHeader> headers = screenerItem.headers;
                             ArrayList<ScreenedStockData> stocks = screenerItem.stocks;
                             if (itemId != null && headers != null && stocks != null) {
-                                adapter.screenerId = itemId;
+                                adapter.sortKey = itemId;
                                 adapter.headers = headers;
                                 // Same list reference, not a copy, so later in-place sorts in
                                 // onSort reorder the adapter's rows without reassigning them.
                                 adapter.stocks = stocks;
                             } else {
-                                adapter.screenerId = "";
+                                adapter.sortKey = "";
                                 adapter.headers = new ArrayList<>();
                                 adapter.stocks = new ArrayList<>();
                             }
@@ -352,12 +352,12 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
                                     sortStocks();
 
                                     adjustTableHeight();
-                                    adapter.dataSetObservable.notifyInvalidated();
-                                    adapter.dataSetObservable.notifyChanged();
+                                    adapter.observable.notifyInvalidated();
+                                    adapter.observable.notifyChanged();
                                 }
                             };
 
-                            adapter.symbolClickListener = new ScreenerTableAdapter.SymbolClickListener() {
+                            adapter.symbolListener = new ScreenerTableAdapter.SymbolClickListener() {
                                 @Override
                                 public void onSymbolClick(String symbol) {
                                     // Null or empty symbols are ignored.
@@ -371,8 +371,8 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
                             };
 
                             adjustTableHeight();
-                            adapter.dataSetObservable.notifyInvalidated();
-                            adapter.dataSetObservable.notifyChanged();
+                            adapter.observable.notifyInvalidated();
+                            adapter.observable.notifyChanged();
 
                             // An empty or missing stock list shows the "not found" label instead
                             // of rows.
@@ -427,8 +427,8 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
             adapter.headers = new ArrayList<>();
             adapter.stocks = new ArrayList<>();
         }
-        adapter.dataSetObservable.notifyInvalidated();
-        adapter.dataSetObservable.notifyChanged();
+        adapter.observable.notifyInvalidated();
+        adapter.observable.notifyChanged();
 
         updateFollowButton();
 
@@ -493,7 +493,7 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
                 FollowScreenerRequest followScreenerRequest = new FollowScreenerRequest();
                 followScreenerRequest.setFollowed(followed);
                 WebRequest request = StreamingRequestFactory.followScreenerRequest(screeenrId, followScreenerRequest);
-                apiClient.getSession().enqueue(request, new Callback() {
+                apiClient.getSession().sendAsync(request, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
 
@@ -538,7 +538,7 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
         // argument.
         if(screenerManager.getScreenerCount() >= 10){
             String alertMsg = getString(R.string.alert_max_add_screener, new Object[]{10});
-            apiClient.getSession().publish(new ErrorEvent(alertMsg));
+            apiClient.getSession().post(new ErrorEvent(alertMsg));
         } else{
             openAddScreener();
         }
@@ -568,7 +568,7 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
 
                         @Override
                         public void onError(String msg) {
-                            apiClient.getSession().publish(new ErrorEvent(msg));
+                            apiClient.getSession().post(new ErrorEvent(msg));
                         }
                     });
                 } else {
@@ -625,7 +625,7 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
                 // Set before the request is sent. onFailure turns it back off.
                 notificationSetting.setIsNotification(true);
                 WebRequest request = StreamingRequestFactory.notificationSettingRequest(notificationSetting);
-                apiClient.getSession().enqueue(request, new Callback() {
+                apiClient.getSession().sendAsync(request, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         mainHandler.post(new Runnable() {

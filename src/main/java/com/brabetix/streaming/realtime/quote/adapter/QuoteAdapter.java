@@ -286,7 +286,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                         // A view flashes only when the value differs from the previous packet. All
                         // flashes are queued and fire together at the flush below.
                         if (binder.previous.tradeBlock.volume != binder.current.tradeBlock.volume) {
-                            binder.flasher.add(volume);
+                            binder.flasher.addBlinkView(volume);
                         }
                         TextView tradeLabel = detailHolder.tradeLabel;
                         // Every variant other than equity and index uses the derivative value
@@ -510,7 +510,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                     // Flashing reads the previous packet's trade block directly,
                                     // so it must be present whenever the current trade block is.
                                     if (binder.previous.tradeBlock.avgBuy != binder.current.tradeBlock.avgBuy) {
-                                        binder.flasher.add(symbolAvgBuy);
+                                        binder.flasher.addBlinkView(symbolAvgBuy);
                                     }
                                 }
                                 if (binder.current.tradeBlock != null) {
@@ -521,7 +521,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                         symbolAvgSell.setText("");
                                     }
                                     if (binder.previous.tradeBlock.avgSell != binder.current.tradeBlock.avgSell) {
-                                        binder.flasher.add(symbolAvgSell);
+                                        binder.flasher.addBlinkView(symbolAvgSell);
                                     }
                                 }
                                 // bound.variant is equity in this branch, and binder.current is
@@ -753,7 +753,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                             // again only by the volume-type cases below.
                             if (VARIANT_EQUITY == bound.variant)
                                 detailHolder.setProjectVisible(false);
-                            int dynamicVal = 0;
+                            long dynamicVal = 0;
                             // dynamicType chooses which summary, trade or price field fills the
                             // dynamic slot. An unknown type stores Integer.MIN_VALUE as its "no
                             // value" marker.
@@ -844,7 +844,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                 InstrumentQuoteBinder.applyDefaultColor(low);
                             }
                             if (binder.previous.orderBlock.marketCap != binder.current.orderBlock.marketCap) {
-                                binder.flasher.add(low);
+                                binder.flasher.addBlinkView(low);
                             }
                             detailHolder.quoteData.showStatusThree(detailHolder.floor);
                             detailHolder.quoteData.showStatusOne(detailHolder.dynamicValue);
@@ -853,7 +853,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
 
                         // Every flash queued during this bind fires in one pass here, after all
                         // texts have been set.
-                        detailHolder.quoteData.flasher.flush();
+                        detailHolder.quoteData.flasher.start();
 
                         // Pending values are committed last, so this bind's comparisons all used
                         // the earlier previous packet.
@@ -1006,7 +1006,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                 buyVsSellViewHolder.setPercentText(R.id.rt_quote_market_buy_volume_value, TextUtil.toStringOrEmpty(tradeInfo.totalVolume));
                 buyVsSellViewHolder.setPercentText(R.id.rt_quote_market_sell_volume_value, TextUtil.toStringOrEmpty(tradeInfo.totalValue));
 
-                buyVsSellViewHolder.builder.build();
+                buyVsSellViewHolder.builder.start();
 
                 buyVsSellViewHolder.setPercentTextUnlessZero(R.id.rt_quote_symbol_percent_buy_value, buyVsSellViewHolder.formatBuy(tradeInfo.bidFlag));
                 buyVsSellViewHolder.setPercentTextUnlessZero(R.id.rt_quote_symbol_percent_sell_value, buyVsSellViewHolder.formatSell(tradeInfo.askFlag));

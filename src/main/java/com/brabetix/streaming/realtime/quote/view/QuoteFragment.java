@@ -273,11 +273,11 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
             final String[] symbols = {symbol};
 
             ServiceRequest1 message02 = ServiceRequest1.create(new String[]{symbol}, new String[]{"I"});
-            client.getSession().send(getName2(), message02);
+            client.getSession().subscribeTopic(getName(), message02);
 
             ServiceRequest32 message09 = ServiceRequest32.create(new int[]{0}, symbols,
                     new String[]{""});
-            client.getSession().send(getName2(), message09);
+            client.getSession().subscribeTopic(getName(), message09);
 
             // Symbols starting with "." skip ServiceRequest3, 11 and 10. They still get requests 1
             // and 32, and possibly 21.
@@ -288,7 +288,7 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
                     message32.tuples.add(Tuple.of(new String[]{symbols[0]}));
                 }
                 SequenceTracker.getInstance().sequenceByLabel.remove(symbol);
-                client.getSession().send(getName2(), message32);
+                client.getSession().subscribeTopic(getName(), message32);
             }
             // The second batch goes out 150 ms later, on a Handler bound to the calling thread's
             // Looper.
@@ -302,11 +302,11 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
                         for(final String item : symbols) {
                             message.tuples.add(Tuple.of(new String[]{item}));
                         }
-                        client.getSession().send(getName2(), message);
+                        client.getSession().subscribeTopic(getName(), message);
                     }
                     if (!symbol.startsWith(".")) {
                         ServiceRequest10 message05 = ServiceRequest10.create(symbols);
-                        client.getSession().send(getName2(), message05);
+                        client.getSession().subscribeTopic(getName(), message05);
                     }
 
                     // ServiceRequest21 is sent outside the derivative system, for .SET50, or when
@@ -322,7 +322,7 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
                         for(int item=0 ; item <= 0; item++){
                             message.tuples.add(Tuple.of(new String[]{symbols[0], "" + valueList[0]}));
                         }
-                        client.getSession().send(getName2(), message);
+                        client.getSession().subscribeTopic(getName(), message);
                     }
                 }
             }, 150);
@@ -416,7 +416,7 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
             adapter.notifyDataSetChanged();
 
             updateHeader();
-            quotePanel.flasher.flash();
+            quotePanel.flasher.start();
             quotePanel.reset();
             updateHeader();
         }
@@ -492,7 +492,7 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
         }
         // Service 21 is dropped on the first matching book, so each loadSymbol yields a single
         // order book snapshot.
-        client.getSession().unsubscribeService(getName2(), (byte) 21);
+        client.getSession().subscribeTopicWithLevel(getName(), (byte) 21);
         QuoteState state = adapter.quoteModel;
         state.depth = message;
         SyncFlags flags = state.flags;
@@ -581,7 +581,7 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         // Every request here is sent and unsubscribed under this name, so both sides must use the
         // same value.
         return "realtime.quote";
@@ -607,13 +607,13 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
     private void unsubscribeAll() {
         // Called before each new symbol and on leave, so a new symbol starts with no leftover
         // streams.
-        client.getSession().unsubscribeService(getName2(), (byte) 1);
-        client.getSession().unsubscribeService(getName2(), (byte) 16);
-        client.getSession().unsubscribeService(getName2(), (byte) 32);
-        client.getSession().unsubscribeService(getName2(), (byte) 3);
-        client.getSession().unsubscribeService(getName2(), (byte) 10);
-        client.getSession().unsubscribeService(getName2(), (byte) 11);
-        client.getSession().unsubscribeService(getName2(), (byte) 21);
+        client.getSession().subscribeTopicWithLevel(getName(), (byte) 1);
+        client.getSession().subscribeTopicWithLevel(getName(), (byte) 16);
+        client.getSession().subscribeTopicWithLevel(getName(), (byte) 32);
+        client.getSession().subscribeTopicWithLevel(getName(), (byte) 3);
+        client.getSession().subscribeTopicWithLevel(getName(), (byte) 10);
+        client.getSession().subscribeTopicWithLevel(getName(), (byte) 11);
+        client.getSession().subscribeTopicWithLevel(getName(), (byte) 21);
     }
 
     @OnLongClick(R.id.symbolQuote)

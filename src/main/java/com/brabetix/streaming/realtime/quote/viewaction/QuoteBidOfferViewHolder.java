@@ -77,7 +77,7 @@ public class QuoteBidOfferViewHolder extends BindingViewHolder<Packet> {
         }
         // Flash and commit run on every call, even when no level was redrawn or the packet is
         // null.
-        quoteData.flasher.flash();
+        quoteData.flasher.start();
         quoteData.commitPending();
     }
 }

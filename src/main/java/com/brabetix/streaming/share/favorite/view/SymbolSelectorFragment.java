@@ -116,7 +116,7 @@ public class SymbolSelectorFragment extends QRBaseFragment implements SymbolSele
       request.setSymbolList(knownSymbols);
       WebRequest webRequest = StreamingRequestFactory.create(request);
       // The callback gets missingSymbols so the result can still carry the unknown ones.
-      loader.dialogs.getRequestManager().enqueue(webRequest,
+      loader.dialogs.getSession().sendAsync(webRequest,
           new InstrumentInfoLoader$1(loader, loader.context, loader.view, missingSymbols));
     }
 

@@ -53,7 +53,7 @@ public final class DcaPlaceOrderDialog$1 implements DialogInterface.OnClickListe
         UserSession session = UserSession.getInstance();
         AccountEquityInfo account = session.findMarket(session.getDefaultAccountKey().accountNumber);
         request.setFullAccountType(account.brokerCode);
-        request.setNVDR(UserSession.getInstance().nvdrSetting.enabled);
+        request.setNVDR(UserSession.getInstance().settingManager.nvdr);
         // Each path answers through its own response handler
         if (ApiFeatureChecker.isDcaApiEnabled()) {
             // Both branches build the same request; they differ only in which presenter handler

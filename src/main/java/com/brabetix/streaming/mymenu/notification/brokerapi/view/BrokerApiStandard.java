@@ -67,11 +67,11 @@ public abstract class BrokerApiStandard extends LinearLayout {
     private String buildBaseUrl(String serverUrl) {
         String https = getContext().getString(R.string.url_https);
         if ("itp".equalsIgnoreCase(serverUrl)) {
-            https += UserSession.getInstance().marketSelection.itpHost;
+            https += UserSession.getInstance().marketSelection.serverName;
         } else if ("deriv".equalsIgnoreCase(serverUrl)) {
-            https += UserSession.getInstance().marketSelection.derivHost;
+            https += UserSession.getInstance().marketSelection.userId;
         } else if ("mm".equalsIgnoreCase(serverUrl)) {
-            https += UserSession.getInstance().marketSelection.getMmHost();
+            https += UserSession.getInstance().marketSelection.resolveHost();
         } else {
             https = "";
         }

@@ -107,7 +107,7 @@ public class BrokerApiStandardImage extends BrokerApiStandard {
         // keys as the icon.
         Glide.with(context)
                 .load(buildUrl(item))
-                .c().override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .into(image);
 
         // Rebinding replaces this listener, so a tap always opens the most recently bound item's

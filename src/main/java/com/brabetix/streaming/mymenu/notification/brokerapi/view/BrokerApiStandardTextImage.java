@@ -105,7 +105,7 @@ public class BrokerApiStandardTextImage extends BrokerApiStandard {
         // imageUrl.
         Glide.with(context)
                 .load(buildUrl(item))
-                .c().override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .into(image);
 
         // Set on every bind, even when detail is empty, so no previous item's text remains.

@@ -26,19 +26,19 @@ public final class RetryingRequester implements RetryableRequester{
 		// called.
 		switch(requestMethod) {
 		case RequestMethod.FIRST:
-			client.getSession().sendFirst(r,callback);
+			client.getSession().publishAsync(r,callback);
 			break;
 		case RequestMethod.SECOND:
-			client.getSession().sendSecond(r, callback);
+			client.getSession().queryAsync(r, callback);
 			break;
 		case RequestMethod.THIRD:
-			client.getSession().sendThird(r, callback);
+			client.getSession().requestAsync(r, callback);
 			break;
 		case RequestMethod.FOURTH:
-			client.getSession().sendFourth(r, callback);
+			client.getSession().pushAsync(r, callback);
 			break;
 		case RequestMethod.FIFTH:
-			client.getSession().sendFifth(r, callback);
+			client.getSession().placeOrderAsync(r, callback);
 			break;
 		}
 

@@ -8,7 +8,7 @@ import java.io.DataInputStream;
  * One decoded market-data frame. Fields are filled strictly in wire order, and which ones are read
  * depends on variant, subVariant and the block-present bits.
  */
-public final class MarketDataMessage implements ServiceMessage {
+public final class Packet implements ServiceMessage {
 
 	public boolean compactLongs, compactInts, compactStrings;
 	public byte serviceId;
@@ -31,12 +31,12 @@ public final class MarketDataMessage implements ServiceMessage {
 	 * trace, when any read fails, such as on a truncated array. A non-null result always has every
 	 * block flagged as present set.
 	 */
-	public static MarketDataMessage parse(byte[] data) {
+	public static Packet parse(byte[] data) {
 
 		try {
 			ByteArrayInputStream bin = new ByteArrayInputStream(data);
 			DataInputStream in = new DataInputStream(bin);
-			MarketDataMessage r2n = new MarketDataMessage();
+			Packet r2n = new Packet();
 			// The leading short is consumed and discarded. It is not checked against the array
 			// length.
 			in.readShort();
@@ -175,7 +175,7 @@ public final class MarketDataMessage implements ServiceMessage {
 				// For any variant other than 0 this block takes no bytes, yet stopBlock is still
 				// set.
 				if (r2n.variant == 0) {
-					s.value = Codec.readCompactInt(in, allowCompactInts);
+					s.count = Codec.readCompactInt(in, allowCompactInts);
 				}
 				r2n.stopBlock = s;
 			}
@@ -248,7 +248,7 @@ public final class MarketDataMessage implements ServiceMessage {
 				}
 
 				if (r2n.variant == 0) {
-					pl.totalVolume = Codec.readCompactLong(in, allowCompactLongs);
+					pl.volume = Codec.readCompactLong(in, allowCompactLongs);
 				}
 				if (r2n.variant == 1 || r2n.variant == 2) {
 					pl.bestBid = Codec.readCompactInt(in, allowCompactInts);

@@ -1,4 +1,0 @@
-package com.brabetix.streaming.analytics;
-
-public class SenseEventRecorder {
-}

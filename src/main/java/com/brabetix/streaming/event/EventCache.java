@@ -1,4 +1,0 @@
-package com.brabetix.streaming.event;
-
-public class EventCache {
-}

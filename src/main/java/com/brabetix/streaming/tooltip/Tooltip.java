@@ -1,4 +1,0 @@
-package com.brabetix.streaming.tooltip;
-
-public class Tooltip {
-}

@@ -1,4 +1,0 @@
-package com.brabetix.streaming.util;
-
-public class BrokerLogoManager {
-}

@@ -1,4 +1,0 @@
-package com.brabetix.streaming.view;
-
-public class StreamTextView {
-}

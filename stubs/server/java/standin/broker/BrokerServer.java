@@ -1,0 +1,262 @@
+package standin.broker;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the broker's servers (test code, not the app). One process on this machine that
+ * answers every HTTPS request the app sends (start data, log-in, 2FA, after-login data, market
+ * data pulls, orders, portfolio, settings, notifications, news, screeners, DCA, conditional
+ * orders...) and runs the plain-TCP push channel the app's netty client connects to. It serves
+ * HTTPS with a certificate made at start, and writes a trust store holding that certificate; the
+ * run points the JVM at it through the javax.net.ssl.trustStore properties (set by start()).
+ *
+ * Tests: {@code BrokerServer server = BrokerServer.start(0);} then point the app's server setting
+ * (OPTION_MAIN_SERVER / OPTION_API_GW_SERVER) at {@link #host()}. By hand: {@code main}.
+ */
+public final class BrokerServer {
+
+    public static final String DEMO_USER = "demo";
+    public static final String DEMO_PASSWORD = "demo1234";
+    public static final String DEMO_PIN = "1234";
+
+    final Market market = new Market();
+    private final HttpsServer https;
+    private final PushChannel push;
+    private final Dispatcher dispatcher;
+    private final ScheduledExecutorService clock;
+    private final ExecutorService workers;
+    private final File trustStore;
+
+    private BrokerServer(int port) throws Exception {
+        SelfSignedCert cert = SelfSignedCert.create("localhost");
+        char[] password = "standin".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(null, null);
+        keys.setKeyEntry("server", cert.keyPair.getPrivate(), password, new Certificate[]{cert.certificate});
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keyManagers.getKeyManagers(), null, null);
+
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("standin-broker", cert.certificate);
+        trustStore = File.createTempFile("standin-broker-trust", ".p12");
+        trustStore.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(trustStore)) {
+            trust.store(out, password);
+        }
+
+        push = new PushChannel(market);
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        https = HttpsServer.create(new InetSocketAddress(loopback, port), 64);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        dispatcher = new Dispatcher(market, push, this);
+        workers = Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "standin-broker-http");
+            thread.setDaemon(true);
+            return thread;
+        });
+        https.setExecutor(workers);
+        https.createContext("/", this::serve);
+        clock = Executors.newSingleThreadScheduledExecutor(runnable -> {
+            Thread thread = new Thread(runnable, "standin-broker-market");
+            thread.setDaemon(true);
+            return thread;
+        });
+    }
+
+    /**
+     * Starts the server on the given port (0 = a free one), with the demo broker, user and
+     * accounts, and points this JVM's default trust store at the server's certificate.
+     */
+    public static BrokerServer start(int port) throws Exception {
+        BrokerServer server = new BrokerServer(port);
+        server.setUpDemo();
+        server.https.start();
+        server.push.start();
+        server.clock.scheduleWithFixedDelay(() -> {
+            try {
+                server.market.tick();
+                server.market.checkAlerts();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }, 2, 2, TimeUnit.SECONDS);
+        System.setProperty("javax.net.ssl.trustStore", server.trustStore.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return server;
+    }
+
+    public static BrokerServer start() throws Exception {
+        return start(0);
+    }
+
+    /** Demo broker 016 with user demo / demo1234, PIN 1234, and one account of each kind. */
+    private void setUpDemo() {
+        addUser(DEMO_USER, DEMO_PASSWORD, DEMO_PIN);
+        addEquityAccount(DEMO_USER, "0123456", "CASH_BALANCE", 500_000, 0);
+        addEquityAccount(DEMO_USER, "0123457", "CREDIT_BALANCE", 200_000, 800_000);
+        addDerivativesAccount(DEMO_USER, "0123458", 300_000);
+        addPosition("0123456", "BRAVO", 2_000, "138.50");
+        addPosition("0123456", "DELTA", 5_000, "35.25");
+        addPosition("0123456", "GLINT", 10_000, "6.10");
+        addPosition("0123457", "JADE", 3_000, "61.00");
+        Market.User demo = market.user(DEMO_USER);
+        demo.favourites.put("My Favourite", new java.util.ArrayList<>(java.util.Arrays.asList("BRAVO", "DELTA", "GLINT", "JADE", "ALPHA")));
+        demo.favourites.put("Watch 2", new java.util.ArrayList<>(java.util.Arrays.asList("CEDAR", "EMBER", "FJORD")));
+    }
+
+    /** "localhost:port": the value for the app's OPTION_MAIN_SERVER and OPTION_API_GW_SERVER. */
+    public String host() {
+        return "localhost:" + port();
+    }
+
+    public int port() {
+        return https.getAddress().getPort();
+    }
+
+    public int pushPort() {
+        return push.port();
+    }
+
+    public String trustStorePath() {
+        return trustStore.getAbsolutePath();
+    }
+
+    public void addUser(String username, String password, String pin) {
+        market.addUser(username, password, pin);
+    }
+
+    /** type: CASH, CASH_BALANCE or CREDIT_BALANCE. */
+    public void addEquityAccount(String username, String accountNo, String type, double cash, double creditLine) {
+        market.addAccount(market.user(username), accountNo, 'E', type, "SEOS", cash, creditLine);
+    }
+
+    public void addDerivativesAccount(String username, String accountNo, double cash) {
+        market.addAccount(market.user(username), accountNo, 'D', "DERIVATIVES", "DGW", cash, 0);
+    }
+
+    public void addPosition(String accountNo, String symbol, long volume, String averagePrice) {
+        market.addPosition(market.account(accountNo), symbol, volume, Market.toPrice(averagePrice));
+    }
+
+    /** Password change forced at next log-in, PIN change forced, or the user locked. */
+    public void setUserState(String username, boolean forceChangePassword, boolean forceChangePin, boolean locked) {
+        Market.User user = market.user(username);
+        synchronized (market) {
+            user.forceChangePassword = forceChangePassword;
+            user.forceChangePin = forceChangePin;
+            user.locked = locked;
+        }
+    }
+
+    /** Broker 016 sends log-ins through 2FA (enabled), and whether it is required. */
+    public void setTwoFa(boolean enabled, boolean required) {
+        synchronized (market) {
+            market.twoFaEnabled = enabled;
+            market.twoFaRequired = required;
+        }
+    }
+
+    /** true: the after-login data turns on the REST gateway for orders, portfolio, DCA and conditions. */
+    public void setRestApi(boolean enabled) {
+        synchronized (market) {
+            market.restApi = enabled;
+        }
+    }
+
+    /** The last one-time password "sent by SMS" to the user (the stand-in's SMS outbox). */
+    public String lastOtp(String username) {
+        return dispatcher.lastOtp(username);
+    }
+
+    /** Moves the market one step at once (the clock also does this every two seconds). */
+    public void tick() {
+        market.tick();
+        market.checkAlerts();
+    }
+
+    public void stop() {
+        clock.shutdownNow();
+        push.stop();
+        https.stop(0);
+        workers.shutdownNow();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            byte[] body = readAll(exchange.getRequestBody());
+            Map<String, String> headers = new HashMap<>();
+            for (Map.Entry<String, List<String>> entry : exchange.getRequestHeaders().entrySet()) {
+                headers.put(entry.getKey(), String.join(",", entry.getValue()));
+            }
+            Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                    exchange.getRequestURI().getRawQuery(), headers, body);
+            try {
+                dispatcher.handle(call);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                call.status = 500;
+                call.text("F|System error: " + e);
+            }
+            exchange.getResponseHeaders().set("Content-Type", call.contentType);
+            for (String cookie : call.setCookies) {
+                exchange.getResponseHeaders().add("Set-Cookie", cookie);
+            }
+            exchange.sendResponseHeaders(call.status, call.reply.length == 0 ? -1 : call.reply.length);
+            if (call.reply.length > 0) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(call.reply);
+                }
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Starts by hand: {@code java ... standin.broker.BrokerServer [port]} and runs until killed. */
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
+        BrokerServer server = start(port);
+        System.out.println("Stand-in broker server on https://" + server.host() + " (push channel on port "
+                + server.pushPort() + ")");
+        System.out.println("Trust store: " + server.trustStorePath() + " (password standin, type PKCS12)");
+        System.out.println("Broker " + Market.BROKER_ID + ", user " + DEMO_USER + " / " + DEMO_PASSWORD + ", PIN " + DEMO_PIN);
+        Thread.currentThread().join();
+    }
+}

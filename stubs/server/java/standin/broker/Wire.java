@@ -1,0 +1,541 @@
+package standin.broker;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Part of the stand-in for the broker's servers (test code, not the app): writes the binary
+ * frames of the market-data and order-push services, field by field in the order the app's
+ * r2d2/message parsers read them. Each frame is a 2-byte big-endian length (of what follows),
+ * the service id byte, a width-flag byte and the body. Every width flag is set, so strings carry
+ * a 2-byte length, "compact" ints are 4 bytes and "compact" longs 8 bytes.
+ */
+final class Wire {
+
+    private Wire() {
+    }
+
+    /** Builds one frame: write the body after the service id, get the prefixed bytes. */
+    static final class Frame {
+        private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        final DataOutputStream out = new DataOutputStream(bytes);
+
+        Frame(int serviceId) {
+            b(serviceId);
+        }
+
+        Frame b(int value) {
+            try {
+                out.writeByte(value);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return this;
+        }
+
+        Frame bool(boolean value) {
+            return b(value ? 1 : 0);
+        }
+
+        Frame s16(int value) {
+            try {
+                out.writeShort(value);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return this;
+        }
+
+        Frame i32(long value) {
+            try {
+                out.writeInt((int) Math.max(Integer.MIN_VALUE + 1L, Math.min(Integer.MAX_VALUE, value)));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return this;
+        }
+
+        Frame i64(long value) {
+            try {
+                out.writeLong(value);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return this;
+        }
+
+        Frame f64(double value) {
+            try {
+                out.writeDouble(value);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return this;
+        }
+
+        /** A wide compact string: 2-byte length, then the bytes. */
+        Frame str(String value) {
+            byte[] data = (value == null ? "" : value).getBytes(StandardCharsets.UTF_8);
+            s16(data.length);
+            return raw(data);
+        }
+
+        /** A narrow compact string: 1-byte length, then the bytes. */
+        Frame str8(String value) {
+            byte[] data = (value == null ? "" : value).getBytes(StandardCharsets.UTF_8);
+            b(data.length);
+            return raw(data);
+        }
+
+        /** A fixed-width text field, padded with spaces or cut. */
+        Frame fixed(String value, int width) {
+            StringBuilder text = new StringBuilder(value == null ? "" : value);
+            while (text.length() < width) {
+                text.append(' ');
+            }
+            return raw(text.substring(0, width).getBytes(StandardCharsets.US_ASCII));
+        }
+
+        Frame raw(byte[] data) {
+            bytes.write(data, 0, data.length);
+            return this;
+        }
+
+        byte[] done() {
+            byte[] body = bytes.toByteArray();
+            byte[] frame = new byte[body.length + 2];
+            frame[0] = (byte) (body.length >> 8);
+            frame[1] = (byte) body.length;
+            System.arraycopy(body, 0, frame, 2, body.length);
+            return frame;
+        }
+    }
+
+    static String date10(long time) {
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date(time));
+    }
+
+    static String hhmmss(long time) {
+        return new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date(time));
+    }
+
+    // ------------------------------------------------------------------ service 1: instrument info
+
+    /**
+     * Service 1 (MarketDataMessage / Packet layout): header, variant (0 equity, 1 derivatives,
+     * 3 index), then every block: price, order (instrument facts), stop, trade, balance (five
+     * best bids and offers with volumes, as MarketDepth reads them) and summary.
+     */
+    static byte[] instrumentInfo(Market market, Market.Instrument in) {
+        synchronized (market) {
+            int variant = in.market == 'I' ? 3 : (in.market == 'D' ? 1 : 0);
+            long[][] bids = market.depth(in, true);
+            long[][] offers = market.depth(in, false);
+            int bid = in.market == 'I' ? 0 : market.bestBid(in);
+            int offer = in.market == 'I' ? 0 : market.bestOffer(in);
+            long now = System.currentTimeMillis();
+            Frame f = new Frame(1).b(0x07).str(in.symbol).b(variant);
+            if (variant == 0) {
+                f.b(in.underlying.isEmpty() ? 0 : 4);
+            } else if (variant == 1) {
+                f.b(0).b(0);
+            }
+            f.b(0x3F);
+            // price block
+            f.i32(in.last).i32(in.high).i32(in.low);
+            if (variant != 3) {
+                f.i32(in.open).i32(in.prevClose);
+            }
+            if (variant == 1) {
+                f.i32(in.ceiling()).i32(in.floor());
+            }
+            // order block: the instrument's facts
+            if (variant != 3) {
+                f.str(in.symbol);
+            }
+            if (variant == 0) {
+                int sub = in.underlying.isEmpty() ? 0 : 4;
+                f.i32(bid).i32(offer).i32(in.last).i32(100).i32(in.ceiling()).i32(in.floor())
+                        .fixed(date10(now - 3650L * 86_400_000L), 10).fixed(in.underlying.isEmpty() ? "" : date10(now + 365L * 86_400_000L), 10)
+                        .i32(in.multiplier).i32(100).i32(Market.tickSize(in.last)).str("SET").i32(Math.abs(in.sector.hashCode() % 100));
+                if (sub == 4) {
+                    f.i32(1);
+                }
+            } else if (variant == 1) {
+                f.i32(in.ceiling()).i32(in.floor()).fixed(date10(now - 90L * 86_400_000L), 10).fixed(date10(now + 60L * 86_400_000L), 10)
+                        .i32(in.prevClose).fixed(date10(now + 60L * 86_400_000L), 10).str(in.name).str(in.symbol)
+                        .i32(930).i32(1655);
+            } else {
+                f.i64(in.volume).i32(bid).i32(offer).i32(in.last);
+            }
+            // stop block
+            if (variant == 0) {
+                f.i32(0);
+            }
+            // trade block: last trade and the day's totals
+            Market.Trade lastTrade = in.ticks.isEmpty() ? null : in.ticks.get(in.ticks.size() - 1);
+            f.i32(in.last).i32(lastTrade == null ? 0 : lastTrade.volume).i32(in.change()).i64(in.volume);
+            if (variant != 3) {
+                f.i32(in.averagePrice()).str(lastTrade == null ? "" : hhmmss(lastTrade.time)).str(date10(now))
+                        .b(lastTrade == null ? 0 : lastTrade.side).b(0).b(1).b(2);
+            }
+            if (variant == 3) {
+                f.i64(Math.round(in.value));
+            }
+            if (variant == 0) {
+                f.i64(Math.round(in.value)).i32(in.open).i32(in.high).i32(in.low).i32(in.prevClose);
+                if (!in.underlying.isEmpty()) {
+                    f.i32(in.trades);
+                }
+            }
+            if (variant == 1) {
+                f.i32(in.prevClose).i32(in.prevClose).i32(in.last).i32(0);
+            }
+            // balance block: bid prices 1-5, offer prices 1-5, bid volumes 1-5, offer volumes 1-5
+            if (variant != 3) {
+                f.b(0x11);
+                for (int i = 0; i < 5; i++) {
+                    f.i32(bids[i][0]);
+                }
+                for (int i = 0; i < 5; i++) {
+                    f.i32(offers[i][0]);
+                }
+                for (int i = 0; i < 5; i++) {
+                    f.i64(bids[i][1]);
+                }
+                for (int i = 0; i < 5; i++) {
+                    f.i64(offers[i][1]);
+                }
+            }
+            // summary block
+            if (variant != 3) {
+                f.i32(in.last).i32(bids[0][1]).i32(offers[0][1]).b(2);
+                if (variant == 0) {
+                    f.i64(in.volume);
+                } else {
+                    f.i32(bid).i32(offer).i32(lastTrade == null ? 0 : lastTrade.volume);
+                }
+            }
+            return f.done();
+        }
+    }
+
+    // ------------------------------------------------------------------ service 2: quote snapshot
+
+    /**
+     * Service 2 (CompositeMessage): the watch-list snapshot of one symbol. Kind 0 (two-decimal
+     * prices) for equities and indices, kind 1 with two digits for derivatives. Sections: day's
+     * high and low and previous close; last, change, percent change, volume, name suffix and
+     * value; best bid and offer with volumes; open, high, low, previous close.
+     */
+    static byte[] snapshot(Market market, Market.Instrument in) {
+        synchronized (market) {
+            int kind = in.market == 'D' ? 1 : 0;
+            int bid = in.market == 'I' ? 0 : market.bestBid(in);
+            int offer = in.market == 'I' ? 0 : market.bestOffer(in);
+            long[][] bids = market.depth(in, true);
+            long[][] offers = market.depth(in, false);
+            Frame f = new Frame(2).b(0x07).str(in.symbol).b(kind);
+            if (kind == 0) {
+                f.b(0);
+            } else {
+                f.b(2).b(0);
+            }
+            f.b(0x0F);
+            // price section
+            f.i32(in.high == 0 ? in.prevClose : in.high).i32(in.low == 0 ? in.prevClose : in.low);
+            f.b(0);
+            if (kind == 0) {
+                f.i32(in.prevClose);
+            } else {
+                f.i32(in.prevClose).i32(in.trades).fixed("", 10).b(0).fixed("", 5).fixed("", 10);
+            }
+            // quote section
+            f.i32(in.last).i32(in.change()).i32((int) Math.round(in.percentChange() * 100)).i64(in.volume);
+            f.str(in.underlying.isEmpty() || in.market == 'D' ? "" : "W");
+            if (kind == 0) {
+                f.i64(Math.round(in.value));
+            } else {
+                f.i32(in.openInterest).i32((int) bids[0][2]).i32((int) offers[0][2]);
+            }
+            // bid / offer section
+            f.b(0x11).i32(bid).i32(offer).i64(bids[0][1]).i64(offers[0][1]);
+            // day section
+            f.i32(in.open).i32(in.high).i32(in.low).i32(in.prevClose);
+            if (kind == 1) {
+                f.i32((int) Math.min(Integer.MAX_VALUE, in.volume));
+            }
+            return f.done();
+        }
+    }
+
+    // ------------------------------------------------------------------ services 3 and 4: ticks
+
+    /**
+     * Service 3 (HeaderMessage) for one symbol's trade, service 4 (GenericMessage) for the market
+     * ticker: the BaseMessage layout. label = symbol, subType 0 equity / 1 derivatives, time in
+     * statusA:B:C (service 3), price in quantity, bid in amount, offer in total (service 3),
+     * side in bitsB, the volume(s) in items.
+     */
+    static byte[] tick(Market market, int serviceId, Market.Instrument in, Market.Trade trade) {
+        synchronized (market) {
+            int subType = in.market == 'D' ? 1 : 0;
+            Calendar time = Calendar.getInstance();
+            time.setTimeInMillis(trade.time);
+            int bits = (trade.side == 'B' ? 0 : 1) << 5;
+            Frame f = new Frame(serviceId).b(0x0B).b(subType).b(1).b(bits);
+            if (subType == 1) {
+                f.b(2);
+            }
+            f.str(in.symbol);
+            if (serviceId == 4) {
+                f.i32(trade.price).i32(in.change());
+            } else {
+                f.b(time.get(Calendar.HOUR_OF_DAY)).b(time.get(Calendar.MINUTE)).b(time.get(Calendar.SECOND));
+                f.i32(trade.price).i32(market.bestBid(in)).i32(market.bestOffer(in));
+            }
+            f.i32(trade.seq);
+            f.s16(1);
+            f.i32(trade.volume);
+            return f.done();
+        }
+    }
+
+    // ------------------------------------------------------------------ service 10: volume summary
+
+    /** Service 10 (StockInfoMessage), type 0: the day's volumes, buy/sell split and counts. */
+    static byte[] stockInfo(Market market, Market.Instrument in) {
+        synchronized (market) {
+            long[][] bids = market.depth(in, true);
+            long[][] offers = market.depth(in, false);
+            long bidTotal = 0;
+            long offerTotal = 0;
+            for (int i = 0; i < 5; i++) {
+                bidTotal += bids[i][1];
+                offerTotal += offers[i][1];
+            }
+            long open = in.intraday.isEmpty() ? 0 : in.intraday.get(0)[2];
+            Frame f = new Frame(10).b(0x01).str(in.symbol).b(0).str("Main").str(in.market == 'D' ? "Derivatives" : "Equity")
+                    .i32(in.sequence)
+                    .i64(open).i64(in.buyVolume).i64(in.sellVolume).i64(in.volume)
+                    .b(0).b(0).b(0).b(0)
+                    .i64(bidTotal).i64(offerTotal).i64(in.buyVolume).i64(in.sellVolume)
+                    .b(0).b(0).b(0).b(0)
+                    .i64(in.volume).i64(Math.round(in.value)).i64(in.high).i64(in.low)
+                    .b(0).b(0).b(0).b(0)
+                    .i32(in.trades).i32(countTrades(in, 'B')).i32(countTrades(in, 'S')).i32(0);
+            return f.done();
+        }
+    }
+
+    private static int countTrades(Market.Instrument in, char side) {
+        int count = 0;
+        for (long[] level : in.byPrice.values()) {
+            count += side == 'B' ? level[2] : level[3];
+        }
+        return count;
+    }
+
+    // ------------------------------------------------------------------ service 11: volume by price
+
+    /** Service 11 (TradeVolumeByPriceMessage): the day's traded volume at each price. */
+    static byte[] volumeByPrice(Market market, Market.Instrument in) {
+        synchronized (market) {
+            Frame f = new Frame(11).b(0x07).str(in.symbol).b(0)
+                    .i32(in.prevClose).i64(in.buyVolume).i64(in.sellVolume).i64(0).i64(in.volume)
+                    .b(0).b(0).b(0).b(0)
+                    .i32(in.last)
+                    .s16(in.byPrice.size());
+            for (Map.Entry<Integer, long[]> level : in.byPrice.descendingMap().entrySet()) {
+                long[] v = level.getValue();
+                long total = v[0] + v[1];
+                f.i32(level.getKey()).i64(v[0]).i64(v[1]).i64(0).i64(v[0]).i64(total)
+                        .s16(in.volume == 0 ? 0 : (int) (total * 10000 / in.volume))
+                        .i32(v[2]).i32(v[3]).i32(0).i32(v[2]);
+            }
+            return f.done();
+        }
+    }
+
+    // ------------------------------------------------------------------ service 18: daily history
+
+    /** Service 18 (PriceLevelMessage): one entry per trading day, date in kind/side/id. */
+    static byte[] history(Market market, Market.Instrument in) {
+        synchronized (market) {
+            List<Integer> closes = new ArrayList<>(in.history);
+            closes.add(in.last);
+            int count = Math.min(closes.size(), 500);
+            Calendar day = Calendar.getInstance();
+            List<Calendar> days = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                days.add(0, (Calendar) day.clone());
+                do {
+                    day.add(Calendar.DATE, -1);
+                } while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+            }
+            Frame f = new Frame(18).b(0x07).str(in.symbol).b(0).b(2).i32(in.last).s16(count);
+            int offset = closes.size() - count;
+            for (int i = 0; i < count; i++) {
+                int close = closes.get(offset + i);
+                int previous = offset + i > 0 ? closes.get(offset + i - 1) : close;
+                int high = Math.max(close, previous) + Market.tickSize(close);
+                int low = Math.max(1, Math.min(close, previous) - Market.tickSize(close));
+                long volume = 100L * (1000 + ((in.symbol.hashCode() + i * 7919) & 0x7FFF));
+                Calendar d = days.get(i);
+                f.b(d.get(Calendar.DAY_OF_MONTH)).b(d.get(Calendar.MONTH) + 1).s16(d.get(Calendar.YEAR))
+                        .i32(close).i32(high).i32(low).i64(volume).i64(volume * close / Market.SCALE);
+            }
+            return f.done();
+        }
+    }
+
+    // ------------------------------------------------------------------ service 21: by date
+
+    /** Service 21 (OrderBookMessage): recent days, date in kind/subKind/id, close, change, volume. */
+    static byte[] byDate(Market market, Market.Instrument in) {
+        synchronized (market) {
+            int days = Math.min(20, in.history.size());
+            Frame f = new Frame(21).b(0x07).str(in.symbol).b(1).b(1).s16(days);
+            Calendar day = Calendar.getInstance();
+            for (int i = 0; i < days; i++) {
+                do {
+                    day.add(Calendar.DATE, -1);
+                } while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+                int index = in.history.size() - 1 - i;
+                int close = in.history.get(index);
+                int previous = index > 0 ? in.history.get(index - 1) : close;
+                long volume = 100L * (1000 + ((in.symbol.hashCode() + index * 7919) & 0x7FFF));
+                // price, close, change, count, bid and offer volume, volume; then trade count,
+                // settle, last and previous close
+                f.b(day.get(Calendar.DAY_OF_MONTH)).b(day.get(Calendar.MONTH) + 1).s16(day.get(Calendar.YEAR))
+                        .i32(close).i32(close).i32(close - previous).s16(0).i32(0).i32(0).i64(volume)
+                        .i32(0).i32(close).i64(close).i64(previous);
+            }
+            return f.done();
+        }
+    }
+
+    // ------------------------------------------------------------------ service 32: intraday chart
+
+    /**
+     * Service 32 (IntradayChart): one point per traded minute. chartType 0 carries prices, 3
+     * prices and volumes.
+     */
+    static byte[] intraday(Market market, Market.Instrument in, int chartType) {
+        synchronized (market) {
+            int type = chartType == 3 ? 3 : 0;
+            long minVolume = Long.MAX_VALUE;
+            long maxVolume = 0;
+            for (int[] point : in.intraday) {
+                minVolume = Math.min(minVolume, point[2]);
+                maxVolume = Math.max(maxVolume, point[2]);
+            }
+            Calendar now = Calendar.getInstance();
+            Frame f = new Frame(32).b(0x07).str(in.symbol).b(type).i32(in.prevClose).i32(in.last)
+                    .i32(in.high == 0 ? in.prevClose : in.high).i32(in.low == 0 ? in.prevClose : in.low)
+                    .i64(minVolume == Long.MAX_VALUE ? 0 : minVolume).i64(maxVolume).b(2).i32(Market.tickSize(in.last))
+                    .b(now.get(Calendar.HOUR_OF_DAY)).b(now.get(Calendar.MINUTE)).b(now.get(Calendar.SECOND))
+                    .s16(in.intraday.size());
+            int lastHour = -1;
+            for (int[] point : in.intraday) {
+                int hour = point[0] / 60;
+                f.b(0).b(hour).b(point[0] % 60).i32(point[1]);
+                if (type == 3) {
+                    f.i64(point[2]);
+                }
+                f.bool(hour != lastHour).bool(hour != lastHour);
+                lastHour = hour;
+            }
+            return f.done();
+        }
+    }
+
+    // ------------------------------------------------------------------ service 33: market summary
+
+    /**
+     * Service 33 (SecurityDataMessage): the market summary. Basic section with one entry per
+     * index (value, high, low, change, value traded, gainers, losers, unchanged), detail section
+     * with the market's totals and one entry per index.
+     */
+    static byte[] marketSummary(Market market) {
+        synchronized (market) {
+            Market.Instrument main = market.instruments.get(".SET");
+            int[] breadth = market.breadth();
+            long buy = 0;
+            long sell = 0;
+            int trades = 0;
+            for (Market.Instrument in : market.instruments.values()) {
+                if (in.market == 'E') {
+                    buy += in.buyVolume;
+                    sell += in.sellVolume;
+                    trades += in.trades;
+                }
+            }
+            String[] indices = {".SET", ".SET50", ".MAI"};
+            Frame f = new Frame(33).b(0x03).b(0x03);
+            f.i32(main.last).i32(1).i32(main.change()).i32(100).i32(Market.tickSize(main.last)).i32(100)
+                    .i32(main.high).i64(main.volume).i32(main.low).i32(main.open)
+                    .i32((int) Math.min(Integer.MAX_VALUE, Math.round(main.value / 10_000.0)))
+                    .str("O");
+            f.b(indices.length);
+            for (String symbol : indices) {
+                Market.Instrument index = market.instruments.get(symbol);
+                f.str(symbol).i32(index.last).i32(index.high).i32(index.low).i32(index.change())
+                        .i32(index.high - index.prevClose).i32(index.low - index.prevClose)
+                        .i32((int) Math.min(Integer.MAX_VALUE, Math.round(index.value / 10_000.0)))
+                        .i32(breadth[0]).i32(breadth[1]).i32(breadth[2]);
+            }
+            f.i32(main.open).i32(main.high).i32(main.low).i32(main.last).i32(main.prevClose)
+                    .i32((int) Math.min(Integer.MAX_VALUE, main.volume / 1000)).i32((int) Math.min(Integer.MAX_VALUE, Math.round(main.value / 10_000.0)))
+                    .i32((int) Math.min(Integer.MAX_VALUE, buy / 1000)).i32((int) Math.min(Integer.MAX_VALUE, sell / 1000))
+                    .i32(0).i32(0).i32(breadth[0]).i32(breadth[1]).i32(trades).i32(breadth[2])
+                    .b('O').b(0).s16(100).b(indices.length);
+            for (String symbol : indices) {
+                Market.Instrument index = market.instruments.get(symbol);
+                f.str(symbol).str(index.name).i32(index.last).i32(index.change())
+                        .i32((int) Math.min(Integer.MAX_VALUE, index.volume / 1000));
+            }
+            return f.done();
+        }
+    }
+
+    // ------------------------------------------------------------------ service 35: order status push
+
+    /** Service 35 (EquityOrderStatus): one order's state, pushed when it changes. */
+    static byte[] orderStatus(Market market, Market.Order order) {
+        synchronized (market) {
+            int checks = (order.version > 1 ? 1 : 0) | (order.cancelled > 0 ? 2 : 0)
+                    | (order.matched >= order.volume ? 4 : 0) | (order.rejected ? 8 : 0);
+            Frame f = new Frame(35).b(0x03).s16(order.version).str(order.orderNo).str(order.orderNo).str(order.orderNo)
+                    .str(order.accountNo).str(order.symbol).b(order.side).b(order.priceType.isEmpty() ? 'L' : 'M')
+                    .b(order.status().charAt(0))
+                    .str(Market.price(order.price)).str(String.valueOf(order.volume)).i32(order.matched)
+                    .b((order.cancelled > 0 ? 1 : 0) | (0 << 4))
+                    .i32((int) Math.round(order.averageMatchedPrice() * Market.SCALE)).i32(order.matched).i32(order.balance())
+                    .i32(order.rejected ? order.volume : 0).i32(order.matched)
+                    .b(checks).str(order.rejected ? order.rejectReason : order.statusMeaning());
+            return f.done();
+        }
+    }
+
+    /** Service 6 (LogonResponse layout): the order-push notice that an account's order changed. */
+    static byte[] orderNotice(Market market, Market.Order order) {
+        synchronized (market) {
+            Frame f = new Frame(6).b(0x03).i32(order.version).str(order.orderNo).str(order.symbol).b(order.side)
+                    .b(order.isBuy() ? 0 : 1).b(0).str(order.accountNo).str(order.statusMeaning())
+                    .i32(order.price).b(0).i32(order.volume).i32(order.matched).i32(order.balance()).i32(order.cancelled)
+                    .b(0x0F & ((order.open() ? 4 : 0) | (order.open() ? 8 : 0)))
+                    .str(order.status()).i32(Market.minuteOfDay(order.entryTime)).i32(Market.minuteOfDay(System.currentTimeMillis()));
+            return f.done();
+        }
+    }
+}

@@ -131,9 +131,12 @@ public final class BrokerServer {
         demo.favourites.put("Watch 2", new java.util.ArrayList<>(java.util.Arrays.asList("CEDAR", "EMBER", "FJORD")));
     }
 
-    /** "localhost:port": the value for the app's OPTION_MAIN_SERVER and OPTION_API_GW_SERVER. */
+    /**
+     * "127.0.0.1:port": the value for the app's OPTION_MAIN_SERVER and OPTION_API_GW_SERVER. (The
+     * app cuts the market-data host at its first dot, so the numeric address is used.)
+     */
     public String host() {
-        return "localhost:" + port();
+        return "127.0.0.1:" + port();
     }
 
     public int port() {
@@ -217,9 +220,10 @@ public final class BrokerServer {
             }
             Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
                     exchange.getRequestURI().getRawQuery(), headers, body);
+            call.localPort = exchange.getLocalAddress().getPort();
             try {
                 dispatcher.handle(call);
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 call.status = 500;
                 call.text("F|System error: " + e);

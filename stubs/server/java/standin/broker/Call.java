@@ -33,6 +33,8 @@ final class Call {
     byte[] reply = new byte[0];
     final List<String> setCookies = new ArrayList<>();
     Market.Session session;
+    /** The port the request came in on (this server's port). */
+    int localPort;
 
     Call(String method, String path, String query, Map<String, String> headers, byte[] rawBody) {
         this.method = method;

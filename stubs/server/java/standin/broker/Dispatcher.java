@@ -40,9 +40,10 @@ final class Dispatcher {
     private final PushChannel push;
     private final BrokerServer server;
     private final Map<String, Handler> exact = new HashMap<>();
-    private final Map<Pattern, Handler> patterns = new LinkedHashMap<>();
+    /** Pattern routes, the most specific (most literal characters) first. */
+    private final List<Map.Entry<Pattern, Handler>> patterns = new ArrayList<>();
     private final Map<String, String> otpOutbox = new HashMap<>();
-    private final Map<String, TwoFa> twoFa = new HashMap<>();
+    private final Map<String, TwoFa> twoFa = new LinkedHashMap<>();
 
     /** One 2FA session: who, and which checks are still open. */
     static final class TwoFa {
@@ -93,7 +94,12 @@ final class Dispatcher {
     /** A route with {name} parts, e.g. /api/{ft}/v1/{broker}/accounts/{accountNo}/orders. */
     void onPattern(String template, Handler handler) {
         String regex = "^" + template.replaceAll("\\{([a-zA-Z]+)}", "(?<$1>[^/]+)") + "/?$";
-        patterns.put(Pattern.compile(regex), handler);
+        patterns.add(new java.util.AbstractMap.SimpleEntry<>(Pattern.compile(regex), handler));
+        patterns.sort(Comparator.comparingInt(entry -> -literalLength(entry.getKey().pattern())));
+    }
+
+    private static int literalLength(String regex) {
+        return regex.replaceAll("\\(\\?<[a-zA-Z]+>\\[\\^/]\\+\\)", "").length();
     }
 
     synchronized String lastOtp(String username) {
@@ -113,7 +119,7 @@ final class Dispatcher {
         }
         Handler handler = exact.get(call.path);
         if (handler == null) {
-            for (Map.Entry<Pattern, Handler> entry : patterns.entrySet()) {
+            for (Map.Entry<Pattern, Handler> entry : patterns) {
                 Matcher matcher = entry.getKey().matcher(call.path);
                 if (matcher.matches()) {
                     for (String name : groupNames(entry.getKey().pattern())) {
@@ -165,14 +171,20 @@ final class Dispatcher {
 
     // ------------------------------------------------------------------ helpers shared by handlers
 
+    /**
+     * This server as the app must address it: "127.0.0.1:port" (the app cuts the market-data
+     * host at its first dot, so a host name without one would not do).
+     */
     static String host(Call call) {
-        String host = call.header("Host");
-        return host == null ? "127.0.0.1" : host;
+        return "127.0.0.1:" + call.localPort;
     }
 
-    /** The session's user, or null (then the handler answers "please log in"). */
+    /**
+     * The session's user, or null (then the handler answers "please log in"). A session opened
+     * only for a forced password or PIN change has no user here.
+     */
     static Market.User user(Call call) {
-        return call.session == null ? null : call.session.user;
+        return call.session == null || call.session.restricted ? null : call.session.user;
     }
 
     /** The account named in the call, if it belongs to the caller. */

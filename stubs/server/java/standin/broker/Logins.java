@@ -73,6 +73,8 @@ final class Logins {
         d.onPattern(um + "/user/change-pin", c -> changePinApi(d, c));
         d.onPattern(um + "/attribute/role/lookup", c -> attributes(d, c));
         d.onPattern(um + "/sso/in/prepare", c -> ssoPrepare(d, c));
+        d.onPattern(um + "/sso/in/auth/{service}", c -> ssoAuth(d, c));
+        d.on("/sso/authorize", c -> Logins.page(d, c));
         d.onPattern(um + "/sso/out/{token}", c -> ssoOut(d, c, false));
         d.onPattern(um + "/sso/out/{token}/prepare", c -> ssoOut(d, c, true));
         d.onPattern("/api/disclaimer/v1/{exchange}/STREAMING/status", c -> {
@@ -158,16 +160,17 @@ final class Logins {
             c.text("F|" + failure);
             return;
         }
-        if (user.forceChangePassword) {
-            c.text("F|password|FORCE_CHANGE_PASSWORD|Please change your password");
-            return;
-        }
-        if (user.forceChangePin) {
-            c.text("F|PINE|FORCE_CHANGE_PIN|Please change your PIN");
-            return;
-        }
         Market.Session session = m.openSession(user);
         c.setCookies.add("SSID=" + session.cookie + "; Path=/");
+        if (user.forceChangePassword || user.forceChangePin) {
+            // A session that may only change the password or PIN; the app logs in again after.
+            synchronized (m) {
+                session.restricted = true;
+            }
+            c.text(user.forceChangePassword ? "F|password|FORCE_CHANGE_PASSWORD|Please change your password"
+                    : "F|PINE|FORCE_CHANGE_PIN|Please change your PIN");
+            return;
+        }
         c.text("T|" + user.userRef + "|" + user.userRef + "|" + user.brokerId + "|01|" + "A|1|" + user.username);
     }
 
@@ -362,14 +365,16 @@ final class Logins {
     }
 
     /** Password change from my menu (form fields): old must match, new must differ and be 8+ chars. */
-    static void changePassword(Dispatcher d, Call c) {
-        Market.User user = Dispatcher.user(c);
-        String oldPassword = c.param("txtOldPassword");
-        String newPassword = c.param("txtNewPassword");
-        if (user == null && !c.param("txtUserName").isEmpty()) {
-            user = d.market().user(c.param("txtUserName"));
+    /** The user a password or PIN change is for: the named one, else the (maybe restricted) session's. */
+    private static Market.User changer(Dispatcher d, Call c) {
+        if (!c.param("txtUserName").isEmpty()) {
+            return d.market().user(c.param("txtUserName"));
         }
-        c.text(changePassword(d.market(), user, oldPassword, newPassword));
+        return c.session == null ? null : c.session.user;
+    }
+
+    static void changePassword(Dispatcher d, Call c) {
+        c.text(changePassword(d.market(), changer(d, c), c.param("txtOldPassword"), c.param("txtNewPassword")));
     }
 
     static String changePassword(Market m, Market.User user, String oldPassword, String newPassword) {
@@ -393,8 +398,7 @@ final class Logins {
     }
 
     static void changePin(Dispatcher d, Call c) {
-        Market.User user = Dispatcher.user(c);
-        c.text(changePin(d.market(), user, c.param("txtOldPIN"), c.param("txtNewPIN")));
+        c.text(changePin(d.market(), changer(d, c), c.param("txtOldPIN"), c.param("txtNewPIN")));
     }
 
     static String changePin(Market m, Market.User user, String oldPin, String newPin) {
@@ -457,13 +461,28 @@ final class Logins {
         return Json.obj("success", true, "result", result);
     }
 
+    /**
+     * The 2FA session of the call: the id in the path, else the X-2FA-Session-Id header, else the
+     * latest open 2FA session of the user the body names, else the latest open one.
+     */
     private static Dispatcher.TwoFa twoFa(Dispatcher d, Call c) {
         String id = c.var("sid");
         if (id == null) {
             id = c.header("X-2FA-Session-Id");
         }
         synchronized (d) {
-            return id == null ? null : d.twoFaSessions().get(id);
+            Map<String, Dispatcher.TwoFa> sessions = d.twoFaSessions();
+            if (id != null) {
+                return sessions.get(id);
+            }
+            String username = c.jsonString("username");
+            Dispatcher.TwoFa latest = null;
+            for (Dispatcher.TwoFa session : sessions.values()) {
+                if (username.isEmpty() || session.user.username.equalsIgnoreCase(username)) {
+                    latest = session;
+                }
+            }
+            return latest;
         }
     }
 
@@ -761,16 +780,16 @@ final class Logins {
         c.json(Json.obj("success", true));
     }
 
+    /** Who a user-management call is for: an explicit 2FA session, else the logged-in user, else a 2FA session. */
     private static Market.User apiUser(Dispatcher d, Call c) {
+        if (c.var("sid") == null && c.header("X-2FA-Session-Id") == null) {
+            Market.User user = Dispatcher.user(c);
+            if (user != null) {
+                return user;
+            }
+        }
         Dispatcher.TwoFa twoFaSession = twoFa(d, c);
-        if (twoFaSession != null) {
-            return twoFaSession.user;
-        }
-        Market.User user = Dispatcher.user(c);
-        if (user == null) {
-            user = d.market().user(c.jsonString("username"));
-        }
-        return user;
+        return twoFaSession != null ? twoFaSession.user : d.market().user(c.jsonString("username"));
     }
 
     static void telNo(Dispatcher d, Call c) {
@@ -861,39 +880,87 @@ final class Logins {
         }
     }
 
-    /** Roles of the caller's accounts (the DCA screens ask which accounts may use it). */
+    /** The broker's admin attributes (messages the app shows), looked up by name. */
     static void attributes(Dispatcher d, Call c) {
-        Market.User user = Dispatcher.user(c);
+        Market m = d.market();
         List<Object> result = new ArrayList<>();
-        if (user != null) {
-            for (Market.Account account : d.market().accountsOf(user)) {
-                if (account.market == 'E') {
-                    result.add(Json.obj("accountNo", account.accountNo, "role", "DCA", "value", "Y", "enable", true));
+        if (c.json != null && c.json.isJsonArray()) {
+            for (JsonElement element : c.json.getAsJsonArray()) {
+                JsonObject wanted = Dispatcher.object(element);
+                String name = Dispatcher.text(wanted, "attributeName");
+                String value;
+                synchronized (m) {
+                    value = m.attributes.get(name.toUpperCase(Locale.US));
+                }
+                if (value != null) {
+                    result.add(Json.obj("value", value, "attributeName", name, "systemId", Dispatcher.text(wanted, "systemId"),
+                            "brokerId", Dispatcher.text(wanted, "brokerId"), "roleId", Dispatcher.text(wanted, "roleId")));
                 }
             }
         }
         c.json(ok(result));
     }
 
+    /**
+     * SSO in, step 1: the partner's request names the user (query "username=..." in the stand-in);
+     * a one-time SSO token is made and the authorization page handed back.
+     */
     static void ssoPrepare(Dispatcher d, Call c) {
-        Market.User user = d.market().user(c.param("username", c.param("userName")));
+        Market m = d.market();
+        Market.User user = m.user(c.param("username", c.param("userName", c.param("user"))));
         if (user == null) {
             c.status = 404;
             c.json(fail("U-404", "Unknown SSO request", "", "The link is not valid."));
             return;
         }
-        c.json(ok(Json.obj("username", user.username, "appBrokerCallerID", Market.BROKER_ID, "params", Json.obj())));
+        String token = m.hex(12);
+        synchronized (m) {
+            m.ssoTokens.put(token, user);
+        }
+        c.json(ok(Json.obj("username", user.username, "brokerId", user.brokerId,
+                "authorizationUrl", "https://" + Dispatcher.host(c) + "/sso/authorize?ssoSessionToken=" + token)));
     }
 
+    /** SSO in, step 2: the one-time token becomes a session (then the app logs in with it). */
+    static void ssoAuth(Dispatcher d, Call c) {
+        Market m = d.market();
+        String token = c.jsonString("ssoSessionToken");
+        Market.User user;
+        synchronized (m) {
+            user = m.ssoTokens.remove(token);
+        }
+        if (user == null) {
+            c.status = 403;
+            c.json(fail("U-342", "SSO token is not valid", "INVALID_TOKEN", "Please log in again."));
+            return;
+        }
+        Market.Session session = m.openSession(user);
+        c.setCookies.add("SSID=" + session.cookie + "; Path=/");
+        c.json(ok(Json.obj("sessionId", session.token, "userref", user.userRef)));
+    }
+
+    /** SSO out: the broker service the app hands the user on to (info, then prepared params). */
     static void ssoOut(Dispatcher d, Call c, boolean prepare) {
+        Market m = d.market();
         Market.User user = Dispatcher.user(c);
         if (user == null) {
             c.status = 401;
             c.json(fail("U-401", "Please log in", "", "Please log in."));
             return;
         }
-        String token = c.var("token");
-        c.json(ok(Json.obj("ssoTokenId", token, "brokerId", user.brokerId, "serviceName", "Broker web",
-                "url", "https://" + Dispatcher.host(c) + "/streaming/userManual.jsp?token=" + token, "prepared", prepare)));
+        String host = Dispatcher.host(c);
+        if (prepare) {
+            String token = m.hex(12);
+            synchronized (m) {
+                m.ssoTokens.put(token, user);
+            }
+            c.json(ok(Json.obj("params", "ssoSessionToken=" + token + "&brokerId=" + user.brokerId, "iv", m.hex(8))));
+            return;
+        }
+        c.json(ok(Json.obj("allowedBrokerIds", Market.BROKER_ID, "androidSSOHost", host, "androidPackageName", "",
+                "androidSSOInitiatorPage", "https://" + host + "/sso/authorize", "androidUrlScheme", "",
+                "ipadSSOHost", host, "ipadStoreUrl", "", "ipadUrlScheme", "", "iphoneSSOHost", host, "iphoneStoreUrl", "",
+                "iphoneUrlScheme", "", "openStoreOnNotInstalled", false, "ssoservice", c.var("token"),
+                "webSSOUrl", "https://" + host + "/sso/authorize")));
     }
 }

@@ -55,6 +55,10 @@ final class Market {
     final List<Screener> screeners = new ArrayList<>();
     final List<DcaPlan> dcaPlans = new ArrayList<>();
     final List<CondOrder> condOrders = new ArrayList<>();
+    /** Admin attributes of the broker: messages the app looks up by name. */
+    final Map<String, String> attributes = new HashMap<>();
+    /** SSO log-in tokens handed out by the SSO prepare step: token -> user. */
+    final Map<String, User> ssoTokens = new HashMap<>();
     /** Told about every change, so the push channel can send fresh frames. */
     final List<Consumer<Event>> listeners = new CopyOnWriteArrayList<>();
 
@@ -329,6 +333,8 @@ final class Market {
         final User user;
         final String pushKey;
         long lastSeen;
+        /** Opened by a log-in that must first change the password or PIN: only that is allowed. */
+        boolean restricted;
         final List<String> orderPushAccounts = new ArrayList<>();
         String screenerToken;
 
@@ -524,6 +530,7 @@ final class Market {
         }
         seedScreeners();
         seedNews();
+        attributes.put("ADM_DCA_MSG_USER_NOT_ALLOW", "Sorry, this account may not use DCA. Please contact Demo Securities.");
     }
 
     private static String[] nextContractMonths() {

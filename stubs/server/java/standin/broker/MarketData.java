@@ -26,7 +26,7 @@ final class MarketData {
                 c.text("F|Please log in");
                 return;
             }
-            c.text("T|" + c.session.pushKey + "|127.0.0.1|" + d.push().pushPort());
+            c.text("T|" + c.session.pushKey + "|127.0.0.1|" + d.push().port());
         });
         d.on("/mm/userCheck.jsp", c -> {
             if (c.session == null) {

@@ -227,11 +227,11 @@ final class PushChannel {
             if (session == null) {
                 return;
             }
-            if (event.order != null && "order".equals(event.kind) || "trade".equals(event.kind) && event.order != null) {
+            if (event.order != null) {
                 Market.Account account = market.account(event.order.accountNo);
                 if (account != null && account.owner.equals(session.user.username)) {
-                    send(Wire.orderStatus(market, event.order));
-                    send(Wire.orderNotice(market, event.order));
+                    send(account.market == 'D' ? Wire.derivativesOrder(market, event.order)
+                            : Wire.orderStatus(market, event.order));
                 }
             }
             Market.Instrument instrument = market.instrument(event.symbol);

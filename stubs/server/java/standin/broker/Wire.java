@@ -508,33 +508,72 @@ final class Wire {
         }
     }
 
-    // ------------------------------------------------------------------ service 35: order status push
+    // ------------------------------------------------------------------ order pushes
 
-    /** Service 35 (EquityOrderStatus): one order's state, pushed when it changes. */
+    static int priceTypeCode(String priceType) {
+        switch (priceType) {
+            case "MP": return 1;
+            case "ATO": return 2;
+            case "ATC": return 3;
+            case "MP-MKT": return 4;
+            case "MP-MTL": return 5;
+            default: return 0;
+        }
+    }
+
+    static int sideCode(char side) {
+        switch (side) {
+            case 'S': return 1;
+            case 'H': return 2;
+            case 'C': return 3;
+            default: return 0;
+        }
+    }
+
+    /**
+     * Service 35 (EquityOrderStatus) for an equity order, slot by slot as the order list maps it:
+     * version, order no., client ref (the key) = order no., exchange ref, account, trade date,
+     * time (h, m, s), symbol, NVDR flag, price x100, price type and side codes, volume, (matched),
+     * matched, balance, cancelled, flags (cancellable, -, -, changeable), status text.
+     */
     static byte[] orderStatus(Market market, Market.Order order) {
         synchronized (market) {
-            int checks = (order.version > 1 ? 1 : 0) | (order.cancelled > 0 ? 2 : 0)
-                    | (order.matched >= order.volume ? 4 : 0) | (order.rejected ? 8 : 0);
+            Calendar time = Calendar.getInstance();
+            time.setTimeInMillis(order.tradeTime > 0 ? order.tradeTime : order.entryTime);
+            boolean open = order.open();
+            int checks = (open ? 1 : 0) | (order.cancelled > 0 ? 2 : 0) | (order.matched >= order.volume ? 4 : 0)
+                    | (open && order.priceType.isEmpty() ? 8 : 0);
             Frame f = new Frame(35).b(0x03).s16(order.version).str(order.orderNo).str(order.orderNo).str(order.orderNo)
-                    .str(order.accountNo).str(order.symbol).b(order.side).b(order.priceType.isEmpty() ? 'L' : 'M')
-                    .b(order.status().charAt(0))
-                    .str(Market.price(order.price)).str(String.valueOf(order.volume)).i32(order.matched)
-                    .b((order.cancelled > 0 ? 1 : 0) | (0 << 4))
-                    .i32((int) Math.round(order.averageMatchedPrice() * Market.SCALE)).i32(order.matched).i32(order.balance())
-                    .i32(order.rejected ? order.volume : 0).i32(order.matched)
-                    .b(checks).str(order.rejected ? order.rejectReason : order.statusMeaning());
+                    .str(order.accountNo).str(order.tradeDate)
+                    .b(time.get(Calendar.HOUR_OF_DAY)).b(time.get(Calendar.MINUTE)).b(time.get(Calendar.SECOND))
+                    .str(order.symbol).str(order.nvdr ? "R" : "")
+                    .i32(order.price)
+                    .b(priceTypeCode(order.priceType) | (sideCode(order.side) << 4))
+                    .i32(order.volume).i32(order.matched).i32(order.matched).i32(order.balance()).i32(order.cancelled)
+                    .b(checks).str(order.rejected ? "R" : order.status());
             return f.done();
         }
     }
 
-    /** Service 6 (LogonResponse layout): the order-push notice that an account's order changed. */
-    static byte[] orderNotice(Market market, Market.Order order) {
+    /**
+     * Service 24 (SymbolInfo layout) for a derivatives order, slot by slot as the order list maps
+     * it: decimals, order no., order no. (key), FIS order no., account, -, send date, valid-until,
+     * time, series, side L/S, position O/C, price, price label, volume, balance, matched,
+     * cancelled, validity, valid-until, flags (cancellable, changeable, -, -, stop), -, status,
+     * sequence.
+     */
+    static byte[] derivativesOrder(Market market, Market.Order order) {
         synchronized (market) {
-            Frame f = new Frame(6).b(0x03).i32(order.version).str(order.orderNo).str(order.symbol).b(order.side)
-                    .b(order.isBuy() ? 0 : 1).b(0).str(order.accountNo).str(order.statusMeaning())
-                    .i32(order.price).b(0).i32(order.volume).i32(order.matched).i32(order.balance()).i32(order.cancelled)
-                    .b(0x0F & ((order.open() ? 4 : 0) | (order.open() ? 8 : 0)))
-                    .str(order.status()).i32(Market.minuteOfDay(order.entryTime)).i32(Market.minuteOfDay(System.currentTimeMillis()));
+            long time = order.tradeTime > 0 ? order.tradeTime : order.entryTime;
+            boolean open = order.open();
+            int flags = (open ? 1 : 0) | (open && order.priceType.isEmpty() ? 2 : 0) | ("".equals(order.special) ? 0 : 16);
+            Frame f = new Frame(24).b(0x07).b(2).str(order.orderNo).i64(Long.parseLong(order.orderNo))
+                    .str(order.orderNo).str(order.accountNo).str("").str(date10(order.entryTime)).str(date10(order.entryTime))
+                    .fixed(hhmmss(time), 8).str(order.symbol).fixed(order.isBuy() ? "L" : "S", 1).fixed(order.position, 1)
+                    .i32(order.price).str(order.priceType.isEmpty() ? "Limit" : order.priceType)
+                    .i32(order.volume).i32(order.balance()).i32(order.matched).i32(order.cancelled)
+                    .str(order.validity).str("")
+                    .b(flags).bool(false).str(order.rejected ? "Rejected" : order.statusMeaning()).i64(order.version);
             return f.done();
         }
     }

@@ -34,8 +34,8 @@ public class BeforePostLoginActivity extends AppCompatActivity {
 
     FingerprintProvider provider = FingerprintProviderFactory.create(this);
     PrefKey pref = new PrefKey(username, brokerId);
-    SubscriptionKey subscriptionKey = AppStorage.getSubscriptionKey(this, username, brokerId);
-    boolean doNotAutoInAppRecommend = AppStorage.isDoNotAutoInAppRecommend(this, pref);
+    SubscriptionKey subscriptionKey = AppStorage.getSavedLogin(this, username, brokerId);
+    boolean doNotAutoInAppRecommend = AppStorage.isFingerprintRecommendShown(this, pref);
 
     // The recommendation is shown only for ACCESS logins on a device with a fingerprint provider,
     // when the user has not opted out and the subscription key is missing or not pending. A

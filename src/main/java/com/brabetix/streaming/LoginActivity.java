@@ -251,13 +251,13 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         }
 
         SubscriptionKey lastLogin = AppStorage.getLastLogin(getApplicationContext());
-        if (lastLogin != null && lastLogin.username != null && lastLogin.username.length() > 0) {
-            username.setText(lastLogin.username);
-            tvBrokerName.setText(app.getBrokerName(lastLogin.brokerId));
+        if (lastLogin != null && lastLogin.name != null && lastLogin.name.length() > 0) {
+            username.setText(lastLogin.name);
+            tvBrokerName.setText(app.getBrokerName(lastLogin.group));
             ivBrokerLogo.setVisibility(View.VISIBLE);
             // Broker logos are read from files/brokerlogo/logos/logo-<brokerId>.png. The same path
             // is built in onListChanged and onPendingActionsDone.
-            Glide.with(this).load(getFilesDir().getPath() + "/brokerlogo/logos/logo-" + lastLogin.brokerId + ".png").into(ivBrokerLogo);
+            Glide.with(this).load(getFilesDir().getPath() + "/brokerlogo/logos/logo-" + lastLogin.group + ".png").into(ivBrokerLogo);
             password.setText("");
             rememberIcon.setChecked(true);
         } else {
@@ -496,7 +496,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         // An empty username never finds a saved login. Saved logins are looked up by username and
         // the fixed broker id.
         SubscriptionKey login = "".equals(user) ? null : AppStorage.getSavedLogin(this, user, "016");
-        if (fingerprintProvider != null && login != null && login.fingerprintEnabled) {
+        if (fingerprintProvider != null && login != null && login.pending) {
             fingerprintProvider.authenticate(this, getFragmentManager(), login, "THANACHART", new AuthCallback() {
                 @Override
                 public void onSuccess(String password) {
@@ -628,7 +628,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
 
     @OnClick(R.id.pre_login_btn_open_account)
     public void doOpenAccount(View view) {
-        EventLogger.logEvent(this, "PRE_LOGIN_OPEN_NEW_ACCOUNT", null);
+        EventLogger.logEvent2(this, "PRE_LOGIN_OPEN_NEW_ACCOUNT", null);
         InitData initData = app.initData;
         if (initData.iseOpenAccountEnable()) {
             // The broker id is passed to the account-opening page as a query parameter.
@@ -641,7 +641,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
     }
 
     public void doForgotPassword(View view) {
-        EventLogger.logEvent(this, "PRE_LOGIN_FORGOT_PASSWORD", null);
+        EventLogger.logEvent2(this, "PRE_LOGIN_FORGOT_PASSWORD", null);
         String brokerName = tvBrokerName.getText().toString();
         String brokerId = brokerIdByName.get(brokerName);
         ActivityNavigator navigator = ActivityNavigator.getInstance();
@@ -651,16 +651,16 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         // A route with a registered request code is started for a result; otherwise the intent is
         // started normally.
         if (navigator.routes.get(key) != null) {
-            ActivityNavigator.startForResult(this, intent, navigator.routes.get(key).requestCode.intValue());
+            ActivityNavigator.startActivityForResult(this, intent, navigator.routes.get(key).requestCode.intValue());
         } else {
-            ActivityNavigator.start(this, intent);
+            ActivityNavigator.startActivity(this, intent);
         }
 
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.nothing);
     }
 
-    private void authenticate(LoginType loginType, String param, boolean showLoading) {
+    void authenticate(LoginType loginType, String param, boolean showLoading) {
         long startTimeAll = System.currentTimeMillis();
 
         final String username = getUsername();
@@ -1097,9 +1097,9 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                         // again.
                         if (wrongPassword) {
                             SubscriptionKey login = AppStorage.getSavedLogin(AppContextHolder.getInstance().context, username, "016");
-                            if (login != null && login.fingerprintEnabled) {
-                                login.disableFingerprint();
-                                AppStorage.saveLogin(LoginActivity.this, login, true);
+                            if (login != null && login.pending) {
+                                login.resetState();
+                                AppStorage.saveSavedLogin(LoginActivity.this, login, true);
                             }
                         }
                     }
@@ -1260,7 +1260,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                 });
     }
 
-    private void startAuthFlow(LoginData loginData, boolean shouldCheckMigration, MigrationAction migrationAction) {
+    void startAuthFlow(LoginData loginData, boolean shouldCheckMigration, MigrationAction migrationAction) {
         TwoFaLoginFlow.AuthListener listener = new TwoFaLoginFlow.AuthListener() {
             @Override
             public void onProceedLogin() {
@@ -1275,9 +1275,9 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                 showError(message);
                 Context applicationContext = AppContextHolder.getInstance().context;
                 SubscriptionKey login = AppStorage.getSavedLogin(applicationContext, loginData.getUsername(), loginData.getBrokerId());
-                if (login != null && login.fingerprintEnabled) {
-                    login.disableFingerprint();
-                    AppStorage.saveLogin(LoginActivity.this, login, true);
+                if (login != null && login.pending) {
+                    login.resetState();
+                    AppStorage.saveSavedLogin(LoginActivity.this, login, true);
                 }
             }
 
@@ -1377,9 +1377,9 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                 showError(message);
                 Context applicationContext = AppContextHolder.getInstance().context;
                 SubscriptionKey login = AppStorage.getSavedLogin(applicationContext, loginData.getUsername(), loginData.getBrokerId());
-                if (login != null && login.fingerprintEnabled) {
-                    login.disableFingerprint();
-                    AppStorage.saveLogin(LoginActivity.this, login, true);
+                if (login != null && login.pending) {
+                    login.resetState();
+                    AppStorage.saveSavedLogin(LoginActivity.this, login, true);
                 }
             }
 
@@ -1421,7 +1421,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
      * PASSWORD and PDPA lead back into this same dispatcher. DEVICE checks the stored device
      * token. Any other method does nothing and leaves the progress dialog showing.
      */
-    private void startVerificationMethod(LoginData loginData, StartVerificationMethod method, String twoFaSessionId, long userRef) {
+    void startVerificationMethod(LoginData loginData, StartVerificationMethod method, String twoFaSessionId, long userRef) {
         switch (method) {
             case PASSWORD:
                 twoFaFlow.verifyPassword(loginData, twoFaSessionId, twoFaVerificationListener(loginData, userRef));
@@ -1465,7 +1465,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         twoFaFlow.apiClient.getSession().sendAsync(webRequest, twoFaFlow.sessionRefCallback("LOGIN-%cF006", listener));
     }
 
-    private void openPdpaDisclaimer(LoginData loginData, String twoFaSessionId, String sessionRef, long userRef) {
+    void openPdpaDisclaimer(LoginData loginData, String twoFaSessionId, String sessionRef, long userRef) {
         String baseUrl = userSession.marketSelection != null ? userSession.marketSelection.protocol : null;
         String url = String.format(Locale.US,
                 "%s/disclaimer/pdpa?brokerId=%s&systemId=MULTI&sessionRef=%s&userref=%d&action=LOGIN", baseUrl,
@@ -1481,7 +1481,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         startActivityForResult(intent, 9);
     }
 
-    private void verifyDeviceToken(LoginData loginData, String twoFaSessionId, int deviceLimit, List devices, String deviceId) {
+    void verifyDeviceToken(LoginData loginData, String twoFaSessionId, int deviceLimit, List devices, String deviceId) {
         TwoFaLoginFlow flow = twoFaFlow;
         TwoFaLoginFlow.DeviceTokenListener listener = new TwoFaLoginFlow.DeviceTokenListener() {
             @Override
@@ -1522,7 +1522,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         listener.onDeviceOtpRequired(deviceLimit, devices, deviceId);
     }
 
-    private void requestDeviceLogin(LoginData loginData, String twoFaSessionId, String deviceId) {
+    void requestDeviceLogin(LoginData loginData, String twoFaSessionId, String deviceId) {
         twoFaFlow.requestDeviceLogin(loginData, twoFaSessionId, new TwoFaLoginFlow.DeviceLoginListener() {
             @Override
             public void onApproved() {
@@ -1571,7 +1571,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         twoFaFlow.apiClient.getSession().publishAsync(webRequest, twoFaFlow.disclaimerStatusCallback(listener));
     }
 
-    private void openMigrationDisclaimer(LoginData loginData, MigrationAction migrationAction) {
+    void openMigrationDisclaimer(LoginData loginData, MigrationAction migrationAction) {
         // Cookies are cleared before the migration disclaimer page is opened.
         UserSession.clearCookies();
         MyMenuViewValue disclaimerValue = new MyMenuViewValue("Streaming", StreamingRequestFactory.streamingDisclaimerRequest().toUrl(), true);
@@ -1582,7 +1582,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         startActivityForResult(intent, 10);
     }
 
-    private void startMigration(LoginData loginData, MigrationAction migrationAction) {
+    void startMigration(LoginData loginData, MigrationAction migrationAction) {
         MigrationData migrationData = new MigrationData(migrationAction);
         openTwoFaActivity(loginData, TwoFaAction.MIGRATION, migrationData, null);
     }
@@ -1625,7 +1625,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         startActivityForResult(intent, 13);
     }
 
-    private void loginWithCredentials(String brokerId, String brokerName, String username) {
+    void loginWithCredentials(String brokerId, String brokerName, String username) {
         loginFlow.login(brokerId, username, new LoginFlow.LoginListener() {
             @Override
             public void onComplete() {
@@ -1737,7 +1737,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                     // name that is not in the broker list gives a null id.
                     SubscriptionKey login = AppStorage.getSavedLogin(LoginActivity.this, accountId, brokerIdByName.get(brokerName));
                     if (login != null) {
-                        login.lastLoginTime = new Date().getTime();
+                        login.timestamp = new Date().getTime();
                     } else {
                         login = new SubscriptionKey(accountId, brokerIdByName.get(brokerName), new Date().getTime());
                     }
@@ -1745,12 +1745,12 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                     // "Remember" decides both whether this account is prefilled next time and the
                     // flag passed to saveLogin.
                     if (rememberAccount) {
-                        AppStorage.saveLastLoginInput(LoginActivity.this.getApplicationContext(), login.toKey());
+                        AppStorage.saveLastLoginInput(LoginActivity.this.getApplicationContext(), login.buildKey());
                     } else {
                         AppStorage.clearLastLoginInput(LoginActivity.this.getApplicationContext());
                     }
 
-                    AppStorage.saveLogin(LoginActivity.this.getApplicationContext(), login, rememberAccount);
+                    AppStorage.saveSavedLogin(LoginActivity.this.getApplicationContext(), login, rememberAccount);
 
                 } catch (Exception e) {
                     Log.e("SplashMove Login", "Error in startTimeAll", e);
@@ -1781,7 +1781,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
     }
 
     private void trackLogin() {
-        SenseTracker.getInstance().track(SenseEventTracker.loginEvent("LOGIN", "LOGIN", loginParams, TrackingFeatures.BIOMETRIC_TAG));
+        SenseTracker.getInstance().track(SenseEventTracker.getSenseAPI("LOGIN", "LOGIN", loginParams, TrackingFeatures.BIOMETRIC_TAG));
     }
 
     private void openStreamingDisclaimer() {
@@ -1791,7 +1791,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         startActivityForResult(intent, 7);
     }
 
-    private void showErrorWithLink(String message, String url) {
+    void showErrorWithLink(String message, String url) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.alert_error);
         builder.setMessage(message);
@@ -2187,7 +2187,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         }
     }
 
-    private void updateProgress(int step) {
+    void updateProgress(int step) {
         if (progressDialog != null) {
             progressDialog.setProgress(step);
             String message = getProgressMessage(step);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.twofa.login.TwoFaLoginFlow;
 import com.brabetix.streaming.twofa.data.AddDeviceData;
+import com.brabetix.streaming.twofa.enums.TwoFaAction;
 import com.brabetix.streaming.twofa.data.DeviceData;
 import com.brabetix.streaming.twofa.data.LoginData;
 
@@ -28,13 +29,13 @@ final class LoginDeviceSelectionListener implements TwoFaLoginFlow.DeviceSelecti
 
   @Override
   public final void onNoDevices() {
-    activity.handleNoDevices(loginData, sessionRef, otpRef);
+    activity.requestDeviceLogin(loginData, sessionRef, otpRef);
   }
 
   @Override
   public final void onDevicesLoaded(int limit, List<DeviceData> deviceList, String scenario) {
     AddDeviceData addDeviceData = new AddDeviceData(sessionRef, deviceList, scenario, limit);
-    activity.showAddDevice(loginData, addDeviceData);
+    activity.openTwoFaActivity(loginData, TwoFaAction.REGISTER_DEVICE, null, addDeviceData);
   }
 
   /**
@@ -53,8 +54,8 @@ final class LoginDeviceSelectionListener implements TwoFaLoginFlow.DeviceSelecti
 
   @Override
   public final void showError(String message) {
-    activity.hideProgress();
+    activity.resetLoginState();
     AlertHelper.showErrorAlert(activity, message, null, true);
-    activity.loader.stop();
+    activity.userSession.reset();
   }
 }

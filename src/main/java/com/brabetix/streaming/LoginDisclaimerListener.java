@@ -23,33 +23,33 @@ final class LoginDisclaimerListener implements TwoFaLoginFlow.DisclaimerListener
   public final void onDisclaimerChecked(boolean isAccepted) {
     // Declining shows the disclaimer again, so migration proceeds only after acceptance.
     if (isAccepted) {
-      activity.proceedMigration(loginData, migrationAction);
+      activity.startMigration(loginData, migrationAction);
     } else {
-      activity.showMigrationDisclaimer(loginData, migrationAction);
+      activity.openMigrationDisclaimer(loginData, migrationAction);
     }
   }
 
   @Override
-  public final void onNetworkError() {
-    activity.hideProgress();
+  public final void onNetworkFailure() {
+    activity.resetLoginState();
     MainActivityAccess.getInstance().backupCurrent();
-    activity.loader.stop();
+    activity.userSession.reset();
     AlertHelper.showErrorAlert(activity, "System error, Please try again", null, true);
   }
 
   @Override
-  public final void onServerError() {
-    activity.hideProgress();
+  public final void onServerFailure() {
+    activity.resetLoginState();
     MainActivityAccess.getInstance().backupCurrent();
-    activity.loader.stop();
+    activity.userSession.reset();
     AlertHelper.showErrorAlert(activity, "System error, Please try again", null, true);
   }
 
   @Override
-  public final void onError(String errorMessage) {
-    activity.hideProgress();
+  public final void onInvalidFormat(String errorMessage) {
+    activity.resetLoginState();
     MainActivityAccess.getInstance().backupCurrent();
-    activity.loader.stop();
+    activity.userSession.reset();
     AlertHelper.showErrorAlert(activity, errorMessage, null, true);
   }
 }

@@ -12,6 +12,6 @@ final class LoginDismissClickListener implements DialogInterface.OnClickListener
   @Override
   public final void onClick(DialogInterface dialogInterface, int which) {
     // Delegates to LoginActivity's static handler. The held activity is not used here.
-    LoginActivity.handleDialogClick();
+    LoginActivity.clearOpenAccountState();
   }
 }

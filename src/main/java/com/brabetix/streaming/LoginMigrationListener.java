@@ -24,7 +24,7 @@ final class LoginMigrationListener implements TwoFaLoginFlow.MigrationListener {
   @Override
   public final void onMethodSelected(
       StartVerificationMethod smtpVerificationMethod, String reference, long timeout) {
-    activity.startVerification(loginData, smtpVerificationMethod, reference, timeout);
+    activity.startVerificationMethod(loginData, smtpVerificationMethod, reference, timeout);
   }
 
   @Override
@@ -34,18 +34,18 @@ final class LoginMigrationListener implements TwoFaLoginFlow.MigrationListener {
 
   @Override
   public final void onMigrationCancelled() {
-    activity.continueLogin(LoginType.ACCESS, loginData.getSsoParam());
+    activity.authenticate(LoginType.ACCESS, loginData.getSsoParam(), false);
   }
 
   @Override
   public final void onMigrationRequired(MigrationAction migrationAction) {
-    activity.handleMigration(loginData, true, migrationAction);
+    activity.startAuthFlow(loginData, true, migrationAction);
   }
 
   @Override
   public final void showError(String message) {
-    activity.hideProgress();
+    activity.resetLoginState();
     AlertHelper.showErrorAlert(activity, message, null, true);
-    activity.loader.stop();
+    activity.userSession.reset();
   }
 }

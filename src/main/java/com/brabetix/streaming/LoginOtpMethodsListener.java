@@ -3,6 +3,7 @@ package com.brabetix.streaming;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.twofa.login.TwoFaLoginFlow;
 import com.brabetix.streaming.twofa.data.AddDeviceData;
+import com.brabetix.streaming.twofa.enums.TwoFaAction;
 import com.brabetix.streaming.twofa.data.DeviceData;
 import com.brabetix.streaming.twofa.data.LoginData;
 
@@ -27,20 +28,20 @@ final class LoginOtpMethodsListener implements TwoFaLoginFlow.OtpMethodsListener
     // receives.
     AddDeviceData addDeviceData = new AddDeviceData(sessionRef, list, scenario,
         10);
-    activity.showAddDevice(loginData, addDeviceData);
+    activity.openTwoFaActivity(loginData, TwoFaAction.REGISTER_DEVICE, null, addDeviceData);
   }
 
   @Override
   public final void onDeviceOtpAvailable(String sessionRefForWebview) {
     // The stored session reference and the one meant for the web view are separate values, and
     // both are passed on.
-    activity.verifyDeviceOtp(loginData, sessionRef, sessionRefForWebview);
+    activity.twoFaFlow.listRegisteredDevices(loginData, sessionRef, new LoginRegisteredDevicesListener(activity, loginData, sessionRef, sessionRefForWebview));
   }
 
   @Override
   public final void showError(String message) {
-    activity.hideProgress();
+    activity.resetLoginState();
     AlertHelper.showErrorAlert(activity, message, null, true);
-    activity.loader.stop();
+    activity.userSession.reset();
   }
 }

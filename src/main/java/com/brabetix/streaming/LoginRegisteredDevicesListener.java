@@ -29,13 +29,13 @@ final class LoginRegisteredDevicesListener implements TwoFaLoginFlow.RegisteredD
 
   @Override
   public final void onRegisteredDevices(int deviceCount, List<DeviceData> deviceList) {
-    activity.handleRegisteredDevices(loginData, sessionRef, deviceCount, deviceList, otpRef);
+    activity.verifyDeviceToken(loginData, sessionRef, deviceCount, deviceList, otpRef);
   }
 
   @Override
   public final void showError(String message) {
-    activity.hideProgress();
+    activity.resetLoginState();
     AlertHelper.showErrorAlert(activity, message, null, true);
-    activity.loader.stop();
+    activity.userSession.reset();
   }
 }

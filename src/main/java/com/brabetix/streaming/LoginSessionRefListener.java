@@ -26,13 +26,13 @@ final class LoginSessionRefListener implements TwoFaLoginFlow.SessionRefListener
 
   @Override
   public final void onSessionRef(String sessionRef) {
-    activity.continueWithSessionRef(loginData, ticket, sessionRef, this.timeoutMs);
+    activity.openPdpaDisclaimer(loginData, ticket, sessionRef, this.timeoutMs);
   }
 
   @Override
   public final void showError(String message) {
-    activity.hideProgress();
+    activity.resetLoginState();
     AlertHelper.showErrorAlert(activity, message, null, true);
-    activity.loader.stop();
+    activity.userSession.reset();
   }
 }

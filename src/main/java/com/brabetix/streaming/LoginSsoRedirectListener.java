@@ -27,7 +27,7 @@ final class LoginSsoRedirectListener implements TwoFaLoginFlow.SsoRedirectListen
    * hides progress.
    */
   @Override
-  public final void onPinChangeRequired(String newRef) {
+  public final void onForceChangePin(String newRef) {
     String brokerId = loginData.getBrokerId();
     NewChangePINDialogFragment fragment = NewChangePINDialogFragment.newInstance(brokerId, newRef);
     FragmentManager fragmentManager = activity.getFragmentManager();
@@ -40,7 +40,7 @@ final class LoginSsoRedirectListener implements TwoFaLoginFlow.SsoRedirectListen
 
           @Override
           public final void cancel() {
-            activity.hideProgress();
+            activity.resetLoginState();
           }
         });
   }
@@ -48,15 +48,15 @@ final class LoginSsoRedirectListener implements TwoFaLoginFlow.SsoRedirectListen
   @Override
   public final void onSsoRedirect(String redirectUrl, String redirectParam) {
     // Progress is hidden before the redirect opens, so it is not left showing.
-    activity.hideProgress();
-    activity.openSsoRedirect(redirectUrl, redirectParam);
+    activity.resetLoginState();
+    activity.showErrorWithLink(redirectUrl, redirectParam);
   }
 
   @Override
   public final void showError(String message) {
-    activity.hideProgress();
+    activity.resetLoginState();
     AlertHelper.showErrorAlert(activity, message, null, true);
-    activity.loader.stop();
+    activity.userSession.reset();
   }
 
   /**
@@ -64,7 +64,7 @@ final class LoginSsoRedirectListener implements TwoFaLoginFlow.SsoRedirectListen
    * broker login with this attempt's ids.
    */
   final void completeLogin() {
-    activity.updateLoginState(2);
-    activity.completeBrokerLogin(loginData.getBrokerId(), loginData.getBrokerName(), loginData.getUsername());
+    activity.updateProgress(2);
+    activity.loginWithCredentials(loginData.getBrokerId(), loginData.getBrokerName(), loginData.getUsername());
   }
 }

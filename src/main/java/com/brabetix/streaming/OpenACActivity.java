@@ -64,7 +64,7 @@ public class OpenACActivity extends Activity {
                     return true;
                 }
                 if (url.endsWith(getString(R.string.webview_close))) {
-                    LoginActivity.onRegistrationClosed();
+                    LoginActivity.markOpenAccountSuccess();
                     backToMain();
                     return true;
                 }
@@ -88,7 +88,7 @@ public class OpenACActivity extends Activity {
 
                 try {progressDialog.dismiss();}catch (Exception ex){}
                 if (url.endsWith(getString(R.string.webview_close))) {
-                    LoginActivity.onRegistrationClosed();
+                    LoginActivity.markOpenAccountSuccess();
                     backToMain();
                     return;
                 }

@@ -390,12 +390,12 @@ public class SplashActivity extends Activity {
                             }
                         }
                         AppStorage.saveLastLoginInput(this, keyData.buildKey());
-                        AppStorage.saveSubscriptionKey(this, keyData, true);
+                        AppStorage.saveSavedLogin(this, keyData, true);
                         AppStorage.clearRememberMe(this);
                     } else if (fingerprintData.isEnable) {
                         keyData = new SubscriptionKey(fingerprintData.username, fingerprintData.brokerId, new Date().getTime());
                         applyFingerprint(fingerprintData, keyData);
-                        AppStorage.saveSubscriptionKey(this, keyData, true);
+                        AppStorage.saveSavedLogin(this, keyData, true);
                     }
                     return new Pair(true, null);
                 } else {
@@ -513,9 +513,9 @@ public class SplashActivity extends Activity {
             WebRequest webReq = StreamingRequestFactory.userCheckRequest(this);
             userIds.add(webReq.tag);
             HttpResponse http = client.getSession().sendSync(webReq);
-            new StringBuilder().append("reqSyncUserCheck: onResponse ").append(http.isSuccessful());
-            if (http.isSuccessful()) {
-                UserCheck response = UserCheck.parse(http.getBody());
+            new StringBuilder().append("reqSyncUserCheck: onResponse ").append(http.isSuccess());
+            if (http.isSuccess()) {
+                UserCheck response = UserCheck.parse(http.bodyText());
                 return response != null &&  response.sessionSuccess;
             }
         } catch (Exception e) {

@@ -40,6 +40,10 @@ public final class AccountEquityInfo implements Serializable {
         this.canOrder = canOrder;
     }
 
+    public final boolean isPermitted() {
+        return canTrade;
+    }
+
     public final boolean isSeos() {
         return "SEOS".equals(frontType);
     }

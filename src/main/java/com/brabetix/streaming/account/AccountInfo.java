@@ -61,6 +61,17 @@ public final class AccountInfo implements Serializable {
         market = "";
     }
 
+    /**
+     * True for an equity account that the session holds and that may trade.
+     */
+    public final boolean isAuthorized() {
+        if (!isEquityMarket()) {
+            return false;
+        }
+        AccountEquityInfo equityInfo = com.brabetix.streaming.session.UserSession.getInstance().findMarket(accountNo);
+        return equityInfo != null && equityInfo.isPermitted();
+    }
+
     public final boolean isValid() {
         return accountNo != null && market != null && accountNo.length() > 0 && market.length() > 0;
     }

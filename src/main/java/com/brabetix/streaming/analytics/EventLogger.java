@@ -31,7 +31,7 @@ public final class EventLogger {
             }
         }
         // Recorded on every call, including skipped ones, so the next call's check sees it.
-        lastSystem = UserSession.getInstance().getDefaultAccountKey().accountSystem;
+        lastSystem = UserSession.getInstance().getDefaultAccountKey().market;
     }
 
 

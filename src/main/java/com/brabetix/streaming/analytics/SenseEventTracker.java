@@ -25,31 +25,31 @@ public final class SenseEventTracker extends SenseStatBuilderFactory {
    * without a null or type check.
    */
   public static API likeEvent(NotiMessage msg) {
-    Track.Builder trackingBuilder = buildNotiTrack("SENSE_LIKE", "NOTI_INBOX",
+    Track.Builder trackingBuilder = getNotiTrackBuilder("SENSE_LIKE", "NOTI_INBOX",
         TrackingFeatures.SENSE_TAG,
         msg);
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   public static API unlikeEvent(NotiMessage msg) {
-    Track.Builder trackingBuilder = buildNotiTrack("SENSE_UNLIKE", "NOTI_INBOX",
+    Track.Builder trackingBuilder = getNotiTrackBuilder("SENSE_UNLIKE", "NOTI_INBOX",
         TrackingFeatures.SENSE_TAG,
         msg);
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   public static API notAFanEvent(NotiMessage msg) {
-    Track.Builder trackingBuilder = buildNotiTrack("SENSE_NOT_A_FAN", "NOTI_INBOX",
+    Track.Builder trackingBuilder = getNotiTrackBuilder("SENSE_NOT_A_FAN", "NOTI_INBOX",
         TrackingFeatures.SENSE_TAG,
         msg);
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   public static API hideFromScreenEvent(NotiMessage msg) {
-    Track.Builder trackingBuilder = buildNotiTrack("SENSE_HIDE_FROM_SCREEN", "NOTI_INBOX",
+    Track.Builder trackingBuilder = getNotiTrackBuilder("SENSE_HIDE_FROM_SCREEN", "NOTI_INBOX",
         TrackingFeatures.SENSE_TAG,
         msg);
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   /**
@@ -63,11 +63,11 @@ public final class SenseEventTracker extends SenseStatBuilderFactory {
     if (msg.type != NotiMessage.NotiType.main_noti) {
       return null;
     }
-    Track.Builder trackingBuilder = buildNotiTrack("NOTI_ACTION", "NOTI_INBOX",
+    Track.Builder trackingBuilder = getNotiTrackBuilder("NOTI_ACTION", "NOTI_INBOX",
         TrackingFeatures.NOTIFICATION_TAG,
         msg);
     addActionFields(trackingBuilder, action);
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   /**
@@ -81,11 +81,11 @@ public final class SenseEventTracker extends SenseStatBuilderFactory {
     if (msg.type != NotiMessage.NotiType.sense) {
       return null;
     }
-    Track.Builder trackingBuilder = buildNotiTrack("SENSE_ACTION", "NOTI_INBOX",
+    Track.Builder trackingBuilder = getNotiTrackBuilder("SENSE_ACTION", "NOTI_INBOX",
         TrackingFeatures.SENSE_TAG,
         msg);
     addActionFields(trackingBuilder, action);
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   /**
@@ -109,22 +109,22 @@ public final class SenseEventTracker extends SenseStatBuilderFactory {
     if (text == null) {
       return null;
     }
-    Track.Builder trackingBuilder = buildNotiTrack("SENSE_ACTION", "NOTI_INBOX",
+    Track.Builder trackingBuilder = getNotiTrackBuilder("SENSE_ACTION", "NOTI_INBOX",
         TrackingFeatures.SENSE_TAG,
         msg);
     putTrackProperty(trackingBuilder, "displayText", text);
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   public static API notiActionTextEvent(NotiMessage msg, String text) {
     if (text == null) {
       return null;
     }
-    Track.Builder trackingBuilder = buildNotiTrack("NOTI_ACTION", "NOTI_INBOX",
+    Track.Builder trackingBuilder = getNotiTrackBuilder("NOTI_ACTION", "NOTI_INBOX",
         TrackingFeatures.NOTIFICATION_TAG,
         msg);
     putTrackProperty(trackingBuilder, "displayText", text);
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   /**
@@ -138,7 +138,7 @@ public final class SenseEventTracker extends SenseStatBuilderFactory {
     if (msg.type != NotiMessage.NotiType.sense) {
       return null;
     }
-    Track.Builder trackingBuilder = buildNotiTrack("SENSE_FEEDBACK_FACE", "NOTI_INBOX",
+    Track.Builder trackingBuilder = getNotiTrackBuilder("SENSE_FEEDBACK_FACE", "NOTI_INBOX",
         Arrays.asList("sense", "FEEDBACK"),
         msg);
     // The message symbol is dropped. The score is stored as a decimal string, for example 4
@@ -146,35 +146,35 @@ public final class SenseEventTracker extends SenseStatBuilderFactory {
     removeTrackProperty(trackingBuilder, "symbol");
     putTrackProperty(trackingBuilder, "contentId", msg.contentId);
     putTrackProperty(trackingBuilder, "score", String.valueOf(score));
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   public static API enableEvent() {
     Track.Builder trackingBuilder = getTrackBuilder("SENSE_ENABLE", "NOTI_SETTING",
         TrackingFeatures.SENSE_TAG);
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   public static API disableEvent() {
     Track.Builder trackingBuilder = getTrackBuilder("SENSE_DISABLE", "NOTI_SETTING",
         TrackingFeatures.SENSE_TAG);
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   public static API clickNotiEvent(NotiMessage msg) {
-    Track.Builder trackingBuilder = buildNotiTrack("SENSE_CLICK_NOTI", "OUT_APP",
+    Track.Builder trackingBuilder = getNotiTrackBuilder("SENSE_CLICK_NOTI", "OUT_APP",
         TrackingFeatures.SENSE_TAG,
         msg);
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   public static API readEvent(NotiMessage msg, long readTime) {
-    Track.Builder trackingBuilder = buildNotiTrack("SENSE_READ", "NOTI_INBOX",
+    Track.Builder trackingBuilder = getNotiTrackBuilder("SENSE_READ", "NOTI_INBOX",
         TrackingFeatures.SENSE_TAG,
         msg);
     // readTime is sent as its decimal string, for example 1500 becomes "1500".
     putTrackProperty(trackingBuilder, "readTime", String.valueOf(readTime));
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   /**
@@ -192,7 +192,7 @@ public final class SenseEventTracker extends SenseStatBuilderFactory {
     Track.Builder trackingBuilder = getTrackBuilder("CHANGE_SYMBOL", (String) null,
         (List<String>) null);
     putTrackProperty(trackingBuilder, "symbol", symbol);
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   public static API portfolioViewEvent(Map<String, String> paramsStat) {
@@ -200,13 +200,13 @@ public final class SenseEventTracker extends SenseStatBuilderFactory {
         TrackingFeatures.SENSE_TAG);
     // Every entry of paramsStat is copied. Protobuf maps reject null keys or values.
     trackingBuilder.putAllProperties(paramsStat);
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   public static API favouriteViewEvent() {
     Track.Builder trackingBuilder = getTrackBuilder("FAVOURITE_VIEW", "OUT_APP",
         TrackingFeatures.SENSE_TAG);
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 
   /**
@@ -222,6 +222,6 @@ public final class SenseEventTracker extends SenseStatBuilderFactory {
     Track.Builder trackingBuilder = getTrackBuilder("SELECT_SYMBOL", "OUT_APP",
         TrackingFeatures.SENSE_TAG);
     putTrackProperty(trackingBuilder, "symbol", symbol);
-    return buildScreenAPI(trackingBuilder);
+    return buildTrackAPI(trackingBuilder);
   }
 }

@@ -1,6 +1,5 @@
 package com.brabetix.streaming.analytics;
 
-import com.brabetix.streaming.mymenu.sense.dispatch.SenseDispatcher;
 import com.brabetix.streaming.session.UserSession;
 
 import java.io.Serializable;
@@ -61,7 +60,7 @@ public final class SenseTracker {
             if( !shouldTrack(event) )
                 return;
 
-            SenseDispatcher
+            com.brabetix.streaming.mymenu.sense.dispatch.SenseTracker
                     .getInstance().track(SenseEventTracker.getScreenAPI(normalizeEventName(event),event.getTags(),event.getProperties()));
 
             if(store)

@@ -1547,12 +1547,12 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
 
       priceDigit = packet.extraA;
 
-      instrumentState.update(packet);
+      instrumentState.onMessage(packet);
       bindInstrumentHeader();
       bindDepth();
       if (!hasStopOrder.isChecked()) bidOfferPane.setVisibility(View.VISIBLE);
       instrumentState.flasher.start();
-      instrumentState.refresh();
+      instrumentState.commitPending();
 
       if (accountSettings.autoFillPrice)
       {
@@ -1617,8 +1617,8 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
       if (stopInstrumentState == null) stopInstrumentState = new InstrumentQuoteBinder(stopSymbol);
       if (packet != null && !packet.text.equals(stopSymbol)) return;
       stopInstrumentState.symbol = stopSymbol;
-      stopInstrumentState.update(packet);
-      stopInstrumentState.refresh();
+      stopInstrumentState.onMessage(packet);
+      stopInstrumentState.commitPending();
 
       quickStopPriceDialog.setupSmartPrice(stopInstrumentState.previous);
       // On the stop side, the default spread waits until a non-zero last price has arrived.
@@ -1649,7 +1649,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
       snapshotState.renderPattern(snapChg, "%s");
 
       snapshotState.flasher.start();
-      snapshotState.refresh();
+      snapshotState.commitPending();
     }
 
     if (message.symbol.equals(stopSymbol))
@@ -1662,7 +1662,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
       stopSnapshot.renderPattern(snapStopChg, "%s");
 
       stopSnapshot.flasher.start();
-      stopSnapshot.refresh();
+      stopSnapshot.commitPending();
     }
   }
 
@@ -1768,10 +1768,10 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
   private void bindInstrumentHeader()
   {
 
-    instrumentState.renderSymbol(symbolTxt);
-    instrumentState.renderPrice(priceTxt);
-    instrumentState.renderChange(chgTxt, "%s");
-    instrumentState.renderPercentChange(pChgTxt, "(%s)");
+    instrumentState.showSymbol(symbolTxt);
+    instrumentState.showPrice(priceTxt);
+    instrumentState.showFormattedChange(chgTxt, "%s");
+    instrumentState.showFormattedPct(pChgTxt, "(%s)");
   }
 
   private void bindDepth()
@@ -1783,7 +1783,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
       instrumentState.showTradeQuantity(offerPxs[i], offerQtys[i], false, i);
     }
     instrumentState.flasher.start();
-    instrumentState.refresh();
+    instrumentState.commitPending();
   }
 
   /**

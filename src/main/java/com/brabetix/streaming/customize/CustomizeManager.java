@@ -435,27 +435,27 @@ public class CustomizeManager implements Serializable {
                 try {
                     // The icon files are the entry's iconResource with "_active" and "_inactive"
                     // appended, loaded from the customName theme.
-                    image_active = ThemeFiles.loadDrawable(context, ThemeFiles.appendSuffix(pageVals.get(0).iconResource, "_active"), customName);
-                    image_inactive = ThemeFiles.loadDrawable(context, ThemeFiles.appendSuffix(pageVals.get(0).iconResource, "_inactive"), customName);
-                    resDrawables[getCustom0Position()] = ThemeFiles.createStateDrawable(image_active, image_inactive);
+                    image_active = ThemeFiles.loadScaledThemeDrawable(context, ThemeFiles.appendBeforeExtension(pageVals.get(0).iconResource, "_active"), customName);
+                    image_inactive = ThemeFiles.loadScaledThemeDrawable(context, ThemeFiles.appendBeforeExtension(pageVals.get(0).iconResource, "_inactive"), customName);
+                    resDrawables[getCustom0Position()] = ThemeFiles.selectorDrawable(image_active, image_inactive);
                 } catch (Exception ex) {
                     Log.e("CustomMenu0", ex.getMessage());
                 }
             }
             if (getCustom1Position() >= 0 && getCustom1Position() < 5) {
                 try {
-                    image_active = ThemeFiles.loadDrawable(context, ThemeFiles.appendSuffix(pageVals.get(1).iconResource, "_active"), customName);
-                    image_inactive = ThemeFiles.loadDrawable(context, ThemeFiles.appendSuffix(pageVals.get(1).iconResource, "_inactive"), customName);
-                    resDrawables[getCustom1Position()] = ThemeFiles.createStateDrawable(image_active, image_inactive);
+                    image_active = ThemeFiles.loadScaledThemeDrawable(context, ThemeFiles.appendBeforeExtension(pageVals.get(1).iconResource, "_active"), customName);
+                    image_inactive = ThemeFiles.loadScaledThemeDrawable(context, ThemeFiles.appendBeforeExtension(pageVals.get(1).iconResource, "_inactive"), customName);
+                    resDrawables[getCustom1Position()] = ThemeFiles.selectorDrawable(image_active, image_inactive);
                 } catch (Exception ex) {
                     Log.e("CustomMenu1", ex.getMessage());
                 }
             }
             if (getCustom2Position() >= 0 && getCustom2Position() < 5) {
                 try {
-                    image_active = ThemeFiles.loadDrawable(context, ThemeFiles.appendSuffix(pageVals.get(2).iconResource, "_active"), customName);
-                    image_inactive = ThemeFiles.loadDrawable(context, ThemeFiles.appendSuffix(pageVals.get(2).iconResource, "_inactive"), customName);
-                    resDrawables[getCustom2Position()] = ThemeFiles.createStateDrawable(image_active, image_inactive);
+                    image_active = ThemeFiles.loadScaledThemeDrawable(context, ThemeFiles.appendBeforeExtension(pageVals.get(2).iconResource, "_active"), customName);
+                    image_inactive = ThemeFiles.loadScaledThemeDrawable(context, ThemeFiles.appendBeforeExtension(pageVals.get(2).iconResource, "_inactive"), customName);
+                    resDrawables[getCustom2Position()] = ThemeFiles.selectorDrawable(image_active, image_inactive);
                 } catch (Exception ex) {
                     Log.e("CustomMenu2", ex.getMessage());
                 }
@@ -472,7 +472,7 @@ public class CustomizeManager implements Serializable {
      */
     public static void loadThemeLogo(Context context, String customName) {
         try {
-            Bitmap logo = ThemeFiles.loadBitmap(context, "theme_logo.png", customName);
+            Bitmap logo = ThemeFiles.loadThemeBitmap(context, "theme_logo.png", customName);
             if (logo != null) {
                 CustomizeData.getInstance().themeLogo = logo;
             }
@@ -496,7 +496,7 @@ public class CustomizeManager implements Serializable {
                     if (vVal.imageId == -1) {
                         if (fileName != null && fileName.length() > 0) {
                             try {
-                                Bitmap tmpImg = ThemeFiles.loadBitmap(context, fileName, customName);
+                                Bitmap tmpImg = ThemeFiles.loadThemeBitmap(context, fileName, customName);
                                 moreImagesCache.put(fileName, tmpImg);
 
                             } catch (Exception e) {

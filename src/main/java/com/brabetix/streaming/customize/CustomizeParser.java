@@ -25,28 +25,28 @@ public final class CustomizeParser {
         // In the fallback layout the custom slots are -1, meaning unassigned. parseSettings uses
         // the same -1 for absent optional slots.
         CustomizeConfig customizeConfig = new CustomizeConfig();
-        customizeConfig.name = "";
-        customizeConfig.selectedTab = 0;
-        customizeConfig.buySellSlot = 0;
-        customizeConfig.portfolioSlot = 1;
-        customizeConfig.myMenuSlot = 2;
-        customizeConfig.moreSlot = 3;
-        customizeConfig.dcaSlot = 4;
-        customizeConfig.realtimeSlot = 0;
-        customizeConfig.customSlot1 = -1;
-        customizeConfig.customSlot2 = -1;
-        customizeConfig.customSlot3 = -1;
+        customizeConfig.zipMD5 = "";
+        customizeConfig.defaultPosition = 0;
+        customizeConfig.buySellPosition = 1;
+        customizeConfig.portfolioPosition = 2;
+        customizeConfig.mymenuPosition = 3;
+        customizeConfig.logoutPosition = 4;
+        customizeConfig.dcaPosition = -1;
+        customizeConfig.realtimePosition = 0;
+        customizeConfig.custom0Position = -1;
+        customizeConfig.custom1Position = -1;
+        customizeConfig.custom2Position = -1;
 
-        // tabIcons and tabLabels are parallel arrays: index i of one goes with index i of the
+        // mainTabIcons and mainTabLabels are parallel arrays: index i of one goes with index i of the
         // other, five entries each.
-        customizeConfig.tabIcons = new int[]{
+        customizeConfig.mainTabIcons = new int[]{
                 R.drawable.tab_bottom_realtime_img_state,
                 R.drawable.tab_bottom_buysell_img_state,
                 R.drawable.tab_bottom_portfolio_img_state,
                 R.drawable.tab_bottom_mymenu_img_state,
                 R.drawable.tab_bottom_logout_img_state
         };
-        customizeConfig.tabLabels = new String[]{
+        customizeConfig.mainTabLabels = new String[]{
                 AppContextHolder.getString(R.string.menu_main_realtime),
                 AppContextHolder.getString(R.string.menu_main_buysell),
                 AppContextHolder.getString(R.string.menu_main_port),
@@ -56,9 +56,9 @@ public final class CustomizeParser {
 
         // The lists start empty rather than null, so callers can iterate them without a null
         // check.
-        customizeConfig.menuNames = new ArrayList<>();
-        customizeConfig.bottomMenus = new ArrayList<>();
-        customizeConfig.menuItems = new ArrayList<>();
+        customizeConfig.fileToDownloads = new ArrayList<>();
+        customizeConfig.mainTabCusPageDatas = new ArrayList<>();
+        customizeConfig.customMenus = new ArrayList<>();
 
         return customizeConfig;
     }
@@ -155,7 +155,7 @@ public final class CustomizeParser {
                 String[] icon = icon1.split("\\$");
                 if(icon.length > 3){
                     // The entry is tied to its matching custom slot value (atr, ichi or guru), and
-                    // its second part goes to menuNames.
+                    // its second part goes to fileToDownloads.
                     CustomizePageData data = new CustomizePageData(atr,icon[0],icon[1],"",icon[2]);
                     data.custom = true;
                     menuDataList.add(data);
@@ -183,19 +183,19 @@ public final class CustomizeParser {
                 }
             }
 
-            customizeConfig.realtimeSlot = realtime;
-            customizeConfig.buySellSlot = buysel;
-            customizeConfig.portfolioSlot = port;
-            customizeConfig.myMenuSlot = mymenu;
-            customizeConfig.moreSlot = more;
-            customizeConfig.dcaSlot = dca;
-            customizeConfig.customSlot1 = atr;
-            customizeConfig.customSlot2 = ichi;
-            customizeConfig.customSlot3 = guru;
-            // bottomMenus keeps the icon1, icon2, icon3 order with skipped entries removed. A list
+            customizeConfig.realtimePosition = realtime;
+            customizeConfig.buySellPosition = buysel;
+            customizeConfig.portfolioPosition = port;
+            customizeConfig.mymenuPosition = mymenu;
+            customizeConfig.logoutPosition = more;
+            customizeConfig.dcaPosition = dca;
+            customizeConfig.custom0Position = atr;
+            customizeConfig.custom1Position = ichi;
+            customizeConfig.custom2Position = guru;
+            // mainTabCusPageDatas keeps the icon1, icon2, icon3 order with skipped entries removed. A list
             // index therefore need not match the custom slot number.
-            customizeConfig.bottomMenus = menuDataList;
-            customizeConfig.menuNames = urlList;
+            customizeConfig.mainTabCusPageDatas = menuDataList;
+            customizeConfig.fileToDownloads = urlList;
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -230,8 +230,8 @@ public final class CustomizeParser {
                     int id = Integer.parseInt(menuData[i + 1]);
                     // Example with max=2: i=0 pairs id menuData[1] with entry menuData[3].
                     settings = menuData[(i + 1) + max];
-                    // An empty entry is skipped entirely. Its id adds nothing to menuNames,
-                    // bottomMenus or menuItems.
+                    // An empty entry is skipped entirely. Its id adds nothing to fileToDownloads,
+                    // mainTabCusPageDatas or customMenus.
                     if (settings != null && settings.length() != 0) {
                         String[] items;
                         items = settings.split("\\$", -1);
@@ -350,12 +350,12 @@ public final class CustomizeParser {
                     }
                 }
                 // Slot values are the passed state, updated by a claimed entry.
-                customizeConfig.customSlot1 = realtime;
-                customizeConfig.customSlot2 = trade;
-                customizeConfig.customSlot3 = mymenu;
-                customizeConfig.menuNames = urlList;
-                customizeConfig.bottomMenus = favMenuDataList;
-                customizeConfig.menuItems = menuDataList;
+                customizeConfig.custom0Position = realtime;
+                customizeConfig.custom1Position = trade;
+                customizeConfig.custom2Position = mymenu;
+                customizeConfig.fileToDownloads = urlList;
+                customizeConfig.mainTabCusPageDatas = favMenuDataList;
+                customizeConfig.customMenus = menuDataList;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -382,11 +382,11 @@ public final class CustomizeParser {
                 sections.add(currentSection);
             }
 
-            MyMenuViewValue value = new MyMenuViewValue(data.title);
+            MyMenuViewValue value = new MyMenuViewValue(data.menuName);
             // DCA items get style -1, all others 5.
             value.pagerPosition = (data.dca ? -1 : 5);
             value.imageId = -1;
-            value.linkTarget = data.menuId;
+            value.linkTarget = data.menuName;
             value.webviewLink = data.url;
             value.isVisible = true;
             value.rowIndex = data.icon;
@@ -395,21 +395,21 @@ public final class CustomizeParser {
             value.imagePath = data.imageUrl;
             // Type 5 is web with altUrl, 6 is altWeb with altUrl, 7 is web with a custom font, and
             // 8 is a custom font only. Other types keep the value's own settings.
-            if(data.type == 5) {
+            if(data.pageType == 5) {
                 value.isEnabled = true;
-                value.iconPath = data.altUrl;
-            }else if(data.type == 6){
+                value.iconPath = data.appLink;
+            }else if(data.pageType == 6){
                 value.isFavourite = true;
-                value.iconPath = data.altUrl;
-            }else if(data.type == 7){
+                value.iconPath = data.appLink;
+            }else if(data.pageType == 7){
                 value.isEnabled = true;
                 value.isNew = true;
-                value.tooltip = data.fontUrl;
-                value.subtitle = data.fontName;
-            }else if(data.type == 8){
+                value.tooltip = data.label;
+                value.subtitle = data.caption;
+            }else if(data.pageType == 8){
                 value.isNew = true;
-                value.tooltip = data.fontUrl;
-                value.subtitle = data.fontName;
+                value.tooltip = data.label;
+                value.subtitle = data.caption;
             }
             currentSection.items.add(value);
         }

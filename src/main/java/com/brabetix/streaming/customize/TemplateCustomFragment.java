@@ -74,9 +74,9 @@ public class TemplateCustomFragment extends StreamingSubTabFragment implements O
         UserSession userSession = UserSession.getInstance();
         if (event.intent.getExtras() != null && event.intent.getExtras().getString("Symbol") != null) {
             String symbol = event.intent.getExtras().getString("Symbol");
-            if ((userSession.underlyingCatalog.containsQuote(symbol) && !userSession.getDefaultAccountKey().isMarket())) {
+            if ((userSession.underlyingCatalog.containsQuote(symbol) && !userSession.getDefaultAccountKey().isEquityMarket())) {
                 if (userSession.marketEntries.size() > 0) {
-                    userSession.findDerivativeAccount(userSession.getFirstMarketKey());
+                    userSession.overrideDefaultAccount(userSession.getFirstMarketKey());
                     eventBus.getSession().post(new LogoutEvent());
                 }
             } else {
@@ -88,8 +88,8 @@ public class TemplateCustomFragment extends StreamingSubTabFragment implements O
                         break;
                     }
                 }
-                if (found && !userSession.getDefaultAccountKey().isDerivative() && userSession.accountEntries.size() > 0) {
-                    userSession.findDerivativeAccount(userSession.getFirstDerivativeKey());
+                if (found && !userSession.getDefaultAccountKey().isDerivativeMarket() && userSession.accountEntries.size() > 0) {
+                    userSession.overrideDefaultAccount(userSession.getFirstDerivativeKey());
                     eventBus.getSession().post(new LogoutEvent());
                 }
             }

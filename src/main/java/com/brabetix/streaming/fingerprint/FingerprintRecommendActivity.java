@@ -59,7 +59,7 @@ public class FingerprintRecommendActivity extends Activity implements Observer,
 
         // The username and brokerId extras are stored as given. A missing extra reaches PrefKey as
         // null.
-        AppStorage.saveFingerprintPrefKey(this, new PrefKey(username, brokerId));
+        AppStorage.markFingerprintRecommendShown(this, new PrefKey(username, brokerId));
     }
 
     @OnClick(R.id.bt_later) public void onClickLaterButton(View view) {
@@ -157,7 +157,7 @@ public class FingerprintRecommendActivity extends Activity implements Observer,
 
     private void reportEvent(Map<String, String> sensedata) {
         // All events share one event name and feature tag. Only the map contents tell them apart.
-        API event = SenseEventTracker.createApi("ENABLE_BIOMETRIC_SIGNIN", "SUGGESTION_BIOMETRIC", sensedata,
+        API event = SenseEventTracker.getSenseAPI("ENABLE_BIOMETRIC_SIGNIN", "SUGGESTION_BIOMETRIC", sensedata,
                 TrackingFeatures.BIOMETRIC_TAG);
         sense.track(event);
     }

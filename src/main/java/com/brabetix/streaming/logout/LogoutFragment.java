@@ -12,8 +12,8 @@ import butterknife.OnClick;
 
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.MainActivity;
-import com.brabetix.streaming.SaveLastFavoriteListener;
-import com.brabetix.streaming.SaveLastSymbolListener;
+import com.brabetix.streaming.MainActivity$27;
+import com.brabetix.streaming.MainActivity$29;
 import com.brabetix.streaming.data.auth.LoginRequest;
 import com.brabetix.streaming.data.message.FvIOSSettings;
 import com.brabetix.streaming.mymenu.b.FavouriteStore;
@@ -77,7 +77,7 @@ public class LogoutFragment extends StreamingSubTabFragment {
 
       FavouriteStore favouriteStore = menuAdapter;
       String favoriteKey = FavouriteStore.buildFavouriteKey();
-      new PreferenceStore(favouriteStore.context, "MYMENU_FAVORITE").remove(favoriteKey);
+      new PreferenceStore(favouriteStore.context, "MYMENU_FAVORITE").removeObject(favoriteKey);
       FcmTokenRegistrar.unregisterToken(getActivity());
       RecentSymbols recentSymbols = RecentSymbols.getInstance();
       recentSymbols.recentSymbols.clear();
@@ -91,13 +91,13 @@ public class LogoutFragment extends StreamingSubTabFragment {
       WebRequest request = StreamingRequestFactory.saveLastFavoriteRequest("");
       mainActivity.pendingRequestIds.add(request.tag);
       mainActivity.network.getSession().sendAsync(request,
-          new SaveLastFavoriteListener(mainActivity, request, fvIOSSettings));
+          new MainActivity$27(mainActivity, request, fvIOSSettings));
 
       // The last-symbol reset is sent only when a session with an after-login message exists.
       if (mainActivity.session != null && mainActivity.session.afterLoginMessage != null) {
         WebRequest saveLastSymbolRequest = StreamingRequestFactory.saveLastSymbolRequest("");
         mainActivity.pendingRequestIds.add(saveLastSymbolRequest.tag);
-        mainActivity.network.getSession().sendAsync(saveLastSymbolRequest, new SaveLastSymbolListener(
+        mainActivity.network.getSession().sendAsync(saveLastSymbolRequest, new MainActivity$29(
             mainActivity, saveLastSymbolRequest,
             mainActivity.session.afterLoginMessage.getFvIOSSettings()));
       }

@@ -125,7 +125,7 @@ public class ManageAccountListActivity extends AppCompatActivity implements Acco
         .setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialogInterface, int i) {
-            AppStorage.deleteSavedLogin(ManageAccountListActivity.this, key);
+            AppStorage.clearSavedLogin(ManageAccountListActivity.this, key);
             loadAccounts();
           }
         });

@@ -407,20 +407,20 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
                 quote1 = new QuoteViewBinder(msg.name);
             }
             quote1.bindSnapshot(msg);
-            symbol1.setText(quote1.getDisplaySymbol());
-            ColorUtil.applyColor(symbol1, ThemeManager.ColorKey.series.toString());
+            symbol1.setText(quote1.getDisplayName());
+            ColorUtil.applyColor(symbol1, ThemeManager.ComponentColorKey.series.toString());
             // Flash the symbol label when the value differs from the previous snapshot.
             if (quote1.current.detail != null && quote1.previous.detail != null
-                    && !QuoteViewBinder.isSame(quote1.current.detail.value, quote1.previous.detail.value)) {
-                quote1.blinker.flash(symbol1);
+                    && !QuoteViewBinder.equalsSafe(quote1.current.detail.value, quote1.previous.detail.value)) {
+                quote1.flasher.addBlinkView(symbol1);
             }
             quote1.renderLastPrice(price1);
             quote1.renderPattern(chg1, "%s");
             quote1.renderPercentPattern(pchg1, "%s");
-            // Pending flashes are committed after every field is rendered, and markRendered runs
+            // Pending flashes are committed after every field is rendered, and commitPending runs
             // last.
-            quote1.blinker.commitPending();
-            quote1.markRendered();
+            quote1.flasher.start();
+            quote1.commitPending();
             snapshot1 = msg;
         }
         if (msg.name.equals(compareSymbols[1])) {
@@ -428,17 +428,17 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
                 quote2 = new QuoteViewBinder(msg.name);
             }
             quote2.bindSnapshot(msg);
-            symbol2.setText(quote2.getDisplaySymbol());
-            ColorUtil.applyColor(symbol2, ThemeManager.ColorKey.underlying.toString());
+            symbol2.setText(quote2.getDisplayName());
+            ColorUtil.applyColor(symbol2, ThemeManager.ComponentColorKey.underlying.toString());
             if (quote2.current.detail != null && quote2.previous.detail != null
-                    && !QuoteViewBinder.isSame(quote2.current.detail.value, quote2.previous.detail.value)) {
-                quote2.blinker.flash(symbol2);
+                    && !QuoteViewBinder.equalsSafe(quote2.current.detail.value, quote2.previous.detail.value)) {
+                quote2.flasher.addBlinkView(symbol2);
             }
             quote2.renderLastPrice(price2);
             quote2.renderPattern(chg2, "%s");
             quote2.renderPercentPattern(pchg2, "%s");
-            quote2.blinker.commitPending();
-            quote2.markRendered();
+            quote2.flasher.start();
+            quote2.commitPending();
             snapshot2 = msg;
         }
     }

@@ -160,7 +160,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
       trackingData.put("group", isFavorite ? "My Favourite Menu" : item.key);
       trackingData.put("isPinned", isPinned ? "YES" : "NO");
     }
-    API trackingApi = SenseEventTracker.buildSenseApi("MYMENU_SELECT_MENU", "MYMENU", trackingData, TrackingFeatures.MYMENU_TAG);
+    API trackingApi = SenseEventTracker.getSenseAPI("MYMENU_SELECT_MENU", "MYMENU", trackingData, TrackingFeatures.MYMENU_TAG);
     apiClient.track(trackingApi);
 
     // The current URL is set before any branch runs, so it reflects this item even when a later
@@ -383,7 +383,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
         } else if (18 == item.pagerPosition && isScreenerDisclaimerAccepted()) {
           // An accepted screener reopens its last saved page and falls back to page 18 when none
           // is stored.
-          openFavoriteTab(new CriteriaPreferences(getActivity()).storage.sharedPreferences
+          openFavoriteTab(new CriteriaPreferences(getActivity()).preferences.prefs
                   .getInt("STOCK_SCREENER.CURRENT_PAGE", 18), item);
         } else if (OrderTypeChecks.isStopType(item.pagerPosition) ||
                 OrderTypeChecks.isTrailingType(item.pagerPosition) ||
@@ -427,7 +427,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
       Map<String, String> params = new HashMap<>();
       params.put("group", item.key);
       params.put("name", item.menuName);
-      API tracking = SenseEventTracker.buildSenseApi("MYMENU_UNPIN", "MYMENU", params, TrackingFeatures.MYMENU_TAG);
+      API tracking = SenseEventTracker.getSenseAPI("MYMENU_UNPIN", "MYMENU", params, TrackingFeatures.MYMENU_TAG);
       apiClient.track(tracking);
       pinnedMenus.remove(item);
       menuStore.saveFavourites(pinnedMenus);
@@ -437,7 +437,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
       Map<String, String> params = new HashMap<>();
       params.put("group", item.key);
       params.put("name", item.menuName);
-      API tracking = SenseEventTracker.buildSenseApi("MYMENU_PIN", "MYMENU", params, TrackingFeatures.MYMENU_TAG);
+      API tracking = SenseEventTracker.getSenseAPI("MYMENU_PIN", "MYMENU", params, TrackingFeatures.MYMENU_TAG);
       apiClient.track(tracking);
 
       Bundle eventParams = new Bundle();
@@ -457,7 +457,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
     dialog.show(getActivity().getFragmentManager(), "MyMenuTooltipsDialog");
 
     Map<String, String> params = new HashMap<>();
-    API tracking = SenseEventTracker.buildSenseApi("MYMENU_TOOLTIP", "MYMENU", params, TrackingFeatures.MYMENU_TAG);
+    API tracking = SenseEventTracker.getSenseAPI("MYMENU_TOOLTIP", "MYMENU", params, TrackingFeatures.MYMENU_TAG);
     apiClient.track(tracking);
   }
 
@@ -658,7 +658,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
   public final void onSectionToggled(String sectionId, boolean isVisible) {
     Map<String, String> params = new HashMap<>();
     params.put("group", sectionId);
-    API tracking = SenseEventTracker.buildSenseApi(isVisible ? "MYMENU_VIEW_LESS" : "MYMENU_VIEW_MORE", "MYMENU", params, TrackingFeatures.MYMENU_TAG);
+    API tracking = SenseEventTracker.getSenseAPI(isVisible ? "MYMENU_VIEW_LESS" : "MYMENU_VIEW_MORE", "MYMENU", params, TrackingFeatures.MYMENU_TAG);
     apiClient.track(tracking);
   }
 

@@ -489,7 +489,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
                     SubscriptionKey key = AppStorage.getSavedLogin(getContext(), loginInfo.username, loginInfo.brokerId);
                     if (key != null) {
                         key.resetState();
-                        AppStorage.saveLogin(getContext(), key, true);
+                        AppStorage.saveSavedLogin(getContext(), key, true);
                     }
                     updateChangeState();
                 }
@@ -632,7 +632,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
                         public void onClick(DialogInterface dialog, int id) {
                             if (subscriptionKey != null) {
                                 subscriptionKey.resetState();
-                                AppStorage.saveLogin(getContext(), subscriptionKey, true);
+                                AppStorage.saveSavedLogin(getContext(), subscriptionKey, true);
                             }
                             enableFingerprintSwitch.setChecked(false);
                             if (afterLogin.getFvIsChangePasswordWebView()) {
@@ -708,7 +708,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
                         SubscriptionKey key = AppStorage.getSavedLogin(getContext(), loginInfo.username, loginInfo.brokerId);
                         if (key != null) {
                             key.resetState();
-                            AppStorage.saveLogin(getContext(), key, true);
+                            AppStorage.saveSavedLogin(getContext(), key, true);
                         }
                         // applySettings picks the spinner entry from settingManager's saved
                         // default account, not from this working copy, so the spinner keeps its
@@ -1067,33 +1067,33 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
         if (session.afterLoginMessage != null && session.afterLoginMessage.getFvCanChangePassword()) {
             changePasswordLayout.setEnabled(true);
             changePasswordArrow.setVisibility(View.VISIBLE);
-            ColorUtil.setTextColor(changePasswordtv, ThemeManager.componentColor.defaultText.toString());
+            ColorUtil.setTextColor(changePasswordtv, ThemeManager.ComponentColorKey.defaultText.toString());
         } else {
             changePasswordLayout.setEnabled(false);
             changePasswordArrow.setVisibility(View.INVISIBLE);
-            ColorUtil.setTextColor(changePasswordtv, ThemeManager.componentColor.labelText.toString());
+            ColorUtil.setTextColor(changePasswordtv, ThemeManager.ComponentColorKey.labelText.toString());
         }
 
         if (session.afterLoginMessage != null && session.afterLoginMessage.getFvCanChangePIN()) {
             changePINLayout.setEnabled(true);
             changePINArrow.setVisibility(View.VISIBLE);
-            ColorUtil.setTextColor(changePINtv, ThemeManager.componentColor.defaultText.toString());
+            ColorUtil.setTextColor(changePINtv, ThemeManager.ComponentColorKey.defaultText.toString());
         } else {
             changePINLayout.setEnabled(false);
             changePINArrow.setVisibility(View.INVISIBLE);
-            ColorUtil.setTextColor(changePINtv, ThemeManager.componentColor.labelText.toString());
+            ColorUtil.setTextColor(changePINtv, ThemeManager.ComponentColorKey.labelText.toString());
         }
 
         if (session.afterLoginMessage != null && session.afterLoginMessage.getFvCanForgotPIN()) {
             forgotPINLayout.setVisibility(View.VISIBLE);
             forgotPINArrow.setVisibility(View.VISIBLE);
             lineForgotPIN.setVisibility(View.VISIBLE);
-            ColorUtil.setTextColor(forgotPINtv, ThemeManager.componentColor.defaultText.toString());
+            ColorUtil.setTextColor(forgotPINtv, ThemeManager.ComponentColorKey.defaultText.toString());
         } else {
             forgotPINLayout.setVisibility(View.GONE);
             forgotPINArrow.setVisibility(View.INVISIBLE);
             lineForgotPIN.setVisibility(View.GONE);
-            ColorUtil.setTextColor(forgotPINtv, ThemeManager.componentColor.labelText.toString());
+            ColorUtil.setTextColor(forgotPINtv, ThemeManager.ComponentColorKey.labelText.toString());
         }
 
         // Fingerprint rows appear only for LoginType.ACCESS sessions.
@@ -1222,7 +1222,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
                     + "', 'defaultMarket':'" + settings.defaultAccountMarket + "', 'isEnableDefaultAccount':'" + settings.enableDefaultAccount + "' } }"));
             settingArray.put(2, new JSONObject("{'service' : 'AutoPosition','data': {'defaultPosition':'" + settings.defaultAutoPosition + "'} }"));
         } catch (Exception e) {
-            manager.messageBus.getConnection().post(new ErrorEvent("Update Setting fail."));
+            manager.messageBus.getSession().post(new ErrorEvent("Update Setting fail."));
         }
         new StringBuilder("param: ").append(settingArray.toString());
         new StringBuilder("url: ").append(context.getString(R.string.url_https)).append(session.marketSelection.resolveHost())
@@ -1242,10 +1242,10 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
         }
         manager.pendingKeys.add(request.requestId);
         try {
-            manager.messageBus.getConnection().send(request, new SettingSaveCallback(manager, settings, this, context));
+            manager.messageBus.getSession().sendAsync(request, new SettingSaveCallback(manager, settings, this, context));
         } catch (Exception e) {
             e.printStackTrace();
-            manager.messageBus.getConnection().post(new ErrorEvent("Update Setting fail."));
+            manager.messageBus.getSession().post(new ErrorEvent("Update Setting fail."));
         }
     }
 
@@ -1404,7 +1404,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
         enableFingerprintSwitch.setChecked(true);
         Map<String, String> map = new HashMap<>();
         map.put("result", "on");
-        API api = SenseEventTracker.createEvent("ENABLE_BIOMETRIC_SIGNIN", "MYMENU", map, TrackingFeatures.BIOMETRIC_TAG);
+        API api = SenseEventTracker.getSenseAPI("ENABLE_BIOMETRIC_SIGNIN", "MYMENU", map, TrackingFeatures.BIOMETRIC_TAG);
         apiSender.track(api);
     }
 
@@ -1415,7 +1415,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
         enableFingerprintSwitch.setChecked(false);
         Map<String, String> map = new HashMap<>();
         map.put("result", "off");
-        API api = SenseEventTracker.createEvent("ENABLE_BIOMETRIC_SIGNIN", "MYMENU", map, TrackingFeatures.BIOMETRIC_TAG);
+        API api = SenseEventTracker.getSenseAPI("ENABLE_BIOMETRIC_SIGNIN", "MYMENU", map, TrackingFeatures.BIOMETRIC_TAG);
         apiSender.track(api);
     }
 

@@ -134,9 +134,9 @@ public class RealtimeBigChartActivity extends Activity
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_big_chart);
 		ButterKnife.bind(this);
-		if(CustomizeData.getInstance() != null && CustomizeData.getInstance().logoBitmap != null)
+		if(CustomizeData.getInstance() != null && CustomizeData.getInstance().themeLogo != null)
 		{
-			this.logo.setImageBitmap(CustomizeData.getInstance().logoBitmap);
+			this.logo.setImageBitmap(CustomizeData.getInstance().themeLogo);
 		}
 		else
 		{

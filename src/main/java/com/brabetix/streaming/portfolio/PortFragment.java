@@ -845,7 +845,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                 // error branch also needs it for ApiGwErrorResponse.
                 final byte[] body = response.body().bytes();
                 final boolean apiEnabled = ApiFeatureChecker.isApiEnabled(account0);
-                if (response.isSuccessful()) {
+                if (response.isSuccess()) {
                     logger.info("Response EQ {}", new String(body));
                     String serviceFlag = account0.frontType;
                     List<StreamingResponse> streamingResponses = StreamingResponse.parseResponse(apiEnabled, StreamingResponse.ResponseType.Portfolio, serviceFlag, body);
@@ -1038,7 +1038,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 pendingRequestIds.remove(request.tag);
-                if (response.isSuccessful()) {
+                if (response.isSuccess()) {
                     byte[] body = response.body().bytes();
                     logger.info("Response DV {}", new String(body));
                     List<StreamingDvMessage> streamingResponses = StreamingDvMessage.parse(body);
@@ -1262,7 +1262,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                     entry.showAll = true;
 
                     boolean apiEnabled = ApiFeatureChecker.isApiEnabled(marketInfo);
-                    if (response.isSuccessful()) {
+                    if (response.isSuccess()) {
                         String serviceFlag = marketInfo.frontType;
                         List<StreamingResponse> streamingResponses = StreamingResponse.parseResponse(apiEnabled, StreamingResponse.ResponseType.Portfolio, serviceFlag, response.body);
 
@@ -1292,7 +1292,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                             continue;
                         }
                     } else {
-                        logger.warn("HTTP reqId[{}], code[{}], result[{}]", response.requestId, response.statusCode, response.describe());
+                        logger.warn("HTTP reqId[{}], code[{}], result[{}]", response.tag, response.statusCode, response.bodyText());
                         if (apiEnabled) {
                             ApiGwErrorResponse error = ApiGwErrorResponse.parse(response.body);
                             serviceClient.getSession().post(new ErrorEvent(
@@ -1322,7 +1322,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                     entry.label = dvInfo.accountNo;
                     entry.showTotal = true;
 
-                    if (response.isSuccessful()) {
+                    if (response.isSuccess()) {
                         List<StreamingDvMessage> streamingResponses = StreamingDvMessage.parse(response.body);
 
                         if (streamingResponses != null && !streamingResponses.isEmpty()) {
@@ -1350,7 +1350,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                             continue;
                         }
                     } else {
-                        logger.warn("HTTP reqId[{}], code[{}], result[{}]", response.requestId, response.statusCode, response.describe());
+                        logger.warn("HTTP reqId[{}], code[{}], result[{}]", response.tag, response.statusCode, response.bodyText());
                         serviceClient.getSession().post(new ErrorEvent("Cannot request to server[" + response.statusCode + "]"));
                     }
                     entries.add(entry);

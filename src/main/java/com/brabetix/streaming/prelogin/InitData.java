@@ -64,16 +64,16 @@ public class InitData {
             // key is missing, which leaves the broker list empty or partly filled.
             JSONArray brokerJSONArray = jObject.getJSONArray("BrokerList");
             // Falls back to "" when the key is absent.
-            this.brokerLogoZipFileMD5 = JsonUtils.getString(jObject, "brokerLogoZipFileMD5") != null ? jObject.getString("brokerLogoZipFileMD5") : "";
+            this.brokerLogoZipFileMD5 = JsonUtils.getJsonString(jObject, "brokerLogoZipFileMD5") != null ? jObject.getString("brokerLogoZipFileMD5") : "";
 
             for (int i = 0; i < brokerJSONArray.length(); i++) {
                 JSONObject brokerJSON = brokerJSONArray.getJSONObject(i);
 
-                String brokerID = JsonUtils.getString(brokerJSON, "BrokerID");
-                String brokerName = JsonUtils.getString(brokerJSON, "BrokerName");
-                String brokerEmail = JsonUtils.getString(brokerJSON, "BrokerEmail");
-                String telNo = JsonUtils.getString(brokerJSON, "BrokerPhoneNo");
-                String brokerUrl = JsonUtils.getString(brokerJSON, "BrokerUrl");
+                String brokerID = JsonUtils.getJsonString(brokerJSON, "BrokerID");
+                String brokerName = JsonUtils.getJsonString(brokerJSON, "BrokerName");
+                String brokerEmail = JsonUtils.getJsonString(brokerJSON, "BrokerEmail");
+                String telNo = JsonUtils.getJsonString(brokerJSON, "BrokerPhoneNo");
+                String brokerUrl = JsonUtils.getJsonString(brokerJSON, "BrokerUrl");
 
                 // BrokerConfigs.twoFaEditPhoneNo is optional per broker. Without it the broker is
                 // still added, with null two-factor fields.
@@ -81,8 +81,8 @@ public class InitData {
                     JSONObject brokerConfigsJSON = brokerJSON.getJSONObject("BrokerConfigs");
                     JSONObject twoFaEditPhoneNoJSON = brokerConfigsJSON.getJSONObject("twoFaEditPhoneNo");
 
-                    String twoFaMsg = JsonUtils.getString(twoFaEditPhoneNoJSON, "message");
-                    String twoFaUrl = JsonUtils.getString(twoFaEditPhoneNoJSON, "url");
+                    String twoFaMsg = JsonUtils.getJsonString(twoFaEditPhoneNoJSON, "message");
+                    String twoFaUrl = JsonUtils.getJsonString(twoFaEditPhoneNoJSON, "url");
 
                     // BrokerID and BrokerName must be present. A null here throws
                     // NullPointerException, which this inner catch does not handle, so the whole
@@ -99,15 +99,15 @@ public class InitData {
             // forceUpdate is optional
             try {
                 JSONObject fU = versionInfo.getJSONObject("forceUpdate");
-                forceUpdateMessage = JsonUtils.getString(fU, "message");
-                forceUpdateType = JsonUtils.getString(fU, "type");
+                forceUpdateMessage = JsonUtils.getJsonString(fU, "message");
+                forceUpdateType = JsonUtils.getJsonString(fU, "type");
                 forceUpdateMessage = forceUpdateMessage != null ? forceUpdateMessage.trim() : null;
                 forceUpdateType = forceUpdateType != null ? forceUpdateType.trim() : null;
             } catch (JSONException e) {
 
             }
 
-            String announcement = JsonUtils.getString(versionInfo, "Announcement");
+            String announcement = JsonUtils.getJsonString(versionInfo, "Announcement");
             // Only a non-null announcement that differs from the stored one replaces it and resets
             // the read flag.
             if (announcement != null && !announcement.equals(announcementMessage)) {
@@ -116,9 +116,9 @@ public class InitData {
             }
 
 
-            InitData.openAccResponsiveStyle = JsonUtils.getString(versionInfo, "ReponsiveOpenAccount");
+            InitData.openAccResponsiveStyle = JsonUtils.getJsonString(versionInfo, "ReponsiveOpenAccount");
 
-            JSONArray whatsNewJSONArray = JsonUtils.getJSONArray(versionInfo, "WhatsNew");
+            JSONArray whatsNewJSONArray = JsonUtils.getJsonArray(versionInfo, "WhatsNew");
             if (whatsNewJSONArray != null) {
                 whatsNewArrayList = new ArrayList<String>();
                 for (int i = 0; i < whatsNewJSONArray.length(); i++) {
@@ -128,16 +128,16 @@ public class InitData {
                 }
             }
 
-            isDisableLogin = "T".equals(JsonUtils.getString(jObject, "isEnableStreaming"));
-            appDisableMessage = JsonUtils.getString(jObject, "streamingDisableMessage");
+            isDisableLogin = "T".equals(JsonUtils.getJsonString(jObject, "isEnableStreaming"));
+            appDisableMessage = JsonUtils.getJsonString(jObject, "streamingDisableMessage");
 
 
             // eOpenAccount and twoFa are required. If either is missing, it and every field after
             // it stay unset.
             JSONObject eOpenAcc = jObject.getJSONObject("eOpenAccount");
-            eOpenAccountEnable = JsonUtils.getBoolean(eOpenAcc, "enable");
-            eOpenAccountUrl = JsonUtils.getString(eOpenAcc, "url");
-            forgotPasswordUrl = JsonUtils.getString(jObject, "forgotPasswordUrl");
+            eOpenAccountEnable = JsonUtils.getJsonBoolean(eOpenAcc, "enable");
+            eOpenAccountUrl = JsonUtils.getJsonString(eOpenAcc, "url");
+            forgotPasswordUrl = JsonUtils.getJsonString(jObject, "forgotPasswordUrl");
             JSONObject twoFaJson = jObject.getJSONObject("twoFa");
             // Gson maps the twoFa object onto TwoFa by field name.
             twoFa = new Gson().fromJson(twoFaJson.toString(), TwoFa.class);

@@ -255,10 +255,10 @@ public class NewChangePINDialogFragment extends DialogFragment {
         ChangePinRequest request = new ChangePinRequest();
         request.setOldPIN(oldPinText);
         request.setNewPIN(newPinText);
-        WebRequest webRequest = StreamingRequestFactory.buildChangePinRequest(brokerId, request);
+        WebRequest webRequest = StreamingRequestFactory.changePinRequest(brokerId, request);
         // Sent through the shared ApiClient request queue; the handler reports back through
         // changePinCallback.
-        presenter.client.getRequestQueue().send(webRequest,
+        presenter.client.getSession().sendAsync(webRequest,
                 new LoginContext$1(presenter, presenter.activity, "UN-%c000", changePinCallback, changePinCallback));
     }
 

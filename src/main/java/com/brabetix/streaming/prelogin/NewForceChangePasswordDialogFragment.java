@@ -226,9 +226,9 @@ public class NewForceChangePasswordDialogFragment  extends DialogFragment{
         request.setUsername(username);
         request.setOldPassword(oldPassword);
         request.setNewPassword(newPassword);
-        WebRequest webRequest = StreamingRequestFactory.buildForceChangePasswordRequest(brokerId, request);
+        WebRequest webRequest = StreamingRequestFactory.forceChangePasswordRequest(brokerId, request);
         // The same callback object fills both the success and the error slot of the handler.
-        presenter.client.getRequestQueue().send(webRequest,
+        presenter.client.getSession().sendAsync(webRequest,
                 new LoginContext$2(presenter, presenter.activity, "UN-%c000",
                         changePasswordCallback, changePasswordCallback));
     }

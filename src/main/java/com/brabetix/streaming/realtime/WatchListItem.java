@@ -162,25 +162,25 @@ public class WatchListItem extends FrameLayout {
         qv.renderPercentPattern(this.pChange, "%s");
         // close price: derived from last and change when available, else taken by market type
         if (qv.current.info != null && qv.current.stats != null) {
-            if (QuoteViewBinder.isValid(qv.current.stats.last) && QuoteViewBinder.isValid(qv.current.stats.change)
+            if (QuoteViewBinder.isValidPrice(qv.current.stats.last) && QuoteViewBinder.isValidPrice(qv.current.stats.change)
                     && qv.current.stats.last > 0) {
                 // The close is the previous price, last minus change. For example, last 1050,
                 // change 25 and divisor 100 give 10.25. This path is used only when last is
                 // positive.
-                this.close.setText(qv.priceFormat.format((qv.current.stats.last - qv.current.stats.change) / qv.priceDivisor));
+                this.close.setText(qv.priceFormat.format((qv.current.stats.last - qv.current.stats.change) / qv.priceMultiplier));
             }
             else if ((qv.previous.marketType == 0 || qv.previous.marketType == 3)
-                    && QuoteViewBinder.isValid(qv.current.info.closePrice)) {
-                this.close.setText(qv.priceFormat.format(qv.current.info.closePrice / qv.priceDivisor));
+                    && QuoteViewBinder.isValidPrice(qv.current.info.closePrice)) {
+                this.close.setText(qv.priceFormat.format(qv.current.info.closePrice / qv.priceMultiplier));
             }
             else if ((qv.previous.marketType == 1 || qv.previous.marketType == 2)
-                    && QuoteViewBinder.isValid(qv.current.info.settlePrice)) {
-                this.close.setText(qv.priceFormat.format(qv.current.info.settlePrice / qv.priceDivisor));
+                    && QuoteViewBinder.isValidPrice(qv.current.info.settlePrice)) {
+                this.close.setText(qv.priceFormat.format(qv.current.info.settlePrice / qv.priceMultiplier));
             }
             else {
                 this.close.setText("");
             }
-            QuoteViewBinder.setNeutralColor(this.close);
+            QuoteViewBinder.setDefaultTextColor(this.close);
         }
         else {
             this.close.setText("");
@@ -231,14 +231,14 @@ public class WatchListItem extends FrameLayout {
         if (qv.previous.marketType != 3) {
             qv.renderQuantityWithSide(this.bid, true);
             qv.renderQuantityWithSide(this.offer, false);
-            if (QuoteViewBinder.isValid(qv.current.projection.price)) {
-                this.projPx.setText(qv.priceFormat.format(qv.current.projection.price / qv.priceDivisor));
+            if (QuoteViewBinder.isValidPrice(qv.current.projection.price)) {
+                this.projPx.setText(qv.priceFormat.format(qv.current.projection.price / qv.priceMultiplier));
                 // A zero projected price keeps the neutral colour instead of a change colour.
                 if (qv.current.projection.price == 0) {
-                    QuoteViewBinder.setNeutralColor(this.projPx);
+                    QuoteViewBinder.setDefaultTextColor(this.projPx);
                 }
                 else {
-                    qv.applyChangeColor(this.projPx, qv.current.projection.price);
+                    qv.colorizeWith(this.projPx, qv.current.projection.price);
                 }
             }
             else {

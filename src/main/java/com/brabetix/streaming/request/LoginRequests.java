@@ -398,11 +398,11 @@ public final class LoginRequests {
 					}
 				}
 
-				String currentTheMd5 = AppStorage.getThirdZipMd5(context, thirdFileName, queryBrokerId);
+				String currentTheMd5 = AppStorage.get3rdZipValue(context, thirdFileName, queryBrokerId);
 				String newThirdMd5 = customizeManager.thirdZipMD5;
 				boolean isThirdMd5Same = currentTheMd5.equals(newThirdMd5);
 
-				String currentZipMd5 = AppStorage.getZipMd5(context, compressedFileName);
+				String currentZipMd5 = AppStorage.getLoadZipValue(context, compressedFileName);
 				String newZipMd5 = customizeManager.zipMD5;
 				boolean isZipMd5Disable = currentZipMd5.equals(newZipMd5);
 

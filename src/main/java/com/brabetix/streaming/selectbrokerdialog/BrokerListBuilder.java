@@ -34,15 +34,15 @@ public final class BrokerListBuilder {
 
             for (SubscriptionKey acc: rememberedAccounts) {
                 // For broker id "001" this gives <filesDir>/brokerlogo/logos/logo-001.png.
-                String logoPath = this.context.getFilesDir().getPath() + "/brokerlogo/logos/logo-" + acc.brokerId + ".png";
-                String name = streamingApplication.getBrokerName(acc.brokerId);
-                BrokerListItem item = new BrokerListItem(1, name, logoPath, acc.username);
+                String logoPath = this.context.getFilesDir().getPath() + "/brokerlogo/logos/logo-" + acc.group + ".png";
+                String name = streamingApplication.getBrokerName(acc.group);
+                BrokerListItem item = new BrokerListItem(1, name, logoPath, acc.name);
 
                 // An account is checked only when both its broker id and username match the saved
                 // login.
                 if (lastLogin != null &&
-                        acc.brokerId.equals(lastLogin.brokerId) &&
-                        acc.username.equals(lastLogin.username)) {
+                        acc.group.equals(lastLogin.group) &&
+                        acc.name.equals(lastLogin.name)) {
                     item.selected = true;
                 }
 

@@ -67,7 +67,7 @@ public final class SelectBrokerNameAdapter extends RecyclerView.Adapter<Recycler
             } else {
                 itemVh.checkIcon.setVisibility(View.GONE);
             }
-            loadLogo(item.logoPath).a(itemVh.ivLogo);
+            loadLogo(item.logoPath).into(itemVh.ivLogo);
 
             // The click listener is rebound on every bind, so a recycled view reports the item it
             // now shows.
@@ -91,7 +91,7 @@ public final class SelectBrokerNameAdapter extends RecyclerView.Adapter<Recycler
                     listener.onBrokerSelected(item);
                 }
             });
-            loadLogo(item.logoPath).a(itemVh.ivLogo);
+            loadLogo(item.logoPath).into(itemVh.ivLogo);
         }
     }
 

@@ -80,6 +80,6 @@ public final class SettingSaveCallback implements Callback {
             }
         });
         // Needs marketIndex set, since its broker key selects where the local setting is stored.
-        AppStorage.saveLocalSetting(this.context, UserSession.getInstance().settingManager.localSettingValue, UserSession.getInstance().marketIndex.brokerKey());
+        AppStorage.saveChartSettings(this.context, UserSession.getInstance().settingManager.localSettingValue, UserSession.getInstance().marketIndex.brokerKey());
     }
 }

@@ -261,7 +261,7 @@ public final class AppStorage {
         if (subKey != null && subKey.name != null && subKey.group != null) {
             // Removes the keystore entry together with the preference, so neither is left behind
             // for this login. Nothing is removed unless name and group are both set.
-            KeyStoreHelper.deleteKey(subKey.getKey());
+            KeyStoreHelper.delete(subKey.getKey());
             editor.remove(subKey.buildKey());
         }
 
@@ -277,7 +277,7 @@ public final class AppStorage {
         // Removes by the stored object's buildKey, not by the brokerId_username lookup key.
         SubscriptionKey lastLogin = getSavedLogin(ctx, username, brokerId);
         if (lastLogin != null) {
-            KeyStoreHelper.deleteKey(lastLogin.getKey());
+            KeyStoreHelper.delete(lastLogin.getKey());
 
             SharedPreferences.Editor editor = pref.edit();
             editor.remove(lastLogin.buildKey());
@@ -291,7 +291,7 @@ public final class AppStorage {
         // Keystore keys must be deleted before clear(), because the list is read from the same
         // file that clear() empties.
         for (SubscriptionKey SubscriptionKey : getAllSavedLogins(ctx)) {
-            KeyStoreHelper.deleteKey(SubscriptionKey.getKey());
+            KeyStoreHelper.delete(SubscriptionKey.getKey());
         }
         // Also drops the lastLoginInputData pointer.
         pref.edit().clear().commit();
@@ -308,7 +308,7 @@ public final class AppStorage {
             // A pending key keeps its keystore entry; any other key has it deleted before the JSON
             // is stored.
             if (!subKey.pending)
-                KeyStoreHelper.deleteKey(subKey.getKey());
+                KeyStoreHelper.delete(subKey.getKey());
             editor.putString(key, json);
             editor.apply();
         }

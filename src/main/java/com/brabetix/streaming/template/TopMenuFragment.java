@@ -198,8 +198,8 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
         View view = inflater.inflate(R.layout.index_and_noti_header, container);
         ButterKnife.bind(this, view);
 
-        if (CustomizeData.getInstance() != null && CustomizeData.getInstance().logoBitmap != null) {
-            logo.setImageBitmap(CustomizeData.getInstance().logoBitmap);
+        if (CustomizeData.getInstance() != null && CustomizeData.getInstance().themeLogo != null) {
+            logo.setImageBitmap(CustomizeData.getInstance().themeLogo);
         } else {
             logo.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher_default));
         }
@@ -238,45 +238,45 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
         // Merge the message into the latest snapshot; missing parts keep the previous values
         QuoteState state = mainIndexState;
         // The first message skips this sync because there is no earlier data to carry forward.
-        if (state.hasData) {
+        if (state.pendingSync) {
             state.syncFromLatest();
         }
-        state.latest.header = securityDataMessage.header != null ? securityDataMessage.header : state.previous.header;
-        state.latest.detail = securityDataMessage.detail != null ? securityDataMessage.detail : state.previous.detail;
-        state.hasData = true;
-        // ready becomes true on the first message, after one extra sync, so the else branch below
-        // is reached only if ready was reset elsewhere.
-        if (!state.ready) {
+        state.latest.header = securityDataMessage.header != null ? securityDataMessage.header : state.current.header;
+        state.latest.body = securityDataMessage.body != null ? securityDataMessage.body : state.current.body;
+        state.pendingSync = true;
+        // hasChanges becomes true on the first message, after one extra sync, so the else branch below
+        // is reached only if hasChanges was reset elsewhere.
+        if (!state.hasChanges) {
             state.syncFromLatest();
-            state.ready = true;
+            state.hasChanges = true;
         }
 
-        if (mainIndexState.ready) {
+        if (mainIndexState.hasChanges) {
             // Index and trade values arrive in hundredths
             mainIndexCurrentIndex.setText(String.format("%s  %s",
-                    mainIndexState.numberFormat.format(mainIndexState.latest.header.last / 100.0),
+                    mainIndexState.priceFormat.format(mainIndexState.latest.header.last / 100.0),
                     (mainIndexState.latest.header.change > 0 ? "+" : "")
-                            + mainIndexState.numberFormat.format(mainIndexState.latest.header.change / 100.0)));
+                            + mainIndexState.priceFormat.format(mainIndexState.latest.header.change / 100.0)));
 
             int change = mainIndexState.latest.header.change;
             // Order matters: a trade value of 0 forces the default colour even when change is not
             // zero.
             ColorUtil.setTextColor(mainIndexCurrentIndex,
-                    mainIndexState.latest.header.tradeValue == 0 ? ThemeManager.ColorKey.defaultText.toString()
-                            : change == 0 ? ThemeManager.ColorKey.unchange.toString()
-                            : change > 0 ? ThemeManager.ColorKey.gainer.toString()
-                            : ThemeManager.ColorKey.loser.toString());
+                    mainIndexState.latest.header.tradeValue == 0 ? ThemeManager.ComponentColorKey.defaultText.toString()
+                            : change == 0 ? ThemeManager.ComponentColorKey.unchange.toString()
+                            : change > 0 ? ThemeManager.ComponentColorKey.gainer.toString()
+                            : ThemeManager.ComponentColorKey.loser.toString());
 
             // Only a changed value is highlighted. start() then runs whatever highlights were
             // queued, and the sync makes this message the baseline for the next comparison.
-            if (mainIndexState.previous.header.last != mainIndexState.latest.header.last) {
+            if (mainIndexState.current.header.last != mainIndexState.latest.header.last) {
                 mainIndexState.highlighter.addBlinkView(mainIndexCurrentIndex);
             }
 
             // tradeValue is also in hundredths, e.g. 5432100 shows as 54321.00 M.
-            mainIndexCurrentTradeValue.setText(mainIndexState.numberFormat.format(mainIndexState.latest.header.tradeValue / 100.0) + " M");
+            mainIndexCurrentTradeValue.setText(mainIndexState.priceFormat.format(mainIndexState.latest.header.tradeValue / 100.0) + " M");
 
-            if (mainIndexState.previous.header.tradeValue != mainIndexState.latest.header.tradeValue) {
+            if (mainIndexState.current.header.tradeValue != mainIndexState.latest.header.tradeValue) {
                 mainIndexState.highlighter.addBlinkView(mainIndexCurrentTradeValue);
             }
             mainIndexState.highlighter.start();

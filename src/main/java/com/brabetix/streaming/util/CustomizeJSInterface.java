@@ -340,7 +340,7 @@ public class CustomizeJSInterface {
         senseUserSelectionPayload.put("symbol", symbol);
 
         SenseTracker.getInstance();
-        API sense = SenseEventTracker.buildSenseApi("COMMUNITY_SHARE", "TECHNICAL_CHART", senseUserSelectionPayload, TrackingFeatures.SHARE_TAG);
+        API sense = SenseEventTracker.getSenseAPI("COMMUNITY_SHARE", "TECHNICAL_CHART", senseUserSelectionPayload, TrackingFeatures.SHARE_TAG);
         SenseTracker.getInstance().track(sense);
     }
 

@@ -1,6 +1,6 @@
 package com.brabetix.streaming.util;
 
-import android.widget.TextView;
+import com.brabetix.streaming.view.text.SmartTextView;
 
 import com.brabetix.r2d2.message.SecurityDataMessage;
 import com.brabetix.streaming.mymenu.dca.util.NumberFormatter;
@@ -13,7 +13,7 @@ public final class DcaPositionView {
 
     public final BlinkAnimator highlighter = new BlinkAnimator();
     public SecurityDataMessage previous = new SecurityDataMessage();
-    public SecurityDataMessage latest = new SecurityDataMessage();
+    public SecurityDataMessage current = new SecurityDataMessage();
     public boolean hasPendingUpdate;
     public boolean hasInitialized;
 
@@ -29,63 +29,69 @@ public final class DcaPositionView {
         moneyFormat.setMaximumFractionDigits(2);
     }
 
-    public void commitPending() {
+    /**
+     * Saves the current message as the one later messages are compared against.
+     */
+    public void savePrevious() {
         if (!hasPendingUpdate) return;
-        previous.body = latest.body;
+        previous = current;
         hasPendingUpdate = false;
     }
 
-    public void update(SecurityDataMessage message) {
-        if (hasPendingUpdate) commitPending();
-        latest.body = message.body;
+    /**
+     * The first message is also saved as previous, so the first bind has something to compare.
+     */
+    public void setMessage(SecurityDataMessage message) {
+        if (hasPendingUpdate) savePrevious();
+        current = message;
         hasPendingUpdate = true;
         if (!hasInitialized) {
-            commitPending();
+            savePrevious();
             hasInitialized = true;
         }
     }
 
-    public void bindQuantity(TextView view) {
-        view.setText(NumberFormatter.formatInteger(latest.body.totalQuantity));
-        if (previous.body.totalQuantity != latest.body.totalQuantity) {
+    public void showTotalVolume(SmartTextView view) {
+        view.setText(NumberFormatter.formatInteger(current.tfexSummary.totalVolume));
+        if (previous.tfexSummary.totalVolume != current.tfexSummary.totalVolume) {
             highlighter.addBlinkView(view);
         }
     }
 
-    public int getQuantity(String symbol) {
-        return latest.body.getPosition(symbol).quantity;
+    public double getGroupVolume(String group) {
+        return current.tfexSummary.getGroup(group).volume;
     }
 
-    public int getMarketValue(String symbol) {
-        return latest.body.getPosition(symbol).marketValue;
+    public double getGroupDeals(String group) {
+        return current.tfexSummary.getGroup(group).deals;
     }
 
-    public void bindMarketValue(TextView view) {
-        view.setText(NumberFormatter.formatInteger(latest.body.totalMarketValue));
-        if (previous.body.totalMarketValue != latest.body.totalMarketValue) {
+    public void showTotalDeals(SmartTextView view) {
+        view.setText(NumberFormatter.formatInteger(current.tfexSummary.totalDeals));
+        if (previous.tfexSummary.totalDeals != current.tfexSummary.totalDeals) {
             highlighter.addBlinkView(view);
         }
     }
 
-    public String formatAverage(SecurityDataMessage body) {
-        if (body.body.buyQuantity == 0) return "N/A";
-        double average = (double) body.body.buyValue / body.body.buyQuantity;
-        return moneyFormat.format(average);
+    public String getPutCallVolumeRatio(SecurityDataMessage message) {
+        if (message.tfexSummary.callVolume == 0) return "N/A";
+        double ratio = (double) message.tfexSummary.putVolume / message.tfexSummary.callVolume;
+        return moneyFormat.format(ratio);
     }
 
-    public int getProfit(String symbol) {
-        return latest.body.getPosition(symbol).profit;
+    public double getGroupPreviousOI(String group) {
+        return current.tfexSummary.getGroup(group).previousOI;
     }
 
-    public String formatProfit(SecurityDataMessage body) {
-        if (body.body.sellQuantity == 0) return "N/A";
-        double average = (double) body.body.sellValue / body.body.sellQuantity;
-        return moneyFormat.format(average);
+    public String getPutCallDealsRatio(SecurityDataMessage message) {
+        if (message.tfexSummary.callDeals == 0) return "N/A";
+        double ratio = (double) message.tfexSummary.putDeals / message.tfexSummary.callDeals;
+        return moneyFormat.format(ratio);
     }
 
-    public String formatRatio(SecurityDataMessage body) {
-        if (body.body.netQuantity == 0) return "N/A";
-        double ratio = (double) body.body.netValue / body.body.netQuantity;
+    public String getPutCallPreviousOIRatio(SecurityDataMessage message) {
+        if (message.tfexSummary.callPreviousOI == 0) return "N/A";
+        double ratio = (double) message.tfexSummary.putPreviousOI / message.tfexSummary.callPreviousOI;
         return moneyFormat.format(ratio);
     }
 }

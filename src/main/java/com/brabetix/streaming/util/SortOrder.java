@@ -43,7 +43,7 @@ public final class SortOrder implements Serializable, Cloneable {
                 ? "▲"
                 : "▼"));
 
-        if ("D".equals(UserSession.getInstance().getDefaultAccountKey().accountType)) {
+        if ("D".equals(UserSession.getInstance().getDefaultAccountKey().market)) {
             label.append(" | ").append(costMode ? "Cost" : "Settle");
         }
         return label.toString();

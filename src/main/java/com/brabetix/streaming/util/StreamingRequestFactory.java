@@ -1407,7 +1407,7 @@ public final class StreamingRequestFactory {
         // after the scheme.
         String host = UserSession.getInstance().marketSelection != null ?
                 UserSession.getInstance().marketSelection.path :
-                ((StreamingApplication) com.facebook.i.h()).username;
+                ((StreamingApplication) com.facebook.FacebookSdk.getApplicationContext()).username;
         request.url = AppContextHolder.getString(R.string.url_https) +
                 host +
                 "/api/um/v1/" + brokerId +
@@ -1425,7 +1425,7 @@ public final class StreamingRequestFactory {
 
         String host = UserSession.getInstance().marketSelection != null ?
                 UserSession.getInstance().marketSelection.path :
-                ((StreamingApplication) com.facebook.i.h()).username;
+                ((StreamingApplication) com.facebook.FacebookSdk.getApplicationContext()).username;
         request.url = AppContextHolder.getString(R.string.url_https) +
                 host +
                 "/api/um/v1/" + brokerId +

@@ -142,7 +142,7 @@ public class StreamingMainSlidingTabLayout extends HorizontalScrollView {
 						// the first customize page sets dontChangeColor. An empty or null page
 						// list leaves tinting on.
 						if (UserSession.getInstance().customizeManager.getCustom0Position() == i) {
-							List<CustomizePageData> customizePageDataList = UserSession.getInstance().customizeManager.customizeConfig.pages;
+							List<CustomizePageData> customizePageDataList = UserSession.getInstance().customizeManager.menuConfig.mainTabCusPageDatas;
 							boolean dontChangeColor = false;
 							if (customizePageDataList != null && customizePageDataList.size() != 0 && customizePageDataList.get(0) != null) {
 								dontChangeColor = customizePageDataList.get(0).dontChangeColor;

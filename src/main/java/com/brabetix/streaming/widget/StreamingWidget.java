@@ -198,8 +198,8 @@ public class StreamingWidget extends AppWidgetProvider {
                         // The default logo is set first, so a widget without a custom logo bitmap
                         // still shows one.
                         rv.setImageViewResource(R.id.logo, R.drawable.ic_launcher_default);
-                        if (CustomizeData.getInstance() != null && CustomizeData.getInstance().logo != null) {
-                            rv.setImageViewBitmap(R.id.logo, CustomizeData.getInstance().logo);
+                        if (CustomizeData.getInstance() != null && CustomizeData.getInstance().themeLogo != null) {
+                            rv.setImageViewBitmap(R.id.logo, CustomizeData.getInstance().themeLogo);
                         }
                         rv.setInt(R.id.widget_postlogin_layout, "setBackgroundColor", ThemeManager.getThemeColor(ThemeManager.ThemeColorKey.mainBg));
 

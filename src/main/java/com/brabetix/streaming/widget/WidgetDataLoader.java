@@ -154,7 +154,7 @@ public final class WidgetDataLoader {
 
                                                                         if (aR.isSuccess()) {
                                                                             List<StreamingResponse> responses = StreamingResponse.parseResponse
-                                                                                    (true, StreamingResponse.ResponseType.AccountInfo, frontType, aR.content);
+                                                                                    (true, StreamingResponse.ResponseType.AccountInfo, frontType, aR.body);
                                                                             if (!responses.isEmpty()) {
                                                                                 StreamingResponse r = responses.get(0);
                                                                                 if (r.success) {
@@ -165,7 +165,7 @@ public final class WidgetDataLoader {
 
                                                                         if (pR.isSuccess()) {
                                                                             List<StreamingResponse> responses = StreamingResponse.parseResponse
-                                                                                    (true, StreamingResponse.ResponseType.Portfolio, frontType, pR.content);
+                                                                                    (true, StreamingResponse.ResponseType.Portfolio, frontType, pR.body);
                                                                             if (!responses.isEmpty()) {
                                                                                 StreamingResponse r = responses.get(0);
                                                                                 if (r.success) {
@@ -188,7 +188,7 @@ public final class WidgetDataLoader {
                                                                         WebRequest p = StreamingRequestFactory.equityPortfolioRequest(account);
                                                                         HttpResponse pR = client.getSession().sendSync(p);
                                                                         if (pR.isSuccess()) {
-                                                                            List<StreamingResponse> responses = StreamingResponse.parseResponse(false, null, null, pR.content);
+                                                                            List<StreamingResponse> responses = StreamingResponse.parseResponse(false, null, null, pR.body);
 
                                                                             if (responses != null) {
                                                                                 for (StreamingResponse r : responses) {
@@ -225,7 +225,7 @@ public final class WidgetDataLoader {
                                                                     WebRequest p = StreamingRequestFactory.derivativesPortfolioRequest(account);
                                                                     HttpResponse pR = client.getSession().sendSync(p);
                                                                     if (pR.isSuccess()) {
-                                                                        List<StreamingDvMessage> messages = StreamingDvMessage.parse(pR.content);
+                                                                        List<StreamingDvMessage> messages = StreamingDvMessage.parse(pR.body);
 
                                                                         if (messages != null) {
                                                                             for (StreamingDvMessage r : messages) {

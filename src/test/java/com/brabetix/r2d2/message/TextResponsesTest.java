@@ -117,7 +117,7 @@ public class TextResponsesTest {
     @Test
     public void derivativeResponsesParseAccountAndPlaceOrderRecords() {
         List<StreamingDvMessage> list = StreamingDvMessage.parse(("DerivativeResponse~Pull~2~"
-                + "x^AccountInfo^T^0^z^1|2|3|null|5|6|DR|8^x^PlaceOrder^T^1^z^ORD1^Named").getBytes());
+                + "x^AccountInfo^T^0^z^1|2|3|null|5|6|DR|8~x^PlaceOrder^T^1^z^ORD1^Named").getBytes());
         assertEquals(StreamingDvMessage.RequestMode.Pull, list.get(0).source);
         assertEquals("", list.get(0).accountInfo.status);
         assertEquals("DR", list.get(0).accountInfo.accountType);

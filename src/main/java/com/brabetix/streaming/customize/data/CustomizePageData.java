@@ -27,6 +27,14 @@ public final class CustomizePageData implements Serializable, Comparable {
     public String badgeTimeStamp;
     public boolean hideCloseButton;
 
+    /** Set for pages that come from the broker's customize string. */
+    public boolean custom;
+    /** My-menu page that asks for log-in ("-x" template suffix). */
+    public boolean needLogin;
+    public boolean dca;
+    public int icon;
+    public String imageUrl;
+
 
     public CustomizePageData(int pageType, int mainTabPosition, int morePosition, String menuName,
                              String iconResoure, String server, String url, String appLink,

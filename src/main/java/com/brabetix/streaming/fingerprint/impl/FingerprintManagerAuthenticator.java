@@ -39,8 +39,8 @@ public final class FingerprintManagerAuthenticator implements FingerprintProvide
         if(dialog.isAdded()) return;
 
         dialog.cryptoObject = new FingerprintManager.CryptoObject(cipher);
-        dialog.mode = FingerprintAuthenticationDialogFragment.FingerprintMode.FINGERPRINT;
-        dialog.user = key.name;
+        dialog.state = FingerprintAuthenticationDialogFragment.FingerprintMode.FINGERPRINT;
+        dialog.userName = key.name;
         dialog.brokerId = brokerId;
         dialog.listener = new FingerprintAuthenticationDialogFragment.ResultListener() {
             @Override

@@ -84,17 +84,17 @@ public final class SsoLogin {
      * @param broker brokerId
      * @param appName value of the platform field
      * @param applicationName value of the clientVersion field
-     * @param listener receives the loaded whitelist
+     * @param whitelistListener receives the loaded whitelist
      */
-    public void fetchWhitelist(String broker, String appName, String applicationName, final WhitelistListener listener) {
+    public void fetchWhitelist(String broker, String appName, String applicationName, final WhitelistListener whitelistListener) {
         WebRequest request = LoginRequests.buildWhitelistRequest(activity, broker, appName, applicationName);
         // The whitelist is posted as form fields. Failures go to WhitelistErrorHandler, which
         // turns them into listener.showError calls.
-        client.getSession().queryAsync(request, new JsonCallback<WhiteListResponse>(activity, new WhitelistErrorHandler(listener)) {
+        client.getSession().queryAsync(request, new JsonCallback<WhiteListResponse>(activity, new WhitelistErrorHandler(whitelistListener)) {
             @Override
             public void onSuccess(WhiteListResponse o) {
                 WhiteListResponse response = (WhiteListResponse) o;
-                listener.onWhitelistLoaded(response);
+                whitelistListener.onWhitelistLoaded(response);
             }
         });
     }

@@ -152,7 +152,7 @@ public class ChangePasswordDialogFragment extends DialogFragment {
             // Accounts of type "D" go to the secondary host of the current market selection. Every
             // other type goes to the primary host. The URL is the https prefix, then the host,
             // then the change-password path.
-            if ("D".equals(userSession.getDefaultAccountKey().accountType)) {
+            if ("D".equals(userSession.getDefaultAccountKey().market)) {
                 request.url = getString(R.string.url_https) + userSession.marketSelection.userId + getString(R.string.url_change_password);
             } else {
                 request.url = getString(R.string.url_https) + userSession.marketSelection.serverName + getString(R.string.url_change_password);

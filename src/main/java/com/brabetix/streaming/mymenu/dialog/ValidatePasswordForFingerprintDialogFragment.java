@@ -188,7 +188,7 @@ public class ValidatePasswordForFingerprintDialogFragment extends DialogFragment
                                                 // last login input and as a subscription key.
                                                 key.pending = true;
                                                 AppStorage.saveLastLoginInput(getActivity(), key.buildKey());
-                                                AppStorage.saveSubscriptionKey(getActivity(), key, true);
+                                                AppStorage.saveSavedLogin(getActivity(), key, true);
                                             } catch (BadPaddingException | IllegalBlockSizeException e) {
                                                 // An encryption failure is only logged. Flow still
                                                 // continues to onSuccess and dismiss below.

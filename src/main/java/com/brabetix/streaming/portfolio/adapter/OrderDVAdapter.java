@@ -206,11 +206,11 @@ public final class OrderDVAdapter extends BaseAdapter {
 			}
 			final Object componentKey;
 			if ( side.equals( "Long" ) ) {
-				componentKey = ThemeManager.componentKeys.volumeBuy;
+				componentKey = ThemeManager.ComponentColorKey.volumeBuy;
 			} else if ( side.equals( "Short" ) ) {
-				componentKey = ThemeManager.componentKeys.volumeSell;
+				componentKey = ThemeManager.ComponentColorKey.volumeSell;
 			} else {
-				componentKey = ThemeManager.componentKeys.defaultText;
+				componentKey = ThemeManager.ComponentColorKey.defaultText;
 			}
 			// The theme key's string form is the colour name given to ColorUtil.
 			final String color = componentKey.toString();

@@ -177,19 +177,19 @@ public final class OrderEQAdapter extends BaseAdapter {
 			// Sides B, S, H and C each set both the text colour and the change-button background.
 			// Any other side uses the default text colour.
 			if (order.side.equals("B") ) {
-				colorItem = ThemeManager.componentKeys.volumeBuy.toString();
+				colorItem = ThemeManager.ComponentColorKey.volumeBuy.toString();
 				rowUi.btnChangeOrder.setBackground(rowUi.getResources().getDrawable( R.drawable.change_order_buy_side_button));
 			} else if ( order.side.equals( "S" ) ) {
-				colorItem = ThemeManager.componentKeys.volumeSell.toString();
+				colorItem = ThemeManager.ComponentColorKey.volumeSell.toString();
 				rowUi.btnChangeOrder.setBackground( rowUi.getResources().getDrawable( R.drawable.change_order_sell_side_button ) );
 			} else if ( order.side.equals( "H" ) ) {
-				colorItem = ThemeManager.componentKeys.volumeShort.toString();
+				colorItem = ThemeManager.ComponentColorKey.volumeShort.toString();
 				rowUi.btnChangeOrder.setBackground( rowUi.getResources().getDrawable( R.drawable.change_order_short_side_button ) );
 			} else if ( order.side.equals( "C" ) ) {
-				colorItem = ThemeManager.componentKeys.volumeCover.toString();
+				colorItem = ThemeManager.ComponentColorKey.volumeCover.toString();
 				rowUi.btnChangeOrder.setBackground( rowUi.getResources().getDrawable( R.drawable.change_order_cover_side_button ) );
 			} else {
-				colorItem = ThemeManager.componentKeys.defaultText.toString();
+				colorItem = ThemeManager.ComponentColorKey.defaultText.toString();
 			}
 			ColorUtil.setTextColor( rowUi.symbolItem, colorItem );
 			ColorUtil.setTextColor( rowUi.sideItem, colorItem );

@@ -326,10 +326,10 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 			SumTFEXHeader header = (SumTFEXHeader) convertView;
 			header.mTxtSymbol.setText(symbol);
 			// Colours are set again on every bind so a theme change shows up on recycled headers.
-			header.mTxtSymbol.setCurrentColor(ThemeManager.currentTheme.defaultText.toString());
+			header.mTxtSymbol.setCurrentColor(ThemeManager.ComponentColorKey.defaultText.toString());
 			Drawable background = header.txtPreviousOI.getBackground();
 			ThemeManager.getInstance();
-			background.setColorFilter(ThemeManager.getColor(ThemeManager.ThemeColor.subHeaderText), PorterDuff.Mode.SRC_ATOP);
+			background.setColorFilter(ThemeManager.getThemeColor(ThemeManager.ThemeColorKey.subHeaderText), PorterDuff.Mode.SRC_ATOP);
 			// The label must match the column that the TFEX collapse and expand rows fill in for
 			// the same showDeals value.
 			if (showDeals) {

@@ -96,20 +96,20 @@ public class SumFutureExpandNoUnderView extends FrameLayout {
         // When primary is null, none of the price, change, volume or open-interest fields are
         // touched.
         if (symbolPair.primary != null) {
-            if (symbolPair.primary.hasData) {
-                symbolPair.primary.bindSymbol(mTxtSymbol);
-                symbolPair.primary.bindIndex(mTxtIndex);
-                symbolPair.primary.bindChange(mTxtChg, "%s");
-                symbolPair.primary.bindVolume(mTxtVol);
+            if (symbolPair.primary.firstUpdateDone) {
+                symbolPair.primary.renderName(mTxtSymbol, true);
+                symbolPair.primary.renderPrice(mTxtIndex);
+                symbolPair.primary.renderPattern(mTxtChg, "%s");
+                symbolPair.primary.renderVolume(mTxtVol);
                 // Open interest is bound only when both quote and security carry it. Otherwise it
                 // is cleared so a reused row does not show an earlier symbol's value.
-                if (symbolPair.primary.quote.openInterest != null && symbolPair.primary.security.openInterest != null) {
-                    symbolPair.primary.bindOpenInterest(mTxtOI);
+                if (symbolPair.primary.current.openInterest != null && symbolPair.primary.previous.openInterest != null) {
+                    symbolPair.primary.renderTradeCount(mTxtOI);
                 } else
                     mTxtOI.setText("");
 
-                symbolPair.primary.changeTracker.reset();
-                symbolPair.primary.finishBinding();
+                symbolPair.primary.flasher.start();
+                symbolPair.primary.commitPending();
 
             } else {
                 // Without data, the change, volume and open-interest fields are blanked, but

@@ -102,19 +102,19 @@ public class SumFutureExpandView extends FrameLayout {
 
         boolean isSingleChart = false;
         if (symbolPair.primary != null) {
-            if (symbolPair.primary.hasData) {
-                symbolPair.primary.bindSymbol(mTxtSymbol);
-                symbolPair.primary.bindIndex(mTxtIndex);
-                symbolPair.primary.bindChange(mTxtChg, "%s");
-                symbolPair.primary.bindVolume(mTxtVol);
+            if (symbolPair.primary.firstUpdateDone) {
+                symbolPair.primary.renderName(mTxtSymbol, true);
+                symbolPair.primary.renderPrice(mTxtIndex);
+                symbolPair.primary.renderPattern(mTxtChg, "%s");
+                symbolPair.primary.renderVolume(mTxtVol);
                 // Unlike the no-underlying row, a missing open interest does not clear mTxtOI
                 // here. The previous text stays.
-                if (symbolPair.primary.quote.openInterest != null && symbolPair.primary.security.openInterest != null)
-                    symbolPair.primary.bindOpenInterest(mTxtOI);
-                symbolPair.primary.changeTracker.reset();
-                symbolPair.primary.finishBinding();
+                if (symbolPair.primary.current.openInterest != null && symbolPair.primary.previous.openInterest != null)
+                    symbolPair.primary.renderTradeCount(mTxtOI);
+                symbolPair.primary.flasher.start();
+                symbolPair.primary.commitPending();
                 // With productType 2, only the primary detail is charted.
-                if (symbolPair.primary.quote.productType == 2)
+                if (symbolPair.primary.current.productType == 2)
                     isSingleChart = true;
 
             } else {
@@ -130,13 +130,13 @@ public class SumFutureExpandView extends FrameLayout {
         }
 
         if (symbolPair.secondary != null) {
-            if (symbolPair.secondary.hasData) {
+            if (symbolPair.secondary.firstUpdateDone) {
                 // Dots are stripped from the underlying symbol, so "X.Y" is shown as "XY".
-                mTxtUnderlying.setText(symbolPair.secondary.security.symbol.replace(".", ""));
-                symbolPair.secondary.bindIndex(mTxtUIndex);
-                symbolPair.secondary.bindChange(mTxtUChg, "%s");
-                symbolPair.secondary.changeTracker.reset();
-                symbolPair.secondary.finishBinding();
+                mTxtUnderlying.setText(symbolPair.secondary.previous.symbol.replace(".", ""));
+                symbolPair.secondary.renderPrice(mTxtUIndex);
+                symbolPair.secondary.renderPattern(mTxtUChg, "%s");
+                symbolPair.secondary.flasher.start();
+                symbolPair.secondary.commitPending();
             } else {
                 mTxtUIndex.setText("");
                 mTxtUChg.setText("");

@@ -163,15 +163,15 @@ public class SumIndexExpandView extends FrameLayout {
                         } else {
                             highDiff = 0;
                         }
-                        mTxtHighChange.setText(String.format("(%s)", QuoteViewBinder.signPrefix(highDiff) + primary.priceFormat.format(highDiff / primary.priceScale)));
-                        primary.setPriceColor(mTxtHighChange, primary.current.dailyPrice.high);
+                        mTxtHighChange.setText(String.format("(%s)", QuoteViewBinder.signPrefix(highDiff) + primary.priceFormat.format(highDiff / primary.priceMultiplier)));
+                        primary.colorizeConditional(mTxtHighChange, primary.current.dailyPrice.high);
                     } else {
                         mTxtHighChange.setText("");
                     }
                     // Highlights whenever the high moved since the previous update, even if the
                     // change text was blanked.
                     if (primary.previous.dailyPrice.high != primary.current.dailyPrice.high) {
-                        primary.highlighter.highlight(mTxtHighChange);
+                        primary.flasher.addBlinkView(mTxtHighChange);
                     }
                 }
                 primary.renderLowPrice(mTxtLow);
@@ -187,18 +187,18 @@ public class SumIndexExpandView extends FrameLayout {
                         } else {
                             lowDiff = 0;
                         }
-                        mTxtLowChange.setText(String.format("(%s)", QuoteViewBinder.signPrefix(lowDiff) + primary.priceFormat.format(lowDiff / primary.priceScale)));
-                        primary.setPriceColor(mTxtLowChange, primary.current.dailyPrice.low);
+                        mTxtLowChange.setText(String.format("(%s)", QuoteViewBinder.signPrefix(lowDiff) + primary.priceFormat.format(lowDiff / primary.priceMultiplier)));
+                        primary.colorizeConditional(mTxtLowChange, primary.current.dailyPrice.low);
                     } else {
                         mTxtLowChange.setText("");
                     }
                     if (primary.previous.dailyPrice.low != primary.current.dailyPrice.low) {
-                        primary.highlighter.highlight(mTxtLowChange);
+                        primary.flasher.addBlinkView(mTxtLowChange);
                     }
                 }
             }
 
-            primary.highlighter.flush();
+            primary.flasher.start();
             primary.commitPending();
 
         }else if(s!=null){

@@ -62,7 +62,7 @@ public class PlaceOrderDerivRequest {
             webRequest.formParams.put("mode", "placePro");
             // The account comes from the session's default account, not from Data.txtAccountNo.
             // Data's apiService, terminalType and txtOrderNo are likewise not sent.
-            webRequest.formParams.put("accountNo", userSession.getDefaultAccountKey().key);
+            webRequest.formParams.put("accountNo", userSession.getDefaultAccountKey().accountNo);
             webRequest.formParams.put("Service", "PlaceOrder");
             webRequest.formParams.put("type", "place");
             webRequest.formParams.put("side", getData().getTxtSide());

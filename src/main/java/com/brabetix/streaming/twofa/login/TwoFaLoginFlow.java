@@ -149,12 +149,12 @@ public final class TwoFaLoginFlow extends ResponseHelper {
                     String forceTierItpd = forceTierData.getForceTierItpd().trim() + ".brabetix.com";
                     String forceTierMM = forceTierData.getForceTierMm().trim() + ".brabetix.com";
 
-                    String serverNameTmp = response.data.serverName;
-                    String portTmp = response.data.port;
-                    String protocolTmp = response.data.protocol;
-                    String path = response.data.path;
-                    String env = response.data.env;
-                    String fallbackHost = response.data.fallbackHost;
+                    String serverNameTmp = response.data.code;
+                    String portTmp = response.data.name;
+                    String protocolTmp = response.data.mode;
+                    String path = response.data.time;
+                    String env = response.data.value;
+                    String fallbackHost = response.data.tag;
                     // Check is enabled force switch
                     if (forceTierData.isEnableForceTierItp()) {
                         serverNameTmp = forceTierItp;

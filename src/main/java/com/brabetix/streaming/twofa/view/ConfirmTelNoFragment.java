@@ -25,8 +25,8 @@ import com.brabetix.streaming.twofa.data.EditTelNoData;
 import com.brabetix.streaming.twofa.data.TwoFaData;
 import com.brabetix.streaming.twofa.enums.ChangeTelNoFlag;
 import com.brabetix.streaming.twofa.enums.TelNoStatusEnum;
-import com.brabetix.streaming.twofa.login.TelNoConfirmTask;
-import com.brabetix.streaming.twofa.login.TelNoFetchTask;
+import com.brabetix.streaming.twofa.login.TelNoFetcher$1;
+import com.brabetix.streaming.twofa.login.TelNoFetcher$2;
 import com.brabetix.streaming.twofa.login.TelNoFetcher;
 import com.brabetix.streaming.twofa.model.ConfirmMobileNoRequest;
 import com.brabetix.streaming.twofa.model.TelNoInter;
@@ -133,10 +133,10 @@ public class ConfirmTelNoFragment extends TwoFaBaseFragment implements ErrorHand
                 host.onSessionExpired();
             }
         };
-        WebRequest request = StreamingRequestFactory.createTelNoRequest(telNoFetcher.requestConfig);
+        WebRequest request = StreamingRequestFactory.telNoRequest(telNoFetcher.tag);
         // The fetch is issued straight on the fetcher's own client, config, activity and error
         // handler.
-        telNoFetcher.client.getSession().publishAsync(request, new TelNoFetchTask(telNoFetcher, telNoFetcher.activity, "UN-%c000", telNoFetcher.errorHandler, telNoCallback));
+        telNoFetcher.client.getSession().publishAsync(request, new TelNoFetcher$1(telNoFetcher, telNoFetcher.activity, "UN-%c000", telNoFetcher.callback, telNoCallback));
         return view;
     }
 
@@ -209,8 +209,8 @@ public class ConfirmTelNoFragment extends TwoFaBaseFragment implements ErrorHand
             };
             ConfirmMobileNoRequest confirmRequest = new ConfirmMobileNoRequest();
             confirmRequest.setConfirmTelNo(str);
-            WebRequest request = StreamingRequestFactory.createConfirmTelNoRequest(telNoFetcher.requestConfig, confirmRequest);
-            telNoFetcher.client.getSession().queryAsync(request, new TelNoConfirmTask(telNoFetcher, telNoFetcher.activity, "UN-%c000", telNoFetcher.errorHandler, confirmCallback));
+            WebRequest request = StreamingRequestFactory.confirmTelNoRequest(telNoFetcher.tag, confirmRequest);
+            telNoFetcher.client.getSession().queryAsync(request, new TelNoFetcher$2(telNoFetcher, telNoFetcher.activity, "UN-%c000", telNoFetcher.callback, confirmCallback));
             return;
         }
         this.host.showFragment(VerifyOtpMigrationFragment.newInstance(this.twoFaData));

@@ -21,7 +21,7 @@ final class DisclaimerListener implements TwoFaLoginFlow.PdpaListener {
     }
 
     @Override
-    public void onNextStep(StartVerificationMethod method, String action) {
+    public void onMethodReady(StartVerificationMethod method, String action) {
         switch (method) {
             case PASSWORD:
                 fragment.loginManager.verifyPassword(
@@ -48,7 +48,7 @@ final class DisclaimerListener implements TwoFaLoginFlow.PdpaListener {
     }
 
     @Override
-    public void onDisclaimerDeclined() {
+    public void onPdpaRequired() {
         // The reply may come after the fragment is detached. In that case no progress or alert is
         // touched.
         if (fragment.getActivity() == null) {

@@ -36,7 +36,7 @@ import com.brabetix.streaming.twofa.login.TwoFaLoginFlow;
 import com.brabetix.streaming.twofa.model.AuthRequest;
 import com.brabetix.streaming.twofa.model.TelNoInter;
 import com.brabetix.streaming.twofa.util.TwoFaUtils;
-import com.brabetix.r2d2.ClientApi;
+import com.brabetix.streaming.util.PlaceholderUtil;
 import com.brabetix.streaming.util.KeyboardUtil;
 import com.brabetix.streaming.util.StreamingRequestFactory;
 
@@ -102,8 +102,8 @@ public class EditTelNoFragment extends TwoFaBaseFragment implements ErrorHandler
         UserSession session = UserSession.getInstance();
         ApiClient client = ApiClient.instance;
         // Both helpers are built once per fragment and use the broker id from the login data.
-        telNoVerifier = new TelNoChanger(activity, client, new ClientApi(), this, loginData.getBrokerId());
-        authenticator = new TwoFaLoginFlow(activity, client, new ClientApi(), session, new ScreenerRequester(client));
+        telNoVerifier = new TelNoChanger(activity, client, new PlaceholderUtil(), this, loginData.getBrokerId());
+        authenticator = new TwoFaLoginFlow(activity, client, new PlaceholderUtil(), session, new ScreenerRequester(client));
     }
 
     @Override
@@ -247,7 +247,7 @@ public class EditTelNoFragment extends TwoFaBaseFragment implements ErrorHandler
             verifyTelNo(fullNo);
         } else {
             LoginData loginData = twoFaData.getLoginData();
-            TwoFaLoginFlow.LoginCallback loginCallback = new TwoFaLoginFlow.LoginCallback() {
+            TwoFaLoginFlow.LoginCallback2 loginCallback = new TwoFaLoginFlow.LoginCallback2() {
                 @Override
                 public void onLoginSuccess() {
                     onVerified();
@@ -261,7 +261,7 @@ public class EditTelNoFragment extends TwoFaBaseFragment implements ErrorHandler
                 }
 
                 @Override
-                public void onFinish() {
+                public void onAccountLocked() {
                 }
 
                 @Override
@@ -276,7 +276,7 @@ public class EditTelNoFragment extends TwoFaBaseFragment implements ErrorHandler
                 }
 
                 @Override
-                public void onErrorWithLink(String title, String message) {
+                public void onSsoError(String title, String message) {
                     if (getActivity() == null) return;
                     hideProgress();
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -289,7 +289,7 @@ public class EditTelNoFragment extends TwoFaBaseFragment implements ErrorHandler
                 }
 
                 @Override
-                public void onNotice(String title, String message) {
+                public void onSso(String title, String message) {
                 }
 
                 private void onErrorDismiss(DialogInterface dialog, int which) {
@@ -326,7 +326,7 @@ public class EditTelNoFragment extends TwoFaBaseFragment implements ErrorHandler
             };
 
             AuthRequest authRequest = TwoFaLoginFlow.buildAuthRequest(loginData);
-            WebRequest webRequest = StreamingRequestFactory.authRequest(loginData.getBrokerId(), authRequest);
+            WebRequest webRequest = StreamingRequestFactory.authLoginRequest(loginData.getBrokerId(), authRequest);
             authenticator.sendAuthRequest(webRequest, loginData, loginCallback);
         }
     }

@@ -174,8 +174,8 @@ public class LoginPcByQrCodeFragment extends TwoFaLoginPcBaseFragment implements
             showError2("QR Code format is invalid.");
         } else {
             // Login if token is existing
-            showLoading();
-            startOtpLogin(brokerId, username, marketUsername, qrToken, new LoginCallback() {
+            showProgress();
+            startOtpLogin(brokerId, username, marketUsername, qrToken, new OtpCallback() {
 
                 @Override
                 public final void onSuccess() {
@@ -185,7 +185,7 @@ public class LoginPcByQrCodeFragment extends TwoFaLoginPcBaseFragment implements
                         return;
                     }
 
-                    hideLoading();
+                    hideProgress();
                     host.showFragment(TwoFaResultLoginPcFragment.newInstance());
                 }
 
@@ -195,7 +195,7 @@ public class LoginPcByQrCodeFragment extends TwoFaLoginPcBaseFragment implements
                         return;
                     }
 
-                    hideLoading();
+                    hideProgress();
                     showError2(errorMessage);
                 }
             });

@@ -184,8 +184,8 @@ public class LoginPcByTokenFragment extends TwoFaLoginPcBaseFragment {
             showError3("Invalid token: 6 digits required");
         } else {
             // Login if token is existing
-            showLoading();
-            startOtpLogin(brokerId, username, marketUsername, pin, new LoginCallback() {
+            showProgress();
+            startOtpLogin(brokerId, username, marketUsername, pin, new OtpCallback() {
 
                 @Override
                 public final void onSuccess() {
@@ -195,7 +195,7 @@ public class LoginPcByTokenFragment extends TwoFaLoginPcBaseFragment {
                         return;
                     }
 
-                    hideLoading();
+                    hideProgress();
                     host.showFragment(TwoFaResultLoginPcFragment.newInstance());
                 }
 
@@ -205,7 +205,7 @@ public class LoginPcByTokenFragment extends TwoFaLoginPcBaseFragment {
                         return;
                     }
 
-                    hideLoading();
+                    hideProgress();
                     showError3(errorMessage);
                 }
             });

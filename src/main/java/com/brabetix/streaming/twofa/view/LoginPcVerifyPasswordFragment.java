@@ -241,7 +241,7 @@ public class LoginPcVerifyPasswordFragment extends TwoFaLoginPcBaseFragment
                 }
 
                 @Override
-                public void onError(String message) {
+                public void onFailure(String message) {
                     // The result can arrive after the fragment is detached. Without an activity,
                     // hideProgress and the alert are skipped.
                     if (getActivity() == null) {
@@ -355,7 +355,7 @@ public class LoginPcVerifyPasswordFragment extends TwoFaLoginPcBaseFragment
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -400,7 +400,7 @@ public class LoginPcVerifyPasswordFragment extends TwoFaLoginPcBaseFragment
 
         return new TwoFaLoginFlow.PasswordVerificationListener() {
             @Override
-            public void onNextStep(StartVerificationMethod method, String action) {
+            public void onVerificationReady(StartVerificationMethod method, String action) {
                 // Only these three methods do anything. Any other value does nothing here.
                 switch (method) {
                     case PASSWORD:
@@ -425,7 +425,7 @@ public class LoginPcVerifyPasswordFragment extends TwoFaLoginPcBaseFragment
             }
 
             @Override
-            public void onInvalidCredentials(String message) {
+            public void onLoginFailed(String message) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -434,7 +434,7 @@ public class LoginPcVerifyPasswordFragment extends TwoFaLoginPcBaseFragment
             }
 
             @Override
-            public void onPasswordExpired() {
+            public void onForceChangePassword() {
                 if (getActivity() == null) {
                     return;
                 }
@@ -445,7 +445,7 @@ public class LoginPcVerifyPasswordFragment extends TwoFaLoginPcBaseFragment
             // The old pin and password are not used. The user gets the same message as for an
             // expired password.
             @Override
-            public void onChangePasswordRequired(String oldPin, String oldPassword) {
+            public void onCredentialsNeedUpdate(String oldPin, String oldPassword) {
                 if (getActivity() == null) {
                     return;
                 }

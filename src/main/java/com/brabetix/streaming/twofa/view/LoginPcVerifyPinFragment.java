@@ -129,13 +129,13 @@ public class LoginPcVerifyPinFragment extends TwoFaLoginPcBaseFragment {
                     sttUsername);
 
             // Send the PIN verification request; the result is routed to actionCallback
-            LoginVerifier loginVerifier = this.loginVerifier;
+            LoginVerifier loginVerifier = this.twoFaService;
             // verifyCallback wraps actionCallback and is passed to LoginVerifier$2 in two argument
             // positions.
-            TwoFaLoginPcBaseFragment$5 verifyCallback = new TwoFaLoginPcBaseFragment$5(this, actionCallback);
-            WebRequest request = StreamingRequestFactory.createRequest(brokerId, new AuthVerifyPinRequest(pin, sttUsername));
-            loginVerifier.requestManager.getService().send(request,
-                    new LoginVerifier$2(loginVerifier, loginVerifier.context, "UN-%c000", verifyCallback, verifyCallback));
+            PinChangeAdapter verifyCallback = new PinChangeAdapter(this, actionCallback);
+            WebRequest request = StreamingRequestFactory.authVerifyPinRequest(brokerId, new AuthVerifyPinRequest(pin, sttUsername));
+            loginVerifier.client.getSession().sendAsync(request,
+                    new LoginVerifier$2(loginVerifier, loginVerifier.activity, "UN-%c000", verifyCallback, verifyCallback));
         }
     }
 

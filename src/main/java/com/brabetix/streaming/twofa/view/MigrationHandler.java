@@ -20,7 +20,7 @@ final class MigrationHandler implements TwoFaLoginFlow.MigrationListener {
     }
 
     @Override
-    public void onNextStep(StartVerificationMethod method, String action, long callId) {
+    public void onMethodSelected(StartVerificationMethod method, String action, long callId) {
         switch (method) {
             case PASSWORD:
                 fragment.loginManager.verifyPassword(
@@ -47,7 +47,7 @@ final class MigrationHandler implements TwoFaLoginFlow.MigrationListener {
     }
 
     @Override
-    public void onNotReady() {
+    public void onMigrationNone() {
         if (fragment.getActivity() == null) {
             return;
         }
@@ -56,7 +56,7 @@ final class MigrationHandler implements TwoFaLoginFlow.MigrationListener {
     }
 
     @Override
-    public void onInvalidPhoneStage() {
+    public void onMigrationCancelled() {
         if (fragment.getActivity() == null) {
             return;
         }

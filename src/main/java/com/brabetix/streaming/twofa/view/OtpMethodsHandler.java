@@ -33,7 +33,7 @@ final class OtpMethodsHandler implements TwoFaLoginFlow.OtpMethodsListener {
     }
 
     @Override
-    public void onDevicesReceived(List<DeviceData> otpMethods, String telNoCountryCode) {
+    public void onOtpMethodsAvailable(List<DeviceData> otpMethods, String telNoCountryCode) {
         fragment.hideProgress();
         // The expiry passed here is a fixed 10. RegisteredDevicesHandler passes the server's
         // expiryDay instead.
@@ -70,7 +70,7 @@ final class OtpMethodsHandler implements TwoFaLoginFlow.OtpMethodsListener {
     }
 
     @Override
-    public void onRegisteredDevicesRequired(String message) {
+    public void onDeviceOtpAvailable(String message) {
         // The message given to this callback is passed on as the otp of the registered devices
         // handler.
         fragment.loginManager.listRegisteredDevices(

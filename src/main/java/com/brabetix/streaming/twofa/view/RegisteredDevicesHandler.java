@@ -34,7 +34,7 @@ final class RegisteredDevicesHandler implements TwoFaLoginFlow.RegisteredDevices
     }
 
     @Override
-    public void onDevicesReceived(int expiryDay, List<DeviceData> registeredDevices) {
+    public void onRegisteredDevices(int expiryDay, List<DeviceData> registeredDevices) {
         fragment.hideProgress();
         // The otp received from OtpMethodsHandler and expiryDay from the server go into
         // AddDeviceData.

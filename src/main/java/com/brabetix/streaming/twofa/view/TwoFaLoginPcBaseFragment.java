@@ -11,8 +11,8 @@ import com.brabetix.streaming.prelogin.LoginBroker;
 import com.brabetix.streaming.storage.AppStorage;
 import com.brabetix.streaming.storage.DeviceTokenData;
 import com.brabetix.streaming.tns.R;
-import com.brabetix.streaming.twofa.login.DeviceTokenVerifyCallback;
-import com.brabetix.streaming.twofa.login.LoginRequestCallback;
+import com.brabetix.streaming.twofa.login.LoginVerifier$4;
+import com.brabetix.streaming.twofa.login.LoginVerifier$5;
 import com.brabetix.streaming.twofa.login.LoginVerifier;
 import com.brabetix.streaming.twofa.model.VerifyDeviceTokenRequest;
 import com.brabetix.streaming.twofa.util.TwoFaCipher;
@@ -22,6 +22,7 @@ import com.brabetix.streaming.util.PlaceholderUtil;
 import com.brabetix.streaming.util.StreamingRequestFactory;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base for the PC-login 2FA screens. It creates the LoginVerifier and chains the session,
@@ -59,7 +60,7 @@ public class TwoFaLoginPcBaseFragment extends TwoFaBaseFragment {
 			// Any exception here is caught and the method returns false, including a null
 			// activity, null app data or a null 2FA section.
 			final StreamingApplication streamingApplication = (StreamingApplication) getActivity().getApplication();
-			final ArrayList<String> brokerIds = streamingApplication.initData.getTwoFa().getEnabledBrokers();
+			final List<String> brokerIds = streamingApplication.initData.getTwoFa().getEnabledBrokers();
 			enabled = brokerIds.contains(brokerId);
 		} catch (Exception ignored) {
 			ignored.printStackTrace();
@@ -151,9 +152,9 @@ public class TwoFaLoginPcBaseFragment extends TwoFaBaseFragment {
 				callback.onFailure(err);
 			}
 		};
-		final WebRequest request = StreamingRequestFactory.createServerTimeRequest(stt161Username, sessionId);
+		final WebRequest request = StreamingRequestFactory.listDeviceRequest(stt161Username, sessionId);
 		service.client.getSession().publishAsync(request,
-				new LoginRequestCallback(service, service.context, "LOGIN-%cF010", serverTimeCallback, serverTimeCallback));
+				new LoginVerifier$4(service, service.activity, "LOGIN-%cF010", serverTimeCallback, serverTimeCallback));
 	}
 
 	// Builds a one-time password from the stored device token and the server time, then sends it for verification
@@ -176,11 +177,11 @@ public class TwoFaLoginPcBaseFragment extends TwoFaBaseFragment {
 				callback.onFailure(err);
 			}
 		};
-		final String deviceId = AppInfo.getUid2Fa(service.context);
-		final DeviceTokenData tokenData = AppStorage.getDeviceToken(service.context, brokerId, stt161Username);
+		final String deviceId = AppInfo.getUid2Fa(service.activity);
+		final DeviceTokenData tokenData = AppStorage.getDeviceToken(service.activity, stt161Username, brokerId);
 		// If no token record is stored, both arguments are passed as null. The blank check below
 		// then covers a missing token.
-		final String deviceToken = TwoFaCipher.decryptToken(
+		final String deviceToken = TwoFaCipher.decrypt(
 				tokenData != null ? tokenData.encryptedToken : null,
 				tokenData != null ? tokenData.iv : null);
 		// A blank token ends the flow with an error before any verification request is sent.
@@ -195,9 +196,9 @@ public class TwoFaLoginPcBaseFragment extends TwoFaBaseFragment {
 		verifyRequest.setDeviceId(deviceId);
 		verifyRequest.setOtp(otp);
 		verifyRequest.setAppKey("streaming");
-		final WebRequest request = StreamingRequestFactory.createVerifyDeviceTokenRequest(true, stt161Username, sessionId, verifyRequest);
+		final WebRequest request = StreamingRequestFactory.verifyDeviceTokenRequest(true, stt161Username, sessionId, verifyRequest);
 		service.client.getSession().queryAsync(request,
-				new DeviceTokenVerifyCallback(service, service.context, "LOGIN-%cF011", deviceCallback, deviceCallback));
+				new LoginVerifier$5(service, service.activity, "LOGIN-%cF011", deviceCallback, deviceCallback));
 	}
 
 	/**

@@ -138,7 +138,7 @@ public class CondiSeosOrderStatusFragment extends StreamingSubTabFragment implem
 
     public void onEventMainThread(LogoutEvent event) {
         presenter.loadOrderStatus();
-        SenseTracker.getInstance().trackScreen(this, true);
+        SenseTracker.getInstance().trackEvent(this, true);
     }
 
     @Override

@@ -118,7 +118,7 @@ public final class DCAPagerAdapter extends
                     placeOrderFragment.apiClient.getSession().post(new ErrorEvent("This symbol is not allowed to trade."));
                 } else if (validSymbols.size() >= placeOrderFragment.initialData.getMaximumPolicies()) {
                     placeOrderFragment.apiClient.getSession().post(new ErrorEvent("DCA order(s) reach limit number of symbol."));
-                } else if (!DCAPlaceOrderFragment.isSymbolListed(symbol, validSymbols)) {
+                } else if (!DCAPlaceOrderFragment.containsIgnoreCase(symbol, validSymbols)) {
                     DcaPlaceOrderPresenter presenter = placeOrderFragment.presenter;
                     ArrayList<DCAInitialDataSymbolUI> selectedSymbols = placeOrderFragment.selectedSymbols;
                     // Only these five fields are copied from the initial-data entry into the new
@@ -131,7 +131,7 @@ public final class DCAPagerAdapter extends
                     symbolUI.setPercentWin(selectedUI.getPercentWin());
                     selectedSymbols.add(symbolUI);
                     // The whole selected list is passed back to the view, not just the new row.
-                    presenter.view.showSelectedSymbols(selectedSymbols);
+                    presenter.view.showSymbols(selectedSymbols);
                 } else {
                     placeOrderFragment.apiClient.getSession().post(new ErrorEvent("The symbol has been in the list or DCA order(s)."));
                 }

@@ -33,7 +33,7 @@ import java.util.Locale;
  * Table of symbols with one sortable column per return metric. Column -1 is the symbol column and
  * row -1 is the header row.
  */
-public final class DCASymbolTableAdapter extends com.inqbarna.tablefixheaders.a.a_2 {
+public final class DCASymbolTableAdapter extends com.inqbarna.tablefixheaders.adapter.ObservableAdapter {
 
     private final int headerRowType = 0;
     private final int bodyRowType = 1;
@@ -123,7 +123,7 @@ public final class DCASymbolTableAdapter extends com.inqbarna.tablefixheaders.a.
                     }
                 }
             });
-            a.notifyChanged();
+            observable.notifyChanged();
             if (column != -1) {
                 ReturnMetric type = columns.get(column);
             }
@@ -151,18 +151,18 @@ public final class DCASymbolTableAdapter extends com.inqbarna.tablefixheaders.a.
     }
 
     @Override
-    public int a() {
+    public int getRowCount() {
         return symbols.size();
     }
 
     @Override
-    public int b() {
+    public int getColumnCount() {
         return columns.size();
     }
 
     @Override
-    public View a(int row, int column, View convertView, ViewGroup parent) {
-        int type = a(row, column);
+    public View getView(int row, int column, View convertView, ViewGroup parent) {
+        int type = getCellType(row, column);
         LinearLayout.LayoutParams params = null;
         if (type == cornerCellType) {
             StockScreenerTableFirstColumn cornerView = (StockScreenerTableFirstColumn) convertView;
@@ -332,7 +332,7 @@ public final class DCASymbolTableAdapter extends com.inqbarna.tablefixheaders.a.
      * The symbol column is 100dp wide and each metric column is 90dp.
      */
     @Override
-    public int a(int column) {
+    public int getColumnWidth(int column) {
         return dpToPx(column == -1 ? 100 : 90, context);
     }
 
@@ -340,7 +340,7 @@ public final class DCASymbolTableAdapter extends com.inqbarna.tablefixheaders.a.
      * The header row is 48dp tall and each body row is 36dp.
      */
     @Override
-    public int b(int row) {
+    public int getRowHeight(int row) {
         return dpToPx(row == -1 ? 48 : 36, context);
     }
 
@@ -427,7 +427,7 @@ public final class DCASymbolTableAdapter extends com.inqbarna.tablefixheaders.a.
      * -1 is symbol cells, and everything else is body cells.
      */
     @Override
-    public int a(int row, int column) {
+    public int getCellType(int row, int column) {
         if (row == -1) {
             if (column == -1) {
                 return cornerCellType;

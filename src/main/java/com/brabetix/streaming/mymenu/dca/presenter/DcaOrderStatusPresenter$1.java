@@ -9,7 +9,7 @@ import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
 /**
  * Handles the plain order status response.
  */
-public final class DcaOrderStatusPresenter$1 extends JsonCallback {
+public final class DcaOrderStatusPresenter$1 extends JsonCallback<DCAOrderStatusDetailResponse> {
    final DcaOrderStatusPresenter presenter;
 
    public DcaOrderStatusPresenter$1(DcaOrderStatusPresenter p, Activity activity, ResponseListener responseListener) {
@@ -22,7 +22,7 @@ public final class DcaOrderStatusPresenter$1 extends JsonCallback {
     * onInvalidFormat.
     */
    @Override
-   public final void onSuccess(Object response) {
+   public final void onSuccess(DCAOrderStatusDetailResponse response) {
       DCAOrderStatusDetailResponse data = (DCAOrderStatusDetailResponse)response;
       if(!"".equals(data.getErrorMsg())) {
          this.presenter.view.onInvalidFormat(data.getErrorMsg());

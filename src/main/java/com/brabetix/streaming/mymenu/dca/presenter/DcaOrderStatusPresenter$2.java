@@ -17,7 +17,7 @@ import com.brabetix.streaming.util.StreamingRequestFactory;
  * Maps the gateway order status onto DCAOrderStatusDetailResponse, then chains the transaction
  * request. The view gets nothing until that second call returns.
  */
-public final class DcaOrderStatusPresenter$2 extends JsonCallback {
+public final class DcaOrderStatusPresenter$2 extends JsonCallback<DCAOrderStatusDetailResponseApiGw> {
    final DcaOrderStatusPresenter presenter;
    final AccountEquityInfo accountInfo;
    final String policyNo;
@@ -30,7 +30,7 @@ public final class DcaOrderStatusPresenter$2 extends JsonCallback {
    }
 
    @Override
-   public final void onSuccess(Object response) {
+   public final void onSuccess(DCAOrderStatusDetailResponseApiGw response) {
       DCAOrderStatusDetailResponseApiGw data = (DCAOrderStatusDetailResponseApiGw)response;
       final DCAOrderStatusDetailResponse response2 = new DCAOrderStatusDetailResponse();
       String recursion = "";

@@ -21,7 +21,7 @@ import java.util.List;
  * Second step of the order status load. It adds the policy's transactions to the detail built
  * earlier, then shows it.
  */
-final class DcaOrderStatusPresenter$3 extends JsonCallback {
+final class DcaOrderStatusPresenter$3 extends JsonCallback<String> {
    final DcaOrderStatusPresenter presenter;
    final DCAOrderStatusDetailResponse orderDetail;
 
@@ -32,7 +32,7 @@ final class DcaOrderStatusPresenter$3 extends JsonCallback {
    }
 
    @Override
-   public final void onSuccess(Object response) {
+   public final void onSuccess(String response) {
       String json = (String)response;
       // The body is a JSON array of DCAPolicyOrderTransaction. An empty array leaves both lists
       // empty, but the detail is still shown.

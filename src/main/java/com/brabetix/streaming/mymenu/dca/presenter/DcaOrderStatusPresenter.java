@@ -3,7 +3,7 @@ package com.brabetix.streaming.mymenu.dca.presenter;
 import android.app.Activity;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.ClientHolder;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.mymenu.dca.model.DCAOrderStatusDetailResponse;
 import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
 
@@ -12,7 +12,7 @@ import java.util.Locale;
 
 /**
  * Holds the view, client, activity and date formats that the order status callbacks read directly.
- * The client is taken from ClientHolder at construction.
+ * The client is taken from ApiClient at construction.
  */
 public final class DcaOrderStatusPresenter {
     public DcaOrderStatusView view;
@@ -26,7 +26,7 @@ public final class DcaOrderStatusPresenter {
     final SimpleDateFormat shortDateTimeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US);
 
     public DcaOrderStatusPresenter(DcaOrderStatusView view, Activity activity) {
-        apiClient = ClientHolder.instance;
+        apiClient = ApiClient.instance;
         this.view = view;
         this.activity = activity;
     }

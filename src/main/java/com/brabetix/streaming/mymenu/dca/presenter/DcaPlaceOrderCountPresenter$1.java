@@ -9,7 +9,7 @@ import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
 /**
  * Handles the plain order count response.
  */
-public final class DcaPlaceOrderCountPresenter$1 extends JsonCallback {
+public final class DcaPlaceOrderCountPresenter$1 extends JsonCallback<PlaceOrderCountResponse> {
    final DcaPlaceOrderCountPresenter presenter;
 
    public DcaPlaceOrderCountPresenter$1(DcaPlaceOrderCountPresenter p, Activity activity, ResponseListener responseListener) {
@@ -22,7 +22,7 @@ public final class DcaPlaceOrderCountPresenter$1 extends JsonCallback {
     * onInvalidFormat.
     */
    @Override
-   public final void onSuccess(Object response) {
+   public final void onSuccess(PlaceOrderCountResponse response) {
       PlaceOrderCountResponse data = (PlaceOrderCountResponse)response;
       if(!"".equals(data.getErrorMsg())) {
          this.presenter.view.onInvalidFormat(data.getErrorMsg());

@@ -8,7 +8,7 @@ import com.brabetix.streaming.mymenu.dca.callback.JsonCallback;
 import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
 import com.brabetix.streaming.tns.R;
 
-public final class DcaPlaceOrderCountPresenter$2 extends JsonCallback {
+public final class DcaPlaceOrderCountPresenter$2 extends JsonCallback<PlaceOrderCountResponse> {
    final DcaPlaceOrderCountPresenter presenter;
 
    public DcaPlaceOrderCountPresenter$2(DcaPlaceOrderCountPresenter p, Activity activity, ResponseListener responseListener) {
@@ -20,7 +20,7 @@ public final class DcaPlaceOrderCountPresenter$2 extends JsonCallback {
     * Passes the gateway response to the view without checking any error message.
     */
    @Override
-   public final void onSuccess(Object response) {
+   public final void onSuccess(PlaceOrderCountResponse response) {
       PlaceOrderCountResponse data = (PlaceOrderCountResponse)response;
       this.presenter.view.showOrderCount(data);
    }

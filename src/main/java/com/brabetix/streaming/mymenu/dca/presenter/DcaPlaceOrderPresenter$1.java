@@ -9,7 +9,7 @@ import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
 /**
  * Handles the plain place-order response.
  */
-public final class DcaPlaceOrderPresenter$1 extends JsonCallback {
+public final class DcaPlaceOrderPresenter$1 extends JsonCallback<CommonResponse> {
    final DcaPlaceOrderPresenter presenter;
 
    public DcaPlaceOrderPresenter$1(DcaPlaceOrderPresenter p, Activity activity, ResponseListener responseListener) {
@@ -22,7 +22,7 @@ public final class DcaPlaceOrderPresenter$1 extends JsonCallback {
     * onInvalidFormat.
     */
    @Override
-   public final void onSuccess(Object response) {
+   public final void onSuccess(CommonResponse response) {
       CommonResponse data = (CommonResponse)response;
       if(!"".equals(data.getErrorMsg())) {
          this.presenter.view.onInvalidFormat(data.getErrorMsg());

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Handles the gateway place-order response, which carries one result per symbol.
  */
-public final class DcaPlaceOrderPresenter$2 extends JsonCallback {
+public final class DcaPlaceOrderPresenter$2 extends JsonCallback<DcaPlaceOrderResponseApiGw> {
    final DcaPlaceOrderPresenter presenter;
 
    public DcaPlaceOrderPresenter$2(DcaPlaceOrderPresenter p, Activity activity, ResponseListener responseListener) {
@@ -23,7 +23,7 @@ public final class DcaPlaceOrderPresenter$2 extends JsonCallback {
    }
 
    @Override
-   public final void onSuccess(Object response) {
+   public final void onSuccess(DcaPlaceOrderResponseApiGw response) {
       DcaPlaceOrderResponseApiGw data = (DcaPlaceOrderResponseApiGw)response;
       if(data.getOrderResponses() != null) {
          DcaPlaceOrderPresenter.DcaPlaceOrderView view = this.presenter.view;

@@ -3,7 +3,7 @@ package com.brabetix.streaming.mymenu.dca.presenter;
 import android.app.Activity;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.ClientHolder;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
 import com.brabetix.streaming.mymenu.model.DCAInitialDataSymbolUI;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Holds the view, activity and client that the place-order callbacks use. The client is taken from
- * ClientHolder at construction.
+ * ApiClient at construction.
  */
 public final class DcaPlaceOrderPresenter {
     public final DcaPlaceOrderView view;
@@ -19,7 +19,7 @@ public final class DcaPlaceOrderPresenter {
     public transient ClientApi apiClient;
 
     public DcaPlaceOrderPresenter(DcaPlaceOrderView view, Activity activity) {
-        apiClient = ClientHolder.instance;
+        apiClient = ApiClient.instance;
         this.view = view;
         this.activity = activity;
     }

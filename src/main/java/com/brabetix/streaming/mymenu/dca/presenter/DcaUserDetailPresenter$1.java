@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import okhttp3.Request;
 
-public final class DcaUserDetailPresenter$1 extends JsonCallback {
+public final class DcaUserDetailPresenter$1 extends JsonCallback<DCAUserDetail> {
    final DcaUserDetailPresenter presenter;
 
    public DcaUserDetailPresenter$1(DcaUserDetailPresenter p, Activity activity, ResponseListener responseListener) {
@@ -19,7 +19,7 @@ public final class DcaUserDetailPresenter$1 extends JsonCallback {
    }
 
    @Override
-   public final void onSuccess(Object response) {
+   public final void onSuccess(DCAUserDetail response) {
       DCAUserDetail detail = (DCAUserDetail)response;
       this.presenter.userDetail = detail;
       // The detail is saved before its error message is checked, so a response carrying an error

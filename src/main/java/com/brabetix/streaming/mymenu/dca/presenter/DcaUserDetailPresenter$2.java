@@ -24,7 +24,7 @@ import okhttp3.Request;
  * Builds a DCAUserDetail for one account from the gateway symbol list, saves it and notifies the
  * view.
  */
-public final class DcaUserDetailPresenter$2 extends JsonCallback {
+public final class DcaUserDetailPresenter$2 extends JsonCallback<String> {
    final DcaUserDetailPresenter presenter;
    final String accountNo;
 
@@ -35,7 +35,7 @@ public final class DcaUserDetailPresenter$2 extends JsonCallback {
    }
 
    @Override
-   public final void onSuccess(Object response) {
+   public final void onSuccess(String response) {
       String json = (String)response;
       // The body is a JSON array of UserDetailSymbolApiGw. An empty array still yields one empty
       // policy entry for the account.

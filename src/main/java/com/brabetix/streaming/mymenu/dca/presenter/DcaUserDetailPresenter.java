@@ -3,7 +3,7 @@ package com.brabetix.streaming.mymenu.dca.presenter;
 import android.app.Activity;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.ClientHolder;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
 import com.brabetix.streaming.mymenu.dca.util.DCAUserDetailDao;
 import com.brabetix.streaming.mymenu.model.DCAUserDetail;
@@ -20,7 +20,7 @@ public final class DcaUserDetailPresenter {
     public transient ClientApi apiClient;
 
     public DcaUserDetailPresenter(DcaUserDetailView view, Activity activity) {
-        apiClient = ClientHolder.instance;
+        apiClient = ApiClient.instance;
         this.view = view;
         this.activity = activity;
         this.progressHelper = new DCAUserDetailDao(activity);

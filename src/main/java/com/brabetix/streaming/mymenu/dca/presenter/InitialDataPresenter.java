@@ -35,7 +35,7 @@ public final class InitialDataPresenter {
         if (!"".equals(initialData.getErrorMsg())) {
             view.onInvalidFormat(initialData.getErrorMsg());
         } else {
-            String accountKey = UserSession.getInstance().getDefaultAccountKey().accountNumber;
+            String accountKey = UserSession.getInstance().getDefaultAccountKey().accountNo;
             boolean authorized = false;
             // The default account must exactly match an entry in the allowed list,
             // case-sensitively. A null list means unauthorized.

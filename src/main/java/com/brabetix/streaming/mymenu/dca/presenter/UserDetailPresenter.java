@@ -36,7 +36,7 @@ public final class UserDetailPresenter {
         // Get market of current trading account.
         UserSession user = UserSession.getInstance();
         // Reads the session's default account rather than the accountNumber argument.
-        String accountKey = user.getDefaultAccountKey().accountNumber;
+        String accountKey = user.getDefaultAccountKey().accountNo;
         user.findMarket(accountKey);
 
 

@@ -44,7 +44,10 @@ import com.brabetix.streaming.mymenu.dca.model.ChartPercentWinModel;
 import com.brabetix.streaming.mymenu.dca.model.DCABackTestResponse;
 import com.brabetix.streaming.mymenu.dca.model.ProfitAndLossProbRate;
 import com.brabetix.streaming.mymenu.dca.model.UnrealizedProfitLoss;
+import com.brabetix.streaming.mymenu.dca.presenter.BackTestCallback;
+import com.brabetix.streaming.mymenu.dca.presenter.BackTestConverterCallback;
 import com.brabetix.streaming.mymenu.dca.presenter.StockNamePresenter;
+import com.brabetix.streaming.mymenu.dca.util.DCABackTestTabListener;
 import com.brabetix.streaming.mymenu.dca.util.DCABackTestTabManager;
 import com.brabetix.streaming.mymenu.dca.util.DCAViewUtils;
 import com.brabetix.streaming.mymenu.dca.util.NumberFormatter;
@@ -65,7 +68,7 @@ import com.brabetix.streaming.view.graph.DynamicLineChart;
 import com.brabetix.streaming.view.graph.PercentWinChart;
 import com.brabetix.streaming.view.text.NumberTextWatcher;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -215,13 +218,13 @@ public class DCABackTestFragment extends StreamingSubTabFragment implements
         tabManager.tabType.addTab("Monthly", "MONTHLY");
         tabManager.tabType.addTab("Weekly", "WEEKLY");
         tabManager.tabType.setSelected(0);
-        tabManager.tabType.setWireFrameTabListener(new DCABackTestTabManager.TypeTabListener(tabManager));
-        tabManager.tabType.buildTabs();
+        tabManager.tabType.setWireFrameTabListener(new DCABackTestTabListener(tabManager));
+        tabManager.tabType.layoutTabs();
         tabManager.tabDate.addTab("YTD", "YTD");
         tabManager.tabDate.addTab("1Y", "1Y");
         tabManager.tabDate.addTab("3Y", "3Y");
         tabManager.tabDate.addTab("5Y", "5Y");
-        tabManager.tabDate.buildTabs();
+        tabManager.tabDate.layoutTabs();
         tabManager.tabDate.setVisibility(View.VISIBLE);
 
         groupResult.setVisibility(View.GONE);
@@ -493,21 +496,21 @@ public class DCABackTestFragment extends StreamingSubTabFragment implements
 
             StockNamePresenter stockNamePresenter = presenter;
             UserSession session = UserSession.getInstance();
-            AccountEquityInfo equityInfo = session.getAccountName(session.getDefaultAccountKey().brokerAccountId);
+            AccountEquityInfo equityInfo = session.findMarket(session.getDefaultAccountKey().accountNo);
             // Both branches build the same request through dcaBackTestRequest. Only the callback
             // type that handles the reply differs.
             if (ApiFeatureChecker.isDcaApiEnabled()) {
                 WebRequest apiRequest = StreamingRequestFactory.dcaBackTestRequest(equityInfo, request);
 
-                stockNamePresenter.clientApi.getSession().sendAsync(apiRequest,
-                        new StockNamePresenter.BackTestApiCallback(stockNamePresenter,
-                                stockNamePresenter.context, stockNamePresenter.view));
+                stockNamePresenter.api.getSession().sendAsync(apiRequest,
+                        new BackTestConverterCallback(stockNamePresenter,
+                                stockNamePresenter.activity, stockNamePresenter.view));
             } else {
                 WebRequest legacyRequest = StreamingRequestFactory.dcaBackTestRequest(equityInfo, request);
 
-                stockNamePresenter.clientApi.getSession().sendAsync(legacyRequest,
-                        new StockNamePresenter.BackTestLegacyCallback(stockNamePresenter,
-                                stockNamePresenter.context, stockNamePresenter.view));
+                stockNamePresenter.api.getSession().sendAsync(legacyRequest,
+                        new BackTestCallback(stockNamePresenter,
+                                stockNamePresenter.activity, stockNamePresenter.view));
             }
         }
     }
@@ -554,7 +557,7 @@ public class DCABackTestFragment extends StreamingSubTabFragment implements
     public void submitBackTest() {
         DcaTextHolder holder = new DcaTextHolder();
         holder.text = txtResultSymbol.getText().toString().trim().toUpperCase();
-        c.a().c(holder);
+        EventBus.getDefault().post(holder);
     }
 
     /**

@@ -42,12 +42,12 @@ import com.brabetix.streaming.mymenu.dca.data.DcaUserDetailHolder;
 import com.brabetix.streaming.mymenu.dca.model.AccountInitialData;
 import com.brabetix.streaming.mymenu.dca.model.DCAInitialDataResponse;
 import com.brabetix.streaming.mymenu.dca.model.DcaInitialDataRequest;
-import com.brabetix.streaming.mymenu.dca.presenter.AccountUserDetailCallback;
 import com.brabetix.streaming.mymenu.dca.presenter.AuthorizationCallback;
 import com.brabetix.streaming.mymenu.dca.presenter.DcaUserDetailPresenter;
+import com.brabetix.streaming.mymenu.dca.presenter.DcaUserDetailPresenter$1;
+import com.brabetix.streaming.mymenu.dca.presenter.DcaUserDetailPresenter$2;
 import com.brabetix.streaming.mymenu.dca.presenter.InitialDataCallback;
 import com.brabetix.streaming.mymenu.dca.presenter.InitialDataPresenter;
-import com.brabetix.streaming.mymenu.dca.presenter.UserDetailCallback;
 import com.brabetix.streaming.mymenu.model.DCAUserDetail;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.account.AccountEquityInfo;
@@ -269,17 +269,17 @@ public class DCAMainFragment extends StreamingSubSlidingTabFragment
       // Both branches send the same request. Only the callback differs: InitialDataCallback when
       // the DCA API is enabled, AuthorizationCallback otherwise.
       if (ApiFeatureChecker.isDcaApiEnabled()) {
-        WebRequest webRequest = StreamingRequestFactory.createDcaInitialDataRequest(request);
-        initialDataLoader.requestManager.getSession().sendAsync(
+        WebRequest webRequest = StreamingRequestFactory.dcaInitialDataRequest(request);
+        initialDataLoader.api.getSession().sendAsync(
             webRequest,
             new InitialDataCallback(
-                initialDataLoader, initialDataLoader.context, initialDataLoader.view));
+                initialDataLoader, initialDataLoader.activity, initialDataLoader.view));
       } else {
-        WebRequest webRequest = StreamingRequestFactory.createDcaInitialDataRequest(request);
-        initialDataLoader.requestManager.getSession().sendAsync(
+        WebRequest webRequest = StreamingRequestFactory.dcaInitialDataRequest(request);
+        initialDataLoader.api.getSession().sendAsync(
             webRequest,
             new AuthorizationCallback(
-                initialDataLoader, initialDataLoader.context, initialDataLoader.view));
+                initialDataLoader, initialDataLoader.activity, initialDataLoader.view));
       }
       loadState = 0;
     }
@@ -365,19 +365,19 @@ public class DCAMainFragment extends StreamingSubSlidingTabFragment
     UserSession session = UserSession.getInstance();
     session.findMarket(session.getDefaultAccountKey().accountNo);
     if (ApiFeatureChecker.isDcaApiEnabled()) {
-      // Same request as the other branch. AccountUserDetailCallback also receives the account
+      // Same request as the other branch. DcaUserDetailPresenter$2 also receives the account
       // number.
-      WebRequest webRequest = StreamingRequestFactory.createDcaUserDetailRequest(accountNo);
-      orderStatusLoader.requestManager.getSession().sendAsync(
+      WebRequest webRequest = StreamingRequestFactory.dcaMarketDataRequest(accountNo);
+      orderStatusLoader.apiClient.getSession().sendAsync(
           webRequest,
-          new AccountUserDetailCallback(
-              orderStatusLoader, orderStatusLoader.context, orderStatusLoader.view, accountNo));
+          new DcaUserDetailPresenter$2(
+              orderStatusLoader, orderStatusLoader.activity, orderStatusLoader.view, accountNo));
       return;
     }
-    WebRequest webRequest = StreamingRequestFactory.createDcaUserDetailRequest(accountNo);
-    orderStatusLoader.requestManager.getSession().sendAsync(
+    WebRequest webRequest = StreamingRequestFactory.dcaMarketDataRequest(accountNo);
+    orderStatusLoader.apiClient.getSession().sendAsync(
         webRequest,
-        new UserDetailCallback(orderStatusLoader, orderStatusLoader.context, orderStatusLoader.view));
+        new DcaUserDetailPresenter$1(orderStatusLoader, orderStatusLoader.activity, orderStatusLoader.view));
   }
 
   @Override
@@ -394,17 +394,17 @@ public class DCAMainFragment extends StreamingSubSlidingTabFragment
   }
 
   @Override
-  public final void onLoadError() {
+  public final void onNetworkFailure() {
     hideContentViews();
   }
 
   @Override
-  public final void onLoadEmpty() {
+  public final void onServerFailure() {
     hideContentViews();
   }
 
   @Override
-  public final void showError(String errorMessage) {
+  public final void onInvalidFormat(String errorMessage) {
     hideContentViews();
     // Content is hidden first, then the message goes out as an ErrorEvent on the session.
     requestManager.getSession().post(new ErrorEvent(errorMessage));
@@ -434,8 +434,7 @@ public class DCAMainFragment extends StreamingSubSlidingTabFragment
         DCAOrderStatusFragment orderStatusFragment = pagerAdapter.orderStatusFragment;
         // Order status reloads only while attached to an activity.
         if (orderStatusFragment.getActivity() != null) {
-          orderStatusFragment.setUserDetail(userDetail);
-          orderStatusFragment.reloadData();
+          orderStatusFragment.onUserDetailLoaded(userDetail);
         }
       }
     } catch (Exception ignore) {

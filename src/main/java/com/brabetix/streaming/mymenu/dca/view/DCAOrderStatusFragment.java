@@ -37,8 +37,8 @@ import com.brabetix.streaming.mymenu.dca.presenter.DcaOrderStatusPresenter;
 import com.brabetix.streaming.mymenu.dca.presenter.DcaOrderStatusPresenter$1;
 import com.brabetix.streaming.mymenu.dca.presenter.DcaOrderStatusPresenter$2;
 import com.brabetix.streaming.mymenu.dca.presenter.UserDetailPresenter;
-import com.brabetix.streaming.mymenu.dca.presenter.UserDetailPresenter$1;
-import com.brabetix.streaming.mymenu.dca.presenter.UserDetailPresenter$2;
+import com.brabetix.streaming.mymenu.dca.presenter.CancelOrderCallback;
+import com.brabetix.streaming.mymenu.dca.presenter.CancelOrderResultCallback;
 import com.brabetix.streaming.mymenu.dca.util.DCADialogManager;
 import com.brabetix.streaming.mymenu.model.DCAUserDetail;
 import com.brabetix.streaming.mymenu.model.DCAUserPolicies;
@@ -307,14 +307,14 @@ public class DCAOrderStatusFragment extends StreamingSubTabFragment implements D
                   .findMarket(userSession.getDefaultAccountKey().accountNo);
               // Both branches build the same request; the feature flag only chooses which callback
               // handles the reply.
-              if (ApiFeatureChecker.isEnabled()) {
-                WebRequest webRequest = StreamingRequestFactory.createCancelOrderRequest(account, request);
+              if (ApiFeatureChecker.isDcaApiEnabled()) {
+                WebRequest webRequest = StreamingRequestFactory.dcaCancelOrderRequest(account, request);
                 presenter.api.getSession().sendAsync(webRequest,
-                    new UserDetailPresenter$2(presenter, presenter.context, presenter.view, request));
+                    new CancelOrderResultCallback(presenter, presenter.activity, presenter.view, request));
               } else {
-                WebRequest webRequest = StreamingRequestFactory.createCancelOrderRequest(account, request);
+                WebRequest webRequest = StreamingRequestFactory.dcaCancelOrderRequest(account, request);
                 presenter.api.getSession().sendAsync(webRequest,
-                    new UserDetailPresenter$1(presenter, presenter.context, presenter.view, request));
+                    new CancelOrderCallback(presenter, presenter.activity, presenter.view, request));
               }
               // The processing dialog stays up until onMessage or one of the failure callbacks
               // dismisses it.
@@ -466,15 +466,15 @@ public class DCAOrderStatusFragment extends StreamingSubTabFragment implements D
         .findMarket(userSession.getDefaultAccountKey().accountNo);
     // Both paths send the same request; the feature flag only chooses the callback, and only one
     // of the callbacks also gets the account and the policy id.
-    if (ApiFeatureChecker.isEnabled()) {
-      WebRequest request = StreamingRequestFactory.createOrderDetailRequest(account, policyId);
-      symbolTask.api.getSession().sendAsync(request,
-          new DcaOrderStatusPresenter$2(symbolTask, symbolTask.context, symbolTask.view, account, policyId));
+    if (ApiFeatureChecker.isDcaApiEnabled()) {
+      WebRequest request = StreamingRequestFactory.dcaOrderListRequest(account, policyId);
+      symbolTask.apiClient.getSession().sendAsync(request,
+          new DcaOrderStatusPresenter$2(symbolTask, symbolTask.activity, symbolTask.view, account, policyId));
       return;
     }
-    WebRequest request = StreamingRequestFactory.createOrderDetailRequest(account, policyId);
-    symbolTask.api.getSession().sendAsync(request,
-        new DcaOrderStatusPresenter$1(symbolTask, symbolTask.context, symbolTask.view));
+    WebRequest request = StreamingRequestFactory.dcaOrderListRequest(account, policyId);
+    symbolTask.apiClient.getSession().sendAsync(request,
+        new DcaOrderStatusPresenter$1(symbolTask, symbolTask.activity, symbolTask.view));
   }
 
   @Override

@@ -36,8 +36,8 @@ import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.event.ErrorEvent;
 import com.brabetix.streaming.mymenu.dca.data.DcaNameHolder;
-import com.brabetix.streaming.mymenu.dca.presenter.DcaPlaceOrderCountCallback;
-import com.brabetix.streaming.mymenu.dca.presenter.DcaPlaceOrderCountLegacyCallback;
+import com.brabetix.streaming.mymenu.dca.presenter.DcaPlaceOrderCountPresenter$1;
+import com.brabetix.streaming.mymenu.dca.presenter.DcaPlaceOrderCountPresenter$2;
 import com.brabetix.streaming.mymenu.dca.presenter.DcaPlaceOrderCountPresenter;
 import com.brabetix.streaming.mymenu.dca.presenter.DcaPlaceOrderPresenter;
 import com.brabetix.streaming.mymenu.dca.presenter.DcaPresenterStub;
@@ -48,16 +48,16 @@ import com.brabetix.streaming.mymenu.dca.model.DCAInitialDataResponse;
 import com.brabetix.streaming.mymenu.dca.model.PlaceOrderCountRequest;
 import com.brabetix.streaming.mymenu.dca.model.PlaceOrderCountResponse;
 import com.brabetix.streaming.mymenu.dca.model.PlaceOrderSymbol;
-import com.brabetix.streaming.mymenu.dca.repository.DcaRepository;
+import com.brabetix.streaming.mymenu.dca.util2.DcaUtils;
 import com.brabetix.streaming.mymenu.dca.util.DCAAmountTextWatcher;
 import com.brabetix.streaming.mymenu.dca.util.DCADialogManager;
 import com.brabetix.streaming.mymenu.dca.util.DCAOrderTabManager;
 import com.brabetix.streaming.mymenu.dca.util.DCAViewUtils;
 import com.brabetix.streaming.mymenu.dca.util.DcaTextUtils;
 import com.brabetix.streaming.mymenu.dca.util.dialog.DcaPlaceOrderDialog;
-import com.brabetix.streaming.mymenu.dca.util.dialog.DcaPlaceOrderDialogCancel;
-import com.brabetix.streaming.mymenu.dca.util.dialog.DcaPlaceOrderDialogConfirm;
-import com.brabetix.streaming.mymenu.dca.util.dialog.DcaPlaceOrderDialogShow;
+import com.brabetix.streaming.mymenu.dca.util.dialog.DcaPlaceOrderDialog$1;
+import com.brabetix.streaming.mymenu.dca.util.dialog.DcaPlaceOrderDialog$2;
+import com.brabetix.streaming.mymenu.dca.util.dialog.DcaPlaceOrderDialog$3;
 import com.brabetix.streaming.mymenu.model.DCAInitialDataSymbol;
 import com.brabetix.streaming.mymenu.model.DCAInitialDataSymbolUI;
 import com.brabetix.streaming.mymenu.model.DCAUserDetail;
@@ -162,14 +162,14 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
         amountFields = new ArrayList<>();
 
         tabManager = new DCAOrderTabManager(view, this);
-        tabManager.setup();
+        tabManager.setupTabs();
 
         buttonSubmitDca.setEnabled(true);
 
         presenter = new DcaPlaceOrderPresenter(this, getActivity());
         orderCountPresenter = new DcaPlaceOrderCountPresenter(this, getActivity());
         orderCountPresenter.apiClient = ApiClient.instance;
-        orderCountPresenter.repository = new DcaRepository();
+        orderCountPresenter.service = new DcaUtils();
 
         return view;
     }
@@ -278,16 +278,16 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
             final AccountEquityInfo account = session.findMarket(session.getDefaultAccountKey().accountNo);
             // Both branches send the same request and differ only in which callback class handles
             // the reply.
-            if (ApiFeatureChecker.isEnabled()) {
-                final WebRequest webRequest = StreamingRequestFactory.createOrderCountRequest(account, this.orderCountRequest);
+            if (ApiFeatureChecker.isDcaApiEnabled()) {
+                final WebRequest webRequest = StreamingRequestFactory.dcaPlaceOrderCountRequest(account, this.orderCountRequest);
                 countPresenter.apiClient.getSession().sendAsync(webRequest,
-                        new DcaPlaceOrderCountCallback(countPresenter, countPresenter.context, countPresenter.view));
+                        new DcaPlaceOrderCountPresenter$2(countPresenter, countPresenter.activity, countPresenter.view));
             } else {
-                final WebRequest webRequest = StreamingRequestFactory.createOrderCountRequest(account, this.orderCountRequest);
+                final WebRequest webRequest = StreamingRequestFactory.dcaPlaceOrderCountRequest(account, this.orderCountRequest);
                 countPresenter.apiClient.getSession().sendAsync(webRequest,
-                        new DcaPlaceOrderCountLegacyCallback(countPresenter, countPresenter.context, countPresenter.view));
+                        new DcaPlaceOrderCountPresenter$1(countPresenter, countPresenter.activity, countPresenter.view));
             }
-            // Disabled to stop a second count request. The error dialog, showErrorMessage,
+            // Disabled to stop a second count request. The error dialog, onInvalidFormat,
             // showSuccessMessage, network failure and the confirmation dialog buttons are the
             // paths that turn it back on.
             buttonSubmitDca.setEnabled(false);
@@ -326,6 +326,13 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
 
     @OnClick(R.id.button_dca_clear_all)
     public void clickClear() {
+        clearAll();
+    }
+
+    /**
+     * Called when the DCA data is (re)loaded: the form starts empty again.
+     */
+    public final void resetView() {
         clearAll();
     }
 
@@ -394,9 +401,11 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        // Coming back from a selector must not reload the DCA data: the reload ends in resetView,
+        // which would drop the selection made there.
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof DCAMainFragment) {
-            ((DCAMainFragment) parentFragment).loadState = 0;
+            ((DCAMainFragment) parentFragment).loadState = 255;
         }
 
         // 255 is the symbol selector started in clickAddOrEditSymbol. 254 is the monthly date
@@ -411,11 +420,11 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
             tabManager.tabDateCustom.setText(data.getStringExtra("SELECTED_DATE"));
         } else if (requestCode == 254 && resultCode == Activity.RESULT_CANCELED) {
             // restore the previous monthly selection, if any
-            if (tabManager.selectedMonthlyIndex != -1) {
-                tabManager.tabDateMonthly.setSelected(tabManager.selectedMonthlyIndex);
+            if (tabManager.selectedIndex != -1) {
+                tabManager.tabDateMonthly.setSelected(tabManager.selectedIndex);
                 return;
             }
-            tabManager.tabDateMonthly.clearSelection();
+            tabManager.tabDateMonthly.deselectAll();
         }
     }
 
@@ -459,7 +468,7 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
     }
 
     @Override
-    public final void showErrorMessage(String message) {
+    public final void onInvalidFormat(String message) {
         refreshPin();
         DCADialogManager.getInstance().dismissDialog();
 
@@ -539,9 +548,9 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
         builder.setView(view);
 
         holder.textViewTotalAmount.setText(PriceFormatter.formatInteger(total));
-        holder.textViewDcaType.setText(DcaTextUtils.toDisplayText(request.getDcaType()));
+        holder.textViewDcaType.setText(DcaTextUtils.capitalize(request.getDcaType()));
         if (request.getDcaType().equalsIgnoreCase("monthly")) {
-            holder.textViewDcaDay.setText(DcaTextUtils.toDateText(request.getDate()));
+            holder.textViewDcaDay.setText(DcaTextUtils.toOrdinal(request.getDate()));
             holder.textViewDcaDayLabel.setText("Date:");
         } else {
             String date = request.getDate();
@@ -560,7 +569,7 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
             holder.textViewDcaDay.setText(date);
             holder.textViewDcaDayLabel.setText("Day:");
         }
-        holder.texViewDcaSession.setText(DcaTextUtils.toDisplayText(request.getSession()));
+        holder.texViewDcaSession.setText(DcaTextUtils.capitalize(request.getSession()));
         holder.textViewDcaDuration.setText(request.getDuration() + " "
                 + ("monthly".equalsIgnoreCase(request.getDcaType()) ? "months" : "weeks"));
         holder.textViewDcaTotalTransaction.setText(String.valueOf(response.getTotalTransaction()));
@@ -570,10 +579,10 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
         holder.textViewDcaEffectiveDate.setText(response.getEffectiveDate());
 
         builder.setPositiveButton(alert.activity.getResources().getString(R.string.alert_confirm),
-                new DcaPlaceOrderDialogConfirm(alert, this.pinDca, orderSymbols, request, buttonSubmitDca));
-        builder.setNegativeButton("Cancel", new DcaPlaceOrderDialogCancel(alert, buttonSubmitDca));
+                new DcaPlaceOrderDialog$1(alert, this.pinDca, orderSymbols, request, buttonSubmitDca));
+        builder.setNegativeButton("Cancel", new DcaPlaceOrderDialog$2(alert, buttonSubmitDca));
         AlertDialog dialog = builder.create();
-        dialog.setOnShowListener(new DcaPlaceOrderDialogShow(alert, dialog));
+        dialog.setOnShowListener(new DcaPlaceOrderDialog$3(alert, dialog));
         dialog.show();
     }
 

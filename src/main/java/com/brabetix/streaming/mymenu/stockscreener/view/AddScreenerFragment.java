@@ -229,7 +229,7 @@ public class AddScreenerFragment extends StreamingSubTabFragment implements View
                     new LoadTemplateCallback(presenter, presenter.view, presenter.activity, templateName));
         } else {
             // Coming back from the criteria page: apply the edited criteria to its row
-            SharedPreferences pref = criteriaStore.preferences.sharedPreferences;
+            SharedPreferences pref = criteriaStore.preferences.prefs;
             int index = pref.getInt("STOCK_SCREENER.EDIT_CRITERIA_POSITION", -1);
             Criteria criteria = criteriaStore.loadCriteria();
             // Rows exist only after onTemplateLoaded, so a valid index here also means template is
@@ -332,7 +332,7 @@ public class AddScreenerFragment extends StreamingSubTabFragment implements View
 
         criteriaStore.saveCriteria(criteria);
 
-        SharedPreferences pref = criteriaStore.preferences.sharedPreferences;
+        SharedPreferences pref = criteriaStore.preferences.prefs;
         // commit() writes synchronously, so the position is stored before navigation starts.
         pref.edit()
                 .putInt("STOCK_SCREENER.EDIT_CRITERIA_POSITION", position)
@@ -412,7 +412,7 @@ public class AddScreenerFragment extends StreamingSubTabFragment implements View
         // For example, type name "MY_SCREENER" with id "42" gives key
         // "STOCK_SCREENER.EXPAND_HEADER_MY_SCREENER_42".
         String key = screenerName + "_" + screenerId;
-        tracker2.preferences.save("STOCK_SCREENER.EXPAND_HEADER_" + key);
+        tracker2.preferences.removeObject("STOCK_SCREENER.EXPAND_HEADER_" + key);
         ((MainActivity) getActivity()).navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), 18, false);
     }
 

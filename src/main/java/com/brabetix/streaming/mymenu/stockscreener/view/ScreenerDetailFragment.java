@@ -253,7 +253,7 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
             // setExpandHeader. A missing entry means the header starts expanded.
             if (expandStateStore.store.preferences.getBoolean("STOCK_SCREENER.EXPAND_HEADER_" + marketIndex + "_" + screenerType + "_" + id, true)) {
                 setDescriptionVisible(View.VISIBLE);
-                AppStorage.joinPair(screenerItem.id, UserSession.getInstance().marketIndex);
+                AppStorage.addStockScreener(screenerItem.id, UserSession.getInstance().marketIndex);
             } else {
                 setDescriptionVisible(View.GONE);
             }
@@ -595,20 +595,20 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
         SenseTracker.getInstance();
         Map<String, String> properties = new HashMap<>();
         properties.put("screener", this.screenerItem.getTitle());
-        senseTracker.track(SenseEventTracker.createEvent(isFollowed ? "STOCK_SCREENER_FOLLOW" : "STOCK_SCREENER_UNFOLLOW",
+        senseTracker.track(SenseEventTracker.getSenseAPI(isFollowed ? "STOCK_SCREENER_FOLLOW" : "STOCK_SCREENER_UNFOLLOW",
                 "STOCK_SCREENER-DETAIL", properties, TrackingFeatures.STOCKSCREENER_TAG));
 
         final Activity activity = getActivity();
         // The success dialog appears only when following, and only when
-        // AppStorage.isWhatNewVersionChanged returns false. Its remind choice is stored through
-        // setFollowPromptDismissed.
+        // AppStorage.isNotShowFollowDialog returns false. Its remind choice is stored through
+        // setNotShowFollowDialog.
         if (isFollowed && activity != null) {
-            if (!AppStorage.isWhatNewVersionChanged(activity, UserSession.getInstance().marketIndex)) {
+            if (!AppStorage.isNotShowFollowDialog(activity, UserSession.getInstance().marketIndex)) {
                 FollowingSuccessDialogFragment followFragment = new FollowingSuccessDialogFragment();
                 followFragment.listener = new FollowingSuccessDialogFragment.FollowingSuccessListener() {
                     @Override
                     public void onConfirm(boolean isRemindNextTime) {
-                        AppStorage.setFollowPromptDismissed(activity, UserSession.getInstance().marketIndex, isRemindNextTime);
+                        AppStorage.setNotShowFollowDialog(activity, UserSession.getInstance().marketIndex, isRemindNextTime);
                     }
                 };
                 followFragment.show(mainActivity.getFragmentManager(), "FollowingSuccessDialogFragment");

@@ -296,7 +296,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                         } else {
                             tradeLabel.setText(tradeLabel.getContext().getString(R.string.quote_value_equity));
                         }
-                        detailHolder.quoteData.showTradeValue(detailHolder.tradeValue);
+                        detailHolder.quoteData.showVolume(detailHolder.tradeValue);
                         detailHolder.quoteData.showRate(detailHolder.average);
                         // The extended fields are hidden only on the derivative system for symbols
                         // other than ".SET50" that the underlying catalog does not list. In every
@@ -501,9 +501,9 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                         switch (bound.variant) {
                             case VARIANT_EQUITY: {
                                 if (binder.current.tradeBlock != null) {
-                                    if (InstrumentQuoteBinder.hasValue(binder.current.tradeBlock.avgBuy)) {
-                                        symbolAvgBuy.setText(binder.priceFormat.format(binder.current.tradeBlock.avgBuy / binder.priceDivisor));
-                                        binder.applyColor(symbolAvgBuy, binder.current.tradeBlock.avgBuy);
+                                    if (InstrumentQuoteBinder.isValidInt(binder.current.tradeBlock.avgBuy)) {
+                                        symbolAvgBuy.setText(binder.integerFormat.format(binder.current.tradeBlock.avgBuy / binder.scale));
+                                        binder.applyPriceStyle(symbolAvgBuy, binder.current.tradeBlock.avgBuy);
                                     } else {
                                         symbolAvgBuy.setText("");
                                     }
@@ -514,9 +514,9 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                     }
                                 }
                                 if (binder.current.tradeBlock != null) {
-                                    if (InstrumentQuoteBinder.hasValue(binder.current.tradeBlock.avgSell)) {
-                                        symbolAvgSell.setText(binder.priceFormat.format(binder.current.tradeBlock.avgSell / binder.priceDivisor));
-                                        binder.applyColor(symbolAvgSell, binder.current.tradeBlock.avgSell);
+                                    if (InstrumentQuoteBinder.isValidInt(binder.current.tradeBlock.avgSell)) {
+                                        symbolAvgSell.setText(binder.integerFormat.format(binder.current.tradeBlock.avgSell / binder.scale));
+                                        binder.applyPriceStyle(symbolAvgSell, binder.current.tradeBlock.avgSell);
                                     } else {
                                         symbolAvgSell.setText("");
                                     }
@@ -528,9 +528,9 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                 // tested against the index variant separately.
                                 if (binder.current.variant != VARIANT_INDEX) {
                                     if (binder.current.orderBlock != null) {
-                                        if (InstrumentQuoteBinder.hasValue(binder.current.orderBlock.high52Week)) {
-                                            symbol52wHigh.setText(binder.priceFormat.format(binder.current.orderBlock.high52Week / binder.priceDivisor));
-                                            binder.applyColor(symbol52wHigh, binder.current.orderBlock.high52Week);
+                                        if (InstrumentQuoteBinder.isValidInt(binder.current.orderBlock.high52Week)) {
+                                            symbol52wHigh.setText(binder.integerFormat.format(binder.current.orderBlock.high52Week / binder.scale));
+                                            binder.applyPriceStyle(symbol52wHigh, binder.current.orderBlock.high52Week);
                                         } else {
                                             symbol52wHigh.setText("");
                                         }
@@ -540,16 +540,16 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                 }
                                 if (binder.current.variant != VARIANT_INDEX) {
                                     if (binder.current.orderBlock != null) {
-                                        if (InstrumentQuoteBinder.hasValue(binder.current.orderBlock.low52Week)) {
+                                        if (InstrumentQuoteBinder.isValidInt(binder.current.orderBlock.low52Week)) {
                                             // Without a price block, the 52-week low text is left
                                             // as it was.
                                             if (binder.current.priceBlock != null) {
                                                 // Fall back to the price block's low when no 52 week low is set
-                                                if (binder.current.orderBlock.low52Week == 0 && InstrumentQuoteBinder.hasValue(binder.current.priceBlock.lowPrice)) {
+                                                if (binder.current.orderBlock.low52Week == 0 && InstrumentQuoteBinder.isValidInt(binder.current.priceBlock.lowPrice)) {
                                                     binder.current.orderBlock.low52Week = binder.current.priceBlock.lowPrice;
                                                 }
-                                                symbol52wLow.setText(binder.priceFormat.format(binder.current.orderBlock.low52Week / binder.priceDivisor));
-                                                binder.applyColor(symbol52wLow, binder.current.orderBlock.low52Week);
+                                                symbol52wLow.setText(binder.integerFormat.format(binder.current.orderBlock.low52Week / binder.scale));
+                                                binder.applyPriceStyle(symbol52wLow, binder.current.orderBlock.low52Week);
                                             }
                                         } else {
                                             symbol52wLow.setText("");
@@ -558,7 +558,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                 } else {
                                     symbol52wLow.setText("");
                                 }
-                                detailHolder.quoteData.showPClose(symbolPClose);
+                                detailHolder.quoteData.showLastTradePrice(symbolPClose);
                                 detailHolder.quoteData.showDayHigh(symbolOpen1);
                                 detailHolder.quoteData.showDayLow(symbolOpen2);
                                 TextView marketStatusView = detailHolder.findTextView(R.id.rt_quote_symbol_market_status_value);
@@ -580,7 +580,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                             exerciseRatioView.setText(binder.current.orderBlock.market);
                                         }
                                         detailHolder.quoteData.showSecondaryName(detailHolder.findTextView(R.id.rt_quote_symbol_exercise_date_value));
-                                        detailHolder.quoteData.showPrecise(detailHolder.findTextView(R.id.rt_quote_symbol_exercise_price_value));
+                                        detailHolder.quoteData.showProjectedVolume(detailHolder.findTextView(R.id.rt_quote_symbol_exercise_price_value));
                                         if (warrantData != null) {
                                             if (Double.isNaN(warrantData.intrinsicValue)) {
                                                 detailHolder.findTextView(R.id.rt_quote_symbol_instrinsic_val_value).setText("N/A");
@@ -594,7 +594,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                     }
                                     case SUBVARIANT_DW: {
                                         if (symbolImpVol != null) {
-                                            if (binder.current.tradeBlock != null && InstrumentQuoteBinder.hasValue(binder.current.tradeBlock.dwImpliedVolatility)) {
+                                            if (binder.current.tradeBlock != null && InstrumentQuoteBinder.isValidInt(binder.current.tradeBlock.dwImpliedVolatility)) {
                                                 symbolImpVol.setText(binder.ratioFormat.format(binder.current.tradeBlock.dwImpliedVolatility / 100.0));
                                             } else {
                                                 symbolImpVol.setText("");
@@ -631,7 +631,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                                     ? daysView.getContext().getString(R.string.days) : day));
                                             daysView.setText(binder.integerFormat.format(binder.current.orderBlock.daysToLastTrade) + suffix);
                                         }
-                                        detailHolder.quoteData.showPrecise(detailHolder.findTextView(R.id.rt_quote_symbol_exercise_price_value));
+                                        detailHolder.quoteData.showProjectedVolume(detailHolder.findTextView(R.id.rt_quote_symbol_exercise_price_value));
                                         TextView ratioHeaderView = detailHolder.findTextView(R.id.rt_quote_symbol_exercise_ratio_multiplier);
                                         if (ratioHeaderView != null) {
                                             // The header text must match the value chosen above:
@@ -657,12 +657,12 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                         if (inavView != null && binder.current.orderBlock != null) {
                                             // iNAV is stored in ten-thousandths, so 125000 shows
                                             // as 12.5.
-                                            inavView.setText(binder.navFormat.format(binder.current.tradeBlock.inav / 10000.0));
+                                            inavView.setText(binder.ratioFormat.format(binder.current.tradeBlock.inav / 10000.0));
                                         }
                                         TextView aumView = detailHolder.findTextView(R.id.rt_quote_symbol_aum_size_value);
                                         if (aumView != null && binder.current.orderBlock != null) {
-                                            if (InstrumentQuoteBinder.hasValue(binder.current.orderBlock.aumSize)) {
-                                                aumView.setText(binder.priceFormat.format(binder.current.orderBlock.aumSize / binder.priceDivisor));
+                                            if (InstrumentQuoteBinder.isValidInt(binder.current.orderBlock.aumSize)) {
+                                                aumView.setText(binder.integerFormat.format(binder.current.orderBlock.aumSize / binder.scale));
                                             } else {
                                                 aumView.setText("");
                                             }
@@ -686,13 +686,13 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                                     // colour.
                                                     if (companyView instanceof StreamingTextView) {
                                                         ((StreamingTextView) companyView)
-                                                                .setDefaultColor(ThemeManager.buttonStyle.buttonText.toString());
+                                                                .setDefaultColor(ThemeManager.ThemeColorKey.buttonText.toString());
                                                     }
                                                 } else {
                                                     companyView.setOnClickListener(null);
                                                     if (companyView instanceof StreamingTextView) {
                                                         ((StreamingTextView) companyView)
-                                                                .setDefaultColor(ThemeManager.textStyle.defaultText.toString());
+                                                                .setDefaultColor(ThemeManager.ComponentColorKey.defaultText.toString());
                                                     }
                                                 }
                                             } else {
@@ -717,11 +717,11 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                 detailHolder.quoteData.showNominal(detailHolder.findTextView(R.id.rt_quote_symbol_underlying_value));
                                 detailHolder.quoteData.showDescription(detailHolder.findTextView(R.id.rt_quote_symbol_last_trade_value));
                                 detailHolder.quoteData.showPercent(detailHolder.findTextView(R.id.rt_quote_symbol_theo_price_value));
-                                detailHolder.quoteData.showPClose(symbolPClose);
+                                detailHolder.quoteData.showLastTradePrice(symbolPClose);
                                 // warrantData is always set for futures in the branch above, so
                                 // basis is always passed; it may be NaN.
                                 if (warrantData != null)
-                                    detailHolder.quoteData.showBasis(detailHolder.findTextView(R.id.rt_quote_symbol_basis_value), warrantData.basis);
+                                    detailHolder.quoteData.showValueIfSet(detailHolder.findTextView(R.id.rt_quote_symbol_basis_value), warrantData.basis);
                                 break;
                             case VARIANT_OPTIONS:
                                 detailHolder.quoteData.showDayOpen(symbolOpen0);
@@ -729,7 +729,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                 detailHolder.quoteData.showDayLow(symbolOpen2);
                                 detailHolder.quoteData.showNominal(detailHolder.findTextView(R.id.rt_quote_symbol_underlying_value));
                                 if (symbolImpVol != null) {
-                                    if (binder.current.tradeBlock != null && InstrumentQuoteBinder.hasValue(binder.current.tradeBlock.impliedVolatility)) {
+                                    if (binder.current.tradeBlock != null && InstrumentQuoteBinder.isValidInt(binder.current.tradeBlock.impliedVolatility)) {
                                         symbolImpVol.setText(binder.ratioFormat.format(binder.current.tradeBlock.impliedVolatility / 100.0));
                                     } else {
                                         symbolImpVol.setText("");
@@ -737,10 +737,10 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                 }
                                 detailHolder.quoteData.showDescription(detailHolder.findTextView(R.id.rt_quote_symbol_last_trade_value));
                                 detailHolder.quoteData.showPercent(detailHolder.findTextView(R.id.rt_quote_symbol_theo_price_value));
-                                detailHolder.quoteData.showPClose(symbolPClose);
+                                detailHolder.quoteData.showLastTradePrice(symbolPClose);
                                 if (warrantData != null) {
                                     detailHolder.quoteData.showDecimal(detailHolder.findTextView(R.id.rt_quote_symbol_instrinsic_val_value), warrantData.intrinsicValue);
-                                    detailHolder.quoteData.showBasis(detailHolder.findTextView(R.id.rt_quote_symbol_basis_value), warrantData.basis);
+                                    detailHolder.quoteData.showValueIfSet(detailHolder.findTextView(R.id.rt_quote_symbol_basis_value), warrantData.basis);
                                 }
                                 break;
                             default:
@@ -814,7 +814,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                 TextView dynamicValue = detailHolder.dynamicValue;
                                 double openInterest = dynamicVal;
                                 byte decimals = bound.interestDecimals;
-                                if (InstrumentQuoteBinder.hasValue(openInterest)) {
+                                if (InstrumentQuoteBinder.isValidDouble(openInterest)) {
                                     dynamicValue.setText("");
                                 } else {
                                     // The value is shown with exactly interestDecimals fraction
@@ -826,7 +826,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                     format.setMinimumFractionDigits(decimals);
                                     format.setMaximumFractionDigits(decimals);
                                     dynamicValue.setText(format.format(scaled));
-                                    binder.applyColor(dynamicValue, (int) openInterest);
+                                    binder.applyPriceStyle(dynamicValue, (int) openInterest);
                                 }
                             } else {
                                 detailHolder.quoteData.showScaledValue(detailHolder.dynamicValue, (double) dynamicVal);
@@ -837,11 +837,11 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                             detailHolder.quoteData.showBestBid(detailHolder.high);
                             detailHolder.quoteData.showBestAsk(detailHolder.ceiling);
                             TextView low = detailHolder.low;
-                            if (InstrumentQuoteBinder.hasValue(binder.current.orderBlock.marketCap)) {
+                            if (InstrumentQuoteBinder.isValidInt(binder.current.orderBlock.marketCap)) {
                                 // Market cap is divided by the index divisor, not the price
                                 // divisor.
-                                low.setText(binder.ratioFormat.format(binder.current.orderBlock.marketCap / binder.indexDivisor));
-                                InstrumentQuoteBinder.applyDefaultColor(low);
+                                low.setText(binder.ratioFormat.format(binder.current.orderBlock.marketCap / binder.millionScale));
+                                InstrumentQuoteBinder.resetStyle(low);
                             }
                             if (binder.previous.orderBlock.marketCap != binder.current.orderBlock.marketCap) {
                                 binder.flasher.addBlinkView(low);

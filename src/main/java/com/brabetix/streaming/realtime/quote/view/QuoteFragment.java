@@ -383,17 +383,17 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
             }
 
             quotePanel.symbol = message.text;
-            quotePanel.update(message);
-            quotePanel.refresh();
+            quotePanel.onMessage(message);
+            quotePanel.refreshDigits();
 
             searchLoading.setVisibility(View.GONE);
 
             adapter.bidOfferFormat.symbol = message.text;
-            adapter.bidOfferFormat.update(message);
-            adapter.bidOfferFormat.refresh();
+            adapter.bidOfferFormat.onMessage(message);
+            adapter.bidOfferFormat.refreshDigits();
             adapter.infoFormat.symbol = message.text;
-            adapter.infoFormat.update(message);
-            adapter.infoFormat.refresh();
+            adapter.infoFormat.onMessage(message);
+            adapter.infoFormat.refreshDigits();
             QuoteState state = adapter.quoteModel;
             state.quoteInfo = message;
             SyncFlags flags = state.flags;
@@ -417,7 +417,7 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
 
             updateHeader();
             quotePanel.flasher.start();
-            quotePanel.reset();
+            quotePanel.commitPending();
             updateHeader();
         }
     }

@@ -72,7 +72,7 @@ public final class FavoriteSaver {
         params.put("favourite", favourite);
         params.put("symbol", strSymbol);
         params.put("mode", mode);
-        API api = SenseEventTracker.buildEvent("SAVE_QR", "SHARE-SELECT_FAVOURITE", params,
+        API api = SenseEventTracker.getSenseAPI("SAVE_QR", "SHARE-SELECT_FAVOURITE", params,
                 TrackingFeatures.SHARE_TAG);
         tracker.track(api);
         String favouriteName = symbolList.name;

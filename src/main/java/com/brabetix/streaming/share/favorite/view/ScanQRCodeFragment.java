@@ -287,7 +287,7 @@ public class ScanQRCodeFragment extends QRBaseFragment implements SaveFavoritePr
                     presenter.view.showFailure("QR Code format is invalid.", source);
                     return;
                 }
-                WebRequest request = StreamingRequestFactory.createContentRequest(contentId);
+                WebRequest request = StreamingRequestFactory.communityQrRequest(contentId);
                 presenter.client.getService().sendRequest(request,
                         new SaveFavoritePresenter$1(presenter, presenter.context, presenter.view, source));
             }
@@ -379,7 +379,7 @@ public class ScanQRCodeFragment extends QRBaseFragment implements SaveFavoritePr
         Map<String, String> metaData = new HashMap<>();
         metaData.put("source", source.toString().toLowerCase());
         metaData.put("result", "success");
-        API api = SenseEventTracker.createApi("SCAN_QR", "SHARE-SCAN_SYMBOL_QR", metaData, TrackingFeatures.SHARE_TAG);
+        API api = SenseEventTracker.getSenseAPI("SCAN_QR", "SHARE-SCAN_SYMBOL_QR", metaData, TrackingFeatures.SHARE_TAG);
         SenseTracker.getInstance().send(api);
 
         // Symbols are copied into an ArrayList for the next fragment.
@@ -398,7 +398,7 @@ public class ScanQRCodeFragment extends QRBaseFragment implements SaveFavoritePr
         metaData.put("source", source.toString().toLowerCase());
         metaData.put("result", "failed");
         metaData.put("errorMessage", error);
-        API api = SenseEventTracker.createApi("SCAN_QR", "SHARE-SCAN_SYMBOL_QR", metaData, TrackingFeatures.SHARE_TAG);
+        API api = SenseEventTracker.getSenseAPI("SCAN_QR", "SHARE-SCAN_SYMBOL_QR", metaData, TrackingFeatures.SHARE_TAG);
         SenseTracker.getInstance().send(api);
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());

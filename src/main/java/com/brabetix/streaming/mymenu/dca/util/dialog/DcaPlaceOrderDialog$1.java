@@ -40,7 +40,7 @@ public final class DcaPlaceOrderDialog$1 implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         DcaPlaceOrderRequest request = new DcaPlaceOrderRequest();
-        request.setAccountNumber(UserSession.getInstance().getDefaultAccountKey().accountNumber);
+        request.setAccountNumber(UserSession.getInstance().getDefaultAccountKey().accountNo);
         request.setPin(String.valueOf(pinText.getText()));
         request.setSymbolList(symbolList);
         // Session, duration, DCA type and date come from the count request, so the order uses the
@@ -51,18 +51,18 @@ public final class DcaPlaceOrderDialog$1 implements DialogInterface.OnClickListe
         request.setDate(countRequest.getDate());
         DcaPlaceOrderPresenter presenter = dialog.presenter;
         UserSession session = UserSession.getInstance();
-        AccountEquityInfo account = session.findMarket(session.getDefaultAccountKey().accountNumber);
+        AccountEquityInfo account = session.findMarket(session.getDefaultAccountKey().accountNo);
         request.setFullAccountType(account.brokerCode);
         request.setNVDR(UserSession.getInstance().settingManager.nvdr);
         // Each path answers through its own response handler
         if (ApiFeatureChecker.isDcaApiEnabled()) {
             // Both branches build the same request; they differ only in which presenter handler
             // receives the response.
-            WebRequest webRequest = StreamingRequestFactory.createPlaceOrderRequest(account, request);
-            presenter.networkManager.getExecutor().execute(webRequest, new DcaPlaceOrderPresenter$2(presenter, presenter.view, presenter.context));
+            WebRequest webRequest = StreamingRequestFactory.dcaPlaceOrderRequest(account, request);
+            presenter.apiClient.getSession().sendAsync(webRequest, new DcaPlaceOrderPresenter$2(presenter, presenter.activity, presenter.view));
         } else {
-            WebRequest webRequest = StreamingRequestFactory.createPlaceOrderRequest(account, request);
-            presenter.networkManager.getExecutor().execute(webRequest, new DcaPlaceOrderPresenter$1(presenter, presenter.view, presenter.context));
+            WebRequest webRequest = StreamingRequestFactory.dcaPlaceOrderRequest(account, request);
+            presenter.apiClient.getSession().sendAsync(webRequest, new DcaPlaceOrderPresenter$1(presenter, presenter.activity, presenter.view));
         }
         dialogInterface.dismiss();
         // The button is re-enabled at once, while the request may still be in flight.

@@ -5,5 +5,5 @@ import com.brabetix.r2d2.Listener;
 /**
  * Declares no fields, so only its type tells it apart.
  */
-public final class DcaPlaceholderOne implements Listener {
+public final class DcaIgnoredEvent implements Listener {
 }

@@ -1,0 +1,1348 @@
+package standin.broker;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Part of the stand-in for the broker's servers (test code, not the app): the dispatcher's
+ * handlers for the services around trading: settings and favourites, notifications (device
+ * token, pull, read, settings, alert criteria), news, disclaimers, popup announcements, shared
+ * favourites, insights (sense), the stock screener, DCA plans (form and REST forms) and
+ * conditional orders (both kinds, form and REST forms). Push delivery to the phone is not made:
+ * registered device tokens are only kept, and the app pulls its notifications.
+ */
+final class Services {
+
+    private Services() {
+    }
+
+    static void register(Dispatcher d) {
+        Market m = d.market();
+        d.on("/streaming/settingEdit.jsp", c -> settingEdit(d, c));
+        d.on("/streaming/setting.jsp", c -> favourites(d, c));
+        d.on("/mymenu/badge.jsp", c -> {
+            Market.User user = Dispatcher.user(c);
+            int unread = 0;
+            if (user != null) {
+                synchronized (m) {
+                    for (Market.Notification n : user.notifications) {
+                        unread += n.read ? 0 : 1;
+                    }
+                }
+            }
+            c.text("T|" + unread);
+        });
+        d.on("/notification/register.jsp", c -> {
+            Market.User user = Dispatcher.user(c);
+            if (user == null) {
+                c.text("F|Please log in");
+                return;
+            }
+            synchronized (m) {
+                user.pushTokens.remove(c.param("apn"));
+                if ("regist".equals(c.param("mode"))) {
+                    user.pushTokens.add(c.param("apn"));
+                }
+            }
+            c.text("T|" + c.param("mode"));
+        });
+        d.on("/notification/pull.jsp", c -> pullNotifications(d, c));
+        d.on("/news/news.jsp", c -> news(d, c));
+        d.onPattern("/news/detail/{id}", c -> newsDetail(d, c));
+        d.on("/disclaimer/disclaimer.jsp", c -> disclaimer(d, c));
+        d.on("/disclaimer/Disclaimer.jsp", c -> disclaimer(d, c));
+        d.on("/disclaimer/accept.jsp", c -> acceptDisclaimer(d, c));
+        d.on("/disclaimer/autoPosition.jsp", c -> Logins.page(d, c));
+        d.on("/popupAnnouncement/popupList.jsp", c -> {
+            synchronized (m) {
+                c.json(m.announcement.isEmpty() ? Json.obj()
+                        : Json.obj("popupAnnouncement", Json.obj("id", "A" + m.announcement.hashCode(), "title", m.brokerName,
+                        "message", m.announcement, "type", "TEXT")));
+            }
+        });
+        d.on("/popupAnnouncement/seenPopup.jsp", c -> c.json(Json.obj("success", true)));
+        d.on("/community/ContentCommunity.jsp", c -> communityContent(d, c));
+        d.on("/community/favInstrumentInfo.jsp", c -> favInstrumentInfo(d, c));
+        d.on("/sense/detail.jsp", c -> senseDetail(d, c));
+        d.on("/sense/action.jsp", c -> c.json(Json.obj("success", true)));
+        d.on("/sense/analytics", c -> c.json(Json.obj("success", true, "received", c.rawBody.length)));
+        d.on("/sense/track", c -> c.json(Json.obj("success", true)));
+        d.on("/sense/noti", c -> senseGreeting(d, c));
+        d.on("/sense/score", c -> senseScore(d, c));
+
+        // stock screener
+        d.on("/screener/token.jsp", c -> screenerToken(d, c));
+        d.on("/screeners/pre-defined", c -> screenerList(d, c, false));
+        d.on("/screeners/myscreener", c -> screenerList(d, c, true));
+        d.onPattern("/screeners/pre-defined/template/{mode}", c -> screenerTemplate(d, c));
+        d.onPattern("/screeners/myscreener/template/{mode}", c -> screenerTemplate(d, c));
+        d.onPattern("/screeners/following/{id}", c -> screenerFollow(d, c));
+        d.onPattern("/screeners/myscreener/{id}", c -> {
+            if (c.json != null) {
+                screenerSave(d, c, c.var("id"));
+            } else {
+                screenerDetail(d, c, c.var("id"));
+            }
+        });
+        d.on("/screeners/myscreener/", c -> screenerSave(d, c, null));
+        d.onPattern("/screeners/{id}", c -> screenerDetail(d, c, c.var("id")));
+
+        // DCA
+        d.onPattern("/api/dca/v1/{broker}/init-data", c -> dcaInitialData(d, c));
+        d.onPattern("/api/dca/v1/{broker}/accounts/{accountNo}/policies", c -> {
+            if (c.isRead()) {
+                dcaPoliciesRest(d, c);
+            } else {
+                dcaPlace(d, c, true);
+            }
+        });
+        d.onPattern("/api/dca/v1/{broker}/accounts/{accountNo}/count-transaction", c -> dcaCount(d, c));
+        d.onPattern("/api/dca/v1/{broker}/accounts/{accountNo}/policies/cancel", c -> dcaCancel(d, c, true));
+        d.onPattern("/api/dca/v1/{broker}/accounts/{accountNo}/policies/{policyNo}", c -> dcaDetail(d, c, true));
+        d.onPattern("/api/dca/v1/{broker}/accounts/{accountNo}/policies/{policyNo}/orders", c -> dcaOrders(d, c));
+        d.onPattern("/api/dca/v1/{broker}/accounts/{accountNo}/backtest", c -> dcaBackTest(d, c, true));
+        d.on("/dca/initialData.jsp", c -> dcaInitialData(d, c));
+        d.on("/dca/userDetail.jsp", c -> dcaUserDetail(d, c));
+        d.on("/dca/countTransaction.jsp", c -> dcaCount(d, c));
+        d.on("/dca/placeOrder.jsp", c -> dcaPlace(d, c, false));
+        d.on("/dca/cancelOrder.jsp", c -> dcaCancel(d, c, false));
+        d.on("/dca/orderStatusDetail.jsp", c -> dcaDetail(d, c, false));
+        d.on("/dca/backTest.jsp", c -> dcaBackTest(d, c, false));
+        d.on("/dca/symbolDetail.jsp", c -> {
+            Market.Instrument in = m.instrument(c.param("symbol"));
+            c.json(in == null ? Json.obj("errorMsg", "Symbol not found", "stockName", "")
+                    : Json.obj("errorMsg", "", "stockName", in.name));
+        });
+        d.on("/dca/index.jsp", c -> Logins.page(d, c));
+
+        // conditional orders
+        d.onPattern("/api/cond/v1/{broker}/accounts/{accountNo}/orders", c -> {
+            if (c.isRead()) {
+                condStatus(d, c, true);
+            } else {
+                condPlaceSeos(d, c, true);
+            }
+        });
+        d.onPattern("/api/cond/v1/{broker}/accounts/{accountNo}/orders/cancel", c -> condCancel(d, c, true));
+        d.on("/ConditionOrder/api/getConditionOrderStatus.jsp", c -> condStatus(d, c, false));
+        d.on("/ConditionOrder/api/placeConditionOrder.jsp", c -> condPlaceSeos(d, c, false));
+        d.on("/ConditionOrder/api/cancelConditionOrder.jsp", c -> condCancel(d, c, false));
+        d.onPattern("/api/dgw/v1/{broker}/cond/accounts/{accountNo}/stop-order", c -> condPlaceDgw(d, c, "STOP", true));
+        d.onPattern("/api/dgw/v1/{broker}/cond/accounts/{accountNo}/trailing-order", c -> condPlaceDgw(d, c, "TRAILING", true));
+        d.on("/ConditionOrderDGW/placeStopOrder.jsp", c -> condPlaceDgw(d, c, "STOP", false));
+        d.on("/ConditionOrderDGW/placeTrailingOrder.jsp", c -> condPlaceDgw(d, c, "TRAILING", false));
+    }
+
+    // ------------------------------------------------------------------ settings
+
+    /** The notification settings as the after-login data carries them. */
+    static Map<String, Object> notificationSettings(Market.User user) {
+        Map<String, Object> s = new LinkedHashMap<>();
+        String[][] keys = {
+                {"isNotification", "notification"}, {"isSense", "sense"}, {"isBrokerAPINotification", "brokerAPINotification"},
+                {"isSoundAlert", "soundAlert"}, {"isPriceVolumeAlertPopup", "priceVolAlert"},
+                {"isPriceVolumeShowInNotification", "priceVolumeShowInNotification"},
+                {"isDCAOrderShowInNotification", "dcaOrderShowInNotification"}, {"isDCAOrderAlertPopup", "dcaOrderAlertPopup"},
+                {"isOrderShowInNotification", "orderShowInNotification"}, {"isOrderAlertPopup", "orderAlertPopup"},
+                {"isConditionOrderAlertPopup", "conditionOrderAlertPopup"},
+                {"isConditionOrderShowInNotification", "conditionOrderShowInNotification"},
+                {"isStockSummaryAlert", "stockSummaryAlert"}, {"isMarketSummaryAlert", "marketSummaryAlert"},
+                {"isMostActiveValueAlert", "mostActiveValueAlert"}, {"isMostActiveVolumeAlert", "mostActiveVolumeAlert"},
+                {"isInvestorTypeAlert", "investorTypeAlert"}, {"isBrokerAnnouncement", "annoucement"}};
+        for (String[] key : keys) {
+            Object value = user.notificationSettings.get(key[1]);
+            s.put(key[0], value == null ? !key[0].contains("Alert") || key[0].contains("Order") : "true".equals(String.valueOf(value)));
+        }
+        s.put("priceVolConditionList", new ArrayList<>(user.priceAlerts));
+        s.put("newsList", new ArrayList<>(user.newsAlerts));
+        s.put("stockSummaryAlertList", new ArrayList<>(user.stockSummaryAlerts));
+        return s;
+    }
+
+    /**
+     * The setting-edit URL takes jsonData = [{service, data}...]. Reply "T|userref|count|" and
+     * one "T^..." or "F^reason" per service, joined by "~".
+     */
+    static void settingEdit(Dispatcher d, Call c) {
+        Market m = d.market();
+        Market.User user = Dispatcher.user(c);
+        if (user == null) {
+            c.text("F|Please log in");
+            return;
+        }
+        JsonElement parsed = Dispatcher.parse(c.param("jsonData"));
+        JsonArray services = parsed.isJsonArray() ? parsed.getAsJsonArray() : new JsonArray();
+        List<String> results = new ArrayList<>();
+        synchronized (m) {
+            for (JsonElement element : services) {
+                JsonObject item = Dispatcher.object(element);
+                JsonObject data = Dispatcher.object(item.get("data"));
+                String service = Dispatcher.text(item, "service");
+                switch (service) {
+                    case "iOSSetting":
+                    case "saveLastSymbol":
+                    case "saveLastFavorite":
+                        for (String key : data.keySet()) {
+                            user.settings.put(key, Dispatcher.text(data, key));
+                        }
+                        results.add("T^SAVED");
+                        break;
+                    case "checkMaxUserNotification": {
+                        int enabled = 0;
+                        for (Market.User other : m.users.values()) {
+                            enabled += other.pushTokens.isEmpty() ? 0 : 1;
+                        }
+                        results.add(enabled < 1000 ? "T^AVAILABLE" : "F^The broker's notification quota is full.");
+                        break;
+                    }
+                    case "iOSNotification":
+                        for (String key : data.keySet()) {
+                            user.notificationSettings.put(key, Dispatcher.text(data, key));
+                        }
+                        results.add("T^SAVED");
+                        break;
+                    case "iOSNotificationAlertCriteria":
+                        if (data.has("arrayPriceVolCondition")) {
+                            user.priceAlerts.clear();
+                            for (JsonElement alert : data.getAsJsonArray("arrayPriceVolCondition")) {
+                                user.priceAlerts.add(alertMap(alert));
+                            }
+                        }
+                        if (data.has("arrayNewsList")) {
+                            user.newsAlerts.clear();
+                            for (JsonElement alert : data.getAsJsonArray("arrayNewsList")) {
+                                user.newsAlerts.add(alertMap(alert));
+                            }
+                        }
+                        if (data.has("arrayStockSummaryList")) {
+                            user.stockSummaryAlerts.clear();
+                            for (JsonElement alert : data.getAsJsonArray("arrayStockSummaryList")) {
+                                user.stockSummaryAlerts.add(alertMap(alert));
+                            }
+                        }
+                        results.add("T^SAVED");
+                        break;
+                    default:
+                        results.add("F^Unknown setting " + service);
+                        break;
+                }
+            }
+        }
+        c.text("T|" + user.userRef + "|" + results.size() + "|" + (results.isEmpty() ? "F^Nothing to save" : String.join("~", results)));
+    }
+
+    /** Favourite lists: setting = [{service, data {name, index, symbols, market}}]; reply "T|saved". */
+    static void favourites(Dispatcher d, Call c) {
+        Market m = d.market();
+        Market.User user = Dispatcher.user(c);
+        if (user == null) {
+            c.text("F|Please log in");
+            return;
+        }
+        JsonElement parsed = Dispatcher.parse(c.param("setting"));
+        JsonArray items = parsed.isJsonArray() ? parsed.getAsJsonArray() : new JsonArray();
+        int saved = 0;
+        synchronized (m) {
+            for (JsonElement element : items) {
+                JsonObject item = Dispatcher.object(element);
+                JsonObject data = item.has("data") ? Dispatcher.object(item.get("data")) : item;
+                String name = Dispatcher.text(data, "name", "listName", "favoriteName", "favouriteName");
+                List<String> symbols = Dispatcher.strings(data, "symbols", "symbolList", "list", "stocks");
+                if (name.isEmpty()) {
+                    continue;
+                }
+                List<String> clean = new ArrayList<>();
+                for (String symbol : symbols) {
+                    Market.Instrument in = m.instrument(symbol);
+                    if (in != null && !clean.contains(in.symbol) && clean.size() < 20) {
+                        clean.add(in.symbol);
+                    }
+                }
+                user.favourites.put(name, clean);
+                saved++;
+            }
+        }
+        c.text(saved > 0 ? "T|" + saved + " list(s) saved" : "F|Nothing to save");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> alertMap(JsonElement alert) {
+        return Json.GSON.fromJson(alert, LinkedHashMap.class);
+    }
+
+    // ------------------------------------------------------------------ notifications
+
+    static Map<String, Object> notificationJson(Market.User user, Market.Notification n) {
+        Map<String, Object> param = Json.obj("symbol", n.symbol, "brokerId", user.brokerId, "userref", user.userRef,
+                "dt", Dispatcher.ddmmyyyy(n.time), "main_noti_type", n.type.toLowerCase(Locale.US), "detail", n.message);
+        return Json.obj("id", Long.parseLong(n.id.substring(1)), "alert", n.title + ": " + n.message,
+                "time", Dispatcher.yyyymmddhhmmss(n.time), "type", n.type.toLowerCase(Locale.US), "isLiked", false, "param", param);
+    }
+
+    /** mode=getData: shown (read) and new (unread) notifications; mode=read marks all read. */
+    static void pullNotifications(Dispatcher d, Call c) {
+        Market m = d.market();
+        Market.User user = Dispatcher.user(c);
+        if (user == null) {
+            c.json(Json.obj("resultFlag", false));
+            return;
+        }
+        synchronized (m) {
+            if ("read".equals(c.param("mode"))) {
+                for (Market.Notification n : user.notifications) {
+                    n.read = true;
+                }
+            }
+            List<Object> shown = new ArrayList<>();
+            List<Object> fresh = new ArrayList<>();
+            for (Market.Notification n : user.notifications) {
+                (n.read ? shown : fresh).add(notificationJson(user, n));
+            }
+            c.json(Json.obj("resultFlag", true, "shownNotiMessage", shown, "newNotiMessage", fresh));
+        }
+    }
+
+    // ------------------------------------------------------------------ news
+
+    static void news(Dispatcher d, Call c) {
+        Market m = d.market();
+        if (Dispatcher.user(c) == null) {
+            c.json(Json.obj("result", "F", "strMsg", "Please log in"));
+            return;
+        }
+        String symbol = c.param("newsSymbol", "_ALL");
+        String type = c.param("newsType", "NEWS");
+        List<Object> data = new ArrayList<>();
+        synchronized (m) {
+            for (Market.News news : m.news) {
+                if (!"_ALL".equals(symbol) && !symbol.equalsIgnoreCase(news.symbol)) {
+                    continue;
+                }
+                data.add(Json.obj("date", Dispatcher.ddmmyyyy(news.time), "filePath", "/news/detail/" + news.id, "hasAttach", false,
+                        "id", news.id, "instrumentID", news.symbol, "language", c.param("newsLanguage", "EN"),
+                        "link", "https://" + Dispatcher.host(c) + "/news/detail/" + news.id,
+                        "source", "IQ".equals(type) ? "Broker Research" : news.source, "time", Dispatcher.hhmmss(news.time),
+                        "title", news.headline, "type", type));
+            }
+        }
+        c.json(Json.obj("result", "T", "data", data));
+    }
+
+    static void newsDetail(Dispatcher d, Call c) {
+        Market m = d.market();
+        StringBuilder html = new StringBuilder("<html><body>");
+        synchronized (m) {
+            for (Market.News news : m.news) {
+                if (news.id.equals(c.var("id"))) {
+                    html.append("<h3>").append(news.headline).append("</h3><p>").append(news.story).append("</p><p>")
+                            .append(news.source).append(", ").append(Dispatcher.ddmmyyyy(news.time)).append(' ')
+                            .append(Dispatcher.hhmmss(news.time)).append("</p>");
+                }
+            }
+        }
+        c.contentType = "text/html; charset=UTF-8";
+        c.reply = Dispatcher.utf8(html.append("</body></html>").toString());
+    }
+
+    // ------------------------------------------------------------------ disclaimers
+
+    static void disclaimer(Dispatcher d, Call c) {
+        Market.User user = Dispatcher.user(c);
+        String service = c.param("service", "streaming");
+        boolean accepted = user != null && "accepted".equals(user.disclaimers.get(service));
+        c.json(Json.obj("result", true, "isAccepted", accepted, "accepted", accepted, "service", service,
+                "title", "Terms of service", "url", "https://" + Dispatcher.host(c) + "/disclaimer/accept.jsp?service=" + service,
+                "content", "<p>By using " + service + " you accept the terms of " + d.market().brokerName + ".</p>"));
+    }
+
+    static void acceptDisclaimer(Dispatcher d, Call c) {
+        Market.User user = Dispatcher.user(c);
+        if (user == null) {
+            c.json(Json.obj("result", false, "strMsg", "Please log in"));
+            return;
+        }
+        synchronized (d.market()) {
+            user.disclaimers.put(c.param("service", "streaming"), "accepted");
+        }
+        c.json(Json.obj("result", true, "isSuccess", true, "strMsg", "Accepted"));
+    }
+
+    // ------------------------------------------------------------------ shared favourites
+
+    /** Content by id: "FAV-<list name>" is one of the caller's favourite lists, else a symbol list "A,B,C". */
+    static void communityContent(Dispatcher d, Call c) {
+        Market m = d.market();
+        String id = c.param("id");
+        Market.User user = Dispatcher.user(c);
+        List<String> symbols = new ArrayList<>();
+        synchronized (m) {
+            if (user != null && id.startsWith("FAV-") && user.favourites.containsKey(id.substring(4))) {
+                symbols.addAll(user.favourites.get(id.substring(4)));
+            } else {
+                for (String symbol : id.split("[,~ ]")) {
+                    Market.Instrument in = m.instrument(symbol);
+                    if (in != null) {
+                        symbols.add(in.symbol);
+                    }
+                }
+            }
+        }
+        if (symbols.isEmpty()) {
+            c.json(Json.obj("result", false, "service", "unknown", "message", "Content " + id + " not found"));
+        } else {
+            c.json(Json.obj("result", true, "service", "favourite", "id", id, "symbols", symbols));
+        }
+    }
+
+    static void favInstrumentInfo(Dispatcher d, Call c) {
+        Market m = d.market();
+        List<String> symbols = Dispatcher.strings(Dispatcher.object(c.json), "symbols", "symbolList", "instruments");
+        if (symbols.isEmpty() && c.json != null && c.json.isJsonArray()) {
+            for (JsonElement e : c.json.getAsJsonArray()) {
+                symbols.add(e.isJsonPrimitive() ? e.getAsString() : Dispatcher.text(Dispatcher.object(e), "symbol"));
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        synchronized (m) {
+            for (String symbol : symbols) {
+                Market.Instrument in = m.instrument(symbol);
+                if (in == null) {
+                    continue;
+                }
+                list.add(Json.obj("symbol", in.symbol, "instrumentType", in.market == 'D' ? "FUTURES" : in.underlying.isEmpty() ? "STOCK" : "WARRANT",
+                        "companyName", in.name, "sectorName", in.sector, "industryName", in.industry,
+                        "last", in.last / (double) Market.SCALE, "prevClose", in.prevClose / (double) Market.SCALE,
+                        "chg", in.change() / (double) Market.SCALE, "percentChg", Json.money(in.percentChange()), "priceDigit", 2,
+                        "pe", Json.money(8 + (in.symbol.hashCode() & 0xF)), "pbv", Json.money(0.8 + (in.symbol.hashCode() & 0x7) / 4.0),
+                        "iaaConsensus", in.percentChange() >= 0 ? "BUY" : "HOLD"));
+            }
+        }
+        c.json(Json.obj("asOfDate", Dispatcher.ddmmyyyy(System.currentTimeMillis()), "favInstrumentInfoList", list));
+    }
+
+    // ------------------------------------------------------------------ insights
+
+    static void senseDetail(Dispatcher d, Call c) {
+        Market m = d.market();
+        Market.Instrument in = m.instrument(c.param("symbol"));
+        StringBuilder html = new StringBuilder("<html><body style=\"background:" + c.param("mainBg", "#000") + ";color:"
+                + c.param("defaultText", "#fff") + "\">");
+        synchronized (m) {
+            if (in == null) {
+                html.append("<p>No insight for ").append(c.param("symbol")).append("</p>");
+            } else {
+                html.append("<h3>").append(in.symbol).append(" ").append(in.name).append("</h3><p>Last ")
+                        .append(Market.price(in.last)).append(String.format(Locale.US, " (%+.2f%%)", in.percentChange()))
+                        .append(", volume ").append(in.volume).append("</p>");
+            }
+        }
+        c.contentType = "text/html; charset=UTF-8";
+        c.reply = Dispatcher.utf8(html.append("</body></html>").toString());
+    }
+
+    static void senseGreeting(Dispatcher d, Call c) {
+        Market.User user = d.market().userByRef(c.jsonString("userref"));
+        if (user != null) {
+            d.market().notify(user, "SENSE", "Greeting", c.jsonString("alertMsg").isEmpty() ? "Welcome back" : c.jsonString("alertMsg"), "");
+        }
+        c.json(Json.obj("success", user != null));
+    }
+
+    /** A score per held symbol: how far today's move is from the position's average cost. */
+    static void senseScore(Dispatcher d, Call c) {
+        Market m = d.market();
+        JsonObject body = Dispatcher.object(c.json);
+        List<Object> scores = new ArrayList<>();
+        JsonArray accounts = body.has("accountPortfolios") ? body.getAsJsonArray("accountPortfolios") : new JsonArray();
+        synchronized (m) {
+            for (JsonElement element : accounts) {
+                for (String symbol : Dispatcher.strings(Dispatcher.object(element), "portSymbols")) {
+                    Market.Instrument in = m.instrument(symbol);
+                    if (in != null) {
+                        scores.add(Json.obj("symbol", in.symbol, "score", Math.round(50 + in.percentChange() * 5)));
+                    }
+                }
+            }
+        }
+        c.json(Json.obj("success", true, "scores", scores));
+    }
+
+    // ------------------------------------------------------------------ stock screener
+
+    /** A signed token (HS256 JWT) the screener API takes as "Bearer"; expires in an hour. */
+    static String jwt(Market.Session session) {
+        try {
+            Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+            String header = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
+            String claims = b64.encodeToString(("{\"iss\":\"standin-broker\",\"exp\":" + (System.currentTimeMillis() / 1000 + 3600)
+                    + ",\"broker\":\"" + session.user.brokerId + "\",\"user\":\"" + session.user.username + "\"}")
+                    .getBytes(StandardCharsets.UTF_8));
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(session.token.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            String signature = b64.encodeToString(mac.doFinal((header + "." + claims).getBytes(StandardCharsets.UTF_8)));
+            return header + "." + claims + "." + signature;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void screenerToken(Dispatcher d, Call c) {
+        if (c.session == null) {
+            c.json(Json.obj("isSuccess", false, "errorMessage", "Please log in", "token", null));
+            return;
+        }
+        String token = jwt(c.session);
+        synchronized (d.market()) {
+            c.session.screenerToken = token;
+        }
+        c.json(Json.obj("isSuccess", true, "errorMessage", "", "token", token));
+    }
+
+    /** The screener calls need the bearer token; an unknown one answers SSS001 (get a new token). */
+    private static Market.Session screenerSession(Dispatcher d, Call c) {
+        String auth = c.header("Authorization");
+        String token = auth == null ? "" : auth.replace("Bearer", "").trim();
+        Market.Session session = d.market().sessionByToken(token);
+        if (session == null || !token.equals(session.screenerToken)) {
+            c.status = 401;
+            c.json(Json.obj("code", "SSS001", "message", "Token expired, please try again."));
+            return null;
+        }
+        return session;
+    }
+
+    private static String shortName(String field) {
+        switch (field) {
+            case "percentChange": return "%Chg";
+            case "change": return "Chg";
+            case "value": return "Value";
+            case "volume": return "Volume";
+            case "marketCap": return "MktCap";
+            default: return "Last";
+        }
+    }
+
+    private static String field(String shortName) {
+        for (String field : new String[]{"percentChange", "change", "value", "volume", "marketCap", "last", "prevClose"}) {
+            if (field.equalsIgnoreCase(shortName) || shortName(field).equalsIgnoreCase(shortName)) {
+                return field;
+            }
+        }
+        return "last";
+    }
+
+    private static String operation(String operator) {
+        switch (operator) {
+            case ">": return "GT";
+            case ">=": return "GE";
+            case "<": return "LT";
+            case "<=": return "LE";
+            default: return "EQ";
+        }
+    }
+
+    private static String operator(String operation) {
+        switch (operation.toUpperCase(Locale.US)) {
+            case "GT": case ">": return ">";
+            case "GE": case ">=": return ">=";
+            case "LT": case "<": return "<";
+            case "LE": case "<=": return "<=";
+            default: return "=";
+        }
+    }
+
+    private static Map<String, Object> screenerItem(Market m, Market.Screener s, Market.User user) {
+        List<String> tags = new ArrayList<>();
+        for (Market.Criterion criterion : s.criteria) {
+            tags.add(shortName(criterion.field));
+        }
+        return Json.obj("id", s.id, "title", s.name, "tags", tags, "img", "", "followed", s.followers.contains(user.username),
+                "number_of_stocks", m.screen(s).size());
+    }
+
+    static void screenerList(Dispatcher d, Call c, boolean mine) {
+        Market m = d.market();
+        Market.Session session = screenerSession(d, c);
+        if (session == null) {
+            return;
+        }
+        List<Object> list = new ArrayList<>();
+        synchronized (m) {
+            for (Market.Screener s : m.screeners) {
+                boolean own = session.user.username.equals(s.owner);
+                if (mine ? own || s.followers.contains(session.user.username) : s.owner == null) {
+                    list.add(screenerItem(m, s, session.user));
+                }
+            }
+        }
+        c.json(Json.obj("data", list));
+    }
+
+    static void screenerDetail(Dispatcher d, Call c, String id) {
+        Market m = d.market();
+        Market.Session session = screenerSession(d, c);
+        if (session == null) {
+            return;
+        }
+        synchronized (m) {
+            Market.Screener s = m.screener(id);
+            if (s == null || s.owner != null && !s.owner.equals(session.user.username)) {
+                c.status = 404;
+                c.json(Json.obj("code", "SSS404", "message", "Screener not found"));
+                return;
+            }
+            Map<String, Object> item = screenerItem(m, s, session.user);
+            List<Object> criteria = new ArrayList<>();
+            for (Market.Criterion criterion : s.criteria) {
+                criteria.add(Json.obj("tag", criterion.field, "description", shortName(criterion.field) + " " + criterion.operator
+                        + " " + criterion.value, "operation", operation(criterion.operator), "data_type", "DECIMAL",
+                        "value1", String.valueOf(criterion.value), "value2", "", "unit", criterion.field.equals("percentChange") ? "%" : "",
+                        "short_name", shortName(criterion.field), "decimal_digit", 2));
+            }
+            List<Object> headers = new ArrayList<>();
+            for (String field : new String[]{"last", "percentChange", "volume", "value"}) {
+                headers.add(Json.obj("short_name", shortName(field), "data_type", "DECIMAL",
+                        "unit", field.equals("percentChange") ? "%" : "", "decimal_digit", field.equals("volume") ? 0 : 2));
+            }
+            List<Object> stocks = new ArrayList<>();
+            for (Market.Instrument in : m.screen(s)) {
+                Map<String, Object> row = Json.obj("symbol", in.symbol, "isNew", String.valueOf(in.volume == 0));
+                for (String field : new String[]{"last", "percentChange", "volume", "value"}) {
+                    row.put(shortName(field), String.format(Locale.US, field.equals("volume") ? "%.0f" : "%.2f", m.field(in, field)));
+                }
+                stocks.add(row);
+            }
+            item.put("description", s.description);
+            item.put("sort_by", Json.obj("short_name", "%Chg", "direction", "DESC"));
+            item.put("last_update", System.currentTimeMillis() / 1000);
+            item.put("criteria", criteria);
+            item.put("headers", headers);
+            item.put("stocks", stocks);
+            c.json(Json.obj("data", item));
+        }
+    }
+
+    /** The criteria a screener can use, for the add/edit form. */
+    static void screenerTemplate(Dispatcher d, Call c) {
+        if (screenerSession(d, c) == null) {
+            return;
+        }
+        List<Object> criteria = new ArrayList<>();
+        for (String field : new String[]{"last", "percentChange", "change", "volume", "value", "marketCap"}) {
+            criteria.add(Json.obj("id", field, "tag", field, "description", shortName(field), "short_name", shortName(field),
+                    "operation", "GT", "unit", field.equals("percentChange") ? "%" : "", "data_type", "DECIMAL", "enable", true,
+                    "decimal_digit", 2));
+        }
+        c.json(Json.obj("data", Json.obj("mode", c.var("mode"), "criteria", criteria)));
+    }
+
+    /** Adds (id null) or changes one of the caller's screeners. */
+    static void screenerSave(Dispatcher d, Call c, String id) {
+        Market m = d.market();
+        Market.Session session = screenerSession(d, c);
+        if (session == null) {
+            return;
+        }
+        JsonObject body = Dispatcher.object(c.json);
+        synchronized (m) {
+            Market.Screener s = id == null ? new Market.Screener(m.nextId("SC"), "", "", session.user.username) : m.screener(id);
+            if (s == null || !session.user.username.equals(s.owner)) {
+                c.status = 404;
+                c.json(Json.obj("code", "SSS404", "message", "Screener not found"));
+                return;
+            }
+            String name = Dispatcher.text(body, "title", "name", "screenerName");
+            s.name = name.isEmpty() ? (s.name.isEmpty() ? "My screener " + s.id : s.name) : name;
+            s.description = Dispatcher.text(body, "description");
+            JsonArray list = body.has("criteria") && body.get("criteria").isJsonArray() ? body.getAsJsonArray("criteria") : new JsonArray();
+            if (list.size() > 0) {
+                s.criteria.clear();
+                for (JsonElement e : list) {
+                    JsonObject criterion = Dispatcher.object(e);
+                    String value = Dispatcher.text(criterion, "value1", "value");
+                    try {
+                        s.criteria.add(new Market.Criterion(field(Dispatcher.text(criterion, "id", "tag", "short_name")),
+                                operator(Dispatcher.text(criterion, "operation", "operator")), Double.parseDouble(value)));
+                    } catch (NumberFormatException ignored) {
+                        // a criterion without a number is left out
+                    }
+                }
+            }
+            if (id == null) {
+                m.screeners.add(s);
+            }
+            c.json(Json.obj("data", Json.obj("id", s.id)));
+        }
+    }
+
+    static void screenerFollow(Dispatcher d, Call c) {
+        Market m = d.market();
+        Market.Session session = screenerSession(d, c);
+        if (session == null) {
+            return;
+        }
+        synchronized (m) {
+            Market.Screener s = m.screener(c.var("id"));
+            if (s == null) {
+                c.status = 404;
+                c.json(Json.obj("code", "SSS404", "message", "Screener not found"));
+                return;
+            }
+            boolean follow = !"false".equals(c.jsonString("followed"));
+            s.followers.remove(session.user.username);
+            if (follow) {
+                s.followers.add(session.user.username);
+            }
+            c.json(Json.obj("data", Json.obj("id", s.id, "followed", follow)));
+        }
+    }
+
+    // ------------------------------------------------------------------ DCA
+
+    static void dcaInitialData(Dispatcher d, Call c) {
+        Market m = d.market();
+        Market.User user = Dispatcher.user(c);
+        if (user == null) {
+            c.error(401, "UNAUTHORIZED", "Please log in");
+            return;
+        }
+        List<String> allowed = new ArrayList<>();
+        List<Object> stocks = new ArrayList<>();
+        synchronized (m) {
+            for (Market.Account account : m.accountsOf(user)) {
+                if (account.market == 'E') {
+                    allowed.add(account.accountNo);
+                }
+            }
+            for (Market.Instrument in : m.instruments.values()) {
+                if (in.market == 'E' && in.underlying.isEmpty()) {
+                    double[] test = m.backTest(in, 1000, "MONTHLY", 250);
+                    stocks.add(Json.obj("symbol", in.symbol, "percentWin", String.format(Locale.US, "%.2f",
+                            test[0] == 0 ? 0 : (test[2] - test[0]) * 100 / test[0])));
+                }
+            }
+        }
+        c.json(Json.obj("canUseEQAccountNumbers", allowed, "unAuthorizedMessage", allowed.isEmpty() ? "No equity account" : "",
+                "maximumPolicies", 10, "maximumAmount", 1_000_000, "minimumAmount", 1_000, "stocks", stocks, "errorMsg", ""));
+    }
+
+    private static int day(JsonObject body, String recursion, String fallback) {
+        String value = Dispatcher.text(body, "dateOfMonth", "dayOfWeek", "date");
+        if (value.isEmpty()) {
+            value = fallback;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            String[] days = {"SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT"};
+            for (int i = 0; i < days.length; i++) {
+                if (value.toUpperCase(Locale.US).startsWith(days[i])) {
+                    return i;
+                }
+            }
+            return "WEEKLY".equals(recursion) ? 1 : 1;
+        }
+    }
+
+    static Map<String, Object> dcaPolicyRest(Market m, Market.DcaPlan plan) {
+        int[] matched = dcaMatched(m, plan);
+        return Json.obj("policyNo", plan.policyNo, "symbol", plan.symbols.get(0), "showStatus", plan.status,
+                "canCancel", "ACTIVE".equals(plan.status), "recursion", plan.recursion, "amount", (int) plan.amount, "nvdr", plan.nvdr);
+    }
+
+    /** {matched volume, average price x100} of the orders a plan has sent. */
+    static int[] dcaMatched(Market m, Market.DcaPlan plan) {
+        long volume = 0;
+        double value = 0;
+        for (String orderNo : plan.orderNos) {
+            Market.Order order = m.order(orderNo);
+            if (order != null) {
+                volume += order.matched;
+                value += order.matchedValue;
+            }
+        }
+        return new int[]{(int) volume, volume == 0 ? 0 : (int) Math.round(value / volume * Market.SCALE)};
+    }
+
+    static void dcaPoliciesRest(Dispatcher d, Call c) {
+        Market m = d.market();
+        Market.Account account = d.ownAccount(c, c.var("accountNo"));
+        if (account == null) {
+            c.error(404, "ACCOUNT_NOT_FOUND", "Account not found");
+            return;
+        }
+        List<Object> list = new ArrayList<>();
+        synchronized (m) {
+            for (Market.DcaPlan plan : m.dcaPlans) {
+                if (plan.accountNo.equals(account.accountNo)) {
+                    list.add(dcaPolicyRest(m, plan));
+                }
+            }
+        }
+        if ("asc".equalsIgnoreCase(c.param("sortDirection"))) {
+            java.util.Collections.reverse(list);
+        }
+        c.json(list);
+    }
+
+    /** The form version: the user's plans of every account, grouped by account. */
+    static void dcaUserDetail(Dispatcher d, Call c) {
+        Market m = d.market();
+        Market.User user = Dispatcher.user(c);
+        if (user == null) {
+            c.json(Json.obj("errorMsg", "Please log in"));
+            return;
+        }
+        String current = c.param("accountNumber");
+        List<String> currentActive = new ArrayList<>();
+        List<String> otherActive = new ArrayList<>();
+        List<Object> groups = new ArrayList<>();
+        synchronized (m) {
+            for (Market.Account account : m.accountsOf(user)) {
+                List<Object> policies = new ArrayList<>();
+                for (Market.DcaPlan plan : m.dcaPlans) {
+                    if (!plan.accountNo.equals(account.accountNo)) {
+                        continue;
+                    }
+                    boolean active = "ACTIVE".equals(plan.status);
+                    if (active) {
+                        (account.accountNo.equals(current) ? currentActive : otherActive).add(plan.symbols.get(0));
+                    }
+                    policies.add(Json.obj("symbol", plan.symbols.get(0), "policyId", plan.policyNo, "check", false, "canCancel", active,
+                            "status", plan.status, "periodType", plan.recursion, "amount", (int) plan.amount,
+                            "occurrence", String.valueOf(plan.day), "isNVDR", plan.nvdr));
+                }
+                if (!policies.isEmpty()) {
+                    groups.add(Json.obj("accountNumber", account.accountNo, "policies", policies));
+                }
+            }
+        }
+        c.json(Json.obj("errorMsg", "", "currentAccActivePolicies", currentActive, "otherAccActivePolicies", otherActive,
+                "userPolicies", groups));
+    }
+
+    static void dcaCount(Dispatcher d, Call c) {
+        JsonObject body = Dispatcher.object(c.json);
+        String recursion = (c.param("recursion").isEmpty() ? Dispatcher.text(body, "dcaType", "recursion") : c.param("recursion"))
+                .toUpperCase(Locale.US);
+        String duration = c.param("duration").isEmpty() ? Dispatcher.text(body, "duration") : c.param("duration");
+        String dayText = !c.param("dateOfMonth").isEmpty() ? c.param("dateOfMonth")
+                : !c.param("dayOfWeek").isEmpty() ? c.param("dayOfWeek") : Dispatcher.text(body, "date");
+        int day = day(new JsonObject(), recursion, dayText);
+        int months;
+        try {
+            months = Integer.parseInt(duration.trim());
+        } catch (NumberFormatException e) {
+            months = 12;
+        }
+        List<Calendar> dates = Market.dcaDates(recursion, day, months);
+        c.json(Json.obj("errorMsg", dates.isEmpty() ? "No trading day in this period" : "",
+                "effectiveDate", dates.isEmpty() ? "" : Dispatcher.ddmmyyyy(dates.get(0).getTimeInMillis()),
+                "totalTransaction", dates.size()));
+    }
+
+    static void dcaPlace(Dispatcher d, Call c, boolean rest) {
+        Market m = d.market();
+        JsonObject body = Dispatcher.object(c.json);
+        String accountNo = rest ? c.var("accountNo") : Dispatcher.text(body, "accountNumber", "accountNo");
+        Market.Account account = d.ownAccount(c, accountNo);
+        if (account == null) {
+            if (rest) {
+                c.error(404, "ACCOUNT_NOT_FOUND", "Account not found");
+            } else {
+                c.json(Json.obj("errorMsg", "Account not found", "message", ""));
+            }
+            return;
+        }
+        if (!m.checkPin(account, Dispatcher.text(body, "pin"))) {
+            if (rest) {
+                c.error(400, "INVALID_PIN", "Invalid PIN");
+            } else {
+                c.json(Json.obj("errorMsg", "Invalid PIN", "message", ""));
+            }
+            return;
+        }
+        String recursion = Dispatcher.text(body, "recursion", "dcaType").toUpperCase(Locale.US);
+        if (!"WEEKLY".equals(recursion)) {
+            recursion = "MONTHLY";
+        }
+        String session = Dispatcher.text(body, "session").toUpperCase(Locale.US);
+        int day = day(body, recursion, "1");
+        int duration;
+        try {
+            duration = Integer.parseInt(Dispatcher.text(body, "duration"));
+        } catch (NumberFormatException e) {
+            duration = 12;
+        }
+        List<Object> results = new ArrayList<>();
+        List<String> errors = new ArrayList<>();
+        JsonArray symbols = body.has("symbolList") && body.get("symbolList").isJsonArray() ? body.getAsJsonArray("symbolList") : new JsonArray();
+        synchronized (m) {
+            for (JsonElement element : symbols) {
+                JsonObject item = Dispatcher.object(element);
+                Market.Instrument in = m.instrument(Dispatcher.text(item, "symbol"));
+                double amount;
+                try {
+                    amount = Double.parseDouble(Dispatcher.text(item, "amount"));
+                } catch (NumberFormatException e) {
+                    amount = 0;
+                }
+                String error = in == null ? "Symbol not found" : amount < 1000 ? "The amount must be at least 1,000"
+                        : amount > m.lineAvailable(account) ? "Insufficient line available" : null;
+                if (error == null) {
+                    Market.DcaPlan plan = new Market.DcaPlan(m.nextId("P"), account.accountNo, new ArrayList<>(List.of(in.symbol)),
+                            amount, recursion, day, session.isEmpty() ? "MORNING" : session, duration, System.currentTimeMillis());
+                    plan.nvdr = "true".equals(Dispatcher.text(body, "nvdr", "isNVDR"));
+                    m.dcaPlans.add(plan);
+                    Market.User owner = m.user(account.owner);
+                    m.notify(owner, "DCA", "DCA plan created", String.format(Locale.US, "%s %,.0f every %s, plan %s",
+                            in.symbol, amount, recursion.toLowerCase(Locale.US), plan.policyNo), in.symbol);
+                    results.add(Json.obj("symbol", in.symbol, "success", true));
+                } else {
+                    errors.add(Dispatcher.text(item, "symbol") + ": " + error);
+                    results.add(Json.obj("symbol", Dispatcher.text(item, "symbol"), "success", false,
+                            "errorResponse", Json.obj("code", "DCA_REJECTED", "message", error)));
+                }
+            }
+        }
+        if (rest) {
+            c.json(Json.obj("orderResponses", results));
+        } else {
+            c.json(Json.obj("errorMsg", errors.isEmpty() ? "" : String.join("; ", errors),
+                    "message", errors.isEmpty() ? "DCA order placed" : ""));
+        }
+    }
+
+    static void dcaCancel(Dispatcher d, Call c, boolean rest) {
+        Market m = d.market();
+        JsonObject body = Dispatcher.object(c.json);
+        List<String> ids = new ArrayList<>();
+        for (String key : new String[]{"cancelRequests", "policies"}) {
+            if (body.has(key) && body.get(key).isJsonArray()) {
+                for (JsonElement e : body.getAsJsonArray(key)) {
+                    ids.add(e.isJsonPrimitive() ? e.getAsString() : Dispatcher.text(Dispatcher.object(e), "policyNo", "policyId"));
+                }
+            }
+        }
+        List<Object> results = new ArrayList<>();
+        List<String> errors = new ArrayList<>();
+        synchronized (m) {
+            for (String id : ids) {
+                Market.DcaPlan plan = m.dcaPlan(id);
+                Market.Account account = plan == null ? null : d.ownAccount(c, plan.accountNo);
+                String error = plan == null || account == null ? "Plan not found"
+                        : !m.checkPin(account, Dispatcher.text(body, "pin")) ? "Invalid PIN"
+                        : !"ACTIVE".equals(plan.status) ? "Plan is already " + plan.status.toLowerCase(Locale.US) : null;
+                if (error == null) {
+                    plan.status = "CANCELLED";
+                    results.add(Json.obj("policyNo", id, "httpStatusCode", 200));
+                } else {
+                    errors.add(id + ": " + error);
+                    results.add(Json.obj("policyNo", id, "httpStatusCode", 400, "errorResponse", Json.obj("code", "DCA_CANCEL", "message", error)));
+                }
+            }
+        }
+        if (rest) {
+            c.json(Json.obj("cancelResults", results));
+        } else {
+            c.json(Json.obj("errorMsg", errors.isEmpty() ? "" : String.join("; ", errors),
+                    "message", errors.isEmpty() ? "Cancel submitted" : ""));
+        }
+    }
+
+    static void dcaDetail(Dispatcher d, Call c, boolean rest) {
+        Market m = d.market();
+        String id = rest ? c.var("policyNo") : c.param("policyId");
+        synchronized (m) {
+            Market.DcaPlan plan = m.dcaPlan(id);
+            if (plan == null || d.ownAccount(c, plan.accountNo) == null) {
+                if (rest) {
+                    c.error(404, "NOT_FOUND", "Plan not found");
+                } else {
+                    c.json(Json.obj("errorMsg", "Plan not found"));
+                }
+                return;
+            }
+            int[] matched = dcaMatched(m, plan);
+            List<Calendar> dates = Market.dcaDates(plan.recursion, plan.day, plan.duration);
+            if (rest) {
+                c.json(Json.obj("policyNo", plan.policyNo, "recursion", plan.recursion, "session", plan.session,
+                        "accountNo", plan.accountNo, "symbol", plan.symbols.get(0), "entryTime", plan.created,
+                        "entryId", m.user(m.account(plan.accountNo).owner).username, "startDate", dates.isEmpty() ? ""
+                                : Dispatcher.ddmmyyyy(dates.get(0).getTimeInMillis()),
+                        "endDate", dates.isEmpty() ? "" : Dispatcher.ddmmyyyy(dates.get(dates.size() - 1).getTimeInMillis()),
+                        "status", plan.status, "showStatus", plan.status, "showStatusMeaning", plan.status.toLowerCase(Locale.US),
+                        "cancelId", "", "matchedQty", (long) matched[0], "matchedPx", (long) matched[1], "cancelTime", null,
+                        "amount", (int) plan.amount, "nvdr", plan.nvdr, "dayOfWeek", plan.day, "dateOfMonth", plan.day));
+            } else {
+                List<Object> pending = new ArrayList<>();
+                for (Calendar date : dates.subList(0, Math.min(12, dates.size()))) {
+                    pending.add(Json.obj("orderNo", "", "activeDate", Dispatcher.ddmmyyyy(date.getTimeInMillis()), "status", "PENDING",
+                            "effectiveDate", Dispatcher.ddmmyyyy(date.getTimeInMillis())));
+                }
+                List<Object> activated = new ArrayList<>();
+                for (String orderNo : plan.orderNos) {
+                    Market.Order order = m.order(orderNo);
+                    if (order != null) {
+                        activated.add(Json.obj("matchedVolume", order.matched, "matchedPrice", order.averageMatchedPrice(),
+                                "reason", order.rejectReason));
+                    }
+                }
+                c.json(Json.obj("policyId", plan.policyNo, "dcaType", plan.recursion, "accountNo", plan.accountNo,
+                        "symbol", plan.symbols.get(0), "entryDate", Dispatcher.ddmmyyyy(plan.created),
+                        "durationDate", dates.isEmpty() ? "" : Dispatcher.ddmmyyyy(dates.get(dates.size() - 1).getTimeInMillis()),
+                        "status", plan.status, "meaning", plan.status.toLowerCase(Locale.US), "cancelId", "",
+                        "matchedAvgPrice", matched[1] / (double) Market.SCALE, "matchedVolume", (long) matched[0], "cancelDate", "",
+                        "activatedTransactions", activated, "pendingTransactions", pending, "session", plan.session,
+                        "entryId", "", "errorMsg", "", "amount", (long) plan.amount, "isNVDR", plan.nvdr));
+            }
+        }
+    }
+
+    static void dcaOrders(Dispatcher d, Call c) {
+        Market m = d.market();
+        List<Object> list = new ArrayList<>();
+        synchronized (m) {
+            Market.DcaPlan plan = m.dcaPlan(c.var("policyNo"));
+            if (plan == null || d.ownAccount(c, plan.accountNo) == null) {
+                c.error(404, "NOT_FOUND", "Plan not found");
+                return;
+            }
+            for (String orderNo : plan.orderNos) {
+                Market.Order order = m.order(orderNo);
+                if (order != null) {
+                    list.add(Json.obj("orderNo", order.orderNo, "effectiveDate", order.tradeDate, "activationTime", order.entryTime,
+                            "matchedPx", order.averageMatchedPrice(), "matchedQty", order.matched, "showStatus", order.status(),
+                            "rejectReason", order.rejectReason));
+                }
+            }
+            for (Calendar date : Market.dcaDates(plan.recursion, plan.day, plan.duration)) {
+                list.add(Json.obj("orderNo", "", "effectiveDate", Dispatcher.ddmmyyyy(date.getTimeInMillis()), "activationTime", null,
+                        "matchedPx", null, "matchedQty", null, "showStatus", "PENDING", "rejectReason", ""));
+                if (list.size() >= 24) {
+                    break;
+                }
+            }
+        }
+        c.json(list);
+    }
+
+    static void dcaBackTest(Dispatcher d, Call c, boolean rest) {
+        Market m = d.market();
+        JsonObject body = Dispatcher.object(c.json);
+        String symbol = rest ? c.param("symbol") : Dispatcher.text(body, "symbol");
+        String amountText = rest ? c.param("amount") : Dispatcher.text(body, "amount");
+        String recursion = rest ? c.param("recursion") : Dispatcher.text(body, "frequency", "recursion");
+        String duration = (rest ? c.param("duration") : Dispatcher.text(body, "duration")).replace("_", "");
+        Market.Instrument in = m.instrument(symbol);
+        double amount;
+        try {
+            amount = Double.parseDouble(amountText);
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (in == null || amount <= 0) {
+            if (rest) {
+                c.error(400, "INVALID", in == null ? "Symbol not found" : "Invalid amount");
+            } else {
+                c.json(Json.obj("errorMsg", in == null ? "Symbol not found" : "Invalid amount"));
+            }
+            return;
+        }
+        int days = "YTD".equals(duration) ? Calendar.getInstance().get(Calendar.DAY_OF_YEAR) * 5 / 7
+                : "3Y".equals(duration) ? 750 : "5Y".equals(duration) ? 1249 : 250;
+        synchronized (m) {
+            double[] result = m.backTest(in, amount, recursion, days);
+            double invested = result[0];
+            double units = result[1];
+            double value = result[2];
+            double profit = value - invested;
+            List<Object> chart = new ArrayList<>();
+            int start = Math.max(0, in.history.size() - days);
+            double runningUnits = 0;
+            double runningCost = 0;
+            int step = "WEEKLY".equalsIgnoreCase(recursion) ? 5 : 21;
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, -(in.history.size() - start) * 7 / 5);
+            for (int i = start; i < in.history.size(); i += step) {
+                double price = in.history.get(i) / (double) Market.SCALE;
+                runningUnits += amount / price;
+                runningCost += amount;
+                day.add(Calendar.DATE, step * 7 / 5);
+                chart.add(Json.obj("dataType", "PL", "value", Json.money(runningUnits * price - runningCost), "showLabel", "",
+                        "isVline", false, "timestamp", day.getTimeInMillis(), "date", Dispatcher.ddmmyyyy(day.getTimeInMillis())));
+            }
+            Map<String, Object> reply = Json.obj("profitLoss", Json.money(profit),
+                    "percentProfitLoss", Json.money(invested == 0 ? 0 : profit * 100 / invested),
+                    "percentWin", Json.money(invested == 0 ? 0 : Math.max(0, profit) * 100 / invested), "dividendReceive", 0.0,
+                    "marketValueAsOfDate", Dispatcher.ddmmyyyy(System.currentTimeMillis()),
+                    "avgPerProfitAndLoss", Json.money(result[3] == 0 ? 0 : profit / result[3]), "avgDividendReceived", 0.0,
+                    "unrealizedProfitLossChart", chart,
+                    "profitAndLossProbRates", Json.list(Json.obj("isHighlight", profit >= 0, "plRate", ">= 0%",
+                            "probRate", profit >= 0 ? 100.0 : 0.0, "isPositivePLRate", true),
+                            Json.obj("isHighlight", profit < 0, "plRate", "< 0%", "probRate", profit < 0 ? 100.0 : 0.0, "isPositivePLRate", false)),
+                    "period", duration, "numberOfTransaction", (int) result[3], "date", Dispatcher.ddmmyyyy(System.currentTimeMillis()));
+            if (rest) {
+                reply.put("marketValue", Json.money(value));
+                reply.put("prevClose", in.prevClose / (double) Market.SCALE);
+                reply.put("investmentCost", Json.money(invested));
+                reply.put("avgCost", Json.money(units == 0 ? 0 : invested / units));
+                reply.put("totalVolume", (long) units);
+            } else {
+                reply.put("marketValue", Dispatcher.num(value));
+                reply.put("prevClose", Market.price(in.prevClose));
+                reply.put("investmentCost", Dispatcher.num(invested));
+                reply.put("avgCost", Dispatcher.num(units == 0 ? 0 : invested / units));
+                reply.put("totalVolume", String.valueOf((long) units));
+                reply.put("errorMsg", "");
+            }
+            c.json(reply);
+        }
+    }
+
+    // ------------------------------------------------------------------ conditional orders
+
+    static Map<String, Object> condStatusJson(Market m, Market.CondOrder cond, boolean rest) {
+        Market.Instrument in = m.instrument(cond.symbol);
+        String type = "TRAILING".equals(cond.kind) ? "TRAILING_STOP" : "STOP";
+        boolean waiting = "WAITING".equals(cond.status);
+        if (rest) {
+            return Json.obj("accountNo", cond.accountNo, "activateTime", waiting ? null : System.currentTimeMillis(),
+                    "canCancel", waiting, "cancelId", "", "cancelTime", null, "condition", type, "conditionOrderType", type,
+                    "entryId", "", "entryTime", cond.created, "frontType", "SEOS", "lastTrailingPoint", cond.extreme / (double) Market.SCALE,
+                    "lowerPx", "", "nvdr", false, "orderNo", cond.id, "orderType", cond.priceType.isEmpty() ? "LIMIT" : cond.priceType,
+                    "px", cond.orderPrice / (double) Market.SCALE, "qty", cond.volume, "rejectCode", "", "rejectMeaning", "",
+                    "showStatus", cond.status, "showStatusMeaning", cond.status.toLowerCase(Locale.US),
+                    "side", cond.side == 'S' ? "SELL" : "BUY", "sttOrderNo", cond.orderNo, "symbol", cond.symbol,
+                    "triggerCond", cond.operator, "triggerPx", Market.price(cond.trigger), "upperPx", "", "validToDate", cond.expiry);
+        }
+        return Json.obj("symbol", cond.symbol, "pureSymbol", cond.symbol, "side", String.valueOf(cond.side),
+                "volume", String.valueOf(cond.volume), "status", cond.status, "statusMeaning", cond.status.toLowerCase(Locale.US),
+                "rejectCode", "", "rejectMeaning", "", "condType", type, "triggerCond", cond.operator,
+                "price", cond.priceType.isEmpty() ? Market.price(cond.orderPrice) : cond.priceType, "triggerPx", Market.price(cond.trigger),
+                "upperPx", "", "lowerPx", "", "validTil", cond.expiry,
+                "lastTrailingPoint", in == null ? "" : Market.price(cond.extreme), "condOrderNo", cond.id,
+                "activateOrderNo", cond.orderNo, "accountNo", cond.accountNo, "frontType", "SEOS", "enterId", "",
+                "entryDate", Dispatcher.ddmmyyyy(cond.created), "entryTime", Dispatcher.hhmmss(cond.created),
+                "cancelDate", "", "cancelTime", "", "activateTime", "", "activateDate", "", "canCancel", waiting);
+    }
+
+    static void condStatus(Dispatcher d, Call c, boolean rest) {
+        Market m = d.market();
+        String accountNo = rest ? c.var("accountNo") : c.param("accountNo");
+        Market.Account account = d.ownAccount(c, accountNo);
+        if (account == null) {
+            if (rest) {
+                c.error(404, "ACCOUNT_NOT_FOUND", "Account not found");
+            } else {
+                c.json(Json.obj("result", false, "strMsg", "Account not found"));
+            }
+            return;
+        }
+        List<Object> list = new ArrayList<>();
+        synchronized (m) {
+            for (int i = m.condOrders.size() - 1; i >= 0; i--) {
+                Market.CondOrder cond = m.condOrders.get(i);
+                if (cond.accountNo.equals(account.accountNo)) {
+                    list.add(condStatusJson(m, cond, rest));
+                }
+            }
+        }
+        if (rest) {
+            c.json(list);
+        } else {
+            c.json(Json.obj("result", true, "strMsg", "", "orders", list));
+        }
+    }
+
+    /** One condition from a form value or an enum name: which way the last price must cross. */
+    private static String crossing(String text, char side) {
+        String t = text.toUpperCase(Locale.US);
+        if (t.contains("LESS") || t.endsWith("_LE") || t.contains("<")) {
+            return "<=";
+        }
+        if (t.contains("GREATER") || t.endsWith("_GE") || t.contains(">")) {
+            return ">=";
+        }
+        return side == 'S' ? "<=" : ">=";
+    }
+
+    static void condPlaceSeos(Dispatcher d, Call c, boolean rest) {
+        Market m = d.market();
+        JsonObject body = Dispatcher.object(c.json);
+        String accountNo = rest ? c.var("accountNo") : Dispatcher.text(body, "accountNo");
+        Market.Account account = d.ownAccount(c, accountNo);
+        String error = account == null ? "Account not found" : !m.checkPin(account, Dispatcher.text(body, "pin")) ? "Invalid PIN" : null;
+        Market.Instrument in = m.instrument(Dispatcher.text(body, "symbol"));
+        if (error == null && in == null) {
+            error = "Symbol not found";
+        }
+        if (error != null) {
+            if (rest) {
+                c.error(400, "COND_REJECTED", error);
+            } else {
+                c.json(Json.obj("result", false, "strMsg", error));
+            }
+            return;
+        }
+        char side = Trading.side(Dispatcher.text(body, "side"));
+        String type = Dispatcher.text(body, "conditionType").toUpperCase(Locale.US);
+        String priceType = Trading.priceType(Dispatcher.text(body, "orderType").replace("_", "-"));
+        int price = Market.toPrice(Dispatcher.text(body, "price"));
+        long volume = Market.toVolume(Dispatcher.text(body, "volume"));
+        String expiry = Dispatcher.text(body, "validTill", "validTil");
+        Market.CondOrder cond;
+        if (type.startsWith("TRAILING")) {
+            int step = Market.toPrice(Dispatcher.text(body, "trailingStopTriggerPrice", "triggerPrice"));
+            if ("PERCENT".equalsIgnoreCase(Dispatcher.text(body, "trailingStopTriggerPriceType", "triggerPriceType"))) {
+                step = (int) Math.round(in.last * step / (double) Market.SCALE / 100.0);
+            }
+            cond = m.addCondition(account.accountNo, in.symbol, side, "TRAILING", side == 'S' ? "<=" : ">=", 0,
+                    Math.max(1, step), price, priceType, volume, expiry);
+        } else if (type.startsWith("BRACKET")) {
+            int upper = Market.toPrice(Dispatcher.text(body, "bracketUpperPrice", "upperPrice"));
+            int lower = Market.toPrice(Dispatcher.text(body, "bracketLowerPrice", "lowerPrice"));
+            m.addCondition(account.accountNo, in.symbol, side, "STOP", ">=", upper, 0, price, priceType, volume, expiry);
+            cond = m.addCondition(account.accountNo, in.symbol, side, "STOP", "<=", lower, 0, price, priceType, volume, expiry);
+        } else {
+            cond = m.addCondition(account.accountNo, in.symbol, side, "STOP",
+                    crossing(Dispatcher.text(body, "stopTriggerCondition", "triggerCond"), side),
+                    Market.toPrice(Dispatcher.text(body, "stopTriggerPrice", "triggerPrice")), 0, price, priceType, volume, expiry);
+        }
+        if (rest) {
+            c.json(Json.obj("orderNo", cond.id));
+        } else {
+            c.json(Json.obj("result", true, "strMsg", "Conditional order " + cond.id + " placed", "condOrderNo", cond.id));
+        }
+    }
+
+    static void condCancel(Dispatcher d, Call c, boolean rest) {
+        Market m = d.market();
+        JsonObject body = Dispatcher.object(c.json);
+        List<String> ids = new ArrayList<>();
+        for (String key : new String[]{"cancelRequests", "orders", "condOrderNos"}) {
+            if (body.has(key) && body.get(key).isJsonArray()) {
+                for (JsonElement e : body.getAsJsonArray(key)) {
+                    ids.add(e.isJsonPrimitive() ? e.getAsString() : Dispatcher.text(Dispatcher.object(e), "orderNo", "condOrderNo", "id"));
+                }
+            }
+        }
+        if (ids.isEmpty() && !Dispatcher.text(body, "condOrderNo", "orderNo").isEmpty()) {
+            ids.add(Dispatcher.text(body, "condOrderNo", "orderNo"));
+        }
+        List<Object> results = new ArrayList<>();
+        List<String> errors = new ArrayList<>();
+        synchronized (m) {
+            for (String id : ids) {
+                Market.CondOrder cond = null;
+                for (Market.CondOrder candidate : m.condOrders) {
+                    if (candidate.id.equals(id)) {
+                        cond = candidate;
+                    }
+                }
+                Market.Account account = cond == null ? null : d.ownAccount(c, cond.accountNo);
+                String error = cond == null || account == null ? "Conditional order not found"
+                        : !m.checkPin(account, Dispatcher.text(body, "pin")) ? "Invalid PIN"
+                        : !"WAITING".equals(cond.status) ? "Already " + cond.status.toLowerCase(Locale.US) : null;
+                if (error == null) {
+                    cond.status = "CANCELLED";
+                    results.add(Json.obj("orderNo", id, "httpStatusCode", 200));
+                } else {
+                    errors.add(id + ": " + error);
+                    results.add(Json.obj("orderNo", id, "httpStatusCode", 400, "errorResponse", Json.obj("code", "COND_CANCEL", "message", error)));
+                }
+            }
+        }
+        if (rest) {
+            c.json(Json.obj("cancelResults", results));
+        } else {
+            c.json(Json.obj("result", errors.isEmpty() && !ids.isEmpty(), "strMsg", errors.isEmpty() ? "Cancel Order Submitted" : String.join("; ", errors)));
+        }
+    }
+
+    /** Conditional orders of the DGW kind: stop conditions (all or any) or a trailing stop. */
+    static void condPlaceDgw(Dispatcher d, Call c, String kind, boolean rest) {
+        Market m = d.market();
+        JsonObject body = Dispatcher.object(c.json);
+        String accountNo = rest ? c.var("accountNo") : Dispatcher.text(body, "accountNo", "account");
+        Market.Account account = accountNo.isEmpty() && c.session != null ? null : d.ownAccount(c, accountNo);
+        if (account == null && c.session != null) {
+            for (Market.Account own : m.accountsOf(c.session.user)) {
+                if (own.market == 'E' && accountNo.isEmpty()) {
+                    account = own;
+                    break;
+                }
+            }
+        }
+        Market.Instrument in = m.instrument(Dispatcher.text(body, "symbol"));
+        String error = account == null ? "Account not found" : !m.checkPin(account, Dispatcher.text(body, "pin")) ? "Invalid PIN"
+                : in == null ? "Symbol not found" : null;
+        if (error != null) {
+            if (rest) {
+                c.error(400, "COND_REJECTED", error);
+            } else {
+                c.json(Json.obj("result", false, "isSuccess", false, "strMsg", error, "message", error));
+            }
+            return;
+        }
+        char side = Trading.side(Dispatcher.text(body, "side"));
+        String priceType = Trading.priceType(Dispatcher.text(body, "priceType"));
+        int price = Market.toPrice(Dispatcher.text(body, "price"));
+        long volume = Market.toVolume(Dispatcher.text(body, "volume"));
+        String expiry = Dispatcher.text(body, "validityDateCondition");
+        Market.CondOrder cond = null;
+        if ("TRAILING".equals(kind)) {
+            JsonObject condition = Dispatcher.object(body.get("condition"));
+            int step = Market.toPrice(Dispatcher.text(condition, "triggerPrice"));
+            if (Dispatcher.text(condition, "triggerPriceType").toUpperCase(Locale.US).startsWith("PERCENT")) {
+                step = (int) Math.round(in.last * step / (double) Market.SCALE / 100.0);
+            }
+            cond = m.addCondition(account.accountNo, in.symbol, side, "TRAILING", side == 'S' ? "<=" : ">=", 0, Math.max(1, step),
+                    price, priceType, volume, expiry);
+        } else {
+            JsonArray conditions = body.has("conditions") && body.get("conditions").isJsonArray() ? body.getAsJsonArray("conditions") : new JsonArray();
+            for (JsonElement e : conditions) {
+                JsonObject condition = Dispatcher.object(e);
+                String trigger = Dispatcher.text(condition, "triggerSymbol");
+                int triggerPrice = Market.toPrice(Dispatcher.text(condition, "triggerPrice"));
+                String priceKind = Dispatcher.text(condition, "triggerPriceType").toUpperCase(Locale.US);
+                Market.Instrument triggerIn = m.instrument(trigger.isEmpty() ? in.symbol : trigger);
+                if (priceKind.contains("PERCENT") && triggerIn != null) {
+                    triggerPrice = (int) Math.round(triggerIn.prevClose * (1 + triggerPrice / (double) Market.SCALE / 100.0));
+                }
+                cond = m.addCondition(account.accountNo, triggerIn == null ? in.symbol : triggerIn.symbol, side, "STOP",
+                        crossing(Dispatcher.text(condition, "triggerCond"), side), triggerPrice, 0, price, priceType, volume, expiry);
+            }
+            if (cond == null) {
+                error = "No condition given";
+            }
+        }
+        if (error != null) {
+            if (rest) {
+                c.error(400, "COND_REJECTED", error);
+            } else {
+                c.json(Json.obj("result", false, "isSuccess", false, "strMsg", error, "message", error));
+            }
+            return;
+        }
+        if (rest) {
+            c.json(Json.obj("orderNo", cond.id));
+        } else {
+            c.json(Json.obj("result", true, "isSuccess", true, "strMsg", "Conditional order " + cond.id + " placed",
+                    "message", "Conditional order " + cond.id + " placed", "orderNo", cond.id));
+        }
+    }
+}

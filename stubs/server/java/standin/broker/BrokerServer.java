@@ -61,8 +61,22 @@ public final class BrokerServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
 
+        // The trust store holds this server's certificate plus the JVM's usual authorities, so other
+        // HTTPS in the same run keeps working.
         KeyStore trust = KeyStore.getInstance("PKCS12");
         trust.load(null, null);
+        File cacerts = new File(System.getProperty("java.home"), "lib/security/cacerts");
+        if (cacerts.isFile()) {
+            KeyStore defaults = KeyStore.getInstance(KeyStore.getDefaultType());
+            try (java.io.FileInputStream in = new java.io.FileInputStream(cacerts)) {
+                defaults.load(in, null);
+            }
+            for (String alias : java.util.Collections.list(defaults.aliases())) {
+                if (defaults.isCertificateEntry(alias)) {
+                    trust.setCertificateEntry(alias, defaults.getCertificate(alias));
+                }
+            }
+        }
         trust.setCertificateEntry("standin-broker", cert.certificate);
         trustStore = File.createTempFile("standin-broker-trust", ".p12");
         trustStore.deleteOnExit();
@@ -193,9 +207,29 @@ public final class BrokerServer {
         }
     }
 
+    /** A broker announcement: shown as a popup after log-in and in the start data ("" = none). */
+    public void setAnnouncement(String text) {
+        synchronized (market) {
+            market.announcement = text == null ? "" : text;
+        }
+    }
+
     /** The last one-time password "sent by SMS" to the user (the stand-in's SMS outbox). */
     public String lastOtp(String username) {
         return dispatcher.lastOtp(username);
+    }
+
+    /**
+     * Starts a log-in on a PC for the user (as the broker's web site would): returns the session
+     * reference the PC shows (as QR code or text) for the phone to approve with its device code.
+     */
+    public String startPcLogin(String username) {
+        return dispatcher.startPcLogin(market.user(username));
+    }
+
+    /** Whether the phone has approved the PC log-in of that reference. */
+    public boolean pcLoginApproved(String sessionRef) {
+        return dispatcher.pcLoginApproved(sessionRef);
     }
 
     /** Moves the market one step at once (the clock also does this every two seconds). */

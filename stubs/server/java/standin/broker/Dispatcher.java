@@ -102,6 +102,24 @@ final class Dispatcher {
         return regex.replaceAll("\\(\\?<[a-zA-Z]+>\\[\\^/]\\+\\)", "").length();
     }
 
+    /** A PC log-in waiting for the phone: a 2FA session with its session reference. */
+    synchronized String startPcLogin(Market.User user) {
+        TwoFa session = new TwoFa(market.hex(12), user);
+        session.remaining.add("DEVICE");
+        session.sessionRef = market.hex(4).toUpperCase(Locale.US);
+        twoFa.put(session.id, session);
+        return session.sessionRef;
+    }
+
+    synchronized boolean pcLoginApproved(String sessionRef) {
+        for (TwoFa session : twoFa.values()) {
+            if (sessionRef.equalsIgnoreCase(session.sessionRef)) {
+                return session.remaining.isEmpty();
+            }
+        }
+        return false;
+    }
+
     synchronized String lastOtp(String username) {
         return otpOutbox.get(username.toLowerCase(Locale.US));
     }

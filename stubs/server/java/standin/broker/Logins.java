@@ -24,12 +24,12 @@ final class Logins {
     static void register(Dispatcher d) {
         Market m = d.market();
 
-        d.on("/streaming/initialData.jsp", c -> c.json(initialData(m)));
-        d.on("/streaming/loginSystem.jsp", c -> loginSystem(d, c));
-        d.on("/streaming/login.jsp", c -> loginPassword(d, c));
-        d.on("/streaming/afterLogin.jsp", c -> afterLogin(d, c));
-        d.on("/streaming/customize.jsp", c -> c.text("T|1|0~1~2~3~0~-1~4|0|0|" + themeMd5(c.param("txtBrokerId", Market.BROKER_ID))));
-        d.on("/streaming/intentWhitelist.jsp", c -> c.text("T^" + Market.BROKER_ID));
+        d.on("/api/initial-data", c -> c.json(initialData(m)));
+        d.on("/api/login/system", c -> loginSystem(d, c));
+        d.on("/api/login/mm", c -> loginPassword(d, c));
+        d.on("/api/after-login", c -> afterLogin(d, c));
+        d.on("/api/customize", c -> c.text("T|1|0~1~2~3~0~-1~4|0|0|" + themeMd5(c.param("txtBrokerId", Market.BROKER_ID))));
+        d.on("/api/intent-whitelist", c -> c.text("T^" + Market.BROKER_ID));
         d.on("/streaming/whitelist.jsp", c -> c.text("T^" + Market.BROKER_ID));
         d.on("/realtime/android/getIntentWhitelist.jsp", c -> c.json(Json.obj("result", true,
                 "brokerWhitelist", Json.list(Market.BROKER_ID), "thirdPartyWhitelist", Json.list())));
@@ -39,13 +39,12 @@ final class Logins {
             m.closeSession(c.session);
             c.text("T|Logged out");
         });
-        d.on("/streaming/changePassword.jsp", c -> changePassword(d, c));
-        d.on("/streaming/changePin.jsp", c -> changePin(d, c));
-        d.onPattern("/theme/{broker}/{file}", c -> c.bytes("application/zip", themeZip(c.var("broker"))));
-        d.onPattern("/theme/common/{file}", c -> c.bytes("application/zip", themeZip("common")));
-        d.on("/brokerlogo/brokerLogo.zip", c -> c.bytes("application/zip", Dispatcher.zip(logoFiles())));
-        for (String page : new String[]{"/streaming/forgotPassword.jsp", "/openAccount/index.jsp", "/streaming/update.jsp",
-                "/streaming/disabled.jsp", "/streaming/forgotPin.jsp", "/streaming/devices.jsp", "/payment/index.jsp",
+        d.on("/api/change-password", c -> changePassword(d, c));
+        d.on("/api/change-pin", c -> changePin(d, c));
+        d.onPattern("/download/theme/{broker}/{file}", c -> c.bytes("application/zip", themeZip(c.var("broker"))));
+        d.onPattern("/download/3rdparty/{file}", c -> c.bytes("application/zip", themeZip("3rdparty")));
+        d.onPattern("/download/brokerlogo/{file}", c -> c.bytes("application/zip", Dispatcher.zip(logoFiles())));
+        for (String page : new String[]{"/forgotpassword", "/openaccount", "/update-app", "/disable-app", "/streaming/forgotPin.jsp", "/streaming/devices.jsp", "/payment/index.jsp",
                 "/itp/marginRate.jsp", "/streaming/nonIntermission.jsp", "/streaming/surveillance.jsp",
                 "/streaming/userManual.jsp", "/itp/rightOffering.jsp", "/streaming/changePasswordPage.jsp",
                 "/streaming/changePinPage.jsp"}) {
@@ -80,7 +79,7 @@ final class Logins {
         d.onPattern("/api/disclaimer/v1/{exchange}/STREAMING/status", c -> {
             Market.User user = Dispatcher.user(c);
             boolean accepted = user != null && "accepted".equals(user.disclaimers.get("streaming"));
-            c.json(Json.obj("success", true, "result", Json.obj("accepted", accepted, "status", accepted ? "ACCEPTED" : "NOT_ACCEPTED")));
+            c.json(Json.obj("isAcceptDisclaimer", accepted));
         });
     }
 
@@ -103,8 +102,8 @@ final class Logins {
                     // The app reads "T" here as "log-in disabled", so the stand-in sends "F".
                     "isEnableStreaming", "F",
                     "streamingDisableMessage", "",
-                    "eOpenAccount", Json.obj("enable", true, "url", "/openAccount/index.jsp"),
-                    "forgotPasswordUrl", "/streaming/forgotPassword.jsp",
+                    "eOpenAccount", Json.obj("enable", true, "url", "/openaccount"),
+                    "forgotPasswordUrl", "/forgotpassword",
                     "twoFa", Json.obj("requiredBrokers", requiredBrokers, "enabledBrokers", twoFaBrokers,
                             "canEditPhoneNumberBrokers", Json.list(Market.BROKER_ID),
                             "countries", Json.obj("defaultCountry", Json.obj("callingCode", "+66", "countryCode", "TH"),
@@ -306,7 +305,7 @@ final class Logins {
             String defaultAccount = user.settings.getOrDefault("defaultAccount", first == null ? "" : first.accountNo);
             String defaultMarket = user.settings.getOrDefault("defaultMarket", first == null ? "E" : String.valueOf(first.market));
             a.put("fvAttributeMap", Json.obj(
-                    "orderEntry", Json.obj("nvdr", false),
+                    "orderEntry", Json.obj("nvdr", "true".equals(user.settings.get("nvdr"))),
                     "defaultMarket", Json.obj("isEnableDefaultAccount", user.settings.containsKey("defaultAccount"),
                             "defaultMarket", defaultMarket, "defaultAccount", defaultAccount),
                     "favouriteList2015", Json.list(Json.obj("sectionName", "Favourite", "isEditable", true, "detail", favouriteDetail))));
@@ -318,7 +317,8 @@ final class Logins {
             }
             a.put("fvIOSSettings", ios);
             a.put("fvNotificationMobileSetting", Services.notificationSettings(user));
-            a.put("fvAutoPositionSetting", Json.obj("showAutoPositionDisclaimer", "N", "defaultPosition", "OPEN", "enable", true));
+            a.put("fvAutoPositionSetting", Json.obj("showAutoPositionDisclaimer", "N",
+                    "defaultPosition", user.settings.getOrDefault("defaultPosition", "OPEN"), "enable", true));
             a.put("fvSenseConfig", Json.obj("enableTrack", true, "enableGetInitPort", true, "senseHost", "https://" + host,
                     "dispatchInterval", "60", "token", "sense-" + user.userRef, "trackPath", "/sense/track",
                     "scorePath", "/sense/score", "notiPath", "/sense/noti"));
@@ -339,12 +339,14 @@ final class Logins {
         StringBuilder derivatives = new StringBuilder();
         for (Market.Account account : d.market().accountsOf(user)) {
             StringBuilder into = account.market == 'D' ? derivatives : equity;
-            into.append(account.accountNo).append(',').append(account.market).append(',').append(account.type)
+            // accountNo, front type, account type, enabled (the app builds the account from these)
+            into.append(account.accountNo).append(',').append(account.frontType).append(',').append(account.type)
                     .append(",true~");
         }
         String selected = user.settings.getOrDefault("lastSelectedAccountNo", "");
         String selectedMarket = user.settings.getOrDefault("lastSelectedAccountMarket", "E");
-        c.text("T|" + equity + "|" + derivatives + (selected.isEmpty() ? "" : "|" + selected + "~" + selectedMarket));
+        c.text("T|" + (equity.length() == 0 ? "~" : equity) + "|" + (derivatives.length() == 0 ? "~" : derivatives)
+                + (selected.isEmpty() ? "" : "|" + selected + "~" + selectedMarket));
     }
 
     /** The equity accounts as the account-info JSON (result "T"). */
@@ -358,7 +360,8 @@ final class Logins {
         for (Market.Account account : d.market().accountsOf(user)) {
             if (account.market == 'E') {
                 list.add(Json.obj("accountNo", account.accountNo, "accountType", account.type, "frontType", account.frontType,
-                        "canTrade", true, "canOrder", true, "clientType", "I", "brokerCode", Market.BROKER_ID));
+                        "canTrade", true, "canUseBasket", false, "sblFlag", "N", "clientType", "I", "brokerCode", Market.BROKER_ID,
+                        "canWithdraw", true, "canTransfer", true, "canOrder", true));
             }
         }
         c.json(Json.obj("result", "T", "errorMSG", "", "tradeNo", user.userRef, "accountInfoList", list, "turnoverList", Json.list()));
@@ -367,14 +370,14 @@ final class Logins {
     /** Password change from my menu (form fields): old must match, new must differ and be 8+ chars. */
     /** The user a password or PIN change is for: the named one, else the (maybe restricted) session's. */
     private static Market.User changer(Dispatcher d, Call c) {
-        if (!c.param("txtUserName").isEmpty()) {
-            return d.market().user(c.param("txtUserName"));
+        if (!c.param("loginName").isEmpty()) {
+            return d.market().user(c.param("loginName"));
         }
         return c.session == null ? null : c.session.user;
     }
 
     static void changePassword(Dispatcher d, Call c) {
-        c.text(changePassword(d.market(), changer(d, c), c.param("txtOldPassword"), c.param("txtNewPassword")));
+        c.text(changePassword(d.market(), changer(d, c), c.param("oldPassword"), c.param("newPassword")));
     }
 
     static String changePassword(Market m, Market.User user, String oldPassword, String newPassword) {
@@ -398,7 +401,7 @@ final class Logins {
     }
 
     static void changePin(Dispatcher d, Call c) {
-        c.text(changePin(d.market(), changer(d, c), c.param("txtOldPIN"), c.param("txtNewPIN")));
+        c.text(changePin(d.market(), changer(d, c), c.param("oldPin"), c.param("newPin")));
     }
 
     static String changePin(Market m, Market.User user, String oldPin, String newPin) {
@@ -429,10 +432,11 @@ final class Logins {
 
     // ------------------------------------------------------------------ theme and logo files
 
+    /** A theme: Theme-Info.xml with its version and style and no colour override (default colours). */
     static Map<String, byte[]> themeFiles(String broker) {
         Map<String, byte[]> files = new LinkedHashMap<>();
-        files.put("version.txt", Dispatcher.utf8("1"));
-        files.put("theme.json", Dispatcher.utf8("{\"broker\":\"" + broker + "\",\"version\":1}"));
+        files.put("Theme-Info.xml", Dispatcher.utf8("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xml_theme version=\"1\" name=\""
+                + broker + "\"><themeStyle>dark</themeStyle></xml_theme>\n"));
         return files;
     }
 
@@ -441,12 +445,26 @@ final class Logins {
     }
 
     static String themeMd5(String broker) {
-        return broker + ".zip=" + Dispatcher.md5(themeZip(broker)) + "$common.zip=" + Dispatcher.md5(themeZip("common"));
+        return broker + ".zip=" + Dispatcher.md5(themeZip(broker)) + "$3rdparty.zip=" + Dispatcher.md5(themeZip("3rdparty"));
     }
 
+    /** The broker logo set: logo-<brokerId>.png, drawn here. */
     static Map<String, byte[]> logoFiles() {
         Map<String, byte[]> files = new LinkedHashMap<>();
-        files.put("brokerLogo.json", Dispatcher.utf8("[{\"brokerId\":\"" + Market.BROKER_ID + "\",\"name\":\"Demo Securities\"}]"));
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(0x1E, 0x5A, 0x9C));
+            g.fillRoundRect(0, 0, 96, 96, 24, 24);
+            g.setColor(java.awt.Color.WHITE);
+            g.fillOval(24, 24, 48, 48);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            files.put("logo-" + Market.BROKER_ID + ".png", png.toByteArray());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         return files;
     }
 
@@ -561,6 +579,10 @@ final class Logins {
         c.json(ok(startResult(session)));
     }
 
+    /**
+     * PDPA: answered 403 U-613 while the user has not given consent (the app then opens the
+     * consent page with a session reference); once given, the next check passes.
+     */
     static void twoFaPdpa(Dispatcher d, Call c) {
         Dispatcher.TwoFa session = twoFa(d, c);
         if (session == null) {
@@ -569,12 +591,11 @@ final class Logins {
             return;
         }
         synchronized (d.market()) {
-            if (session.user.pdpaAccepted) {
+            if (!session.user.pdpaAccepted) {
                 c.status = 403;
-                c.json(fail("U-613", "Already accepted", "PDPA_ACCEPTED", ""));
+                c.json(fail("U-613", "Consent required", "PDPA_REQUIRED", "Please read and accept the personal data terms."));
                 return;
             }
-            session.user.pdpaAccepted = true;
         }
         session.remaining.remove("PDPA");
         c.json(ok(startResult(session)));
@@ -615,6 +636,59 @@ final class Logins {
         d.sendOtp(session.user, session.otp);
     }
 
+    /** RFC 6238 TOTP (HmacSHA1, 6 digits, 30 s) of a Base32 secret, as a device computes it. */
+    static String totp(String base32Secret, long timeMillis) {
+        try {
+            String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+            java.io.ByteArrayOutputStream key = new java.io.ByteArrayOutputStream();
+            int buffer = 0;
+            int bits = 0;
+            for (char ch : base32Secret.toUpperCase(Locale.US).toCharArray()) {
+                int value = alphabet.indexOf(ch);
+                if (value < 0) {
+                    continue;
+                }
+                buffer = (buffer << 5) | value;
+                bits += 5;
+                if (bits >= 8) {
+                    key.write((buffer >> (bits - 8)) & 0xFF);
+                    bits -= 8;
+                }
+            }
+            long counter = timeMillis / 30_000L;
+            byte[] message = java.nio.ByteBuffer.allocate(8).putLong(counter).array();
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key.toByteArray(), "HmacSHA1"));
+            byte[] hash = mac.doFinal(message);
+            int offset = hash[hash.length - 1] & 0x0F;
+            int code = ((hash[offset] & 0x7F) << 24 | (hash[offset + 1] & 0xFF) << 16 | (hash[offset + 2] & 0xFF) << 8
+                    | (hash[offset + 3] & 0xFF)) % 1_000_000;
+            return String.format(Locale.US, "%06d", code);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static boolean totpMatches(String secret, String otp) {
+        long now = System.currentTimeMillis();
+        for (long step = -2; step <= 2; step++) {
+            if (totp(secret, now + step * 30_000L).equals(otp)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A device token: 32 Base32 characters (the app uses it as the TOTP secret). */
+    static String deviceToken(Market m) {
+        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+        StringBuilder token = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            token.append(alphabet.charAt(m.secure.nextInt(32)));
+        }
+        return token.toString();
+    }
+
     private static String mask(String telNo) {
         return telNo == null || telNo.length() < 4 ? "" : "xxx-xxx-" + telNo.substring(telNo.length() - 4);
     }
@@ -633,18 +707,34 @@ final class Logins {
         Market.User user = session.user;
         String methodType = c.param("methodType");
         if (c.json != null) {
-            String token = Dispatcher.text(Dispatcher.object(c.json), "deviceToken", "token", "deviceId");
-            synchronized (d.market()) {
-                for (Market.Device device : user.devices) {
-                    if (device.token.equals(token) || device.deviceId.equals(token)) {
-                        session.remaining.remove("DEVICE");
-                        c.json(ok(startResult(session)));
-                        return;
+            JsonObject body = Dispatcher.object(c.json);
+            String otp = Dispatcher.text(body, "otp").trim();
+            boolean passed;
+            if ("OTP".equals(Dispatcher.text(body, "methodType"))) {
+                // A code sent by SMS (to register this device).
+                passed = session.otp != null && session.otp.equals(otp) && System.currentTimeMillis() <= session.otpExpiry;
+                if (passed) {
+                    session.otp = null;
+                }
+            } else {
+                // A code a registered device made from its token (TOTP, 30 s steps).
+                String deviceId = Dispatcher.text(body, "deviceId");
+                passed = false;
+                synchronized (d.market()) {
+                    for (Market.Device device : user.devices) {
+                        if ((deviceId.isEmpty() || device.deviceId.equals(deviceId)) && totpMatches(device.token, otp)) {
+                            passed = true;
+                        }
                     }
                 }
             }
-            c.status = 403;
-            c.json(fail("U-616", "Unknown device", "INVALID_DEVICE_TOKEN", "This device is not registered, please use OTP."));
+            if (passed) {
+                session.remaining.remove("DEVICE");
+                c.json(ok(startResult(session)));
+            } else {
+                c.status = 403;
+                c.json(fail("U-616", "Invalid code", "INVALID_DEVICE_OTP", "The code is not correct, please try again."));
+            }
         } else if ("DEVICE_OTP".equals(methodType)) {
             List<Object> devices = new ArrayList<>();
             synchronized (d.market()) {
@@ -744,7 +834,7 @@ final class Logins {
             }
             if ("true".equals(Dispatcher.text(body, "isRememberDevice", "rememberDevice")) && user.devices.size() < 3) {
                 String deviceId = Dispatcher.text(body, "deviceId");
-                deviceToken = m.hex(16);
+                deviceToken = deviceToken(m);
                 user.devices.add(new Market.Device(deviceId.isEmpty() ? m.hex(6) : deviceId,
                         Dispatcher.text(body, "deviceDescription"), deviceToken, System.currentTimeMillis()));
             }
@@ -839,7 +929,7 @@ final class Logins {
             c.json(fail("U-401", "Please log in", "", "Please log in."));
             return;
         }
-        String token = m.hex(16);
+        String token = deviceToken(m);
         synchronized (m) {
             if (user.devices.size() >= 3) {
                 c.status = 403;

@@ -881,6 +881,7 @@ final class Market {
                 events.add(new Event("quote", instrument.symbol, null, trade));
                 events.addAll(matchResting(instrument, now));
                 events.addAll(checkConditions(instrument, now));
+                reportBigMove(instrument, now);
             }
             updateIndices(now);
             for (String index : new String[]{".SET", ".SET50", ".MAI"}) {
@@ -973,6 +974,32 @@ final class Market {
                 lastPoint[1] = value;
             } else {
                 index.intraday.add(new int[]{minute, value, 0});
+            }
+        }
+    }
+
+    private final java.util.Set<String> bigMoves = new java.util.HashSet<>();
+
+    /**
+     * The first time today an instrument moves 3% from its previous close, a news item is written,
+     * and users who follow news of that symbol (alert criteria) are notified.
+     */
+    private void reportBigMove(Instrument instrument, long now) {
+        double move = instrument.percentChange();
+        if (instrument.market != 'E' || Math.abs(move) < 3 || !bigMoves.add(instrument.symbol)) {
+            return;
+        }
+        News item = addNews(instrument.symbol, String.format(Locale.US, "%s %s %.2f%% to %s", instrument.symbol,
+                move > 0 ? "jumps" : "drops", Math.abs(move), price(instrument.last)),
+                String.format(Locale.US, "%s (%s) traded at %s, %.2f%% %s the previous close of %s, on volume of %,d shares.",
+                        instrument.name, instrument.symbol, price(instrument.last), Math.abs(move), move > 0 ? "above" : "below",
+                        price(instrument.prevClose), instrument.volume), now);
+        for (User user : users.values()) {
+            for (Map<String, Object> alert : user.newsAlerts) {
+                if (instrument.symbol.equalsIgnoreCase(String.valueOf(alert.get("symbol")))
+                        && !"false".equals(String.valueOf(alert.get("enable")))) {
+                    notify(user, "NEWS", "News", item.headline, instrument.symbol);
+                }
             }
         }
     }
@@ -1443,15 +1470,20 @@ final class Market {
                 if (instrument == null || alert.containsKey("fired")) {
                     continue;
                 }
-                double value = toPrice(String.valueOf(alert.get("value")));
                 String condition = String.valueOf(alert.get("condition"));
-                boolean above = condition.contains(">") || condition.toLowerCase(Locale.US).contains("more")
-                        || condition.toLowerCase(Locale.US).contains("above") || condition.equals("1");
-                boolean hit = above ? instrument.last >= value : instrument.last <= value;
+                String lower = condition.toLowerCase(Locale.US);
+                boolean volume = lower.startsWith("volume");
+                boolean above = lower.contains(">") || lower.contains("more") || lower.contains("above") || condition.equals("1");
+                double value = volume ? toVolume(String.valueOf(alert.get("value"))) : toPrice(String.valueOf(alert.get("value")));
+                double current = volume ? instrument.volume : instrument.last;
+                boolean hit = above ? current >= value : current <= value;
                 if (hit && value > 0) {
                     alert.put("fired", Boolean.TRUE);
-                    notify(user, "PRICE", "Price alert", String.format(Locale.US, "%s is now %s (%s %s)", instrument.symbol,
-                            price(instrument.last), above ? "at or above" : "at or below", price((int) value)), instrument.symbol);
+                    notify(user, volume ? "VOLUME" : "PRICE", volume ? "Volume alert" : "Price alert",
+                            volume ? String.format(Locale.US, "%s volume is now %,d (at or above %,d)", instrument.symbol,
+                                    instrument.volume, (long) value)
+                                    : String.format(Locale.US, "%s is now %s (%s %s)", instrument.symbol, price(instrument.last),
+                                    above ? "at or above" : "at or below", price((int) value)), instrument.symbol);
                 }
             }
         }

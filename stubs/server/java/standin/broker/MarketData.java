@@ -47,10 +47,41 @@ final class MarketData {
             c.text("T|" + (c.session == null ? 0 : c.session.orderPushAccounts.size()));
         });
         d.on("/mm/dataProviderBin.jsp", c -> c.bytes("application/octet-stream", pull(m, c)));
-        d.on("/mm/dataProviderJson.jsp", c -> c.bytes("application/octet-stream", pull(m, c)));
+        d.on("/mm/dataProviderJson.jsp", c -> jsonProvider(d, c));
         d.on("/mm/dataProviderStr.jsp", c -> c.text(lists(d, c)));
         d.on("/streaming/staticData.jsp", c -> c.text(staticData(m, c.param("symbol"))));
         d.on("/streaming/syncTime.jsp", c -> c.text("T|" + System.currentTimeMillis()));
+    }
+
+    /**
+     * The JSON data provider: checks for the app's settings (CheckPassword before fingerprint
+     * log-in is turned on, CheckPin before the PIN is saved): {result, data {result, message}}.
+     */
+    static void jsonProvider(Dispatcher d, Call c) {
+        Market m = d.market();
+        Market.User user = Dispatcher.user(c);
+        String service = c.param("service");
+        if (user == null) {
+            c.json(Json.obj("result", "F", "message", "Please log in"));
+            return;
+        }
+        boolean passed;
+        switch (service) {
+            case "CheckPassword":
+                passed = user.username.equalsIgnoreCase(c.param("username", user.username))
+                        && m.checkPassword(user, c.param("password")) == null;
+                break;
+            case "CheckPin":
+                synchronized (m) {
+                    passed = user.pin.equals(c.param("pin"));
+                }
+                break;
+            default:
+                c.bytes("application/octet-stream", pull(m, c));
+                return;
+        }
+        c.json(Json.obj("result", "T", "data", Json.obj("result", passed ? "T" : "F",
+                "message", passed ? "OK" : "CheckPin".equals(service) ? "Invalid PIN" : "Invalid password")));
     }
 
     /** Answers each requested service id with its frames for the keys in the form. */

@@ -33,7 +33,7 @@ final class Services {
         Market m = d.market();
         d.on("/streaming/settingEdit.jsp", c -> settingEdit(d, c));
         d.on("/streaming/setting.jsp", c -> favourites(d, c));
-        d.on("/mymenu/badge.jsp", c -> {
+        d.on("/api/mymenu/badge", c -> {
             Market.User user = Dispatcher.user(c);
             int unread = 0;
             if (user != null) {
@@ -59,24 +59,27 @@ final class Services {
             }
             c.text("T|" + c.param("mode"));
         });
-        d.on("/notification/pull.jsp", c -> pullNotifications(d, c));
+        d.on("/api/notification/pull", c -> pullNotifications(d, c));
         d.on("/news/news.jsp", c -> news(d, c));
         d.onPattern("/news/detail/{id}", c -> newsDetail(d, c));
-        d.on("/disclaimer/disclaimer.jsp", c -> disclaimer(d, c));
-        d.on("/disclaimer/Disclaimer.jsp", c -> disclaimer(d, c));
-        d.on("/disclaimer/accept.jsp", c -> acceptDisclaimer(d, c));
+        d.on("/api/disclaimer", c -> disclaimerStatus(d, c));
+        d.on("/disclaimer/Disclaimer.jsp", c -> disclaimerPage(d, c, "/api/disclaimer/accept?service=" + c.param("service", "streaming"),
+                "Terms of the " + c.param("service", "streaming") + " service"));
+        d.on("/api/disclaimer/accept", c -> acceptDisclaimer(d, c));
+        d.on("/disclaimer/pdpa", c -> disclaimerPage(d, c, "/disclaimer/pdpaAccept.jsp?sessionRef=" + c.param("sessionRef"),
+                "Consent to the use of personal data"));
+        d.on("/disclaimer/pdpaAccept.jsp", c -> acceptPdpa(d, c));
         d.on("/disclaimer/autoPosition.jsp", c -> Logins.page(d, c));
         d.on("/popupAnnouncement/popupList.jsp", c -> {
             synchronized (m) {
                 c.json(m.announcement.isEmpty() ? Json.obj()
-                        : Json.obj("popupAnnouncement", Json.obj("id", "A" + m.announcement.hashCode(), "title", m.brokerName,
-                        "message", m.announcement, "type", "TEXT")));
+                        : Json.obj("popupAnnouncement", Json.obj("image", "", "message", m.announcement, "url", "")));
             }
         });
         d.on("/popupAnnouncement/seenPopup.jsp", c -> c.json(Json.obj("success", true)));
         d.on("/community/ContentCommunity.jsp", c -> communityContent(d, c));
         d.on("/community/favInstrumentInfo.jsp", c -> favInstrumentInfo(d, c));
-        d.on("/sense/detail.jsp", c -> senseDetail(d, c));
+        d.on("/api/sense/detail", c -> senseDetail(d, c));
         d.on("/sense/action.jsp", c -> c.json(Json.obj("success", true)));
         d.on("/sense/analytics", c -> c.json(Json.obj("success", true, "received", c.rawBody.length)));
         d.on("/sense/track", c -> c.json(Json.obj("success", true)));
@@ -114,19 +117,18 @@ final class Services {
         d.onPattern("/api/dca/v1/{broker}/accounts/{accountNo}/policies/{policyNo}", c -> dcaDetail(d, c, true));
         d.onPattern("/api/dca/v1/{broker}/accounts/{accountNo}/policies/{policyNo}/orders", c -> dcaOrders(d, c));
         d.onPattern("/api/dca/v1/{broker}/accounts/{accountNo}/backtest", c -> dcaBackTest(d, c, true));
-        d.on("/dca/initialData.jsp", c -> dcaInitialData(d, c));
-        d.on("/dca/userDetail.jsp", c -> dcaUserDetail(d, c));
-        d.on("/dca/countTransaction.jsp", c -> dcaCount(d, c));
-        d.on("/dca/placeOrder.jsp", c -> dcaPlace(d, c, false));
-        d.on("/dca/cancelOrder.jsp", c -> dcaCancel(d, c, false));
-        d.on("/dca/orderStatusDetail.jsp", c -> dcaDetail(d, c, false));
-        d.on("/dca/backTest.jsp", c -> dcaBackTest(d, c, false));
-        d.on("/dca/symbolDetail.jsp", c -> {
+        d.on("/api/dca/initial-data", c -> dcaInitialData(d, c));
+        d.on("/api/dca/user-detail", c -> dcaUserDetail(d, c));
+        d.on("/api/dca/count-transaction", c -> dcaCount(d, c));
+        d.on("/api/dca/place-order", c -> dcaPlace(d, c, false));
+        d.on("/api/dca/cancel-order", c -> dcaCancel(d, c, false));
+        d.on("/api/dca/order-status-detail", c -> dcaDetail(d, c, false));
+        d.on("/api/dca/back-test", c -> dcaBackTest(d, c, false));
+        d.on("/api/symbol/detail", c -> {
             Market.Instrument in = m.instrument(c.param("symbol"));
             c.json(in == null ? Json.obj("errorMsg", "Symbol not found", "stockName", "")
                     : Json.obj("errorMsg", "", "stockName", in.name));
         });
-        d.on("/dca/index.jsp", c -> Logins.page(d, c));
 
         // conditional orders
         d.onPattern("/api/cond/v1/{broker}/accounts/{accountNo}/orders", c -> {
@@ -244,12 +246,17 @@ final class Services {
         c.text("T|" + user.userRef + "|" + results.size() + "|" + (results.isEmpty() ? "F^Nothing to save" : String.join("~", results)));
     }
 
-    /** Favourite lists: setting = [{service, data {name, index, symbols, market}}]; reply "T|saved". */
+    /**
+     * The setting URL: setting = [{service, data}...]: saveFavorite {name, index, symbols,
+     * market}, OrderEntry {nvdr}, DefaultMarket {defaultAccount, defaultMarket,
+     * isEnableDefaultAccount}, AutoPosition {defaultPosition}. Reply "T^n^saved^" or
+     * "F^0^reason^" ('^'-separated, as the settings screen reads it).
+     */
     static void favourites(Dispatcher d, Call c) {
         Market m = d.market();
         Market.User user = Dispatcher.user(c);
         if (user == null) {
-            c.text("F|Please log in");
+            c.text("F^0^Please log in^");
             return;
         }
         JsonElement parsed = Dispatcher.parse(c.param("setting"));
@@ -259,6 +266,17 @@ final class Services {
             for (JsonElement element : items) {
                 JsonObject item = Dispatcher.object(element);
                 JsonObject data = item.has("data") ? Dispatcher.object(item.get("data")) : item;
+                String service = Dispatcher.text(item, "service");
+                if ("OrderEntry".equals(service) || "DefaultMarket".equals(service) || "AutoPosition".equals(service)) {
+                    for (String key : data.keySet()) {
+                        user.settings.put(key, Dispatcher.text(data, key));
+                    }
+                    if ("false".equals(Dispatcher.text(data, "isEnableDefaultAccount"))) {
+                        user.settings.remove("defaultAccount");
+                    }
+                    saved++;
+                    continue;
+                }
                 String name = Dispatcher.text(data, "name", "listName", "favoriteName", "favouriteName");
                 List<String> symbols = Dispatcher.strings(data, "symbols", "symbolList", "list", "stocks");
                 if (name.isEmpty()) {
@@ -271,11 +289,32 @@ final class Services {
                         clean.add(in.symbol);
                     }
                 }
-                user.favourites.put(name, clean);
+                int index = -1;
+                try {
+                    index = Integer.parseInt(Dispatcher.text(data, "index"));
+                } catch (NumberFormatException ignored) {
+                    // no position given
+                }
+                if (!user.favourites.containsKey(name) && index >= 0 && index < user.favourites.size()) {
+                    // A list renamed in place: same position, new name.
+                    LinkedHashMap<String, List<String>> renamed = new LinkedHashMap<>();
+                    int i = 0;
+                    for (Map.Entry<String, List<String>> entry : user.favourites.entrySet()) {
+                        if (i++ == index) {
+                            renamed.put(name, clean);
+                        } else {
+                            renamed.put(entry.getKey(), entry.getValue());
+                        }
+                    }
+                    user.favourites.clear();
+                    user.favourites.putAll(renamed);
+                } else {
+                    user.favourites.put(name, clean);
+                }
                 saved++;
             }
         }
-        c.text(saved > 0 ? "T|" + saved + " list(s) saved" : "F|Nothing to save");
+        c.text(saved > 0 ? "T^" + saved + "^saved^" : "F^0^Nothing to save^");
     }
 
     @SuppressWarnings("unchecked")
@@ -359,13 +398,34 @@ final class Services {
 
     // ------------------------------------------------------------------ disclaimers
 
-    static void disclaimer(Dispatcher d, Call c) {
+    /** Has the user accepted the service's terms: {isAcceptedDisclaimer, errorMsg}. */
+    static void disclaimerStatus(Dispatcher d, Call c) {
         Market.User user = Dispatcher.user(c);
-        String service = c.param("service", "streaming");
-        boolean accepted = user != null && "accepted".equals(user.disclaimers.get(service));
-        c.json(Json.obj("result", true, "isAccepted", accepted, "accepted", accepted, "service", service,
-                "title", "Terms of service", "url", "https://" + Dispatcher.host(c) + "/disclaimer/accept.jsp?service=" + service,
-                "content", "<p>By using " + service + " you accept the terms of " + d.market().brokerName + ".</p>"));
+        if (user == null) {
+            c.json(Json.obj("isAcceptedDisclaimer", false, "errorMsg", "Please log in"));
+            return;
+        }
+        synchronized (d.market()) {
+            c.json(Json.obj("isAcceptedDisclaimer", "accepted".equals(user.disclaimers.get(c.param("service", "streaming"))),
+                    "errorMsg", ""));
+        }
+    }
+
+    /**
+     * The terms page the app shows in a web view: the accept button records the acceptance here,
+     * then calls the app's JavaScript bridge (acceptDisclaimer) so the screen closes.
+     */
+    static void disclaimerPage(Dispatcher d, Call c, String acceptPath, String title) {
+        String html = "<html><head><meta name=\"viewport\" content=\"width=device-width\"><title>" + title + "</title>"
+                + "<script>function bridge(){for(var k in window){try{if(window[k]&&typeof window[k].acceptDisclaimer==='function')"
+                + "{return window[k];}}catch(e){}}return null;}"
+                + "function accept(){var x=new XMLHttpRequest();x.open('POST','" + acceptPath + "',true);"
+                + "x.onload=function(){var b=bridge();if(b){b.acceptDisclaimer();}};x.send();}</script></head><body>"
+                + "<h3>" + d.market().brokerName + "</h3><h4>" + title + "</h4><p>By accepting you agree to the terms of "
+                + d.market().brokerName + " for this service.</p><button id=\"accept\" onclick=\"accept()\">Accept</button>"
+                + "</body></html>";
+        c.contentType = "text/html; charset=UTF-8";
+        c.reply = Dispatcher.utf8(html);
     }
 
     static void acceptDisclaimer(Dispatcher d, Call c) {
@@ -378,6 +438,29 @@ final class Services {
             user.disclaimers.put(c.param("service", "streaming"), "accepted");
         }
         c.json(Json.obj("result", true, "isSuccess", true, "strMsg", "Accepted"));
+    }
+
+    /** The PDPA consent given on the page opened with a 2FA session reference. */
+    static void acceptPdpa(Dispatcher d, Call c) {
+        Market.User user = null;
+        synchronized (d) {
+            for (Dispatcher.TwoFa session : d.twoFaSessions().values()) {
+                if (c.param("sessionRef").equalsIgnoreCase(session.sessionRef)) {
+                    user = session.user;
+                }
+            }
+        }
+        if (user == null) {
+            user = Dispatcher.user(c);
+        }
+        if (user == null) {
+            c.json(Json.obj("result", false, "strMsg", "Session reference not found"));
+            return;
+        }
+        synchronized (d.market()) {
+            user.pdpaAccepted = true;
+        }
+        c.json(Json.obj("result", true, "strMsg", "Accepted"));
     }
 
     // ------------------------------------------------------------------ shared favourites
@@ -1294,13 +1377,24 @@ final class Services {
             if (rest) {
                 c.error(400, "COND_REJECTED", error);
             } else {
-                c.json(Json.obj("result", false, "isSuccess", false, "strMsg", error, "message", error));
+                c.json(Json.obj("status", "F", "message", error));
             }
             return;
         }
         char side = Trading.side(Dispatcher.text(body, "side"));
         String priceType = Trading.priceType(Dispatcher.text(body, "priceType"));
         int price = Market.toPrice(Dispatcher.text(body, "price"));
+        if (!"true".equals(Dispatcher.text(body, "bypassWarning")) && !Trading.confirmed(Dispatcher.text(body, "confirmedWarn"))) {
+            String warning = Trading.warning(m, in.symbol, priceType, price);
+            if (warning != null) {
+                if (rest) {
+                    c.error(422, "PRICE_WARNING", warning);
+                } else {
+                    c.json(Json.obj("status", "W", "message", warning));
+                }
+                return;
+            }
+        }
         long volume = Market.toVolume(Dispatcher.text(body, "volume"));
         String expiry = Dispatcher.text(body, "validityDateCondition");
         Market.CondOrder cond = null;
@@ -1334,15 +1428,14 @@ final class Services {
             if (rest) {
                 c.error(400, "COND_REJECTED", error);
             } else {
-                c.json(Json.obj("result", false, "isSuccess", false, "strMsg", error, "message", error));
+                c.json(Json.obj("status", "F", "message", error));
             }
             return;
         }
         if (rest) {
             c.json(Json.obj("orderNo", cond.id));
         } else {
-            c.json(Json.obj("result", true, "isSuccess", true, "strMsg", "Conditional order " + cond.id + " placed",
-                    "message", "Conditional order " + cond.id + " placed", "orderNo", cond.id));
+            c.json(Json.obj("status", "T", "message", "Conditional order " + cond.id + " placed", "orderNo", cond.id));
         }
     }
 }

@@ -166,7 +166,7 @@ final class Wire {
                 int sub = in.underlying.isEmpty() ? 0 : 4;
                 f.i32(bid).i32(offer).i32(in.last).i32(100).i32(in.ceiling()).i32(in.floor())
                         .fixed(date10(now - 3650L * 86_400_000L), 10).fixed(in.underlying.isEmpty() ? "" : date10(now + 365L * 86_400_000L), 10)
-                        .i32(in.multiplier).i32(100).i32(Market.tickSize(in.last)).str("SET").i32(Math.abs(in.sector.hashCode() % 100));
+                        .i32(in.multiplier).i32(100).i32(Market.tickSize(in.last)).str(in.underlying.isEmpty() ? "MAIN" : "WARRANT").i32(Math.abs(in.sector.hashCode() % 100));
                 if (sub == 4) {
                     f.i32(1);
                 }

@@ -11,6 +11,6 @@ final class AlertDialogCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        this.activity.alertDialogs.remove(this);
+        this.activity.alertDialogs.remove(dialog);
     }
 }

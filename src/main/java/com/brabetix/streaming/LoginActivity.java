@@ -44,7 +44,7 @@ import com.brabetix.r2d2.firmware.PersistentCookieManager;
 import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.message.PipeMessage;
 import com.brabetix.r2d2.message.ServiceMessage;
-import com.brabetix.r2d2.request.CatalogRequest;
+import com.brabetix.r2d2.request.ServiceRequest12;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.analytics.AnalyticsTracker;
@@ -342,7 +342,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         AsyncTask task = new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] objects) {
-                LoginRequests.loadBrokerLogos(LoginActivity.this, LoginActivity.this, app.tierName, app.initData.getBrokerLogoZipFileMD5());
+                LoginRequests.loadBrokerNames(LoginActivity.this, LoginActivity.this, app.tierName, app.initData.getBrokerLogoZipFileMD5());
                 return null;
             }
         };
@@ -883,7 +883,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                                         }
                                         // The gold-only and sub-broker settings are sent as "T" or
                                         // "F".
-                                        list = clientApi.getSession().fetchMessages(CatalogRequest.create(symbolGroup, "", "", "", afe.getFvGoldOnly() ? "T" : "F", afe.getFvSubBroker() ? "T" : "F"));
+                                        list = clientApi.getSession().fetchMessages(ServiceRequest12.create(symbolGroup, "", "", "", afe.getFvGoldOnly() ? "T" : "F", afe.getFvSubBroker() ? "T" : "F"));
 
                                         // Only PipeMessages are examined. The first rejected one
                                         // ends the login with its reject reason. A failure while
@@ -892,7 +892,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                                         for (ServiceMessage serviceMessage : list) {
                                             if (serviceMessage instanceof PipeMessage) {
                                                 PipeMessage pipeMessage = (PipeMessage) serviceMessage;
-                                                if (pipeMessage.accepted) {
+                                                if (pipeMessage.isTrade) {
                                                     try {
                                                         userSession.loadCatalog(pipeMessage);
                                                     } catch (Exception e2) {
@@ -1728,9 +1728,9 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
             @Override
             public void run() {
                 try {
-                    List<String> whiteList = LoginRequests.fetchWhiteList(LoginActivity.this.getApplicationContext(), httpClient, userSession.marketSelection.serverName, brokerId, userSession.afterLoginMessage.getFvWhiteListURL());
+                    List<String> whiteList = LoginRequests.fetchBrokerList(LoginActivity.this.getApplicationContext(), httpClient, userSession.marketSelection.serverName, brokerId, userSession.afterLoginMessage.getFvWhiteListURL());
                     UserSession.getInstance().equityCodes = whiteList;
-                    List<String> sectorCodes = LoginRequests.fetchSectorCodes(LoginActivity.this.getApplicationContext(), httpClient, userSession.marketSelection.serverName, brokerId);
+                    List<String> sectorCodes = LoginRequests.fetchWhitelist(LoginActivity.this.getApplicationContext(), httpClient, userSession.marketSelection.serverName, brokerId);
                     UserSession.getInstance().sectorCodes = sectorCodes;
 
                     // The saved login is keyed by the broker id looked up from the display name. A
@@ -2130,15 +2130,15 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                         // result comes back as request 12.
                         if (loginRequest.requiresSsoToken()) {
                             Intent intent = new Intent(this, SSOSessionTokenActivity.class);
-                            intent.putExtra("EXTRA_URL", loginRequest.ssoUrl);
+                            intent.putExtra("EXTRA_URL", loginRequest.key);
                             startActivityForResult(intent, 12);
                         } else {
                             LoginActivity.this.startLogin(loginRequest.loginType, loginRequest.ssoParam);
                         }
                         showFingerprintOption = false;
                     }
-                } else if (loginRequest.pcSessionRef != null) {
-                    String sessionRef = loginRequest.pcSessionRef;
+                } else if (loginRequest.token != null) {
+                    String sessionRef = loginRequest.token;
                     Intent intent = new Intent(this, TwoFaLoginPcActivity.class);
                     intent.putExtra("TWO_FA_LOGIN_PC_SESSION_REF", sessionRef);
                     startActivityForResult(intent, 14);

@@ -3,7 +3,7 @@ package com.brabetix.streaming;
 import com.brabetix.streaming.session.SenseStats;
 
 /**
- * Starts and then at once stops the stat service, on the handler's thread.
+ * Sends the pending stats and the equity portfolios, on the handler's thread.
  */
 final class MainActivity$1$1 implements Runnable {
     final MainActivity$1 task;
@@ -14,7 +14,7 @@ final class MainActivity$1$1 implements Runnable {
 
     @Override
     public final void run() {
-        SenseStats.getInstance().startStatService(task.activity);
-        SenseStats.getInstance().stopStatService(task.activity);
+        SenseStats.getInstance().sendStat(task.activity);
+        SenseStats.getInstance().updatePortfolioEq(task.activity);
     }
 }

@@ -34,7 +34,7 @@ final class MainActivity$12 extends AsyncTask {
     protected final void onPostExecute(Object result) {
         String errorMsg = (String) result;
         try {
-            activity.accountState.supportsFeature = true;
+            activity.session.supportsFeature = true;
             new StringBuilder("error[").append(errorMsg).append("]");
             // A null or whitespace-only message means success and shows the account info. Anything
             // else shows an alert.
@@ -66,14 +66,14 @@ final class MainActivity$12 extends AsyncTask {
             ListResponse perData = AfterLoginRequests.fetchSystemInfo(client);
             // A failed system-info fetch stops here, and the equity account fetch and score update
             // are skipped.
-            if (perData.failed) {
+            if (perData.error) {
                 errorMsg = perData.errorInfo.message;
             } else {
                 MainActivity.handleListResponse(perData);
-                if (perData.data.hasEquityAccount) {
+                if (perData.data.hasFirst) {
                     EquityAccountResponse jsonResponse = LoginRequests.fetchJsonResponse(activity.getApplicationContext(), activity.network.getHttpClient(), session.marketSelection.serverName, session.afterLoginMessage.getFvGetEquityAccountInfoURL());
-                    if (jsonResponse.failed) {
-                        errorMsg = jsonResponse.data.message;
+                    if (jsonResponse.error) {
+                        errorMsg = jsonResponse.errorInfo.message;
                     } else {
                         MainActivity.handleEquityAccountResponse(jsonResponse);
                     }

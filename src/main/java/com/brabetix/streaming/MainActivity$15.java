@@ -114,7 +114,7 @@ final class MainActivity$15 implements Callback {
                 }
 
                 String frontType = equityInfo.frontType;
-                List<StreamingResponse> responses = StreamingResponse.parseResponse(isApiEnable, StreamingResponse.ResponseType.AccountInfo, frontType, equityResponse);
+                List<StreamingResponse> responses = StreamingResponse.parseResponses(isApiEnable, StreamingResponse.ResponseType.AccountInfo, frontType, equityResponse);
                 // Only the first successful AccountInfo response fills the header and rows, then
                 // the loop ends. Responses of other types are skipped.
                 for (StreamingResponse streamingResponse : responses) {
@@ -157,17 +157,17 @@ final class MainActivity$15 implements Callback {
                         // The margin and equity rows appear only for SEOS accounts with credit
                         // balance, never for FIS.
                         if (equityInfo.isSeos() && equityInfo.isCreditBalance()) {
-                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_margin_require), activity.priceFormat.format(accountInfo.marginRequire)));
-                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_percent_mm), activity.priceFormat.format(accountInfo.percentMm)));
-                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_liability), activity.priceFormat.format(accountInfo.liability)));
+                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_margin_require), activity.priceFormat.format(accountInfo.mr)));
+                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_percent_mm), activity.priceFormat.format(accountInfo.additionalData)));
+                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_liability), activity.priceFormat.format(accountInfo.liabilities)));
                             rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_available_cash_balance), activity.priceFormat.format(accountInfo.availableCashBalance)));
-                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_lmv), activity.priceFormat.format(accountInfo.lmv)));
+                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_lmv), activity.priceFormat.format(accountInfo.longMarketValue)));
                             rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_asset), activity.priceFormat.format(accountInfo.asset)));
-                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_eqi), activity.priceFormat.format(accountInfo.equity)));
+                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_eqi), activity.priceFormat.format(accountInfo.equityBalance)));
                         }
                         // Net settlement is only listed when the server sent a value
-                        if (!Double.isNaN(accountInfo.netSettle)) {
-                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_net_settle), activity.priceFormat.format(accountInfo.netSettle)));
+                        if (!Double.isNaN(accountInfo.netSettlementLine)) {
+                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_net_settle), activity.priceFormat.format(accountInfo.netSettlementLine)));
                         }
                     } else if (equityInfo.isDgw()) {
                         // DGW puts credit limit in the line-available slot and line available in
@@ -178,18 +178,18 @@ final class MainActivity$15 implements Callback {
                             // DGW rows are formatted with formatAmount, while the header and the
                             // SEOS/FIS rows use priceFormat.
                             rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_cred_limit), activity.formatAmount(accountInfo.creditLimit)));
-                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_line_ava), activity.formatAmount(accountInfo.creditLineAvailable)));
+                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_line_ava), activity.formatAmount(accountInfo.purchasingPower)));
                             rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_exc_eqi), activity.formatAmount(accountInfo.lineAvailable)));
-                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_margin_require), activity.formatAmount(accountInfo.marginRequire)));
-                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_percent_mm), activity.formatAmount(accountInfo.percentMm)));
+                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_margin_require), activity.formatAmount(accountInfo.mr)));
+                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_percent_mm), activity.formatAmount(accountInfo.additionalData)));
                             rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_cash_bal), activity.formatAmount(accountInfo.cashBalance)));
-                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_liability), activity.formatAmount(accountInfo.liability)));
+                            rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_liability), activity.formatAmount(accountInfo.liabilities)));
                         } else {
                             rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_cred_limit), activity.formatAmount(accountInfo.creditLimit)));
                             rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_line_ava), activity.formatAmount(accountInfo.lineAvailable)));
                             // The initial cash row appears only when the server flags it, and it
                             // shows the cash balance value.
-                            if (accountInfo.hasInitialCash) {
+                            if (accountInfo.hasCashBalance) {
                                 rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_init_cash), activity.formatAmount(accountInfo.cashBalance)));
                             }
                         }

@@ -93,21 +93,21 @@ final class MainActivity$16 implements Callback {
 
                         AccountSummary accountInfo = dvMessage.accountInfo;
 
-                        activity.accountLineAvailable.setText(activity.priceFormat.format(accountInfo.lineAvailable));
-                        activity.accountCashBalance.setText(activity.priceFormat.format(accountInfo.excessEquity));
+                        activity.accountLineAvailable.setText(activity.priceFormat.format(accountInfo.totalValue));
+                        activity.accountCashBalance.setText(activity.priceFormat.format(accountInfo.cashBalance));
                         activity.accountDetailBtn.setVisibility(View.VISIBLE);
                         List<MainActivity.AccountDetailRow> rows = new ArrayList<>();
-                        rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_exc_eqi2), activity.priceFormat.format(accountInfo.excessEquity)));
-                        rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_equity), activity.priceFormat.format(accountInfo.equity)));
-                        rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_total_mr), activity.priceFormat.format(accountInfo.totalMr)));
-                        rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_total_mm), activity.priceFormat.format(accountInfo.totalMm)));
+                        rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_exc_eqi2), activity.priceFormat.format(accountInfo.cashBalance)));
+                        rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_equity), activity.priceFormat.format(accountInfo.creditLimit)));
+                        rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_total_mr), activity.priceFormat.format(accountInfo.availableCash)));
+                        rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_total_mm), activity.priceFormat.format(accountInfo.marketValue)));
                         // The call/force flag is shown as received, without number formatting.
-                        rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_call_force_flag), accountInfo.callForceFlag));
-                        rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_call_force_mr), activity.priceFormat.format(accountInfo.callForceMr)));
+                        rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_call_force_flag), accountInfo.status));
+                        rows.add(activity.new AccountDetailRow(activity.getString(R.string.main_acc_info_call_force_mr), activity.priceFormat.format(accountInfo.buyingPower)));
                         activity.setAccountDetailItems(rows);
                         // Passes the summary's text to listeners before the progress line is
                         // hidden.
-                        activity.network.getSession().post(new TextEvent(accountInfo.text));
+                        activity.network.getSession().post(new TextEvent(accountInfo.remark));
                         activity.linlaHeaderProgressLine.setVisibility(View.GONE);
                         break;
                     }

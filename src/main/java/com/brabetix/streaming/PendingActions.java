@@ -3,16 +3,16 @@ package com.brabetix.streaming;
 import java.util.ArrayList;
 
 /**
- * Holds pending actions. flush dispatches only the first one present, in this order: login,
- * logout, broker selection, broker list, otherwise idle.
+ * Holds pending startup messages. flush dispatches only the first one present, in this order:
+ * force update, logout message, announcement, what's new, otherwise done.
  */
 public final class PendingActions {
 
-    String userId;
-    String password;
-    String brokerId;
-    ArrayList<String> brokerList;
-    String logoutReason;
+    String forceUpdateMessage;
+    String forceUpdateType;
+    String announcementMessage;
+    ArrayList<String> whatsNewList;
+    String logoutMessage;
     private ActionHandler handler;
 
     public PendingActions(ActionHandler handler2) {
@@ -20,32 +20,32 @@ public final class PendingActions {
     }
 
     final void flush() {
-        // The credentials are not cleared here, so every flush calls onLogin again until the
-        // caller nulls them.
-        if (userId != null && password != null) {
-            handler.onLogin(userId, password);
-        } else if (logoutReason != null) {
-            // A logout also drops any pending broker selection.
-            handler.onLogout(logoutReason);
-            logoutReason = null;
-            brokerId = null;
-        } else if (brokerId != null) {
-            handler.onBrokerSelected(brokerId);
-            brokerId = null;
-        } else if (brokerList != null) {
-            handler.onBrokersLoaded(brokerList);
-            brokerList = null;
+        // The force update is not cleared here, so every flush shows it again until the caller
+        // nulls it.
+        if (forceUpdateMessage != null && forceUpdateType != null) {
+            handler.showForceUpdate(forceUpdateMessage, forceUpdateType);
+        } else if (logoutMessage != null) {
+            // A logout message also drops any pending announcement.
+            handler.showMessage(logoutMessage);
+            logoutMessage = null;
+            announcementMessage = null;
+        } else if (announcementMessage != null) {
+            handler.showAnnouncement(announcementMessage);
+            announcementMessage = null;
+        } else if (whatsNewList != null) {
+            handler.showWhatsNew(whatsNewList);
+            whatsNewList = null;
         } else {
-            handler.onIdle();
+            handler.onPendingActionsDone();
         }
     }
 
 
     public interface ActionHandler {
-        void onBrokerSelected(String brokerId);
-        void onLogin(String username, String password);
-        void onBrokersLoaded(ArrayList<String> brokers);
-        void onLogout(String logoutReason);
-        void onIdle();
+        void showAnnouncement(String message);
+        void showForceUpdate(String message, String type);
+        void showWhatsNew(ArrayList<String> list);
+        void showMessage(String message);
+        void onPendingActionsDone();
     }
 }

@@ -163,8 +163,8 @@ public class StreamingApplication extends MultiDexApplication implements Lifecyc
         MainActivityAccess.getInstance().clear();
 
         if (UserSession.getInstance().autoLogin) {
-            SenseStats.getInstance().startStatService(this);
-            SenseStats.getInstance().stopStatService(this);
+            SenseStats.getInstance().sendStat(this);
+            SenseStats.getInstance().updatePortfolioEq(this);
 
             SenseDispatcher.getInstance().flushEvents();
             // Stored as the last event. A second EXIT with the same null properties is then

@@ -107,40 +107,40 @@ public final class Packet implements ServiceMessage {
 				}
 
 				if (r2n.variant == 0) {
-					q.bidPrice = Codec.readCompactInt(in, allowCompactInts);
-					q.askPrice = Codec.readCompactInt(in, allowCompactInts);
+					q.highPrice = Codec.readCompactInt(in, allowCompactInts);
+					q.lowPrice = Codec.readCompactInt(in, allowCompactInts);
 					q.lastPrice = Codec.readCompactInt(in, allowCompactInts);
-					q.parValue = Codec.readCompactInt(in, allowCompactInts);
+					q.previousClose = Codec.readCompactInt(in, allowCompactInts);
 					q.ceilingPrice = Codec.readCompactInt(in, allowCompactInts);
 					q.floorPrice = Codec.readCompactInt(in, allowCompactInts);
 					q.listingDate = Codec.readString(in, 10);
-					q.expiryDate = Codec.readString(in, 10);
-					q.multiplier = Codec.readCompactInt(in, allowCompactInts);
+					q.sessionName = Codec.readString(in, 10);
+					q.totalVolume = Codec.readCompactInt(in, allowCompactInts);
 					q.lotSize = Codec.readCompactInt(in, allowCompactInts);
-					q.spread = Codec.readCompactInt(in, allowCompactInts);
+					q.decimals = Codec.readCompactInt(in, allowCompactInts);
 					q.market = Codec.readCompactString(in, allowCompactStrings);
-					q.sectorId = Codec.readCompactInt(in, allowCompactInts);
+					q.status = Codec.readCompactInt(in, allowCompactInts);
 					// SubVariant 3 reads the 2/3 fields first and then its own, so the order of
 					// these checks is the wire order.
 					if (r2n.subVariant == 2 || r2n.subVariant == 3) {
-						q.exerciseRatio = in.readDouble();
-						q.maturityDate = Codec.readString(in, 10);
-						q.isCall = in.readBoolean();
-						q.underlying = Codec.readCompactString(in, allowCompactStrings);
+						q.changePercent = in.readDouble();
+						q.remark = Codec.readString(in, 10);
+						q.suspended = in.readBoolean();
+						q.exchange = Codec.readCompactString(in, allowCompactStrings);
 					}
 					if (r2n.subVariant == 3) {
-						q.optionType = Codec.readString(in, 1);
-						q.strikePrice = Codec.readCompactInt(in, allowCompactInts);
-						q.lastTradingDate = Codec.readString(in, 10);
-						q.contractSize = in.readInt();
+						q.sector = Codec.readString(in, 1);
+						q.bidCount = Codec.readCompactInt(in, allowCompactInts);
+						q.boardGroup = Codec.readString(in, 10);
+						q.offerCount = in.readInt();
 					}
 					if (r2n.subVariant == 4) {
-						q.unitSize = in.readInt();
+						q.marketCap = in.readInt();
 					}
 					if (r2n.subVariant == 5) {
-						q.issuer = Codec.readCompactString(in, allowCompactStrings);
-						q.series = Codec.readCompactString(in, allowCompactStrings);
-						q.category = Codec.readCompactString(in, allowCompactStrings);
+						q.industry = Codec.readCompactString(in, allowCompactStrings);
+						q.securityType = Codec.readCompactString(in, allowCompactStrings);
+						q.tickSize = Codec.readCompactString(in, allowCompactStrings);
 						q.name = Codec.readCompactString(in, allowCompactStrings);
 					}
 				}
@@ -148,23 +148,23 @@ public final class Packet implements ServiceMessage {
 					q.ceilingPrice = Codec.readCompactInt(in, allowCompactInts);
 					q.floorPrice = Codec.readCompactInt(in, allowCompactInts);
 					q.listingDate = Codec.readString(in, 10);
-					q.expiryDate = Codec.readString(in, 10);
-					q.settlementPrice = Codec.readCompactInt(in, allowCompactInts);
-					q.settlementDate = Codec.readString(in, 10);
+					q.sessionName = Codec.readString(in, 10);
+					q.openPrice = Codec.readCompactInt(in, allowCompactInts);
+					q.isin = Codec.readString(in, 10);
 					q.name = Codec.readCompactString(in, allowCompactStrings);
-					q.shortName = Codec.readCompactString(in, allowCompactStrings);
-					q.startTime = in.readInt();
-					q.endTime = in.readInt();
+					q.currency = Codec.readCompactString(in, allowCompactStrings);
+					q.totalTrades = in.readInt();
+					q.priority = in.readInt();
 				}
 				if (r2n.variant == 2) {
-					q.isActive = in.readBoolean();
-					q.sessionId = in.readInt();
+					q.halted = in.readBoolean();
+					q.boardLot = in.readInt();
 				}
 
 				if (r2n.variant == 3) {
-					q.totalVolume = Codec.readCompactLong(in, allowCompactLongs);
-					q.bidPrice = Codec.readCompactInt(in, allowCompactInts);
-					q.askPrice = Codec.readCompactInt(in, allowCompactInts);
+					q.timestamp = Codec.readCompactLong(in, allowCompactLongs);
+					q.highPrice = Codec.readCompactInt(in, allowCompactInts);
+					q.lowPrice = Codec.readCompactInt(in, allowCompactInts);
 					q.lastPrice = Codec.readCompactInt(in, allowCompactInts);
 				}
 				r2n.orderBlock = q;
@@ -242,8 +242,8 @@ public final class Packet implements ServiceMessage {
 				PriceLevel pl = new PriceLevel();
 				if (r2n.variant == 0 || r2n.variant == 1 || r2n.variant == 2) {
 					pl.price = Codec.readCompactInt(in, allowCompactInts);
-					pl.bidVolume = Codec.readCompactInt(in, allowCompactInts);
-					pl.askVolume = Codec.readCompactInt(in, allowCompactInts);
+					pl.bidOrders = Codec.readCompactInt(in, allowCompactInts);
+					pl.offerOrders = Codec.readCompactInt(in, allowCompactInts);
 					pl.side = in.readByte();
 				}
 
@@ -251,9 +251,9 @@ public final class Packet implements ServiceMessage {
 					pl.volume = Codec.readCompactLong(in, allowCompactLongs);
 				}
 				if (r2n.variant == 1 || r2n.variant == 2) {
-					pl.bestBid = Codec.readCompactInt(in, allowCompactInts);
-					pl.bestAsk = Codec.readCompactInt(in, allowCompactInts);
-					pl.lastVolume = Codec.readCompactInt(in, allowCompactInts);
+					pl.level = Codec.readCompactInt(in, allowCompactInts);
+					pl.orderCount = Codec.readCompactInt(in, allowCompactInts);
+					pl.quantity = Codec.readCompactInt(in, allowCompactInts);
 				}
 				r2n.summaryBlock = pl;
 			}

@@ -13,10 +13,5 @@ public final class PriceLevel {
   public long volume;
   public int bidOrders;
   public int offerOrders;
-  public int bidVolume;
-  public int askVolume;
-  public int bestBid;
-  public int bestAsk;
-  public int lastVolume;
 
 }

@@ -15,7 +15,7 @@ public final class QuoteInfo {
   public int lowPrice;
   public String name;
   public String isin;
-  public long totalVolume;
+  public int totalVolume;
   public int totalTrades;
   public int lotSize;
   public String exchange;
@@ -40,32 +40,6 @@ public final class QuoteInfo {
   public int previousClose;
   public boolean halted;
   public int priority;
-  public int bidPrice;
-  public int askPrice;
-  public int parValue;
-  public String expiryDate;
-  public int multiplier;
-  public int spread;
-  public int sectorId;
-  public double exerciseRatio;
-  public String maturityDate;
-  public boolean isCall;
-  public String underlying;
-  public String optionType;
-  public int strikePrice;
-  public String lastTradingDate;
-  public int contractSize;
-  public int unitSize;
-  public String issuer;
-  public String series;
-  public String category;
-  public int settlementPrice;
-  public String settlementDate;
-  public String shortName;
-  public int startTime;
-  public int endTime;
-  public boolean isActive;
-  public int sessionId;
 
   public QuoteInfo() {
   }
@@ -110,32 +84,6 @@ public final class QuoteInfo {
     previousClose = cp.previousClose;
     halted = cp.halted;
     priority = cp.priority;
-    bidPrice = cp.bidPrice;
-    askPrice = cp.askPrice;
-    parValue = cp.parValue;
-    expiryDate = cp.expiryDate;
-    multiplier = cp.multiplier;
-    spread = cp.spread;
-    sectorId = cp.sectorId;
-    exerciseRatio = cp.exerciseRatio;
-    maturityDate = cp.maturityDate;
-    isCall = cp.isCall;
-    underlying = cp.underlying;
-    optionType = cp.optionType;
-    strikePrice = cp.strikePrice;
-    lastTradingDate = cp.lastTradingDate;
-    contractSize = cp.contractSize;
-    unitSize = cp.unitSize;
-    issuer = cp.issuer;
-    series = cp.series;
-    category = cp.category;
-    settlementPrice = cp.settlementPrice;
-    settlementDate = cp.settlementDate;
-    shortName = cp.shortName;
-    startTime = cp.startTime;
-    endTime = cp.endTime;
-    isActive = cp.isActive;
-    sessionId = cp.sessionId;
   }
 
 }

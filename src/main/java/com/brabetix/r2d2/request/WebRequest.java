@@ -14,9 +14,10 @@ public class WebRequest {
 
     public String url;
     /**
-     * The HTTP method Session.sendAsync and sendSync use; they throw while it is null.
+     * The HTTP method Session.sendAsync and sendSync use. Requests that set none are form or JSON
+     * POSTs, as toOkHttpRequest sends them.
      */
-    public RequestMethod method;
+    public RequestMethod method = RequestMethod.POST;
     public byte[] body;
     public boolean isJsonBody = false;
     public String jsonBody = "";

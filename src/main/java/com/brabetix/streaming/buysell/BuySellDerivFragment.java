@@ -1401,7 +1401,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
     request.setData(data);
     try
     {
-      OrderPlacer.getInstance().submit(request, "", getActivity(), this);
+      OrderPlacer.getInstance().placeDerivOrder(request, "", getActivity(), this);
       resetOrderForm();
       symbolInput.setText(symbol);
       streamingState.old_order = null;
@@ -1587,7 +1587,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
         // Rebuilds the date picker with a maximum date taken from lastValidDate, which must match
         // the dd/MM/yyyy pattern of dateFormat. If parsing fails, the earlier picker stays in use.
         // The focus and click listeners read the field, so they pick up the new instance.
-        long maxDate = dateFormat.parse(instrumentState.previous.orderBlock.lastValidDate).getTime();
+        long maxDate = dateFormat.parse(instrumentState.previous.orderBlock.sessionName).getTime();
 
         final Calendar calendar = Calendar.getInstance();
         datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener()
@@ -1622,7 +1622,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
 
       quickStopPriceDialog.setupSmartPrice(stopInstrumentState.previous);
       // On the stop side, the default spread waits until a non-zero last price has arrived.
-      if (quickStopPriceDialog.fixedSpread == 0 && stopInstrumentState.previous.lastPrice != 0)
+      if (quickStopPriceDialog.fixedSpread == 0 && stopInstrumentState.previous.tradeBlock.price != 0)
       {
         quickStopPriceDialog.applyDefaultSpread();
       }
@@ -1639,9 +1639,9 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
 
   public void onEventMainThread(CompositeMessage message)
   {
-    if (message.symbol.equals(currentSymbol))
+    if (message.name.equals(currentSymbol))
     {
-      if (snapshotState == null || !message.symbol.equals(snapshotState.symbol)) snapshotState = new QuoteViewBinder(currentSymbol);
+      if (snapshotState == null || !message.name.equals(snapshotState.symbol)) snapshotState = new QuoteViewBinder(currentSymbol);
 
       snapshotState.bindSnapshot(message);
       snapshotState.renderName(snapSymbol, true);
@@ -1652,9 +1652,9 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
       snapshotState.commitPending();
     }
 
-    if (message.symbol.equals(stopSymbol))
+    if (message.name.equals(stopSymbol))
     {
-      if (stopSnapshot == null || !message.symbol.equals(stopSnapshot.symbol)) stopSnapshot = new QuoteViewBinder(stopSymbol);
+      if (stopSnapshot == null || !message.name.equals(stopSnapshot.symbol)) stopSnapshot = new QuoteViewBinder(stopSymbol);
 
       stopSnapshot.bindSnapshot(message);
       stopSnapshot.renderName(snapStopSymbol, true);
@@ -1799,31 +1799,31 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
     {
       if (side == 0)
       {
-        if (inst.balance.longPrice != 0 && inst.balance.longPrice != Integer.MIN_VALUE)
+        if (inst.balance.lastPrice != 0 && inst.balance.lastPrice != Integer.MIN_VALUE)
         {
           // A balance price other than 0 or MIN_VALUE blocks the fallbacks. If that price is
           // negative, nothing is written, yet priceAutoFilled still becomes true below.
-          if (inst.balance.longPrice >= 0)
-            price.setText("" + DecimalUtil.formatScaled(inst.balance.longPrice, priceDigit));
+          if (inst.balance.lastPrice >= 0)
+            price.setText("" + DecimalUtil.formatScaled(inst.balance.lastPrice, priceDigit));
         }
         else if (inst.tradeBlock.price != 0 && inst.tradeBlock.price != Integer.MIN_VALUE) price.setText("" + DecimalUtil.formatScaled(inst.tradeBlock.price, priceDigit));
         else if (inst.summaryBlock.price != 0 && inst.summaryBlock.price != Integer.MIN_VALUE)
           price.setText("" + DecimalUtil.formatScaled(inst.summaryBlock.price, priceDigit));
         else
-          price.setText("" + DecimalUtil.formatScaled(inst.priceBlock.basePrice, priceDigit));
+          price.setText("" + DecimalUtil.formatScaled(inst.priceBlock.prevClose, priceDigit));
       }
       else if (side == 1)
       {
-        if (inst.balance.shortPrice != 0 && inst.balance.shortPrice != Integer.MIN_VALUE)
+        if (inst.balance.prevClose != 0 && inst.balance.prevClose != Integer.MIN_VALUE)
         {
-          if (inst.balance.shortPrice >= 0)
-            price.setText("" + DecimalUtil.formatScaled(inst.balance.shortPrice, priceDigit));
+          if (inst.balance.prevClose >= 0)
+            price.setText("" + DecimalUtil.formatScaled(inst.balance.prevClose, priceDigit));
         }
         else if (inst.tradeBlock.price != 0 && inst.tradeBlock.price != Integer.MIN_VALUE) price.setText("" + DecimalUtil.formatScaled(inst.tradeBlock.price, priceDigit));
         else if (inst.summaryBlock.price != 0 && inst.summaryBlock.price != Integer.MIN_VALUE)
           price.setText("" + DecimalUtil.formatScaled(inst.summaryBlock.price, priceDigit));
         else
-          price.setText("" + DecimalUtil.formatScaled(inst.priceBlock.basePrice, priceDigit));
+          price.setText("" + DecimalUtil.formatScaled(inst.priceBlock.prevClose, priceDigit));
       }
       else
       {
@@ -1834,7 +1834,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
           price.setText("" + DecimalUtil.formatScaled(inst.summaryBlock.price, priceDigit));
         }
         else
-          price.setText("" + DecimalUtil.formatScaled(inst.priceBlock.basePrice, priceDigit));
+          price.setText("" + DecimalUtil.formatScaled(inst.priceBlock.prevClose, priceDigit));
       }
       // Auto-fill callers overwrite the price again only while this flag is false or the field is
       // empty. That keeps a price the user typed, or one passed in by an event, from being

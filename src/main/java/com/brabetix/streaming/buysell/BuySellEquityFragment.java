@@ -296,7 +296,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
     // than adding every symbol again.
     if(symbolNames.size()==0) {
       for (int i = 0; i < symbolRepository.quotes.size(); i++) {
-        symbolNames.add(symbolRepository.quotes.get(i).symbol);
+        symbolNames.add(symbolRepository.quotes.get(i).code);
       }
     }
     Collections.sort(symbolNames);
@@ -640,7 +640,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
           }
           refreshSmartPrice();
           if (getUserVisibleHint() && isParentVisible()) {
-            SenseTracker.getInstance().trackEvent(new SenseTracker.SimpleSenseEvent("BUY_SELL-SBL", null, TrackingAccountParams.current()), true);
+            SenseTracker.getInstance().trackEvent(new SenseTracker.SimpleSenseEvent("BUY_SELL-SBL", null, TrackingAccountParams.currentAccountParams()), true);
             EventLogger.logEventOnce(BuySellEquityFragment.this.getActivity(), "SBL");
           }
           BuySellFragment buySellFragment = (BuySellFragment)BuySellEquityFragment.this.getParentFragment();
@@ -755,7 +755,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
         tabManager.tabType.addTab("Deposit", "(D)");
         tabManager.tabType.addTab("Collateral", "(C)");
         tabManager.tabType.setSelected(0);
-        tabManager.tabType.render();
+        tabManager.tabType.layoutTabs();
         tabManager.tabType.setVisibility(View.VISIBLE);
       }
       else if(info.canWithdraw){
@@ -764,7 +764,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
         tabManager.tabType.addTab("Normal", "-");
         tabManager.tabType.addTab("Collateral", "(C)");
         tabManager.tabType.setSelected(0);
-        tabManager.tabType.render();
+        tabManager.tabType.layoutTabs();
         tabManager.tabType.setVisibility(View.VISIBLE);
       }
       else if(info.canTransfer) {
@@ -773,7 +773,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
         tabManager.tabType.addTab("Normal", "-");
         tabManager.tabType.addTab("Deposit", "(D)");
         tabManager.tabType.setSelected(0);
-        tabManager.tabType.render();
+        tabManager.tabType.layoutTabs();
         tabManager.tabType.setVisibility(View.VISIBLE);
       }
       else {
@@ -1360,7 +1360,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
               String accountId = info.frontType;
               boolean isApiEnabled = ApiFeatureChecker.isApiEnabled(info);
 
-              List<StreamingResponse> streamingResponses = StreamingResponse.parse(isApiEnabled, StreamingResponse.ResponseType.Portfolio, accountId, responseBytes);
+              List<StreamingResponse> streamingResponses = StreamingResponse.parseResponses(isApiEnabled, StreamingResponse.ResponseType.Portfolio, accountId, responseBytes);
               for (StreamingResponse response1 : streamingResponses) {
                 if (StreamingResponse.ResponseType.Portfolio == response1.type) {
                   long longVolume = portfolioVolume(response1.portfolio);
@@ -1412,39 +1412,39 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
       // Phase selects which raw price feeds the projected-price cell. Phase 3 uses last price for
       // variant 0 and projected price otherwise. Any phase outside 1 to 11 leaves
       // Integer.MIN_VALUE in val.
-      switch (quoteBinder.current.summaryBlock.phase) {
+      switch (quoteBinder.current.summaryBlock.side) {
         case 1:
-          val = quoteBinder.current.summaryBlock.lastPrice;
+          val = quoteBinder.current.summaryBlock.price;
           break;
         case 2:
-          val = quoteBinder.current.summaryBlock.openPrice;
+          val = quoteBinder.current.summaryBlock.price;
           break;
         case 3:
-          val = quoteBinder.current.variant == 0 ? quoteBinder.current.summaryBlock.lastPrice : quoteBinder.current.summaryBlock.projectedPrice;
+          val = quoteBinder.current.variant == 0 ? quoteBinder.current.summaryBlock.price : quoteBinder.current.summaryBlock.price;
           break;
         case 4:
-          val = quoteBinder.current.summaryBlock.closePrice;
+          val = quoteBinder.current.summaryBlock.price;
           break;
         case 5:
-          val = quoteBinder.current.summaryBlock.lastPrice;
+          val = quoteBinder.current.summaryBlock.price;
           break;
         case 6:
           val = quoteBinder.current.tradeBlock.price;
           break;
         case 7:
-          val = quoteBinder.current.tradeBlock.averagePrice;
+          val = quoteBinder.current.tradeBlock.avgPrice;
           break;
         case 8:
-          val = quoteBinder.current.priceBlock.settlement;
+          val = quoteBinder.current.priceBlock.prevClose;
           break;
         case 9:
-          val = quoteBinder.current.summaryBlock.projectedOpen;
+          val = quoteBinder.current.summaryBlock.price;
           break;
         case 10:
-          val = quoteBinder.current.summaryBlock.projectedClose;
+          val = quoteBinder.current.summaryBlock.price;
           break;
         case 11:
-          val = quoteBinder.current.summaryBlock.lastPrice;
+          val = quoteBinder.current.summaryBlock.price;
           break;
       }
       quoteBinder.showScaledValue(projTxt, (double) val);
@@ -1545,17 +1545,17 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
     // Quote prices are scaled integers, and both 0 and Integer.MIN_VALUE mean no value. A negative
     // bid other than MIN_VALUE sets nothing. Without a bid, the chain falls back to last trade
     // price, then summary last price, then prior close.
-    if (packet.bestQuote.bid != 0 && packet.bestQuote.bid != Integer.MIN_VALUE) {
-      if (packet.bestQuote.bid >= 0) {
-        this.price.setText("" + DecimalUtil.formatScaled(packet.bestQuote.bid, 2));
+    if (packet.balance.lastPrice != 0 && packet.balance.lastPrice != Integer.MIN_VALUE) {
+      if (packet.balance.lastPrice >= 0) {
+        this.price.setText("" + DecimalUtil.formatScaled(packet.balance.lastPrice, 2));
       }
     } else {
       if (packet.tradeBlock.price != 0 && packet.tradeBlock.price != Integer.MIN_VALUE) {
         this.price.setText("" + DecimalUtil.formatScaled(packet.tradeBlock.price, 2));
-      } else if (packet.summaryBlock.lastPrice != 0 && packet.summaryBlock.lastPrice != Integer.MIN_VALUE) {
-        this.price.setText("" + DecimalUtil.formatScaled(packet.summaryBlock.lastPrice, 2));
+      } else if (packet.summaryBlock.price != 0 && packet.summaryBlock.price != Integer.MIN_VALUE) {
+        this.price.setText("" + DecimalUtil.formatScaled(packet.summaryBlock.price, 2));
       } else {
-        this.price.setText("" + DecimalUtil.formatScaled(packet.priceBlock.priorClose, 2));
+        this.price.setText("" + DecimalUtil.formatScaled(packet.priceBlock.prevClose, 2));
       }
     }
   }
@@ -1563,17 +1563,17 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
   private void setPriceFromPrevClose(Packet packet) {
     // This mirrors setPriceFromLastTrade but starts from the best offer; a negative offer other
     // than MIN_VALUE sets nothing.
-    if (packet.bestQuote.offer != 0 && packet.bestQuote.offer != Integer.MIN_VALUE) {
-      if (packet.bestQuote.offer >= 0) {
-        this.price.setText("" + DecimalUtil.formatScaled(packet.bestQuote.offer, 2));
+    if (packet.balance.prevClose != 0 && packet.balance.prevClose != Integer.MIN_VALUE) {
+      if (packet.balance.prevClose >= 0) {
+        this.price.setText("" + DecimalUtil.formatScaled(packet.balance.prevClose, 2));
       }
     } else {
       if (packet.tradeBlock.price != 0 && packet.tradeBlock.price != Integer.MIN_VALUE) {
         this.price.setText("" + DecimalUtil.formatScaled(packet.tradeBlock.price, 2));
-      } else if (packet.summaryBlock.lastPrice != 0 && packet.summaryBlock.lastPrice != Integer.MIN_VALUE) {
-        this.price.setText("" + DecimalUtil.formatScaled(packet.summaryBlock.lastPrice, 2));
+      } else if (packet.summaryBlock.price != 0 && packet.summaryBlock.price != Integer.MIN_VALUE) {
+        this.price.setText("" + DecimalUtil.formatScaled(packet.summaryBlock.price, 2));
       } else {
-        this.price.setText("" + DecimalUtil.formatScaled(packet.priceBlock.priorClose, 2));
+        this.price.setText("" + DecimalUtil.formatScaled(packet.priceBlock.prevClose, 2));
       }
     }
   }
@@ -1582,10 +1582,10 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
     // Falls back from last trade price to summary last price, then to prior close.
     if (packet.tradeBlock.price != 0 && packet.tradeBlock.price != Integer.MIN_VALUE) {
       this.price.setText("" + DecimalUtil.formatScaled(packet.tradeBlock.price, 2));
-    } else if (packet.summaryBlock.lastPrice != 0 && packet.summaryBlock.lastPrice != Integer.MIN_VALUE) {
-      this.price.setText("" + DecimalUtil.formatScaled(packet.summaryBlock.lastPrice, 2));
+    } else if (packet.summaryBlock.price != 0 && packet.summaryBlock.price != Integer.MIN_VALUE) {
+      this.price.setText("" + DecimalUtil.formatScaled(packet.summaryBlock.price, 2));
     } else {
-      this.price.setText("" + DecimalUtil.formatScaled(packet.priceBlock.priorClose, 2));
+      this.price.setText("" + DecimalUtil.formatScaled(packet.priceBlock.prevClose, 2));
     }
   }
 
@@ -1629,7 +1629,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
 
 
     if (this.getUserVisibleHint() && isParentVisible()) {
-      SenseTracker.getInstance().trackEvent(new SenseTracker.SimpleSenseEvent("BUY_SELL-BUY", null, TrackingAccountParams.current()), true);
+      SenseTracker.getInstance().trackEvent(new SenseTracker.SimpleSenseEvent("BUY_SELL-BUY", null, TrackingAccountParams.currentAccountParams()), true);
       EventLogger.logEventOnce(BuySellEquityFragment.this.getActivity(), "BUY");
     }
   }
@@ -1648,7 +1648,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
     refreshSmartPrice();
 
     if (this.getUserVisibleHint() && isParentVisible()) {
-      SenseTracker.getInstance().trackEvent(new SenseTracker.SimpleSenseEvent("BUY_SELL-SELL", null, TrackingAccountParams.current()), true);
+      SenseTracker.getInstance().trackEvent(new SenseTracker.SimpleSenseEvent("BUY_SELL-SELL", null, TrackingAccountParams.currentAccountParams()), true);
       EventLogger.logEventOnce(BuySellEquityFragment.this.getActivity(), "SELL");
     }
   }

@@ -36,8 +36,8 @@ import java.util.List;
  */
 public class CustomizeManager implements Serializable {
     /**
-     * getZipMD5 returns this field, but the constructor writes the parsed MD5 to
-     * menuConfig.zipMD5. This field therefore stays "" unless it is assigned elsewhere.
+     * The constructor keeps the raw "<zipFile>=<md5>$<thirdFile>=<md5>" list in
+     * menuConfig.md5Data; LoginRequests splits it into this field and thirdZipMD5.
      */
     public String zipMD5;
     public String thirdZipMD5;
@@ -141,7 +141,7 @@ public class CustomizeManager implements Serializable {
             viewVal.viewType = -1;
             viewVal.isSpecial = true;
             viewVal.rowIndex = 1;
-            viewVal.webviewLink = StreamingRequestFactory.tenderRequest().build();
+            viewVal.webviewLink = StreamingRequestFactory.tenderRequest().toUrl();
             menuListVal.add(viewVal);
         }
         if (isShowConditionalOrderDgw) {
@@ -204,7 +204,7 @@ public class CustomizeManager implements Serializable {
         menuListVal.add(news);
 
         SenseNotificationManager instance = SenseNotificationManager.getInstance();
-        String title = instance.getMenuTitle(AppContextHolder.getInstance().context.getResources());
+        String title = SenseNotificationManager.getSettingsTitle(AppContextHolder.getInstance().context.getResources());
         int icon = R.drawable.icon_more_noti;
         // The icon switches with Sense being enabled; the title also comes from the notification
         // manager.
@@ -261,7 +261,7 @@ public class CustomizeManager implements Serializable {
         List<MyMenuSection> all = new ArrayList<>();
         all.addAll(standardMenuList);
         all.addAll(data);
-        menuConfig.zipMD5 = zipMd5;
+        menuConfig.md5Data = zipMd5;
         // The version must parse as an int, or NumberFormatException escapes the constructor.
         menuConfig.versionId = Integer.parseInt(version);
         menuConfig.custom0Position = menuConfigX.custom0Position;
@@ -409,7 +409,7 @@ public class CustomizeManager implements Serializable {
      * load, including when its page data entry is missing, the failure is logged and that slot
      * stays null. The other tabs are unaffected.
      */
-    public final void loadMainTabDrawables(Context context, String customName) {
+    public final void loadTabDrawables(Context context, String customName) {
         try {
             Drawable[] resDrawables = new Drawable[5];
             if (getRealtimePosition() >= 0 && getRealtimePosition() < 5)
@@ -486,7 +486,7 @@ public class CustomizeManager implements Serializable {
      * item is logged and skipped. LruCache.put also throws on a null bitmap, and that lands in the
      * same per-item catch. Any failure outside the per-item handling clears the whole cache.
      */
-    public final void cacheMoreImages(Context context, String customName) {
+    public final void cacheMymenuImages(Context context, String customName) {
         try {
             List<MyMenuSection> moreList = getMymenuList();
             for (MyMenuSection section : moreList) {
@@ -661,8 +661,8 @@ public class CustomizeManager implements Serializable {
         return mainCustomServiceParams;
     }
 
-    public final void resetAndEvictCache() {
-        reset();
+    public final void clearImageCache() {
+        resetToDefault();
         if (moreImagesCache != null) {
             moreImagesCache.evictAll();
         }
@@ -672,7 +672,7 @@ public class CustomizeManager implements Serializable {
      * Restores the empty MD5 fields, a new image cache and default settings; currentUrl and
      * brokerId keep their values.
      */
-    public final void reset() {
+    public final void resetToDefault() {
         initFields();
         initImageCache();
 

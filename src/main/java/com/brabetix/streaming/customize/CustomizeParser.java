@@ -25,7 +25,7 @@ public final class CustomizeParser {
         // In the fallback layout the custom slots are -1, meaning unassigned. parseSettings uses
         // the same -1 for absent optional slots.
         CustomizeConfig customizeConfig = new CustomizeConfig();
-        customizeConfig.zipMD5 = "";
+        customizeConfig.md5Data = "";
         customizeConfig.defaultPosition = 0;
         customizeConfig.buySellPosition = 1;
         customizeConfig.portfolioPosition = 2;

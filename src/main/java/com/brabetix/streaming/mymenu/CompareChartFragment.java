@@ -408,10 +408,10 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
             }
             quote1.bindSnapshot(msg);
             symbol1.setText(quote1.getDisplayName());
-            ColorUtil.applyColor(symbol1, ThemeManager.ComponentColorKey.series.toString());
+            ColorUtil.setTextColor(symbol1, ThemeManager.ComponentColorKey.series.toString());
             // Flash the symbol label when the value differs from the previous snapshot.
-            if (quote1.current.detail != null && quote1.previous.detail != null
-                    && !QuoteViewBinder.equalsSafe(quote1.current.detail.value, quote1.previous.detail.value)) {
+            if (quote1.current.quoteSection != null && quote1.previous.quoteSection != null
+                    && !QuoteViewBinder.equalsSafe(quote1.current.quoteSection.totalVolume, quote1.previous.quoteSection.totalVolume)) {
                 quote1.flasher.addBlinkView(symbol1);
             }
             quote1.renderLastPrice(price1);
@@ -429,9 +429,9 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
             }
             quote2.bindSnapshot(msg);
             symbol2.setText(quote2.getDisplayName());
-            ColorUtil.applyColor(symbol2, ThemeManager.ComponentColorKey.underlying.toString());
-            if (quote2.current.detail != null && quote2.previous.detail != null
-                    && !QuoteViewBinder.equalsSafe(quote2.current.detail.value, quote2.previous.detail.value)) {
+            ColorUtil.setTextColor(symbol2, ThemeManager.ComponentColorKey.underlying.toString());
+            if (quote2.current.quoteSection != null && quote2.previous.quoteSection != null
+                    && !QuoteViewBinder.equalsSafe(quote2.current.quoteSection.totalVolume, quote2.previous.quoteSection.totalVolume)) {
                 quote2.flasher.addBlinkView(symbol2);
             }
             quote2.renderLastPrice(price2);

@@ -128,7 +128,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
     pinnedMenus = menuStore.loadFavourites(menuList);
     refreshFavoriteViews();
 
-    boolean isLogoutEnabled = UserSession.getInstance().customizeManager.settings.position < 0;
+    boolean isLogoutEnabled = UserSession.getInstance().customizeManager.getLogoutPosition() < 0;
     adapter = new MyMenuListAdapter(getActivity(), menuList, pinnedMenus);
     adapter.loggedIn = isLogoutEnabled;
     adapter.listener = this;

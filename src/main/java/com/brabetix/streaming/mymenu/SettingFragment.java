@@ -428,7 +428,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
                 } else {
                     workingSettings.savePin = false;
                     Endpoint savePINOption = new Endpoint();
-                    savePINOption.type = Endpoint.Type.DEFAULT;
+                    savePINOption.type = Endpoint.TypeCode.DEFAULT;
                     savePINOption.name = "";
                     workingSettings.savePinOption = savePINOption;
                     updateChangeState();
@@ -695,7 +695,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
                         workingSettings.autoPosition = false;
                         workingSettings.defaultAutoPosition = "" + SettingValues.CODE_O;
                         workingSettings.savePin = false;
-                        workingSettings.savePinOption = new Endpoint("", Endpoint.Type.DEFAULT);
+                        workingSettings.savePinOption = new Endpoint("", Endpoint.TypeCode.DEFAULT);
                         workingSettings.confirmationPopup = true;
                         workingSettings.autoFillPrice = false;
                         workingSettings.localSettingValue = new LocalSetting(0, 0, false);
@@ -1231,7 +1231,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
         // Built from the https prefix string, the server host and the setting path from the
         // after-login message.
         request.url = context.getString(R.string.url_https) + session.marketSelection.resolveHost() + afterLogin.getFvSettingURL();
-        request.params.put("setting", settingArray.toString());
+        request.formParams.put("setting", settingArray.toString());
         // pendingRequests and client are created on first use. The request id is registered before
         // sending, and a send failure posts an ErrorEvent.
         if (manager.pendingKeys == null) {
@@ -1240,7 +1240,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
         if (manager.messageBus == null) {
             manager.messageBus = ApiClient.instance;
         }
-        manager.pendingKeys.add(request.requestId);
+        manager.pendingKeys.add(request.tag);
         try {
             manager.messageBus.getSession().sendAsync(request, new SettingSaveCallback(manager, settings, this, context));
         } catch (Exception e) {
@@ -1313,7 +1313,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
         workingSettings.savePinOption = settingManager.savePinOption.copy();
         // The idle timer restarts only when a PIN is saved with option FIRST; in every other case
         // it is cancelled.
-        if (settingManager.savePin && settingManager.savePinOption.type == Endpoint.Type.FIRST) {
+        if (settingManager.savePin && settingManager.savePinOption.type == Endpoint.TypeCode.FIRST) {
             mainActivity.restartIdleTimer();
         } else {
             mainActivity.idleCountDownTimer.cancel();
@@ -1339,7 +1339,7 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
                 mainActivity.getWindow().clearFlags(128);
             }
 
-            if (!settingManager.savePin || settingManager.savePinOption.type != Endpoint.Type.FIRST) {
+            if (!settingManager.savePin || settingManager.savePinOption.type != Endpoint.TypeCode.FIRST) {
                 mainActivity.idleCountDownTimer.cancel();
             }
 

@@ -287,7 +287,7 @@ public class PopupBuySellActivity extends Activity implements Topic {
                 this.txtBestOffer.setText("");
             }
 
-            boolean isDerivative = (quoteFormatter.current.securityType == 1 || quoteFormatter.current.securityType == 2);
+            boolean isDerivative = (quoteFormatter.current.kindCode == 1 || quoteFormatter.current.kindCode == 2);
             if (isDerivative) {
                 toBuyBestBid.setText(getString(R.string.buysell_deriv_long));
                 toBuyBestOffer.setText(getString(R.string.buysell_deriv_long));

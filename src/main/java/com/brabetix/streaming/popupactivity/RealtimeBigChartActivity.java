@@ -549,7 +549,7 @@ public class RealtimeBigChartActivity extends Activity
 	 * Both lastPrice and priceChange must be present, or every quote label is blanked.
 	 */
 	private void updateQuoteLabels() {
-		if(this.quoteHelper.current.lastPrice != null && this.quoteHelper.current.priceChange != null) {
+		if(this.quoteHelper.current.quoteSection != null && this.quoteHelper.current.quoteSection != null) {
 			this.quoteHelper.renderPrice(this.labelLast);
 			this.quoteHelper.renderPatternWithPercent(this.labelChg, "%s (%s)");
 			this.quoteHelper.renderVolume(this.labelVol);
@@ -594,14 +594,14 @@ public class RealtimeBigChartActivity extends Activity
 	 * displayType 3 switches the volume caption to the chart_volume_k string.
 	 */
 	private boolean isVolumeInThousands() {
-		return this.quoteHelper.current.displayType == 3;
+		return this.quoteHelper.current.kindCode == 3;
 	}
 
 	/**
 	 * displayType 1 or 2 shows the last trading date in place of the value.
 	 */
 	private boolean isTradingDateValue() {
-		return this.quoteHelper.current.displayType == 1 || this.quoteHelper.current.displayType == 2;
+		return this.quoteHelper.current.kindCode == 1 || this.quoteHelper.current.kindCode == 2;
 	}
 
 	// Cuts the history to the last 1, 3 or 6 months; the 1 year view keeps the whole list.

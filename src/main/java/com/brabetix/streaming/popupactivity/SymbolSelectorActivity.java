@@ -395,7 +395,7 @@ public class SymbolSelectorActivity extends FragmentActivity
         {
             if (this.isSetCurrent)
             {
-                RecentSymbols.getInstance().setCurrentSymbol(symbol, false);
+                RecentSymbols.getInstance().setLastSymbol(symbol, false);
             }
             else
             {

@@ -300,7 +300,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
                             public void run() {
                                 try {
                                     String frontType = account.frontType;
-                                    List<StreamingResponse> responses = StreamingResponse.parseResponse(ApiFeatureChecker.isApiEnabled(account), StreamingResponse.ResponseType.DealSummary, frontType, body);
+                                    List<StreamingResponse> responses = StreamingResponse.parseResponses(ApiFeatureChecker.isApiEnabled(account), StreamingResponse.ResponseType.DealSummary, frontType, body);
                                     for (StreamingResponse response : responses) {
                                         if (!response.success) {
                                             // A failed part still counts toward completion, so the
@@ -538,7 +538,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
                 List<StreamingResponse> repsonses = null;
                 try {
                     String frontType = account.frontType;
-                    repsonses = StreamingResponse.parseResponse(ApiFeatureChecker.isApiEnabled(account), StreamingResponse.ResponseType.DealSummary, frontType, body);
+                    repsonses = StreamingResponse.parseResponses(ApiFeatureChecker.isApiEnabled(account), StreamingResponse.ResponseType.DealSummary, frontType, body);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -33,7 +33,7 @@ import com.brabetix.r2d2.message.OrderStatusMessage;
 import com.brabetix.r2d2.message.api.ApiGwErrorResponse;
 import com.brabetix.r2d2.message.api.CancelMultiOrderResponse;
 import com.brabetix.r2d2.message.api.CancelMultiOrderResult;
-import com.brabetix.r2d2.request.ServiceRequest;
+import com.brabetix.r2d2.request.SymbolBoardRequest;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.alert.AlertHelper;
@@ -498,7 +498,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Topic, Obs
                                 // separator and posted once. They do not stop successful messages
                                 // from being applied.
                                 String errorMessage = "";
-                                List<StreamingResponse> messages = StreamingResponse.parseResponse(isApiEnabled, StreamingResponse.ResponseType.OrderStatus, account.frontType, resultBody);
+                                List<StreamingResponse> messages = StreamingResponse.parseResponses(isApiEnabled, StreamingResponse.ResponseType.OrderStatus, account.frontType, resultBody);
                                 for (StreamingResponse message : messages) {
                                     if (message.errorMessage != null && message.errorMessage.length() > 0) {
                                         errorMessage += message.errorMessage;
@@ -1897,7 +1897,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Topic, Obs
      * derivatives.
      */
     private void sendOrderRequest(String accountNo, String type) {
-        ServiceRequest req = ServiceRequest.create(
+        SymbolBoardRequest req = SymbolBoardRequest.create(
                 new String[]{accountNo},
                 new String[]{type});
         apiClient.getSession().subscribeTopic("portfolio.order", req);

@@ -29,7 +29,7 @@ import com.brabetix.r2d2.message.StreamingDvMessage;
 import com.brabetix.r2d2.message.StreamingResponse;
 import com.brabetix.r2d2.message.ValueBlock;
 import com.brabetix.r2d2.message.api.ApiGwErrorResponse;
-import com.brabetix.r2d2.request.ServiceRequest;
+import com.brabetix.r2d2.request.ServiceRequest2;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.event.ErrorEvent;
 import com.brabetix.streaming.event.LogoutEvent;
@@ -553,7 +553,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                         // updated. i counts the position in equityItems and is what refreshRow
                         // receives.
                         if (entry.message.symbol.equals(symbol)) {
-                            entry.note = e.quoteSection.note;
+                            entry.note = e.quoteSection.symbol;
                             eq.refreshRow(i);
                         }
                         i += 1;
@@ -566,7 +566,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
 
                     for (HoldingItem entry : derivativeItems) {
                         if (entry.message.symbol.equals(symbol)) {
-                            entry.note = e.quoteSection.note;
+                            entry.note = e.quoteSection.symbol;
                             dv.refreshRow(i);
                         }
                         i += 1;
@@ -580,17 +580,17 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
         // 12.5. Integer.MIN_VALUE marks an absent price and leaves nextPrice at zero.
         if (e.kindCode == 0 || e.kindCode == 3) {
             // Equity streaming
-            if (e.quoteSection != null && e.quoteSection.lastPrice != Integer.MIN_VALUE) {
-                nextPrice = e.quoteSection.lastPrice / 100.0;
+            if (e.quoteSection != null && e.quoteSection.typeCode != Integer.MIN_VALUE) {
+                nextPrice = e.quoteSection.typeCode / 100.0;
             }
         } else {
             // Derivative streaming
-            if (e.quoteSection != null && e.quoteSection.rawPrice != Integer.MIN_VALUE && e.quoteSection.rawPrice != 0) {
-                nextPrice = e.quoteSection.rawPrice / Math.pow(10, e.rawPriceDecimals);
-            } else if (e.quoteSection != null && e.quoteSection.lastPrice != Integer.MIN_VALUE && e.quoteSection.lastPrice != 0) {
-                nextPrice = e.quoteSection.lastPrice / Math.pow(10, e.priceDecimals);
-            } else if (e.priceSection != null && e.priceSection.fallbackPrice != Integer.MIN_VALUE && e.priceSection.fallbackPrice != 0) {
-                nextPrice = e.priceSection.fallbackPrice / Math.pow(10, e.priceDecimals);
+            if (e.quoteSection != null && e.quoteSection.typeCode != Integer.MIN_VALUE && e.quoteSection.typeCode != 0) {
+                nextPrice = e.quoteSection.typeCode / Math.pow(10, e.subC);
+            } else if (e.quoteSection != null && e.quoteSection.typeCode != Integer.MIN_VALUE && e.quoteSection.typeCode != 0) {
+                nextPrice = e.quoteSection.typeCode / Math.pow(10, e.subB);
+            } else if (e.priceSection != null && e.priceSection.limit != Integer.MIN_VALUE && e.priceSection.limit != 0) {
+                nextPrice = e.priceSection.limit / Math.pow(10, e.subB);
             }
         }
 
@@ -662,7 +662,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                             updated = updated | entry.showIndicator;
 
                             if (e.quoteSection != null) {
-                                entry.note = e.quoteSection.note;
+                                entry.note = e.quoteSection.symbol;
                             }
                             // Update the representation immediately
                             eq.refreshRow(i);
@@ -714,7 +714,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                             updated = updated | entry.showIndicator;
 
                             if (e.quoteSection != null) {
-                                entry.note = e.quoteSection.note;
+                                entry.note = e.quoteSection.symbol;
                             }
                             // Update the representation immediately
                             dv.refreshRow(i);
@@ -848,7 +848,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                 if (response.isSuccess()) {
                     logger.info("Response EQ {}", new String(body));
                     String serviceFlag = account0.frontType;
-                    List<StreamingResponse> streamingResponses = StreamingResponse.parseResponse(apiEnabled, StreamingResponse.ResponseType.Portfolio, serviceFlag, body);
+                    List<StreamingResponse> streamingResponses = StreamingResponse.parseResponses(apiEnabled, StreamingResponse.ResponseType.Portfolio, serviceFlag, body);
 
                     if (streamingResponses != null && !streamingResponses.isEmpty()) {
                         final ArrayList<PortfolioItem> items = new ArrayList<>();
@@ -963,7 +963,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
 
                                 // refresh all the data
                                 Set<String> keys = equityPriceCache.keySet();
-                                ServiceRequest symbolRequest = ServiceRequest.create(keys.toArray(new String[keys.size()]));
+                                ServiceRequest2 symbolRequest = ServiceRequest2.create(keys.toArray(new String[keys.size()]));
                                 serviceClient.getSession().subscribeTopic("portfolio.ports", symbolRequest);
                                 // Remove the loader
                                 loadingEquity.setVisibility(View.GONE);
@@ -1135,7 +1135,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                                         }
 
                                         Set<String> keys = derivPriceCache.keySet();
-                                        ServiceRequest symbolRequest = ServiceRequest.create(keys.toArray(new String[keys.size()]));
+                                        ServiceRequest2 symbolRequest = ServiceRequest2.create(keys.toArray(new String[keys.size()]));
                                         serviceClient.getSession().subscribeTopic("portfolio.ports", symbolRequest);
                                     }
                                 }
@@ -1264,16 +1264,16 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                     boolean apiEnabled = ApiFeatureChecker.isApiEnabled(marketInfo);
                     if (response.isSuccess()) {
                         String serviceFlag = marketInfo.frontType;
-                        List<StreamingResponse> streamingResponses = StreamingResponse.parseResponse(apiEnabled, StreamingResponse.ResponseType.Portfolio, serviceFlag, response.body);
+                        List<StreamingResponse> streamingResponses = StreamingResponse.parseResponses(apiEnabled, StreamingResponse.ResponseType.Portfolio, serviceFlag, response.body);
 
                         if (streamingResponses != null && !streamingResponses.isEmpty()) {
                             for (StreamingResponse rawMessage : streamingResponses) {
                                 if (rawMessage.success) {
                                     if (rawMessage.type == StreamingResponse.ResponseType.Portfolio) {
                                         ValueBlock portfolio = rawMessage.totalPortfolio;
-                                        entry.dayGain = portfolio.gain;
-                                        entry.dayValue = portfolio.value;
-                                        entry.dayCost = portfolio.cost;
+                                        entry.dayGain = portfolio.value3;
+                                        entry.dayValue = portfolio.value1;
+                                        entry.dayCost = portfolio.value2;
                                         // Only the first valid portfolio message supplies the
                                         // totals.
                                         break;
@@ -1330,12 +1330,12 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                                 if (rawMessage.valid) {
                                     if (rawMessage.type == StreamingDvMessage.MessageType.PortInfo) {
                                         com.brabetix.r2d2.message.PortTotal portfolio = rawMessage.portTotal;
-                                        entry.dayGain = portfolio.gain;
-                                        entry.totalGain = portfolio.totalGain;
-                                        entry.dayValue = portfolio.value;
-                                        entry.totalValue = portfolio.totalValue;
-                                        entry.dayCost = portfolio.cost;
-                                        entry.totalCost = portfolio.totalCost;
+                                        entry.dayGain = portfolio.lowPrice;
+                                        entry.totalGain = portfolio.bidPrice;
+                                        entry.dayValue = portfolio.changePrice;
+                                        entry.totalValue = portfolio.askVolume;
+                                        entry.dayCost = portfolio.averagePrice;
+                                        entry.totalCost = portfolio.lowestPrice;
                                         break;
                                     } else {
                                         logger.error("Invalid service type {}", rawMessage.type);

@@ -211,7 +211,7 @@ public class ForceChangePasswordDialogFragment extends DialogFragment {
 
 
 		final WebRequest request = new ApiRequest();
-		request.url = getString(R.string.url_https) + SharedState.instance.domainName + getString(R.string.url_change_password);
+		request.url = getString(R.string.url_https) + SharedState.sharedInstance.serverName + getString(R.string.url_change_password);
 		request.formParams.put(getString(R.string.change_password_old_param), oldPass.getText().toString());
 		request.formParams.put(getString(R.string.change_password_new_param), newPass.getText().toString());
 		request.formParams.put(getString(R.string.change_password_broker_param), brokerId);

@@ -153,7 +153,7 @@ public class InitData {
     public static void disableLoginPopup(final Activity targetShowAlert, String msg) {
         StreamingApplication streamingApplication = (StreamingApplication) targetShowAlert.getApplicationContext();
         final String message = (msg == null) ? streamingApplication.initData.getAppDisableMessage() : msg.trim();
-        AlertHelper.showAlertDialog(targetShowAlert, "Announcement", message, new DialogInterface.OnClickListener() {
+        AlertHelper.showAlertWithOptions(targetShowAlert, "Announcement", message, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 gotoDisableVersion(targetShowAlert);

@@ -301,7 +301,7 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
 
                             log.info("Response EQ {}", new String(bytes));
                             final String busFrontPath = equityInfo.frontType;
-                            List<StreamingResponse> responses = StreamingResponse.parseResponse(isApiEnabled, StreamingResponse.ResponseType.Portfolio, busFrontPath, bytes);
+                            List<StreamingResponse> responses = StreamingResponse.parseResponses(isApiEnabled, StreamingResponse.ResponseType.Portfolio, busFrontPath, bytes);
                             if (responses == null || responses.isEmpty()) {
                                 busClient.getSession().post(new ErrorEvent(getString(R.string.msg_invalid_response)));
                                 return;

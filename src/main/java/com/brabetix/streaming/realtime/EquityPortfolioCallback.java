@@ -51,7 +51,7 @@ final class EquityPortfolioCallback implements Callback {
         // The body is read before the status check because a failed new-API call carries a gateway
         // error body, which supplies the message shown.
         byte[] bytes = response.body().bytes();
-        boolean newApi = ApiFeatureChecker.isNewApi(equityInfo);
+        boolean newApi = ApiFeatureChecker.isApiEnabled(equityInfo);
         // When the status fails, the new API reports the gateway message, or a generic one if the
         // body does not parse. The older API reports a fixed message.
         if (!response.isSuccessful()) {
@@ -66,7 +66,7 @@ final class EquityPortfolioCallback implements Callback {
             return;
         }
         WatchFragment.log.info("Response EQ {}", new String(bytes));
-        List<StreamingResponse> streamingResponses = StreamingResponse.parse(newApi,
+        List<StreamingResponse> streamingResponses = StreamingResponse.parseResponses(newApi,
                 StreamingResponse.ResponseType.Portfolio, equityInfo.frontType, bytes);
         // An empty or unparsable body is reported as an invalid response.
         if (streamingResponses == null || streamingResponses.isEmpty()) {

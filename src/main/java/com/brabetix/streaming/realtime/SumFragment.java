@@ -382,7 +382,7 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
 
         }
         // The status text is set even when the row list is empty.
-        String marketStatus = securityDataMessage.header.marketStatus;
+        String marketStatus = securityDataMessage.header.symbolName;
         tvMarketStatus.setText(marketStatus);
     }
 
@@ -497,7 +497,7 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
                 if (entry.query != null) {
                     entry.query.primaryReply = bookMessage;
                     for (int j = 0; j < entry.query.primaryReply.levels.size(); j++) {
-                        new StringBuilder("Data[").append(j).append("] :").append(entry.query.primaryReply.levels.get(j).value);
+                        new StringBuilder("Data[").append(j).append("] :").append(entry.query.primaryReply.levels.get(j).price);
                     }
                     rows.set(rowIndex ,entry);
                     SummaryAdapter adapter = (SummaryAdapter) listView.getAdapter();

@@ -161,21 +161,21 @@ public class WatchListItem extends FrameLayout {
         qv.renderPattern(this.change, "%s");
         qv.renderPercentPattern(this.pChange, "%s");
         // close price: derived from last and change when available, else taken by market type
-        if (qv.current.info != null && qv.current.stats != null) {
-            if (QuoteViewBinder.isValidPrice(qv.current.stats.last) && QuoteViewBinder.isValidPrice(qv.current.stats.change)
-                    && qv.current.stats.last > 0) {
+        if (qv.current.priceSection != null && qv.current.quoteSection != null) {
+            if (QuoteViewBinder.isValidPrice(qv.current.quoteSection.typeCode) && QuoteViewBinder.isValidPrice(qv.current.quoteSection.subType)
+                    && qv.current.quoteSection.typeCode > 0) {
                 // The close is the previous price, last minus change. For example, last 1050,
                 // change 25 and divisor 100 give 10.25. This path is used only when last is
                 // positive.
-                this.close.setText(qv.priceFormat.format((qv.current.stats.last - qv.current.stats.change) / qv.priceMultiplier));
+                this.close.setText(qv.priceFormat.format((qv.current.quoteSection.typeCode - qv.current.quoteSection.subType) / qv.priceMultiplier));
             }
-            else if ((qv.previous.marketType == 0 || qv.previous.marketType == 3)
-                    && QuoteViewBinder.isValidPrice(qv.current.info.closePrice)) {
-                this.close.setText(qv.priceFormat.format(qv.current.info.closePrice / qv.priceMultiplier));
+            else if ((qv.previous.kindCode == 0 || qv.previous.kindCode == 3)
+                    && QuoteViewBinder.isValidPrice(qv.current.priceSection.limit)) {
+                this.close.setText(qv.priceFormat.format(qv.current.priceSection.limit / qv.priceMultiplier));
             }
-            else if ((qv.previous.marketType == 1 || qv.previous.marketType == 2)
-                    && QuoteViewBinder.isValidPrice(qv.current.info.settlePrice)) {
-                this.close.setText(qv.priceFormat.format(qv.current.info.settlePrice / qv.priceMultiplier));
+            else if ((qv.previous.kindCode == 1 || qv.previous.kindCode == 2)
+                    && QuoteViewBinder.isValidPrice(qv.current.priceSection.maxOrders)) {
+                this.close.setText(qv.priceFormat.format(qv.current.priceSection.maxOrders / qv.priceMultiplier));
             }
             else {
                 this.close.setText("");
@@ -193,34 +193,34 @@ public class WatchListItem extends FrameLayout {
         else {
             this.volume.setTextColor(Color.parseColor(ThemeManager.getInstance().getColor(ThemeManager.ComponentColorKey.defaultText.toString())));
         }
-        if (qv.previous.marketType == 3) {
+        if (qv.previous.kindCode == 3) {
             // For market type 3 the "K" is only appended. The volume is not divided here.
-            this.volume.setText(qv.volumeFormat.format(qv.current.stats.volume) + "K");
+            this.volume.setText(qv.volumeFormat.format(qv.current.quoteSection.timestamp) + "K");
         }
         else {
-            this.volume.setText(qv.volumeFormat.format(qv.current.stats.volume));
+            this.volume.setText(qv.volumeFormat.format(qv.current.quoteSection.timestamp));
         }
         // The flash is queued only when the volume changed since the previous snapshot, so
         // unchanged fields do not blink on every update.
-        if (qv.previous.stats.volume != qv.current.stats.volume) {
+        if (qv.previous.quoteSection.timestamp != qv.current.quoteSection.timestamp) {
             qv.flasher.addBlinkView(this.volume);
         }
         qv.renderBidPrice(this.tvHigh);
         qv.renderLowPrice(this.tvLow);
-        if (qv.previous.marketType == 3 || qv.previous.marketType == 0) {
+        if (qv.previous.kindCode == 3 || qv.previous.kindCode == 0) {
             // Value is shown in millions from 100,000,000 up, in thousands from 1,000,000 up, and
             // raw below that. For example, 250,000,000 is divided to 250 and gets "M", and
             // 5,000,000 is divided to 5,000 and gets "K".
-            if (qv.current.stats.value >= 1E08) { // >= 100M
-                this.tvVal.setText(qv.quantityFormat.format(qv.current.stats.value / 1000000L) + "M");
+            if (qv.current.quoteSection.totalVolume >= 1E08) { // >= 100M
+                this.tvVal.setText(qv.quantityFormat.format(qv.current.quoteSection.totalVolume / 1000000L) + "M");
             }
-            else if (qv.current.stats.value >= 1E06) { // >= 1M
-                this.tvVal.setText(qv.volumeFormat.format(qv.current.stats.value / 1000L) + "K");
+            else if (qv.current.quoteSection.totalVolume >= 1E06) { // >= 1M
+                this.tvVal.setText(qv.volumeFormat.format(qv.current.quoteSection.totalVolume / 1000L) + "K");
             }
             else {
-                this.tvVal.setText(qv.volumeFormat.format(qv.current.stats.value));
+                this.tvVal.setText(qv.volumeFormat.format(qv.current.quoteSection.totalVolume));
             }
-            if (qv.previous.stats.value != qv.current.stats.value) {
+            if (qv.previous.quoteSection.totalVolume != qv.current.quoteSection.totalVolume) {
                 qv.flasher.addBlinkView(this.tvVal);
             }
         }
@@ -228,23 +228,23 @@ public class WatchListItem extends FrameLayout {
             this.tvVal.setText("");
         }
         // Market type 3 has no bid, offer or projected price, so those fields are blanked.
-        if (qv.previous.marketType != 3) {
+        if (qv.previous.kindCode != 3) {
             qv.renderQuantityWithSide(this.bid, true);
             qv.renderQuantityWithSide(this.offer, false);
-            if (QuoteViewBinder.isValidPrice(qv.current.projection.price)) {
-                this.projPx.setText(qv.priceFormat.format(qv.current.projection.price / qv.priceMultiplier));
+            if (QuoteViewBinder.isValidPrice(qv.current.statusSection.openPrice)) {
+                this.projPx.setText(qv.priceFormat.format(qv.current.statusSection.openPrice / qv.priceMultiplier));
                 // A zero projected price keeps the neutral colour instead of a change colour.
-                if (qv.current.projection.price == 0) {
+                if (qv.current.statusSection.openPrice == 0) {
                     QuoteViewBinder.setDefaultTextColor(this.projPx);
                 }
                 else {
-                    qv.colorizeWith(this.projPx, qv.current.projection.price);
+                    qv.colorizeWith(this.projPx, qv.current.statusSection.openPrice);
                 }
             }
             else {
                 this.projPx.setText("");
             }
-            if (qv.previous.projection.price != qv.current.projection.price) {
+            if (qv.previous.statusSection.openPrice != qv.current.statusSection.openPrice) {
                 qv.flasher.addBlinkView(this.projPx);
             }
         }
@@ -257,7 +257,7 @@ public class WatchListItem extends FrameLayout {
         // detailLoaded turns true only once previous.info exists. Until then this block reruns on
         // every bind, so note, CA and LTD keep refreshing until the info arrives.
         if (!this.detailLoaded) {
-            if (qv.previous.info != null) {
+            if (qv.previous.priceSection != null) {
                 this.detailLoaded = true;
             }
 
@@ -278,10 +278,10 @@ public class WatchListItem extends FrameLayout {
             // CA lines are formatted as "name : value" and joined with newlines, with no leading
             // newline. A null list or null info leaves the content empty and the label GONE.
             this.caContent = "";
-            if (qv.previous.info != null) {
+            if (qv.previous.priceSection != null) {
                 int i = 0;
-                if (qv.previous.info.corporateActions != null)
-                    for (NamePair ce : qv.previous.info.corporateActions) {
+                if (qv.previous.priceSection.entries != null)
+                    for (NamePair ce : qv.previous.priceSection.entries) {
                         if (i == 0)
                             this.caContent = this.caContent + ce.name + " : " + ce.value;
                         else
@@ -296,8 +296,8 @@ public class WatchListItem extends FrameLayout {
 
             this.ltdContent = "";
             // The LTD text is built only when lastTradingFlag is 1.
-            if (qv.previous.info != null && qv.previous.info.lastTradingFlag == 1)
-                this.ltdContent = "LTD: " + qv.previous.info.lastTradingDate + " " + qv.previous.info.lastTradingNote;
+            if (qv.previous.priceSection != null && qv.previous.priceSection.level == 1)
+                this.ltdContent = "LTD: " + qv.previous.priceSection.brokerCode + " " + qv.previous.priceSection.userCode;
             if (this.ltdContent.length() > 0)
                 this.ltd.setVisibility(View.INVISIBLE);
             else

@@ -78,7 +78,7 @@ public final class LoginRequests {
 				if (res.isSuccessful()) {
 					// Stays empty when the reply sets no "seed" cookie.
 					String seed = "";
-					java.util.List<java.net.HttpCookie> cookies = cookieManager.getCookies("seed");
+					java.util.List<java.net.HttpCookie> cookies = cookieManager.findCookiesByName("seed");
 					if (!cookies.isEmpty()) {
 						java.net.HttpCookie cookieSeed = cookies.get(0);
 						seed = cookieSeed.getValue();

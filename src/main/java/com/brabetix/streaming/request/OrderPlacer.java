@@ -127,7 +127,7 @@ public final class OrderPlacer {
                                 String accountType = account.frontType;
                                 // One payload may hold several responses; only those of type
                                 // PlaceOrder are acted on.
-                                List<StreamingResponse> responses = StreamingResponse.parseByType(isApiEnabled, StreamingResponse.ResponseType.PlaceOrder, accountType, payload);
+                                List<StreamingResponse> responses = StreamingResponse.parseResponses(isApiEnabled, StreamingResponse.ResponseType.PlaceOrder, accountType, payload);
                                 for (StreamingResponse streamingResponse : responses) {
                                     if (StreamingResponse.ResponseType.PlaceOrder == streamingResponse.type) {
                                         if (streamingResponse.success) {
@@ -139,7 +139,7 @@ public final class OrderPlacer {
                                                 ((MainActivity) activity).navigateToSubTab(UserSession.getInstance().customizeManager.getPortfolioPosition(), 1, false);
                                             }
 
-                                            final String orderNo = streamingResponse.placeOrderResult.orderNo;
+                                            final String orderNo = streamingResponse.placeOrderResult.second;
                                             // After 400 ms a FakeOrderPushEvent for market "E" is
                                             // posted, and then a LogoutEvent, in that order.
                                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -255,7 +255,7 @@ public final class OrderPlacer {
                                                         ((MainActivity) activity).navigateToSubTab(UserSession.getInstance().customizeManager.getPortfolioPosition(), 1, false);
                                                     }
 
-                                                    final String orderNo = message.placeOrder.orderNo;
+                                                    final String orderNo = message.placeOrder.code;
                                                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.brabetix.streaming.mymenu.stockscreener.utils.ScreenerState;
 import com.brabetix.streaming.util.ServerTimeSync;
 
-import io.a.a.f;
+import io.jsonwebtoken.impl.TextCodec;
 
 public class JWTTokenSession {
 
@@ -20,7 +20,7 @@ public class JWTTokenSession {
             return true;
         }
         try{
-            String decodedToken = f.c.a(jwtToken);
+            String decodedToken = TextCodec.BASE64URL.decodeToString(jwtToken);
             // Keeps the text after the first '}' up to and including the second one. For example,
             // "{h}{c}rest" gives "{c}". This assumes neither object contains a nested '}'.
             String claimWithHeader = decodedToken.substring(decodedToken.indexOf("}")+1);

@@ -147,7 +147,7 @@ public final class FirmwareUpdater {
 						}
 						appState.loggedIn = orientation;
 
-						ThemeManager.getInstance().applyThemeType(appState.settingManager.localSettingValue.nvdr);
+						ThemeManager.getInstance().applyThemeType(appState.settingManager.localSettingValue.volumeMode);
 
 
 						

@@ -60,7 +60,7 @@ public final class SettingSaveCallback implements Callback {
         final SettingManager current = UserSession.getInstance().settingManager;
         final SettingValues values = this.storageSetting.copy();
         current.nvdr = values.nvdr;
-        current.enableAutoPosition = values.enableAutoPosition;
+        current.enableAutoPosition = values.autoPosition;
         current.defaultAutoPosition = values.defaultAutoPosition;
         current.savePin = values.savePin;
         current.savePinOption = values.savePinOption;

@@ -156,7 +156,7 @@ public final class UserSession implements Serializable {
             ex.printStackTrace();
         }
         final List<String> list = Arrays.asList("if", "st", "tm", "rl");
-        for (final HttpCookie httpCookie : cookieManager.getCookies()) {
+        for (final HttpCookie httpCookie : cookieManager.getAllCookies()) {
             final String domain = httpCookie.getDomain();
             final String name = httpCookie.getName();
             // The domain serves as the URL for the WebView store. Names in the list get a

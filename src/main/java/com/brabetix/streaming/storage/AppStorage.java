@@ -448,7 +448,7 @@ public final class AppStorage {
             stkStreamingUserSession = (UserSession) ois.readObject();
 
             // re-initialise the restored session's customize manager
-            stkStreamingUserSession.customizeManager.restore();
+            stkStreamingUserSession.customizeManager.initImageCache();
         } finally {
             // Closing the ObjectInputStream first also closes fis; the second close then has no
             // effect.

@@ -57,8 +57,8 @@ import com.brabetix.streaming.view.BadgeView;
 
 import java.util.Map;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Header bar that shows the main index and its trade value, the push/pull connection icon, the
@@ -67,7 +67,7 @@ import org.a.c_2;
  * between onResume and onPause.
  */
 public class TopMenuFragment extends Fragment implements Topic, Observer, StreamingNotiInAppCenter.NotiListener {
-    private static final b_2 logger = c_2.a(TopMenuFragment.class);
+    private static final Logger logger = LoggerFactory.getLogger(TopMenuFragment.class);
 
     @BindView(R.id.mainIndexCurrentIndex)
     TextView mainIndexCurrentIndex;
@@ -194,8 +194,8 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflater is given the container, which it uses to resolve the layout parameters.
-        View view = inflater.inflate(R.layout.index_and_noti_header, container);
+        // The container only resolves the layout parameters; the fragment manager attaches the view.
+        View view = inflater.inflate(R.layout.index_and_noti_header, container, false);
         ButterKnife.bind(this, view);
 
         if (CustomizeData.getInstance() != null && CustomizeData.getInstance().themeLogo != null) {
@@ -233,7 +233,7 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
     }
 
     public void onEventMainThread(SecurityDataMessage securityDataMessage) {
-        logger.b("Receive {}", Codec.toJson(securityDataMessage));
+        logger.debug("Receive {}", Codec.toJson(securityDataMessage));
 
         // Merge the message into the latest snapshot; missing parts keep the previous values
         QuoteState state = mainIndexState;
@@ -254,29 +254,29 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
         if (mainIndexState.hasChanges) {
             // Index and trade values arrive in hundredths
             mainIndexCurrentIndex.setText(String.format("%s  %s",
-                    mainIndexState.priceFormat.format(mainIndexState.latest.header.last / 100.0),
-                    (mainIndexState.latest.header.change > 0 ? "+" : "")
-                            + mainIndexState.priceFormat.format(mainIndexState.latest.header.change / 100.0)));
+                    mainIndexState.priceFormat.format(mainIndexState.latest.header.securityId / 100.0),
+                    (mainIndexState.latest.header.statusCode > 0 ? "+" : "")
+                            + mainIndexState.priceFormat.format(mainIndexState.latest.header.statusCode / 100.0)));
 
-            int change = mainIndexState.latest.header.change;
+            int change = mainIndexState.latest.header.statusCode;
             // Order matters: a trade value of 0 forces the default colour even when change is not
             // zero.
             ColorUtil.setTextColor(mainIndexCurrentIndex,
-                    mainIndexState.latest.header.tradeValue == 0 ? ThemeManager.ComponentColorKey.defaultText.toString()
+                    mainIndexState.latest.header.marketId == 0 ? ThemeManager.ComponentColorKey.defaultText.toString()
                             : change == 0 ? ThemeManager.ComponentColorKey.unchange.toString()
                             : change > 0 ? ThemeManager.ComponentColorKey.gainer.toString()
                             : ThemeManager.ComponentColorKey.loser.toString());
 
             // Only a changed value is highlighted. start() then runs whatever highlights were
             // queued, and the sync makes this message the baseline for the next comparison.
-            if (mainIndexState.current.header.last != mainIndexState.latest.header.last) {
+            if (mainIndexState.current.header.securityId != mainIndexState.latest.header.securityId) {
                 mainIndexState.highlighter.addBlinkView(mainIndexCurrentIndex);
             }
 
             // tradeValue is also in hundredths, e.g. 5432100 shows as 54321.00 M.
-            mainIndexCurrentTradeValue.setText(mainIndexState.priceFormat.format(mainIndexState.latest.header.tradeValue / 100.0) + " M");
+            mainIndexCurrentTradeValue.setText(mainIndexState.priceFormat.format(mainIndexState.latest.header.marketId / 100.0) + " M");
 
-            if (mainIndexState.current.header.tradeValue != mainIndexState.latest.header.tradeValue) {
+            if (mainIndexState.current.header.marketId != mainIndexState.latest.header.marketId) {
                 mainIndexState.highlighter.addBlinkView(mainIndexCurrentTradeValue);
             }
             mainIndexState.highlighter.start();
@@ -299,7 +299,7 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
         // The session token changes only when the message carries a header. A detail-only update
         // keeps the old token.
         if (securityDataMessage.header != null) {
-            UserSession.getInstance().sessionToken = securityDataMessage.header.sessionToken;
+            UserSession.getInstance().sessionToken = securityDataMessage.header.symbolName;
         }
     }
 

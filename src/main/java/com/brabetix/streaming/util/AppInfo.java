@@ -239,7 +239,7 @@ public final class AppInfo {
     /** The client's cookies as "name=value (domain)" lines, for the debug panel. */
     public static String getSessionCookieInfo() {
         StringBuilder sb = new StringBuilder("Cookies:");
-        for (HttpCookie cookie : ApiClient.instance.core.cookieManager.getCookies()) {
+        for (HttpCookie cookie : ApiClient.instance.core.cookieManager.getAllCookies()) {
             sb.append('\n').append(cookie.getName()).append('=').append(cookie.getValue())
                     .append(" (").append(cookie.getDomain()).append(')');
         }

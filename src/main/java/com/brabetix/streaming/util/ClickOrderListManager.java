@@ -112,7 +112,7 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
             this.currentOrder.tradeStatusOut = this.incomingOrder.tradeStatusOut;
             this.currentOrder.tradedVolumeOut = this.incomingOrder.tradedVolumeOut;
             this.currentOrder.marketStatusOut = this.incomingOrder.marketStatusOut;
-            this.currentOrder.tradeFlagOut = this.incomingOrder.tradeFlagOut;
+            this.currentOrder.tradeStatusOut = this.incomingOrder.tradeStatusOut;
             // Cleared before the scale is worked out, so a second call without a new update does
             // nothing.
             orderDirty = false;
@@ -519,11 +519,11 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
                             buyRows[z].setBackgroundColor(buyRows[z].getResources().getColor(R.color.bs_click_buy_bg_highlight));
 
                             if (buyVolumes[z].getText().toString().equals("")) {
-                                buyVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).volume));
-                                buyTotalVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).volume));
+                                buyVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).listedShares));
+                                buyTotalVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).listedShares));
                             } else {
-                                buyVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyVolumes[z].getText().toString().replace(",", "")) + this.pendingConditionalOrders.get(i).volume));
-                                buyTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyTotalVolumes[z].getText().toString().replace(",", "")) + this.pendingConditionalOrders.get(i).volume));
+                                buyVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyVolumes[z].getText().toString().replace(",", "")) + this.pendingConditionalOrders.get(i).listedShares));
+                                buyTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyTotalVolumes[z].getText().toString().replace(",", "")) + this.pendingConditionalOrders.get(i).listedShares));
                             }
 
                             buyCountLayouts[z].setVisibility(View.VISIBLE);
@@ -564,11 +564,11 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
                             sellRows[z].setBackgroundColor(sellRows[z].getResources().getColor(R.color.bs_click_sell_bg_highlight));
 
                             if (sellVolumes[z].getText().toString().equals("")) {
-                                sellVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).volume));
-                                sellTotalVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).volume));
+                                sellVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).listedShares));
+                                sellTotalVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).listedShares));
                             } else {
-                                sellVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellVolumes[z].getText().toString().replace(",", "")) + this.pendingConditionalOrders.get(i).volume));
-                                sellTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellTotalVolumes[z].getText().toString().replace(",", "")) + this.pendingConditionalOrders.get(i).volume));
+                                sellVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellVolumes[z].getText().toString().replace(",", "")) + this.pendingConditionalOrders.get(i).listedShares));
+                                sellTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellTotalVolumes[z].getText().toString().replace(",", "")) + this.pendingConditionalOrders.get(i).listedShares));
                             }
 
                             sellCountLayouts[z].setVisibility(View.VISIBLE);

@@ -52,46 +52,46 @@ public final class DcaPositionView {
     }
 
     public void showTotalVolume(SmartTextView view) {
-        view.setText(NumberFormatter.formatInteger(current.tfexSummary.totalVolume));
-        if (previous.tfexSummary.totalVolume != current.tfexSummary.totalVolume) {
+        view.setText(NumberFormatter.formatInteger(current.body.totalVolume));
+        if (previous.body.totalVolume != current.body.totalVolume) {
             highlighter.addBlinkView(view);
         }
     }
 
     public double getGroupVolume(String group) {
-        return current.tfexSummary.getGroup(group).volume;
+        return current.body.findEntry(group).length;
     }
 
     public double getGroupDeals(String group) {
-        return current.tfexSummary.getGroup(group).deals;
+        return current.body.findEntry(group).offset;
     }
 
     public void showTotalDeals(SmartTextView view) {
-        view.setText(NumberFormatter.formatInteger(current.tfexSummary.totalDeals));
-        if (previous.tfexSummary.totalDeals != current.tfexSummary.totalDeals) {
+        view.setText(NumberFormatter.formatInteger(current.body.prevClose));
+        if (previous.body.prevClose != current.body.prevClose) {
             highlighter.addBlinkView(view);
         }
     }
 
     public String getPutCallVolumeRatio(SecurityDataMessage message) {
-        if (message.tfexSummary.callVolume == 0) return "N/A";
-        double ratio = (double) message.tfexSummary.putVolume / message.tfexSummary.callVolume;
+        if (message.body.lowPrice == 0) return "N/A";
+        double ratio = (double) message.body.closePrice / message.body.lowPrice;
         return moneyFormat.format(ratio);
     }
 
     public double getGroupPreviousOI(String group) {
-        return current.tfexSummary.getGroup(group).previousOI;
+        return current.body.findEntry(group).flags;
     }
 
     public String getPutCallDealsRatio(SecurityDataMessage message) {
-        if (message.tfexSummary.callDeals == 0) return "N/A";
-        double ratio = (double) message.tfexSummary.putDeals / message.tfexSummary.callDeals;
+        if (message.body.sellVolume == 0) return "N/A";
+        double ratio = (double) message.body.foreignBuy / message.body.sellVolume;
         return moneyFormat.format(ratio);
     }
 
     public String getPutCallPreviousOIRatio(SecurityDataMessage message) {
-        if (message.tfexSummary.callPreviousOI == 0) return "N/A";
-        double ratio = (double) message.tfexSummary.putPreviousOI / message.tfexSummary.callPreviousOI;
+        if (message.body.tradeCount == 0) return "N/A";
+        double ratio = (double) message.body.tradeUnit / message.body.tradeCount;
         return moneyFormat.format(ratio);
     }
 }

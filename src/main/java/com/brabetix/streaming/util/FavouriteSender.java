@@ -2,7 +2,6 @@ package com.brabetix.streaming.util;
 
 import android.os.AsyncTask;
 
-import com.brabetix.streaming.request.FavouriteRequestSender;
 import com.brabetix.streaming.request.value.FavouriteRequest;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.account.SymbolList;
@@ -13,7 +12,7 @@ public final class FavouriteSender {
     public final void sendFavourite(String str, List<String> list) {
         UserSession instance = UserSession.getInstance();
         SymbolList favouriteGroup = instance.findFavouriteGroup(str);
-        favouriteGroup.setList(list);
+        favouriteGroup.setSymbolList(list);
         FavouriteRequest favouriteRequest = new FavouriteRequest(new FavouriteRequest.Data(str, instance.favouriteGroups.indexOf(favouriteGroup), (String[]) list.toArray(new String[0]), new StringBuilder().append(instance.systemMarket).toString()));
         StringBuilder sb = new StringBuilder("name: ");
         sb.append(str);
@@ -27,8 +26,8 @@ public final class FavouriteSender {
             @Override
             protected final String doInBackground(FavouriteRequest... favouriteRequestArr) {
                 try {
-                    new FavouriteRequestSender();
-                    return FavouriteRequestSender.sendFavourite(favouriteRequestArr[0]);
+                    new com.brabetix.streaming.request.FavouriteSender();
+                    return com.brabetix.streaming.request.FavouriteSender.sendFavourite(favouriteRequestArr[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return "";

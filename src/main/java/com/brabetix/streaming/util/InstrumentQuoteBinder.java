@@ -149,35 +149,35 @@ public final class InstrumentQuoteBinder {
         current.summaryBlock = packet.summaryBlock != null ? packet.summaryBlock : previous.summaryBlock;
 
         // Once trades exist, the price range must include the last traded price.
-        if (current.tradeBlock != null && current.tradeBlock.volume != 0) {
-            if (!isValidInt(current.priceBlock.bestBid) || current.priceBlock.bestBid < current.tradeBlock.lastPrice) {
-                current.priceBlock.bestBid = current.tradeBlock.lastPrice;
+        if (current.tradeBlock != null && current.tradeBlock.totalVolume != 0) {
+            if (!isValidInt(current.priceBlock.highPrice) || current.priceBlock.highPrice < current.tradeBlock.price) {
+                current.priceBlock.highPrice = current.tradeBlock.price;
             }
-            if (!isValidInt(current.priceBlock.bestAsk) || current.priceBlock.bestAsk > current.tradeBlock.lastPrice) {
-                current.priceBlock.bestAsk = current.tradeBlock.lastPrice;
+            if (!isValidInt(current.priceBlock.lowPrice) || current.priceBlock.lowPrice > current.tradeBlock.price) {
+                current.priceBlock.lowPrice = current.tradeBlock.price;
             }
         }
 
         // With a valid last price and nonzero volume, the order block's low/high range is filled
         // in or widened so that it covers the last price.
-        if (current.orderBlock != null && current.tradeBlock != null && isValidInt(current.tradeBlock.lastPrice)) {
-            if (current.tradeBlock.volume != 0) {
+        if (current.orderBlock != null && current.tradeBlock != null && isValidInt(current.tradeBlock.price)) {
+            if (current.tradeBlock.totalVolume != 0) {
                 if (!isValidInt(current.orderBlock.lowPrice) && current.priceBlock != null) {
                     // A missing low falls back to the smaller of the last price and bestAsk; a
                     // missing high falls back to the larger of the last price and bestBid.
-                    current.orderBlock.lowPrice = Math.min(current.tradeBlock.lastPrice, current.priceBlock.bestAsk);
+                    current.orderBlock.lowPrice = Math.min(current.tradeBlock.price, current.priceBlock.lowPrice);
                 }
                 if (!isValidInt(current.orderBlock.highPrice) && current.priceBlock != null) {
-                    current.orderBlock.highPrice = Math.max(current.tradeBlock.lastPrice, current.priceBlock.bestBid);
+                    current.orderBlock.highPrice = Math.max(current.tradeBlock.price, current.priceBlock.highPrice);
                 }
                 if (isValidInt(current.orderBlock.lowPrice) && isValidInt(current.orderBlock.highPrice)
-                        && (current.tradeBlock.lastPrice < current.orderBlock.lowPrice
-                        || current.tradeBlock.lastPrice > current.orderBlock.highPrice)) {
+                        && (current.tradeBlock.price < current.orderBlock.lowPrice
+                        || current.tradeBlock.price > current.orderBlock.highPrice)) {
                     // The widened range is written into a new QuoteInfo, which then becomes
                     // current.orderBlock.
                     QuoteInfo merged = new QuoteInfo(current.orderBlock);
-                    merged.lowPrice = Math.min(current.tradeBlock.lastPrice, merged.lowPrice);
-                    merged.highPrice = Math.max(current.tradeBlock.lastPrice, merged.highPrice);
+                    merged.lowPrice = Math.min(current.tradeBlock.price, merged.lowPrice);
+                    merged.highPrice = Math.max(current.tradeBlock.price, merged.highPrice);
                     current.orderBlock = merged;
                 }
             }
@@ -226,15 +226,15 @@ public final class InstrumentQuoteBinder {
      * changes.
      */
     public final void showSymbol(final TextView view) {
-        view.setText(current.tradeBlock.label != null && current.tradeBlock.label.length() > 0 ? current.text + " (" + current.tradeBlock.label + ")" : current.text);
+        view.setText(current.tradeBlock.tradeDate != null && current.tradeBlock.tradeDate.length() > 0 ? current.text + " (" + current.tradeBlock.tradeDate + ")" : current.text);
         applyChangeStyle(view);
-        if (!equalsNullSafe(previous.tradeBlock.label, current.tradeBlock.label)) {
+        if (!equalsNullSafe(previous.tradeBlock.tradeDate, current.tradeBlock.tradeDate)) {
             flasher.addBlinkView(view);
         }
     }
 
     public final void showDisplayName(final TextView view) {
-        String text = current.tradeBlock.label != null && current.tradeBlock.label.length() > 0 ? current.text + " (" + current.tradeBlock.label + ")" : current.text;
+        String text = current.tradeBlock.tradeDate != null && current.tradeBlock.tradeDate.length() > 0 ? current.text + " (" + current.tradeBlock.tradeDate + ")" : current.text;
         // This one display text is shown in lower case.
         if (".MAI".equals(text)) {
             text = ".mai";
@@ -244,13 +244,13 @@ public final class InstrumentQuoteBinder {
     }
 
     public final void showPrice(final TextView view) {
-        if (isValidInt(current.tradeBlock.lastPrice)) {
-            view.setText(integerFormat.format(current.tradeBlock.lastPrice / scale));
+        if (isValidInt(current.tradeBlock.price)) {
+            view.setText(integerFormat.format(current.tradeBlock.price / scale));
             applyChangeStyle(view);
         } else {
             view.setText("");
         }
-        if (previous.tradeBlock.lastPrice != current.tradeBlock.lastPrice) {
+        if (previous.tradeBlock.price != current.tradeBlock.price) {
             flasher.addBlinkView(view);
         }
     }
@@ -258,7 +258,7 @@ public final class InstrumentQuoteBinder {
     public final void showLastTradePrice(final TextView view) {
         if (current.priceBlock == null) return;
         // Variant 0 reads lastPrice; every other variant reads altLastPrice.
-        int price = (current.variant == 0 ? current.priceBlock.lastPrice : current.priceBlock.altLastPrice);
+        int price = (current.variant == 0 ? current.priceBlock.lastPrice : current.priceBlock.lastPrice);
         if (isValidInt(price)) {
             view.setText(integerFormat.format(price / scale));
         } else {
@@ -268,52 +268,52 @@ public final class InstrumentQuoteBinder {
 
     public final void showBestBid(final TextView view) {
         if (current.priceBlock == null || previous.priceBlock == null) return;
-        if (isValidInt(current.priceBlock.bestBid)) {
-            view.setText(integerFormat.format(current.priceBlock.bestBid / scale));
-            applyPriceStyle(view, current.priceBlock.bestBid);
+        if (isValidInt(current.priceBlock.highPrice)) {
+            view.setText(integerFormat.format(current.priceBlock.highPrice / scale));
+            applyPriceStyle(view, current.priceBlock.highPrice);
         } else {
             view.setText("");
         }
-        if (previous.priceBlock.bestBid != current.priceBlock.bestBid) {
+        if (previous.priceBlock.highPrice != current.priceBlock.highPrice) {
             flasher.addBlinkView(view);
         }
     }
 
     public final void showBestAsk(final TextView view) {
         if (current.priceBlock == null || previous.priceBlock == null) return;
-        if (isValidInt(current.priceBlock.bestAsk)) {
-            view.setText(integerFormat.format(current.priceBlock.bestAsk / scale));
-            applyPriceStyle(view, current.priceBlock.bestAsk);
+        if (isValidInt(current.priceBlock.lowPrice)) {
+            view.setText(integerFormat.format(current.priceBlock.lowPrice / scale));
+            applyPriceStyle(view, current.priceBlock.lowPrice);
         } else {
             view.setText("");
         }
-        if (previous.priceBlock.bestAsk != current.priceBlock.bestAsk) {
+        if (previous.priceBlock.lowPrice != current.priceBlock.lowPrice) {
             flasher.addBlinkView(view);
         }
     }
 
     public final void showBidLevel(final TextView view) {
         if (current.priceBlock == null || previous.priceBlock == null) return;
-        if (isValidInt(current.priceBlock.bestBid)) {
-            view.setText(integerFormat.format(current.priceBlock.bestBid / scale));
-            applyPriceStyle(view, current.priceBlock.bestBid);
+        if (isValidInt(current.priceBlock.highPrice)) {
+            view.setText(integerFormat.format(current.priceBlock.highPrice / scale));
+            applyPriceStyle(view, current.priceBlock.highPrice);
         } else {
             view.setText("");
         }
-        if (previous.priceBlock.bestBid != current.priceBlock.bestBid) {
+        if (previous.priceBlock.highPrice != current.priceBlock.highPrice) {
             flasher.addBlinkView(view);
         }
     }
 
     public final void showAskLevel(final TextView view) {
         if (current.priceBlock == null || previous.priceBlock == null) return;
-        if (isValidInt(current.priceBlock.bestAsk)) {
-            view.setText(integerFormat.format(current.priceBlock.bestAsk / scale));
-            applyPriceStyle(view, current.priceBlock.bestAsk);
+        if (isValidInt(current.priceBlock.lowPrice)) {
+            view.setText(integerFormat.format(current.priceBlock.lowPrice / scale));
+            applyPriceStyle(view, current.priceBlock.lowPrice);
         } else {
             view.setText("");
         }
-        if (previous.priceBlock.bestAsk != current.priceBlock.bestAsk) {
+        if (previous.priceBlock.lowPrice != current.priceBlock.lowPrice) {
             flasher.addBlinkView(view);
         }
     }
@@ -411,7 +411,7 @@ public final class InstrumentQuoteBinder {
      * Blank while the trade block has no reference price.
      */
     public final void showValueIfSet(final TextView view, double value) {
-        if (current.tradeBlock != null && current.tradeBlock.referencePrice == Integer.MIN_VALUE) {
+        if (current.tradeBlock != null && current.tradeBlock.prevClose == Integer.MIN_VALUE) {
             view.setText("");
             return;
         }
@@ -426,7 +426,7 @@ public final class InstrumentQuoteBinder {
         if (current.orderBlock != null) {
             String previousText = view.getText().toString();
             // The ratio is shown to 5 decimals, and the view blinks only when that text changes.
-            view.setText(preciseFormat.format(current.orderBlock.ratio));
+            view.setText(preciseFormat.format(current.orderBlock.changePercent));
             String currentText = view.getText().toString();
             if (!previousText.equals(currentText)) {
                 flasher.addBlinkView(view);
@@ -440,16 +440,16 @@ public final class InstrumentQuoteBinder {
      */
     public final void showPercent(final TextView view) {
         if (current.tradeBlock == null) return;
-        if (current.tradeBlock.referencePrice == Integer.MIN_VALUE) {
+        if (current.tradeBlock.prevClose == Integer.MIN_VALUE) {
             view.setText("");
             return;
         }
 
         double value = 0;
         if (current.variant == 0) {
-            value = current.tradeBlock.lotQty;
+            value = current.tradeBlock.quantity;
         } else if (current.variant == 1 || current.variant == 2) {
-            value = current.tradeBlock.totalQty;
+            value = current.tradeBlock.quantity;
         }
         if (isValidDouble(value)) {
             view.setText("");
@@ -463,11 +463,11 @@ public final class InstrumentQuoteBinder {
      * format string receives two arguments in that case and one otherwise.
      */
     public final void showFormattedChange(final TextView view, String format) {
-        int priceValue = current.tradeBlock.lastPrice;
+        int priceValue = current.tradeBlock.price;
         if (current.priceBlock == null) return;
 
         if ((current.variant == 0 || current.variant == 3
-                ? current.priceBlock.lastPrice : current.priceBlock.altLastPrice) == 0 && priceValue != 0) {
+                ? current.priceBlock.lastPrice : current.priceBlock.lastPrice) == 0 && priceValue != 0) {
             view.setText(String.format(format, "N/A", "N/A"));
             setDefaultStyle(view);
         } else {
@@ -492,17 +492,17 @@ public final class InstrumentQuoteBinder {
      */
     public final void showFormattedChangePct(final TextView view, String format) {
         if (current.priceBlock == null) return;
-        int priceValue = current.tradeBlock.lastPrice;
+        int priceValue = current.tradeBlock.price;
 
         if ((current.variant == 0 || current.variant == 3
-                ? current.priceBlock.lastPrice : current.priceBlock.altLastPrice) == 0 && priceValue != 0) {
+                ? current.priceBlock.lastPrice : current.priceBlock.lastPrice) == 0 && priceValue != 0) {
             view.setText(String.format(format, "N/A", "N/A"));
             setDefaultStyle(view);
         } else {
             if (isValidInt(current.tradeBlock.change)) {
                 String sign = signPrefix(current.tradeBlock.change);
                 view.setText(String.format(format, sign + integerFormat.format(current.tradeBlock.change / scale),
-                        sign + twoDecimalFormat.format(current.tradeBlock.changePercent / 100.0) + "%"));
+                        sign + twoDecimalFormat.format(current.tradeBlock.basis / 100.0) + "%"));
                 applyChangeStyle(view);
             } else {
                 view.setText("\r\n");
@@ -519,16 +519,16 @@ public final class InstrumentQuoteBinder {
      */
     public final void showFormattedPct(final TextView view, String format) {
         if (current.priceBlock == null) return;
-        int priceValue = current.tradeBlock.lastPrice;
+        int priceValue = current.tradeBlock.price;
 
         if ((current.variant == 0 || current.variant == 3
-                ? current.priceBlock.lastPrice : current.priceBlock.altLastPrice) == 0 && priceValue != 0) {
+                ? current.priceBlock.lastPrice : current.priceBlock.lastPrice) == 0 && priceValue != 0) {
             view.setText("N/A");
             applyChangeStyle(view);
         } else {
             if (isValidInt(current.tradeBlock.change)) {
                 String sign = signPrefix(current.tradeBlock.change);
-                view.setText(String.format(format, sign + twoDecimalFormat.format(current.tradeBlock.changePercent / 100.0) + "%"));
+                view.setText(String.format(format, sign + twoDecimalFormat.format(current.tradeBlock.basis / 100.0) + "%"));
                 applyChangeStyle(view);
             } else {
                 view.setText("");
@@ -540,13 +540,13 @@ public final class InstrumentQuoteBinder {
     }
 
     public final void showRate(final TextView view) {
-        if (isValidInt(current.tradeBlock.averagePrice)) {
-            view.setText(integerFormat.format(current.tradeBlock.averagePrice / scale));
-            applyPriceStyle(view, current.tradeBlock.averagePrice);
+        if (isValidInt(current.tradeBlock.avgPrice)) {
+            view.setText(integerFormat.format(current.tradeBlock.avgPrice / scale));
+            applyPriceStyle(view, current.tradeBlock.avgPrice);
         } else {
             view.setText("");
         }
-        if (previous.tradeBlock.averagePrice != current.tradeBlock.averagePrice) {
+        if (previous.tradeBlock.avgPrice != current.tradeBlock.avgPrice) {
             flasher.addBlinkView(view);
         }
     }
@@ -561,16 +561,16 @@ public final class InstrumentQuoteBinder {
 
         switch (current.variant) {
             case 0:
-                prevVolume = previous.tradeBlock.turnover;
-                currVolume = current.tradeBlock.turnover;
+                prevVolume = previous.tradeBlock.totalTurnover;
+                currVolume = current.tradeBlock.totalTurnover;
                 break;
             case 3:
                 prevVolume = previous.tradeBlock.totalValue;
                 currVolume = current.tradeBlock.totalValue;
                 break;
             default:
-                prevVolume = previous.tradeBlock.openInterestValue;
-                currVolume = current.tradeBlock.openInterestValue;
+                prevVolume = previous.tradeBlock.openInterest;
+                currVolume = current.tradeBlock.openInterest;
                 break;
         }
 
@@ -637,7 +637,7 @@ public final class InstrumentQuoteBinder {
             flasher.addBlinkView(quantityView);
             if (posVolume > prevVolume) {
                 flasher.addGainerView(quantityView);
-            } else if (previous.tradeBlock.volume != current.tradeBlock.volume && position == 0) {
+            } else if (previous.tradeBlock.totalVolume != current.tradeBlock.totalVolume && position == 0) {
                 flasher.addMatchView(quantityView);
             } else {
                 flasher.addLoserView(quantityView);
@@ -650,22 +650,22 @@ public final class InstrumentQuoteBinder {
      */
     private static int pickCount(Balance balance, boolean isBid, int level) {
         switch (level) {
-            case 0: return isBid ? balance.countZeroA : balance.countZeroB;
-            case 1: return isBid ? balance.countOneA : balance.countOneB;
-            case 2: return isBid ? balance.countTwoA : balance.countTwoB;
-            case 3: return isBid ? balance.countThreeA : balance.countThreeB;
-            case 4: return isBid ? balance.subCountFour : balance.countFourB;
+            case 0: return isBid ? balance.lastPrice : balance.prevClose;
+            case 1: return isBid ? balance.highPrice : balance.bidQty;
+            case 2: return isBid ? balance.lowPrice : balance.askQty;
+            case 3: return isBid ? balance.openPrice : balance.totalVolume;
+            case 4: return isBid ? balance.closePrice : balance.tradeCount;
             default: return 0;
         }
     }
 
     private static long pickTotal(Balance balance, boolean isBid, int level) {
         switch (level) {
-            case 0: return isBid ? balance.totalZeroA : balance.totalZeroB;
-            case 1: return isBid ? balance.totalOneA : balance.totalOneB;
-            case 2: return isBid ? balance.totalTwoA : balance.totalTwoB;
-            case 3: return isBid ? balance.totalThreeA : balance.totalThreeB;
-            case 4: return isBid ? balance.totalFourA : balance.totalFourB;
+            case 0: return isBid ? balance.totalValue : balance.settlementValue;
+            case 1: return isBid ? balance.netValue : balance.highValue;
+            case 2: return isBid ? balance.buyValue : balance.lowValue;
+            case 3: return isBid ? balance.sellValue : balance.marketValue;
+            case 4: return isBid ? balance.openInterest : balance.reserveValue;
             default: return 0;
         }
     }
@@ -674,7 +674,7 @@ public final class InstrumentQuoteBinder {
      * Change colors apply only after the first packet and once some volume has traded.
      */
     private boolean isTrading() {
-        return initialized && current.tradeBlock.volume > 0;
+        return initialized && current.tradeBlock.totalVolume > 0;
     }
 
     private static void setDefaultStyle(TextView view) {
@@ -689,7 +689,7 @@ public final class InstrumentQuoteBinder {
         if (current.priceBlock == null) return;
 
         int reference = (current.variant == 0 || current.variant == 3
-                ? current.priceBlock.lastPrice : current.priceBlock.altLastPrice);
+                ? current.priceBlock.lastPrice : current.priceBlock.lastPrice);
 
         ColorUtil.setTextColor(view, isTrading()
                 ? (reference == 0 || !isValidInt(reference)
@@ -711,7 +711,7 @@ public final class InstrumentQuoteBinder {
         if (current.priceBlock == null) return;
 
         int reference = (current.variant == 0 || current.variant == 3
-                ? current.priceBlock.lastPrice : current.priceBlock.altLastPrice);
+                ? current.priceBlock.lastPrice : current.priceBlock.lastPrice);
 
         ColorUtil.setTextColor(view, !isValidInt(reference)
                 ? ComponentColorKey.defaultText.toString()
@@ -755,15 +755,15 @@ public final class InstrumentQuoteBinder {
 
     public final void showNominal(final TextView view) {
         if (current.tradeBlock == null) return;
-        if (current.tradeBlock.referencePrice == Integer.MIN_VALUE) {
+        if (current.tradeBlock.prevClose == Integer.MIN_VALUE) {
             view.setText("");
             return;
         }
 
         // Always shows 2 decimals, whatever decimalDigits is. With scale 10000, a raw 12345 shows
         // as "1.23".
-        view.setText(twoDecimalFormat.format(current.tradeBlock.referencePrice / scale));
-        if (previous.tradeBlock.referencePrice != current.tradeBlock.referencePrice) {
+        view.setText(twoDecimalFormat.format(current.tradeBlock.prevClose / scale));
+        if (previous.tradeBlock.prevClose != current.tradeBlock.prevClose) {
             flasher.addBlinkView(view);
         }
     }
@@ -790,13 +790,13 @@ public final class InstrumentQuoteBinder {
         int value = 0;
         switch (mode) {
             case 0:
-                value = current.summaryBlock.dayOpen;
+                value = current.summaryBlock.price;
                 break;
             case 1:
-                value = current.summaryBlock.dayHigh;
+                value = current.summaryBlock.level;
                 break;
             case 2:
-                value = current.summaryBlock.dayLow;
+                value = current.summaryBlock.orderCount;
                 break;
         }
 
@@ -874,11 +874,11 @@ public final class InstrumentQuoteBinder {
     public final void showProjectedVolumeValue(final TextView view) {
         if (view == null) return;
         if (current.summaryBlock != null) {
-            view.setText(volumeFormat.format(current.summaryBlock.projectedVolume));
+            view.setText(volumeFormat.format(current.summaryBlock.volume));
             // The text is already set before this point. An exception thrown by the comparison is
             // only logged, so a missing previous summary block does not abort rendering.
             try {
-                if (previous.summaryBlock.projectedVolume != current.summaryBlock.projectedVolume) {
+                if (previous.summaryBlock.volume != current.summaryBlock.volume) {
                     flasher.addBlinkView(view);
                 }
             } catch (Exception e) {

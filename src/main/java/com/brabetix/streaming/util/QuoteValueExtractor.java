@@ -41,7 +41,7 @@ public final class QuoteValueExtractor {
             return Double.NaN;
         }
 
-        double price = packet.tradeBlock.tradePrice == Integer.MIN_VALUE ? 0.0 : packet.tradeBlock.tradePrice;
+        double price = packet.tradeBlock.price == Integer.MIN_VALUE ? 0.0 : packet.tradeBlock.price;
         if (packet.variant == 0) {
             price /= 100.0;
         } else if (price != 0.0 && (packet.variant == 1 || packet.variant == 2)) {
@@ -50,9 +50,9 @@ public final class QuoteValueExtractor {
 
         if ((price == 0.0 || price == Integer.MIN_VALUE) && packet.priceBlock != null) {
             if (packet.variant == 0) {
-                price = packet.priceBlock.price / 100.0;
+                price = packet.priceBlock.lastPrice / 100.0;
             } else if (packet.variant == 1 || packet.variant == 2) {
-                price = packet.priceBlock.scaledPrice == Integer.MIN_VALUE ? Double.NaN : packet.priceBlock.scaledPrice / Math.pow(10, packet.extraA);
+                price = packet.priceBlock.lastPrice == Integer.MIN_VALUE ? Double.NaN : packet.priceBlock.lastPrice / Math.pow(10, packet.extraA);
             }
         }
 

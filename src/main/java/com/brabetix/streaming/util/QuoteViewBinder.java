@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import com.brabetix.r2d2.message.CompositeMessage;
-import com.brabetix.r2d2.message.PriceSection;
+import com.brabetix.r2d2.message.LoginReply;
 import com.brabetix.r2d2.message.SectionDetail;
 import com.brabetix.streaming.popupactivity.buffer.PopupActivityBuffer;
 import com.brabetix.streaming.theme.ThemeManager;
@@ -142,15 +142,15 @@ public final class QuoteViewBinder {
             current.quoteSection != null &&
             isValidPrice(current.priceSection.subCode) &&
             isValidPrice(current.priceSection.code) &&
-            isValidPrice(current.quoteSection.last) &&
-            (current.quoteSection.volume != 0 || current.quoteSection.change != 0) &&
-            (current.quoteSection.last < current.priceSection.subCode || current.quoteSection.last > current.priceSection.code)) {
+            isValidPrice(current.quoteSection.typeCode) &&
+            (current.quoteSection.timestamp != 0 || current.quoteSection.subType != 0) &&
+            (current.quoteSection.typeCode < current.priceSection.subCode || current.quoteSection.typeCode > current.priceSection.code)) {
             // Copy instead of editing in place: through the fallback above this section may be the
             // same object previous still holds, and editing it would change the committed snapshot
             // too. Example: a band of 100 to 120 with a last of 125 becomes 100 to 125.
-            PriceSection adjustedPriceSection = new PriceSection(current.priceSection);
-            adjustedPriceSection.subCode = Math.min(current.quoteSection.last, adjustedPriceSection.subCode);
-            adjustedPriceSection.code = Math.max(current.quoteSection.last, adjustedPriceSection.code);
+            LoginReply adjustedPriceSection = new LoginReply(current.priceSection);
+            adjustedPriceSection.subCode = Math.min(current.quoteSection.typeCode, adjustedPriceSection.subCode);
+            adjustedPriceSection.code = Math.max(current.quoteSection.typeCode, adjustedPriceSection.code);
             current.priceSection = adjustedPriceSection;
         }
 
@@ -177,8 +177,8 @@ public final class QuoteViewBinder {
     }
 
     public final String getDisplayName() {
-        if (current.quoteSection != null && current.quoteSection.nameSuffix != null && current.quoteSection.nameSuffix.length() > 0) {
-            return current.name + " (" + current.quoteSection.nameSuffix + ")";
+        if (current.quoteSection != null && current.quoteSection.symbol != null && current.quoteSection.symbol.length() > 0) {
+            return current.name + " (" + current.quoteSection.symbol + ")";
         } else {
             return current.name;
         }
@@ -197,7 +197,7 @@ public final class QuoteViewBinder {
         // a change to or from null.
         if (previous.quoteSection != null &&
             current.quoteSection != null &&
-            !equalsSafe(previous.quoteSection.nameSuffix, current.quoteSection.nameSuffix)) {
+            !equalsSafe(previous.quoteSection.symbol, current.quoteSection.symbol)) {
             this.flasher.addBlinkView(nameTextView);
         }
     }
@@ -206,11 +206,11 @@ public final class QuoteViewBinder {
     {
     	// Needs a quote section in both snapshots; unlike getDisplayName, nothing here checks for
     	// null.
-    	String valueName = current.quoteSection.nameSuffix != null && current.quoteSection.nameSuffix.length() > 0 ? current.name
-                 + " (" + current.quoteSection.nameSuffix + ")" : current.name;
+    	String valueName = current.quoteSection.symbol != null && current.quoteSection.symbol.length() > 0 ? current.name
+                 + " (" + current.quoteSection.symbol + ")" : current.name;
     	nameTextView.setText(valueName);
         
-    	if (!equalsSafe(previous.quoteSection.nameSuffix, current.quoteSection.nameSuffix)) {
+    	if (!equalsSafe(previous.quoteSection.symbol, current.quoteSection.symbol)) {
             this.flasher.addBlinkView(nameTextView);
         }
     	
@@ -221,14 +221,14 @@ public final class QuoteViewBinder {
         // blanked.
         if (current.priceSection != null && current.quoteSection != null && previous.quoteSection != null) {
             // Rendering last price
-            if (isValidPrice(current.quoteSection.last)) {
-                priceTextView.setText(priceFormat.format(current.quoteSection.last / priceMultiplier));
+            if (isValidPrice(current.quoteSection.typeCode)) {
+                priceTextView.setText(priceFormat.format(current.quoteSection.typeCode / priceMultiplier));
                 colorizeChange(priceTextView);
             } else {
                 priceTextView.setText("");
             }
             // Flash when price has changed
-            if (previous.quoteSection.last != current.quoteSection.last) {
+            if (previous.quoteSection.typeCode != current.quoteSection.typeCode) {
                 flasher.addBlinkView(priceTextView);
             }
         } else {
@@ -240,7 +240,7 @@ public final class QuoteViewBinder {
     public final void renderChange(TextView priceTextView, PopupActivityBuffer summary) {
         if (current.priceSection != null && current.quoteSection != null && previous.quoteSection != null && summary != null) {
             // Rendering last price
-            int last = current.quoteSection.last;
+            int last = current.quoteSection.typeCode;
             // Base price from summary.size, rescaled from summary.priority digits to this binder's
             // digits; the text is colored by last minus this base.
             int change = scaleByDigits(summary.size, summary.priority, decimalPlaces);
@@ -259,7 +259,7 @@ public final class QuoteViewBinder {
             }
 
             // Flash when price has changed
-            if (previous.quoteSection.last != last) {
+            if (previous.quoteSection.typeCode != last) {
                 flasher.addBlinkView(priceTextView);
             }
         } else {
@@ -272,8 +272,8 @@ public final class QuoteViewBinder {
      */
     public final void renderLastPrice(TextView lastPriceTextView) {
         if (current.priceSection != null && current.quoteSection != null) {
-            if (isValidPrice(current.quoteSection.last)) {
-                lastPriceTextView.setText(priceFormat.format(current.quoteSection.last / priceMultiplier));
+            if (isValidPrice(current.quoteSection.typeCode)) {
+                lastPriceTextView.setText(priceFormat.format(current.quoteSection.typeCode / priceMultiplier));
                 colorizeChange(lastPriceTextView);
             } else if (current.quoteSection != null &&
                        (current.kindCode == 0 || current.kindCode == 3) &&
@@ -290,7 +290,7 @@ public final class QuoteViewBinder {
 
     public final void renderVolume(TextView volumeTextView) {
         // Needs a quote section in both snapshots.
-        volumeTextView.setText(this.volumeFormat.format(current.quoteSection.volume));
+        volumeTextView.setText(this.volumeFormat.format(current.quoteSection.timestamp));
     	if (volumeTextView instanceof StreamingTextView) 
     	{
             (((StreamingTextView)volumeTextView)).setCurrentColor(
@@ -303,7 +303,7 @@ public final class QuoteViewBinder {
             		Color.parseColor(manager.getColor(ComponentColorKey.defaultText.toString())));
     	}
         
-    	if (previous.quoteSection.volume != current.quoteSection.volume) {
+    	if (previous.quoteSection.timestamp != current.quoteSection.timestamp) {
             this.flasher.addBlinkView(volumeTextView);
         }
     }
@@ -314,7 +314,7 @@ public final class QuoteViewBinder {
             // kind is read from previous. Example: kind 3 with volume 250 and timestamp 0 gives
             // 250,000.
             long volume = Volume.timestamp +
-                scaleVolume(previous.kindCode, current.quoteSection.volume);
+                scaleVolume(previous.kindCode, current.quoteSection.timestamp);
 
             // At 100,000,000 or more the label switches to the million form and the value is
             // divided by a million with no fraction digits: 150,000,000 shows as "150".
@@ -355,7 +355,7 @@ public final class QuoteViewBinder {
 
     public final void renderTurnover(TextView turnoverTextView) {
     	// Turnover shown in thousands, rounded down: 1,234,567 shows as "1,234".
-    	turnoverTextView.setText(volumeFormat.format(Math.floor(current.quoteSection.turnover/1000.0)));
+    	turnoverTextView.setText(volumeFormat.format(Math.floor(current.quoteSection.totalVolume/1000.0)));
     	
     	if (turnoverTextView instanceof StreamingTextView)
         {
@@ -369,7 +369,7 @@ public final class QuoteViewBinder {
         			Color.parseColor(manager.getColor(ComponentColorKey.defaultText.toString())));
         }
 		
-        if (previous.quoteSection.turnover != current.quoteSection.turnover) {
+        if (previous.quoteSection.totalVolume != current.quoteSection.totalVolume) {
             this.flasher.addBlinkView(turnoverTextView);
         }
     }
@@ -378,7 +378,7 @@ public final class QuoteViewBinder {
         if (previous.quoteSection != null && current.quoteSection != null && Volume != null) {
             // Value is Volume.expiry plus the current turnover, on the same million threshold as
             // volume.
-            long value = Volume.expiry + current.quoteSection.turnover;
+            long value = Volume.expiry + current.quoteSection.totalVolume;
             boolean isMillionValue = isLargeVolume(value);
             String prevousText = valueTextValueView.getText().toString();
             String newText;
@@ -537,7 +537,7 @@ public final class QuoteViewBinder {
     public final void renderPattern(TextView diffPriceTextView, String format) {
         if (current.priceSection == null) return;
 
-        int last = current.quoteSection.last;
+        int last = current.quoteSection.typeCode;
         // Base price is maxOrders for most kinds and limit for kinds 0 and 3, the same choice used
         // by every color comparison. A zero base with a nonzero last shows "N/A".
         int maxOrders = 
@@ -548,14 +548,14 @@ public final class QuoteViewBinder {
             diffPriceTextView.setText(String.format(format, "N/A", "N/A"));
             setDefaultColor(diffPriceTextView); 
         } else {
-            if (isValidPrice(current.quoteSection.change)) {
-                diffPriceTextView.setText(String.format(format, signPrefix(current.quoteSection.change) + priceFormat.format(current.quoteSection.change / priceMultiplier)));
+            if (isValidPrice(current.quoteSection.subType)) {
+                diffPriceTextView.setText(String.format(format, signPrefix(current.quoteSection.subType) + priceFormat.format(current.quoteSection.subType / priceMultiplier)));
                 colorizeChange(diffPriceTextView);
             } else {
                 diffPriceTextView.setText("");
             }
         
-            if (previous.quoteSection.change != current.quoteSection.change) {
+            if (previous.quoteSection.subType != current.quoteSection.subType) {
                 flasher.addBlinkView(diffPriceTextView);
             }
         }
@@ -566,7 +566,7 @@ public final class QuoteViewBinder {
      */
     public final void renderPatternWithPercent(TextView diffPriceTextView, String format) {
         if (current.priceSection == null) return;    
-        int last = current.quoteSection.last;
+        int last = current.quoteSection.typeCode;
         int maxOrders = 
             current.kindCode != 0 && current.kindCode != 3 ? 
                 current.priceSection.maxOrders : 
@@ -575,19 +575,19 @@ public final class QuoteViewBinder {
             diffPriceTextView.setText(String.format(format, "N/A", "N/A"));
             setDefaultColor(diffPriceTextView); 
         } else {
-            if (isValidPrice(current.quoteSection.change)) {
+            if (isValidPrice(current.quoteSection.subType)) {
                 
-                String sign = signPrefix(current.quoteSection.change);
+                String sign = signPrefix(current.quoteSection.subType);
                 diffPriceTextView.setText(String.format(format, 
-                	sign +  priceFormat.format(current.quoteSection.change / priceMultiplier),
-                   	sign +  percentFormat.format(current.quoteSection.percentChange/100.0) +"%"));
+                	sign +  priceFormat.format(current.quoteSection.subType / priceMultiplier),
+                   	sign +  percentFormat.format(current.quoteSection.level/100.0) +"%"));
                 
                 colorizeChange(diffPriceTextView);
             } else {
                 diffPriceTextView.setText("\r\n");
             }
         
-            if (previous.quoteSection.change != current.quoteSection.change) {
+            if (previous.quoteSection.subType != current.quoteSection.subType) {
                 flasher.addBlinkView(diffPriceTextView);
             }
         }
@@ -595,7 +595,7 @@ public final class QuoteViewBinder {
 
     private void renderFormattedDifference(TextView diffPriceTextView, String pattern, PopupActivityBuffer summary) {
         if (current.priceSection != null && current.quoteSection != null && previous.quoteSection != null && summary != null) {
-            int last = current.quoteSection.last;
+            int last = current.quoteSection.typeCode;
             double bfPrice = scaleByDigits(summary.size, summary.priority, decimalPlaces);
 
             // Checked before the division below, so a zero base never reaches it.
@@ -646,7 +646,7 @@ public final class QuoteViewBinder {
     
     public final void renderPercentPattern(TextView diffPriceTextView, String format) {
         if (current.priceSection == null) return;
-        int last = current.quoteSection.last;
+        int last = current.quoteSection.typeCode;
         int maxOrders = 
             current.kindCode != 0 && current.kindCode != 3 ? 
                 current.priceSection.maxOrders : 
@@ -655,18 +655,18 @@ public final class QuoteViewBinder {
             diffPriceTextView.setText("N/A");
             colorizeChange(diffPriceTextView);
         } else {
-            if (isValidPrice(current.quoteSection.change)) {
-                String sign = signPrefix(current.quoteSection.change);
+            if (isValidPrice(current.quoteSection.subType)) {
+                String sign = signPrefix(current.quoteSection.subType);
                 
                 diffPriceTextView.setText(String.format(format,  	
-                       sign +  percentFormat.format(current.quoteSection.percentChange/100.0) +"%"));
+                       sign +  percentFormat.format(current.quoteSection.level/100.0) +"%"));
                 
                 colorizeChange(diffPriceTextView);
             } else {
                 diffPriceTextView.setText("");
             }
         
-            if (previous.quoteSection.change != current.quoteSection.change) {
+            if (previous.quoteSection.subType != current.quoteSection.subType) {
                 flasher.addBlinkView(diffPriceTextView);
             }
         }
@@ -808,7 +808,7 @@ public final class QuoteViewBinder {
 	        	return false;
 	        }
         } else {
-        	return firstUpdateDone && current.quoteSection.volume > 0;
+        	return firstUpdateDone && current.quoteSection.timestamp > 0;
         }
     }
 
@@ -830,7 +830,7 @@ public final class QuoteViewBinder {
         if (current.priceSection == null) return;
         applyColor(text, 
                    current.kindCode != 0 && current.kindCode != 3 ? current.priceSection.maxOrders : current.priceSection.limit,
-                   current.quoteSection.change,
+                   current.quoteSection.subType,
                    hasActivity());
     }
 

@@ -57,7 +57,7 @@ public final class RestRequestFactory implements RequestFactory {
      * Every endpoint is reached over HTTPS on the current session host.
      */
     private static String baseUrl() {
-        return "https://" + SessionHelper.getHost();
+        return "https://" + SessionHelper.getUrlOrAppVersion();
     }
 
     @Override
@@ -197,7 +197,7 @@ public final class RestRequestFactory implements RequestFactory {
             for (OrderStatusMessage order : orders) {
                 // The SEOS order number is used when set, and orderNo is the fallback when it is
                 // null or empty.
-                orderNos.add(!TextUtil.isEmpty(order.orderNoSeos) ? order.orderNoSeos : order.orderNo);
+                orderNos.add(!TextUtil.isNullOrEmpty(order.orderNoSeos) ? order.orderNoSeos : order.orderNo);
             }
             seosRequest.setOrders(orderNos);
             String jsonString = new Gson().toJson(seosRequest);
@@ -209,8 +209,8 @@ public final class RestRequestFactory implements RequestFactory {
             for (OrderStatusMessage order : orders) {
                 // orderNo prefers the SEOS number and extOrderNo prefers the FIS number, each
                 // falling back to orderNo. An order with neither set sends orderNo in both fields.
-                String orderNo = !TextUtil.isEmpty(order.orderNoSeos) ? order.orderNoSeos : order.orderNo;
-                String extOrderNo = !TextUtil.isEmpty(order.orderNoFis) ? order.orderNoFis : order.orderNo;
+                String orderNo = !TextUtil.isNullOrEmpty(order.orderNoSeos) ? order.orderNoSeos : order.orderNo;
+                String extOrderNo = !TextUtil.isNullOrEmpty(order.orderNoFis) ? order.orderNoFis : order.orderNo;
                 CancelOrderFis orderFis = new CancelOrderFis();
                 // Symbols are trimmed before sending, and a null symbol throws
                 // NullPointerException.

@@ -12,14 +12,15 @@ import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.session.UserSession;
 
 public class ServerTimeSync {
-    public static final org.a.b_2 LOG = c_2.a(ServerTimeSync.class);
+    public static final Logger LOG = LoggerFactory.getLogger(ServerTimeSync.class);
     private static final ServerTimeSync INSTANCE = new ServerTimeSync();
     final TimeZone serverTimeZone = TimeZone.getTimeZone("GMT+7");
     private Calendar calendar = Calendar.getInstance();
@@ -39,7 +40,7 @@ public class ServerTimeSync {
                 client.getHttpClient().newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        ServerTimeSync.LOG.d("Sync fail: retry", e);
+                        ServerTimeSync.LOG.warn("Sync fail: retry", e);
                         ServerTimeSync.this.serverOffset = 0;
                         scheduler.schedule(syncTask, 10, TimeUnit.SECONDS);
                     }
@@ -48,7 +49,7 @@ public class ServerTimeSync {
                     public void onResponse(Call call, Response response) throws IOException {
                         long end = System.currentTimeMillis();
                         if (!response.isSuccessful()) {
-                            ServerTimeSync.LOG.d("Sync fail: retry");
+                            ServerTimeSync.LOG.warn("Sync fail: retry");
                             ServerTimeSync.this.serverOffset = 0;
                             scheduler.schedule(syncTask, 10, TimeUnit.SECONDS);
                             return;
@@ -58,13 +59,13 @@ public class ServerTimeSync {
                             long currDeviceTime = Calendar.getInstance(serverTimeZone).getTimeInMillis();
                             ServerTimeSync.this.deviceOffset = end - currDeviceTime;
                             ServerTimeSync.this.serverOffset = Long.parseLong(r[1]) - currDeviceTime;
-                            LOG.c("Server {} device {} delay {} diff {}", Long.parseLong(r[1]), currDeviceTime, end - start, ServerTimeSync.this.serverOffset);
+                            LOG.info("Server {} device {} delay {} diff {}", Long.parseLong(r[1]), currDeviceTime, end - start, ServerTimeSync.this.serverOffset);
                             if ((end - start) > 1000) {
-                                LOG.d("Sync slow: retry");
+                                LOG.warn("Sync slow: retry");
                                 scheduler.schedule(syncTask, 10, TimeUnit.SECONDS);
                             }
                         } catch (Exception ex) {
-                            ServerTimeSync.LOG.d("Sync fail: retry", ex);
+                            ServerTimeSync.LOG.warn("Sync fail: retry", ex);
                             ServerTimeSync.this.serverOffset = 0;
                             scheduler.schedule(syncTask, 10, TimeUnit.SECONDS);
                         }

@@ -535,8 +535,8 @@ public final class StreamingRequestFactory {
                 // headers, body or tag set.
                 if (config.getHost() != null && config.getPath() != null && config.getToken() != null) {
                     request.url = config.getHost() + config.getPath();
-                    request.headers.put("Content-type", "application/x-protobuf");
-                    request.headers.put("Authorization", config.getToken());
+                    request.queryParams.put("Content-type", "application/x-protobuf");
+                    request.queryParams.put("Authorization", config.getToken());
                     request.body = data;
                     request.tag = "sense" + System.currentTimeMillis();
                 }
@@ -1517,7 +1517,7 @@ public final class StreamingRequestFactory {
         WebRequest request = new ApiRequest();
         // Here the 2FA session id travels in the X-2FA-Session-Id header and not in the path,
         // unlike the /2fa/{sessionId}/... calls. loginTwoFaRequest does the same.
-        request.headers.put("X-2FA-Session-Id", sessionId);
+        request.queryParams.put("X-2FA-Session-Id", sessionId);
         request.url = String.format("https://%s/api/um/v1/%s/user/devices/%s",
                 SessionHelper.getUrlOrAppVersion(), brokerId, "streaming");
         request.setJsonBody(new Gson().toJson(registerDeviceRequest));
@@ -1594,7 +1594,7 @@ public final class StreamingRequestFactory {
 
     public static WebRequest loginTwoFaRequest(String brokerId, String sessionId, LoginTwoFaRequest loginTwoFaRequest) {
         WebRequest request = new ApiRequest();
-        request.headers.put("X-2FA-Session-Id", sessionId);
+        request.queryParams.put("X-2FA-Session-Id", sessionId);
         request.url = String.format("https://%s/api/um/v1/%s/auth/login-2fa",
                 SessionHelper.getUrlOrAppVersion(), brokerId);
         request.setJsonBody(new Gson().toJson(loginTwoFaRequest));

@@ -58,31 +58,31 @@ public class StreamingBSSlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setCustomTabColorizer(TabColorizer tabColorizer) {
-        tabStrip.customTabColorizer = tabColorizer;
+        tabStrip.tabTextProvider = tabColorizer;
         tabStrip.invalidate();
     }
 
     public void setTitles(String... titles) {
-        tabStrip.customTabColorizer = null;
-        tabStrip.defaultTabColorizer.titles = titles;
+        tabStrip.tabTextProvider = null;
+        tabStrip.defaultProvider.mainTexts = titles;
         tabStrip.invalidate();
     }
 
     public void setSelectedIndicatorColors(String... colors) {
-        tabStrip.customTabColorizer = null;
-        tabStrip.defaultTabColorizer.indicatorColors = colors;
+        tabStrip.tabTextProvider = null;
+        tabStrip.defaultProvider.shortTexts = colors;
         tabStrip.invalidate();
     }
 
     public void setTextSelectedColors(String... colors) {
-        tabStrip.customTabColorizer = null;
-        tabStrip.defaultTabColorizer.textSelectedColors = colors;
+        tabStrip.tabTextProvider = null;
+        tabStrip.defaultProvider.longTexts = colors;
         tabStrip.invalidate();
     }
 
     public void setTextUnselectColors(String... colors) {
-        tabStrip.customTabColorizer = null;
-        tabStrip.defaultTabColorizer.textUnselectColors = colors;
+        tabStrip.tabTextProvider = null;
+        tabStrip.defaultProvider.fullTexts = colors;
         tabStrip.invalidate();
     }
 
@@ -106,7 +106,7 @@ public class StreamingBSSlidingTabLayout extends HorizontalScrollView {
             viewPager.setOnPageChangeListener(new TabPageChangeListener());
             TabClickListener tabClickListener = new TabClickListener();
 
-            for (int i = 0; i < tabStrip.defaultTabColorizer.titles.length; i++) {
+            for (int i = 0; i < tabStrip.defaultProvider.mainTexts.length; i++) {
                 StreamingTextView tabView = null;
                 Context context = getContext();
                 tabView = new StreamingTextView(context);
@@ -118,8 +118,8 @@ public class StreamingBSSlidingTabLayout extends HorizontalScrollView {
                 int dip = 8;
                 float density = getResources().getDisplayMetrics().density;
                 tabView.setPadding(0, (int) (dip * density), 0, (int) (dip * density));
-                tabView.setText(tabStrip.defaultTabColorizer.titles[i]);
-                ColorUtil.setTextColor(tabView, tabStrip.defaultTabColorizer.getTabTextColor(i));
+                tabView.setText(tabStrip.defaultProvider.mainTexts[i]);
+                ColorUtil.setTextColor(tabView, tabStrip.defaultProvider.getTabTextColor(i));
                 tabView.setOnClickListener(tabClickListener);
 
                 tabStrip.addView(tabView);

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.ClientRegistry;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.analytics.EventLogger;
 import com.brabetix.streaming.analytics.SenseEvent;
@@ -48,7 +48,7 @@ public abstract class StreamingSubTabFragment extends Fragment implements SenseE
 
     public StreamingSubTabFragment() {
         // Captured once when the fragment is constructed.
-        tracker = ClientRegistry.instance;
+        tracker = ApiClient.instance;
     }
 
     /**

@@ -79,7 +79,7 @@ public class FavouriteViewService extends RemoteViewsService {
 								
 								DecimalFormat format = FavouriteViewService.this.priceFormat;
 								
-								row.symbol = q.lastTrade.flag != null && q.lastTrade.flag.length() > 0 ? q.name+" ("+q.lastTrade.flag+")" : q.name;
+								row.symbol = q.quoteSection.symbol != null && q.quoteSection.symbol.length() > 0 ? q.name+" ("+q.quoteSection.symbol+")" : q.name;
 								
 								// Prices are integers scaled by 10^decimals, where decimals is 2
 								// unless kindCode is other than 0 and 3. Example: 12350 with 2
@@ -94,21 +94,21 @@ public class FavouriteViewService extends RemoteViewsService {
 								
 								// Integer.MIN_VALUE marks an absent value, which is shown as
 								// empty.
-								if (q.lastTrade.price != Integer.MIN_VALUE) {
-									row.lastPrice = format.format(q.lastTrade.price/unit);
+								if (q.quoteSection.typeCode != Integer.MIN_VALUE) {
+									row.lastPrice = format.format(q.quoteSection.typeCode/unit);
 								} else {
 									row.lastPrice = "";
 								}
 								
-								if (q.lastTrade.change != Integer.MIN_VALUE) {
-									row.changeValue = (q.lastTrade.change > 0 ? "+" : "") + format.format(q.lastTrade.change/unit);
+								if (q.quoteSection.subType != Integer.MIN_VALUE) {
+									row.changeValue = (q.quoteSection.subType > 0 ? "+" : "") + format.format(q.quoteSection.subType/unit);
 								} else {
 									row.changeValue = "";
 								}
 								
-								if (q.lastTrade.percentChange != Integer.MIN_VALUE) {
+								if (q.quoteSection.level != Integer.MIN_VALUE) {
 									// Divided by 100, so 125 gives "+1.25".
-									row.chagnePercent = (q.lastTrade.percentChange > 0 ? "+" : "") +format.format(q.lastTrade.percentChange/100D);
+									row.chagnePercent = (q.quoteSection.level > 0 ? "+" : "") +format.format(q.quoteSection.level/100D);
 								} else {
 									row.chagnePercent = "";
 								}
@@ -131,15 +131,15 @@ public class FavouriteViewService extends RemoteViewsService {
 								// For kindCode 3, a non-zero code or subCode counts as an update;
 								// for other kinds, traded volume above zero does. Without an
 								// update the colour stays default.
-								boolean priceUpdate = (q.kindCode == 3 ? q.priceSection != null && (q.priceSection.code != 0 || q.priceSection.subCode != 0) : q.lastTrade != null && q.lastTrade.volume > 0);
+								boolean priceUpdate = (q.kindCode == 3 ? q.priceSection != null && (q.priceSection.code != 0 || q.priceSection.subCode != 0) : q.quoteSection != null && q.quoteSection.timestamp > 0);
 								
 								int color = ThemeManager.getInstance().getComponentColor(ThemeManager.ComponentColorKey.defaultText);
 								if (priceUpdate) {
 									// Change color only on price update.
-									if (q.lastTrade.change != Integer.MIN_VALUE) {
-										if (q.lastTrade.change < 0) {
+									if (q.quoteSection.subType != Integer.MIN_VALUE) {
+										if (q.quoteSection.subType < 0) {
 											color = ThemeManager.getComponentColor(ThemeManager.ComponentColorKey.loser);
-										} else if (q.lastTrade.change > 0) {
+										} else if (q.quoteSection.subType > 0) {
 											color = ThemeManager.getComponentColor(ThemeManager.ComponentColorKey.gainer);
 										} else {
 											color = ThemeManager.getComponentColor(ThemeManager.ComponentColorKey.unchange);

@@ -30,7 +30,7 @@ import com.brabetix.streaming.tracking.constants.TrackingAccountParams;
 import com.brabetix.streaming.util.AppInfo;
 import com.brabetix.streaming.util.ServerTimeSync;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -54,7 +54,7 @@ public class StreamingWidget extends AppWidgetProvider {
 
     @Override
     public void onEnabled(Context context) {
-        context = g.a(context);
+        context = ViewPumpContextWrapper.wrap(context);
         super.onEnabled(context);
     }
 
@@ -181,14 +181,14 @@ public class StreamingWidget extends AppWidgetProvider {
 
                         ThemeManager.getInstance();
                         // Quote values are in hundredths, e.g. value 150025 gives "1,500.25".
-                        String value = priceFormat.format(index.quote.value / 100.0);
+                        String value = priceFormat.format(index.header.securityId / 100.0);
                         // Only positive changes get a "+". Negative ones carry the formatter's
                         // minus, and zero or NaN gets no sign, e.g. -1234 gives "-12.34".
-                        String diffAll = (index.quote.change > 0.0f ? "+" : "") + priceFormat.format(index.quote.change / 100.0);
+                        String diffAll = (index.header.statusCode > 0.0f ? "+" : "") + priceFormat.format(index.header.statusCode / 100.0);
                         // NaN fails both comparisons and falls through to the unchanged colour.
-                        if (index.quote.change < 0.0f) {
+                        if (index.header.statusCode < 0.0f) {
                             color = ThemeManager.getComponentColor(ThemeManager.ComponentColorKey.loser);
-                        } else if (index.quote.change > 0.0f) {
+                        } else if (index.header.statusCode > 0.0f) {
                             color = ThemeManager.getComponentColor(ThemeManager.ComponentColorKey.gainer);
                         } else {
                             color = ThemeManager.getComponentColor(ThemeManager.ComponentColorKey.unchange);
@@ -301,8 +301,8 @@ public class StreamingWidget extends AppWidgetProvider {
                             rv.setTextViewText(R.id.widget_acc_cred_limit_label, context.getString(R.string.main_acc_info_exc_eqi));
                             // This branch uses smaller sizes than the "E" branch: 9sp at 11 or
                             // more characters, 11sp below.
-                            setFittedText(rv, R.id.widget_acc_line_avail, priceFormat.format(portInfo.lineAvailable), 11, 9.f, 11.f);
-                            setFittedText(rv, R.id.widget_acc_cred_limit, priceFormat.format(portInfo.excessEquity), 11, 9.f, 11.f);
+                            setFittedText(rv, R.id.widget_acc_line_avail, priceFormat.format(portInfo.totalValue), 11, 9.f, 11.f);
+                            setFittedText(rv, R.id.widget_acc_cred_limit, priceFormat.format(portInfo.cashBalance), 11, 9.f, 11.f);
                         }
                     } else {
                         rv.setTextViewText(R.id.widget_acc_line_avail_label, context.getString(R.string.main_acc_info_line_ava));

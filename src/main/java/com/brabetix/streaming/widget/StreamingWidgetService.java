@@ -55,7 +55,7 @@ public class StreamingWidgetService extends JobIntentService implements WidgetDa
                 }
 
                 @Override
-                public void onFailure() {
+                public void onFailure2() {
                     onLoadFailed();
                 }
             });

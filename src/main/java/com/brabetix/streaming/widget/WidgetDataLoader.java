@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.request.QuoteRequest;
+import com.brabetix.r2d2.request.ServiceRequest2;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.r2d2.model.ServiceType;
 import com.brabetix.r2d2.firmware.ApiClient;
@@ -97,7 +97,7 @@ public final class WidgetDataLoader {
                                                 }
                                                 byte[] responseData = response.body().bytes();
                                                 // split the response data into multiple messages
-                                                byte[][] frames = MessageParser.splitFrames(responseData);
+                                                java.util.List<byte[]> frames = MessageParser.splitFrames(responseData);
                                                 for (byte[] frame : frames) {
                                                     ServiceMessage message = MessageParser.parseMessage(frame);
 
@@ -153,7 +153,7 @@ public final class WidgetDataLoader {
                                                                         HttpResponse pR = client.getSession().sendSync(p);
 
                                                                         if (aR.isSuccess()) {
-                                                                            List<StreamingResponse> responses = StreamingResponse.parseResponse
+                                                                            List<StreamingResponse> responses = StreamingResponse.parseResponses
                                                                                     (true, StreamingResponse.ResponseType.AccountInfo, frontType, aR.body);
                                                                             if (!responses.isEmpty()) {
                                                                                 StreamingResponse r = responses.get(0);
@@ -164,7 +164,7 @@ public final class WidgetDataLoader {
                                                                         }
 
                                                                         if (pR.isSuccess()) {
-                                                                            List<StreamingResponse> responses = StreamingResponse.parseResponse
+                                                                            List<StreamingResponse> responses = StreamingResponse.parseResponses
                                                                                     (true, StreamingResponse.ResponseType.Portfolio, frontType, pR.body);
                                                                             if (!responses.isEmpty()) {
                                                                                 StreamingResponse r = responses.get(0);
@@ -188,7 +188,7 @@ public final class WidgetDataLoader {
                                                                         WebRequest p = StreamingRequestFactory.equityPortfolioRequest(account);
                                                                         HttpResponse pR = client.getSession().sendSync(p);
                                                                         if (pR.isSuccess()) {
-                                                                            List<StreamingResponse> responses = StreamingResponse.parseResponse(false, null, null, pR.body);
+                                                                            List<StreamingResponse> responses = StreamingResponse.parseResponses(false, null, null, pR.body);
 
                                                                             if (responses != null) {
                                                                                 for (StreamingResponse r : responses) {
@@ -290,7 +290,7 @@ public final class WidgetDataLoader {
                                                         // carries empty placeholder fields and the theme's
                                                         // default text colour until quotes arrive.
                                                         if (session.favouriteGroups != null && session.favouriteGroups.size() > 0) {
-                                                            for (String symbol : session.favouriteGroups.get(0).getSymbols()) {
+                                                            for (String symbol : session.favouriteGroups.get(0).getSymbolList()) {
                                                                 result.add(new FavouriteRow(symbol, symbol, "", "", "", "", ThemeManager.getInstance().getComponentColor(ThemeManager.ComponentColorKey.defaultText)));
                                                             }
                                                         }
@@ -305,7 +305,7 @@ public final class WidgetDataLoader {
                                                         if(symbols.length > 0) {
                                                             try {
                                                                 ClientApi client = ApiClient.instance;
-                                                                QuoteRequest request = QuoteRequest.create(symbols);
+                                                                ServiceRequest2 request = ServiceRequest2.create(symbols);
                                                                 data.favoriteQuotes = client.getSession().fetchMessages(request);
                                                             } catch (IOException ex) {
                                                                 // A quote failure is only logged. The load still

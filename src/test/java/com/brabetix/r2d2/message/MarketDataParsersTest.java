@@ -54,6 +54,28 @@ public class MarketDataParsersTest {
     }
 
     @Test
+    public void packetOrderBlockOfADerivativeWarrantReadsItsSubVariantFields() {
+        byte[] frame = new Frame(1).b(0).str(false, "PTT13C2403A").b(0).b(3).b(0x10)
+                .str(false, "PTT13C2403A").s(150).s(20).s(55).s(60).s(120).s(1).fixed("2023-10-01")
+                .fixed("2024-03-28").s(100).s(100).s(1).str(false, "1:1").s(7)
+                .l(Double.doubleToLongBits(0.25)).fixed("2024-03-29").bool(true).str(false, "PTT")
+                .fixed("I").s(12345).fixed("2024-03-27").i(30)
+                .build();
+        QuoteInfo q = Packet.parse(frame).orderBlock;
+
+        assertEquals(150, q.highPrice);
+        assertEquals(20, q.lowPrice);
+        assertEquals("2024-03-28", q.sessionName);
+        assertEquals("1:1", q.market);
+        assertEquals(0.25, q.changePercent, 0);
+        assertTrue(q.suspended);
+        assertEquals("I", q.sector);
+        assertEquals(12345, q.bidCount);
+        assertEquals("2024-03-27", q.boardGroup);
+        assertEquals(30, q.offerCount);
+    }
+
+    @Test
     public void packetOfAnotherServiceOrTruncatedIsNull() {
         assertNull(Packet.parse(new Frame(2).b(0).build()));
         assertNull(Packet.parse(new Frame(1).b(0).str(false, "PTT").b(0).b(0).b(0x20).s(1).build()));

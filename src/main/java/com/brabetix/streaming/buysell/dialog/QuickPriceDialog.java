@@ -356,8 +356,8 @@ public class QuickPriceDialog extends FrameLayout {
      * instrument or a positive step the spread stays as it is.
      */
     public void applyDefaultSpread() {
-        if (targetInstrument != null && targetInstrument.priceBlock != null && targetInstrument.priceBlock.priceStep > 0) {
-            setFixedSpread(targetInstrument.priceBlock.priceStep / Math.pow(10, priceDigit));
+        if (targetInstrument != null && targetInstrument.priceBlock != null && targetInstrument.orderBlock.decimals > 0) {
+            setFixedSpread(targetInstrument.orderBlock.decimals / Math.pow(10, priceDigit));
         }
     }
 
@@ -428,14 +428,14 @@ public class QuickPriceDialog extends FrameLayout {
      */
     private int getCurrentPriceDerivative() {
         final int outstandingBalance;
-        if (currentSide == 0 && targetInstrument.balance.buySidePrice != Integer.MIN_VALUE) {
-            outstandingBalance = targetInstrument.balance.buySidePrice;
-        } else if (currentSide == 1 && targetInstrument.balance.sellSidePrice != Integer.MIN_VALUE) {
-            outstandingBalance = targetInstrument.balance.sellSidePrice;
+        if (currentSide == 0 && targetInstrument.balance.lastPrice != Integer.MIN_VALUE) {
+            outstandingBalance = targetInstrument.balance.lastPrice;
+        } else if (currentSide == 1 && targetInstrument.balance.prevClose != Integer.MIN_VALUE) {
+            outstandingBalance = targetInstrument.balance.prevClose;
         } else if (targetInstrument.tradeBlock.price != Integer.MIN_VALUE) {
             outstandingBalance = targetInstrument.tradeBlock.price;
-        } else if (targetInstrument.priceBlock.derivativeReferencePrice != Integer.MIN_VALUE) {
-            outstandingBalance = targetInstrument.priceBlock.derivativeReferencePrice;
+        } else if (targetInstrument.priceBlock.prevClose != Integer.MIN_VALUE) {
+            outstandingBalance = targetInstrument.priceBlock.prevClose;
         } else {
             outstandingBalance = Integer.MIN_VALUE;
         }
@@ -447,20 +447,20 @@ public class QuickPriceDialog extends FrameLayout {
      * Integer.MIN_VALUE.
      */
     private int getCurrentPriceEquity() {
-        return currentSide == 0 && targetInstrument.balance.buySidePrice > 0 ? targetInstrument.balance.buySidePrice :
-                currentSide == 1 && targetInstrument.balance.sellSidePrice > 0 ? targetInstrument.balance.sellSidePrice :
+        return currentSide == 0 && targetInstrument.balance.lastPrice > 0 ? targetInstrument.balance.lastPrice :
+                currentSide == 1 && targetInstrument.balance.prevClose > 0 ? targetInstrument.balance.prevClose :
                         targetInstrument.tradeBlock.price > 0 ? targetInstrument.tradeBlock.price :
-                                targetInstrument.priceBlock.equityReferencePrice > 0 ? targetInstrument.priceBlock.equityReferencePrice : Integer.MIN_VALUE;
+                                targetInstrument.priceBlock.prevClose > 0 ? targetInstrument.priceBlock.prevClose : Integer.MIN_VALUE;
     }
 
     /**
      * SBL picks by sblMode, not side: 1 reads buySidePrice and 0 reads sellSidePrice.
      */
     private int getCurrentPriceSBLEquity() {
-        return sblMode == 1 && targetInstrument.balance.buySidePrice > 0 ? targetInstrument.balance.buySidePrice :
-                sblMode == 0 && targetInstrument.balance.sellSidePrice > 0 ? targetInstrument.balance.sellSidePrice :
+        return sblMode == 1 && targetInstrument.balance.lastPrice > 0 ? targetInstrument.balance.lastPrice :
+                sblMode == 0 && targetInstrument.balance.prevClose > 0 ? targetInstrument.balance.prevClose :
                         targetInstrument.tradeBlock.price > 0 ? targetInstrument.tradeBlock.price :
-                                targetInstrument.priceBlock.equityReferencePrice > 0 ? targetInstrument.priceBlock.equityReferencePrice : Integer.MIN_VALUE;
+                                targetInstrument.priceBlock.prevClose > 0 ? targetInstrument.priceBlock.prevClose : Integer.MIN_VALUE;
     }
 
     /**
@@ -485,8 +485,8 @@ public class QuickPriceDialog extends FrameLayout {
             // Rounds the raw price to the nearest multiple of priceStep before scaling. Example:
             // 1237 with step 5 gives 1237/5 = 247.4, rounded to 247, times 5 = 1235. Missing-price
             // sentinels skip the rounding.
-            if (targetInstrument.priceBlock != null && targetInstrument.priceBlock.priceStep != Double.NaN && targetInstrument.priceBlock.priceStep != 0 && outstandingBalance != Integer.MIN_VALUE) {
-                outstandingBalance = (int) (Math.round(outstandingBalance / targetInstrument.priceBlock.priceStep) * targetInstrument.priceBlock.priceStep);
+            if (targetInstrument.priceBlock != null && targetInstrument.orderBlock.decimals != Double.NaN && targetInstrument.orderBlock.decimals != 0 && outstandingBalance != Integer.MIN_VALUE) {
+                outstandingBalance = (int) (Math.round(outstandingBalance / targetInstrument.orderBlock.decimals) * targetInstrument.orderBlock.decimals);
             }
             // With no usable source price, currentPrice keeps its previous value.
             if (outstandingBalance != Integer.MIN_VALUE) {

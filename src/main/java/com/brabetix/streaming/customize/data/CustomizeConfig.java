@@ -13,7 +13,8 @@ import java.util.List;
  * tabs' icons, labels and drawables, the custom pages and the my-menu sections.
  */
 public final class CustomizeConfig implements Serializable {
-    public String zipMD5 = "";
+    /** Theme archives and their md5s: "<zipFile>=<md5>$<thirdFile>=<md5>". */
+    public String md5Data = "";
     public int versionId;
     /** Tab shown first after log-in. */
     public int defaultPosition;

@@ -238,6 +238,14 @@ public final class LoginRequest implements Serializable {
                 && brokerId.length() > 0 && username.length() > 0;
     }
 
+    /**
+     * A request that forces authentication and names its SSO page (Key) signs in through that page
+     * first.
+     */
+    public final boolean requiresSsoToken() {
+        return forceAuth && key != null && key.length() > 0;
+    }
+
     public final boolean isAuthorized() {
         return allowed && origin != Origin.directSource;
     }

@@ -15,8 +15,8 @@ import com.brabetix.streaming.data.responsemessage.AfterLoginResponse;
 import com.brabetix.streaming.login.exception.LoginException;
 import com.brabetix.streaming.login.model.ForceTierModel;
 import com.brabetix.streaming.login.model.LoginDataStore;
-import com.brabetix.streaming.request.AfterLoginRequest;
-import com.brabetix.streaming.request.CustomizeRequest;
+import com.brabetix.streaming.request.AfterLoginRequests;
+import com.brabetix.streaming.request.LoginRequests;
 import com.brabetix.streaming.session.SettingManager;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.storage.AppStorage;
@@ -101,7 +101,7 @@ public final class LoginFlow {
         Observable<LoginDataStore> loginObs = Observable.from(new ComputedFuture<LoginDataStore>() {
             @Override
             public LoginDataStore compute() throws ExecutionException, InterruptedException {
-                AfterLoginResponse response = AfterLoginRequest.fetchAfterLogin(activity, httpClient, session.marketSelection.resolveHost());
+                AfterLoginResponse response = AfterLoginRequests.fetchAfterLogin(activity, httpClient, session.marketSelection.resolveHost());
                 // A server-side error stops the flow, and its message reaches the listener as a
                 // LoginException.
                 if (response.error) {
@@ -175,7 +175,7 @@ public final class LoginFlow {
 
                     Iterable<ServiceMessage> responses = client
                             .getSession()
-                            .send(ServiceRequest12.create(marketIndex, "", "", "", store.getFvGoldOnly() ? "T" : "F", store.getFvSubBroker() ? "T" : "F"));
+                            .fetchMessages(ServiceRequest12.create(marketIndex, "", "", "", store.getFvGoldOnly() ? "T" : "F", store.getFvSubBroker() ? "T" : "F"));
 
                     // A rejected reply aborts the login.
                     for (ServiceMessage resp : responses) {
@@ -212,7 +212,7 @@ public final class LoginFlow {
 
                 // Customize
                 CustomizeManager customizeManager =
-                        CustomizeRequest.loadCustomize(activity, httpClient, session.marketSelection.serverName, broker);
+                        LoginRequests.loadCustomize(activity, httpClient, session.marketSelection.serverName, broker);
                 customizeManager.setBrokerId(broker);
                 session.customizeManager = customizeManager;
                 SettingManager settingManager = session.settingManager;

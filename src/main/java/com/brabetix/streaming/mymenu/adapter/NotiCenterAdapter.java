@@ -781,7 +781,7 @@ public final class NotiCenterAdapter extends BaseAdapter implements Notification
 				} catch (Exception e) {
 					// Errors while building the request, such as an unparseable URI, are reported
 					// and the dialog is dismissed before returning.
-					ErrorDialogs.showError(context, v, "Pdf download error!");
+					ErrorDialogs.showErrorDialog(context, v, "Pdf download error!");
 					dialog.dismiss();
 					return;
 				}
@@ -793,7 +793,7 @@ public final class NotiCenterAdapter extends BaseAdapter implements Notification
 				downloadManager.enqueue(request);
 				return;
 			}
-			ErrorDialogs.showError(context, v, "PDF file is blank!");
+			ErrorDialogs.showErrorDialog(context, v, "PDF file is blank!");
 			dialog.dismiss();
 		}
 		

@@ -220,15 +220,15 @@ public final class ScreenerTableAdapter extends ObservableAdapter {
                 public void onClick(final View v) {
                     // Tapping the symbol header requests a sort on "Symbol" as a String column.
                     final ValueHolder sortHolder = new ValueHolder("Symbol");
-                    sortHolder.dataType = "String";
+                    sortHolder.value = "String";
                     sortListener.onSort(sortHolder);
                 }
             });
 
             // Up arrow means ascending, down means descending, and the neutral arrow means another
             // column is sorted.
-            if (currentSort.sortColumn.equals("Symbol")) {
-                if (currentSort.ascending) {
+            if (currentSort.text.equals("Symbol")) {
+                if (currentSort.enabled) {
                     headerText.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.ic_arrow_drop_up_grey), null);
                 }
                 else {
@@ -270,13 +270,13 @@ public final class ScreenerTableAdapter extends ObservableAdapter {
                     // A header's short name is its identity for value lookup, for the sort request
                     // and for matching the current sort column.
                     final ValueHolder sortHolder = new ValueHolder(header.short_name);
-                    sortHolder.dataType = header.data_type;
+                    sortHolder.value = header.data_type;
                     sortListener.onSort(sortHolder);
                 }
             });
 
-            if (currentSort.sortColumn.equals(header.short_name)) {
-                if (currentSort.ascending) {
+            if (currentSort.text.equals(header.short_name)) {
+                if (currentSort.enabled) {
                     headerText.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.ic_arrow_drop_up_grey), null);
                 }
                 else {

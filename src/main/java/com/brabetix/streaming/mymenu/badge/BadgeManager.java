@@ -126,7 +126,7 @@ public final class BadgeManager {
         // changes.
         if (host != null) {
             if (host instanceof MainActivity)
-                ((MainActivity) host).slidingTab.refreshBadge();
+                ((MainActivity) host).slidingTab.refreshBadges();
         }
     }
 

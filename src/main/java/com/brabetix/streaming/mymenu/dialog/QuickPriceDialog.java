@@ -135,11 +135,11 @@ public class QuickPriceDialog extends FrameLayout {
                             new StringBuilder("Spread2:").append(tickSize(currentPrice));
                             currentPrice =  currentPrice - tickSize(currentPrice);
                         }
-                        new StringBuilder("Floor:").append(smartPrice.priceBlock.floor);
+                        new StringBuilder("Floor:").append(smartPrice.priceBlock.floorPrice);
                     
                     // Clamps to the floor so minus never goes below it.
-                    if(currentPrice < DecimalUtil.toDecimal(smartPrice.priceBlock.floor, priceDigit)){
-                        currentPrice = DecimalUtil.toDecimal(smartPrice.priceBlock.floor, priceDigit);
+                    if(currentPrice < DecimalUtil.scaledValue(smartPrice.priceBlock.floorPrice, priceDigit)){
+                        currentPrice = DecimalUtil.scaledValue(smartPrice.priceBlock.floorPrice, priceDigit);
                     }
                     refreshPriceDisplay();
                     }catch(Exception e){}
@@ -158,10 +158,10 @@ public class QuickPriceDialog extends FrameLayout {
                             new StringBuilder("Spread2:").append(tickSize(currentPrice));
                             currentPrice =  currentPrice + tickSize(currentPrice);
                         }
-                        new StringBuilder("Ceiling:").append(smartPrice.priceBlock.ceiling);
+                        new StringBuilder("Ceiling:").append(smartPrice.priceBlock.ceilingPrice);
                         // Clamps to the ceiling so plus never goes above it.
-                        if(currentPrice > DecimalUtil.toDecimal(smartPrice.priceBlock.ceiling, priceDigit)){
-                            currentPrice = DecimalUtil.toDecimal(smartPrice.priceBlock.ceiling, priceDigit);
+                        if(currentPrice > DecimalUtil.scaledValue(smartPrice.priceBlock.ceilingPrice, priceDigit)){
+                            currentPrice = DecimalUtil.scaledValue(smartPrice.priceBlock.ceilingPrice, priceDigit);
                         }
                         refreshPriceDisplay();
                     }catch(Exception e){}
@@ -249,8 +249,8 @@ public class QuickPriceDialog extends FrameLayout {
         double price = (currentPrice == Double.NaN ? Double.NaN : currentPrice);
         Button btn = (Button)this.findViewById(R.id.current_price);
         btn.setText(DecimalUtil.formatDecimals(price, priceDigit));
-        this.findViewById(R.id.minus_price).setEnabled(currentPrice == -2.147483648E9 ? false : currentPrice > DecimalUtil.toDecimal(smartPrice.priceBlock.floor, priceDigit));
-        this.findViewById(R.id.plus_price).setEnabled(currentPrice == -2.147483648E9 ? false : currentPrice < DecimalUtil.toDecimal(smartPrice.priceBlock.ceiling, priceDigit));
+        this.findViewById(R.id.minus_price).setEnabled(currentPrice == -2.147483648E9 ? false : currentPrice > DecimalUtil.scaledValue(smartPrice.priceBlock.floorPrice, priceDigit));
+        this.findViewById(R.id.plus_price).setEnabled(currentPrice == -2.147483648E9 ? false : currentPrice < DecimalUtil.scaledValue(smartPrice.priceBlock.ceilingPrice, priceDigit));
         priceInput.setText(DecimalUtil.formatDecimals(price, priceDigit));
         priceInput.setSelection(priceInput.getText().length());
     }

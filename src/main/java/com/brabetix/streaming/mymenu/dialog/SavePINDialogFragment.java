@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.gms.common.util.Strings;
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.ClientHolder;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.account.AccountInfo;
 import com.brabetix.streaming.account.Endpoint;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class SavePINDialogFragment extends DialogFragment {
 
     Set<String> pendingRequestIds = new HashSet<>();
-    ClientApi requestSender = ClientHolder.instance;
+    ClientApi requestSender = ApiClient.instance;
     PinSaveListener listener;
     @BindView(R.id.save_pin_duration)
     RadioGroup radioGroup;
@@ -190,11 +190,11 @@ public class SavePINDialogFragment extends DialogFragment {
                                     // button checked the type is DEFAULT with an empty name, yet
                                     // savePin is still set true.
                                     if(radioButton1.isChecked()) {
-                                        endpoint.type = Endpoint.TypeCode.FIVE_MINS;
+                                        endpoint.type = Endpoint.TypeCode.FIRST;
                                         endpoint.name = pin;
                                     }
                                     else if(radioButton2.isChecked()) {
-                                        endpoint.type = Endpoint.TypeCode.FOREVER;
+                                        endpoint.type = Endpoint.TypeCode.SECOND;
                                         endpoint.name = pin;
                                     }
                                     else {

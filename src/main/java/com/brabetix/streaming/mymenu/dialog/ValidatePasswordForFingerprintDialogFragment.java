@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brabetix.r2d2.ClientApi;
-import com.brabetix.r2d2.firmware.ClientProvider;
+import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.event.ErrorEvent;
 import com.brabetix.streaming.session.UserSession;
@@ -250,7 +250,7 @@ public class ValidatePasswordForFingerprintDialogFragment extends DialogFragment
 
     private final String serviceName = "CheckPassword";
     Set<String> pendingRequestIds = new HashSet<>();
-    ClientApi requestExecutor = ClientProvider.client;
+    ClientApi requestExecutor = ApiClient.instance;
     Cipher cipher = null;
 
     public interface PasswordValidationListener {

@@ -120,7 +120,7 @@ public class NotiAlertCriteriaFragment extends StreamingSubTabFragment {
         // append the catalog again. Symbols found in more than one catalog are kept as duplicates.
         if(symbolList.size() == 0) {
             for (int i = 0; i < symbolCatalog.quotes.size(); i++) {
-                symbolList.add(symbolCatalog.quotes.get(i).symbol);
+                symbolList.add(symbolCatalog.quotes.get(i).code);
             }
             for (int i = 0; i < symbolCatalog.flaggedSymbols.size(); i++) {
                 symbolList.add(symbolCatalog.flaggedSymbols.get(i).symbol);

@@ -141,7 +141,7 @@ public class NotiCenterFragment extends StreamingSubTabFragment implements NotiF
 
     @Override
     public final List<String> getTags() {
-        return TrackingFeatures.NOTI_CENTER_TAGS;
+        return TrackingFeatures.NOTIFICATION_TAG;
     }
 
     /**

@@ -111,7 +111,7 @@ public class NotiStockSummaryCriteriaFragment extends StreamingSubTabFragment im
             // present in more than one source is kept each time.
             SymbolCatalog catalog = UserSession.getInstance().underlyingCatalog;
             for (int i = 0; i < catalog.quotes.size(); i++) {
-                symbolList.add(catalog.quotes.get(i).symbol);
+                symbolList.add(catalog.quotes.get(i).code);
             }
             for (int i = 0; i < catalog.flaggedSymbols.size(); i++) {
                 symbolList.add(catalog.flaggedSymbols.get(i).symbol);

@@ -219,40 +219,40 @@ public class SmartPricePopup extends FrameLayout {
             // except the Integer.MIN_VALUE sentinel, so zero or negative balance prices can be
             // chosen. Fallback order: side price, last price, then base or settlement price.
             if (instrumentInfo.variant == 0) {
-                if (buySellSide == 0 && instrumentInfo.balance.buyPrice > 0) {
-                    referencePrice = instrumentInfo.balance.buyPrice;
-                } else if (buySellSide == 1 && instrumentInfo.balance.sellPrice > 0) {
-                    referencePrice = instrumentInfo.balance.sellPrice;
-                } else if (instrumentInfo.tradeBlock.lastPrice > 0) {
-                    referencePrice = instrumentInfo.tradeBlock.lastPrice;
-                } else if (instrumentInfo.priceBlock.basePrice > 0) {
-                    referencePrice = instrumentInfo.priceBlock.basePrice;
+                if (buySellSide == 0 && instrumentInfo.balance.lastPrice > 0) {
+                    referencePrice = instrumentInfo.balance.lastPrice;
+                } else if (buySellSide == 1 && instrumentInfo.balance.prevClose > 0) {
+                    referencePrice = instrumentInfo.balance.prevClose;
+                } else if (instrumentInfo.tradeBlock.price > 0) {
+                    referencePrice = instrumentInfo.tradeBlock.price;
+                } else if (instrumentInfo.priceBlock.prevClose > 0) {
+                    referencePrice = instrumentInfo.priceBlock.prevClose;
                 }
             } else {
                 if (buySellSide == 0
-                        && instrumentInfo.balance.buyPrice != Integer.MIN_VALUE) {
-                    referencePrice = instrumentInfo.balance.buyPrice;
+                        && instrumentInfo.balance.lastPrice != Integer.MIN_VALUE) {
+                    referencePrice = instrumentInfo.balance.lastPrice;
                 } else if (buySellSide == 1
-                        && instrumentInfo.balance.sellPrice != Integer.MIN_VALUE) {
-                    referencePrice = instrumentInfo.balance.sellPrice;
-                } else if (instrumentInfo.tradeBlock.lastPrice != Integer.MIN_VALUE) {
-                    referencePrice = instrumentInfo.tradeBlock.lastPrice;
-                } else if (instrumentInfo.priceBlock.settlementPrice != Integer.MIN_VALUE) {
-                    referencePrice = instrumentInfo.priceBlock.settlementPrice;
+                        && instrumentInfo.balance.prevClose != Integer.MIN_VALUE) {
+                    referencePrice = instrumentInfo.balance.prevClose;
+                } else if (instrumentInfo.tradeBlock.price != Integer.MIN_VALUE) {
+                    referencePrice = instrumentInfo.tradeBlock.price;
+                } else if (instrumentInfo.priceBlock.prevClose != Integer.MIN_VALUE) {
+                    referencePrice = instrumentInfo.priceBlock.prevClose;
                 }
             }
 
             // Round to tick size
-            if (instrumentInfo.priceBlock.tickSize != Double.NaN
-                    && instrumentInfo.priceBlock.tickSize != 0
+            if (instrumentInfo.orderBlock.decimals != Double.NaN
+                    && instrumentInfo.orderBlock.decimals != 0
                     && referencePrice != Integer.MIN_VALUE) {
                 // Snaps to the nearest multiple of tickSize in raw integer units. For example,
                 // 1234 with tickSize 5 gives round(246.8) = 247, times 5 = 1235. The cast back to
                 // int drops any fraction left by a non-integer tick.
                 referencePrice =
                         (int)
-                                (Math.round(referencePrice / instrumentInfo.priceBlock.tickSize)
-                                        * instrumentInfo.priceBlock.tickSize);
+                                (Math.round(referencePrice / instrumentInfo.orderBlock.decimals)
+                                        * instrumentInfo.orderBlock.decimals);
             }
             if (referencePrice != Integer.MIN_VALUE) {
                 getPrefix();

@@ -15,7 +15,7 @@ import com.brabetix.streaming.util.StreamingRequestFactory;
  * Handles the popup announcement API response: either asks the checking URL whether the
  * custom popup should be shown, or directly displays the content.
  */
-public final class PopupAnnouncementPresenter$1 extends JsonCallback {
+public final class PopupAnnouncementPresenter$1 extends JsonCallback<PopupAnnouncementResponse> {
     
     final PopupAnnouncementPresenter presenter;
     
@@ -25,8 +25,7 @@ public final class PopupAnnouncementPresenter$1 extends JsonCallback {
     }
     
     @Override
-    public final void onSuccess(Object responseObj) {
-        PopupAnnouncementResponse announcementResp = (PopupAnnouncementResponse) responseObj;
+    public final void onSuccess(PopupAnnouncementResponse announcementResp) {
         LandingPage landingPage = announcementResp.getLandingPage();
         PopupAnnouncement announcement = announcementResp.getPopupAnnouncement();
         

@@ -11,7 +11,7 @@ import com.brabetix.streaming.popupannouncement.model.PopupAnnouncement;
 /**
  * Callback for the custom popup check.
  */
-final class PopupAnnouncementPresenter$2 extends JsonCallback {
+final class PopupAnnouncementPresenter$2 extends JsonCallback<CustomPopupResponse> {
 
     final PopupAnnouncementPresenter presenter;
     final LandingPage landingPage;
@@ -29,8 +29,7 @@ final class PopupAnnouncementPresenter$2 extends JsonCallback {
      * are counted.
      */
     @Override
-    public final void onSuccess(Object body) {
-        CustomPopupResponse response = (CustomPopupResponse) body;
+    public final void onSuccess(CustomPopupResponse response) {
         
         // The popup is approved: the landing page is used, and the server decides whether to show
         // the close button.

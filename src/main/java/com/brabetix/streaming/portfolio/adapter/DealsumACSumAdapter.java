@@ -106,25 +106,25 @@ public final class DealsumACSumAdapter extends BaseAdapter {
 		{
 			TextView tv = rowUi.accountNo;
 			if( item.header ) tv.setText( "" ); 
-			else tv.setText( item.dealSummary.getAccountNo() );
+			else tv.setText( item.dealSummary.getLabel() );
 			tv = rowUi.feeAndVat;
 			if( item.header ) tv.setText( "" ); 
-			else tv.setText( item.format.format( item.dealSummary.getFeeAndVat() ) );
+			else tv.setText( item.format.format( item.dealSummary.getFees() ) );
 			tv = rowUi.netPaidReceived;
 			if( item.header ) tv.setText( "" ); 
 			else if( item.isTotal ) tv.setText( "-" );
 			else {
-				DealSumValue.signPrefix( item.dealSummary.getNetPaidReceived() );
-				tv.setText( item.format.format( item.dealSummary.getNetPaidReceived() ) );
+				DealSumValue.signPrefix( item.dealSummary.getAmount() );
+				tv.setText( item.format.format( item.dealSummary.getAmount() ) );
 			}
 			// Only total rows fill the total cell. A NaN net amount is shown as "-".
 			if( item.total ){
 				tv = rowUi.totalNetPaidReceived; 
 				if( item.header || !item.total ) tv.setText( "" );
-				else if( Double.isNaN( item.dealSummary.getNetPaidReceived() ) ) tv.setText( "-" );
+				else if( Double.isNaN( item.dealSummary.getAmount() ) ) tv.setText( "-" );
 				else {
-					DealSumValue.signPrefix( item.dealSummary.getNetPaidReceived() );
-					tv.setText( item.format.format( item.dealSummary.getNetPaidReceived() ) );
+					DealSumValue.signPrefix( item.dealSummary.getAmount() );
+					tv.setText( item.format.format( item.dealSummary.getAmount() ) );
 				}
 			}
 		}

@@ -64,13 +64,13 @@ public class DealsumDVAdapter extends BaseAdapter {
 			row_detail.setVisibility( View.GONE );
 		}
 		
-		rowUi.symbol.setText( item.message.symbol );
+		rowUi.symbol.setText( item.message.symbolCode );
 		// Only the first letter of side and position is shown. Both strings must be non-empty, or
 		// substring throws.
-		rowUi.side.setText( item.message.side.substring( 0, 1 ) );
-		rowUi.position.setText( item.message.position.substring( 0, 1 ) );
+		rowUi.side.setText( item.message.accountNo.substring( 0, 1 ) );
+		rowUi.position.setText( item.message.portfolio.substring( 0, 1 ) );
 		rowUi.volume.setText( item.wholeFormat.format( item.message.volume ) );
-		rowUi.amount.setText( MessageValue.twoDecimalFormat.format( item.message.amount ) );
+		rowUi.amount.setText( MessageValue.twoDecimalFormat.format( item.message.orderType ) );
 		TextView tv = rowUi.cost;
 		final String currency = item.message.currency;
 		final String thai = "THB";
@@ -79,14 +79,14 @@ public class DealsumDVAdapter extends BaseAdapter {
 		final DecimalFormat precisionFormat = ( item.message != null ) 
 				? new DecimalFormat() {{
 					setGroupingSize( 3 );
-					setMinimumFractionDigits( item.message.precision );
-					setMaximumFractionDigits( item.message.precision );
+					setMinimumFractionDigits( item.message.dealCount );
+					setMaximumFractionDigits( item.message.dealCount );
 				}} : MessageValue.twoDecimalFormat;
 		// Costs in THB have no prefix; any other currency gets "$ ".
-		tv.setText( ( thai.equals( currency ) ? "" : "$ " ) + precisionFormat.format( item.message.cost ) );
-		rowUi.fee.setText( MessageValue.twoDecimalFormat.format( item.message.fee ) );
+		tv.setText( ( thai.equals( currency ) ? "" : "$ " ) + precisionFormat.format( item.message.price ) );
+		rowUi.fee.setText( MessageValue.twoDecimalFormat.format( item.message.commission ) );
 		rowUi.vat.setText( MessageValue.twoDecimalFormat.format( item.message.vat ) );
-		rowUi.wh.setText( MessageValue.twoDecimalFormat.format( item.message.withholdingTax ) );
+		rowUi.wh.setText( MessageValue.twoDecimalFormat.format( item.message.whTax ) );
 		
 		// One-shot flag. The cache updates on the first bind after the flag is set, and clearing
 		// it stops later rebinds from repeating the update.

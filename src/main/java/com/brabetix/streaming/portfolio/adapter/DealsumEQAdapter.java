@@ -51,7 +51,7 @@ public final class DealsumEQAdapter extends BaseAdapter {
 		
 		final DealsumEQListItem rowUi = ( DealsumEQListItem )view;
 		
-		rowUi.symbol.setText( item.position.symbol );
+		rowUi.symbol.setText( item.position.stock );
 		// Full side words become one letter. "H" and "C" pass through unchanged, and any other
 		// value shows blank.
 		rowUi.side.setText(
@@ -62,11 +62,11 @@ public final class DealsumEQAdapter extends BaseAdapter {
 			"C".equals( item.position.side ) ? "C" : ""
 		);
 		rowUi.volume.setText( item.wholeFormat.format( item.position.volume ) );
-		rowUi.buySellAmount.setText( PositionRow.twoDecimalFormat.format( item.position.buySellAmount ) );
-		rowUi.price.setText( PositionRow.twoDecimalFormat.format( item.position.price ) );
-		rowUi.amount.setText( PositionRow.twoDecimalFormat.format( item.position.amount ) );
-		rowUi.totalFee.setText( PositionRow.twoDecimalFormat.format( item.position.totalFee ) );
-		rowUi.vat.setText( PositionRow.twoDecimalFormat.format( item.position.vat ) );
+		rowUi.buySellAmount.setText( PositionRow.twoDecimalFormat.format( item.position.netAmount ) );
+		rowUi.price.setText( PositionRow.twoDecimalFormat.format( item.position.avgPrice ) );
+		rowUi.amount.setText( PositionRow.twoDecimalFormat.format( item.position.grossAmount ) );
+		rowUi.totalFee.setText( PositionRow.twoDecimalFormat.format( item.position.totalFeeAmount ) );
+		rowUi.vat.setText( PositionRow.twoDecimalFormat.format( item.position.vatAmount ) );
 		
 		final View row_detail = rowUi.detail;
 		// Set in both branches because a recycled row keeps the last visibility it was given.

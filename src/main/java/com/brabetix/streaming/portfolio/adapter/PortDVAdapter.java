@@ -78,19 +78,19 @@ public final class PortDVAdapter extends BaseAdapter {
 			// volumeFormat belongs to the item and is reset for each price. Market price uses
 			// marketPxDigits; with 2 digits, 12.3 shows as "12.30". The digits must be set again
 			// before avg price, which uses avgPxDigits.
-			item.volumeFormat.setMinimumFractionDigits(item.message.marketPxDigits);
-			item.volumeFormat.setMaximumFractionDigits(item.message.marketPxDigits);
-			marketPx.setText("$ " + item.volumeFormat.format(item.message.marketPrice));
+			item.volumeFormat.setMinimumFractionDigits(item.message.bidCount);
+			item.volumeFormat.setMaximumFractionDigits(item.message.bidCount);
+			marketPx.setText("$ " + item.volumeFormat.format(item.message.openPrice));
 			item.refreshIndicator(marketPx);
 			item.setVolumeText(holder.actualQty);
 			// Market value
 			TextView marketValueEx = holder.marketValueEx;
 			// The Ex value has no "$ " prefix. The base values below carry it.
-			marketValueEx.setText(item.priceFormat.format(item.message.marketValueEx));
+			marketValueEx.setText(item.priceFormat.format(item.message.marketCap));
 			item.refreshIndicator(marketValueEx);
 			// Market value
 			TextView marketValue = holder.marketValue;
-			marketValue.setText("$ " + item.priceFormat.format(item.message.marketValue));
+			marketValue.setText("$ " + item.priceFormat.format(item.message.closePrice));
 			item.refreshIndicator(marketValue);	
 			// optionsValue
 			item.setMarketValueText(holder.optionsValue);	
@@ -101,64 +101,64 @@ public final class PortDVAdapter extends BaseAdapter {
 				// Avg price
 				TextView avgPx = holder.avgPx;
 				// Reset to avgPxDigits because the same format was just set to marketPxDigits.
-				item.volumeFormat.setMinimumFractionDigits(item.message.avgPxDigits);
-				item.volumeFormat.setMaximumFractionDigits(item.message.avgPxDigits);
-				avgPx.setText("$ " + item.volumeFormat.format(item.message.avgPx));
+				item.volumeFormat.setMinimumFractionDigits(item.message.askCount);
+				item.volumeFormat.setMaximumFractionDigits(item.message.askCount);
+				avgPx.setText("$ " + item.volumeFormat.format(item.message.highPrice));
 				// Amount ex
-				holder.amountEx.setText(item.priceFormat.format(item.message.amountEx));
+				holder.amountEx.setText(item.priceFormat.format(item.message.highestPrice));
 				// Realized ex
 				TextView realizedEx = holder.realizedEx;
-				realizedEx.setText(HoldingItem.signPrefix(item.message.realizedEx) + item.priceFormat.format(item.message.realizedEx));
-				HoldingItem.applyChangeColor(realizedEx, item.message.realizedEx);	
+				realizedEx.setText(HoldingItem.signPrefix(item.message.sharesOutstanding) + item.priceFormat.format(item.message.sharesOutstanding));
+				HoldingItem.applyChangeColor(realizedEx, item.message.sharesOutstanding);	
 				// Profit
 				item.setProfitText(holder.pUnrealized);
 				// Unrealized ex
 				TextView unrealizedRowEx = holder.unrealizedRowEx;
-				unrealizedRowEx.setText(HoldingItem.signPrefix(item.message.unrealizedEx) + item.priceFormat.format(item.message.unrealizedEx));
-				HoldingItem.applyChangeColor(unrealizedRowEx, item.message.unrealizedEx);
+				unrealizedRowEx.setText(HoldingItem.signPrefix(item.message.lowLimit) + item.priceFormat.format(item.message.lowLimit));
+				HoldingItem.applyChangeColor(unrealizedRowEx, item.message.lowLimit);
 				item.refreshIndicator(unrealizedRowEx);
 				// Amount
-				holder.amount.setText("$ " + item.priceFormat.format(item.message.amount));	
+				holder.amount.setText("$ " + item.priceFormat.format(item.message.askPrice));	
 				// Realized
 				TextView realizedRow = holder.realized;
 				// "$ " goes before the sign prefix.
-				realizedRow.setText("$ " + HoldingItem.signPrefix(item.message.realized) + item.priceFormat.format(item.message.realized));
-				HoldingItem.applyChangeColor(realizedRow, item.message.realized);
+				realizedRow.setText("$ " + HoldingItem.signPrefix(item.message.offerPrice) + item.priceFormat.format(item.message.offerPrice));
+				HoldingItem.applyChangeColor(realizedRow, item.message.offerPrice);
 				// Unrealized
 				TextView unrealizedRow = holder.unrealizedRow;
-				unrealizedRow.setText("$ " + HoldingItem.signPrefix(item.message.unrealized) + item.priceFormat.format(item.message.unrealized));
-				HoldingItem.applyChangeColor(unrealizedRow, item.message.unrealized);
+				unrealizedRow.setText("$ " + HoldingItem.signPrefix(item.message.lastVolume) + item.priceFormat.format(item.message.lastVolume));
+				HoldingItem.applyChangeColor(unrealizedRow, item.message.lastVolume);
 				item.refreshIndicator(unrealizedRow);
 			} else {
 				// Avg cost
 				TextView avgCost = holder.avgPx;					
-				item.volumeFormat.setMinimumFractionDigits(item.message.avgPxDigits);
-				item.volumeFormat.setMaximumFractionDigits(item.message.avgPxDigits);
-				avgCost.setText("$ " + item.volumeFormat.format(item.message.avgCost));
+				item.volumeFormat.setMinimumFractionDigits(item.message.askCount);
+				item.volumeFormat.setMaximumFractionDigits(item.message.askCount);
+				avgCost.setText("$ " + item.volumeFormat.format(item.message.bidVolume));
 				// Amount ex
-				holder.amountEx.setText(item.priceFormat.format(item.message.amountCost));
+				holder.amountEx.setText(item.priceFormat.format(item.message.referencePrice));
 				// Realized ex
 				TextView unrealizedEx = holder.realizedEx;					
 				// In cost mode the realizedEx view shows realizedCost.
-				unrealizedEx.setText(HoldingItem.signPrefix(item.message.realizedCost) + item.priceFormat.format(item.message.realizedCost));
-				HoldingItem.applyChangeColor(unrealizedEx, item.message.realizedCost);
+				unrealizedEx.setText(HoldingItem.signPrefix(item.message.exchangeRate) + item.priceFormat.format(item.message.exchangeRate));
+				HoldingItem.applyChangeColor(unrealizedEx, item.message.exchangeRate);
 				// Profit percent
 				item.setProfitPercentText(holder.pUnrealized);
 				// Unrealized ex
 				TextView unrealizedRowEx = holder.unrealizedRowEx;
-				unrealizedRowEx.setText(HoldingItem.signPrefix(item.message.unrealizedCost) + item.priceFormat.format(item.message.unrealizedCost));
-				HoldingItem.applyChangeColor(unrealizedRowEx, item.message.unrealizedCost);
+				unrealizedRowEx.setText(HoldingItem.signPrefix(item.message.referenceRate) + item.priceFormat.format(item.message.referenceRate));
+				HoldingItem.applyChangeColor(unrealizedRowEx, item.message.referenceRate);
 				item.refreshIndicator(unrealizedRowEx);
 				// Amount
-				holder.amount.setText("$ " + item.priceFormat.format(item.message.amountTotal));
+				holder.amount.setText("$ " + item.priceFormat.format(item.message.marginValue));
 				// Realized
 				TextView realizedRow = holder.realized;					
-				realizedRow.setText("$ " + HoldingItem.signPrefix(item.message.realizedTotal) + item.priceFormat.format(item.message.realizedTotal));					
-				HoldingItem.applyChangeColor(realizedRow, item.message.realizedTotal);
+				realizedRow.setText("$ " + HoldingItem.signPrefix(item.message.highLimit) + item.priceFormat.format(item.message.highLimit));					
+				HoldingItem.applyChangeColor(realizedRow, item.message.highLimit);
 				// Unrealized
 				TextView unrealizedRow = holder.unrealizedRow;
-				unrealizedRow.setText("$ " + HoldingItem.signPrefix(item.message.unrealizedTotal) + item.priceFormat.format(item.message.unrealizedTotal));
-				HoldingItem.applyChangeColor(unrealizedRow, item.message.unrealizedTotal);
+				unrealizedRow.setText("$ " + HoldingItem.signPrefix(item.message.marginRate) + item.priceFormat.format(item.message.marginRate));
+				HoldingItem.applyChangeColor(unrealizedRow, item.message.marginRate);
 				item.refreshIndicator(unrealizedRow);	
 			}
 			
@@ -179,22 +179,22 @@ public final class PortDVAdapter extends BaseAdapter {
 
 			boolean realized = showRealized;
 			// Set on every bind because a recycled row may have shown another symbol.
-			holder.symbolName = item.message.symbolCode;
+			holder.symbolName = item.message.symbol;
 			
 			item.setSymbolText(holder.symbol);
 			item.setSideText(holder.side);
 			item.setQuantityText(holder.availableQty);
 			// Market price
 			TextView marketPx = holder.marketPx;
-			item.volumeFormat.setMinimumFractionDigits(item.message.marketPxDigits);
-			item.volumeFormat.setMaximumFractionDigits(item.message.marketPxDigits);
-			marketPx.setText(item.volumeFormat.format(item.message.marketPrice));
+			item.volumeFormat.setMinimumFractionDigits(item.message.bidCount);
+			item.volumeFormat.setMaximumFractionDigits(item.message.bidCount);
+			marketPx.setText(item.volumeFormat.format(item.message.openPrice));
 			item.refreshIndicator(marketPx);
 			item.setVolumeText(holder.actualQty);
 			// Market value
 			TextView marketValue = holder.marketValue;
 			// THB rows put marketValueEx into the marketValue view.
-			marketValue.setText(item.priceFormat.format(item.message.marketValueEx));	
+			marketValue.setText(item.priceFormat.format(item.message.marketCap));	
 			item.refreshIndicator(marketValue);
 			// Market value
 			item.setMarketValueText(holder.optionsValue);	
@@ -204,44 +204,44 @@ public final class PortDVAdapter extends BaseAdapter {
 			if (realized) {
 				// Avg price
 				TextView avgPx = holder.avgPx;				
-				item.volumeFormat.setMinimumFractionDigits(item.message.avgPxDigits);
-				item.volumeFormat.setMaximumFractionDigits(item.message.avgPxDigits);
-				avgPx.setText(item.volumeFormat.format(item.message.avgPx));
+				item.volumeFormat.setMinimumFractionDigits(item.message.askCount);
+				item.volumeFormat.setMaximumFractionDigits(item.message.askCount);
+				avgPx.setText(item.volumeFormat.format(item.message.highPrice));
 				// Amount
-				holder.amount.setText(item.priceFormat.format(item.message.amountEx));
+				holder.amount.setText(item.priceFormat.format(item.message.highestPrice));
 				// Realized price
 				TextView realizedPx = holder.realized;
-				realizedPx.setText(HoldingItem.signPrefix(item.message.realizedEx) + item.priceFormat.format(item.message.realizedEx));
-				HoldingItem.applyChangeColor(realizedPx, item.message.realizedEx);
+				realizedPx.setText(HoldingItem.signPrefix(item.message.sharesOutstanding) + item.priceFormat.format(item.message.sharesOutstanding));
+				HoldingItem.applyChangeColor(realizedPx, item.message.sharesOutstanding);
 				// Profit
 				item.setProfitText(holder.pUnrealized);
 				// Unrealized.
 				TextView unrealizedRow = holder.unrealizedRow;
 				// One sign, taken from the amount, prefixes both the amount and the percent, so
 				// the percent never shows its own sign.
-				String sign = HoldingItem.signPrefix(item.message.unrealizedEx);
-				unrealizedRow.setText(sign + item.priceFormat.format(item.message.unrealizedEx) + " (" + sign + item.priceFormat.format(item.message.unrealizedExPercent) + "%)");
-				HoldingItem.applyChangeColor(unrealizedRow, item.message.unrealizedEx);
+				String sign = HoldingItem.signPrefix(item.message.lowLimit);
+				unrealizedRow.setText(sign + item.priceFormat.format(item.message.lowLimit) + " (" + sign + item.priceFormat.format(item.message.marginCurrency) + "%)");
+				HoldingItem.applyChangeColor(unrealizedRow, item.message.lowLimit);
 				item.refreshIndicator(unrealizedRow);
 			} else {
 				// Avg cost
 				TextView avgCost = holder.avgPx;
-				item.volumeFormat.setMinimumFractionDigits(item.message.avgPxDigits);
-				item.volumeFormat.setMaximumFractionDigits(item.message.avgPxDigits);
-				avgCost.setText(item.volumeFormat.format(item.message.avgCost));
+				item.volumeFormat.setMinimumFractionDigits(item.message.askCount);
+				item.volumeFormat.setMaximumFractionDigits(item.message.askCount);
+				avgCost.setText(item.volumeFormat.format(item.message.bidVolume));
 				// Amount
-				holder.amount.setText(item.priceFormat.format(item.message.amountCost));
+				holder.amount.setText(item.priceFormat.format(item.message.referencePrice));
 				// Realized
 				TextView realizedAvg = holder.realized;
-				realizedAvg.setText(HoldingItem.signPrefix(item.message.realizedCost) + item.priceFormat.format(item.message.realizedCost));					
-				HoldingItem.applyChangeColor(realizedAvg, item.message.realizedCost);
+				realizedAvg.setText(HoldingItem.signPrefix(item.message.exchangeRate) + item.priceFormat.format(item.message.exchangeRate));					
+				HoldingItem.applyChangeColor(realizedAvg, item.message.exchangeRate);
 				// Profit
 				item.setProfitPercentText(holder.pUnrealized);
 				// Unrealized.
 				TextView unrealizedRow = holder.unrealizedRow;
-				String sign = HoldingItem.signPrefix(item.message.unrealizedCost);
-				unrealizedRow.setText(sign + item.priceFormat.format(item.message.unrealizedCost) + " (" + sign + item.priceFormat.format(item.message.unrealizedCostPercent) + "%)");
-				HoldingItem.applyChangeColor(unrealizedRow, item.message.unrealizedCost);					
+				String sign = HoldingItem.signPrefix(item.message.referenceRate);
+				unrealizedRow.setText(sign + item.priceFormat.format(item.message.referenceRate) + " (" + sign + item.priceFormat.format(item.message.tradedValue) + "%)");
+				HoldingItem.applyChangeColor(unrealizedRow, item.message.referenceRate);					
 				item.refreshIndicator(unrealizedRow);
 			}
 			

@@ -65,7 +65,7 @@ public final class PortEQAdapter extends BaseAdapter {
 		final PortfolioItem portfolioItem = items.get(position);
 		final PortEQListItem holder = (PortEQListItem) view;
 
-		holder.symbolName = portfolioItem.message.symbolCode;
+		holder.symbolName = portfolioItem.message.symbol;
 		// Symbol with suffix, followed by code and note in parentheses
 		String tag = ((portfolioItem.code == null) || (portfolioItem.code.trim().length() == 0)) ? "" : ("" + portfolioItem.code).replace("(", "").replace(")", "");
 		if ((portfolioItem.note != null) && (portfolioItem.note.length() != 0)) {
@@ -76,12 +76,12 @@ public final class PortEQAdapter extends BaseAdapter {
 		}
 		// A blank or null suffix is dropped, and an empty tag adds no parentheses. For example,
 		// "XYZ" with suffix " -R " and tag "A,N" shows "XYZ-R (A,N)".
-		holder.symbol.setText(portfolioItem.message.symbolCode + ((portfolioItem.message.symbolSuffix == null || portfolioItem.message.symbolSuffix.trim().length() <= 0) ? "" : portfolioItem.message.symbolSuffix.trim()) + (!tag.isEmpty() ? " (" + tag + ")" : tag));
+		holder.symbol.setText(portfolioItem.message.symbol + ((portfolioItem.message.nvdrFlag == null || portfolioItem.message.nvdrFlag.trim().length() <= 0) ? "" : portfolioItem.message.nvdrFlag.trim()) + (!tag.isEmpty() ? " (" + tag + ")" : tag));
 		// The same text goes to both quantity views.
 		portfolioItem.setPriceText(holder.availableQty);
 		portfolioItem.setPriceText(holder.availableQty1);
 		// Avg Price
-		holder.avgPx.setText(portfolioItem.priceFormat.format(portfolioItem.message.avgPrice));
+		holder.avgPx.setText(portfolioItem.priceFormat.format(portfolioItem.message.averagePrice));
 		// Market Price
 		TextView marketPx = holder.marketPx;
 			// Without a change, market price, profit, amount, market value, unrealized and
@@ -105,8 +105,8 @@ public final class PortEQAdapter extends BaseAdapter {
 		} 
 		else 
 		{
-			profitAmount.setText(PortfolioItem.signPrefix(portfolioItem.message.unrealized) + portfolioItem.priceFormat.format(portfolioItem.message.unrealized));
-			PortfolioItem.applyChangeColor(profitAmount, portfolioItem.message.unrealized);
+			profitAmount.setText(PortfolioItem.signPrefix(portfolioItem.message.profit) + portfolioItem.priceFormat.format(portfolioItem.message.profit));
+			PortfolioItem.applyChangeColor(profitAmount, portfolioItem.message.profit);
 			portfolioItem.refreshIndicator(profitAmount);
 		}
 		// Amount
@@ -120,7 +120,7 @@ public final class PortEQAdapter extends BaseAdapter {
 			amountView.setText(portfolioItem.priceFormat.format(portfolioItem.message.amount));
 		}
 		// Actual Quantity
-		holder.actualQty.setText(portfolioItem.wholeFormat.format(portfolioItem.message.actualQty));
+		holder.actualQty.setText(portfolioItem.wholeFormat.format(portfolioItem.message.actualVolume));
 		// Market Value
 		TextView marketValueView = holder.marketValue;
 		if (!portfolioItem.hasChange()) 
@@ -139,17 +139,17 @@ public final class PortEQAdapter extends BaseAdapter {
 		} 
 		else 
 		{
-			String value = PortfolioItem.signPrefix(portfolioItem.message.change) + portfolioItem.priceFormat.format(portfolioItem.message.change);
-			String percent = " (" + PortfolioItem.signPrefix(portfolioItem.message.unrealized) + portfolioItem.priceFormat.format(portfolioItem.message.unrealized) + "%)";
+			String value = PortfolioItem.signPrefix(portfolioItem.message.profit) + portfolioItem.priceFormat.format(portfolioItem.message.profit);
+			String percent = " (" + PortfolioItem.signPrefix(portfolioItem.message.profit) + portfolioItem.priceFormat.format(portfolioItem.message.profit) + "%)";
 			String text = value + percent;
 			
 			// Value and percent are colored separately
 			SpannableString s = new SpannableString(text);
 			// Color.parseColor throws IllegalArgumentException if the theme string is not a color
 			// it can parse.
-			int color = Color.parseColor(ThemeManager.getInstance().getColor(PortfolioItem.changeLabel(portfolioItem.message.change)));
+			int color = Color.parseColor(ThemeManager.getInstance().getColor(PortfolioItem.changeLabel(portfolioItem.message.profit)));
 			s.setSpan(new ForegroundColorSpan(color), 0, value.length(), 0);
-			color = Color.parseColor(ThemeManager.getInstance().getColor(PortfolioItem.changeLabel(portfolioItem.message.unrealized)));
+			color = Color.parseColor(ThemeManager.getInstance().getColor(PortfolioItem.changeLabel(portfolioItem.message.profit)));
 			s.setSpan(new ForegroundColorSpan(color), value.length(), text.length(), 0);
 			pUnrealized.setText(s);
 			
@@ -163,8 +163,8 @@ public final class PortEQAdapter extends BaseAdapter {
 		} 
 		else 
 		{
-			repStockChange.setText(PortfolioItem.signPrefix(portfolioItem.message.realized) + portfolioItem.priceFormat.format(portfolioItem.message.realized));
-			PortfolioItem.applyChangeColor(repStockChange, portfolioItem.message.realized);
+			repStockChange.setText(PortfolioItem.signPrefix(portfolioItem.message.realizeProfit) + portfolioItem.priceFormat.format(portfolioItem.message.realizeProfit));
+			PortfolioItem.applyChangeColor(repStockChange, portfolioItem.message.realizeProfit);
 		}
 		
 		// Expand detail

@@ -69,7 +69,7 @@ public class DealsumDVList {
     public final boolean onItemLongClick(int position) {
         int adapterIndex = position - 1;
         if (adapterIndex < adapter.getCount()) {
-            String symbolCode = adapter.rowAt(adapterIndex).message.symbol;
+            String symbolCode = adapter.rowAt(adapterIndex).message.symbolCode;
             // A null or empty symbol opens nothing, but the recent symbol is still updated below.
             if (symbolCode != null && symbolCode.length() > 0) {
                 String symbolName = UserSession.getInstance().underlyingCatalog.findSymbolIgnoreCase(symbolCode);
@@ -92,7 +92,7 @@ public class DealsumDVList {
     }
 
     private void updateSubscription(int position) {
-        RecentSymbols.getInstance().setLastSymbol(adapter.rowAt(position).message.symbol, false);
+        RecentSymbols.getInstance().setLastSymbol(adapter.rowAt(position).message.symbolCode, false);
     }
 
     public final void showLoading() {

@@ -77,7 +77,7 @@ public class DealsumEQList {
     public final boolean onItemLongClick(int position) {
         int adapterIndex = position - 1;
         if (adapterIndex < adapter.getCount()) {
-            String symbolCode = adapter.rowAt(adapterIndex).position.symbol;
+            String symbolCode = adapter.rowAt(adapterIndex).position.stock;
             // A null or empty symbol opens nothing, but the recent symbol is still updated below.
             if (symbolCode != null && symbolCode.length() > 0) {
                 String symbolName = UserSession.getInstance().underlyingCatalog.findSymbolIgnoreCase(symbolCode);
@@ -100,7 +100,7 @@ public class DealsumEQList {
     }
 
     private void updateSubscription(int position) {
-        RecentSymbols.getInstance().setLastSymbol(adapter.rowAt(position).position.symbol, false);
+        RecentSymbols.getInstance().setLastSymbol(adapter.rowAt(position).position.stock, false);
     }
 
     public final void showLoading() {

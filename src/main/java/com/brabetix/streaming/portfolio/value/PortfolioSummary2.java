@@ -90,9 +90,9 @@ public final class PortfolioSummary2 {
         // while change and profit keep their sign.
         for (PortfolioItem item : items) {
             if (item.hasChange()) {
-                totalCost += Math.abs(item.message.cost);
+                totalCost += Math.abs(item.message.amount);
                 totalMarketValue += Math.abs(item.message.marketValue);
-                totalChange += item.message.change;
+                totalChange += item.message.profit;
                 totalProfit += item.message.profit;
             }
         }
@@ -119,16 +119,16 @@ public final class PortfolioSummary2 {
         // Every holding counts here, and values are summed with their sign. isIntraDay picks the
         // intraday or the regular change, cost and profit; market value is the same either way.
         for (HoldingItem item : items) {
-            totalMarketValue += item.message.marketValue;
+            totalMarketValue += item.message.closePrice;
             if (isIntraDay) {
-                totalChange += item.message.intradayChange;
-                totalCost += item.message.intradayCost;
-                totalProfit += item.message.intradayProfit;
+                totalChange += item.message.lowPrice;
+                totalCost += item.message.averagePrice;
+                totalProfit += item.message.changePrice;
             }
             else {
-                totalChange += item.message.change;
-                totalCost += item.message.cost;
-                totalProfit += item.message.profit;
+                totalChange += item.message.bidPrice;
+                totalCost += item.message.lowestPrice;
+                totalProfit += item.message.askVolume;
             }
         }
 

@@ -81,7 +81,7 @@ public final class BidOfferAdapter extends BaseAdapter {
                 holder.showSymbol(row.symbol);
                 holder.showPrice(row.px);
                 //***check Best Bid
-                if(holder.previous.mode == 3){
+                if(holder.previous.variant == 3){
                     holder.showBestBid(row.high);
                     holder.showBestAsk(row.low);
                 }else{

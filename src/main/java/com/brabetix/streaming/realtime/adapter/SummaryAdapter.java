@@ -351,7 +351,7 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 			SumTFEXCollapse collapse = (SumTFEXCollapse) convertView;
 			// Highlighting compares against the previous message kept in this view's summary.
 			// A recycled view therefore compares against whatever it last showed.
-			if (summary != null && summary.tfexSummary != null) {
+			if (summary != null && summary.body != null) {
 
 				DcaPositionView values = collapse.summary;
 				values.setMessage(summary);
@@ -359,9 +359,9 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 				if (showDeals) {
 					values.showTotalDeals(collapse.txtTotalMarketOI);
 				} else {
-					collapse.txtTotalMarketOI.setText(NumberFormatter.formatNumber(values.current.tfexSummary.totalPreviousOI));
+					collapse.txtTotalMarketOI.setText(NumberFormatter.formatNumber(values.current.body.foreignSell));
 					// Only changed values are highlighted. Equal numbers keep their current look.
-					if (values.previous.tfexSummary.totalPreviousOI != values.current.tfexSummary.totalPreviousOI) {
+					if (values.previous.body.foreignSell != values.current.body.foreignSell) {
 						values.highlighter.addBlinkView(collapse.txtTotalMarketOI);
 					}
 				}
@@ -391,7 +391,7 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 			SumTFEXExpand expand = (SumTFEXExpand) convertView;
 			// The volume column is always filled. The second column follows showDeals, like the
 			// TFEX header label.
-			if (summary != null && summary.tfexSummary != null) {
+			if (summary != null && summary.body != null) {
 
 				DcaPositionView values = expand.summary;
 				values.setMessage(summary);
@@ -400,68 +400,68 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 				values.showTotalVolume(expand.txtVolumeTotalMarket);
 
 				TextView txtVolumeTotalFutures = expand.txtVolumeTotalFutures;
-				txtVolumeTotalFutures.setText(NumberFormatter.formatNumber(values.current.tfexSummary.futuresVolume));
-				if (values.previous.tfexSummary.futuresVolume != values.current.tfexSummary.futuresVolume) {
+				txtVolumeTotalFutures.setText(NumberFormatter.formatNumber(values.current.body.openPrice));
+				if (values.previous.body.openPrice != values.current.body.openPrice) {
 					values.highlighter.addBlinkView(txtVolumeTotalFutures);
 				}
 
 				TextView txtVolumeEquityIndex = expand.txtVolumeEquityIndex;
 				txtVolumeEquityIndex.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXI")));
-				if (values.previous.tfexSummary.getGroup("TXI").volume != values.current.tfexSummary.getGroup("TXI").volume) {
+				if (values.previous.body.findEntry("TXI").length != values.current.body.findEntry("TXI").length) {
 					values.highlighter.addBlinkView(txtVolumeEquityIndex);
 				}
 
 				TextView txtVolumeSingleStock = expand.txtVolumeSingleStock;
 				txtVolumeSingleStock.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXS")));
-				if (values.previous.tfexSummary.getGroup("TXS").volume != values.current.tfexSummary.getGroup("TXS").volume) {
+				if (values.previous.body.findEntry("TXS").length != values.current.body.findEntry("TXS").length) {
 					values.highlighter.addBlinkView(txtVolumeSingleStock);
 				}
 
 				TextView txtVolumeMetal = expand.txtVolumeMetal;
 				txtVolumeMetal.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXM")));
-				if (values.previous.tfexSummary.getGroup("TXM").volume != values.current.tfexSummary.getGroup("TXM").volume) {
+				if (values.previous.body.findEntry("TXM").length != values.current.body.findEntry("TXM").length) {
 					values.highlighter.addBlinkView(txtVolumeMetal);
 				}
 
 				TextView txtVolumeDeferred = expand.txtVolumeDeferred;
 				txtVolumeDeferred.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXD")));
-				if (values.previous.tfexSummary.getGroup("TXD").volume != values.current.tfexSummary.getGroup("TXD").volume) {
+				if (values.previous.body.findEntry("TXD").length != values.current.body.findEntry("TXD").length) {
 					values.highlighter.addBlinkView(txtVolumeDeferred);
 				}
 
 				TextView txtVolumeCurrency = expand.txtVolumeCurrency;
 				txtVolumeCurrency.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXC")));
-				if (values.previous.tfexSummary.getGroup("TXC").volume != values.current.tfexSummary.getGroup("TXC").volume) {
+				if (values.previous.body.findEntry("TXC").length != values.current.body.findEntry("TXC").length) {
 					values.highlighter.addBlinkView(txtVolumeCurrency);
 				}
 
 				TextView txtVolumeAgricultural = expand.txtVolumeAgricultural;
 				txtVolumeAgricultural.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXA")));
-				if (values.previous.tfexSummary.getGroup("TXA").volume != values.current.tfexSummary.getGroup("TXA").volume) {
+				if (values.previous.body.findEntry("TXA").length != values.current.body.findEntry("TXA").length) {
 					values.highlighter.addBlinkView(txtVolumeAgricultural);
 				}
 
 				TextView txtVolumeInterestRate = expand.txtVolumeInterestRate;
 				txtVolumeInterestRate.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXR")));
-				if (values.previous.tfexSummary.getGroup("TXR").volume != values.current.tfexSummary.getGroup("TXR").volume) {
+				if (values.previous.body.findEntry("TXR").length != values.current.body.findEntry("TXR").length) {
 					values.highlighter.addBlinkView(txtVolumeInterestRate);
 				}
 
 				TextView txtVolumeTotalOptions = expand.txtVolumeTotalOptions;
-				txtVolumeTotalOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.optionsVolume));
-				if (values.previous.tfexSummary.optionsVolume != values.current.tfexSummary.optionsVolume) {
+				txtVolumeTotalOptions.setText(NumberFormatter.formatNumber(values.current.body.highPrice));
+				if (values.previous.body.highPrice != values.current.body.highPrice) {
 					values.highlighter.addBlinkView(txtVolumeTotalOptions);
 				}
 
 				TextView txtVolumeCallOptions = expand.txtVolumeCallOptions;
-				txtVolumeCallOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.callVolume));
-				if (values.previous.tfexSummary.callVolume != values.current.tfexSummary.callVolume) {
+				txtVolumeCallOptions.setText(NumberFormatter.formatNumber(values.current.body.lowPrice));
+				if (values.previous.body.lowPrice != values.current.body.lowPrice) {
 					values.highlighter.addBlinkView(txtVolumeCallOptions);
 				}
 
 				TextView txtVolumePutOptions = expand.txtVolumePutOptions;
-				txtVolumePutOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.putVolume));
-				if (values.previous.tfexSummary.putVolume != values.current.tfexSummary.putVolume) {
+				txtVolumePutOptions.setText(NumberFormatter.formatNumber(values.current.body.closePrice));
+				if (values.previous.body.closePrice != values.current.body.closePrice) {
 					values.highlighter.addBlinkView(txtVolumePutOptions);
 				}
 
@@ -481,68 +481,68 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 					values.showTotalDeals(expand.txtPreTotalMarket);
 
 					TextView txtPreTotalFutures = expand.txtPreTotalFutures;
-					txtPreTotalFutures.setText(NumberFormatter.formatNumber(values.current.tfexSummary.futuresDeals));
-					if (values.previous.tfexSummary.futuresDeals != values.current.tfexSummary.futuresDeals) {
+					txtPreTotalFutures.setText(NumberFormatter.formatNumber(values.current.body.totalValue));
+					if (values.previous.body.totalValue != values.current.body.totalValue) {
 						values.highlighter.addBlinkView(txtPreTotalFutures);
 					}
 
 					TextView txtPreEquityIndex = expand.txtPreEquityIndex;
 					txtPreEquityIndex.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXI")));
-					if (values.previous.tfexSummary.getGroup("TXI").deals != values.current.tfexSummary.getGroup("TXI").deals) {
+					if (values.previous.body.findEntry("TXI").offset != values.current.body.findEntry("TXI").offset) {
 						values.highlighter.addBlinkView(txtPreEquityIndex);
 					}
 
 					TextView txtPreSingleStock = expand.txtPreSingleStock;
 					txtPreSingleStock.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXS")));
-					if (values.previous.tfexSummary.getGroup("TXS").deals != values.current.tfexSummary.getGroup("TXS").deals) {
+					if (values.previous.body.findEntry("TXS").offset != values.current.body.findEntry("TXS").offset) {
 						values.highlighter.addBlinkView(txtPreSingleStock);
 					}
 
 					TextView txtPreMetal = expand.txtPreMetal;
 					txtPreMetal.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXM")));
-					if (values.previous.tfexSummary.getGroup("TXM").deals != values.current.tfexSummary.getGroup("TXM").deals) {
+					if (values.previous.body.findEntry("TXM").offset != values.current.body.findEntry("TXM").offset) {
 						values.highlighter.addBlinkView(txtPreMetal);
 					}
 
 					TextView txtPreDeferred = expand.txtPreDeferred;
 					txtPreDeferred.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXD")));
-					if (values.previous.tfexSummary.getGroup("TXD").deals != values.current.tfexSummary.getGroup("TXD").deals) {
+					if (values.previous.body.findEntry("TXD").offset != values.current.body.findEntry("TXD").offset) {
 						values.highlighter.addBlinkView(txtPreDeferred);
 					}
 
 					TextView txtPreCurrency = expand.txtPreCurrency;
 					txtPreCurrency.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXC")));
-					if (values.previous.tfexSummary.getGroup("TXC").deals != values.current.tfexSummary.getGroup("TXC").deals) {
+					if (values.previous.body.findEntry("TXC").offset != values.current.body.findEntry("TXC").offset) {
 						values.highlighter.addBlinkView(txtPreCurrency);
 					}
 
 					TextView txtPreAgricultural = expand.txtPreAgricultural;
 					txtPreAgricultural.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXA")));
-					if (values.previous.tfexSummary.getGroup("TXA").deals != values.current.tfexSummary.getGroup("TXA").deals) {
+					if (values.previous.body.findEntry("TXA").offset != values.current.body.findEntry("TXA").offset) {
 						values.highlighter.addBlinkView(txtPreAgricultural);
 					}
 
 					TextView txtPreInterestRate = expand.txtPreInterestRate;
 					txtPreInterestRate.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXR")));
-					if (values.previous.tfexSummary.getGroup("TXR").deals != values.current.tfexSummary.getGroup("TXR").deals) {
+					if (values.previous.body.findEntry("TXR").offset != values.current.body.findEntry("TXR").offset) {
 						values.highlighter.addBlinkView(txtPreInterestRate);
 					}
 
 					TextView txtPreTotalOptions = expand.txtPreTotalOptions;
-					txtPreTotalOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.optionsDeals));
-					if (values.previous.tfexSummary.optionsDeals != values.current.tfexSummary.optionsDeals) {
+					txtPreTotalOptions.setText(NumberFormatter.formatNumber(values.current.body.buyVolume));
+					if (values.previous.body.buyVolume != values.current.body.buyVolume) {
 						values.highlighter.addBlinkView(txtPreTotalOptions);
 					}
 
 					TextView txtPreCallOptions = expand.txtPreCallOptions;
-					txtPreCallOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.callDeals));
-					if (values.previous.tfexSummary.callDeals != values.current.tfexSummary.callDeals) {
+					txtPreCallOptions.setText(NumberFormatter.formatNumber(values.current.body.sellVolume));
+					if (values.previous.body.sellVolume != values.current.body.sellVolume) {
 						values.highlighter.addBlinkView(txtPreCallOptions);
 					}
 
 					TextView txtPrePutOptions = expand.txtPrePutOptions;
-					txtPrePutOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.putDeals));
-					if (values.previous.tfexSummary.putDeals != values.current.tfexSummary.putDeals) {
+					txtPrePutOptions.setText(NumberFormatter.formatNumber(values.current.body.foreignBuy));
+					if (values.previous.body.foreignBuy != values.current.body.foreignBuy) {
 						values.highlighter.addBlinkView(txtPrePutOptions);
 					}
 
@@ -556,74 +556,74 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 
 					// Previous OI column
 					TextView txtPreTotalMarket = expand.txtPreTotalMarket;
-					txtPreTotalMarket.setText(NumberFormatter.formatNumber(values.current.tfexSummary.totalPreviousOI));
-					if (values.previous.tfexSummary.totalPreviousOI != values.current.tfexSummary.totalPreviousOI) {
+					txtPreTotalMarket.setText(NumberFormatter.formatNumber(values.current.body.foreignSell));
+					if (values.previous.body.foreignSell != values.current.body.foreignSell) {
 						values.highlighter.addBlinkView(txtPreTotalMarket);
 					}
 
 					TextView txtPreTotalFutures = expand.txtPreTotalFutures;
-					txtPreTotalFutures.setText(NumberFormatter.formatNumber(values.current.tfexSummary.futuresPreviousOI));
-					if (values.previous.tfexSummary.futuresPreviousOI != values.current.tfexSummary.futuresPreviousOI) {
+					txtPreTotalFutures.setText(NumberFormatter.formatNumber(values.current.body.bidVolume));
+					if (values.previous.body.bidVolume != values.current.body.bidVolume) {
 						values.highlighter.addBlinkView(txtPreTotalFutures);
 					}
 
 					TextView txtPreEquityIndex = expand.txtPreEquityIndex;
 					txtPreEquityIndex.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXI")));
-					if (values.previous.tfexSummary.getGroup("TXI").previousOI != values.current.tfexSummary.getGroup("TXI").previousOI) {
+					if (values.previous.body.findEntry("TXI").flags != values.current.body.findEntry("TXI").flags) {
 						values.highlighter.addBlinkView(txtPreEquityIndex);
 					}
 
 					TextView txtPreSingleStock = expand.txtPreSingleStock;
 					txtPreSingleStock.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXS")));
-					if (values.previous.tfexSummary.getGroup("TXS").previousOI != values.current.tfexSummary.getGroup("TXS").previousOI) {
+					if (values.previous.body.findEntry("TXS").flags != values.current.body.findEntry("TXS").flags) {
 						values.highlighter.addBlinkView(txtPreSingleStock);
 					}
 
 					TextView txtPreMetal = expand.txtPreMetal;
 					txtPreMetal.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXM")));
-					if (values.previous.tfexSummary.getGroup("TXM").previousOI != values.current.tfexSummary.getGroup("TXM").previousOI) {
+					if (values.previous.body.findEntry("TXM").flags != values.current.body.findEntry("TXM").flags) {
 						values.highlighter.addBlinkView(txtPreMetal);
 					}
 
 					TextView txtPreDeferred = expand.txtPreDeferred;
 					txtPreDeferred.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXD")));
-					if (values.previous.tfexSummary.getGroup("TXD").previousOI != values.current.tfexSummary.getGroup("TXD").previousOI) {
+					if (values.previous.body.findEntry("TXD").flags != values.current.body.findEntry("TXD").flags) {
 						values.highlighter.addBlinkView(txtPreDeferred);
 					}
 
 					TextView txtPreCurrency = expand.txtPreCurrency;
 					txtPreCurrency.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXC")));
-					if (values.previous.tfexSummary.getGroup("TXC").previousOI != values.current.tfexSummary.getGroup("TXC").previousOI) {
+					if (values.previous.body.findEntry("TXC").flags != values.current.body.findEntry("TXC").flags) {
 						values.highlighter.addBlinkView(txtPreCurrency);
 					}
 
 					TextView txtPreAgricultural = expand.txtPreAgricultural;
 					txtPreAgricultural.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXA")));
-					if (values.previous.tfexSummary.getGroup("TXA").previousOI != values.current.tfexSummary.getGroup("TXA").previousOI) {
+					if (values.previous.body.findEntry("TXA").flags != values.current.body.findEntry("TXA").flags) {
 						values.highlighter.addBlinkView(txtPreAgricultural);
 					}
 
 					TextView txtPreInterestRate = expand.txtPreInterestRate;
 					txtPreInterestRate.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXR")));
-					if (values.previous.tfexSummary.getGroup("TXR").previousOI != values.current.tfexSummary.getGroup("TXR").previousOI) {
+					if (values.previous.body.findEntry("TXR").flags != values.current.body.findEntry("TXR").flags) {
 						values.highlighter.addBlinkView(txtPreInterestRate);
 					}
 
 					TextView txtPreTotalOptions = expand.txtPreTotalOptions;
-					txtPreTotalOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.optionsPreviousOI));
-					if (values.previous.tfexSummary.optionsPreviousOI != values.current.tfexSummary.optionsPreviousOI) {
+					txtPreTotalOptions.setText(NumberFormatter.formatNumber(values.current.body.askVolume));
+					if (values.previous.body.askVolume != values.current.body.askVolume) {
 						values.highlighter.addBlinkView(txtPreTotalOptions);
 					}
 
 					TextView txtPreCallOptions = expand.txtPreCallOptions;
-					txtPreCallOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.callPreviousOI));
-					if (values.previous.tfexSummary.callPreviousOI != values.current.tfexSummary.callPreviousOI) {
+					txtPreCallOptions.setText(NumberFormatter.formatNumber(values.current.body.tradeCount));
+					if (values.previous.body.tradeCount != values.current.body.tradeCount) {
 						values.highlighter.addBlinkView(txtPreCallOptions);
 					}
 
 					TextView txtPrePutOptions = expand.txtPrePutOptions;
-					txtPrePutOptions.setText(NumberFormatter.formatNumber(values.current.tfexSummary.putPreviousOI));
-					if (values.previous.tfexSummary.putPreviousOI != values.current.tfexSummary.putPreviousOI) {
+					txtPrePutOptions.setText(NumberFormatter.formatNumber(values.current.body.tradeUnit));
+					if (values.previous.body.tradeUnit != values.current.body.tradeUnit) {
 						values.highlighter.addBlinkView(txtPrePutOptions);
 					}
 

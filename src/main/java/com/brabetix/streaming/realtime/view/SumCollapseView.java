@@ -79,7 +79,7 @@ public class SumCollapseView extends FrameLayout {
                 // header gives 0 for both last and change.
                 boolean isSum = getResources().getString(R.string.sum_set).equals(symbol);
                 double last = isSum ? (double) (newData.securityId / 100.0) :
-                        newData.findSymbol(symbol) == null ? 0 : (double) (newData.findSymbol(symbol).value / 100.0);
+                        newData.findSymbol(symbol) == null ? 0 : (double) (newData.findSymbol(symbol).totalValue / 100.0);
                 double change = isSum ? (double) (newData.parValue / 100.0) :
                         newData.findSymbol(symbol) == null ? 0 : (double) (newData.findSymbol(symbol).change / 100.0);
                 // The previous level is last minus change: 1500.25 and 12.50 give 1487.75, and the

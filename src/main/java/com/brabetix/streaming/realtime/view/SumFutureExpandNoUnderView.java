@@ -103,7 +103,7 @@ public class SumFutureExpandNoUnderView extends FrameLayout {
                 symbolPair.primary.renderVolume(mTxtVol);
                 // Open interest is bound only when both quote and security carry it. Otherwise it
                 // is cleared so a reused row does not show an earlier symbol's value.
-                if (symbolPair.primary.current.openInterest != null && symbolPair.primary.previous.openInterest != null) {
+                if (symbolPair.primary.current.quoteSection != null && symbolPair.primary.previous.quoteSection != null) {
                     symbolPair.primary.renderTradeCount(mTxtOI);
                 } else
                     mTxtOI.setText("");

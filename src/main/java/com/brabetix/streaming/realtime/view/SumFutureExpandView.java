@@ -109,12 +109,12 @@ public class SumFutureExpandView extends FrameLayout {
                 symbolPair.primary.renderVolume(mTxtVol);
                 // Unlike the no-underlying row, a missing open interest does not clear mTxtOI
                 // here. The previous text stays.
-                if (symbolPair.primary.current.openInterest != null && symbolPair.primary.previous.openInterest != null)
+                if (symbolPair.primary.current.quoteSection != null && symbolPair.primary.previous.quoteSection != null)
                     symbolPair.primary.renderTradeCount(mTxtOI);
                 symbolPair.primary.flasher.start();
                 symbolPair.primary.commitPending();
                 // With productType 2, only the primary detail is charted.
-                if (symbolPair.primary.current.productType == 2)
+                if (symbolPair.primary.current.kindCode == 2)
                     isSingleChart = true;
 
             } else {
@@ -132,7 +132,7 @@ public class SumFutureExpandView extends FrameLayout {
         if (symbolPair.secondary != null) {
             if (symbolPair.secondary.firstUpdateDone) {
                 // Dots are stripped from the underlying symbol, so "X.Y" is shown as "XY".
-                mTxtUnderlying.setText(symbolPair.secondary.previous.symbol.replace(".", ""));
+                mTxtUnderlying.setText(symbolPair.secondary.previous.name.replace(".", ""));
                 symbolPair.secondary.renderPrice(mTxtUIndex);
                 symbolPair.secondary.renderPattern(mTxtUChg, "%s");
                 symbolPair.secondary.flasher.start();

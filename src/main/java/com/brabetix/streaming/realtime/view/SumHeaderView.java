@@ -78,7 +78,7 @@ public class SumHeaderView extends FrameLayout {
             } else if (selectedType == 10) {
                 viewID = "TXD";
             }
-            mRtSumHeaderMktStatus.setText(securityDetail.findEntry(viewID).value);
+            mRtSumHeaderMktStatus.setText(securityDetail.findEntry(viewID).text);
         }
         ThemeManager.getInstance();
         layout.setBackgroundColor(ThemeManager.getThemeColor(ThemeManager.ThemeColorKey.subHeaderBg));

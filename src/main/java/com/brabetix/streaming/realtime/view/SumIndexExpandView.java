@@ -149,50 +149,50 @@ public class SumIndexExpandView extends FrameLayout {
             primary.renderPattern(mTxtChg, "%s");
             primary.renderPercentPattern(mTxtPChg, "(%s)");
             primary.renderVolume(mTxtVol);
-            if (primary.previous.dailyPrice != null && primary.current.dailyPrice != null) {
+            if (primary.previous.priceSection != null && primary.current.priceSection != null) {
                 primary.renderBidPrice(mTxtHigh);
-                if (primary.current.dailyPrice != null && primary.previous.dailyPrice != null && primary.current.lastTrade != null) {
+                if (primary.current.priceSection != null && primary.previous.priceSection != null && primary.current.quoteSection != null) {
                     // The reference price depends on the market status.
-                    int basePrice = (primary.current.marketStatus != 0 && primary.current.marketStatus != 3)
-                            ? primary.current.dailyPrice.priorSettle : primary.current.dailyPrice.priorClose;
-                    if (QuoteViewBinder.isValidPrice(primary.current.dailyPrice.high) && QuoteViewBinder.isValidPrice(basePrice)) {
+                    int basePrice = (primary.current.kindCode != 0 && primary.current.kindCode != 3)
+                            ? primary.current.priceSection.maxOrders : primary.current.priceSection.limit;
+                    if (QuoteViewBinder.isValidPrice(primary.current.priceSection.code) && QuoteViewBinder.isValidPrice(basePrice)) {
                         int highDiff;
-                        if (QuoteViewBinder.isValidPrice(primary.current.lastTrade.price)
-                                && (primary.current.lastTrade.volume != 0L || primary.current.lastTrade.deals != 0)) {
-                            highDiff = primary.current.dailyPrice.high - basePrice;
+                        if (QuoteViewBinder.isValidPrice(primary.current.quoteSection.typeCode)
+                                && (primary.current.quoteSection.timestamp != 0L || primary.current.quoteSection.openInterest != 0)) {
+                            highDiff = primary.current.priceSection.code - basePrice;
                         } else {
                             highDiff = 0;
                         }
                         mTxtHighChange.setText(String.format("(%s)", QuoteViewBinder.signPrefix(highDiff) + primary.priceFormat.format(highDiff / primary.priceMultiplier)));
-                        primary.colorizeConditional(mTxtHighChange, primary.current.dailyPrice.high);
+                        primary.colorizeConditional(mTxtHighChange, primary.current.priceSection.code);
                     } else {
                         mTxtHighChange.setText("");
                     }
                     // Highlights whenever the high moved since the previous update, even if the
                     // change text was blanked.
-                    if (primary.previous.dailyPrice.high != primary.current.dailyPrice.high) {
+                    if (primary.previous.priceSection.code != primary.current.priceSection.code) {
                         primary.flasher.addBlinkView(mTxtHighChange);
                     }
                 }
                 primary.renderLowPrice(mTxtLow);
-                if (primary.current.dailyPrice != null && primary.previous.dailyPrice != null && primary.current.lastTrade != null) {
+                if (primary.current.priceSection != null && primary.previous.priceSection != null && primary.current.quoteSection != null) {
                     // Same base-price rule as for the high.
-                    int basePrice = (primary.current.marketStatus != 0 && primary.current.marketStatus != 3)
-                            ? primary.current.dailyPrice.priorSettle : primary.current.dailyPrice.priorClose;
-                    if (QuoteViewBinder.isValidPrice(primary.current.dailyPrice.low) && QuoteViewBinder.isValidPrice(basePrice)) {
+                    int basePrice = (primary.current.kindCode != 0 && primary.current.kindCode != 3)
+                            ? primary.current.priceSection.maxOrders : primary.current.priceSection.limit;
+                    if (QuoteViewBinder.isValidPrice(primary.current.priceSection.subCode) && QuoteViewBinder.isValidPrice(basePrice)) {
                         int lowDiff;
-                        if (QuoteViewBinder.isValidPrice(primary.current.lastTrade.price)
-                                && (primary.current.lastTrade.volume != 0L || primary.current.lastTrade.deals != 0)) {
-                            lowDiff = primary.current.dailyPrice.low - basePrice;
+                        if (QuoteViewBinder.isValidPrice(primary.current.quoteSection.typeCode)
+                                && (primary.current.quoteSection.timestamp != 0L || primary.current.quoteSection.openInterest != 0)) {
+                            lowDiff = primary.current.priceSection.subCode - basePrice;
                         } else {
                             lowDiff = 0;
                         }
                         mTxtLowChange.setText(String.format("(%s)", QuoteViewBinder.signPrefix(lowDiff) + primary.priceFormat.format(lowDiff / primary.priceMultiplier)));
-                        primary.colorizeConditional(mTxtLowChange, primary.current.dailyPrice.low);
+                        primary.colorizeConditional(mTxtLowChange, primary.current.priceSection.subCode);
                     } else {
                         mTxtLowChange.setText("");
                     }
-                    if (primary.previous.dailyPrice.low != primary.current.dailyPrice.low) {
+                    if (primary.previous.priceSection.subCode != primary.current.priceSection.subCode) {
                         primary.flasher.addBlinkView(mTxtLowChange);
                     }
                 }
@@ -225,14 +225,14 @@ public class SumIndexExpandView extends FrameLayout {
                 mTxtVol.setVolume(sVol, true);
 
             } else if (s.findSymbol(indexStr) != null) {
-                last = (double)s.findSymbol(indexStr).last / d;
+                last = (double)s.findSymbol(indexStr).index / d;
                 change = (double)s.findSymbol(indexStr).change / d;
                 percentChange = (change / (last - change) * 100);
                 high = (double)s.findSymbol(indexStr).high / d;
                 low = (double)s.findSymbol(indexStr).low / d;
                 // Only the sum_set branch supplies a volume; other indexes show 0.
                 sVol = 0;
-                sVal = (double)s.findSymbol(indexStr).value / d;
+                sVal = (double)s.findSymbol(indexStr).totalValue / d;
                 highDiff = (double)s.findSymbol(indexStr).highChange / d;
                 lowDiff = (double)s.findSymbol(indexStr).lowChange / d;
             } else {
@@ -268,7 +268,7 @@ public class SumIndexExpandView extends FrameLayout {
         }
         // A live quote without dailyPrice gets high and low from the header instead.
         // primary.current must be non-null here.
-        if(primary != null && primary.current.dailyPrice == null && s!=null){
+        if(primary != null && primary.current.priceSection == null && s!=null){
             double high, highDiff, low, lowDiff;
             if (getResources().getString(R.string.sum_set).equals(indexStr)) {
                 high = (double)s.statusCode / 100;
@@ -307,7 +307,7 @@ public class SumIndexExpandView extends FrameLayout {
             } else if (s.findSymbol(indexStr) == null) {
                 sVal = 0;
             } else {
-                sVal = (double)s.findSymbol(indexStr).value / 100;
+                sVal = (double)s.findSymbol(indexStr).totalValue / 100;
             }
 
             mTxtVal.setPrice(sVal, sVal, 2, true);

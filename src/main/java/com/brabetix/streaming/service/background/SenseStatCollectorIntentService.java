@@ -226,7 +226,7 @@ public class SenseStatCollectorIntentService extends JobIntentService {
             if (userSession != null) {
                 try {
                     WebRequest req;
-                    req = StreamingRequestFactory.derivativesPortfolioRequest(portfolio);
+                    req = StreamingRequestFactory.senseScoreRequest(portfolio);
 
                     apiClient.getSession().sendAsync(req, new Callback() {
                         @Override
@@ -339,8 +339,8 @@ public class SenseStatCollectorIntentService extends JobIntentService {
             WebRequest request = StreamingRequestFactory.portfolioInfoRequest(accountEquityInfo);
             HttpResponse response = apiClient.getSession().sendSync(request);
             if (response.isSuccess()) {
-                List<StreamingResponse> results = StreamingResponse.parseResponse(
-                        ApiFeatureChecker.apiEnabled(accountEquityInfo),
+                List<StreamingResponse> results = StreamingResponse.parseResponses(
+                        ApiFeatureChecker.isApiEnabled(accountEquityInfo),
                         StreamingResponse.ResponseType.Portfolio,
                         accountEquityInfo.frontType,
                         response.body);

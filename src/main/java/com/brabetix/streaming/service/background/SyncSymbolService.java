@@ -70,7 +70,7 @@ public class SyncSymbolService extends IntentService {
                         syncSenseSymbolView();
                     }
                 };
-                scheduler.scheduleDelayed(pendingTask, 5000L);
+                scheduler.schedule(pendingTask, 5000L);
             }
         }
     }
@@ -100,7 +100,7 @@ public class SyncSymbolService extends IntentService {
                                 }
                                 stats.viewCounts.put(lastSymbol, numberOfView);
                                 //has views pending
-                                stats.hasPendingViews = true;
+                                stats.hasPendingClicks = true;
                             }
 
                         }

@@ -224,7 +224,7 @@ public class DynamicLineChart extends View {
         List<IntradayChartData> values = seriesObj.valueList;
         // Overwrites chartStyle from the user setting, so from the next draw on the area style in
         // onDraw follows that setting instead of the XML value.
-        chartStyle = theme.localSettingValue.value;
+        chartStyle = theme.localSettingValue.priceMode;
 
         // Create paint objects
         Paint paint = new Paint();

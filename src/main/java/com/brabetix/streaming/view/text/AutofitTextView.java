@@ -72,7 +72,7 @@ public class AutofitTextView extends StreamingTextView {
     }
 
     public float getMaxTextSize() {
-        return autofitHelper.maxTextSize;
+        return autofitHelper.maxSize;
     }
 
     /**
@@ -87,7 +87,7 @@ public class AutofitTextView extends StreamingTextView {
     }
 
     public float getMinTextSize() {
-        return autofitHelper.minTextSize;
+        return autofitHelper.minSize;
     }
 
     /**

@@ -35,6 +35,8 @@ public class ClearableAutoCompleteTextView extends StreamingAutoCompleteThemeTex
 	public boolean equityOnly;
 	public boolean derivOnly;
 	boolean showDropDownOnFocus;
+	/** Set by a screen that lists the matches itself; the recent-symbols drop-down then stays closed. */
+	public boolean selectorMode;
 
 	String 	lastSymbol;
 
@@ -210,7 +212,7 @@ public class ClearableAutoCompleteTextView extends StreamingAutoCompleteThemeTex
 					symbolAdapter = new ArrayAdapter<String>(getContext(), R.layout.autocomplete_item, RecentSymbols.getInstance().filterSuggestions(this));
 
 					this.setAdapter(symbolAdapter);
-					if (showDropDownOnFocus) {
+					if (showDropDownOnFocus && !selectorMode) {
 						this.showDropDown();
 					}
 				}
@@ -226,7 +228,7 @@ public class ClearableAutoCompleteTextView extends StreamingAutoCompleteThemeTex
 			if(this.getText().toString().isEmpty()){
 				symbolAdapter = new ArrayAdapter<String>(getContext(), R.layout.autocomplete_item, RecentSymbols.getInstance().filterSuggestions(this));
 				this.setAdapter(symbolAdapter);
-				if (showDropDownOnFocus) {
+				if (showDropDownOnFocus && !selectorMode) {
 					this.showDropDown();
 				}
 			}else {
@@ -245,7 +247,7 @@ public class ClearableAutoCompleteTextView extends StreamingAutoCompleteThemeTex
 			if(RecentSymbols.getInstance().recentSymbols.size()>0){
 				symbolAdapter = new ArrayAdapter<String>(getContext(), R.layout.autocomplete_item, RecentSymbols.getInstance().filterSuggestions(this));
 				this.setAdapter(symbolAdapter);
-				if (showDropDownOnFocus) {
+				if (showDropDownOnFocus && !selectorMode) {
 					// A failure to show the drop-down is logged and the focus change goes on.
 					try {
 						this.showDropDown();

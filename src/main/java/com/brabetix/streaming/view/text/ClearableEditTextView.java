@@ -21,6 +21,9 @@ public class ClearableEditTextView extends StreamingEditText implements
 
 	private Drawable clearIcon;
 
+	/** The clear icon appears only on views that turn this on. */
+	public boolean showClearIcon;
+
 	private EditClearListener listener;
 
 	// Needed to track when the clear button is touched
@@ -153,7 +156,7 @@ public class ClearableEditTextView extends StreamingEditText implements
 	}
 
 	protected void setClearIconVisible(boolean visible) {
-		final Drawable x = visible ? clearIcon : null;
+		final Drawable x = visible && showClearIcon ? clearIcon : null;
 		setCompoundDrawables(getCompoundDrawables()[0],
 				getCompoundDrawables()[1], x, getCompoundDrawables()[3]);
 	}

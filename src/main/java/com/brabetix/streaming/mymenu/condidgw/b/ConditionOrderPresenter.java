@@ -51,19 +51,19 @@ public final class ConditionOrderPresenter {
 	}
 
 	public void placeStopOrder(final CondiDGWPlaceStopOrderRequest request) {
-		final AccountEquityInfo account = UserSession.getInstance().getAccountName(request.getAccountNo());
+		final AccountEquityInfo account = UserSession.getInstance().findMarket(request.getAccountNo());
 		WebRequest req = StreamingRequestFactory.condiDGWStopOrderRequest(account, request);
 		// API-gateway accounts return no status body, so success is synthesized as "T" and errors
 		// arrive through onServerError. Other accounts return a CondiDGWPlaceOrderResponse whose
 		// status picks the listener call.
 		if (ApiFeatureChecker.isApiEnabled(account)) {
-			apiClient.getSession().sendAsync(req, new JsonCallback(activity, listener) {
+			apiClient.getSession().sendAsync(req, new JsonCallback<String>(activity, listener) {
 				@Override
-				public void onSuccess(Object data) {
+				public void onSuccess(String data) {
 					CondiDGWPlaceOrderResponse response = new CondiDGWPlaceOrderResponse();
 					response.setStatus("T");
 					response.setMessage(activity.getString(R.string.msg_cond_dgw_order_submitted));
-					listener.onOrderSubmitted(response);
+					ConditionOrderPresenter.this.listener.onOrderSubmitted(response);
 					openPortfolio();
 				}
 
@@ -84,30 +84,29 @@ public final class ConditionOrderPresenter {
 					// listener with it. Every other code is a failure.
 					if (422 == errorCode) {
 						response.setStatus("W");
-						listener.onStopWarning(request, response);
+						ConditionOrderPresenter.this.listener.onStopWarning(request, response);
 					} else {
 						response.setStatus("F");
-						listener.onOrderFailed(response);
+						ConditionOrderPresenter.this.listener.onOrderFailed(response);
 					}
 				}
 
 			});
 		} else {
-			apiClient.getSession().sendAsync(req, new JsonCallback(activity, listener) {
+			apiClient.getSession().sendAsync(req, new JsonCallback<CondiDGWPlaceOrderResponse>(activity, listener) {
 
 				@Override
-				public void onSuccess(Object data) {
-					CondiDGWPlaceOrderResponse response = (CondiDGWPlaceOrderResponse) data;
+				public void onSuccess(CondiDGWPlaceOrderResponse response) {
 
 					// Status must be non-null. A value other than T, F or W reaches no listener
 					// method.
 					if (response.getStatus().equalsIgnoreCase("T")) {
-						listener.onOrderSubmitted(response);
+						ConditionOrderPresenter.this.listener.onOrderSubmitted(response);
 						openPortfolio();
 					} else if (response.getStatus().equalsIgnoreCase("F")) {
-						listener.onOrderFailed(response);
+						ConditionOrderPresenter.this.listener.onOrderFailed(response);
 					} else if (response.getStatus().equalsIgnoreCase("W")) {
-						listener.onStopWarning(request, response);
+						ConditionOrderPresenter.this.listener.onStopWarning(request, response);
 					}
 
 				}
@@ -119,16 +118,16 @@ public final class ConditionOrderPresenter {
 	 * Same flow as placeStopOrder, except warnings go to onTrailingWarning.
 	 */
 	public void placeTrailingOrder(final CondiDGWPlaceTrailingStopRequest request) {
-		final AccountEquityInfo account = UserSession.getInstance().getAccountName(request.getAccountNo());
+		final AccountEquityInfo account = UserSession.getInstance().findMarket(request.getAccountNo());
 		WebRequest req = StreamingRequestFactory.condiDGWTrailingStopRequest(account, request);
 		if (ApiFeatureChecker.isApiEnabled(account)) {
-			apiClient.getSession().sendAsync(req, new JsonCallback(activity, listener) {
+			apiClient.getSession().sendAsync(req, new JsonCallback<String>(activity, listener) {
 				@Override
-				public void onSuccess(Object data) {
+				public void onSuccess(String data) {
 					CondiDGWPlaceOrderResponse response = new CondiDGWPlaceOrderResponse();
 					response.setStatus("T");
 					response.setMessage(activity.getString(R.string.msg_cond_dgw_order_submitted));
-					listener.onOrderSubmitted(response);
+					ConditionOrderPresenter.this.listener.onOrderSubmitted(response);
 					openPortfolio();
 				}
 
@@ -146,27 +145,26 @@ public final class ConditionOrderPresenter {
 					// 422 is treated as a warning and passes the request back; other codes fail.
 					if (422 == errorCode) {
 						response.setStatus("W");
-						listener.onTrailingWarning(request, response);
+						ConditionOrderPresenter.this.listener.onTrailingWarning(request, response);
 					} else {
 						response.setStatus("F");
-						listener.onOrderFailed(response);
+						ConditionOrderPresenter.this.listener.onOrderFailed(response);
 					}
 				}
 			});
 		} else {
-			apiClient.getSession().sendAsync(req, new JsonCallback(activity, listener) {
+			apiClient.getSession().sendAsync(req, new JsonCallback<CondiDGWPlaceOrderResponse>(activity, listener) {
 				@Override
-				public void onSuccess(Object data) {
-					CondiDGWPlaceOrderResponse response = (CondiDGWPlaceOrderResponse) data;
+				public void onSuccess(CondiDGWPlaceOrderResponse response) {
 
 					// Status must be non-null. Unknown statuses call no listener method.
 					if (response.getStatus().equalsIgnoreCase("T")) {
-						listener.onOrderSubmitted(response);
+						ConditionOrderPresenter.this.listener.onOrderSubmitted(response);
 						openPortfolio();
 					} else if (response.getStatus().equalsIgnoreCase("F")) {
-						listener.onOrderFailed(response);
+						ConditionOrderPresenter.this.listener.onOrderFailed(response);
 					} else if (response.getStatus().equalsIgnoreCase("W")) {
-						listener.onTrailingWarning(request, response);
+						ConditionOrderPresenter.this.listener.onTrailingWarning(request, response);
 					}
 
 				}

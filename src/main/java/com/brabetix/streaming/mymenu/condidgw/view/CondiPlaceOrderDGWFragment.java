@@ -44,7 +44,6 @@ import com.brabetix.streaming.mymenu.condidgw.condition.ConditionState;
 import com.brabetix.streaming.mymenu.condidgw.condition.NumberParser;
 import com.brabetix.streaming.mymenu.condidgw.condition.Option;
 import com.brabetix.streaming.mymenu.condidgw.condition.OptionPicker;
-import com.brabetix.streaming.mymenu.condidgw.condition.ViewPosition;
 import com.brabetix.streaming.mymenu.condidgw.holder.ConfirmationHolderDgw;
 import com.brabetix.streaming.mymenu.condidgw.holder.RowDGWDialogSymbolHolder;
 import com.brabetix.streaming.mymenu.condidgw.model.BaseCondiDGWPlaceOrderRequest;
@@ -423,7 +422,7 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
 
     private void subscribeSymbol(String symbol) {
         subscribeStockInfoFeed(new String[]{symbol});
-        this.orderPresenter.subscribeSymbol(symbol, this);
+        this.orderPresenter.verifyPin(symbol, this);
     }
 
     /**
@@ -587,9 +586,9 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
                 this.selectedMonth = min.get(2);
                 this.selectedDay = min.get(5);
             }
-            WeekdayDatePickerDialog dpd = WeekdayDatePickerDialog.newInstance(new DatePickerDialog.b() {
+            WeekdayDatePickerDialog dpd = WeekdayDatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public final void a(int year, int month, int day) {
+                public final void onDateSet(DatePickerDialog view, int year, int month, int day) {
                     // The month from the picker is 0-based. For example, month 2 and day 5 give
                     // the value "YYYY-03-05" and the label "05/03/YYYY".
                     int m = month + 1;
@@ -608,7 +607,7 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
             // Orders can be valid for at most 90 days ahead
             max.add(5, 90);
             dpd.setMaxDate(max);
-            dpd.show(getActivity().getFragmentManager(), "Select Date");
+            dpd.show(getActivity().getSupportFragmentManager(), "Select Date");
         } else if ("session".equalsIgnoreCase(NumberParser.getOptionCode(this.orderForm.validityOption))) {
             dismissKeyboard();
             this.priceTypeDialogHelper.showOptionDialog(getActivity(), "Select Validity", this.priceTypeProvider.marketSessions, new OptionPicker.OptionSelectListener() {
@@ -833,9 +832,9 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
             target.requestFocus();
             int scroll = this.rootContent.getHeight();
             int height = target.getHeight();
-            new ViewPosition();
-            int start = ViewPosition.getScreenY(this.holderContent);
-            this.rootContent.smoothScrollTo(0, Math.abs(ViewPosition.getScreenY(target) - start - Math.abs(scroll - height) / 2));
+            new com.brabetix.streaming.mymenu.condidgw.condition.ViewUtils();
+            int start = com.brabetix.streaming.mymenu.condidgw.condition.ViewUtils.getScreenY(this.holderContent);
+            this.rootContent.smoothScrollTo(0, Math.abs(com.brabetix.streaming.mymenu.condidgw.condition.ViewUtils.getScreenY(target) - start - Math.abs(scroll - height) / 2));
         }
     }
 
@@ -996,7 +995,7 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
         refreshPin(true);
         dismissProcessingDialog();
         final CondiDGWPlaceStopOrderRequest condiDGWPlaceStopOrderRequest = request;
-        DialogUtils.showConfirm(getActivity(), getString(R.string.warning), response.getMessage(), new DialogUtils.Callback2() {
+        DialogUtils.showConfirmCancel(getActivity(), getString(R.string.warning), response.getMessage(), new DialogUtils.Callback2() {
             @Override
             public final void onConfirm() {
                 CondiPlaceOrderDGWFragment.this.showProcessingDialog();
@@ -1011,7 +1010,7 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
         refreshPin(true);
         dismissProcessingDialog();
         final CondiDGWPlaceTrailingStopRequest condiDGWPlaceTrailingStopRequest = request;
-        DialogUtils.showConfirm(getActivity(), getString(R.string.warning), response.getMessage(), new DialogUtils.Callback2() {
+        DialogUtils.showConfirmCancel(getActivity(), getString(R.string.warning), response.getMessage(), new DialogUtils.Callback2() {
             @Override
             public final void onConfirm() {
                 CondiPlaceOrderDGWFragment.this.showProcessingDialog();

@@ -251,11 +251,11 @@ public class ConditionView {
         char side = listener.getSide();
         ArrayList<Option> list;
         if (triggerMode == 0) {
-            list = isBuy ? this.conditionCatalog.symbolBuyConditions : this.conditionCatalog.symbolSellConditions;
+            list = isBuy ? this.conditionCatalog.priceTriggers : this.conditionCatalog.indexTriggers;
         } else {
             // In price mode the list follows the order side. Any side other than 'B' gets the sell
             // conditions.
-            list = side == 'B' ? this.conditionCatalog.buyConditions : this.conditionCatalog.sellConditions;
+            list = side == 'B' ? this.conditionCatalog.lowOffsetTriggers : this.conditionCatalog.highOffsetTriggers;
         }
 
         this.picker.showOptionDialog(this.itemView.getContext(), "Select Trigger Cond.", list, new OptionPicker.OptionSelectListener() {
@@ -272,7 +272,7 @@ public class ConditionView {
         this.listener.dismissKeyboard();
         // The list offered depends on the current mode. Picking a type rebuilds the input, which
         // clears any price already typed.
-        this.picker.showOptionDialog(this.itemView.getContext(), "Select Trigger Price", this.triggerMode == 0 ? this.conditionCatalog.symbolPriceTypes : this.conditionCatalog.spreadPriceTypes, new OptionPicker.OptionSelectListener() {
+        this.picker.showOptionDialog(this.itemView.getContext(), "Select Trigger Price", this.triggerMode == 0 ? this.conditionCatalog.priceBasis : this.conditionCatalog.spreadTypes, new OptionPicker.OptionSelectListener() {
             @Override
             public void onOptionSelected(Option d1) {
                 ConditionView.this.selectedPriceType = d1;
@@ -288,7 +288,7 @@ public class ConditionView {
         ConditionViewHolder holder = this.holder;
         int index = this.index;
         // At least one condition stays; the remaining ones are renumbered.
-        if (holder.conditionCounter.getCount() > 1 && index < holder.conditionCounter.getCount()) {
+        if (holder.adapter.getCount() > 1 && index < holder.adapter.getCount()) {
             // The view group and the list are indexed in step, so both are removed at the same
             // position. Renumbering afterwards keeps titles and indexes at 0..n-1.
             holder.groupCondition.removeViewAt(index);
@@ -298,7 +298,7 @@ public class ConditionView {
                 view.setConditionNumber(number);
                 number++;
             }
-            holder.listener.onConditionCountChanged(holder.source, holder.conditionCounter.getCount());
+            holder.countListener.onConditionCountChanged(holder.mode, holder.adapter.getCount());
         }
     }
 

@@ -22,7 +22,7 @@ import com.brabetix.streaming.account.AccountEquityInfo;
 import com.brabetix.streaming.account.AccountInfo;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.util.ApiFeatureChecker;
-import com.brabetix.streaming.util.OrderResultUtils;
+import com.brabetix.streaming.util.HttpStatusUtil;
 import com.brabetix.streaming.util.StreamingRequestFactory;
 
 import java.util.ArrayList;
@@ -67,12 +67,11 @@ public final class CondiSeosOrderController {
       // Each response handler calls hideProgress() first, so the progress indicator is closed
       // before any result or message is shown.
       listener.showProgress();
-      apiClient.getSession().sendAsync(request, new JsonCallback(activity, listener) {
+      apiClient.getSession().sendAsync(request, new JsonCallback<String>(activity, listener) {
         @Override
-        public void onSuccess(Object text) {
+        public void onSuccess(String body) {
           // On this path the payload is the raw body string.
-          final String body = (String) text;
-          listener.hideProgress();
+          CondiSeosOrderController.this.listener.hideProgress();
           // Parse the API gateway payload and skip null entries
           List<CondiSeosOrderStatusApiGw> apiList = new Gson().fromJson(body,
               new TypeToken<ArrayList<CondiSeosOrderStatusApiGw>>() {}.getType());
@@ -86,35 +85,34 @@ public final class CondiSeosOrderController {
               }
             }
           }
-          listener.showOrders(list);
+          CondiSeosOrderController.this.listener.showOrders(list);
         }
 
         @Override
         public void onServerError(int statusCode, String errorBody) {
-          listener.hideProgress();
+          CondiSeosOrderController.this.listener.hideProgress();
           ApiGwErrorResponse response = ApiGwErrorResponse.parse(errorBody);
           // When the error body cannot be parsed, the generic invalid-response text is shown
           // instead.
           String errorMessage = response != null ? response.getMessage() : activity.getString(R.string.msg_invalid_response);
-          listener.onInvalidFormat(errorMessage);
+          CondiSeosOrderController.this.listener.onInvalidFormat(errorMessage);
         }
       });
     } else {
       listener.showProgress();
-      apiClient.getSession().sendAsync(request, new JsonCallback(activity, listener) {
+      apiClient.getSession().sendAsync(request, new JsonCallback<CondiSeosOrderStatusResponse>(activity, listener) {
         @Override
-        public void onSuccess(Object data) {
-          final CondiSeosOrderStatusResponse response = (CondiSeosOrderStatusResponse) data;
-          listener.hideProgress();
+        public void onSuccess(CondiSeosOrderStatusResponse response) {
+          CondiSeosOrderController.this.listener.hideProgress();
           // When result is false, the server's message is shown and no list is shown.
           if (response.isResult()) {
             List<CondiSeosOrderStatus> list = response.getOrders();
             if (list == null) {
               list = new ArrayList<>();
             }
-            listener.showOrders(list);
+            CondiSeosOrderController.this.listener.showOrders(list);
           } else {
-            listener.onInvalidFormat(response.getStrMsg());
+            CondiSeosOrderController.this.listener.onInvalidFormat(response.getStrMsg());
           }
         }
       });
@@ -159,22 +157,20 @@ public final class CondiSeosOrderController {
     WebRequest request = StreamingRequestFactory.condiSeosCancelOrderRequest(equityInfo, cancelOrderRequest);
     if (ApiFeatureChecker.isCondiApiEnabled()) {
       listener.showProgress();
-      apiClient.getSession().sendAsync(request, new JsonCallback(activity, listener) {
+      apiClient.getSession().sendAsync(request, new JsonCallback<CancelMultiCondiOrderResponse>(activity, listener) {
         @Override
-        public void onSuccess(Object data) {
-          final CancelMultiCondiOrderResponse response = (CancelMultiCondiOrderResponse) data;
-
-          listener.hideProgress();
+        public void onSuccess(CancelMultiCondiOrderResponse response) {
+          CondiSeosOrderController.this.listener.hideProgress();
           List<CancelMultiOrderResult> cancelResults = response.getCancelResults();
           if (cancelResults != null) {
-            if (OrderResultUtils.CancelResultMessages.allSucceeded(cancelResults)) {
-              listener.showMessage("Cancel Order Submitted");
+            if (HttpStatusUtil.CancelResultMessages.allSucceeded(cancelResults)) {
+              CondiSeosOrderController.this.listener.showMessage("Cancel Order Submitted");
             } else {
-              String errorMessage = OrderResultUtils.CancelResultMessages.buildErrorMessage(cancelResults);
-              listener.onInvalidFormat(errorMessage);
+              String errorMessage = HttpStatusUtil.CancelResultMessages.buildErrorMessage(cancelResults);
+              CondiSeosOrderController.this.listener.onInvalidFormat(errorMessage);
             }
           } else {
-            listener.onInvalidFormat(activity.getString(R.string.msg_invalid_response));
+            CondiSeosOrderController.this.listener.onInvalidFormat(activity.getString(R.string.msg_invalid_response));
           }
           // The list is reloaded after any success response, including partial failures, so rows
           // reflect which cancels went through.
@@ -183,25 +179,24 @@ public final class CondiSeosOrderController {
 
         @Override
         public void onServerError(int statusCode, String errorBody) {
-          listener.hideProgress();
+          CondiSeosOrderController.this.listener.hideProgress();
           ApiGwErrorResponse response = ApiGwErrorResponse.parse(errorBody);
           String errorMessage = response != null ? response.getMessage() : activity.getString(R.string.msg_invalid_response);
-          listener.onInvalidFormat(errorMessage);
+          CondiSeosOrderController.this.listener.onInvalidFormat(errorMessage);
         }
       });
     } else {
       listener.showProgress();
-      apiClient.getSession().sendAsync(request, new JsonCallback(activity, listener) {
+      apiClient.getSession().sendAsync(request, new JsonCallback<CondiSeosCancelOrderResponse>(activity, listener) {
         @Override
-        public void onSuccess(Object data) {
-          final CondiSeosCancelOrderResponse cancelOrderResponse = (CondiSeosCancelOrderResponse) data;
-          listener.hideProgress();
+        public void onSuccess(CondiSeosCancelOrderResponse cancelOrderResponse) {
+          CondiSeosOrderController.this.listener.hideProgress();
           if (cancelOrderResponse.isResult()) {
-            listener.showMessage(cancelOrderResponse.getStrMsg());
+            CondiSeosOrderController.this.listener.showMessage(cancelOrderResponse.getStrMsg());
             // On this path the list is reloaded only when the server reports success.
             loadOrderStatus();
           } else {
-            listener.onInvalidFormat(cancelOrderResponse.getStrMsg());
+            CondiSeosOrderController.this.listener.onInvalidFormat(cancelOrderResponse.getStrMsg());
           }
         }
       });

@@ -11,7 +11,7 @@ import com.brabetix.streaming.tns.R;
  * The success payload is ignored and a fixed "submitted" string is shown. For server errors the
  * body is parsed, with the generic invalid-response text as fallback. Progress is hidden first.
  */
-public final class PlaceOrderCallback extends JsonCallback {
+public final class PlaceOrderCallback extends JsonCallback<String> {
   final CondiSeosPlaceOrderController controller;
 
   public PlaceOrderCallback(CondiSeosPlaceOrderController controller, Activity activity, ResponseListener listener) {
@@ -20,7 +20,7 @@ public final class PlaceOrderCallback extends JsonCallback {
   }
 
   @Override
-  public void onSuccess(Object data) {
+  public void onSuccess(String data) {
     controller.listener.hideProgress();
     controller.listener.onSuccess(controller.activity.getString(R.string.msg_cond_seos_order_submitted));
   }

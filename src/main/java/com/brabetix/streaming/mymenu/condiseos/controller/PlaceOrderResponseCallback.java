@@ -10,7 +10,7 @@ import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
  * Expects a typed CondiSeosPlaceOrderResponse. Its result flag picks onSuccess or onError, and
  * both receive the server's message.
  */
-public final class PlaceOrderResponseCallback extends JsonCallback {
+public final class PlaceOrderResponseCallback extends JsonCallback<CondiSeosPlaceOrderResponse> {
   final CondiSeosPlaceOrderController controller;
 
   public PlaceOrderResponseCallback(CondiSeosPlaceOrderController controller, Activity activity, ResponseListener listener) {
@@ -19,8 +19,7 @@ public final class PlaceOrderResponseCallback extends JsonCallback {
   }
 
   @Override
-  public void onSuccess(Object data) {
-    final CondiSeosPlaceOrderResponse response = (CondiSeosPlaceOrderResponse) data;
+  public void onSuccess(CondiSeosPlaceOrderResponse response) {
     controller.listener.hideProgress();
     if (response.isResult()) {
       controller.listener.onSuccess(response.getStrMsg());

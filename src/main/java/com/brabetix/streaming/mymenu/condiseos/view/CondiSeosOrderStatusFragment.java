@@ -175,16 +175,16 @@ public class CondiSeosOrderStatusFragment extends StreamingSubTabFragment implem
 
     @Override
     public final void onNetworkFailure() {
-        showError(getString(R.string.cannot_connectserver));
+        onInvalidFormat(getString(R.string.cannot_connectserver));
     }
 
     @Override
     public final void onServerFailure() {
-        showError(getString(R.string.cannot_connectserver));
+        onInvalidFormat(getString(R.string.cannot_connectserver));
     }
 
     @Override
-    public final void showError(String errorMsg) {
+    public final void onInvalidFormat(String errorMsg) {
         if (getActivity() == null) {
             return;
         }

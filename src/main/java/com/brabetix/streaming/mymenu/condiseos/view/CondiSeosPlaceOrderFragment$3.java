@@ -10,7 +10,7 @@ import com.brabetix.streaming.mymenu.stockscreener.utils.DialogUtils;
  * Runs when the user confirms the dialog about a failed form check. It focuses the field that
  * failed and scrolls it into view.
  */
-final class CondiSeosPlaceOrderFragment$3 extends DialogUtils.ConfirmCallback {
+final class CondiSeosPlaceOrderFragment$3 extends DialogUtils.Callback2 {
     final CondiSeosPlaceOrderFragment fragment;
     final CondiSeosFailedResult failedResult;
 

@@ -6,8 +6,8 @@ import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.account.AccountEquityInfo;
 import com.brabetix.streaming.mymenu.condiseos.controller.CondiSeosPlaceOrderController;
-import com.brabetix.streaming.mymenu.condiseos.controller.CondiSeosPlaceOrderController$1;
-import com.brabetix.streaming.mymenu.condiseos.controller.CondiSeosPlaceOrderController$2;
+import com.brabetix.streaming.mymenu.condiseos.controller.PlaceOrderCallback;
+import com.brabetix.streaming.mymenu.condiseos.controller.PlaceOrderResponseCallback;
 import com.brabetix.streaming.mymenu.condiseos.model.CondiSeosKeyValue;
 import com.brabetix.streaming.mymenu.condiseos.model.CondiSeosPlaceOrderModel;
 import com.brabetix.streaming.mymenu.condiseos.model.CondiSeosPlaceOrderRequest;
@@ -82,15 +82,15 @@ final class CondiSeosPlaceOrderFragment$7 implements DialogInterface.OnClickList
         // Both paths show loading and send the same request. They differ only in which controller
         // callback handles the reply.
         if (ApiFeatureChecker.isCondiApiEnabled()) {
-            condiseosplaceordercontroller.view.showLoading();
-            condiseosplaceordercontroller.webClientProvider.get().send(webrequest,
-                    new CondiSeosPlaceOrderController$1(condiseosplaceordercontroller,
-                            condiseosplaceordercontroller.context, condiseosplaceordercontroller.view));
+            condiseosplaceordercontroller.listener.showProgress();
+            condiseosplaceordercontroller.apiClient.getSession().sendAsync(webrequest,
+                    new PlaceOrderCallback(condiseosplaceordercontroller,
+                            condiseosplaceordercontroller.activity, condiseosplaceordercontroller.listener));
             return;
         }
-        condiseosplaceordercontroller.view.showLoading();
-        condiseosplaceordercontroller.webClientProvider.get().send(webrequest,
-                new CondiSeosPlaceOrderController$2(condiseosplaceordercontroller,
-                        condiseosplaceordercontroller.context, condiseosplaceordercontroller.view));
+        condiseosplaceordercontroller.listener.showProgress();
+        condiseosplaceordercontroller.apiClient.getSession().sendAsync(webrequest,
+                new PlaceOrderResponseCallback(condiseosplaceordercontroller,
+                        condiseosplaceordercontroller.activity, condiseosplaceordercontroller.listener));
     }
 }

@@ -98,7 +98,7 @@ public final class SenseActionScheduler {
 
     private void startTimer() {
         scheduled = true;
-        timer.scheduleTask(createTask(), delayMillis);
+        timer.schedule(createTask(), delayMillis);
     }
 
     private void stopTimer() {

@@ -205,7 +205,7 @@ public class EditCriteriaFragment extends StreamingSubTabFragment implements Dat
                 value1 = index == 0 ? "1" : "0";
             }
         });
-        tabBoolean.setupTabs();
+        tabBoolean.layoutTabs();
 
 
         return v;
@@ -443,14 +443,14 @@ public class EditCriteriaFragment extends StreamingSubTabFragment implements Dat
     public void onCriteriaSelected(Criteria criteria) {
         // Saves first, then leaves. The next resume of the list reads this saved criterion.
         criteriaStore.saveCriteria(criteria);
-        activity.selectTab(UserSession.getInstance().customizeManager.getMymenuPosition(), subtabIndex, false);
+        activity.navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), subtabIndex, false);
     }
 
     @OnClick(R.id.text_cancel)
     public void goBack() {
         // Clears the store so nothing half-edited is picked up on the next resume.
         criteriaStore.clear();
-        activity.selectTab(UserSession.getInstance().customizeManager.getMymenuPosition(), subtabIndex, false);
+        activity.navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), subtabIndex, false);
     }
 
     @OnClick(R.id.root_view)

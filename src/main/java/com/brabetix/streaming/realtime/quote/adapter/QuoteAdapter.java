@@ -282,10 +282,10 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
 
                         InstrumentQuoteBinder binder = detailHolder.quoteData;
                         TextView volume = detailHolder.volume;
-                        volume.setText(binder.integerFormat.format(binder.current.tradeBlock.volume));
+                        volume.setText(binder.integerFormat.format(binder.current.tradeBlock.totalVolume));
                         // A view flashes only when the value differs from the previous packet. All
                         // flashes are queued and fire together at the flush below.
-                        if (binder.previous.tradeBlock.volume != binder.current.tradeBlock.volume) {
+                        if (binder.previous.tradeBlock.totalVolume != binder.current.tradeBlock.totalVolume) {
                             binder.flasher.addBlinkView(volume);
                         }
                         TextView tradeLabel = detailHolder.tradeLabel;
@@ -382,14 +382,14 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                 int sign = order.suspended ? 1 : -1;
                                 // underlyingPrice is stored in hundredths, so 1250 becomes an
                                 // exercise price of 12.5.
-                                double exercisePrice = trade.underlyingPrice / 100.0;
+                                double exercisePrice = trade.openInterest / 100.0;
                                 int priceSign = marketPrice > 0.0 ? 1 : marketPrice == 0.0 ? 0 : -1;
                                 // Effective gearing is worked out here with the ratio parsed from
                                 // the market field, before the index-sector DW override below
                                 // replaces changeRatio. Moving the override above this line would
                                 // change the gearing result. A zero market price gives 0, and a
                                 // warrantDelta of Integer.MIN_VALUE gives NaN.
-                                double effectiveGearing = priceSign != 0 && changeRatio != 0.0 ? (trade.warrantDelta != Integer.MIN_VALUE ? ((double)trade.warrantDelta) * exercisePrice * changeRatio / marketPrice / 100.0 : Double.NaN) : 0.0;
+                                double effectiveGearing = priceSign != 0 && changeRatio != 0.0 ? (trade.bidVolume != Integer.MIN_VALUE ? ((double)trade.bidVolume) * exercisePrice * changeRatio / marketPrice / 100.0 : Double.NaN) : 0.0;
                                 if (bound.subVariant == SUBVARIANT_DW && "I".equalsIgnoreCase(bound.orderBlock.sector)) {
                                     // For a DW in sector "I", bidCount is a fixed-point ratio with
                                     // five decimals, so 50000 becomes 0.5. Every value from here
@@ -439,7 +439,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                 // Integer.MIN_VALUE marks a missing underlying index and becomes
                                 // NaN. Otherwise extraA gives the number of implied decimals, so
                                 // 98750 with extraA 2 is 987.50.
-                                double underlyingPrice = (trade.underlyingIndex == Integer.MIN_VALUE) ? Double.NaN : (trade.underlyingIndex) / Math.pow(10.0, bound.extraA);
+                                double underlyingPrice = (trade.theoreticalPrice == Integer.MIN_VALUE) ? Double.NaN : (trade.theoreticalPrice) / Math.pow(10.0, bound.extraA);
                                 double marketPrice = QuoteValueExtractor.extractPrice(bound);
                                 // Basis is NaN when either price is missing or the market price is
                                 // zero. For example, 990 - 987.50 = 2.5.
@@ -449,8 +449,8 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                             if (bound.variant == VARIANT_OPTIONS && bound.tradeBlock != null) {
                                 double marketPrice = QuoteValueExtractor.extractPrice(bound);
                                 TradeBlock trade = (bound.tradeBlock);
-                                double underlyingPrice = trade.underlyingIndex == Integer.MIN_VALUE ? Double.NaN : trade.underlyingIndex / Math.pow(10.0, bound.extraA);
-                                int lots = trade.optionDelta;
+                                double underlyingPrice = trade.theoreticalPrice == Integer.MIN_VALUE ? Double.NaN : trade.theoreticalPrice / Math.pow(10.0, bound.extraA);
+                                int lots = trade.prevSettlement;
                                 // Option gearing is lots * underlying / market / 100. It is NaN if
                                 // either price is NaN and 0 if the market price is zero, so there
                                 // is no division by zero.
@@ -501,26 +501,26 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                         switch (bound.variant) {
                             case VARIANT_EQUITY: {
                                 if (binder.current.tradeBlock != null) {
-                                    if (InstrumentQuoteBinder.isValidInt(binder.current.tradeBlock.avgBuy)) {
-                                        symbolAvgBuy.setText(binder.integerFormat.format(binder.current.tradeBlock.avgBuy / binder.scale));
-                                        binder.applyPriceStyle(symbolAvgBuy, binder.current.tradeBlock.avgBuy);
+                                    if (InstrumentQuoteBinder.isValidInt(binder.current.tradeBlock.bidPrice)) {
+                                        symbolAvgBuy.setText(binder.integerFormat.format(binder.current.tradeBlock.bidPrice / binder.scale));
+                                        binder.applyPriceStyle(symbolAvgBuy, binder.current.tradeBlock.bidPrice);
                                     } else {
                                         symbolAvgBuy.setText("");
                                     }
                                     // Flashing reads the previous packet's trade block directly,
                                     // so it must be present whenever the current trade block is.
-                                    if (binder.previous.tradeBlock.avgBuy != binder.current.tradeBlock.avgBuy) {
+                                    if (binder.previous.tradeBlock.bidPrice != binder.current.tradeBlock.bidPrice) {
                                         binder.flasher.addBlinkView(symbolAvgBuy);
                                     }
                                 }
                                 if (binder.current.tradeBlock != null) {
-                                    if (InstrumentQuoteBinder.isValidInt(binder.current.tradeBlock.avgSell)) {
-                                        symbolAvgSell.setText(binder.integerFormat.format(binder.current.tradeBlock.avgSell / binder.scale));
-                                        binder.applyPriceStyle(symbolAvgSell, binder.current.tradeBlock.avgSell);
+                                    if (InstrumentQuoteBinder.isValidInt(binder.current.tradeBlock.askPrice)) {
+                                        symbolAvgSell.setText(binder.integerFormat.format(binder.current.tradeBlock.askPrice / binder.scale));
+                                        binder.applyPriceStyle(symbolAvgSell, binder.current.tradeBlock.askPrice);
                                     } else {
                                         symbolAvgSell.setText("");
                                     }
-                                    if (binder.previous.tradeBlock.avgSell != binder.current.tradeBlock.avgSell) {
+                                    if (binder.previous.tradeBlock.askPrice != binder.current.tradeBlock.askPrice) {
                                         binder.flasher.addBlinkView(symbolAvgSell);
                                     }
                                 }
@@ -528,9 +528,9 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                 // tested against the index variant separately.
                                 if (binder.current.variant != VARIANT_INDEX) {
                                     if (binder.current.orderBlock != null) {
-                                        if (InstrumentQuoteBinder.isValidInt(binder.current.orderBlock.high52Week)) {
-                                            symbol52wHigh.setText(binder.integerFormat.format(binder.current.orderBlock.high52Week / binder.scale));
-                                            binder.applyPriceStyle(symbol52wHigh, binder.current.orderBlock.high52Week);
+                                        if (InstrumentQuoteBinder.isValidInt(binder.current.orderBlock.highPrice)) {
+                                            symbol52wHigh.setText(binder.integerFormat.format(binder.current.orderBlock.highPrice / binder.scale));
+                                            binder.applyPriceStyle(symbol52wHigh, binder.current.orderBlock.highPrice);
                                         } else {
                                             symbol52wHigh.setText("");
                                         }
@@ -540,16 +540,16 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                 }
                                 if (binder.current.variant != VARIANT_INDEX) {
                                     if (binder.current.orderBlock != null) {
-                                        if (InstrumentQuoteBinder.isValidInt(binder.current.orderBlock.low52Week)) {
+                                        if (InstrumentQuoteBinder.isValidInt(binder.current.orderBlock.lowPrice)) {
                                             // Without a price block, the 52-week low text is left
                                             // as it was.
                                             if (binder.current.priceBlock != null) {
                                                 // Fall back to the price block's low when no 52 week low is set
-                                                if (binder.current.orderBlock.low52Week == 0 && InstrumentQuoteBinder.isValidInt(binder.current.priceBlock.lowPrice)) {
-                                                    binder.current.orderBlock.low52Week = binder.current.priceBlock.lowPrice;
+                                                if (binder.current.orderBlock.lowPrice == 0 && InstrumentQuoteBinder.isValidInt(binder.current.priceBlock.lowPrice)) {
+                                                    binder.current.orderBlock.lowPrice = binder.current.priceBlock.lowPrice;
                                                 }
-                                                symbol52wLow.setText(binder.integerFormat.format(binder.current.orderBlock.low52Week / binder.scale));
-                                                binder.applyPriceStyle(symbol52wLow, binder.current.orderBlock.low52Week);
+                                                symbol52wLow.setText(binder.integerFormat.format(binder.current.orderBlock.lowPrice / binder.scale));
+                                                binder.applyPriceStyle(symbol52wLow, binder.current.orderBlock.lowPrice);
                                             }
                                         } else {
                                             symbol52wLow.setText("");
@@ -563,7 +563,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                 detailHolder.quoteData.showDayLow(symbolOpen2);
                                 TextView marketStatusView = detailHolder.findTextView(R.id.rt_quote_symbol_market_status_value);
                                 if (binder.current.tradeBlock != null && marketStatusView != null) {
-                                    marketStatusView.setText(binder.current.tradeBlock.marketStatus);
+                                    marketStatusView.setText(binder.current.tradeBlock.tradeTime);
                                 }
                                 switch (bound.subVariant) {
                                     case SUBVARIANT_EQUITY:
@@ -594,16 +594,16 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                     }
                                     case SUBVARIANT_DW: {
                                         if (symbolImpVol != null) {
-                                            if (binder.current.tradeBlock != null && InstrumentQuoteBinder.isValidInt(binder.current.tradeBlock.dwImpliedVolatility)) {
-                                                symbolImpVol.setText(binder.ratioFormat.format(binder.current.tradeBlock.dwImpliedVolatility / 100.0));
+                                            if (binder.current.tradeBlock != null && InstrumentQuoteBinder.isValidInt(binder.current.tradeBlock.askVolume)) {
+                                                symbolImpVol.setText(binder.ratioFormat.format(binder.current.tradeBlock.askVolume / 100.0));
                                             } else {
                                                 symbolImpVol.setText("");
                                             }
                                         }
                                         detailHolder.quoteData.showPercent(detailHolder.findTextView(R.id.rt_quote_symbol_theo_price_value));
                                         TextView lastTradeView = detailHolder.findTextView(R.id.rt_quote_symbol_last_trade_value);
-                                        if (lastTradeView != null && binder.current.orderBlock != null && binder.current.orderBlock.lastTradeDate != null) {
-                                            lastTradeView.setText(binder.current.orderBlock.lastTradeDate);
+                                        if (lastTradeView != null && binder.current.orderBlock != null && binder.current.orderBlock.boardGroup != null) {
+                                            lastTradeView.setText(binder.current.orderBlock.boardGroup);
                                         }
                                         TextView ratioMultiplierView = detailHolder.findTextView(R.id.rt_quote_symbol_exercise_ratio_multiplier_value);
                                         if (ratioMultiplierView != null) {
@@ -627,9 +627,9 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                             // The plural unit is used only for more than one day;
                                             // 0 and 1 take the singular.
                                             String suffix = " "
-                                                    .concat(String.valueOf(binder.current.orderBlock.daysToLastTrade > 1
+                                                    .concat(String.valueOf(binder.current.orderBlock.offerCount > 1
                                                     ? daysView.getContext().getString(R.string.days) : day));
-                                            daysView.setText(binder.integerFormat.format(binder.current.orderBlock.daysToLastTrade) + suffix);
+                                            daysView.setText(binder.integerFormat.format(binder.current.orderBlock.offerCount) + suffix);
                                         }
                                         detailHolder.quoteData.showProjectedVolume(detailHolder.findTextView(R.id.rt_quote_symbol_exercise_price_value));
                                         TextView ratioHeaderView = detailHolder.findTextView(R.id.rt_quote_symbol_exercise_ratio_multiplier);
@@ -657,12 +657,12 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                         if (inavView != null && binder.current.orderBlock != null) {
                                             // iNAV is stored in ten-thousandths, so 125000 shows
                                             // as 12.5.
-                                            inavView.setText(binder.ratioFormat.format(binder.current.tradeBlock.inav / 10000.0));
+                                            inavView.setText(binder.ratioFormat.format(binder.current.tradeBlock.tradeCount / 10000.0));
                                         }
                                         TextView aumView = detailHolder.findTextView(R.id.rt_quote_symbol_aum_size_value);
                                         if (aumView != null && binder.current.orderBlock != null) {
-                                            if (InstrumentQuoteBinder.isValidInt(binder.current.orderBlock.aumSize)) {
-                                                aumView.setText(binder.integerFormat.format(binder.current.orderBlock.aumSize / binder.scale));
+                                            if (InstrumentQuoteBinder.isValidInt(binder.current.orderBlock.marketCap)) {
+                                                aumView.setText(binder.integerFormat.format(binder.current.orderBlock.marketCap / binder.scale));
                                             } else {
                                                 aumView.setText("");
                                             }
@@ -676,10 +676,10 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                         // is removed so no earlier URL stays clickable.
                                         QuoteInfoViewHolder.UrlClickListener urlListener = detailHolder.new UrlClickListener();
                                         if (companyView != null) {
-                                            if (binder.current.orderBlock != null && binder.current.orderBlock.underlyingCompany != null) {
-                                                companyView.setText(binder.current.orderBlock.underlyingCompany);
-                                                if (binder.current.orderBlock.underlyingUrl != null && binder.current.orderBlock.underlyingUrl.length() > 0) {
-                                                    urlListener.url = binder.current.orderBlock.underlyingUrl;
+                                            if (binder.current.orderBlock != null && binder.current.orderBlock.industry != null) {
+                                                companyView.setText(binder.current.orderBlock.industry);
+                                                if (binder.current.orderBlock.securityType != null && binder.current.orderBlock.securityType.length() > 0) {
+                                                    urlListener.url = binder.current.orderBlock.securityType;
                                                     companyView.setOnClickListener(urlListener);
                                                     // A clickable company name takes the theme's button
                                                     // text colour and a plain one takes the default text
@@ -700,8 +700,8 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                             }
                                         }
                                         TextView exchangeView = detailHolder.findTextView(R.id.rt_quote_symbol_underlying_exchange_value);
-                                        if (exchangeView != null && binder.current.orderBlock != null && binder.current.orderBlock.underlyingExchange != null) {
-                                            exchangeView.setText(binder.current.orderBlock.underlyingExchange);
+                                        if (exchangeView != null && binder.current.orderBlock != null && binder.current.orderBlock.tickSize != null) {
+                                            exchangeView.setText(binder.current.orderBlock.tickSize);
                                         }
                                         break;
                                     }
@@ -729,8 +729,8 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                 detailHolder.quoteData.showDayLow(symbolOpen2);
                                 detailHolder.quoteData.showNominal(detailHolder.findTextView(R.id.rt_quote_symbol_underlying_value));
                                 if (symbolImpVol != null) {
-                                    if (binder.current.tradeBlock != null && InstrumentQuoteBinder.isValidInt(binder.current.tradeBlock.impliedVolatility)) {
-                                        symbolImpVol.setText(binder.ratioFormat.format(binder.current.tradeBlock.impliedVolatility / 100.0));
+                                    if (binder.current.tradeBlock != null && InstrumentQuoteBinder.isValidInt(binder.current.tradeBlock.dealCount)) {
+                                        symbolImpVol.setText(binder.ratioFormat.format(binder.current.tradeBlock.dealCount / 100.0));
                                     } else {
                                         symbolImpVol.setText("");
                                     }
@@ -757,7 +757,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                             // dynamicType chooses which summary, trade or price field fills the
                             // dynamic slot. An unknown type stores Integer.MIN_VALUE as its "no
                             // value" marker.
-                            switch (bound.summaryBlock.dynamicType) {
+                            switch (bound.summaryBlock.side) {
                                 case 1:
                                 case 5:
                                 case 11:
@@ -769,15 +769,15 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                     break;
                                 case 2:
                                 case 12:
-                                    dynamicVal = bound.summaryBlock.tradeValue;
+                                    dynamicVal = bound.summaryBlock.bidOrders;
                                     break;
                                 case 4:
-                                    dynamicVal = bound.summaryBlock.nominal;
+                                    dynamicVal = bound.summaryBlock.offerOrders;
                                     break;
                                 case 3:
                                     // For equities, type 3 shows volume with projected volume
                                     // instead of the average price.
-                                    dynamicVal = bound.summaryBlock.averagePrice;
+                                    dynamicVal = bound.summaryBlock.level;
                                     if (VARIANT_EQUITY == bound.variant) {
                                         dynamicVal = bound.summaryBlock.volume;
                                         detailHolder.quoteData.showProjectedVolume(detailHolder.projectValue);
@@ -785,16 +785,16 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                     }
                                     break;
                                 case 9:
-                                    dynamicVal = bound.summaryBlock.counter;
+                                    dynamicVal = bound.summaryBlock.orderCount;
                                     break;
                                 case 6:
                                     dynamicVal = bound.tradeBlock.tradeCount;
                                     break;
                                 case 10:
-                                    dynamicVal = bound.summaryBlock.numBids;
+                                    dynamicVal = bound.summaryBlock.quantity;
                                     break;
                                 case 8:
-                                    dynamicVal = bound.priceBlock.offerCount;
+                                    dynamicVal = bound.priceBlock.openPrice;
                                     break;
                                 case 7:
                                     dynamicVal = bound.tradeBlock.openInterest;
@@ -805,15 +805,15 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                             }
                             // The label always comes from the type, even when the value is the
                             // MIN_VALUE marker.
-                            String dynamicTitle = ActionNames.nameOf(bound.summaryBlock.dynamicType);
+                            String dynamicTitle = ActionNames.nameOf(bound.summaryBlock.side);
                             if (detailHolder.dynamicLabel != null)
                                 detailHolder.dynamicLabel.setText(dynamicTitle);
                             // Type 7 is open interest. It is scaled by the packet's
                             // interestDecimals, not by the price divisor.
-                            if (bound.summaryBlock.dynamicType == 7) {
+                            if (bound.summaryBlock.side == 7) {
                                 TextView dynamicValue = detailHolder.dynamicValue;
                                 double openInterest = dynamicVal;
-                                byte decimals = bound.interestDecimals;
+                                byte decimals = bound.extraB;
                                 if (InstrumentQuoteBinder.isValidDouble(openInterest)) {
                                     dynamicValue.setText("");
                                 } else {

@@ -96,7 +96,7 @@ public class AutoFitTextView extends TextView {
      * necessarily SP.
      */
     public float getMaxTextSize() {
-        return helper.maxTextSize;
+        return helper.maxSize;
     }
 
     /**
@@ -115,7 +115,7 @@ public class AutoFitTextView extends TextView {
     }
 
     public float getMinTextSize() {
-        return helper.minTextSize;
+        return helper.minSize;
     }
 
     /**

@@ -397,7 +397,7 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
             QuoteState state = adapter.quoteModel;
             state.quoteInfo = message;
             SyncFlags flags = state.flags;
-            byte mode = message.mode;
+            byte mode = message.variant;
             flags.exponentMode = mode;
             // Layout fields are overwritten only for mode 0 with variant 1 or 2, and for mode 1.
             // Any other packet keeps the values set by earlier packets.
@@ -423,14 +423,14 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
     }
 
     public void onEventMainThread(HeaderMessage message) {
-        if (quoteState.symbol.equals(message.symbol)) {
+        if (quoteState.symbol.equals(message.label)) {
             QuoteState state = adapter.quoteModel;
             DepthBook tickBook = state.depthBook;
             if (message != null) {
                 TickRecord[] records = TickRecord.fromMessage(message);
                 // Messages whose sequence is not above lastSequence are dropped whole, so repeats
                 // add no ticks.
-                if (tickBook.lastSequence < message.sequence) {
+                if (tickBook.lastSequence < message.sequenceNumber) {
                     // ring buffer of the last ten ticks
                     for (TickRecord record : records) {
                         tickBook.dirty = true;
@@ -443,7 +443,7 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
                         }
                         tickBook.levels.set(tickBook.index, record);
                     }
-                    tickBook.lastSequence = message.sequence;
+                    tickBook.lastSequence = message.sequenceNumber;
                 }
             }
             // tickTime is refreshed even when a message's ticks were dropped.

@@ -85,7 +85,7 @@ public class SelectFavouriteFragment extends QRBaseFragment implements FavoriteS
                             selectedFav = null;
                         }
                         FavoriteSaver saver = presenter;
-                        int favoriteSize = selectedFav.getSymbols().size();
+                        int favoriteSize = selectedFav.getSymbolList().size();
                         int symbolCount = saver.symbols.size();
                         // ask before saving when the check on the selected favourite fails
                         if (!BoundsChecks.isWithinLimit(favoriteSize, saver.favoriteLimit, symbolCount)) {

@@ -1466,7 +1466,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
     }
 
     void openPdpaDisclaimer(LoginData loginData, String twoFaSessionId, String sessionRef, long userRef) {
-        String baseUrl = userSession.marketSelection != null ? userSession.marketSelection.protocol : null;
+        String baseUrl = userSession.marketSelection != null ? getString(R.string.url_https) + userSession.marketSelection.protocol : null;
         String url = String.format(Locale.US,
                 "%s/disclaimer/pdpa?brokerId=%s&systemId=MULTI&sessionRef=%s&userref=%d&action=LOGIN", baseUrl,
                 loginData.getBrokerId(), sessionRef, userRef);

@@ -17,7 +17,6 @@ import com.brabetix.streaming.analytics.SenseTracker;
 import com.brabetix.streaming.customize.MainActivityAccess;
 import com.brabetix.streaming.login.LoginMode;
 import com.brabetix.streaming.login.model.ForceTierModel;
-import com.brabetix.streaming.mymenu.sense.dispatch.SenseDispatcher;
 import com.brabetix.streaming.prelogin.InitData;
 import com.brabetix.streaming.prelogin.LoginBroker;
 import com.brabetix.streaming.service.background.LifecycleTracker;
@@ -166,7 +165,7 @@ public class StreamingApplication extends MultiDexApplication implements Lifecyc
             SenseStats.getInstance().sendStat(this);
             SenseStats.getInstance().updatePortfolioEq(this);
 
-            SenseDispatcher.getInstance().flushEvents();
+            com.brabetix.streaming.mymenu.sense.dispatch.SenseTracker.getInstance().flushEvents();
             // Stored as the last event. A second EXIT with the same null properties is then
             // rejected by SenseTracker's duplicate check.
             SenseTracker.getInstance().trackEvent(new SenseEvent() {
@@ -185,7 +184,7 @@ public class StreamingApplication extends MultiDexApplication implements Lifecyc
                     return null;
                 }
             }, true);
-            SenseDispatcher.getInstance().flushBatch();
+            com.brabetix.streaming.mymenu.sense.dispatch.SenseTracker.getInstance().flushBatch();
         }
 
         ApiClient.instance.dispatcher.pause();

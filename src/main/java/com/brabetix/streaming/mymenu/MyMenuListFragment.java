@@ -124,7 +124,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
     menuList = mymenuList == null || mymenuList.size() == 0 ? new ArrayList<>() : mymenuList;
 
     apiClient = SenseTracker.getInstance();
-    senseSession = SenseTracker.getInstance().eventTracker;
+    senseSession = SenseTracker.getInstance().apiFactory;
     pinnedMenus = menuStore.loadFavourites(menuList);
     refreshFavoriteViews();
 

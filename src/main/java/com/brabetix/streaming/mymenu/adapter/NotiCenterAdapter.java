@@ -658,7 +658,7 @@ public final class NotiCenterAdapter extends BaseAdapter implements Notification
 		try {
 			NotiMessage newMessage = (NotiMessage) noti.clone();
 			newMessage.subtitle = action.getScreener_id();
-			LoginRequest loginRequest = LoginRequest.fromNotification(newMessage, LoginRequest.PageAction.screener);
+			LoginRequest loginRequest = LoginRequest.fromNotification(newMessage, LoginRequest.PageAction.subtitlePage);
 			MainActivity activity = (MainActivity) notiCenterList.fragment.getActivity();
 			activity.handleAccessData(loginRequest);
 		} catch (PlainStreamingException e) {

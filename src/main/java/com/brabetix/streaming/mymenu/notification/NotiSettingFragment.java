@@ -305,7 +305,7 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
             if (SenseNotificationManager.getInstance().isSenseEnabled()) {
                 senseConfigZone.setVisibility(View.VISIBLE);
                 senseSwitch.setChecked(notiSetting.getIsSense());
-                SenseNotificationManager.getInstance().getSenseSetting(AppContextHolder.getInstance().context.getResources());
+                SenseNotificationManager.getInstance().getSettingsTitle(AppContextHolder.getInstance().context.getResources());
             } else {
                 senseConfigZone.setVisibility(View.GONE);
             }

@@ -359,7 +359,7 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 				if (showDeals) {
 					values.showTotalDeals(collapse.txtTotalMarketOI);
 				} else {
-					collapse.txtTotalMarketOI.setText(NumberFormatter.formatNumber(values.current.body.foreignSell));
+					collapse.txtTotalMarketOI.setText(NumberFormatter.formatInteger(values.current.body.foreignSell));
 					// Only changed values are highlighted. Equal numbers keep their current look.
 					if (values.previous.body.foreignSell != values.current.body.foreignSell) {
 						values.highlighter.addBlinkView(collapse.txtTotalMarketOI);
@@ -400,67 +400,67 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 				values.showTotalVolume(expand.txtVolumeTotalMarket);
 
 				TextView txtVolumeTotalFutures = expand.txtVolumeTotalFutures;
-				txtVolumeTotalFutures.setText(NumberFormatter.formatNumber(values.current.body.openPrice));
+				txtVolumeTotalFutures.setText(NumberFormatter.formatInteger(values.current.body.openPrice));
 				if (values.previous.body.openPrice != values.current.body.openPrice) {
 					values.highlighter.addBlinkView(txtVolumeTotalFutures);
 				}
 
 				TextView txtVolumeEquityIndex = expand.txtVolumeEquityIndex;
-				txtVolumeEquityIndex.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXI")));
+				txtVolumeEquityIndex.setText(NumberFormatter.formatInteger(values.getGroupVolume("TXI")));
 				if (values.previous.body.findEntry("TXI").length != values.current.body.findEntry("TXI").length) {
 					values.highlighter.addBlinkView(txtVolumeEquityIndex);
 				}
 
 				TextView txtVolumeSingleStock = expand.txtVolumeSingleStock;
-				txtVolumeSingleStock.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXS")));
+				txtVolumeSingleStock.setText(NumberFormatter.formatInteger(values.getGroupVolume("TXS")));
 				if (values.previous.body.findEntry("TXS").length != values.current.body.findEntry("TXS").length) {
 					values.highlighter.addBlinkView(txtVolumeSingleStock);
 				}
 
 				TextView txtVolumeMetal = expand.txtVolumeMetal;
-				txtVolumeMetal.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXM")));
+				txtVolumeMetal.setText(NumberFormatter.formatInteger(values.getGroupVolume("TXM")));
 				if (values.previous.body.findEntry("TXM").length != values.current.body.findEntry("TXM").length) {
 					values.highlighter.addBlinkView(txtVolumeMetal);
 				}
 
 				TextView txtVolumeDeferred = expand.txtVolumeDeferred;
-				txtVolumeDeferred.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXD")));
+				txtVolumeDeferred.setText(NumberFormatter.formatInteger(values.getGroupVolume("TXD")));
 				if (values.previous.body.findEntry("TXD").length != values.current.body.findEntry("TXD").length) {
 					values.highlighter.addBlinkView(txtVolumeDeferred);
 				}
 
 				TextView txtVolumeCurrency = expand.txtVolumeCurrency;
-				txtVolumeCurrency.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXC")));
+				txtVolumeCurrency.setText(NumberFormatter.formatInteger(values.getGroupVolume("TXC")));
 				if (values.previous.body.findEntry("TXC").length != values.current.body.findEntry("TXC").length) {
 					values.highlighter.addBlinkView(txtVolumeCurrency);
 				}
 
 				TextView txtVolumeAgricultural = expand.txtVolumeAgricultural;
-				txtVolumeAgricultural.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXA")));
+				txtVolumeAgricultural.setText(NumberFormatter.formatInteger(values.getGroupVolume("TXA")));
 				if (values.previous.body.findEntry("TXA").length != values.current.body.findEntry("TXA").length) {
 					values.highlighter.addBlinkView(txtVolumeAgricultural);
 				}
 
 				TextView txtVolumeInterestRate = expand.txtVolumeInterestRate;
-				txtVolumeInterestRate.setText(NumberFormatter.formatNumber(values.getGroupVolume("TXR")));
+				txtVolumeInterestRate.setText(NumberFormatter.formatInteger(values.getGroupVolume("TXR")));
 				if (values.previous.body.findEntry("TXR").length != values.current.body.findEntry("TXR").length) {
 					values.highlighter.addBlinkView(txtVolumeInterestRate);
 				}
 
 				TextView txtVolumeTotalOptions = expand.txtVolumeTotalOptions;
-				txtVolumeTotalOptions.setText(NumberFormatter.formatNumber(values.current.body.highPrice));
+				txtVolumeTotalOptions.setText(NumberFormatter.formatInteger(values.current.body.highPrice));
 				if (values.previous.body.highPrice != values.current.body.highPrice) {
 					values.highlighter.addBlinkView(txtVolumeTotalOptions);
 				}
 
 				TextView txtVolumeCallOptions = expand.txtVolumeCallOptions;
-				txtVolumeCallOptions.setText(NumberFormatter.formatNumber(values.current.body.lowPrice));
+				txtVolumeCallOptions.setText(NumberFormatter.formatInteger(values.current.body.lowPrice));
 				if (values.previous.body.lowPrice != values.current.body.lowPrice) {
 					values.highlighter.addBlinkView(txtVolumeCallOptions);
 				}
 
 				TextView txtVolumePutOptions = expand.txtVolumePutOptions;
-				txtVolumePutOptions.setText(NumberFormatter.formatNumber(values.current.body.closePrice));
+				txtVolumePutOptions.setText(NumberFormatter.formatInteger(values.current.body.closePrice));
 				if (values.previous.body.closePrice != values.current.body.closePrice) {
 					values.highlighter.addBlinkView(txtVolumePutOptions);
 				}
@@ -481,67 +481,67 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 					values.showTotalDeals(expand.txtPreTotalMarket);
 
 					TextView txtPreTotalFutures = expand.txtPreTotalFutures;
-					txtPreTotalFutures.setText(NumberFormatter.formatNumber(values.current.body.totalValue));
+					txtPreTotalFutures.setText(NumberFormatter.formatInteger(values.current.body.totalValue));
 					if (values.previous.body.totalValue != values.current.body.totalValue) {
 						values.highlighter.addBlinkView(txtPreTotalFutures);
 					}
 
 					TextView txtPreEquityIndex = expand.txtPreEquityIndex;
-					txtPreEquityIndex.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXI")));
+					txtPreEquityIndex.setText(NumberFormatter.formatInteger(values.getGroupDeals("TXI")));
 					if (values.previous.body.findEntry("TXI").offset != values.current.body.findEntry("TXI").offset) {
 						values.highlighter.addBlinkView(txtPreEquityIndex);
 					}
 
 					TextView txtPreSingleStock = expand.txtPreSingleStock;
-					txtPreSingleStock.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXS")));
+					txtPreSingleStock.setText(NumberFormatter.formatInteger(values.getGroupDeals("TXS")));
 					if (values.previous.body.findEntry("TXS").offset != values.current.body.findEntry("TXS").offset) {
 						values.highlighter.addBlinkView(txtPreSingleStock);
 					}
 
 					TextView txtPreMetal = expand.txtPreMetal;
-					txtPreMetal.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXM")));
+					txtPreMetal.setText(NumberFormatter.formatInteger(values.getGroupDeals("TXM")));
 					if (values.previous.body.findEntry("TXM").offset != values.current.body.findEntry("TXM").offset) {
 						values.highlighter.addBlinkView(txtPreMetal);
 					}
 
 					TextView txtPreDeferred = expand.txtPreDeferred;
-					txtPreDeferred.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXD")));
+					txtPreDeferred.setText(NumberFormatter.formatInteger(values.getGroupDeals("TXD")));
 					if (values.previous.body.findEntry("TXD").offset != values.current.body.findEntry("TXD").offset) {
 						values.highlighter.addBlinkView(txtPreDeferred);
 					}
 
 					TextView txtPreCurrency = expand.txtPreCurrency;
-					txtPreCurrency.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXC")));
+					txtPreCurrency.setText(NumberFormatter.formatInteger(values.getGroupDeals("TXC")));
 					if (values.previous.body.findEntry("TXC").offset != values.current.body.findEntry("TXC").offset) {
 						values.highlighter.addBlinkView(txtPreCurrency);
 					}
 
 					TextView txtPreAgricultural = expand.txtPreAgricultural;
-					txtPreAgricultural.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXA")));
+					txtPreAgricultural.setText(NumberFormatter.formatInteger(values.getGroupDeals("TXA")));
 					if (values.previous.body.findEntry("TXA").offset != values.current.body.findEntry("TXA").offset) {
 						values.highlighter.addBlinkView(txtPreAgricultural);
 					}
 
 					TextView txtPreInterestRate = expand.txtPreInterestRate;
-					txtPreInterestRate.setText(NumberFormatter.formatNumber(values.getGroupDeals("TXR")));
+					txtPreInterestRate.setText(NumberFormatter.formatInteger(values.getGroupDeals("TXR")));
 					if (values.previous.body.findEntry("TXR").offset != values.current.body.findEntry("TXR").offset) {
 						values.highlighter.addBlinkView(txtPreInterestRate);
 					}
 
 					TextView txtPreTotalOptions = expand.txtPreTotalOptions;
-					txtPreTotalOptions.setText(NumberFormatter.formatNumber(values.current.body.buyVolume));
+					txtPreTotalOptions.setText(NumberFormatter.formatInteger(values.current.body.buyVolume));
 					if (values.previous.body.buyVolume != values.current.body.buyVolume) {
 						values.highlighter.addBlinkView(txtPreTotalOptions);
 					}
 
 					TextView txtPreCallOptions = expand.txtPreCallOptions;
-					txtPreCallOptions.setText(NumberFormatter.formatNumber(values.current.body.sellVolume));
+					txtPreCallOptions.setText(NumberFormatter.formatInteger(values.current.body.sellVolume));
 					if (values.previous.body.sellVolume != values.current.body.sellVolume) {
 						values.highlighter.addBlinkView(txtPreCallOptions);
 					}
 
 					TextView txtPrePutOptions = expand.txtPrePutOptions;
-					txtPrePutOptions.setText(NumberFormatter.formatNumber(values.current.body.foreignBuy));
+					txtPrePutOptions.setText(NumberFormatter.formatInteger(values.current.body.foreignBuy));
 					if (values.previous.body.foreignBuy != values.current.body.foreignBuy) {
 						values.highlighter.addBlinkView(txtPrePutOptions);
 					}
@@ -556,73 +556,73 @@ public final class SummaryAdapter extends BaseAdapter implements SumTFEXHeader.T
 
 					// Previous OI column
 					TextView txtPreTotalMarket = expand.txtPreTotalMarket;
-					txtPreTotalMarket.setText(NumberFormatter.formatNumber(values.current.body.foreignSell));
+					txtPreTotalMarket.setText(NumberFormatter.formatInteger(values.current.body.foreignSell));
 					if (values.previous.body.foreignSell != values.current.body.foreignSell) {
 						values.highlighter.addBlinkView(txtPreTotalMarket);
 					}
 
 					TextView txtPreTotalFutures = expand.txtPreTotalFutures;
-					txtPreTotalFutures.setText(NumberFormatter.formatNumber(values.current.body.bidVolume));
+					txtPreTotalFutures.setText(NumberFormatter.formatInteger(values.current.body.bidVolume));
 					if (values.previous.body.bidVolume != values.current.body.bidVolume) {
 						values.highlighter.addBlinkView(txtPreTotalFutures);
 					}
 
 					TextView txtPreEquityIndex = expand.txtPreEquityIndex;
-					txtPreEquityIndex.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXI")));
+					txtPreEquityIndex.setText(NumberFormatter.formatInteger(values.getGroupPreviousOI("TXI")));
 					if (values.previous.body.findEntry("TXI").flags != values.current.body.findEntry("TXI").flags) {
 						values.highlighter.addBlinkView(txtPreEquityIndex);
 					}
 
 					TextView txtPreSingleStock = expand.txtPreSingleStock;
-					txtPreSingleStock.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXS")));
+					txtPreSingleStock.setText(NumberFormatter.formatInteger(values.getGroupPreviousOI("TXS")));
 					if (values.previous.body.findEntry("TXS").flags != values.current.body.findEntry("TXS").flags) {
 						values.highlighter.addBlinkView(txtPreSingleStock);
 					}
 
 					TextView txtPreMetal = expand.txtPreMetal;
-					txtPreMetal.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXM")));
+					txtPreMetal.setText(NumberFormatter.formatInteger(values.getGroupPreviousOI("TXM")));
 					if (values.previous.body.findEntry("TXM").flags != values.current.body.findEntry("TXM").flags) {
 						values.highlighter.addBlinkView(txtPreMetal);
 					}
 
 					TextView txtPreDeferred = expand.txtPreDeferred;
-					txtPreDeferred.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXD")));
+					txtPreDeferred.setText(NumberFormatter.formatInteger(values.getGroupPreviousOI("TXD")));
 					if (values.previous.body.findEntry("TXD").flags != values.current.body.findEntry("TXD").flags) {
 						values.highlighter.addBlinkView(txtPreDeferred);
 					}
 
 					TextView txtPreCurrency = expand.txtPreCurrency;
-					txtPreCurrency.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXC")));
+					txtPreCurrency.setText(NumberFormatter.formatInteger(values.getGroupPreviousOI("TXC")));
 					if (values.previous.body.findEntry("TXC").flags != values.current.body.findEntry("TXC").flags) {
 						values.highlighter.addBlinkView(txtPreCurrency);
 					}
 
 					TextView txtPreAgricultural = expand.txtPreAgricultural;
-					txtPreAgricultural.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXA")));
+					txtPreAgricultural.setText(NumberFormatter.formatInteger(values.getGroupPreviousOI("TXA")));
 					if (values.previous.body.findEntry("TXA").flags != values.current.body.findEntry("TXA").flags) {
 						values.highlighter.addBlinkView(txtPreAgricultural);
 					}
 
 					TextView txtPreInterestRate = expand.txtPreInterestRate;
-					txtPreInterestRate.setText(NumberFormatter.formatNumber(values.getGroupPreviousOI("TXR")));
+					txtPreInterestRate.setText(NumberFormatter.formatInteger(values.getGroupPreviousOI("TXR")));
 					if (values.previous.body.findEntry("TXR").flags != values.current.body.findEntry("TXR").flags) {
 						values.highlighter.addBlinkView(txtPreInterestRate);
 					}
 
 					TextView txtPreTotalOptions = expand.txtPreTotalOptions;
-					txtPreTotalOptions.setText(NumberFormatter.formatNumber(values.current.body.askVolume));
+					txtPreTotalOptions.setText(NumberFormatter.formatInteger(values.current.body.askVolume));
 					if (values.previous.body.askVolume != values.current.body.askVolume) {
 						values.highlighter.addBlinkView(txtPreTotalOptions);
 					}
 
 					TextView txtPreCallOptions = expand.txtPreCallOptions;
-					txtPreCallOptions.setText(NumberFormatter.formatNumber(values.current.body.tradeCount));
+					txtPreCallOptions.setText(NumberFormatter.formatInteger(values.current.body.tradeCount));
 					if (values.previous.body.tradeCount != values.current.body.tradeCount) {
 						values.highlighter.addBlinkView(txtPreCallOptions);
 					}
 
 					TextView txtPrePutOptions = expand.txtPrePutOptions;
-					txtPrePutOptions.setText(NumberFormatter.formatNumber(values.current.body.tradeUnit));
+					txtPrePutOptions.setText(NumberFormatter.formatInteger(values.current.body.tradeUnit));
 					if (values.previous.body.tradeUnit != values.current.body.tradeUnit) {
 						values.highlighter.addBlinkView(txtPrePutOptions);
 					}

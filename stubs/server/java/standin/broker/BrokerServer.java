@@ -40,7 +40,7 @@ public final class BrokerServer {
 
     public static final String DEMO_USER = "demo";
     public static final String DEMO_PASSWORD = "demo1234";
-    public static final String DEMO_PIN = "1234";
+    public static final String DEMO_PIN = "123456";
 
     final Market market = new Market();
     private final HttpsServer https;
@@ -130,7 +130,7 @@ public final class BrokerServer {
         return start(0);
     }
 
-    /** Demo broker 016 with user demo / demo1234, PIN 1234, and one account of each kind. */
+    /** Demo broker 016 with user demo / demo1234, PIN 123456 (the app takes 6-digit PINs), and accounts of each kind. */
     private void setUpDemo() {
         addUser(DEMO_USER, DEMO_PASSWORD, DEMO_PIN);
         addEquityAccount(DEMO_USER, "0123456", "CASH_BALANCE", 500_000, 0);

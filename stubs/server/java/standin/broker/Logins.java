@@ -367,7 +367,6 @@ final class Logins {
         c.json(Json.obj("result", "T", "errorMSG", "", "tradeNo", user.userRef, "accountInfoList", list, "turnoverList", Json.list()));
     }
 
-    /** Password change from my menu (form fields): old must match, new must differ and be 8+ chars. */
     /** The user a password or PIN change is for: the named one, else the (maybe restricted) session's. */
     private static Market.User changer(Dispatcher d, Call c) {
         if (!c.param("loginName").isEmpty()) {
@@ -376,6 +375,7 @@ final class Logins {
         return c.session == null ? null : c.session.user;
     }
 
+    /** Password change (form fields): the old one must match, the new one differ and have 6 to 10 characters. */
     static void changePassword(Dispatcher d, Call c) {
         c.text(changePassword(d.market(), changer(d, c), c.param("oldPassword"), c.param("newPassword")));
     }
@@ -388,8 +388,8 @@ final class Logins {
             if (!user.password.equals(oldPassword)) {
                 return "F|Old password is not correct";
             }
-            if (newPassword == null || newPassword.length() < 8) {
-                return "F|New password must have at least 8 characters";
+            if (newPassword == null || newPassword.length() < 6 || newPassword.length() > 10) {
+                return "F|New password must have 6 to 10 characters";
             }
             if (newPassword.equals(oldPassword)) {
                 return "F|New password must differ from the old one";
@@ -412,8 +412,8 @@ final class Logins {
             if (!user.pin.equals(oldPin)) {
                 return "F|Old PIN is not correct";
             }
-            if (newPin == null || !newPin.matches("\\d{4,6}")) {
-                return "F|PIN must be 4 to 6 digits";
+            if (newPin == null || !newPin.matches("\\d{6}")) {
+                return "F|PIN must be 6 digits";
             }
             user.pin = newPin;
             user.forceChangePin = false;
@@ -568,8 +568,8 @@ final class Logins {
     static void twoFaPassword(Dispatcher d, Call c) {
         Dispatcher.TwoFa session = twoFa(d, c);
         if (session == null) {
-            c.status = 404;
-            c.json(fail("U-404", "2FA session not found", "", "Please log in again."));
+            c.status = 403;
+            c.json(fail("U-603", "2FA session not found", "SESSION_EXPIRED", "Your session has been expired or terminated. Please re-login."));
             return;
         }
         if (!checkTwoFaPassword(d.market(), c, session.user, c.jsonString("password"))) {
@@ -586,8 +586,8 @@ final class Logins {
     static void twoFaPdpa(Dispatcher d, Call c) {
         Dispatcher.TwoFa session = twoFa(d, c);
         if (session == null) {
-            c.status = 404;
-            c.json(fail("U-404", "2FA session not found", "", "Please log in again."));
+            c.status = 403;
+            c.json(fail("U-603", "2FA session not found", "SESSION_EXPIRED", "Your session has been expired or terminated. Please re-login."));
             return;
         }
         synchronized (d.market()) {
@@ -605,8 +605,8 @@ final class Logins {
     static void twoFaOtp(Dispatcher d, Call c) {
         Dispatcher.TwoFa session = twoFa(d, c);
         if (session == null) {
-            c.status = 404;
-            c.json(fail("U-404", "2FA session not found", "", "Please log in again."));
+            c.status = 403;
+            c.json(fail("U-603", "2FA session not found", "SESSION_EXPIRED", "Your session has been expired or terminated. Please re-login."));
             return;
         }
         if (c.json == null) {
@@ -617,10 +617,10 @@ final class Logins {
         String code = Dispatcher.text(Dispatcher.object(c.json), "otp", "otpCode", "code", "password");
         if (session.otp == null || System.currentTimeMillis() > session.otpExpiry) {
             c.status = 403;
-            c.json(fail("U-615", "OTP expired", "OTP_EXPIRED", "The OTP has expired, please request a new one."));
+            c.json(fail("U-612", "OTP expired", "OTP_EXPIRED", "The OTP has expired, please request a new one."));
         } else if (!session.otp.equals(code.trim())) {
             c.status = 403;
-            c.json(fail("U-614", "Invalid OTP", "INVALID_OTP", "The OTP is not correct."));
+            c.json(fail("U-613", "Invalid OTP", "INVALID_OTP", "The OTP is not correct."));
         } else {
             session.otp = null;
             session.remaining.remove("DEVICE");
@@ -700,8 +700,8 @@ final class Logins {
     static void twoFaDevice(Dispatcher d, Call c) {
         Dispatcher.TwoFa session = twoFa(d, c);
         if (session == null) {
-            c.status = 404;
-            c.json(fail("U-404", "2FA session not found", "", "Please log in again."));
+            c.status = 403;
+            c.json(fail("U-603", "2FA session not found", "SESSION_EXPIRED", "Your session has been expired or terminated. Please re-login."));
             return;
         }
         Market.User user = session.user;
@@ -709,31 +709,41 @@ final class Logins {
         if (c.json != null) {
             JsonObject body = Dispatcher.object(c.json);
             String otp = Dispatcher.text(body, "otp").trim();
-            boolean passed;
+            String failure = null;
             if ("OTP".equals(Dispatcher.text(body, "methodType"))) {
                 // A code sent by SMS (to register this device).
-                passed = session.otp != null && session.otp.equals(otp) && System.currentTimeMillis() <= session.otpExpiry;
-                if (passed) {
+                if (session.otp == null || System.currentTimeMillis() > session.otpExpiry) {
+                    failure = "U-612";
+                } else if (!session.otp.equals(otp)) {
+                    failure = "U-613";
+                } else {
                     session.otp = null;
                 }
             } else {
                 // A code a registered device made from its token (TOTP, 30 s steps).
                 String deviceId = Dispatcher.text(body, "deviceId");
-                passed = false;
+                boolean known = false;
+                boolean passed = false;
                 synchronized (d.market()) {
                     for (Market.Device device : user.devices) {
-                        if ((deviceId.isEmpty() || device.deviceId.equals(deviceId)) && totpMatches(device.token, otp)) {
-                            passed = true;
+                        if (deviceId.isEmpty() || device.deviceId.equals(deviceId)) {
+                            known = true;
+                            passed |= totpMatches(device.token, otp);
                         }
                     }
                 }
+                failure = passed ? null : known ? "INVALID_OTP" : "NO_DEVICE";
             }
-            if (passed) {
+            if (failure == null) {
                 session.remaining.remove("DEVICE");
                 c.json(ok(startResult(session)));
+            } else if ("U-612".equals(failure)) {
+                c.status = 403;
+                c.json(fail("U-612", "OTP expired", "OTP_EXPIRED", "The OTP has expired, please request a new one."));
             } else {
                 c.status = 403;
-                c.json(fail("U-616", "Invalid code", "INVALID_DEVICE_OTP", "The code is not correct, please try again."));
+                c.json(fail("U-613", "Invalid code", "U-613".equals(failure) ? "INVALID_OTP" : failure,
+                        "The code is not correct, please try again."));
             }
         } else if ("DEVICE_OTP".equals(methodType)) {
             List<Object> devices = new ArrayList<>();
@@ -751,15 +761,16 @@ final class Logins {
             synchronized (d.market()) {
                 hasDevices = !user.devices.isEmpty();
             }
-            c.json(ok(Json.obj("info", Json.obj("availableMethodTypes", hasDevices ? Json.list("DEVICE_OTP", "OTP") : Json.list("OTP")))));
+            // One comma-separated text, as the app splits it.
+            c.json(ok(Json.obj("info", Json.obj("availableMethodTypes", hasDevices ? "DEVICE_OTP,OTP" : "OTP"))));
         }
     }
 
     static void generateSessionRef(Dispatcher d, Call c) {
         Dispatcher.TwoFa session = twoFa(d, c);
         if (session == null) {
-            c.status = 404;
-            c.json(fail("U-404", "2FA session not found", "", "Please log in again."));
+            c.status = 403;
+            c.json(fail("U-603", "2FA session not found", "SESSION_EXPIRED", "Your session has been expired or terminated. Please re-login."));
             return;
         }
         session.sessionRef = d.market().hex(4).toUpperCase(Locale.US);
@@ -777,13 +788,14 @@ final class Logins {
                 }
             }
         }
-        c.status = 404;
-        c.json(fail("U-404", "Session reference not found", "", "The code is not valid, please try again."));
+        c.status = 403;
+        c.json(fail("U-602", "Session reference not found", "INVALID_TOKEN", "Invalid token or user mismatch"));
     }
 
+    /** additionalInfo.oldPin: the PIN to be replaced when a PIN change is forced (HTTP 242); the app fills it in. */
     private static Map<String, Object> authResult(Market.Session session, String deviceToken) {
         Map<String, Object> info = Json.obj("deviceToken", deviceToken == null ? "" : deviceToken,
-                "rememberDeviceSuccess", deviceToken != null, "oldPin", "");
+                "rememberDeviceSuccess", deviceToken != null, "oldPin", session.user.forceChangePin ? session.user.pin : "");
         return Json.obj("sessionId", session.token, "brokerId", session.user.brokerId, "username", session.user.username,
                 "userref", Long.parseLong(session.user.userRef), "additionalInfo", info);
     }
@@ -815,8 +827,8 @@ final class Logins {
         Market m = d.market();
         Dispatcher.TwoFa twoFaSession = twoFa(d, c);
         if (twoFaSession == null) {
-            c.status = 404;
-            c.json(fail("U-404", "2FA session not found", "", "Please log in again."));
+            c.status = 403;
+            c.json(fail("U-603", "2FA session not found", "SESSION_EXPIRED", "Your session has been expired or terminated. Please re-login."));
             return;
         }
         if (!twoFaSession.remaining.isEmpty()) {
@@ -832,8 +844,13 @@ final class Logins {
             if (!remove.isEmpty()) {
                 user.devices.removeIf(device -> device.deviceId.equals(remove));
             }
-            if ("true".equals(Dispatcher.text(body, "isRememberDevice", "rememberDevice")) && user.devices.size() < 3) {
-                String deviceId = Dispatcher.text(body, "deviceId");
+            String deviceId = Dispatcher.text(body, "deviceId");
+            boolean remember = "true".equals(Dispatcher.text(body, "isRememberDevice", "rememberDevice"));
+            if (remember && !deviceId.isEmpty()) {
+                // The same phone remembered again: its new token replaces the old one.
+                user.devices.removeIf(device -> device.deviceId.equals(deviceId));
+            }
+            if (remember && user.devices.size() < 3) {
                 deviceToken = deviceToken(m);
                 user.devices.add(new Market.Device(deviceId.isEmpty() ? m.hex(6) : deviceId,
                         Dispatcher.text(body, "deviceDescription"), deviceToken, System.currentTimeMillis()));
@@ -931,6 +948,8 @@ final class Logins {
         }
         String token = deviceToken(m);
         synchronized (m) {
+            String deviceId = c.jsonString("deviceId");
+            user.devices.removeIf(device -> !deviceId.isEmpty() && device.deviceId.equals(deviceId));
             if (user.devices.size() >= 3) {
                 c.status = 403;
                 c.json(fail("U-617", "Too many devices", "MAX_DEVICES", "Remove a device first."));

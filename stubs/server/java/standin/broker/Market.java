@@ -386,8 +386,10 @@ final class Market {
     /** One rule of a screener: field compared with a value, e.g. percentChange > 2. */
     static final class Criterion {
         final String field;
+        /** ">", ">=", "<", "<=", "=" or "BT" (between value and upper). */
         final String operator;
         final double value;
+        double upper;
 
         Criterion(String field, String operator, double value) {
             this.field = field;
@@ -448,11 +450,15 @@ final class Market {
         final String accountNo;
         final String symbol;
         final char side;
-        /** PRICE (trigger when last crosses the price), STOP, TRAILING. */
+        /** STOP (trigger when last crosses the price), TRAILING, BRACKET (last at/above trigger or at/below lowerTrigger). */
         final String kind;
         /** ">=" or "<=" */
         final String operator;
         int trigger;
+        int lowerTrigger;
+        /** When the condition was met, or cancelled (0 = not yet). */
+        long activated;
+        long cancelled;
         final int trailStep;
         final int orderPrice;
         final String priceType;
@@ -1391,11 +1397,15 @@ final class Market {
                 }
             }
             boolean hit = ">=".equals(cond.operator) ? instrument.last >= cond.trigger : instrument.last <= cond.trigger;
+            if ("BRACKET".equals(cond.kind)) {
+                hit = instrument.last >= cond.trigger || instrument.last <= cond.lowerTrigger;
+            }
             if ("TRAILING".equals(cond.kind)) {
                 hit = cond.side == 'S' ? instrument.last <= cond.trigger : instrument.last >= cond.trigger;
             }
             if (hit) {
                 cond.status = "TRIGGERED";
+                cond.activated = now;
                 Account account = accounts.get(cond.accountNo);
                 int price = cond.priceType.isEmpty() ? cond.orderPrice : 0;
                 Order order = new Order(String.valueOf(++orderSeq), cond.accountNo, cond.symbol, cond.side, cond.priceType,
@@ -1528,6 +1538,7 @@ final class Market {
                     case ">=": ok = value >= criterion.value; break;
                     case "<": ok = value < criterion.value; break;
                     case "<=": ok = value <= criterion.value; break;
+                    case "BT": ok = value >= criterion.value && value <= criterion.upper; break;
                     default: ok = Math.abs(value - criterion.value) < 1e-9;
                 }
                 all &= ok;

@@ -94,7 +94,9 @@ final class Services {
         d.onPattern("/screeners/myscreener/template/{mode}", c -> screenerTemplate(d, c));
         d.onPattern("/screeners/following/{id}", c -> screenerFollow(d, c));
         d.onPattern("/screeners/myscreener/{id}", c -> {
-            if (c.json != null) {
+            if ("DELETE".equals(c.method)) {
+                screenerDelete(d, c, c.var("id"));
+            } else if (c.json != null) {
                 screenerSave(d, c, c.var("id"));
             } else {
                 screenerDetail(d, c, c.var("id"));
@@ -633,6 +635,7 @@ final class Services {
             case ">=": return "GE";
             case "<": return "LT";
             case "<=": return "LE";
+            case "BT": return "BT";
             default: return "EQ";
         }
     }
@@ -643,6 +646,7 @@ final class Services {
             case "GE": case ">=": return ">=";
             case "LT": case "<": return "<";
             case "LE": case "<=": return "<=";
+            case "BT": return "BT";
             default: return "=";
         }
     }
@@ -652,8 +656,8 @@ final class Services {
         for (Market.Criterion criterion : s.criteria) {
             tags.add(shortName(criterion.field));
         }
-        return Json.obj("id", s.id, "title", s.name, "tags", tags, "img", "", "followed", s.followers.contains(user.username),
-                "number_of_stocks", m.screen(s).size());
+        return Json.obj("id", s.id, "title", s.name, "description", s.description, "tags", tags, "img", "",
+                "followed", s.followers.contains(user.username), "number_of_stocks", m.screen(s).size());
     }
 
     static void screenerList(Dispatcher d, Call c, boolean mine) {
@@ -666,7 +670,7 @@ final class Services {
         synchronized (m) {
             for (Market.Screener s : m.screeners) {
                 boolean own = session.user.username.equals(s.owner);
-                if (mine ? own || s.followers.contains(session.user.username) : s.owner == null) {
+                if (mine ? own : s.owner == null) {
                     list.add(screenerItem(m, s, session.user));
                 }
             }
@@ -690,10 +694,11 @@ final class Services {
             Map<String, Object> item = screenerItem(m, s, session.user);
             List<Object> criteria = new ArrayList<>();
             for (Market.Criterion criterion : s.criteria) {
-                criteria.add(Json.obj("tag", criterion.field, "description", shortName(criterion.field) + " " + criterion.operator
-                        + " " + criterion.value, "operation", operation(criterion.operator), "data_type", "DECIMAL",
-                        "value1", String.valueOf(criterion.value), "value2", "", "unit", criterion.field.equals("percentChange") ? "%" : "",
-                        "short_name", shortName(criterion.field), "decimal_digit", 2));
+                boolean between = "BT".equals(criterion.operator);
+                criteria.add(Json.obj("tag", criterion.field, "description", description(criterion.field),
+                        "operation", operation(criterion.operator), "data_type", "DECIMAL",
+                        "value1", String.valueOf(criterion.value), "value2", between ? String.valueOf(criterion.upper) : "",
+                        "unit", unit(criterion.field), "short_name", shortName(criterion.field), "decimal_digit", 2));
             }
             List<Object> headers = new ArrayList<>();
             for (String field : new String[]{"last", "percentChange", "volume", "value"}) {
@@ -718,21 +723,78 @@ final class Services {
         }
     }
 
-    /** The criteria a screener can use, for the add/edit form. */
-    static void screenerTemplate(Dispatcher d, Call c) {
-        if (screenerSession(d, c) == null) {
-            return;
+    private static final String[] CRITERIA_FIELDS = {"last", "percentChange", "change", "volume", "value", "marketCap"};
+
+    private static String description(String field) {
+        switch (field) {
+            case "percentChange": return "Change today (%)";
+            case "change": return "Change today";
+            case "value": return "Traded value today";
+            case "volume": return "Traded volume today";
+            case "marketCap": return "Market capitalisation";
+            default: return "Last price";
         }
-        List<Object> criteria = new ArrayList<>();
-        for (String field : new String[]{"last", "percentChange", "change", "volume", "value", "marketCap"}) {
-            criteria.add(Json.obj("id", field, "tag", field, "description", shortName(field), "short_name", shortName(field),
-                    "operation", "GT", "unit", field.equals("percentChange") ? "%" : "", "data_type", "DECIMAL", "enable", true,
-                    "decimal_digit", 2));
-        }
-        c.json(Json.obj("data", Json.obj("mode", c.var("mode"), "criteria", criteria)));
     }
 
-    /** Adds (id null) or changes one of the caller's screeners. */
+    private static String unit(String field) {
+        switch (field) {
+            case "percentChange": return "%";
+            case "volume": return "shares";
+            case "value": case "marketCap": case "last": case "change": return "THB";
+            default: return "";
+        }
+    }
+
+    /** The threshold a criterion the screener does not use yet starts with in the form. */
+    private static double defaultValue(String field) {
+        switch (field) {
+            case "last": return 10;
+            case "volume": return 100_000;
+            case "value": return 1_000_000;
+            case "marketCap": return 1_000_000_000;
+            default: return 0;
+        }
+    }
+
+    /**
+     * The form to add or edit a screener ({mode} = the screener it starts from, a pre-defined one
+     * to add a copy, or one of the caller's own to edit it): every criterion a screener can use,
+     * those of that screener enabled with its values, the others off with a starting value.
+     */
+    static void screenerTemplate(Dispatcher d, Call c) {
+        Market m = d.market();
+        Market.Session session = screenerSession(d, c);
+        if (session == null) {
+            return;
+        }
+        synchronized (m) {
+            Market.Screener s = m.screener(c.var("mode"));
+            if (s != null && s.owner != null && !s.owner.equals(session.user.username)) {
+                s = null;
+            }
+            List<Object> criteria = new ArrayList<>();
+            for (String field : CRITERIA_FIELDS) {
+                Market.Criterion used = null;
+                if (s != null) {
+                    for (Market.Criterion criterion : s.criteria) {
+                        if (criterion.field.equals(field)) {
+                            used = criterion;
+                        }
+                    }
+                }
+                boolean between = used != null && "BT".equals(used.operator);
+                criteria.add(Json.obj("id", field, "short_name", shortName(field), "description", description(field),
+                        "operation", used == null ? "GE" : operation(used.operator), "unit", unit(field),
+                        "value1", String.valueOf(used == null ? defaultValue(field) : used.value),
+                        "value2", between ? String.valueOf(used.upper) : "", "data_type", "DECIMAL", "decimal_digit", 2,
+                        "enable", used != null));
+            }
+            c.json(Json.obj("data", Json.obj("title", s == null ? "" : s.name, "description", s == null ? "" : s.description,
+                    "criteria", criteria)));
+        }
+    }
+
+    /** Adds (id null) or changes one of the caller's screeners: its enabled criteria are kept. */
     static void screenerSave(Dispatcher d, Call c, String id) {
         Market m = d.market();
         Market.Session session = screenerSession(d, c);
@@ -747,26 +809,57 @@ final class Services {
                 c.json(Json.obj("code", "SSS404", "message", "Screener not found"));
                 return;
             }
+            List<Market.Criterion> chosen = new ArrayList<>();
+            JsonArray list = body.has("criteria") && body.get("criteria").isJsonArray() ? body.getAsJsonArray("criteria") : new JsonArray();
+            for (JsonElement e : list) {
+                JsonObject criterion = Dispatcher.object(e);
+                if ("false".equals(Dispatcher.text(criterion, "enable"))) {
+                    continue;
+                }
+                try {
+                    Market.Criterion made = new Market.Criterion(field(Dispatcher.text(criterion, "id", "tag", "short_name")),
+                            operator(Dispatcher.text(criterion, "operation", "operator")),
+                            Double.parseDouble(Dispatcher.text(criterion, "value1", "value")));
+                    if ("BT".equals(made.operator)) {
+                        made.upper = Double.parseDouble(Dispatcher.text(criterion, "value2"));
+                    }
+                    chosen.add(made);
+                } catch (NumberFormatException ignored) {
+                    // a criterion without a number is left out
+                }
+            }
+            if (chosen.isEmpty()) {
+                c.status = 400;
+                c.json(Json.obj("code", "SSS400", "message", "Please choose at least one criterion."));
+                return;
+            }
             String name = Dispatcher.text(body, "title", "name", "screenerName");
             s.name = name.isEmpty() ? (s.name.isEmpty() ? "My screener " + s.id : s.name) : name;
             s.description = Dispatcher.text(body, "description");
-            JsonArray list = body.has("criteria") && body.get("criteria").isJsonArray() ? body.getAsJsonArray("criteria") : new JsonArray();
-            if (list.size() > 0) {
-                s.criteria.clear();
-                for (JsonElement e : list) {
-                    JsonObject criterion = Dispatcher.object(e);
-                    String value = Dispatcher.text(criterion, "value1", "value");
-                    try {
-                        s.criteria.add(new Market.Criterion(field(Dispatcher.text(criterion, "id", "tag", "short_name")),
-                                operator(Dispatcher.text(criterion, "operation", "operator")), Double.parseDouble(value)));
-                    } catch (NumberFormatException ignored) {
-                        // a criterion without a number is left out
-                    }
-                }
-            }
+            s.criteria.clear();
+            s.criteria.addAll(chosen);
             if (id == null) {
                 m.screeners.add(s);
             }
+            c.json(Json.obj("data", Json.obj("id", s.id)));
+        }
+    }
+
+    /** Removes one of the caller's screeners. */
+    static void screenerDelete(Dispatcher d, Call c, String id) {
+        Market m = d.market();
+        Market.Session session = screenerSession(d, c);
+        if (session == null) {
+            return;
+        }
+        synchronized (m) {
+            Market.Screener s = m.screener(id);
+            if (s == null || !session.user.username.equals(s.owner)) {
+                c.status = 404;
+                c.json(Json.obj("code", "SSS404", "message", "Screener not found"));
+                return;
+            }
+            m.screeners.remove(s);
             c.json(Json.obj("data", Json.obj("id", s.id)));
         }
     }
@@ -1199,28 +1292,40 @@ final class Services {
     // ------------------------------------------------------------------ conditional orders
 
     static Map<String, Object> condStatusJson(Market m, Market.CondOrder cond, boolean rest) {
-        Market.Instrument in = m.instrument(cond.symbol);
-        String type = "TRAILING".equals(cond.kind) ? "TRAILING_STOP" : "STOP";
+        String type = "TRAILING".equals(cond.kind) ? "TRAILING_STOP" : "BRACKET".equals(cond.kind) ? "BRACKET" : "STOP";
         boolean waiting = "WAITING".equals(cond.status);
+        boolean bracket = "BRACKET".equals(cond.kind);
+        boolean trailing = "TRAILING".equals(cond.kind);
+        String trigger = bracket ? "" : Market.price(cond.trigger);
+        String upper = bracket ? Market.price(cond.trigger) : "";
+        String lower = bracket ? Market.price(cond.lowerTrigger) : "";
         if (rest) {
-            return Json.obj("accountNo", cond.accountNo, "activateTime", waiting ? null : System.currentTimeMillis(),
-                    "canCancel", waiting, "cancelId", "", "cancelTime", null, "condition", type, "conditionOrderType", type,
-                    "entryId", "", "entryTime", cond.created, "frontType", "SEOS", "lastTrailingPoint", cond.extreme / (double) Market.SCALE,
-                    "lowerPx", "", "nvdr", false, "orderNo", cond.id, "orderType", cond.priceType.isEmpty() ? "LIMIT" : cond.priceType,
+            return Json.obj("accountNo", cond.accountNo, "activateTime", cond.activated == 0 ? null : cond.activated,
+                    "canCancel", waiting, "cancelId", "", "cancelTime", cond.cancelled == 0 ? null : cond.cancelled,
+                    "condition", type, "conditionOrderType", type,
+                    "entryId", "", "entryTime", cond.created, "frontType", "SEOS",
+                    "lastTrailingPoint", trailing ? cond.extreme / (double) Market.SCALE : null,
+                    "lowerPx", lower, "nvdr", false, "orderNo", cond.id,
+                    "orderType", cond.priceType.isEmpty() ? "LIMIT" : cond.priceType.replace('-', '_'),
                     "px", cond.orderPrice / (double) Market.SCALE, "qty", cond.volume, "rejectCode", "", "rejectMeaning", "",
                     "showStatus", cond.status, "showStatusMeaning", cond.status.toLowerCase(Locale.US),
                     "side", cond.side == 'S' ? "SELL" : "BUY", "sttOrderNo", cond.orderNo, "symbol", cond.symbol,
-                    "triggerCond", cond.operator, "triggerPx", Market.price(cond.trigger), "upperPx", "", "validToDate", cond.expiry);
+                    "triggerCond", bracket ? "" : cond.operator, "triggerPx", trigger, "upperPx", upper, "validToDate", cond.expiry);
         }
-        return Json.obj("symbol", cond.symbol, "pureSymbol", cond.symbol, "side", String.valueOf(cond.side),
-                "volume", String.valueOf(cond.volume), "status", cond.status, "statusMeaning", cond.status.toLowerCase(Locale.US),
-                "rejectCode", "", "rejectMeaning", "", "condType", type, "triggerCond", cond.operator,
-                "price", cond.priceType.isEmpty() ? Market.price(cond.orderPrice) : cond.priceType, "triggerPx", Market.price(cond.trigger),
-                "upperPx", "", "lowerPx", "", "validTil", cond.expiry,
-                "lastTrailingPoint", in == null ? "" : Market.price(cond.extreme), "condOrderNo", cond.id,
+        // The form reply carries the texts the status list shows as they are.
+        return Json.obj("symbol", cond.symbol, "pureSymbol", cond.symbol, "side", cond.side == 'S' ? "SELL" : "BUY",
+                "volume", String.format(Locale.US, "%,d", cond.volume), "status", cond.status,
+                "statusMeaning", cond.status.toLowerCase(Locale.US), "rejectCode", "", "rejectMeaning", "",
+                "condType", trailing ? "Trailing" : bracket ? "Bracket" : "Stop", "triggerCond", bracket ? "" : cond.operator,
+                "price", cond.priceType.isEmpty() ? Market.price(cond.orderPrice) : cond.priceType, "triggerPx", trigger,
+                "upperPx", upper, "lowerPx", lower, "validTil", cond.expiry,
+                "lastTrailingPoint", trailing ? Market.price(cond.extreme) : "", "condOrderNo", cond.id,
                 "activateOrderNo", cond.orderNo, "accountNo", cond.accountNo, "frontType", "SEOS", "enterId", "",
                 "entryDate", Dispatcher.ddmmyyyy(cond.created), "entryTime", Dispatcher.hhmmss(cond.created),
-                "cancelDate", "", "cancelTime", "", "activateTime", "", "activateDate", "", "canCancel", waiting);
+                "cancelDate", cond.cancelled == 0 ? "" : Dispatcher.ddmmyyyy(cond.cancelled),
+                "cancelTime", cond.cancelled == 0 ? "" : Dispatcher.hhmmss(cond.cancelled),
+                "activateDate", cond.activated == 0 ? "" : Dispatcher.ddmmyyyy(cond.activated),
+                "activateTime", cond.activated == 0 ? "" : Dispatcher.hhmmss(cond.activated), "canCancel", waiting);
     }
 
     static void condStatus(Dispatcher d, Call c, boolean rest) {
@@ -1298,8 +1403,19 @@ final class Services {
         } else if (type.startsWith("BRACKET")) {
             int upper = Market.toPrice(Dispatcher.text(body, "bracketUpperPrice", "upperPrice"));
             int lower = Market.toPrice(Dispatcher.text(body, "bracketLowerPrice", "lowerPrice"));
-            m.addCondition(account.accountNo, in.symbol, side, "STOP", ">=", upper, 0, price, priceType, volume, expiry);
-            cond = m.addCondition(account.accountNo, in.symbol, side, "STOP", "<=", lower, 0, price, priceType, volume, expiry);
+            if (upper <= 0 || lower <= 0 || lower >= upper) {
+                error = "The lower price must be below the upper price";
+                if (rest) {
+                    c.error(400, "COND_REJECTED", error);
+                } else {
+                    c.json(Json.obj("result", false, "strMsg", error));
+                }
+                return;
+            }
+            cond = m.addCondition(account.accountNo, in.symbol, side, "BRACKET", ">=", upper, 0, price, priceType, volume, expiry);
+            synchronized (m) {
+                cond.lowerTrigger = lower;
+            }
         } else {
             cond = m.addCondition(account.accountNo, in.symbol, side, "STOP",
                     crossing(Dispatcher.text(body, "stopTriggerCondition", "triggerCond"), side),
@@ -1342,6 +1458,7 @@ final class Services {
                         : !"WAITING".equals(cond.status) ? "Already " + cond.status.toLowerCase(Locale.US) : null;
                 if (error == null) {
                     cond.status = "CANCELLED";
+                    cond.cancelled = System.currentTimeMillis();
                     results.add(Json.obj("orderNo", id, "httpStatusCode", 200));
                 } else {
                     errors.add(id + ": " + error);
@@ -1384,7 +1501,7 @@ final class Services {
         char side = Trading.side(Dispatcher.text(body, "side"));
         String priceType = Trading.priceType(Dispatcher.text(body, "priceType"));
         int price = Market.toPrice(Dispatcher.text(body, "price"));
-        if (!"true".equals(Dispatcher.text(body, "bypassWarning")) && !Trading.confirmed(Dispatcher.text(body, "confirmedWarn"))) {
+        if (!"true".equals(Dispatcher.text(body, "bypassWarning")) && !Trading.confirmed(Dispatcher.text(body, "confirmedWarning", "confirmedWarn"))) {
             String warning = Trading.warning(m, in.symbol, priceType, price);
             if (warning != null) {
                 if (rest) {
@@ -1396,7 +1513,7 @@ final class Services {
             }
         }
         long volume = Market.toVolume(Dispatcher.text(body, "volume"));
-        String expiry = Dispatcher.text(body, "validityDateCondition");
+        String expiry = Dispatcher.text(body, "validityDateCondition", "validityCondition", "validitySessionCondition");
         Market.CondOrder cond = null;
         if ("TRAILING".equals(kind)) {
             JsonObject condition = Dispatcher.object(body.get("condition"));

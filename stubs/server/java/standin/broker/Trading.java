@@ -66,10 +66,13 @@ final class Trading {
                 return "MP";
             case "mpmkt":
             case "MP-MKT":
+            case "MP_MKT":
             case "MARKET":
                 return "MP-MKT";
             case "mpmtl":
+            case "mtl":
             case "MP-MTL":
+            case "MP_MTL":
             case "MARKET_TO_LEVEL":
                 return "MP-MTL";
             default:

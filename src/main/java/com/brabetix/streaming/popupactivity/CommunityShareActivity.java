@@ -54,14 +54,14 @@ public class CommunityShareActivity extends Activity {
             image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ShareContent.Builder builder = new ShareLinkContent.Builder();
-                    builder.a = Uri.parse(shareInfo.url);
+                    builder.setContentUrl(Uri.parse(shareInfo.url));
                     ShareLinkContent.Builder linkBuilder = (ShareLinkContent.Builder) builder;
-                    linkBuilder.h = shareInfo.message;
+                    linkBuilder.setQuote(shareInfo.message);
                     ShareHashtag.Builder hashtagBuilder = new ShareHashtag.Builder();
                     // Every shared link carries this fixed hashtag.
-                    hashtagBuilder.a = "#ExampleTechnicalChart";
-                    linkBuilder.f = hashtagBuilder.build();
-                    ShareLinkContent content = new ShareLinkContent(linkBuilder, (byte) 0);
+                    hashtagBuilder.setHashtag("#ExampleTechnicalChart");
+                    linkBuilder.setShareHashtag(hashtagBuilder.build());
+                    ShareLinkContent content = linkBuilder.build();
 
                     ShareDialog shareDialog = new ShareDialog(CommunityShareActivity.this);
                     shareDialog.show(content, ShareDialog.Mode.NATIVE);

@@ -845,7 +845,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                 // error branch also needs it for ApiGwErrorResponse.
                 final byte[] body = response.body().bytes();
                 final boolean apiEnabled = ApiFeatureChecker.isApiEnabled(account0);
-                if (response.isSuccess()) {
+                if (response.isSuccessful()) {
                     logger.info("Response EQ {}", new String(body));
                     String serviceFlag = account0.frontType;
                     List<StreamingResponse> streamingResponses = StreamingResponse.parseResponses(apiEnabled, StreamingResponse.ResponseType.Portfolio, serviceFlag, body);
@@ -1038,7 +1038,7 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 pendingRequestIds.remove(request.tag);
-                if (response.isSuccess()) {
+                if (response.isSuccessful()) {
                     byte[] body = response.body().bytes();
                     logger.info("Response DV {}", new String(body));
                     List<StreamingDvMessage> streamingResponses = StreamingDvMessage.parse(body);

@@ -136,7 +136,7 @@ public class StockScreenerItemWithDetail extends StockScreenerItem {
         WebRequest request;
         // screenerType 2 selects the my-screener detail request, and any other value selects the
         // quick screener request.
-        if (ScreenerCache.getInstance().settings.screenerType == 2) {
+        if (ScreenerCache.getInstance().currentScreener.type == 2) {
             request = StreamingRequestFactory.myScreenerDetailRequest(id);
         } else {
             request = StreamingRequestFactory.quickScreenerRequest(id);

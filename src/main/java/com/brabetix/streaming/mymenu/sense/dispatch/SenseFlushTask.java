@@ -11,6 +11,8 @@ public final class SenseFlushTask extends TimerTask {
 
     @Override
     public final void run() {
+        // Ends this one-shot timer, so the next queued event schedules a new flush.
+        tracker.dispatcher.cancelTask();
         // Checked when the task runs, not when it is scheduled.
         if (tracker.isEnabled()) {
             tracker.batcher.sendPendingStats(true);

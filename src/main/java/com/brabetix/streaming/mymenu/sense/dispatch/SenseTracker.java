@@ -97,11 +97,23 @@ public final class SenseTracker {
         if (api.getApiOneofCase() == API.ApiOneofCase.TRACK) {
             if (isEventEnabled()) {
                 batcher.queueApi(api);
+                scheduleFlush();
             }
         } else {
             if (isEnabled()) {
                 batcher.queueApi(api);
+                scheduleFlush();
             }
+        }
+    }
+
+    /**
+     * Queued events are sent by a SenseFlushTask one dispatch interval after the first event
+     * queued since the last flush; flushEvents cancels it when the app goes to the background.
+     */
+    private void scheduleFlush() {
+        if (dispatcher.timer == null) {
+            dispatcher.schedule(new SenseFlushTask(this), config.getDispatchIntervalTime());
         }
     }
 
@@ -110,6 +122,7 @@ public final class SenseTracker {
             // Bypasses queueApi and requires the event flag even for entries that are not TRACK. A
             // null list throws when events are enabled.
             batcher.pendingApis.addAll(list);
+            scheduleFlush();
         }
     }
 

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.brabetix.streaming.mymenu.ImageViewZoomPanActivity;
 import com.brabetix.streaming.mymenu.notification.view.NotificationButton;
 import com.brabetix.streaming.notification.data.NotiMessage;
@@ -103,12 +103,12 @@ public class SenseStandardImage extends SenseStandard {
 
 		final Context context = getContext();
 		// Load the image into the view with a placeholder
-		((i) ((i) ((i) c_2.b(context)
-				.a(buildUrl(notificationItem))
-				.c())
-				.a(R.drawable.bg_sense_placeholder))
-				.a(Integer.MIN_VALUE, Integer.MIN_VALUE))
-				.a(image);
+		((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+				.load(buildUrl(notificationItem))
+				.centerCrop())
+				.placeholder(R.drawable.bg_sense_placeholder))
+				.override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+				.into(image);
 
 		// Replaced on every setViewData, so a click always opens the URL of the message bound
 		// last.

@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.brabetix.streaming.mymenu.notification.view.NotificationButton;
 import com.brabetix.streaming.notification.data.NotiMessage;
 import com.brabetix.streaming.tns.R;
@@ -92,12 +92,12 @@ public class SenseStandardTextImage extends SenseStandard {
 		tvTime.setText(notification.getFormattedTime());
 
 		// Load the image into the view with a placeholder
-		((i) ((i) ((i) c_2.b(getContext())
-				.a(buildUrl(notificationItem))
-				.c())
-				.a(R.drawable.bg_sense_placeholder))
-				.a(Integer.MIN_VALUE, Integer.MIN_VALUE))
-				.a(image);
+		((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+				.load(buildUrl(notificationItem))
+				.centerCrop())
+				.placeholder(R.drawable.bg_sense_placeholder))
+				.override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+				.into(image);
 
 		tvSenseExtraDetail.setText(notification.detail);
 		// Both branches set visibility, so rebinding never leaves an earlier message's source

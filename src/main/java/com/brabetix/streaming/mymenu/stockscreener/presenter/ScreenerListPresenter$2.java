@@ -6,12 +6,12 @@ import com.brabetix.streaming.mymenu.dca.callback.JsonCallback;
 import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
 import com.brabetix.streaming.mymenu.stockscreener.model.QuickScreenerResponse;
 
-public final class ScreenerListPresenter$2 extends JsonCallback {
+public final class ScreenerListPresenter$2 extends JsonCallback<QuickScreenerResponse> {
 
     final ScreenerListPresenter presenter;
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(QuickScreenerResponse obj) {
         QuickScreenerResponse quickscreenerresponse = (QuickScreenerResponse)obj;
         // Stored before the view is notified, so the view reads the new data from the shared state
         // in its callback.
@@ -20,7 +20,7 @@ public final class ScreenerListPresenter$2 extends JsonCallback {
     }
 
     public ScreenerListPresenter$2(ScreenerListPresenter screenerlistpresenter, Activity activity, ResponseListener responseListener) {
-        presenter = screenerlistpresenter;
         super(activity, responseListener);
+        presenter = screenerlistpresenter;
     }
 }

@@ -6,12 +6,12 @@ import com.brabetix.streaming.mymenu.dca.callback.JsonCallback;
 import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
 import com.brabetix.streaming.mymenu.stockscreener.model.MyScreenerResponse;
 
-public final class ScreenerListPresenter$4 extends JsonCallback {
+public final class ScreenerListPresenter$4 extends JsonCallback<MyScreenerResponse> {
 
     final ScreenerListPresenter presenter;
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(MyScreenerResponse obj) {
         MyScreenerResponse myscreenerresponse = (MyScreenerResponse)obj;
         // Only an exact "" counts as no error. A null message also goes to onInvalidFormat, and in
         // that case the stored screeners stay unchanged.
@@ -26,7 +26,7 @@ public final class ScreenerListPresenter$4 extends JsonCallback {
     }
 
     public ScreenerListPresenter$4(ScreenerListPresenter screenerlistpresenter, Activity activity, ResponseListener responseListener) {
-        presenter = screenerlistpresenter;
         super(activity, responseListener);
+        presenter = screenerlistpresenter;
     }
 }

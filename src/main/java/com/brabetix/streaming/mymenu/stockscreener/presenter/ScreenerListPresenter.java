@@ -36,4 +36,18 @@ public final class ScreenerListPresenter {
         this.screenerStore = ScreenerState.getInstance();
         this.requestFactory = requestFactory;
     }
+
+    /**
+     * Fetches the predefined screeners into the shared state, then tells the view.
+     */
+    public void loadQuickScreener() {
+        requester.sendFirstType(3, new ScreenerListPresenter$1(this), new ScreenerListPresenter$2(this, activity, view));
+    }
+
+    /**
+     * Fetches the user's own screeners into the shared state, then tells the view.
+     */
+    public void loadMyScreener() {
+        requester.sendFirstType(3, new ScreenerListPresenter$3(this), new ScreenerListPresenter$4(this, activity, view));
+    }
 }

@@ -14,13 +14,13 @@ import java.util.ArrayList;
  * Passes a loaded template to the view, first giving predefined templates a numbered default
  * title.
  */
-public final class ScreenerTemplatePresenter$2 extends JsonCallback {
+public final class ScreenerTemplatePresenter$2 extends JsonCallback<DataTemplateResponse> {
 
     final ScreenerTemplatePresenter presenter;
     final String templateId;
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(DataTemplateResponse obj) {
         DataTemplateResponse datatemplateresponse = (DataTemplateResponse)obj;
         new ScreenerNameUtil();
         TemplateResponse templateresponse = datatemplateresponse.getData();
@@ -42,8 +42,8 @@ public final class ScreenerTemplatePresenter$2 extends JsonCallback {
     }
 
     public ScreenerTemplatePresenter$2(ScreenerTemplatePresenter screenertemplatepresenter, Activity activity, ResponseListener responseListener, String s) {
+        super(activity, responseListener);
         presenter = screenertemplatepresenter;
         templateId = s;
-        super(activity, responseListener);
     }
 }

@@ -9,19 +9,19 @@ import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
  * On success the deletion is reported with the id captured when the callback was made. The
  * response body is not read.
  */
-public final class ScreenerTemplatePresenter$8 extends JsonCallback {
+public final class ScreenerTemplatePresenter$8 extends JsonCallback<String> {
 
     final ScreenerTemplatePresenter presenter;
     final String templateId;
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(String obj) {
         presenter.view.onDeleted(templateId);
     }
 
     public ScreenerTemplatePresenter$8(ScreenerTemplatePresenter screenertemplatepresenter, Activity activity, ResponseListener responseListener, String s) {
+        super(activity, responseListener);
         presenter = screenertemplatepresenter;
         templateId = s;
-        super(activity, responseListener);
     }
 }

@@ -71,9 +71,9 @@ public final class ScreenerTemplatePresenter {
                 return StreamingRequestFactory.addScreenerRequest(request);
             }
         };
-        JsonCallback callback = new JsonCallback(activity, view) {
+        JsonCallback callback = new JsonCallback<AddScreenerResponse>(activity, view) {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(AddScreenerResponse object) {
                 AddScreenerResponse response = (AddScreenerResponse)object;
                 // The title comes from the request, so it is the template title, possibly the
                 // numbered default set on load.
@@ -93,9 +93,9 @@ public final class ScreenerTemplatePresenter {
                 return StreamingRequestFactory.updateScreenerRequest(request, id);
             }
         };
-        JsonCallback callback = new JsonCallback(activity, view) {
+        JsonCallback callback = new JsonCallback<String>(activity, view) {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(String object) {
                 view.onUpdated(id);
             }
         };

@@ -34,9 +34,9 @@ public final class TokenRefresher {
         WebRequest request = StreamingRequestFactory.stockScreenerTokenRequest();
         // The continuation runs only from this async callback, so it never starts before the new
         // token arrives.
-        client.getSession().publishAsync(request, new JsonCallback(activity, errorHandler) {
+        client.getSession().publishAsync(request, new JsonCallback<StockScreenerTokenResponseMessage>(activity, errorHandler) {
           @Override
-          public final void onSuccess(Object response) {
+          public final void onSuccess(StockScreenerTokenResponseMessage response) {
             StockScreenerTokenResponseMessage tokenResponse = (StockScreenerTokenResponseMessage) response;
             if (tokenResponse.isSuccess) {
               // The token is stored in selectedName before onTokenReady runs, so the continuation

@@ -1,6 +1,6 @@
 package com.brabetix.streaming.mymenu.stockscreener.subscription;
 
-public final class ExecuteAction implements rx.c.b {
+public final class ExecuteAction implements rx.functions.Action1 {
     private final SubscriptionHolder holder;
 
     public ExecuteAction(SubscriptionHolder holder) {

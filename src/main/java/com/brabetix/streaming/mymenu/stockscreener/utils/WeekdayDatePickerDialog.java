@@ -14,20 +14,41 @@ import java.util.Calendar;
 
 public class WeekdayDatePickerDialog extends DatePickerDialog {
 
+    /**
+     * True once disableWeekends was called: Saturdays and Sundays then count as out of range.
+     */
+    private boolean weekendsDisabled;
+
     public static WeekdayDatePickerDialog newInstance(
-            DatePickerDialog.b callBack, int startYear, int startMonth, int startDay) {
+            DatePickerDialog.OnDateSetListener callBack, int startYear, int startMonth, int startDay) {
         WeekdayDatePickerDialog datePickerDialog = new WeekdayDatePickerDialog();
 
-        datePickerDialog.b_3 = callBack;
-        datePickerDialog.a.set(Calendar.YEAR, startYear);
-        // startMonth goes straight to Calendar.MONTH, so it is zero-based: 0 is January.
-        datePickerDialog.a.set(Calendar.MONTH, startMonth);
-        datePickerDialog.a.set(Calendar.DAY_OF_MONTH, startDay);
-
-        datePickerDialog.c_3 = true;
-        datePickerDialog.d_3 = true;
+        // startMonth is zero-based, as in Calendar.MONTH: 0 is January.
+        datePickerDialog.initialize(callBack, startYear, startMonth, startDay);
 
         return datePickerDialog;
+    }
+
+    /**
+     * Makes Saturdays and Sundays unpickable: they are drawn disabled and taps on them are ignored.
+     * The min and max dates may be set before or after this call.
+     */
+    public void disableWeekends() {
+        weekendsDisabled = true;
+    }
+
+    @Override
+    public boolean isOutOfRange(int year, int month, int day) {
+        if (weekendsDisabled) {
+            Calendar date = Calendar.getInstance(getTimeZone());
+            date.clear();
+            date.set(year, month, day);
+            int dayOfWeek = date.get(Calendar.DAY_OF_WEEK);
+            if (dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY) {
+                return true;
+            }
+        }
+        return super.isOutOfRange(year, month, day);
     }
 
     @Override
@@ -36,8 +57,8 @@ public class WeekdayDatePickerDialog extends DatePickerDialog {
         // space. The year header is only made INVISIBLE, so it keeps its space. The null checks
         // let layouts that lack either view pass through unchanged.
         ViewGroup yearPickerView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
-        TextView yearView = (TextView) yearPickerView.findViewById(R.id.date_picker_header);
-        LinearLayout dayAndMonthHeader = (LinearLayout) yearPickerView.findViewById(R.id.date_picker_month_and_day);
+        TextView yearView = (TextView) yearPickerView.findViewById(R.id.mdtp_date_picker_header);
+        LinearLayout dayAndMonthHeader = (LinearLayout) yearPickerView.findViewById(R.id.mdtp_date_picker_month_and_day);
 
         if (dayAndMonthHeader != null) {
             ViewGroup toRemove = (ViewGroup) dayAndMonthHeader.getParent();

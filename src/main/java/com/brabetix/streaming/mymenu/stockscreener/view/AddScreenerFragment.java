@@ -29,10 +29,10 @@ import com.brabetix.streaming.mymenu.stockscreener.datastore.ScreenerDetailDataS
 import com.brabetix.streaming.mymenu.dca.util.DCAViewUtils;
 import com.brabetix.streaming.mymenu.stockscreener.preferences.CriteriaPreferences;
 import com.brabetix.streaming.mymenu.stockscreener.preferences.ExpandHeaderPreferences;
-import com.brabetix.streaming.mymenu.stockscreener.presenter.DeleteScreenerCallback;
-import com.brabetix.streaming.mymenu.stockscreener.presenter.DeleteScreenerRequest;
-import com.brabetix.streaming.mymenu.stockscreener.presenter.LoadTemplateCallback;
-import com.brabetix.streaming.mymenu.stockscreener.presenter.LoadTemplateRequest;
+import com.brabetix.streaming.mymenu.stockscreener.presenter.ScreenerTemplatePresenter$1;
+import com.brabetix.streaming.mymenu.stockscreener.presenter.ScreenerTemplatePresenter$2;
+import com.brabetix.streaming.mymenu.stockscreener.presenter.ScreenerTemplatePresenter$7;
+import com.brabetix.streaming.mymenu.stockscreener.presenter.ScreenerTemplatePresenter$8;
 import com.brabetix.streaming.mymenu.stockscreener.presenter.ScreenerTemplatePresenter;
 import com.brabetix.streaming.mymenu.stockscreener.model.AddScreenerResponse;
 import com.brabetix.streaming.mymenu.stockscreener.model.Criteria;
@@ -221,12 +221,12 @@ public class AddScreenerFragment extends StreamingSubTabFragment implements View
 
         if (pendingLoad) {
             loadingView.setVisibility(View.VISIBLE);
-            presenter.viewMode = viewMode;
-            LoadTemplateRequest request = new LoadTemplateRequest(presenter, screenerId);
+            presenter.mode = viewMode;
+            ScreenerTemplatePresenter$1 request = new ScreenerTemplatePresenter$1(presenter, screenerId);
             // templateName goes to the callback as well as the request. The screen id and template
             // data come back through onTemplateLoaded.
-            presenter.requests.get(3, request,
-                    new LoadTemplateCallback(presenter, presenter.view, presenter.activity, templateName));
+            presenter.requester.sendFirstType(3, request,
+                    new ScreenerTemplatePresenter$2(presenter, presenter.activity, presenter.view, templateName));
         } else {
             // Coming back from the criteria page: apply the edited criteria to its row
             SharedPreferences pref = criteriaStore.preferences.prefs;
@@ -312,9 +312,9 @@ public class AddScreenerFragment extends StreamingSubTabFragment implements View
                 title, new DialogUtils.Callback2() {
                     @Override
                     public void onConfirm() {
-                        DeleteScreenerRequest request = new DeleteScreenerRequest(presenter, screenerId);
-                        presenter.requests.delete(3, request,
-                                new DeleteScreenerCallback(presenter, presenter.view, presenter.activity, screenerId));
+                        ScreenerTemplatePresenter$7 request = new ScreenerTemplatePresenter$7(presenter, screenerId);
+                        presenter.requester.sendFifthType(3, request,
+                                new ScreenerTemplatePresenter$8(presenter, presenter.activity, presenter.view, screenerId));
                     }
                 });
     }
@@ -397,7 +397,7 @@ public class AddScreenerFragment extends StreamingSubTabFragment implements View
         // stored as expanded.
         String screenerId = response.getData().getId();
         ScreenerDetailDataStore data = new ScreenerDetailDataStore(screenerId, 2, templateName);
-        ScreenerCache.getInstance().add(data);
+        ScreenerCache.getInstance().setCurrentScreener(data);
         String marketIndex = UserSession.getInstance().marketIndex.brokerKey();
         tracker2.setExpandHeader(true, marketIndex, screenerTypeName, screenerId);
         mainActivity.navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), 19, false);
@@ -424,7 +424,7 @@ public class AddScreenerFragment extends StreamingSubTabFragment implements View
         // The cache takes the title just saved, not the name this screen was opened with.
         String templateName = template.getTitle();
         ScreenerDetailDataStore data = new ScreenerDetailDataStore(screenerId, 2, templateName);
-        ScreenerCache.getInstance().add(data);
+        ScreenerCache.getInstance().setCurrentScreener(data);
         String marketIndex = UserSession.getInstance().marketIndex.brokerKey();
         tracker2.setExpandHeader(true, marketIndex, screenerTypeName, screenerId);
         ((MainActivity) getActivity()).navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), 19, false);

@@ -139,7 +139,7 @@ public class EditCriteriaFragment extends StreamingSubTabFragment implements Dat
         String text = dateCriteria.getText().toString();
         // An empty label or "0" means no date is stored yet, so the picker opens on today instead.
         if (!text.isEmpty() && !"0".equals(text) && text.length() > 0) {
-            selector.calendar = DateUtils.parseCalendar(text);
+            selector.calendar = DateUtils.parseDate(text);
         } else {
             selector.calendar = Calendar.getInstance(Locale.US);
         }
@@ -218,9 +218,9 @@ public class EditCriteriaFragment extends StreamingSubTabFragment implements Dat
         // The store is cleared right after reading, so a later resume without a new criterion
         // finds nothing. With nothing stored, the criterion falls back to the one the presenter
         // already holds.
-        criteriaStore.load(22);
-        criteria = criteriaStore.getCriteria();
-        criteriaStore.clear();
+        criteriaStore.saveCurrentPage(22);
+        criteria = criteriaStore.loadCriteria();
+        criteriaStore.clearCriteria();
         if (criteria == null) {
             presenter.view.onCriteriaCleared(presenter.criteria);
         } else {
@@ -362,9 +362,9 @@ public class EditCriteriaFragment extends StreamingSubTabFragment implements Dat
     public void onDateRangeSelected(Calendar minDate, Calendar maxDate) {
 
         WeekdayDatePickerDialog cdp = WeekdayDatePickerDialog.newInstance(
-                new DatePickerDialog.b() {
+                new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void a(int year, int monthOfYear, int dayOfMonth) {
+                    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         // set(year, month, day) leaves the current time of day in place, so the
                         // saved seconds include it. The month is zero-based, as in Calendar.
                         Calendar cal = Calendar.getInstance();
@@ -379,9 +379,9 @@ public class EditCriteriaFragment extends StreamingSubTabFragment implements Dat
                 minDate.get(Calendar.MONTH),
                 minDate.get(Calendar.DAY_OF_MONTH)
         );
-        cdp.b(DateUtils.addTenYears(maxDate));
-        cdp.k();
-        cdp.show(activity.getFragmentManager(), "CriteriaDate");
+        cdp.setMaxDate(DateUtils.addTenYears(maxDate));
+        cdp.disableWeekends();
+        cdp.show(activity.getSupportFragmentManager(), "CriteriaDate");
     }
 
     @OnClick(R.id.date_dialog)
@@ -433,7 +433,7 @@ public class EditCriteriaFragment extends StreamingSubTabFragment implements Dat
             value1 = value1.replaceAll(",", "");
             presenter.view.onValueEntered("BT".equals(operation) ? presenter.formatValue(decimalValue2.getText().toString()).replaceAll(",", "") : "");
         }
-        presenter.criteria.setValue2(CriteriaValueFormatter.normalizeValue(value2));
+        presenter.criteria.setValue2(CriteriaValueFormatter.nullToEmpty(value2));
         presenter.criteria.setOperation(operation);
         presenter.criteria.setValue1(value1);
         presenter.view.onCriteriaSelected(presenter.criteria);
@@ -449,7 +449,7 @@ public class EditCriteriaFragment extends StreamingSubTabFragment implements Dat
     @OnClick(R.id.text_cancel)
     public void goBack() {
         // Clears the store so nothing half-edited is picked up on the next resume.
-        criteriaStore.clear();
+        criteriaStore.clearCriteria();
         activity.navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), subtabIndex, false);
     }
 
@@ -506,7 +506,7 @@ public class EditCriteriaFragment extends StreamingSubTabFragment implements Dat
 
     @Override
     public Map<String, String> getProperties() {
-        Criteria criteria = this.criteriaStore.getCriteria();
+        Criteria criteria = this.criteriaStore.loadCriteria();
         // The store is usually empty here because resumeFragment clears it, so the shown title is
         // used.
         String title = (criteria != null) ? criteria.getShort_name() : textTitleCriteria.getText().toString();

@@ -100,10 +100,10 @@ public class MyScreenerListFragment extends StreamingSubTabFragment implements S
         int viewType = adapter.getItemViewType(position);
         // 0: saved screener, 1: add-screener item
         if (viewType == 0) {
-          MyScreener data = adapter.items.get(position);
+          MyScreener data = adapter.screeners.get(position);
           MainActivity activity = (MainActivity) getActivity();
           ScreenerDetailDataStore screenDetail = new ScreenerDetailDataStore(data.getId(), 2, data.getTitle());
-          ScreenerCache.getInstance().setDetailDataStore(screenDetail);
+          ScreenerCache.getInstance().setCurrentScreener(screenDetail);
           activity.navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(),19, false);
   
         }else if (viewType == 1) {
@@ -182,7 +182,7 @@ public class MyScreenerListFragment extends StreamingSubTabFragment implements S
     // If screeners is still null, the previous items and count stay on screen. The adapter is
     // given the shared list itself, not a copy.
     if (screenerState.screeners != null) {
-      adapter.items = screenerState.screeners;
+      adapter.screeners = screenerState.screeners;
       adapter.notifyDataSetChanged();
       showCount(screenerState.getScreenerCount());
     }

@@ -75,7 +75,7 @@ public class QuickScreenerFragment extends StreamingSubTabFragment implements Sc
         StockScreenerItem data = adapter.getItem(position);
         //Go to Screener detail
         ScreenerDetailDataStore screenDetail = new ScreenerDetailDataStore(data.id, 1, data.title);
-        ScreenerCache.getInstance().setDetailDataStore(screenDetail);
+        ScreenerCache.getInstance().setCurrentScreener(screenDetail);
         activity.navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), 19, false);
       }
     }));

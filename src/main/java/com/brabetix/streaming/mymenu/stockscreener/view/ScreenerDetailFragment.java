@@ -52,7 +52,7 @@ import com.brabetix.streaming.mymenu.stockscreener.model.FollowScreenerRequest;
 import com.brabetix.streaming.mymenu.stockscreener.preferences.CriteriaPreferences;
 import com.brabetix.streaming.mymenu.stockscreener.preferences.ExpandHeaderPreferences;
 import com.brabetix.streaming.mymenu.stockscreener.subscription.RunOnce;
-import com.brabetix.streaming.mymenu.stockscreener.subscription.ScreenerUpdateAction;
+import com.brabetix.streaming.mymenu.stockscreener.subscription.ExecuteAction;
 import com.brabetix.streaming.mymenu.stockscreener.subscription.SubscriptionCache;
 import com.brabetix.streaming.mymenu.stockscreener.subscription.SubscriptionHolder;
 import com.brabetix.streaming.mymenu.stockscreener.utils.ScreenerState;
@@ -251,7 +251,7 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
             String marketIndex = UserSession.getInstance().marketIndex.brokerKey();
             // Read with the same market, type and id parts that toggleDetail passes to
             // setExpandHeader. A missing entry means the header starts expanded.
-            if (expandStateStore.store.preferences.getBoolean("STOCK_SCREENER.EXPAND_HEADER_" + marketIndex + "_" + screenerType + "_" + id, true)) {
+            if (expandStateStore.preferences.prefs.getBoolean("STOCK_SCREENER.EXPAND_HEADER_" + marketIndex + "_" + screenerType + "_" + id, true)) {
                 setDescriptionVisible(View.VISIBLE);
                 AppStorage.addStockScreener(screenerItem.id, UserSession.getInstance().marketIndex);
             } else {
@@ -434,14 +434,14 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
 
         SubscriptionHolder subscriptionCache = SubscriptionCache.getInstance();
         if (subscriptionCache.subscription == null) {
-            subscriptionCache.subject = rx.h.a_2.a();
+            subscriptionCache.subject = rx.subjects.PublishSubject.create();
             // Only the last follow action inside a 5-second quiet period reaches
-            // ScreenerUpdateAction, so rapid follow/unfollow taps send a single request. The
+            // ExecuteAction, so rapid follow/unfollow taps send a single request. The
             // subscription is created once and reused until leaveFragment clears it.
             subscriptionCache.subscription = subscriptionCache.subject.throttleWithTimeout(5000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(rx.g.e.c())
-                    .observeOn(rx.a.a.a_2.a())
-                    .subscribe(new ScreenerUpdateAction(subscriptionCache));
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ExecuteAction(subscriptionCache));
         }
     }
 

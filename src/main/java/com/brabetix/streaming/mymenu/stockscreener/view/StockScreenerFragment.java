@@ -209,8 +209,8 @@ public class StockScreenerFragment extends StreamingSubSlidingTabFragment implem
 
     @Override
     public void scheduleResume() {
-        // resumePending is set before resumeFragment runs, and resumeFragment calls resumeIfReady.
-        resumePending = true;
+        // resumed is set before resumeFragment runs, and resumeFragment calls resumeIfReady.
+        resumed = true;
         this.resumeFragment();
     }
 

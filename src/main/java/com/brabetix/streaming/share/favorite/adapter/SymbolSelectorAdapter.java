@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Segment 0 lists the instrument rows and segment 1 the unauthorized symbols. SegmentLocator maps
- * adapter positions to a segment and offset through valueAt and segmentCount.
+ * adapter positions to a segment and offset through valueAt and count.
  */
 public final class SymbolSelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SegmentLocator.LengthSource {
 
@@ -144,11 +144,11 @@ public final class SymbolSelectorAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override public int getItemCount() {
-        return rows.count();
+        return rows.computeTotalLength();
     }
 
     /**
-     * Every index other than 0 reads data.symbols. This lines up with segmentCount returning 2.
+     * Every index other than 0 reads data.symbols. This lines up with count returning 2.
      */
     @Override public int valueAt(int index) {
         if (index == 0) {
@@ -158,7 +158,7 @@ public final class SymbolSelectorAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
-    @Override public int segmentCount() {
+    @Override public int count() {
         return 2;
     }
 

@@ -3,14 +3,14 @@ package com.brabetix.streaming.share.favorite.callback;
 import android.app.Fragment;
 
 /**
- * Callbacks a hosted fragment uses to report cancel, confirm or a selected fragment.
+ * Callbacks a hosted fragment uses to show or hide progress and to show another fragment.
  */
 public interface FragmentCallback {
 
-    void onCancel();
+    void hideProgress();
 
-    void onConfirm();
+    void showProgress();
 
-    void onFragmentSelected(Fragment fragment);
+    void showFragment(Fragment fragment);
 
 }

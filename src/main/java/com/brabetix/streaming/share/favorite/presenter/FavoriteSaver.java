@@ -85,13 +85,13 @@ public final class FavoriteSaver {
 
 
     /**
-     * Screen callbacks for confirming, showing an error code and finishing with the saved list
+     * Screen callbacks for confirming, showing the symbol count and finishing with the saved list
      * name.
      */
     public interface SaverView {
         void showConfirmDialog(DialogInterface.OnClickListener listener);
 
-        void showErrorCode(int errorCode);
+        void showSymbolCount(int count);
 
         void onSaved(Intent data);
     }

@@ -13,7 +13,7 @@ import java.util.List;
  * Turns an instrument info response into a FavoriteSelection, paired with the symbols the caller
  * passed in.
  */
-public final class InstrumentInfoCallback extends JsonCallback {
+public final class InstrumentInfoCallback extends JsonCallback<FavInstrumentInfoResponse> {
 
     final InstrumentInfoLoader loader;
     final List symbols;
@@ -26,13 +26,12 @@ public final class InstrumentInfoCallback extends JsonCallback {
     }
 
     @Override
-    public void onSuccess(Object content) {
-        FavInstrumentInfoResponse contentListResponse = (FavInstrumentInfoResponse) content;
+    public void onSuccess(FavInstrumentInfoResponse contentListResponse) {
         FavoriteSelection favoriteSelection = new FavoriteSelection();
-        favoriteSelection.instrumentInfoList = contentListResponse.getFavInstrumentInfoList();
+        favoriteSelection.instruments = contentListResponse.getFavInstrumentInfoList();
         // The symbols come from the caller, not from the response.
         favoriteSelection.symbols = symbols;
-        favoriteSelection.asOfDate = contentListResponse.getAsOfDate();
+        favoriteSelection.label = contentListResponse.getAsOfDate();
         loader.view.showInstruments(favoriteSelection);
     }
 }

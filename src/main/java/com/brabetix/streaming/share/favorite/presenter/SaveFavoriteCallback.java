@@ -17,7 +17,7 @@ import okhttp3.Request;
  * Routes a share lookup response to the presenter's view and passes the scan source through
  * unchanged.
  */
-public final class SaveFavoriteCallback extends JsonCallback {
+public final class SaveFavoriteCallback extends JsonCallback<ContentCommunityResponse> {
 
     final SaveFavoritePresenter presenter;
     final ScanSource source;
@@ -30,8 +30,7 @@ public final class SaveFavoriteCallback extends JsonCallback {
     }
 
     @Override
-    public void onSuccess(Object content) {
-        ContentCommunityResponse response = (ContentCommunityResponse) content;
+    public void onSuccess(ContentCommunityResponse response) {
         // Only the favourite service is shown, compared ignoring case. Any other service name,
         // including null, is reported as needing a newer app.
         if ("favourite".equalsIgnoreCase(response.getService())) {

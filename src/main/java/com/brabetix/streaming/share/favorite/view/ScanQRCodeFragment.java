@@ -38,10 +38,10 @@ import com.brabetix.streaming.tracking.constants.TrackingFeatures;
 import com.brabetix.streaming.mymenu.sense.dispatch.SenseTracker;
 import com.brabetix.streaming.share.favorite.QRBaseFragment;
 import com.brabetix.streaming.share.favorite.callback.FragmentCallback;
-import com.brabetix.streaming.share.favorite.helper.FavoriteHelper;
+import com.brabetix.streaming.share.favorite.empty.EmptyMarker;
 import com.brabetix.streaming.share.favorite.model.ContentCommunityResponse;
 import com.brabetix.streaming.share.favorite.presenter.SaveFavoritePresenter;
-import com.brabetix.streaming.share.favorite.presenter.SaveFavoritePresenter$1;
+import com.brabetix.streaming.share.favorite.presenter.SaveFavoriteCallback;
 import com.brabetix.streaming.share.favorite.scanner.camera.CameraPreview;
 import com.brabetix.streaming.share.favorite.scanner.decode.DecodeListener;
 import com.brabetix.streaming.share.favorite.scanner.decode.ScannerController;
@@ -82,8 +82,8 @@ public class ScanQRCodeFragment extends QRBaseFragment implements SaveFavoritePr
         scanPresenter = new SaveFavoritePresenter(getActivity(), this);
         // Client and helper are assigned after construction and must be set before any decode
         // result arrives.
-        scanPresenter.client = ApiClient.instance;
-        scanPresenter.favoriteHelper = new FavoriteHelper();
+        scanPresenter.dialogs = ApiClient.instance;
+        scanPresenter.favoriteApi = new EmptyMarker();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class ScanQRCodeFragment extends QRBaseFragment implements SaveFavoritePr
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listener.showLoading();
+                listener.showProgress();
                 SaveFavoritePresenter presenter = scanPresenter;
                 // the scanned text carries its content id after ":\n"
                 String[] parts;
@@ -288,8 +288,8 @@ public class ScanQRCodeFragment extends QRBaseFragment implements SaveFavoritePr
                     return;
                 }
                 WebRequest request = StreamingRequestFactory.communityQrRequest(contentId);
-                presenter.client.getService().sendRequest(request,
-                        new SaveFavoritePresenter$1(presenter, presenter.context, presenter.view, source));
+                presenter.dialogs.getSession().sendAsync(request,
+                        new SaveFavoriteCallback(presenter, presenter.activity, presenter.view, source));
             }
         });
 
@@ -300,7 +300,7 @@ public class ScanQRCodeFragment extends QRBaseFragment implements SaveFavoritePr
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listener.showLoading();
+                listener.showProgress();
                 // showFailure hides the loading indicator just shown and offers a rescan.
                 showFailure("Sorry, we could not detect QR Code in your image.", CameraPreview.ScanSource.IMAGE);
             }
@@ -362,7 +362,7 @@ public class ScanQRCodeFragment extends QRBaseFragment implements SaveFavoritePr
     }
 
     @Override
-    public void showError(String error) {
+    public void onInvalidFormat(String error) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setTitle(R.string.alert_error);
         alertDialog.setMessage(error);
@@ -380,18 +380,18 @@ public class ScanQRCodeFragment extends QRBaseFragment implements SaveFavoritePr
         metaData.put("source", source.toString().toLowerCase());
         metaData.put("result", "success");
         API api = SenseEventTracker.getSenseAPI("SCAN_QR", "SHARE-SCAN_SYMBOL_QR", metaData, TrackingFeatures.SHARE_TAG);
-        SenseTracker.getInstance().send(api);
+        SenseTracker.getInstance().track(api);
 
         // Symbols are copied into an ArrayList for the next fragment.
         SymbolSelectorFragment f = SymbolSelectorFragment.newInstance(new ArrayList<String>(response.getSymbols()));
-        listener.openFragment(f);
+        listener.showFragment(f);
     }
 
     @Override
     public void showFailure(String error, final CameraPreview.ScanSource source) {
         if (getActivity() == null) return;
         // Hides the loading indicator shown when the scan result arrived.
-        listener.hideLoading();
+        listener.hideProgress();
 
         SenseTracker.getInstance();
         Map<String, String> metaData = new HashMap<>();
@@ -399,7 +399,7 @@ public class ScanQRCodeFragment extends QRBaseFragment implements SaveFavoritePr
         metaData.put("result", "failed");
         metaData.put("errorMessage", error);
         API api = SenseEventTracker.getSenseAPI("SCAN_QR", "SHARE-SCAN_SYMBOL_QR", metaData, TrackingFeatures.SHARE_TAG);
-        SenseTracker.getInstance().send(api);
+        SenseTracker.getInstance().track(api);
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setTitle(R.string.alert_error);

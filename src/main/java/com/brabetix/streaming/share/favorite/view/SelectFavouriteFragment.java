@@ -23,7 +23,7 @@ import com.brabetix.streaming.account.SymbolList;
 import com.brabetix.streaming.share.favorite.BoundsChecks;
 import com.brabetix.streaming.share.favorite.QRBaseFragment;
 import com.brabetix.streaming.share.favorite.presenter.FavoriteSaver;
-import com.brabetix.streaming.share.favorite.presenter.FavoriteSaver$1;
+import com.brabetix.streaming.share.favorite.presenter.SaveConfirmListener;
 import com.brabetix.streaming.tns.R;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Lists the user's favourites and adds the scanned symbols to the one tapped.
  */
-public class SelectFavouriteFragment extends QRBaseFragment implements FavoriteSaver.SelectionView {
+public class SelectFavouriteFragment extends QRBaseFragment implements FavoriteSaver.SaverView {
     @BindView(R.id.favorite_detail_text)
     TextView detailText;
     @BindView(R.id.favorite_list)
@@ -60,12 +60,12 @@ public class SelectFavouriteFragment extends QRBaseFragment implements FavoriteS
 
         // Presenter fields are set before use; the next lines already read its symbols and view.
         presenter = new FavoriteSaver(this, symbolList);
-        presenter.senseTracker = SenseTracker.getInstance();
-        presenter.apiFactory = SenseTracker.getInstance().apiFactory;
-        presenter.userSession = UserSession.getInstance();
+        presenter.tracker = SenseTracker.getInstance();
+        presenter.apiClient = SenseTracker.getInstance().apiFactory;
+        presenter.favouriteHolder = UserSession.getInstance();
         FavoriteSaver saver = presenter;
         // Shows how many scanned symbols will be added.
-        saver.view.showSymbolCount(saver.symbols.size());
+        saver.presenter.showSymbolCount(saver.symbols.size());
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 
@@ -79,8 +79,8 @@ public class SelectFavouriteFragment extends QRBaseFragment implements FavoriteS
                         SelectFavouriteListAdapter listAdapter = adapter;
                         SymbolList selectedFav;
                         // A position past the adapter's items gives null.
-                        if (listAdapter.items.size() > position) {
-                            selectedFav = listAdapter.items.get(position);
+                        if (listAdapter.favourites.size() > position) {
+                            selectedFav = listAdapter.favourites.get(position);
                         } else {
                             selectedFav = null;
                         }
@@ -88,13 +88,13 @@ public class SelectFavouriteFragment extends QRBaseFragment implements FavoriteS
                         int favoriteSize = selectedFav.getSymbolList().size();
                         int symbolCount = saver.symbols.size();
                         // ask before saving when the check on the selected favourite fails
-                        if (!BoundsChecks.isWithinLimit(favoriteSize, saver.favoriteLimit, symbolCount)) {
-                            // Saving waits for the user's Yes in the dialog; FavoriteSaver$1
+                        if (!BoundsChecks.fitsWithin(favoriteSize, saver.maxSymbols, symbolCount)) {
+                            // Saving waits for the user's Yes in the dialog; SaveConfirmListener
                             // carries the selected favourite.
-                            saver.view.showConfirmDialog(new FavoriteSaver$1(saver, selectedFav));
+                            saver.presenter.showConfirmDialog(new SaveConfirmListener(saver, selectedFav));
                             return;
                         }
-                        saver.addToFavorite(selectedFav, true);
+                        saver.save(selectedFav, true);
                     }
                 }));
 

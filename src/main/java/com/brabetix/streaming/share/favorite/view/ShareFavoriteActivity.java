@@ -18,7 +18,7 @@ import com.brabetix.streaming.share.favorite.QRBaseFragment;
 import com.brabetix.streaming.share.favorite.callback.FragmentCallback;
 import com.brabetix.streaming.tns.R;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Hosts the share flow in one container, starting with the QR scan fragment. Fragments pushed
@@ -80,7 +80,7 @@ public class ShareFavoriteActivity extends Activity implements FragmentCallback 
 
   @Override
   protected void attachBaseContext(Context newBase) {
-    super.attachBaseContext(g.a(newBase));
+    super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
   }
 
   /**

@@ -26,7 +26,7 @@ import com.brabetix.streaming.share.favorite.model.FavInstrumentInfoRequest;
 import com.brabetix.streaming.share.favorite.model.FavoriteInstrumentInfo;
 import com.brabetix.streaming.share.favorite.callback.FragmentCallback;
 import com.brabetix.streaming.share.favorite.presenter.InstrumentInfoLoader;
-import com.brabetix.streaming.share.favorite.presenter.InstrumentInfoLoader$1;
+import com.brabetix.streaming.share.favorite.presenter.InstrumentInfoCallback;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.util.StreamingRequestFactory;
 
@@ -108,16 +108,16 @@ public class SymbolSelectorFragment extends QRBaseFragment implements SymbolSele
     if (knownSymbols.size() == 0) {
       FavoriteSelection selection = new FavoriteSelection();
       selection.instruments = new ArrayList<>();
-      selection.missingSymbols = missingSymbols;
+      selection.symbols = missingSymbols;
       selection.label = "-";
       loader.view.showInstruments(selection);
     } else {
       FavInstrumentInfoRequest request = new FavInstrumentInfoRequest();
       request.setSymbolList(knownSymbols);
-      WebRequest webRequest = StreamingRequestFactory.create(request);
+      WebRequest webRequest = StreamingRequestFactory.favInstrumentInfoRequest(request);
       // The callback gets missingSymbols so the result can still carry the unknown ones.
       loader.dialogs.getSession().sendAsync(webRequest,
-          new InstrumentInfoLoader$1(loader, loader.context, loader.view, missingSymbols));
+          new InstrumentInfoCallback(loader, loader.activity, loader.view, missingSymbols));
     }
 
     // Sets the count and Add button from the adapter's current selection before any data arrives.
@@ -154,7 +154,7 @@ public class SymbolSelectorFragment extends QRBaseFragment implements SymbolSele
   public final void showInstruments(FavoriteSelection dataModel) {
     navigator.hideProgress();
     this.tvAsOf.setText(dataModel.label);
-    adapter.dataModel = dataModel;
+    adapter.data = dataModel;
     adapter.notifyDataSetChanged();
   }
 
@@ -164,7 +164,7 @@ public class SymbolSelectorFragment extends QRBaseFragment implements SymbolSele
     ArrayList<String> selectedSymbols = new ArrayList<>();
     // Picks are gathered in dataModel order, and a selected symbol absent from the current
     // instruments is left out.
-    for (FavoriteInstrumentInfo info : selectorAdapter.dataModel.instruments) {
+    for (FavoriteInstrumentInfo info : selectorAdapter.data.instruments) {
       if (selectorAdapter.selectedSymbols.contains(info.getSymbol())) {
         selectedSymbols.add(info.getSymbol());
       }
@@ -189,7 +189,7 @@ public class SymbolSelectorFragment extends QRBaseFragment implements SymbolSele
     super.onSaveInstanceState(outState);
     int mode = this.adapter.selectionMode;
     ArrayList<String> selectedSymbols = this.adapter.selectedSymbols;
-    FavoriteSelection dataModel = this.adapter.dataModel;
+    FavoriteSelection dataModel = this.adapter.data;
     outState.putInt("BUNDLE_MODE_SELECT", mode);
     outState.putStringArrayList("BUNDLE_SELECTED_SYMBOL", selectedSymbols);
     // dataModel must be Serializable for this to be stored in the Bundle.

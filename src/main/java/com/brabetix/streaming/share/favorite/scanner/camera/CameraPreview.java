@@ -24,6 +24,8 @@ public final class CameraPreview implements Camera.PreviewCallback, SurfaceHolde
     public Point screenSize;
     public int displayRotation;
     public boolean torchOn;
+    /** Zoom level at the start of a pinch gesture; the pinch zooms relative to it. */
+    public int startZoom;
     public DecodeHandler decodeHandler;
     public SurfaceHolder holder;
     public Camera camera;

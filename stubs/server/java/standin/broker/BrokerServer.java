@@ -207,10 +207,17 @@ public final class BrokerServer {
         }
     }
 
-    /** A broker announcement: shown as a popup after log-in and in the start data ("" = none). */
+    /** A broker announcement: a popup after log-in, the start data and a notification ("" = none). */
     public void setAnnouncement(String text) {
         synchronized (market) {
             market.announcement = text == null ? "" : text;
+            if (!market.announcement.isEmpty()) {
+                // Also in every user's notification centre, opened as the broker's announcement page.
+                for (Market.User user : market.users.values()) {
+                    Market.Notification sent = market.notify(user, "ANNOUNCEMENT", "Broker announcement", market.announcement, "");
+                    sent.param.put("oid", sent.id.substring(1));
+                }
+            }
         }
     }
 

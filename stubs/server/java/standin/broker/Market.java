@@ -354,6 +354,9 @@ final class Market {
         final String symbol;
         final long time;
         boolean read;
+        boolean liked;
+        /** More "param" fields of the pulled notification (price, oid, sense_type...). */
+        final Map<String, Object> param = new LinkedHashMap<>();
 
         Notification(String id, String type, String title, String message, String symbol, long time) {
             this.id = id;
@@ -429,6 +432,8 @@ final class Market {
         final long created;
         String status = "ACTIVE";
         final List<String> orderNos = new ArrayList<>();
+        /** The plan days (yyyyMMdd) whose order has been sent. */
+        final List<String> daysDone = new ArrayList<>();
         boolean nvdr;
 
         DcaPlan(String policyNo, String accountNo, List<String> symbols, double amount, String recursion, int day,
@@ -890,6 +895,7 @@ final class Market {
                 reportBigMove(instrument, now);
             }
             updateIndices(now);
+            runDuePlans(now, events);
             for (String index : new String[]{".SET", ".SET50", ".MAI"}) {
                 events.add(new Event("quote", index, null, null));
             }
@@ -1256,9 +1262,12 @@ final class Market {
         User owner = user(account.owner);
         if (owner != null) {
             String side = order.isBuy() ? "Buy" : "Sell";
-            notify(owner, "ORDER", "Order matched",
+            Notification sent = notify(owner, "ORDER", "Order matched",
                     String.format(Locale.US, "%s %s %,d @ %s matched (order %s)", side, order.symbol, qty, price(price),
                             order.orderNo), order.symbol);
+            sent.param.put("oid", order.orderNo);
+            sent.param.put("account", order.accountNo);
+            sent.param.put("price", price(price));
         }
     }
 
@@ -1427,7 +1436,7 @@ final class Market {
                 }
                 User owner = account == null ? null : user(account.owner);
                 if (owner != null) {
-                    notify(owner, "CONDITION", "Conditional order triggered",
+                    notify(owner, "CONDITION_ORDER", "Conditional order triggered",
                             String.format(Locale.US, "%s %s %,d: condition met at %s, order %s sent", cond.side == 'B' ? "Buy" : "Sell",
                                     cond.symbol, cond.volume, price(instrument.last), order.orderNo), cond.symbol);
                 }
@@ -1489,11 +1498,12 @@ final class Market {
                 boolean hit = above ? current >= value : current <= value;
                 if (hit && value > 0) {
                     alert.put("fired", Boolean.TRUE);
-                    notify(user, volume ? "VOLUME" : "PRICE", volume ? "Volume alert" : "Price alert",
+                    Notification sent = notify(user, volume ? "VOLUME" : "PRICE", volume ? "Volume alert" : "Price alert",
                             volume ? String.format(Locale.US, "%s volume is now %,d (at or above %,d)", instrument.symbol,
                                     instrument.volume, (long) value)
                                     : String.format(Locale.US, "%s is now %s (%s %s)", instrument.symbol, price(instrument.last),
                                     above ? "at or above" : "at or below", price((int) value)), instrument.symbol);
+                    sent.param.put("price", price(instrument.last));
                 }
             }
         }
@@ -1562,14 +1572,21 @@ final class Market {
     // ---------------------------------------------------------------- DCA
 
     /** The dates a plan would buy on, from tomorrow for `duration` months (0 = 12). */
-    static List<Calendar> dcaDates(String recursion, int day, int durationMonths) {
+    /**
+     * The trading days of a DCA plan made at `from`: the day of the month (MONTHLY, duration in
+     * months) or of the week (WEEKLY, 1 = Monday, duration in weeks), starting the next day.
+     */
+    static List<Calendar> dcaDates(String recursion, int day, int duration, long from) {
         List<Calendar> dates = new ArrayList<>();
+        boolean weekly = "WEEKLY".equals(recursion);
         Calendar end = Calendar.getInstance();
-        end.add(Calendar.MONTH, durationMonths <= 0 ? 12 : durationMonths);
+        end.setTimeInMillis(from);
+        end.add(weekly ? Calendar.WEEK_OF_YEAR : Calendar.MONTH, duration <= 0 ? (weekly ? 4 : 12) : duration);
         Calendar date = Calendar.getInstance();
+        date.setTimeInMillis(from);
         date.add(Calendar.DATE, 1);
         while (!date.after(end)) {
-            boolean hit = "WEEKLY".equals(recursion)
+            boolean hit = weekly
                     ? date.get(Calendar.DAY_OF_WEEK) == (day <= 0 ? Calendar.MONDAY : ((day % 7) + 1))
                     : date.get(Calendar.DAY_OF_MONTH) == Math.max(1, Math.min(28, day <= 0 ? 1 : day));
             if (hit) {
@@ -1578,6 +1595,62 @@ final class Market {
             date.add(Calendar.DATE, 1);
         }
         return dates;
+    }
+
+    /**
+     * DCA plans whose day has come send their buy order (at market, as many board lots as the
+     * amount buys) in the plan's session: MORNING before noon, AFTERNOON after. A plan whose last
+     * day has passed is COMPLETED.
+     */
+    private void runDuePlans(long now, List<Event> events) {
+        Calendar clock = Calendar.getInstance();
+        clock.setTimeInMillis(now);
+        String today = new java.text.SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(now));
+        boolean afternoon = clock.get(Calendar.HOUR_OF_DAY) >= 12;
+        for (DcaPlan plan : dcaPlans) {
+            if (!"ACTIVE".equals(plan.status)) {
+                continue;
+            }
+            List<Calendar> days = dcaDates(plan.recursion, plan.day, plan.duration, plan.created);
+            if (days.isEmpty() || days.get(days.size() - 1).getTimeInMillis() < now - 86_400_000L) {
+                plan.status = "COMPLETED";
+                continue;
+            }
+            boolean due = false;
+            for (Calendar day : days) {
+                due |= today.equals(new java.text.SimpleDateFormat("yyyyMMdd", Locale.US).format(day.getTime()));
+            }
+            if (!due || plan.daysDone.contains(today) || afternoon != "AFTERNOON".equals(plan.session)) {
+                continue;
+            }
+            plan.daysDone.add(today);
+            for (String symbol : plan.symbols) {
+                Instrument instrument = instruments.get(symbol);
+                int ask = instrument == null ? 0 : bestOffer(instrument);
+                long volume = ask <= 0 ? 0 : (long) (plan.amount / (ask / (double) SCALE) / 100) * 100;
+                Order order = new Order(String.valueOf(++orderSeq), plan.accountNo, symbol, 'B', "MP-MKT", ask, volume,
+                        plan.nvdr, "DAY", now, today());
+                order.special = "D";
+                Account account = accounts.get(plan.accountNo);
+                String reason = volume <= 0 ? "The amount buys less than one board lot"
+                        : account == null ? "Account not found" : checkFunds(account, instrument, order);
+                if (reason != null) {
+                    order.rejected = true;
+                    order.rejectReason = reason;
+                }
+                orders.add(order);
+                plan.orderNos.add(order.orderNo);
+                events.add(new Event("order", symbol, order, null));
+                if (!order.rejected) {
+                    events.addAll(matchIncoming(instrument, order));
+                }
+                User owner = account == null ? null : user(account.owner);
+                if (owner != null) {
+                    notify(owner, "DCA", "DCA order sent", String.format(Locale.US, "Plan %s: buy %s %,d at market%s (order %s)",
+                            plan.policyNo, symbol, volume, order.rejected ? ", rejected: " + reason : "", order.orderNo), symbol);
+                }
+            }
+        }
     }
 
     synchronized DcaPlan dcaPlan(String policyNo) {

@@ -61,6 +61,7 @@ final class Services {
         });
         d.on("/api/notification/pull", c -> pullNotifications(d, c));
         d.on("/news/news.jsp", c -> news(d, c));
+        d.on("/S08_BrokerAdminNewsDisplay.jsp", c -> announcementPage(d, c));
         d.onPattern("/news/detail/{id}", c -> newsDetail(d, c));
         d.on("/api/disclaimer", c -> disclaimerStatus(d, c));
         d.on("/disclaimer/Disclaimer.jsp", c -> disclaimerPage(d, c, "/api/disclaimer/accept?service=" + c.param("service", "streaming"),
@@ -80,11 +81,12 @@ final class Services {
         d.on("/community/ContentCommunity.jsp", c -> communityContent(d, c));
         d.on("/community/favInstrumentInfo.jsp", c -> favInstrumentInfo(d, c));
         d.on("/api/sense/detail", c -> senseDetail(d, c));
-        d.on("/sense/action.jsp", c -> c.json(Json.obj("success", true)));
+        d.on("/sense/action.jsp", c -> senseActions(d, c));
         d.on("/sense/analytics", c -> c.json(Json.obj("success", true, "received", c.rawBody.length)));
         d.on("/sense/track", c -> c.json(Json.obj("success", true)));
         d.on("/sense/noti", c -> senseGreeting(d, c));
         d.on("/sense/score", c -> senseScore(d, c));
+        d.on("/", c -> senseHome(d, c));
 
         // stock screener
         d.on("/screener/token.jsp", c -> screenerToken(d, c));
@@ -329,8 +331,9 @@ final class Services {
     static Map<String, Object> notificationJson(Market.User user, Market.Notification n) {
         Map<String, Object> param = Json.obj("symbol", n.symbol, "brokerId", user.brokerId, "userref", user.userRef,
                 "dt", Dispatcher.ddmmyyyy(n.time), "main_noti_type", n.type.toLowerCase(Locale.US), "detail", n.message);
+        param.putAll(n.param);
         return Json.obj("id", Long.parseLong(n.id.substring(1)), "alert", n.title + ": " + n.message,
-                "time", Dispatcher.yyyymmddhhmmss(n.time), "type", n.type.toLowerCase(Locale.US), "isLiked", false, "param", param);
+                "time", Dispatcher.yyyymmddhhmmss(n.time), "type", n.type.toLowerCase(Locale.US), "isLiked", n.liked, "param", param);
     }
 
     /** mode=getData: shown (read) and new (unread) notifications; mode=read marks all read. */
@@ -391,6 +394,25 @@ final class Services {
                     html.append("<h3>").append(news.headline).append("</h3><p>").append(news.story).append("</p><p>")
                             .append(news.source).append(", ").append(Dispatcher.ddmmyyyy(news.time)).append(' ')
                             .append(Dispatcher.hhmmss(news.time)).append("</p>");
+                }
+            }
+        }
+        c.contentType = "text/html; charset=UTF-8";
+        c.reply = Dispatcher.utf8(html.append("</body></html>").toString());
+    }
+
+    /** The page of a broker announcement notification (oid = its number). */
+    static void announcementPage(Dispatcher d, Call c) {
+        Market.User user = Dispatcher.user(c);
+        StringBuilder html = new StringBuilder("<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>");
+        synchronized (d.market()) {
+            if (user != null) {
+                for (Market.Notification n : user.notifications) {
+                    if (c.param("oid").equals(String.valueOf(n.param.get("oid"))) && "ANNOUNCEMENT".equals(n.type)) {
+                        html.append("<h3>").append(d.market().brokerName).append("</h3><h4>").append(n.title).append("</h4><p>")
+                                .append(n.message).append("</p><p>").append(Dispatcher.ddmmyyyy(n.time)).append(' ')
+                                .append(Dispatcher.hhmmss(n.time)).append("</p>");
+                    }
                 }
             }
         }
@@ -507,12 +529,17 @@ final class Services {
                 if (in == null) {
                     continue;
                 }
-                list.add(Json.obj("symbol", in.symbol, "instrumentType", in.market == 'D' ? "FUTURES" : in.underlying.isEmpty() ? "STOCK" : "WARRANT",
+                // instrumentType: 0 equity, 3 index, 1 derivatives (the app's row kinds); iaaConsensus: a
+                // consensus target price (0 = none).
+                boolean index = in.symbol.startsWith(".");
+                boolean equity = in.market == 'E' && !index;
+                double target = equity ? Json.money(in.prevClose / (double) Market.SCALE * (1 + ((in.symbol.hashCode() & 0xF) - 5) / 100.0)) : 0;
+                list.add(Json.obj("symbol", in.symbol, "instrumentType", index ? 3 : equity ? 0 : 1,
                         "companyName", in.name, "sectorName", in.sector, "industryName", in.industry,
                         "last", in.last / (double) Market.SCALE, "prevClose", in.prevClose / (double) Market.SCALE,
                         "chg", in.change() / (double) Market.SCALE, "percentChg", Json.money(in.percentChange()), "priceDigit", 2,
-                        "pe", Json.money(8 + (in.symbol.hashCode() & 0xF)), "pbv", Json.money(0.8 + (in.symbol.hashCode() & 0x7) / 4.0),
-                        "iaaConsensus", in.percentChange() >= 0 ? "BUY" : "HOLD"));
+                        "pe", equity ? Json.money(8 + (in.symbol.hashCode() & 0xF)) : 0, "pbv", equity ? Json.money(0.8 + (in.symbol.hashCode() & 0x7) / 4.0) : 0,
+                        "iaaConsensus", target));
             }
         }
         c.json(Json.obj("asOfDate", Dispatcher.ddmmyyyy(System.currentTimeMillis()), "favInstrumentInfoList", list));
@@ -538,10 +565,61 @@ final class Services {
         c.reply = Dispatcher.utf8(html.append("</body></html>").toString());
     }
 
+    /** The user's reactions to notifications: {data:[{id, action like|unlike|delete}]}. */
+    static void senseActions(Dispatcher d, Call c) {
+        Market m = d.market();
+        Market.User user = Dispatcher.user(c);
+        JsonObject body = Dispatcher.object(c.json);
+        int done = 0;
+        if (user != null && body.has("data") && body.get("data").isJsonArray()) {
+            synchronized (m) {
+                for (JsonElement e : body.getAsJsonArray("data")) {
+                    String id = "N" + Dispatcher.text(Dispatcher.object(e), "id");
+                    String action = Dispatcher.text(Dispatcher.object(e), "action");
+                    for (java.util.Iterator<Market.Notification> it = user.notifications.iterator(); it.hasNext(); ) {
+                        Market.Notification n = it.next();
+                        if (n.id.equals(id)) {
+                            if ("delete".equals(action)) {
+                                it.remove();
+                            } else {
+                                n.liked = "like".equals(action);
+                            }
+                            done++;
+                        }
+                    }
+                }
+            }
+        }
+        c.json(Json.obj("success", user != null, "updated", done));
+    }
+
+    /** The insights web page (the sense host's root): the user's insight notifications. */
+    static void senseHome(Dispatcher d, Call c) {
+        Market.User user = Dispatcher.user(c);
+        StringBuilder html = new StringBuilder("<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body><h3>Insights</h3>");
+        synchronized (d.market()) {
+            if (user != null) {
+                for (Market.Notification n : user.notifications) {
+                    if ("SENSE".equals(n.type) || "NEWS".equals(n.type)) {
+                        html.append("<p><b>").append(n.title).append("</b> ").append(n.message).append("<br>")
+                                .append(Dispatcher.ddmmyyyy(n.time)).append(' ').append(Dispatcher.hhmmss(n.time)).append("</p>");
+                    }
+                }
+            }
+        }
+        c.contentType = "text/html; charset=UTF-8";
+        c.reply = Dispatcher.utf8(html.append("</body></html>").toString());
+    }
+
     static void senseGreeting(Dispatcher d, Call c) {
         Market.User user = d.market().userByRef(c.jsonString("userref"));
         if (user != null) {
-            d.market().notify(user, "SENSE", "Greeting", c.jsonString("alertMsg").isEmpty() ? "Welcome back" : c.jsonString("alertMsg"), "");
+            Market.Notification sent = d.market().notify(user, "SENSE", "Greeting",
+                    c.jsonString("alertMsg").isEmpty() ? "Welcome back" : c.jsonString("alertMsg"), "");
+            synchronized (d.market()) {
+                sent.param.put("sense_type", "greeting");
+                sent.param.put("detail", c.jsonString("detail").isEmpty() ? sent.message : c.jsonString("detail"));
+            }
         }
         c.json(Json.obj("success", user != null));
     }
@@ -906,8 +984,17 @@ final class Services {
             for (Market.Instrument in : m.instruments.values()) {
                 if (in.market == 'E' && in.underlying.isEmpty()) {
                     double[] test = m.backTest(in, 1000, "MONTHLY", 250);
-                    stocks.add(Json.obj("symbol", in.symbol, "percentWin", String.format(Locale.US, "%.2f",
-                            test[0] == 0 ? 0 : (test[2] - test[0]) * 100 / test[0])));
+                    List<Integer> year = in.history.subList(Math.max(0, in.history.size() - 250), in.history.size());
+                    double average = 0;
+                    for (int close : year) {
+                        average += close / (double) Market.SCALE / year.size();
+                    }
+                    double first = year.isEmpty() ? 0 : year.get(0) / (double) Market.SCALE;
+                    stocks.add(Json.obj("symbol", in.symbol,
+                            "capitalGain1Y", String.format(Locale.US, "%.2f", first == 0 ? 0 : (in.last / (double) Market.SCALE - first) * 100 / first),
+                            "avg52w", String.format(Locale.US, "%.2f", average),
+                            "percentWin", String.format(Locale.US, "%.2f", test[0] == 0 ? 0 : (test[2] - test[0]) * 100 / test[0]),
+                            "dividend1Y", "0.00"));
                 }
             }
         }
@@ -1024,7 +1111,7 @@ final class Services {
         } catch (NumberFormatException e) {
             months = 12;
         }
-        List<Calendar> dates = Market.dcaDates(recursion, day, months);
+        List<Calendar> dates = Market.dcaDates(recursion, day, months, System.currentTimeMillis());
         c.json(Json.obj("errorMsg", dates.isEmpty() ? "No trading day in this period" : "",
                 "effectiveDate", dates.isEmpty() ? "" : Dispatcher.ddmmyyyy(dates.get(0).getTimeInMillis()),
                 "totalTransaction", dates.size()));
@@ -1153,7 +1240,7 @@ final class Services {
                 return;
             }
             int[] matched = dcaMatched(m, plan);
-            List<Calendar> dates = Market.dcaDates(plan.recursion, plan.day, plan.duration);
+            List<Calendar> dates = Market.dcaDates(plan.recursion, plan.day, plan.duration, plan.created);
             if (rest) {
                 c.json(Json.obj("policyNo", plan.policyNo, "recursion", plan.recursion, "session", plan.session,
                         "accountNo", plan.accountNo, "symbol", plan.symbols.get(0), "entryTime", plan.created,
@@ -1165,16 +1252,20 @@ final class Services {
                         "amount", (int) plan.amount, "nvdr", plan.nvdr, "dayOfWeek", plan.day, "dateOfMonth", plan.day));
             } else {
                 List<Object> pending = new ArrayList<>();
-                for (Calendar date : dates.subList(0, Math.min(12, dates.size()))) {
+                for (Calendar date : dcaPending(plan)) {
                     pending.add(Json.obj("orderNo", "", "activeDate", Dispatcher.ddmmyyyy(date.getTimeInMillis()), "status", "PENDING",
                             "effectiveDate", Dispatcher.ddmmyyyy(date.getTimeInMillis())));
+                    if (pending.size() >= 12) {
+                        break;
+                    }
                 }
                 List<Object> activated = new ArrayList<>();
                 for (String orderNo : plan.orderNos) {
                     Market.Order order = m.order(orderNo);
                     if (order != null) {
-                        activated.add(Json.obj("matchedVolume", order.matched, "matchedPrice", order.averageMatchedPrice(),
-                                "reason", order.rejectReason));
+                        activated.add(Json.obj("orderNo", order.orderNo, "activeDate", Dispatcher.ddmmyyyy(order.entryTime),
+                                "status", order.status(), "effectiveDate", Dispatcher.ddmmyyyy(order.entryTime),
+                                "matchedVolume", order.matched, "matchedPrice", order.averageMatchedPrice(), "reason", order.rejectReason));
                     }
                 }
                 c.json(Json.obj("policyId", plan.policyNo, "dcaType", plan.recursion, "accountNo", plan.accountNo,
@@ -1186,6 +1277,23 @@ final class Services {
                         "entryId", "", "errorMsg", "", "amount", (long) plan.amount, "isNVDR", plan.nvdr));
             }
         }
+    }
+
+    /** The plan days still to come (none once the plan is cancelled or completed). */
+    static List<Calendar> dcaPending(Market.DcaPlan plan) {
+        List<Calendar> pending = new ArrayList<>();
+        if (!"ACTIVE".equals(plan.status)) {
+            return pending;
+        }
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", Locale.US);
+        String today = day.format(new java.util.Date());
+        for (Calendar date : Market.dcaDates(plan.recursion, plan.day, plan.duration, plan.created)) {
+            String key = day.format(date.getTime());
+            if (key.compareTo(today) >= 0 && !plan.daysDone.contains(key)) {
+                pending.add(date);
+            }
+        }
+        return pending;
     }
 
     static void dcaOrders(Dispatcher d, Call c) {
@@ -1205,7 +1313,7 @@ final class Services {
                             "rejectReason", order.rejectReason));
                 }
             }
-            for (Calendar date : Market.dcaDates(plan.recursion, plan.day, plan.duration)) {
+            for (Calendar date : dcaPending(plan)) {
                 list.add(Json.obj("orderNo", "", "effectiveDate", Dispatcher.ddmmyyyy(date.getTimeInMillis()), "activationTime", null,
                         "matchedPx", null, "matchedQty", null, "showStatus", "PENDING", "rejectReason", ""));
                 if (list.size() >= 24) {

@@ -336,7 +336,8 @@ final class Market {
         /** Opened by a log-in that must first change the password or PIN: only that is allowed. */
         boolean restricted;
         final List<String> orderPushAccounts = new ArrayList<>();
-        String screenerToken;
+        /** Screener tokens issued to this session, with their expiry (ms). */
+        final Map<String, Long> screenerTokens = new HashMap<>();
 
         Session(String token, String cookie, User user, String pushKey) {
             this.token = token;
@@ -703,7 +704,7 @@ final class Market {
         Session session = sessions.get(token);
         if (session == null) {
             for (Session s : sessions.values()) {
-                if (s.cookie.equals(token) || s.pushKey.equals(token) || token.equals(s.screenerToken)) {
+                if (s.cookie.equals(token) || s.pushKey.equals(token) || s.screenerTokens.containsKey(token)) {
                     return s;
                 }
             }

@@ -508,7 +508,8 @@ final class Services {
             }
         }
         if (symbols.isEmpty()) {
-            c.json(Json.obj("result", false, "service", "unknown", "message", "Content " + id + " not found"));
+            c.status = 422;
+            c.json(Json.obj("errorMessage", "This QR code holds no favourite list (" + id + ")."));
         } else {
             c.json(Json.obj("result", true, "service", "favourite", "id", id, "symbols", symbols));
         }
@@ -669,7 +670,7 @@ final class Services {
         }
         String token = jwt(c.session);
         synchronized (d.market()) {
-            c.session.screenerToken = token;
+            c.session.screenerTokens.put(token, System.currentTimeMillis() + 3_600_000L);
         }
         c.json(Json.obj("isSuccess", true, "errorMessage", "", "token", token));
     }
@@ -679,7 +680,11 @@ final class Services {
         String auth = c.header("Authorization");
         String token = auth == null ? "" : auth.replace("Bearer", "").trim();
         Market.Session session = d.market().sessionByToken(token);
-        if (session == null || !token.equals(session.screenerToken)) {
+        Long expiry;
+        synchronized (d.market()) {
+            expiry = session == null ? null : session.screenerTokens.get(token);
+        }
+        if (expiry == null || expiry < System.currentTimeMillis()) {
             c.status = 401;
             c.json(Json.obj("code", "SSS001", "message", "Token expired, please try again."));
             return null;

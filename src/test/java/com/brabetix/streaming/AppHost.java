@@ -31,12 +31,20 @@ import standin.broker.BrokerServer;
  */
 public final class AppHost {
 
+    /** One server for the whole run: the JVM reads the trust store it writes only once. */
+    private static BrokerServer shared;
+
     public final BrokerServer server;
     public final Application app;
     public Activity current;
 
     public AppHost() throws Exception {
-        server = BrokerServer.start(0);
+        synchronized (AppHost.class) {
+            if (shared == null) {
+                shared = BrokerServer.start(0);
+            }
+            server = shared;
+        }
         app = RuntimeEnvironment.getApplication();
         AppStorage.setMainServer(app, server.host());
         AppStorage.setApiGwServer(app, server.host());
@@ -109,7 +117,4 @@ public final class AppHost {
         }
     }
 
-    public void stop() {
-        server.stop();
-    }
 }

@@ -20,17 +20,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppHost host = new AppHost();
-        try {
-            Activity screen = host.launch();
-            int n = 1;
-            while (screen != null) {
-                host.settle(1000);
-                host.shot(screen, n++ + "-" + screen.getClass().getSimpleName());
-                System.out.println("screen: " + screen.getClass().getName());
-                screen = host.follow(10000);
-            }
-        } finally {
-            host.stop();
+        Activity screen = host.launch();
+        int n = 1;
+        while (screen != null) {
+            host.settle(1000);
+            host.shot(screen, n++ + "-" + screen.getClass().getSimpleName());
+            System.out.println("screen: " + screen.getClass().getName());
+            screen = host.follow(10000);
         }
     }
 }

@@ -38,17 +38,27 @@ public final class AppHost {
     public final Application app;
     public Activity current;
 
-    public AppHost() throws Exception {
-        synchronized (AppHost.class) {
+    public AppHost() {
+        app = RuntimeEnvironment.getApplication();
+        server = prepare(app);
+        bindLocal(com.brabetix.streaming.security.EnvSecurityService.class);
+    }
+
+    /**
+     * Starts the server (once per JVM, before the app makes its first HTTPS connection) and points
+     * the app's server settings at it. TestStreamingApplication calls this before the app starts.
+     */
+    static synchronized BrokerServer prepare(Application app) {
+        try {
             if (shared == null) {
                 shared = BrokerServer.start(0);
             }
-            server = shared;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        app = RuntimeEnvironment.getApplication();
-        AppStorage.setMainServer(app, server.host());
-        AppStorage.setApiGwServer(app, server.host());
-        bindLocal(com.brabetix.streaming.security.EnvSecurityService.class);
+        AppStorage.setMainServer(app, shared.host());
+        AppStorage.setApiGwServer(app, shared.host());
+        return shared;
     }
 
     /** A bound service of the app gets its own binder, as the system would hand it over. */
@@ -103,6 +113,25 @@ public final class AppHost {
             settle(100);
         }
         return null;
+    }
+
+    /**
+     * Logs in as a user of the stand-in server the way a person does: from the launcher to the
+     * log-in screen, types the user name and password, taps log-in, and follows the app to the
+     * screen it opens next (the main screen). Returns that screen.
+     */
+    public Activity login(String user, String password) {
+        Activity screen = launch();
+        while (screen != null && !(screen instanceof LoginActivity)) {
+            screen = follow(10000);
+        }
+        if (screen == null) {
+            throw new IllegalStateException("the app did not open its log-in screen");
+        }
+        ((android.widget.EditText) screen.findViewById(com.brabetix.streaming.tns.R.id.pre_login_et_username)).setText(user);
+        ((android.widget.EditText) screen.findViewById(com.brabetix.streaming.tns.R.id.pre_login_et_password)).setText(password);
+        screen.findViewById(com.brabetix.streaming.tns.R.id.pre_login_btn_login).performClick();
+        return follow(20000);
     }
 
     /** Draws the activity's window into target/screens/name.png. */

@@ -239,6 +239,29 @@ public final class BrokerServer {
         return dispatcher.pcLoginApproved(sessionRef);
     }
 
+    /**
+     * The conditional orders of an account, oldest first, one line each:
+     * id|kind|side|symbol|volume|operator|trigger|lowerTrigger|trailStep|orderPrice|priceType|expiry|status
+     * (prices as "12.50", "" when 0; kind STOP/TRAILING/BRACKET; side B/S; status WAITING/TRIGGERED/REJECTED/CANCELLED).
+     */
+    public List<String> conditionalOrders(String accountNo) {
+        List<String> lines = new java.util.ArrayList<>();
+        synchronized (market) {
+            for (Market.CondOrder cond : market.condOrders) {
+                if (cond.accountNo.equals(accountNo)) {
+                    lines.add(String.join("|", cond.id, cond.kind, String.valueOf(cond.side), cond.symbol, String.valueOf(cond.volume),
+                            cond.operator, priceOrEmpty(cond.trigger), priceOrEmpty(cond.lowerTrigger), priceOrEmpty(cond.trailStep),
+                            priceOrEmpty(cond.orderPrice), cond.priceType, cond.expiry, cond.status));
+                }
+            }
+        }
+        return lines;
+    }
+
+    private static String priceOrEmpty(int price) {
+        return price == 0 ? "" : Market.price(price);
+    }
+
     /** Moves the market one step at once (the clock also does this every two seconds). */
     public void tick() {
         market.tick();

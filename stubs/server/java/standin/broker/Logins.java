@@ -317,8 +317,9 @@ final class Logins {
             }
             a.put("fvIOSSettings", ios);
             a.put("fvNotificationMobileSetting", Services.notificationSettings(user));
-            a.put("fvAutoPositionSetting", Json.obj("showAutoPositionDisclaimer", "N",
-                    "defaultPosition", user.settings.getOrDefault("defaultPosition", "OPEN"), "enable", true));
+            a.put("fvAutoPositionSetting", Json.obj("showAutoPositionDisclaimer", user.settings.getOrDefault("showAutoPositionDisclaimer", "N"),
+                    "defaultPosition", user.settings.getOrDefault("defaultPosition", "O"),
+                    "enable", "true".equals(user.settings.get("autoPositionEnabled"))));
             a.put("fvSenseConfig", Json.obj("enableTrack", true, "enableGetInitPort", true, "senseHost", "https://" + host,
                     "dispatchInterval", "60", "token", "sense-" + user.userRef, "trackPath", "/sense/track",
                     "scorePath", "/sense/score", "notiPath", "/sense/noti"));

@@ -366,7 +366,7 @@ final class MarketData {
             return String.format(Locale.US, "T|%s|%s|%s|%d|%s|%s|%s|%s|%s|%s|%s", in.symbol, in.market == 'D' ? "D" : "E",
                     Market.price(Market.tickSize(in.last)), in.market == 'D' ? 1 : 100, Market.price(in.ceiling()),
                     Market.price(in.floor()), Market.price(in.prevClose), in.name, in.sector.isEmpty() ? "-" : in.sector,
-                    in.market == 'D' ? "DAY,GTC,GTD" : "DAY", in.market == 'D' ? "Day,Good till cancelled,Good till date" : "Day");
+                    in.market == 'D' ? "S1,S2,S3" : "S1,S2", in.market == 'D' ? "Morning,Afternoon,Night" : "Morning,Afternoon");
         }
     }
 }

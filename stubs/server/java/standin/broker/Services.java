@@ -70,14 +70,27 @@ final class Services {
         d.on("/disclaimer/pdpa", c -> disclaimerPage(d, c, "/disclaimer/pdpaAccept.jsp?sessionRef=" + c.param("sessionRef"),
                 "Consent to the use of personal data"));
         d.on("/disclaimer/pdpaAccept.jsp", c -> acceptPdpa(d, c));
-        d.on("/disclaimer/autoPosition.jsp", c -> Logins.page(d, c));
+        d.on("/disclaimer/autoPosition.jsp", c -> autoPositionPage(d, c));
+        d.on("/disclaimer/autoPositionAnswer.jsp", c -> autoPositionAnswer(d, c));
+        d.on("/community/share.jsp", c -> sharedChartPage(d, c));
+        // The announcement pops up until the user has seen it once.
         d.on("/popupAnnouncement/popupList.jsp", c -> {
+            Market.User user = Dispatcher.user(c);
             synchronized (m) {
-                c.json(m.announcement.isEmpty() ? Json.obj()
+                boolean seen = user != null && m.announcement.equals(user.settings.get("seenAnnouncement"));
+                c.json(m.announcement.isEmpty() || seen ? Json.obj()
                         : Json.obj("popupAnnouncement", Json.obj("image", "", "message", m.announcement, "url", "")));
             }
         });
-        d.on("/popupAnnouncement/seenPopup.jsp", c -> c.json(Json.obj("success", true)));
+        d.on("/popupAnnouncement/seenPopup.jsp", c -> {
+            Market.User user = Dispatcher.user(c);
+            synchronized (m) {
+                if (user != null) {
+                    user.settings.put("seenAnnouncement", m.announcement);
+                }
+            }
+            c.json(Json.obj("success", user != null));
+        });
         d.on("/community/ContentCommunity.jsp", c -> communityContent(d, c));
         d.on("/community/favInstrumentInfo.jsp", c -> favInstrumentInfo(d, c));
         d.on("/api/sense/detail", c -> senseDetail(d, c));
@@ -441,7 +454,8 @@ final class Services {
      */
     static void disclaimerPage(Dispatcher d, Call c, String acceptPath, String title) {
         String html = "<html><head><meta name=\"viewport\" content=\"width=device-width\"><title>" + title + "</title>"
-                + "<script>function bridge(){for(var k in window){try{if(window[k]&&typeof window[k].acceptDisclaimer==='function')"
+                + "<script>function bridge(){if(window.Android&&window.Android.acceptDisclaimer){return window.Android;}"
+                + "for(var k in window){try{if(window[k]&&typeof window[k].acceptDisclaimer==='function')"
                 + "{return window[k];}}catch(e){}}return null;}"
                 + "function accept(){var x=new XMLHttpRequest();x.open('POST','" + acceptPath + "',true);"
                 + "x.onload=function(){var b=bridge();if(b){b.acceptDisclaimer();}};x.send();}</script></head><body>"
@@ -450,6 +464,67 @@ final class Services {
                 + "</body></html>";
         c.contentType = "text/html; charset=UTF-8";
         c.reply = Dispatcher.utf8(html);
+    }
+
+    /**
+     * The auto-position terms in my menu: Accept (with the default position) or Deny is recorded
+     * here, then handed to the app's bridge (window.Android), which updates its settings.
+     */
+    static void autoPositionPage(Dispatcher d, Call c) {
+        String html = "<html><head><meta name=\"viewport\" content=\"width=device-width\"><script>"
+                + "function answer(a,p){var x=new XMLHttpRequest();x.open('POST','/disclaimer/autoPositionAnswer.jsp?answer='+a+'&position='+p,true);"
+                + "x.onload=function(){if(window.Android){if(a=='A'){window.Android.androidAutoDisclaimerAccept(p);}"
+                + "else{window.Android.androidAutoDisclaimerDeny();}}};x.send();}</script></head><body><h3>" + d.market().brokerName
+                + "</h3><h4>Auto position</h4><p>Derivatives orders are sent as opening or closing orders by your position in the"
+                + " series. Choose the position used when you hold none.</p>"
+                + "<button onclick=\"answer('A','O')\">Accept (open)</button> <button onclick=\"answer('A','C')\">Accept (close)</button> "
+                + "<button onclick=\"answer('D','')\">Deny</button></body></html>";
+        c.contentType = "text/html; charset=UTF-8";
+        c.reply = Dispatcher.utf8(html);
+    }
+
+    static void autoPositionAnswer(Dispatcher d, Call c) {
+        Market.User user = Dispatcher.user(c);
+        if (user == null) {
+            c.json(Json.obj("result", false, "strMsg", "Please log in"));
+            return;
+        }
+        synchronized (d.market()) {
+            user.settings.put("showAutoPositionDisclaimer", "A".equals(c.param("answer")) ? "A" : "D");
+            user.settings.put("autoPositionEnabled", String.valueOf("A".equals(c.param("answer"))));
+            if (!c.param("position").isEmpty()) {
+                user.settings.put("defaultPosition", c.param("position"));
+            }
+        }
+        c.json(Json.obj("result", true, "strMsg", "Saved"));
+    }
+
+    /** A technical chart someone shared: id = Base64 of "TechnicalChart|userref|symbol|time|period". */
+    static void sharedChartPage(Dispatcher d, Call c) {
+        String[] parts;
+        try {
+            parts = new String(Base64.getUrlDecoder().decode(c.param("id").trim()), StandardCharsets.UTF_8).split("\\|");
+        } catch (IllegalArgumentException e) {
+            parts = new String[0];
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>");
+        Market.Instrument in = parts.length > 2 ? d.market().instrument(parts[2]) : null;
+        if (in == null) {
+            html.append("<p>This shared chart is not available.</p>");
+        } else {
+            synchronized (d.market()) {
+                html.append("<h3>").append(in.symbol).append(' ').append(in.name).append("</h3><p>Technical chart (")
+                        .append(parts.length > 4 ? parts[4] : "").append(") shared on ").append(parts[3]).append("</p><p>Last ")
+                        .append(Market.price(in.last)).append(String.format(Locale.US, " (%+.2f%%)", in.percentChange())).append("</p><p>");
+                List<Integer> history = in.history.subList(Math.max(0, in.history.size() - 20), in.history.size());
+                for (int close : history) {
+                    html.append(Market.price(close)).append(' ');
+                }
+                html.append("</p>");
+            }
+        }
+        c.contentType = "text/html; charset=UTF-8";
+        c.reply = Dispatcher.utf8(html.append("</body></html>").toString());
     }
 
     static void acceptDisclaimer(Dispatcher d, Call c) {
@@ -1176,8 +1251,8 @@ final class Services {
                     plan.nvdr = "true".equals(Dispatcher.text(body, "nvdr", "isNVDR"));
                     m.dcaPlans.add(plan);
                     Market.User owner = m.user(account.owner);
-                    m.notify(owner, "DCA", "DCA plan created", String.format(Locale.US, "%s %,.0f every %s, plan %s",
-                            in.symbol, amount, recursion.toLowerCase(Locale.US), plan.policyNo), in.symbol);
+                    m.notify(owner, "DCA", "DCA plan created", String.format(Locale.US, "%s %,.0f each %s, plan %s",
+                            in.symbol, amount, "WEEKLY".equals(recursion) ? "week" : "month", plan.policyNo), in.symbol);
                     results.add(Json.obj("symbol", in.symbol, "success", true));
                 } else {
                     errors.add(Dispatcher.text(item, "symbol") + ": " + error);

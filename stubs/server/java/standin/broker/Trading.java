@@ -478,7 +478,11 @@ final class Trading {
         Market.Order order = m.place(account.accountNo, c.param("pin"), true, c.param("seriesId"), side(c.param("side")),
                 priceType, price, Market.toVolume(c.param("volume")), false, c.param("validityType"));
         synchronized (m) {
-            order.position = c.param("position").toUpperCase(Locale.US).startsWith("C") ? "C" : "O";
+            // O open, C close, A (auto): close when the order turns against the position held, else open.
+            String position = c.param("position").toUpperCase(Locale.US);
+            Market.Position held = account.positions.get(order.symbol);
+            long volume = held == null ? 0 : held.volume;
+            order.position = position.startsWith("C") || position.startsWith("A") && (order.isBuy() ? volume < 0 : volume > 0) ? "C" : "O";
         }
         if (!c.param("stopSeriesId").isEmpty() && !order.rejected) {
             String condition = c.param("stopCondition");

@@ -35,6 +35,7 @@ import com.brabetix.streaming.account.AccountDerivativesInfo;
 import com.brabetix.streaming.account.AccountEquityInfo;
 import com.brabetix.streaming.account.AccountInfo;
 import com.brabetix.streaming.account.Endpoint;
+import com.brabetix.streaming.account.UserLoginInfo;
 import com.brabetix.streaming.alert.AlertHelper;
 import com.brabetix.streaming.buysell.BuySellFragment;
 import com.brabetix.streaming.customize.CustomizeManager;
@@ -56,7 +57,11 @@ import com.brabetix.streaming.login.flow.LoginRequests;
 import com.brabetix.streaming.login.flow.SsoLogin;
 import com.brabetix.streaming.mymenu.PopupAnnouncementImageActivity;
 import com.brabetix.streaming.mymenu.badge.BadgeManager;
+import com.brabetix.streaming.mymenu.stockscreener.datastore.ScreenerCache;
+import com.brabetix.streaming.mymenu.stockscreener.datastore.ScreenerDetailDataStore;
+import com.brabetix.streaming.notification.sense.SenseNotificationManager;
 import com.brabetix.streaming.popupactivity.LandingPageActivity;
+import com.brabetix.streaming.popupactivity.SenseSuggestionActivity;
 import com.brabetix.streaming.popupannouncement.dialog.PopupAnnouncementDialog;
 import com.brabetix.streaming.popupannouncement.helper.PopupAnnouncementHelper;
 import com.brabetix.streaming.popupannouncement.model.PopupAnnouncement;
@@ -66,6 +71,7 @@ import com.brabetix.streaming.session.RecentSymbols;
 import com.brabetix.streaming.session.SettingManager;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.state.MainActivityState;
+import com.brabetix.streaming.storage.AppStorage;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.twofa.view.TwoFaLoginPcActivity;
 import com.brabetix.streaming.util.AppInfo;
@@ -107,6 +113,7 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
 
     /** Request code of the announcement pages; each one that closes finishes one presenter step. */
     private static final int REQUEST_ANNOUNCEMENT = 7101;
+    private static final int REQUEST_SENSE_SUGGESTION = 7102;
     /** A PIN saved "for five minutes" is forgotten after this long without a touch. */
     private static final long SAVED_PIN_IDLE_MILLIS = 5 * 60 * 1000L;
     private static final String STATE_KEY = "MAIN_ACTIVITY_STATE";
@@ -423,6 +430,12 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
             navigateTo(cm.getRealtimePosition(), 2);
         } else if (order == 5) {
             navigateTo(cm.getRealtimePosition(), 0);
+        } else if (data.getBooleanExtra("GO_TO_SENSE_SETTING", false)) {
+            // The sense suggestion's "go to settings": the notification settings hold its switch.
+            navigateTo(cm.getMymenuPosition(), 7);
+        } else if (data.getStringExtra("favouriteListName") != null) {
+            // Scanned symbols were saved into that favourite list, now the current one.
+            navigateTo(cm.getRealtimePosition(), 1);
         }
     }
 
@@ -503,6 +516,7 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
         if (!announcementsRequested) {
             announcementsRequested = true;
             requestAnnouncements();
+            offerSenseSuggestion();
         }
 
         MainActivityAccess access = MainActivityAccess.getInstance();
@@ -863,8 +877,12 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
                 break;
             case LoginRequest.PageAction.researchPage:
             case LoginRequest.PageAction.researchList:
-            case LoginRequest.PageAction.subtitlePage:
                 navigateTo(cm.getMymenuPosition(), 6);
+                break;
+            case LoginRequest.PageAction.subtitlePage:
+                // The screener a notification names (its id in extraData): the screener detail.
+                ScreenerCache.getInstance().setCurrentScreener(new ScreenerDetailDataStore(request.extraData, 1, null));
+                navigateTo(cm.getMymenuPosition(), 19);
                 break;
             case LoginRequest.PageAction.dcaSummary:
             case LoginRequest.PageAction.dcaPage:
@@ -1027,6 +1045,18 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
         SettingManager settings = UserSession.getInstance().settingManager;
         if (settings != null && settings.savePin && settings.savePinOption.type == Endpoint.TypeCode.FIRST) {
             idleCountDownTimer.start();
+        }
+    }
+
+    /**
+     * Offers the sense notifications once per user (the suggestion marks itself shown); its
+     * "go to settings" answer comes back in onActivityResult.
+     */
+    private void offerSenseSuggestion() {
+        UserLoginInfo info = session.marketIndex;
+        if (SenseNotificationManager.isSenseEnabled() && info != null
+                && !AppStorage.isSenseSuggestionShown(this, info.username, info.brokerId)) {
+            startActivityForResult(new Intent(this, SenseSuggestionActivity.class), REQUEST_SENSE_SUGGESTION);
         }
     }
 

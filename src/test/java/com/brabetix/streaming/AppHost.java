@@ -20,6 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.broker.BrokerServer;
 
@@ -37,6 +41,9 @@ public final class AppHost {
     public final BrokerServer server;
     public final Application app;
     public Activity current;
+    /** Each launched activity's controller, and the activity that was on screen when the app started it. */
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
 
     public AppHost() {
         app = RuntimeEnvironment.getApplication();
@@ -79,6 +86,7 @@ public final class AppHost {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
             current = controller.get();
             settle(300);
             return current;
@@ -108,7 +116,12 @@ public final class AppHost {
         while (System.currentTimeMillis() < end) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                return launch(next);
+                Activity caller = current;
+                Activity started = launch(next);
+                if (caller != null) {
+                    callers.put(started, caller);
+                }
+                return started;
             }
             settle(100);
         }
@@ -116,9 +129,76 @@ public final class AppHost {
     }
 
     /**
+     * Closes a finished activity as the system does: the activity that started it is paused and
+     * stopped, gets the result the finished one set (onActivityResult, with the request code it
+     * started it with), then restarts and resumes, and is the current screen again.
+     */
+    public Activity returnResult(Activity finished) {
+        Activity caller = callers.remove(finished);
+        if (caller == null) {
+            throw new IllegalStateException(finished + " was not started by a screen the host followed");
+        }
+        ActivityController<? extends Activity> controller = controllers.get(caller);
+        controller.pause().stop();
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        controller.restart().resume();
+        current = caller;
+        settle(300);
+        return caller;
+    }
+
+    /**
+     * Does on the current screen's web page what its script would do when the user taps its
+     * button (WebViews run no JavaScript under Robolectric): the page's own POST to its server
+     * (the XMLHttpRequest in the stand-in's page, sent with the app's cookies) and then the call of
+     * the app's JavaScript bridge method the page makes (e.g. acceptDisclaimer).
+     */
+    public void pressPage(String bridgeMethod, Object... args) throws Exception {
+        android.webkit.WebView web = findWebView(current.getWindow().getDecorView());
+        String url = shadowOf(web).getLastLoadedUrl();
+        okhttp3.OkHttpClient http = com.brabetix.r2d2.firmware.ApiClient.instance.getHttpClient();
+        String html;
+        try (okhttp3.Response page = http.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            html = page.body().string();
+        }
+        Matcher post = Pattern.compile("open\\('POST','([^']+)'").matcher(html);
+        if (post.find()) {
+            okhttp3.HttpUrl target = okhttp3.HttpUrl.get(url).resolve(post.group(1));
+            http.newCall(new okhttp3.Request.Builder().url(target)
+                    .post(okhttp3.RequestBody.create(null, new byte[0])).build()).execute().close();
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface(app.getString(com.brabetix.streaming.tns.R.string.js_interface_class_name));
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(bridgeMethod) && m.getParameterCount() == args.length) {
+                m.invoke(bridge, args);
+                settle(300);
+                return;
+            }
+        }
+        throw new IllegalStateException("no bridge method " + bridgeMethod);
+    }
+
+    private static android.webkit.WebView findWebView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * Logs in as a user of the stand-in server the way a person does: from the launcher to the
      * log-in screen, types the user name and password, taps log-in, and follows the app to the
-     * screen it opens next (the main screen). Returns that screen.
+     * main screen, accepting the streaming disclaimer page on a user's first log-in. Returns the
+     * main screen, or null when the app does not get there (e.g. the log-in is refused).
      */
     public Activity login(String user, String password) {
         Activity screen = launch();
@@ -131,7 +211,20 @@ public final class AppHost {
         ((android.widget.EditText) screen.findViewById(com.brabetix.streaming.tns.R.id.pre_login_et_username)).setText(user);
         ((android.widget.EditText) screen.findViewById(com.brabetix.streaming.tns.R.id.pre_login_et_password)).setText(password);
         screen.findViewById(com.brabetix.streaming.tns.R.id.pre_login_btn_login).performClick();
-        return follow(20000);
+        screen = follow(20000);
+        while (screen != null && !(screen instanceof MainActivity)) {
+            if (screen instanceof com.brabetix.streaming.mymenu.disclaimer.view.DisclaimerActivity) {
+                // the first log-in of a user: the streaming disclaimer page, accepted by its button
+                try {
+                    pressPage("acceptDisclaimer");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                returnResult(screen);
+            }
+            screen = follow(20000);
+        }
+        return screen;
     }
 
     /** Draws the activity's window into target/screens/name.png. */

@@ -32,7 +32,7 @@ public class SenseWebPageFragment extends StandardWebViewFragment {
     @Override
     public final void loadContent() {
         FvSenseConfig config = UserSession.getInstance().afterLoginMessage.getFvSenseConfig();
-        url = getResources().getString(R.string.url_https) + config.getSenseHost();
+        url = config.getSenseHost();
         webView.loadUrl(url);
     }
 

@@ -30,9 +30,9 @@ public final class PriceLoader {
    */
   public void loadPrice(final String symbol, final PriceCallback callback) {
     WebRequest request =  StreamingRequestFactory.staticDataRequest(symbol);
-    ApiClient.instance.dispatcher.sendAsync(request, new JsonCallback(this.activity, callback) {
+    ApiClient.instance.dispatcher.sendAsync(request, new JsonCallback<String>(this.activity, callback) {
       @Override
-      public void onSuccess(Object object) {
+      public void onSuccess(String object) {
         String response = (String) object;
         // The pipe must be escaped because split takes a regex, and a bare | would split between
         // every character.

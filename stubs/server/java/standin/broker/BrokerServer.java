@@ -262,6 +262,68 @@ public final class BrokerServer {
         return price == 0 ? "" : Market.price(price);
     }
 
+    /** How long the screener tokens issued from now on last (ms; default one hour). */
+    public void setScreenerTokenLifetime(long millis) {
+        synchronized (market) {
+            market.screenerTokenLifetime = millis;
+        }
+    }
+
+    /** The screener tokens issued to the user's open sessions: {issued, not yet expired}. */
+    public int[] screenerTokens(String username) {
+        int[] counts = new int[2];
+        long now = System.currentTimeMillis();
+        synchronized (market) {
+            for (Market.Session session : market.sessions.values()) {
+                if (session.user.username.equals(username)) {
+                    for (long expiry : session.screenerTokens.values()) {
+                        counts[0]++;
+                        counts[1] += expiry > now ? 1 : 0;
+                    }
+                }
+            }
+        }
+        return counts;
+    }
+
+    /**
+     * The user's own screeners, oldest first, one line each: id|title|description|criteria, the
+     * criteria as "field operator value" (BT: "field BT value..upper") joined by ";".
+     */
+    public List<String> screeners(String username) {
+        List<String> lines = new java.util.ArrayList<>();
+        synchronized (market) {
+            for (Market.Screener s : market.screeners) {
+                if (username.equals(s.owner)) {
+                    List<String> criteria = new java.util.ArrayList<>();
+                    for (Market.Criterion c : s.criteria) {
+                        criteria.add(c.field + " " + c.operator + " " + number(c.value) + ("BT".equals(c.operator) ? ".." + number(c.upper) : ""));
+                    }
+                    lines.add(String.join("|", s.id, s.name, s.description, String.join(";", criteria)));
+                }
+            }
+        }
+        return lines;
+    }
+
+    private static String number(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
+    /** The symbols a screener (any) finds now, in the market's order. */
+    public List<String> screen(String screenerId) {
+        List<String> symbols = new java.util.ArrayList<>();
+        synchronized (market) {
+            Market.Screener s = market.screener(screenerId);
+            if (s != null) {
+                for (Market.Instrument in : market.screen(s)) {
+                    symbols.add(in.symbol);
+                }
+            }
+        }
+        return symbols;
+    }
+
     /** Moves the market one step at once (the clock also does this every two seconds). */
     public void tick() {
         market.tick();

@@ -147,12 +147,14 @@ final class Logins {
         } else {
             failure = m.checkPassword(user, c.param("txtPassword"));
         }
+        // A refusal is F|message|state: the app shows the message; "password"/"PINE" in the message
+        // place ask for a forced change instead (LoginResponse).
         if ("USER_IS_LOCKED".equals(failure)) {
-            c.text("F|password|USER_IS_LOCKED|Your account is locked, please contact the broker");
+            c.text("F|Your account is locked, please contact the broker|USER_IS_LOCKED|https://" + Dispatcher.host(c) + "/forgotpassword");
             return;
         }
         if ("wrongpassword".equals(failure)) {
-            c.text("F|password|wrongpassword");
+            c.text("F|Invalid User ID or Password. Please try again.|wrongpassword");
             return;
         }
         if (failure != null) {
@@ -166,8 +168,9 @@ final class Logins {
             synchronized (m) {
                 session.restricted = true;
             }
+            // PINE hands the app the current PIN (plain), which its change-PIN form sends as the old one.
             c.text(user.forceChangePassword ? "F|password|FORCE_CHANGE_PASSWORD|Please change your password"
-                    : "F|PINE|FORCE_CHANGE_PIN|Please change your PIN");
+                    : "F|PINE|" + user.pin);
             return;
         }
         c.text("T|" + user.userRef + "|" + user.userRef + "|" + user.brokerId + "|01|" + "A|1|" + user.username);

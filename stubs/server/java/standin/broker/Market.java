@@ -45,6 +45,8 @@ final class Market {
     /** true: the app uses the REST gateway for orders, portfolio, DCA and conditional orders. */
     boolean restApi = false;
     String announcement = "";
+    /** How long a screener token lasts (ms). */
+    long screenerTokenLifetime = 3_600_000L;
 
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, Account> accounts = new LinkedHashMap<>();

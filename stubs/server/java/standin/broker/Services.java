@@ -721,12 +721,12 @@ final class Services {
 
     // ------------------------------------------------------------------ stock screener
 
-    /** A signed token (HS256 JWT) the screener API takes as "Bearer"; expires in an hour. */
-    static String jwt(Market.Session session) {
+    /** A signed token (HS256 JWT) the screener API takes as "Bearer"; expires at expiry (ms). */
+    static String jwt(Market.Session session, long expiry) {
         try {
             Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
             String header = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
-            String claims = b64.encodeToString(("{\"iss\":\"standin-broker\",\"exp\":" + (System.currentTimeMillis() / 1000 + 3600)
+            String claims = b64.encodeToString(("{\"iss\":\"standin-broker\",\"exp\":" + (expiry / 1000)
                     + ",\"broker\":\"" + session.user.brokerId + "\",\"user\":\"" + session.user.username + "\"}")
                     .getBytes(StandardCharsets.UTF_8));
             Mac mac = Mac.getInstance("HmacSHA256");
@@ -743,9 +743,11 @@ final class Services {
             c.json(Json.obj("isSuccess", false, "errorMessage", "Please log in", "token", null));
             return;
         }
-        String token = jwt(c.session);
+        String token;
         synchronized (d.market()) {
-            c.session.screenerTokens.put(token, System.currentTimeMillis() + 3_600_000L);
+            long expiry = System.currentTimeMillis() + d.market().screenerTokenLifetime;
+            token = jwt(c.session, expiry);
+            c.session.screenerTokens.put(token, expiry);
         }
         c.json(Json.obj("isSuccess", true, "errorMessage", "", "token", token));
     }

@@ -111,7 +111,9 @@ public class TemplateCustomFragment extends StreamingSubTabFragment implements O
 
         eventBus.addObserver(this);
         new StringBuilder("Fragment From Tab: ").append(tabIndex).append(" SubTab: ").append(subTabIndex);
-        currentUrl = UserSession.getInstance().customizeManager.getCurrentUrl();
+        // The my-menu web page shows the item last chosen; a custom main tab keeps its own URL.
+        if (tabIndex == UserSession.getInstance().customizeManager.getMymenuPosition())
+            currentUrl = UserSession.getInstance().customizeManager.getCurrentUrl();
 
         eventBus.getSession().post(new AcceptedEvent(false));
 

@@ -399,7 +399,7 @@ public class SymbolSelectorActivity extends FragmentActivity
             }
             else
             {
-                UserSession.getInstance().lastSelectedSymbol = symbol;
+                UserSession.getInstance().lastSelectedFavoriteName = symbol;
             }
             // Leaving through onBackPressed applies the fade transition. The result path ends with
             // finish() and skips the fade.

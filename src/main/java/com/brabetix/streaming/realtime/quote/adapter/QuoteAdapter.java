@@ -125,40 +125,40 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         switch (type) {
             case COL_DETAIL:
-                // Layouts are inflated with no parent.
-                return new QuoteInfoViewHolder(inflater, inflater.inflate(R.layout.rt_quote_quote, null, false), infoFormat);
+                // Layouts are inflated against the list, so their root layout params (full width) are kept.
+                return new QuoteInfoViewHolder(inflater, inflater.inflate(R.layout.rt_quote_quote, parent, false), infoFormat);
             case COL_BIDOFFER:
-                return new QuoteBidOfferViewHolder(inflater.inflate(R.layout.rt_quote_bid_offer, null, false), bidOfferFormat);
+                return new QuoteBidOfferViewHolder(inflater.inflate(R.layout.rt_quote_bid_offer, parent, false), bidOfferFormat);
             case COL_INTRADAY_CHART:
-                return new QuoteIntradayChartViewHolder(inflater.inflate(R.layout.rt_quote_intraday_chart, null, false), intradayChartConfig);
+                return new QuoteIntradayChartViewHolder(inflater.inflate(R.layout.rt_quote_intraday_chart, parent, false), intradayChartConfig);
             case COL_VOLUME_BY_PRICE: {
-                View view = inflater.inflate(R.layout.rt_quote_volume_by_price, null, false);
+                View view = inflater.inflate(R.layout.rt_quote_volume_by_price, parent, false);
                 return new QuoteVolumeByPriceViewHolder(view);
             }
             case COL_VOLUME_BY_DATE: {
-                View view = inflater.inflate(R.layout.rt_quote_volume_by_date, null, false);
+                View view = inflater.inflate(R.layout.rt_quote_volume_by_date, parent, false);
                 return new QuoteVolumeByDateViewHolder(view);
             }
             case COL_PERCENT_BUYSELL: {
-                View view = inflater.inflate(R.layout.rt_quote_percent_buysell, null, false);
+                View view = inflater.inflate(R.layout.rt_quote_percent_buysell, parent, false);
                 return new QuotePercentBuySellViewHolder(view);
             }
             case COL_TICKER: {
-                View view = inflater.inflate(R.layout.rt_quote_ticker, null, false);
+                View view = inflater.inflate(R.layout.rt_quote_ticker, parent, false);
                 QuoteTickerViewHolder holder =  new QuoteTickerViewHolder(view, quoteModel.depthBook);
                 return holder;
             }
             case ITEM_HISTORICALBYDATE: {
-                View view = inflater.inflate(R.layout.rt_quote_historicalbydate_item, null, false);
+                View view = inflater.inflate(R.layout.rt_quote_historicalbydate_item, parent, false);
                 return new QuoteVolumeByDateItemViewHolder(view, quoteModel.flags);
             }
             case ITEM_SECTION_HEADER: {
-                View view = inflater.inflate(R.layout.rt_quote_section_header, null, false);
+                View view = inflater.inflate(R.layout.rt_quote_section_header, parent, false);
                 return new QuoteSectionHeaderViewHolder(view);
             }
             // Any unknown view type gets a "no data" placeholder instead of failing.
             default:
-                return new PlaceholderViewHolder(inflater.inflate(R.layout.rt_quote_no_data, null, false));
+                return new PlaceholderViewHolder(inflater.inflate(R.layout.rt_quote_no_data, parent, false));
 
         }
     }

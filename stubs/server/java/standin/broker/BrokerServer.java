@@ -287,14 +287,15 @@ public final class BrokerServer {
     }
 
     /**
-     * The user's own screeners, oldest first, one line each: id|title|description|criteria, the
-     * criteria as "field operator value" (BT: "field BT value..upper") joined by ";".
+     * The user's own screeners (null: the pre-defined ones), oldest first, one line each:
+     * id|title|description|criteria, the criteria as "field operator value" (BT: "field BT
+     * value..upper") joined by ";".
      */
     public List<String> screeners(String username) {
         List<String> lines = new java.util.ArrayList<>();
         synchronized (market) {
             for (Market.Screener s : market.screeners) {
-                if (username.equals(s.owner)) {
+                if (java.util.Objects.equals(username, s.owner)) {
                     List<String> criteria = new java.util.ArrayList<>();
                     for (Market.Criterion c : s.criteria) {
                         criteria.add(c.field + " " + c.operator + " " + number(c.value) + ("BT".equals(c.operator) ? ".." + number(c.upper) : ""));
@@ -308,6 +309,41 @@ public final class BrokerServer {
 
     private static String number(double value) {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
+    /**
+     * Adds a screener of the user's own (as saving one in the app does); criteria as
+     * "field operator value" (field last, percentChange, change, volume, value, marketCap;
+     * operator > >= < <= = or BT with "value..upper"). Returns its id.
+     */
+    public String addScreener(String username, String title, String description, String... criteria) {
+        synchronized (market) {
+            Market.Screener s = new Market.Screener(market.nextId("SC"), title, description, username);
+            for (String text : criteria) {
+                String[] part = text.trim().split("\\s+");
+                String[] values = part[2].split("\\.\\.");
+                Market.Criterion criterion = new Market.Criterion(part[0], part[1], Double.parseDouble(values[0]));
+                if (values.length > 1) {
+                    criterion.upper = Double.parseDouble(values[1]);
+                }
+                s.criteria.add(criterion);
+            }
+            market.screeners.add(s);
+            return s.id;
+        }
+    }
+
+    /** Whether the user follows the screener. */
+    public boolean follows(String username, String screenerId) {
+        synchronized (market) {
+            Market.Screener s = market.screener(screenerId);
+            return s != null && s.followers.contains(username);
+        }
+    }
+
+    /** A trade at price (e.g. "97.00") made on the exchange outside this broker: the symbol's last price moves there. */
+    public void trade(String symbol, String price, long volume) {
+        market.trade(symbol, Market.toPrice(price), volume);
     }
 
     /** The symbols a screener (any) finds now, in the market's order. */

@@ -908,6 +908,17 @@ final class Market {
         }
     }
 
+    /** A trade in the symbol made outside this broker's book: the last price moves there, watchers are told. */
+    void trade(String symbol, int price, long volume) {
+        Event event;
+        synchronized (this) {
+            Instrument instrument = instruments.get(symbol);
+            char side = price >= instrument.last ? 'B' : 'S';
+            event = new Event("quote", symbol, null, recordTrade(instrument, price, volume, side, System.currentTimeMillis()));
+        }
+        fire(event);
+    }
+
     private Trade recordTrade(Instrument instrument, int price, long volume, char side, long now) {
         if (instrument.volume == 0) {
             instrument.open = price;

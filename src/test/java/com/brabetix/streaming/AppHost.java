@@ -106,6 +106,8 @@ public final class AppHost {
                 Thread.currentThread().interrupt();
                 return;
             }
+            // The main looper's clock moves with the time waited, so delayed posts run as on a phone.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -201,6 +203,15 @@ public final class AppHost {
      * main screen, or null when the app does not get there (e.g. the log-in is refused).
      */
     public Activity login(String user, String password) {
+        Activity screen = launchToLogin();
+        ((android.widget.EditText) screen.findViewById(com.brabetix.streaming.tns.R.id.pre_login_et_username)).setText(user);
+        ((android.widget.EditText) screen.findViewById(com.brabetix.streaming.tns.R.id.pre_login_et_password)).setText(password);
+        screen.findViewById(com.brabetix.streaming.tns.R.id.pre_login_btn_login).performClick();
+        return followToMain();
+    }
+
+    /** Launches the app and follows it to its log-in screen; returns that screen. */
+    public Activity launchToLogin() {
         Activity screen = launch();
         while (screen != null && !(screen instanceof LoginActivity)) {
             screen = follow(10000);
@@ -208,10 +219,15 @@ public final class AppHost {
         if (screen == null) {
             throw new IllegalStateException("the app did not open its log-in screen");
         }
-        ((android.widget.EditText) screen.findViewById(com.brabetix.streaming.tns.R.id.pre_login_et_username)).setText(user);
-        ((android.widget.EditText) screen.findViewById(com.brabetix.streaming.tns.R.id.pre_login_et_password)).setText(password);
-        screen.findViewById(com.brabetix.streaming.tns.R.id.pre_login_btn_login).performClick();
-        screen = follow(20000);
+        return screen;
+    }
+
+    /**
+     * After log-in was tapped: follows the app to the main screen, accepting the streaming
+     * disclaimer page on a user's first log-in. Returns the main screen, or null.
+     */
+    public Activity followToMain() {
+        Activity screen = follow(20000);
         while (screen != null && !(screen instanceof MainActivity)) {
             if (screen instanceof com.brabetix.streaming.mymenu.disclaimer.view.DisclaimerActivity) {
                 // the first log-in of a user: the streaming disclaimer page, accepted by its button

@@ -56,18 +56,22 @@ final class MyMenuScreens {
         return myMenu.viewPager.getCurrentItem();
     }
 
-    /** Taps the row of the my-menu list whose title is the given text. */
+    /** Taps the row of the my-menu list whose title is the given text ("View more" first where needed). */
     static void tapMenu(AppHost host, MainActivity main, String title) {
         RecyclerView list = page(main, 0).getView().findViewById(R.id.recycler);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            host.settle(50);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            TextView text = holder == null ? null : holder.itemView.findViewById(R.id.text_item);
-            if (text != null && title.contentEquals(text.getText())) {
-                holder.itemView.performClick();
-                host.settle(500);
-                return;
+        for (String wanted : new String[] {title, "View more", title}) {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                host.settle(30);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                View text = holder == null ? null : findText(holder.itemView, wanted);
+                if (text != null) {
+                    holder.itemView.performClick();
+                    host.settle(500);
+                    if (wanted.equals(title)) {
+                        return;
+                    }
+                }
             }
         }
         throw new IllegalStateException("no my-menu row " + title);

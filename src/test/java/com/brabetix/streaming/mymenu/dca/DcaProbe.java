@@ -55,6 +55,7 @@ public class DcaProbe {
         MainActivity main = (MainActivity) screen;
         main.navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), 21, false);
         host.settle(3000);
+        System.out.println("PROBE looper mode " + org.robolectric.annotation.LooperMode.Mode.class + " " + org.robolectric.shadows.ShadowLooper.looperMode());
         Fragment dca = find(main.getSupportFragmentManager(), DCAMainFragment.class);
         System.out.println("PROBE dca: " + dca + " visible=" + (dca != null && dca.getUserVisibleHint()));
         if (dca != null) {
@@ -65,7 +66,6 @@ public class DcaProbe {
             ps.setAccessible(true);
             System.out.println("PROBE parentVisible=" + f.isParentVisible() + " scroll=" + ps.get(dca.getParentFragment()) + " hint=" + dca.getUserVisibleHint());
             View root = dca.getView();
-            while (root.getParent() instanceof View) { root = (View) root.getParent(); }
             dump(root, "");
         }
         host.shot(screen, "dca-page");

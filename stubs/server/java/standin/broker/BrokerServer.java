@@ -47,6 +47,8 @@ public final class BrokerServer {
     private final PushChannel push;
     private final Dispatcher dispatcher;
     private final ScheduledExecutorService clock;
+    /** Whether the clock moves the market (setMarketMoving). */
+    private volatile boolean moving = true;
     private final ExecutorService workers;
     private final File trustStore;
 
@@ -113,6 +115,9 @@ public final class BrokerServer {
         server.https.start();
         server.push.start();
         server.clock.scheduleWithFixedDelay(() -> {
+            if (!server.moving) {
+                return;
+            }
             try {
                 server.market.tick();
                 server.market.checkAlerts();
@@ -193,6 +198,13 @@ public final class BrokerServer {
     }
 
     /** Broker 016 sends log-ins through 2FA (enabled), and whether it is required. */
+    /** The phone number OTPs go to ("" = none: a 2FA log-in then asks the user to add one). */
+    public void setTelNo(String username, String telNo) {
+        synchronized (market) {
+            market.user(username).telNo = telNo;
+        }
+    }
+
     public void setTwoFa(boolean enabled, boolean required) {
         synchronized (market) {
             market.twoFaEnabled = enabled;
@@ -237,6 +249,34 @@ public final class BrokerServer {
     /** Whether the phone has approved the PC log-in of that reference. */
     public boolean pcLoginApproved(String sessionRef) {
         return dispatcher.pcLoginApproved(sessionRef);
+    }
+
+    /**
+     * The DCA plans of an account, oldest first, one line each:
+     * policyNo|symbol|amount|recursion|day|session|duration|status
+     * (amount whole, e.g. 5000; recursion MONTHLY/WEEKLY; session MORNING/AFTERNOON; status ACTIVE/CANCELLED/COMPLETED).
+     */
+    public List<String> dcaPlans(String accountNo) {
+        List<String> lines = new java.util.ArrayList<>();
+        synchronized (market) {
+            for (Market.DcaPlan plan : market.dcaPlans) {
+                if (plan.accountNo.equals(accountNo)) {
+                    lines.add(String.join("|", plan.policyNo, plan.symbols.get(0), String.valueOf((long) plan.amount), plan.recursion,
+                            String.valueOf(plan.day), plan.session, String.valueOf(plan.duration), plan.status));
+                }
+            }
+        }
+        return lines;
+    }
+
+    /** Adds an ACTIVE DCA plan to an account, as the place-order handler makes one; returns its policy number. */
+    public String addDcaPlan(String accountNo, String symbol, int amount, String recursion, int day, String session, int duration) {
+        synchronized (market) {
+            Market.DcaPlan plan = new Market.DcaPlan(market.nextId("P"), accountNo, new java.util.ArrayList<>(List.of(symbol)), amount,
+                    recursion, day, session, duration, System.currentTimeMillis());
+            market.dcaPlans.add(plan);
+            return plan.policyNo;
+        }
     }
 
     /**
@@ -358,6 +398,158 @@ public final class BrokerServer {
             }
         }
         return symbols;
+    }
+
+    /**
+     * One symbol as the market holds it now, for checking screens:
+     * last|prevClose|open|high|low|volume|value|ceiling|floor|bid1|bidVol1|ask1|askVol1|trades|buyVolume|sellVolume
+     * (prices as "12.50"; ceiling and floor "" for an index), or null for an unknown symbol.
+     */
+    public String quote(String symbol) {
+        synchronized (market) {
+            Market.Instrument in = market.instrument(symbol);
+            if (in == null) {
+                return null;
+            }
+            long[][] bids = market.depth(in, true);
+            long[][] offers = market.depth(in, false);
+            boolean index = in.market == 'I';
+            return String.join("|", Market.price(in.last), Market.price(in.prevClose), Market.price(in.open),
+                    Market.price(in.high), Market.price(in.low), String.valueOf(in.volume), String.valueOf(Math.round(in.value)),
+                    index ? "" : Market.price(in.ceiling()), index ? "" : Market.price(in.floor()),
+                    Market.price((int) bids[0][0]), String.valueOf(bids[0][1]), Market.price((int) offers[0][0]),
+                    String.valueOf(offers[0][1]), String.valueOf(in.trades), String.valueOf(in.buyVolume), String.valueOf(in.sellVolume));
+        }
+    }
+
+    /** false stops the market's own two-second moves (trades then come only from orders and trade()); true starts them again. */
+    public void setMarketMoving(boolean moving) {
+        this.moving = moving;
+    }
+
+    /** Adds or replaces one of the user's favourite lists (kept in order of first adding). */
+    public void setFavourite(String username, String name, String... symbols) {
+        synchronized (market) {
+            market.user(username).favourites.put(name, new java.util.ArrayList<>(java.util.Arrays.asList(symbols)));
+        }
+    }
+
+    /** The user's favourite lists in order, one line each: name|SYM1^SYM2... */
+    public List<String> favourites(String username) {
+        List<String> lines = new java.util.ArrayList<>();
+        synchronized (market) {
+            for (Map.Entry<String, List<String>> entry : market.user(username).favourites.entrySet()) {
+                lines.add(entry.getKey() + "|" + String.join("^", entry.getValue()));
+            }
+        }
+        return lines;
+    }
+
+    /** Sets one of the user's notification settings as the app's settings page saves it (e.g. "sense", "notification"). */
+    public void setNotificationSetting(String username, String key, boolean on) {
+        synchronized (market) {
+            market.user(username).notificationSettings.put(key, String.valueOf(on));
+        }
+    }
+
+    /**
+     * Sets one colour of the broker's theme (a Theme-Info.xml tag such as "defaultText" or "gainer",
+     * value RRGGBB); null removes it. The theme's md5 changes, so the app downloads it at the next
+     * log-in. (added by core)
+     */
+    public void setThemeColor(String key, String color) {
+        synchronized (market) {
+            if (color == null) {
+                market.themeColors.remove(key);
+            } else {
+                market.themeColors.put(key, color);
+            }
+        }
+    }
+
+    /**
+     * Ends every open session of the user, as the broker's idle time-out does: later calls with
+     * those sessions are refused as not logged in, and their push connections are closed. (added by core)
+     */
+    public void expireSessions(String username) {
+        List<Market.Session> ended = new java.util.ArrayList<>();
+        synchronized (market) {
+            for (Market.Session session : market.sessions.values()) {
+                if (session.user.username.equals(username)) {
+                    ended.add(session);
+                }
+            }
+            for (Market.Session session : ended) {
+                market.closeSession(session);
+            }
+        }
+        for (Market.Session session : ended) {
+            push.drop(session);
+        }
+    }
+
+    /** Closes every push connection (the sessions stay), as a restarting dispatcher does. (added by core) */
+    public void dropPushConnections() {
+        push.drop(null);
+    }
+
+    /** One of the user's saved settings (e.g. "lastSelectedSymbol" from the app's settingEdit), or null. (added by core) */
+    public String setting(String username, String key) {
+        synchronized (market) {
+            return market.user(username).settings.get(key);
+        }
+    }
+
+    /** Seconds the app waits before sending its queued insights analytics (after-login dispatchInterval; default 60). */
+    public void setSenseDispatchInterval(int seconds) {
+        synchronized (market) {
+            market.senseDispatchSeconds = seconds;
+        }
+    }
+
+    /** The insights analytics events the app sent for the user, oldest first: "EVENT|screen|key=value,..." (keys sorted). */
+    public List<String> senseEvents(String username) {
+        synchronized (market) {
+            return new java.util.ArrayList<>(market.user(username).senseEvents);
+        }
+    }
+
+    /** The reactions to notifications the app sent for the user (like, unlike, delete), oldest first: "id:action". */
+    public List<String> senseActions(String username) {
+        synchronized (market) {
+            return new java.util.ArrayList<>(market.user(username).senseActions);
+        }
+    }
+
+    /** The user's notifications, newest first, one line each: id|TYPE|liked|read|title: message. */
+    public List<String> notifications(String username) {
+        List<String> lines = new java.util.ArrayList<>();
+        synchronized (market) {
+            for (Market.Notification n : market.user(username).notifications) {
+                lines.add(n.id.substring(1) + "|" + n.type + "|" + n.liked + "|" + n.read + "|" + n.title + ": " + n.message);
+            }
+        }
+        return lines;
+    }
+
+    /**
+     * Shares one of the user's favourite lists to the community, as the broker's platform does when
+     * the user asks for its QR code: the list as it is now is kept under a new content id, and the
+     * text the QR code holds is returned ("<list name>:\n<content id>").
+     */
+    public String shareFavourite(String username, String listName) {
+        synchronized (market) {
+            Market.User user = market.user(username);
+            List<String> symbols = user.favourites.get(listName);
+            if (symbols == null) {
+                throw new IllegalArgumentException("no favourite list " + listName);
+            }
+            byte[] random = new byte[9];
+            new java.security.SecureRandom().nextBytes(random);
+            String id = "FAV" + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(random);
+            market.sharedContents.put(id, new Object[]{"favourite", user.username, listName, new java.util.ArrayList<>(symbols)});
+            return listName + ":\n" + id;
+        }
     }
 
     /** Moves the market one step at once (the clock also does this every two seconds). */

@@ -106,7 +106,8 @@ final class Dispatcher {
     synchronized String startPcLogin(Market.User user) {
         TwoFa session = new TwoFa(market.hex(12), user);
         session.remaining.add("DEVICE");
-        session.sessionRef = market.hex(4).toUpperCase(Locale.US);
+        // the PC shows a 6-digit token the phone types in (or scans as a QR code)
+        session.sessionRef = String.format(Locale.US, "%06d", market.random.nextInt(1_000_000));
         twoFa.put(session.id, session);
         return session.sessionRef;
     }

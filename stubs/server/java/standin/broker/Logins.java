@@ -24,11 +24,11 @@ final class Logins {
     static void register(Dispatcher d) {
         Market m = d.market();
 
-        d.on("/api/initial-data", c -> c.json(initialData(m)));
+        d.on("/api/initial-data", c -> c.json(initialData(m, Dispatcher.host(c))));
         d.on("/api/login/system", c -> loginSystem(d, c));
         d.on("/api/login/mm", c -> loginPassword(d, c));
         d.on("/api/after-login", c -> afterLogin(d, c));
-        d.on("/api/customize", c -> c.text("T|1|0~1~2~3~0~-1~4|0|0|" + themeMd5(c.param("txtBrokerId", Market.BROKER_ID))));
+        d.on("/api/customize", c -> c.text("T|1|0~1~2~3~0~-1~4|0|0|" + themeMd5(d.market(), c.param("txtBrokerId", Market.BROKER_ID))));
         d.on("/api/intent-whitelist", c -> c.text("T^" + Market.BROKER_ID));
         d.on("/streaming/whitelist.jsp", c -> c.text("T^" + Market.BROKER_ID));
         d.on("/realtime/android/getIntentWhitelist.jsp", c -> c.json(Json.obj("result", true,
@@ -41,8 +41,8 @@ final class Logins {
         });
         d.on("/api/change-password", c -> changePassword(d, c));
         d.on("/api/change-pin", c -> changePin(d, c));
-        d.onPattern("/download/theme/{broker}/{file}", c -> c.bytes("application/zip", themeZip(c.var("broker"))));
-        d.onPattern("/download/3rdparty/{file}", c -> c.bytes("application/zip", themeZip("3rdparty")));
+        d.onPattern("/download/theme/{broker}/{file}", c -> c.bytes("application/zip", themeZip(d.market(), c.var("broker"))));
+        d.onPattern("/download/3rdparty/{file}", c -> c.bytes("application/zip", themeZip(d.market(), "3rdparty")));
         d.onPattern("/download/brokerlogo/{file}", c -> c.bytes("application/zip", Dispatcher.zip(logoFiles())));
         for (String page : new String[]{"/forgotpassword", "/openaccount", "/update-app", "/disable-app", "/streaming/forgotPin.jsp", "/streaming/devices.jsp", "/payment/index.jsp",
                 "/itp/marginRate.jsp", "/streaming/nonIntermission.jsp", "/streaming/surveillance.jsp",
@@ -73,7 +73,7 @@ final class Logins {
         d.onPattern(um + "/attribute/role/lookup", c -> attributes(d, c));
         d.onPattern(um + "/sso/in/prepare", c -> ssoPrepare(d, c));
         d.onPattern(um + "/sso/in/auth/{service}", c -> ssoAuth(d, c));
-        d.on("/sso/authorize", c -> Logins.page(d, c));
+        d.on("/sso/authorize", c -> ssoAuthorizePage(d, c));
         d.onPattern(um + "/sso/out/{token}", c -> ssoOut(d, c, false));
         d.onPattern(um + "/sso/out/{token}/prepare", c -> ssoOut(d, c, true));
         d.onPattern("/api/disclaimer/v1/{exchange}/STREAMING/status", c -> {
@@ -85,7 +85,7 @@ final class Logins {
 
     // ------------------------------------------------------------------ start data
 
-    static Map<String, Object> initialData(Market m) {
+    static Map<String, Object> initialData(Market m, String host) {
         synchronized (m) {
             List<Object> brokers = Json.list(Json.obj("BrokerID", Market.BROKER_ID, "BrokerName", m.brokerName,
                     "BrokerEmail", "support@demo-broker.example", "BrokerPhoneNo", "02-000-0000",
@@ -102,8 +102,8 @@ final class Logins {
                     // The app reads "T" here as "log-in disabled", so the stand-in sends "F".
                     "isEnableStreaming", "F",
                     "streamingDisableMessage", "",
-                    "eOpenAccount", Json.obj("enable", true, "url", "/openaccount"),
-                    "forgotPasswordUrl", "/forgotpassword",
+                    "eOpenAccount", Json.obj("enable", true, "url", "https://" + host + "/openaccount"),
+                    "forgotPasswordUrl", "https://" + host + "/forgotpassword",
                     "twoFa", Json.obj("requiredBrokers", requiredBrokers, "enabledBrokers", twoFaBrokers,
                             "canEditPhoneNumberBrokers", Json.list(Market.BROKER_ID),
                             "countries", Json.obj("defaultCountry", Json.obj("callingCode", "+66", "countryCode", "TH"),
@@ -294,7 +294,12 @@ final class Logins {
                     "fvAgriculturalFuturesUnderlying", "fvDeferredContractFuturesUnderlying"}) {
                 a.put(empty, Json.list());
             }
-            a.put("fvMostActivesSeriesList", futures);
+            // Layout slot keys (SymbolCatalog reads keys 0..18): the futures first, "" = the slot takes its bucket's symbol.
+            List<Object> slots = new ArrayList<>(futures);
+            while (slots.size() < 19) {
+                slots.add("");
+            }
+            a.put("fvMostActivesSeriesList", slots);
             a.put("fvNewsSource", Json.list(Json.obj("name", "Market News", "type", "NEWS"),
                     Json.obj("name", "Broker Research", "type", "IQ")));
 
@@ -327,7 +332,7 @@ final class Logins {
                     "dispatchInterval", "60", "token", "sense-" + user.userRef, "trackPath", "/sense/track",
                     "scorePath", "/sense/score", "notiPath", "/sense/noti"));
             a.put("fvSenseAnalyticsConfig", Json.obj("enableTrack", true, "enableEventTrack", true, "host", "https://" + host,
-                    "path", "/sense/analytics", "dispatchInterval", "60", "token", "sense-" + user.userRef));
+                    "path", "/sense/analytics", "dispatchInterval", String.valueOf(m.senseDispatchSeconds), "token", "sense-" + user.userRef));
             return a;
         }
     }
@@ -436,20 +441,32 @@ final class Logins {
 
     // ------------------------------------------------------------------ theme and logo files
 
-    /** A theme: Theme-Info.xml with its version and style and no colour override (default colours). */
-    static Map<String, byte[]> themeFiles(String broker) {
+    /**
+     * A theme: Theme-Info.xml with its version, style and the broker's own colours (none: the app's
+     * default colours); the broker's theme also holds its logo (theme_logo.png).
+     */
+    static Map<String, byte[]> themeFiles(Market m, String broker) {
         Map<String, byte[]> files = new LinkedHashMap<>();
+        StringBuilder colors = new StringBuilder();
+        if (!"3rdparty".equals(broker)) {
+            synchronized (m) {
+                for (Map.Entry<String, String> color : m.themeColors.entrySet()) {
+                    colors.append('<').append(color.getKey()).append('>').append(color.getValue()).append("</").append(color.getKey()).append('>');
+                }
+            }
+            files.put("theme_logo.png", logoFiles().get("logo-" + Market.BROKER_ID + ".png"));
+        }
         files.put("Theme-Info.xml", Dispatcher.utf8("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xml_theme version=\"1\" name=\""
-                + broker + "\"><themeStyle>dark</themeStyle></xml_theme>\n"));
+                + broker + "\"><themeStyle>dark</themeStyle>" + colors + "</xml_theme>\n"));
         return files;
     }
 
-    static byte[] themeZip(String broker) {
-        return Dispatcher.zip(themeFiles(broker));
+    static byte[] themeZip(Market m, String broker) {
+        return Dispatcher.zip(themeFiles(m, broker));
     }
 
-    static String themeMd5(String broker) {
-        return broker + ".zip=" + Dispatcher.md5(themeZip(broker)) + "$3rdparty.zip=" + Dispatcher.md5(themeZip("3rdparty"));
+    static String themeMd5(Market m, String broker) {
+        return broker + ".zip=" + Dispatcher.md5(themeZip(m, broker)) + "$3rdparty.zip=" + Dispatcher.md5(themeZip(m, "3rdparty"));
     }
 
     /** The broker logo set: logo-<brokerId>.png, drawn here. */
@@ -931,7 +948,7 @@ final class Logins {
     static void changeTelNo(Dispatcher d, Call c) {
         Market.User user = apiUser(d, c);
         String telNo = c.jsonString("newTelNo");
-        if (user == null || !telNo.replaceAll("[^0-9]", "").matches("\\d{9,10}")) {
+        if (user == null || !telNo.replaceAll("[^0-9]", "").matches("\\d{9,15}")) {
             c.status = 400;
             c.json(fail("U-400", "Invalid phone number", "", "Please enter a valid phone number."));
             return;
@@ -1034,6 +1051,30 @@ final class Logins {
                 "authorizationUrl", "https://" + Dispatcher.host(c) + "/sso/authorize?ssoSessionToken=" + token)));
     }
 
+    /**
+     * The SSO page the app opens (its link's key): the user authorizes, and the page hands the app's
+     * bridge (processSSOSession) a one-time token for that user (from ?ssoSessionToken=, or made for
+     * ?username=).
+     */
+    static void ssoAuthorizePage(Dispatcher d, Call c) {
+        Market m = d.market();
+        String token = c.param("ssoSessionToken");
+        Market.User user;
+        synchronized (m) {
+            user = token.isEmpty() ? m.user(c.param("username")) : m.ssoTokens.get(token);
+            if (user != null && token.isEmpty()) {
+                token = m.hex(12);
+                m.ssoTokens.put(token, user);
+            }
+        }
+        String body = user == null ? "<p>This sign-in link is not valid.</p>"
+                : "<p>Sign in as " + user.username + "?</p><button onclick=\"authorize()\">Authorize</button>";
+        c.contentType = "text/html; charset=UTF-8";
+        c.reply = Dispatcher.utf8("<html><head><meta name=\"viewport\" content=\"width=device-width\"><script>function authorize(){"
+                + "window.Android.processSSOSession('{\"ssoSessionToken\":\"" + token + "\",\"sttService\":\"streaming\"}');}"
+                + "</script></head><body><h3>" + m.brokerName + "</h3>" + body + "</body></html>");
+    }
+
     /** SSO in, step 2: the one-time token becomes a session (then the app logs in with it). */
     static void ssoAuth(Dispatcher d, Call c) {
         Market m = d.market();
@@ -1070,8 +1111,10 @@ final class Logins {
             c.json(ok(Json.obj("params", "ssoSessionToken=" + token + "&brokerId=" + user.brokerId, "iv", m.hex(8))));
             return;
         }
-        c.json(ok(Json.obj("allowedBrokerIds", Market.BROKER_ID, "androidSSOHost", host, "androidPackageName", "",
-                "androidSSOInitiatorPage", "https://" + host + "/sso/authorize", "androidUrlScheme", "",
+        // The broker's service is another (made-up) app: its link scheme and package; "" host = the
+        // app's default sso-login host.
+        c.json(ok(Json.obj("allowedBrokerIds", Market.BROKER_ID, "androidSSOHost", "", "androidPackageName", "com.demobroker.trade",
+                "androidSSOInitiatorPage", "https://" + host + "/sso/authorize", "androidUrlScheme", "demobroker",
                 "ipadSSOHost", host, "ipadStoreUrl", "", "ipadUrlScheme", "", "iphoneSSOHost", host, "iphoneStoreUrl", "",
                 "iphoneUrlScheme", "", "openStoreOnNotInstalled", false, "ssoservice", c.var("token"),
                 "webSSOUrl", "https://" + host + "/sso/authorize")));

@@ -97,6 +97,10 @@ final class Market {
         final List<Device> devices = new ArrayList<>();
         final List<String> pushTokens = new ArrayList<>();
         final Map<String, String> disclaimers = new HashMap<>();
+        /** The insights (sense) analytics events the app sent for this user, oldest first: "EVENT|screen|key=value,...". */
+        final List<String> senseEvents = new ArrayList<>();
+        /** The reactions to notifications the app sent (sense action API), oldest first: "id:action". */
+        final List<String> senseActions = new ArrayList<>();
 
         User(String username, String password, String pin, String brokerId, String userRef) {
             this.username = username;
@@ -914,7 +918,9 @@ final class Market {
         synchronized (this) {
             Instrument instrument = instruments.get(symbol);
             char side = price >= instrument.last ? 'B' : 'S';
-            event = new Event("quote", symbol, null, recordTrade(instrument, price, volume, side, System.currentTimeMillis()));
+            long now = System.currentTimeMillis();
+            event = new Event("quote", symbol, null, recordTrade(instrument, price, volume, side, now));
+            reportBigMove(instrument, now);
         }
         fire(event);
     }
@@ -1005,6 +1011,12 @@ final class Market {
     }
 
     private final java.util.Set<String> bigMoves = new java.util.HashSet<>();
+    /** Seconds the app waits before it sends its queued insights analytics (after-login dispatchInterval). */
+    int senseDispatchSeconds = 60;
+    /** The broker theme's own colours (Theme-Info.xml tag -> colour), in the order set; none = the app's default colours. */
+    final Map<String, String> themeColors = new java.util.LinkedHashMap<>();
+    /** Content shared to the community by id (the text of a QR code names it): {service, owner, name, symbols}. */
+    final Map<String, Object[]> sharedContents = new HashMap<>();
 
     /**
      * The first time today an instrument moves 3% from its previous close, a news item is written,
@@ -1027,7 +1039,52 @@ final class Market {
                     notify(user, "NEWS", "News", item.headline, instrument.symbol);
                 }
             }
+            if (!"false".equals(String.valueOf(user.notificationSettings.get("sense"))) && holdsOrWatches(user, instrument.symbol)) {
+                senseInsight(user, instrument, move, item);
+            }
         }
+    }
+
+    /** Whether the symbol is in one of the user's accounts or favourite lists. */
+    private boolean holdsOrWatches(User user, String symbol) {
+        if (holds(user, symbol)) {
+            return true;
+        }
+        for (List<String> list : user.favourites.values()) {
+            if (list.contains(symbol)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The insight (sense) card a user gets when a stock they hold or watch makes its big move of the
+     * day: a standard text card with a Quote button and a Read More button for the story.
+     */
+    private void senseInsight(User user, Instrument instrument, double move, News item) {
+        Notification sent = notify(user, "SENSE", "Insight", String.format(Locale.US, "%s, which you %s, %s %.2f%% today to %s.",
+                instrument.symbol, holds(user, instrument.symbol) ? "hold" : "watch",
+                move > 0 ? "is up" : "is down", Math.abs(move), price(instrument.last)), instrument.symbol);
+        sent.param.put("sense_type", "technical_alert");
+        sent.param.put("display_type", "text_std");
+        sent.param.put("hashtag", move > 0 ? "#BigMoveUp" : "#BigMoveDown");
+        sent.param.put("content_id", "news-" + item.id);
+        sent.param.put("detail", item.story);
+        sent.param.put("actions", Json.GSON.toJson(java.util.Arrays.asList(
+                Json.obj("display_text", "Quote", "action_type", "page_quote", "symbol", instrument.symbol),
+                Json.obj("display_text", "Read More..", "action_type", "sense_redirect", "symbol", instrument.symbol,
+                        "content_id", "news-" + item.id, "source_id", "technical_alert"))));
+    }
+
+    private boolean holds(User user, String symbol) {
+        for (String accountNo : user.accountNos) {
+            Account account = accounts.get(accountNo);
+            if (account != null && account.positions.containsKey(symbol)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Counts of instruments up, down and unchanged today. */

@@ -272,6 +272,16 @@ final class MarketData {
                 list.removeIf(in -> !inList(m, in, main, sub));
                 break;
         }
+        // boardSubType: the kinds of equity the ranked and group lists may hold ("common
+        // stock,warrant,..."), as the watch list's filter chose them; derivatives and indices are
+        // kept, and the board and type lists are what their names say.
+        String kinds = c.param("boardSubType");
+        boolean typedList = java.util.Arrays.asList("All Symbols", "Main Board", "Second Board", "Common Stock", "Warrant",
+                "Warrants by Underlying").contains(main);
+        if (kinds != null && !kinds.isEmpty() && !typedList) {
+            List<String> wanted = java.util.Arrays.asList(kinds.toLowerCase().split(","));
+            list.removeIf(in -> in.market == 'E' && !wanted.contains(in.underlying.isEmpty() ? "common stock" : "warrant"));
+        }
         StringBuilder symbols = new StringBuilder();
         for (Market.Instrument in : list) {
             if (symbols.length() > 0) {

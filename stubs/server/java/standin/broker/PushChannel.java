@@ -82,6 +82,15 @@ final class PushChannel {
         return false;
     }
 
+    /** Closes the connections of that session (null: every connection), as a dispatcher that drops its clients. */
+    void drop(Market.Session session) {
+        for (Client client : clients) {
+            if (session == null || client.session == session) {
+                client.close();
+            }
+        }
+    }
+
     private void onEvent(Market.Event event) {
         for (Client client : clients) {
             client.onEvent(event);

@@ -95,7 +95,7 @@ final class Services {
         d.on("/community/favInstrumentInfo.jsp", c -> favInstrumentInfo(d, c));
         d.on("/api/sense/detail", c -> senseDetail(d, c));
         d.on("/sense/action.jsp", c -> senseActions(d, c));
-        d.on("/sense/analytics", c -> c.json(Json.obj("success", true, "received", c.rawBody.length)));
+        d.on("/sense/analytics", c -> senseAnalytics(d, c));
         d.on("/sense/track", c -> c.json(Json.obj("success", true)));
         d.on("/sense/noti", c -> senseGreeting(d, c));
         d.on("/sense/score", c -> senseScore(d, c));
@@ -500,6 +500,30 @@ final class Services {
     }
 
     /** A technical chart someone shared: id = Base64 of "TechnicalChart|userref|symbol|time|period". */
+    /**
+     * The technical chart page (after-login fvStandardTechChartURL; symbol from "Symbol", else the
+     * SET index): the last closes, and a Share button that hands the symbol and period to the app's
+     * JavaScript bridge (androidshareTechnicalChart), which shares the chart to the community.
+     */
+    static void technicalChartPage(Dispatcher d, Call c) {
+        Market.Instrument in = d.market().instrument(c.param("Symbol", ".SET"));
+        if (in == null) {
+            in = d.market().instrument(".SET");
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>");
+        synchronized (d.market()) {
+            html.append("<h3>Technical chart ").append(in.symbol).append(" (1D)</h3><p>");
+            for (int close : in.history.subList(Math.max(0, in.history.size() - 20), in.history.size())) {
+                html.append(Market.price(close)).append(' ');
+            }
+            html.append(Market.price(in.last)).append("</p>");
+        }
+        html.append("<button onclick=\"Android.androidshareTechnicalChart('").append(java.net.URLEncoder.encode(in.symbol, StandardCharsets.UTF_8))
+                .append("','1D')\">Share</button>");
+        c.contentType = "text/html; charset=UTF-8";
+        c.reply = Dispatcher.utf8(html.append("</body></html>").toString());
+    }
+
     static void sharedChartPage(Dispatcher d, Call c) {
         String[] parts;
         try {
@@ -564,14 +588,27 @@ final class Services {
 
     // ------------------------------------------------------------------ shared favourites
 
-    /** Content by id: "FAV-<list name>" is one of the caller's favourite lists, else a symbol list "A,B,C". */
+    /**
+     * Content by id: an id shared to the community (BrokerServer.shareFavourite: a snapshot of a
+     * user's favourite list), "FAV-<list name>" one of the caller's favourite lists, else a symbol
+     * list "A,B,C".
+     */
+    @SuppressWarnings("unchecked")
     static void communityContent(Dispatcher d, Call c) {
         Market m = d.market();
         String id = c.param("id");
         Market.User user = Dispatcher.user(c);
         List<String> symbols = new ArrayList<>();
         synchronized (m) {
-            if (user != null && id.startsWith("FAV-") && user.favourites.containsKey(id.substring(4))) {
+            Object[] shared = m.sharedContents.get(id);
+            if (shared != null && !"favourite".equals(shared[0])) {
+                // content of another service (e.g. a chart): this app version reads favourites only
+                c.json(Json.obj("result", true, "service", shared[0], "id", id, "symbols", shared[3]));
+                return;
+            }
+            if (shared != null) {
+                symbols.addAll((List<String>) shared[3]);
+            } else if (user != null && id.startsWith("FAV-") && user.favourites.containsKey(id.substring(4))) {
                 symbols.addAll(user.favourites.get(id.substring(4)));
             } else {
                 for (String symbol : id.split("[,~ ]")) {
@@ -629,7 +666,17 @@ final class Services {
         StringBuilder html = new StringBuilder("<html><body style=\"background:" + c.param("mainBg", "#000") + ";color:"
                 + c.param("defaultText", "#fff") + "\">");
         synchronized (m) {
-            if (in == null) {
+            Market.News story = null;
+            for (Market.News news : m.news) {
+                if (("news-" + news.id).equals(c.param("contentID"))) {
+                    story = news;
+                }
+            }
+            if (story != null) {
+                html.append("<h3>").append(story.headline).append("</h3><p>").append(story.story).append("</p><p>")
+                        .append(story.source).append(", ").append(Dispatcher.ddmmyyyy(story.time)).append(' ')
+                        .append(Dispatcher.hhmmss(story.time)).append("</p>");
+            } else if (in == null) {
                 html.append("<p>No insight for ").append(c.param("symbol")).append("</p>");
             } else {
                 html.append("<h3>").append(in.symbol).append(" ").append(in.name).append("</h3><p>Last ")
@@ -639,6 +686,153 @@ final class Services {
         }
         c.contentType = "text/html; charset=UTF-8";
         c.reply = Dispatcher.utf8(html.append("</body></html>").toString());
+    }
+
+    /**
+     * The app's insights analytics: a protobuf UserStat (userref = field 2, apis = field 21; an API
+     * holds a screen = field 3 {name 1, properties 2, tags 3} or a track = field 4 {event name 1,
+     * screen 2, properties 3, tags 4}; a property is a map entry {key 1, value 2}). The bearer token
+     * must be the one the after-login data gave that user. Each API is kept on the user as
+     * "EVENT|screen|key=value,..." (a screen API as "SCREEN|name|...").
+     */
+    static void senseAnalytics(Dispatcher d, Call c) {
+        List<String> events = new ArrayList<>();
+        String userRef = null;
+        try {
+            Proto stat = new Proto(c.rawBody, 0, c.rawBody.length);
+            while (stat.more()) {
+                int field = stat.tag();
+                if (field == 2) {
+                    userRef = String.valueOf(stat.varint());
+                } else if (field == 21) {
+                    Proto api = stat.message();
+                    while (api.more()) {
+                        int part = api.tag();
+                        if (part == 3 || part == 4) {
+                            events.add(senseEvent(part == 4, api.message()));
+                        } else {
+                            api.skip();
+                        }
+                    }
+                } else {
+                    stat.skip();
+                }
+            }
+        } catch (RuntimeException e) {
+            c.status = 400;
+            c.json(Json.obj("success", false, "message", "Unreadable UserStat"));
+            return;
+        }
+        Market.User user = userRef == null ? null : d.market().userByRef(userRef);
+        if (user == null || !("Bearer sense-" + user.userRef).equals(c.header("Authorization"))) {
+            c.status = 401;
+            c.json(Json.obj("success", false, "message", "Unknown user or token"));
+            return;
+        }
+        synchronized (d.market()) {
+            user.senseEvents.addAll(events);
+        }
+        c.json(Json.obj("success", true, "received", events.size()));
+    }
+
+    private static String senseEvent(boolean track, Proto message) {
+        String name = "";
+        String screen = "";
+        Map<String, String> properties = new java.util.TreeMap<>();
+        while (message.more()) {
+            int field = message.tag();
+            if (field == 1) {
+                name = message.string();
+            } else if (track && field == 2) {
+                screen = message.string();
+            } else if (field == (track ? 3 : 2)) {
+                Proto entry = message.message();
+                String key = "";
+                String value = "";
+                while (entry.more()) {
+                    int part = entry.tag();
+                    if (part == 1) {
+                        key = entry.string();
+                    } else if (part == 2) {
+                        value = entry.string();
+                    } else {
+                        entry.skip();
+                    }
+                }
+                properties.put(key, value);
+            } else {
+                message.skip();
+            }
+        }
+        StringBuilder line = new StringBuilder(track ? name + "|" + screen : "SCREEN|" + name).append('|');
+        for (Map.Entry<String, String> p : properties.entrySet()) {
+            line.append(line.charAt(line.length() - 1) == '|' ? "" : ",").append(p.getKey()).append('=').append(p.getValue());
+        }
+        return line.toString();
+    }
+
+    /** Reads protobuf's wire format: tags, varints and length-delimited fields of one message. */
+    static final class Proto {
+        private final byte[] data;
+        private int pos;
+        private final int end;
+        private int wireType;
+
+        Proto(byte[] data, int from, int to) {
+            this.data = data;
+            this.pos = from;
+            this.end = to;
+        }
+
+        boolean more() {
+            return pos < end;
+        }
+
+        int tag() {
+            long key = varint();
+            wireType = (int) (key & 7);
+            return (int) (key >>> 3);
+        }
+
+        long varint() {
+            long value = 0;
+            for (int shift = 0; shift < 64; shift += 7) {
+                if (pos >= end) {
+                    throw new IllegalArgumentException("truncated varint");
+                }
+                byte b = data[pos++];
+                value |= (long) (b & 0x7F) << shift;
+                if (b >= 0) {
+                    return value;
+                }
+            }
+            throw new IllegalArgumentException("malformed varint");
+        }
+
+        Proto message() {
+            int length = (int) varint();
+            if (length < 0 || pos + length > end) {
+                throw new IllegalArgumentException("truncated field");
+            }
+            Proto inner = new Proto(data, pos, pos + length);
+            pos += length;
+            return inner;
+        }
+
+        String string() {
+            Proto inner = message();
+            return new String(data, inner.pos, inner.end - inner.pos, StandardCharsets.UTF_8);
+        }
+
+        void skip() {
+            switch (wireType) {
+                case 0: varint(); break;
+                case 1: pos += 8; break;
+                case 2: message(); break;
+                case 5: pos += 4; break;
+                default: throw new IllegalArgumentException("wire type " + wireType);
+            }
+        }
     }
 
     /** The user's reactions to notifications: {data:[{id, action like|unlike|delete}]}. */
@@ -652,6 +846,7 @@ final class Services {
                 for (JsonElement e : body.getAsJsonArray("data")) {
                     String id = "N" + Dispatcher.text(Dispatcher.object(e), "id");
                     String action = Dispatcher.text(Dispatcher.object(e), "action");
+                    user.senseActions.add(id.substring(1) + ":" + action);
                     for (java.util.Iterator<Market.Notification> it = user.notifications.iterator(); it.hasNext(); ) {
                         Market.Notification n = it.next();
                         if (n.id.equals(id)) {
@@ -1397,7 +1592,7 @@ final class Services {
             }
             for (Calendar date : dcaPending(plan)) {
                 list.add(Json.obj("orderNo", "", "effectiveDate", Dispatcher.ddmmyyyy(date.getTimeInMillis()), "activationTime", null,
-                        "matchedPx", null, "matchedQty", null, "showStatus", "PENDING", "rejectReason", ""));
+                        "matchedPx", null, "matchedQty", null, "showStatus", "Waiting", "rejectReason", ""));
                 if (list.size() >= 24) {
                     break;
                 }
@@ -1448,7 +1643,7 @@ final class Services {
                 runningUnits += amount / price;
                 runningCost += amount;
                 day.add(Calendar.DATE, step * 7 / 5);
-                chart.add(Json.obj("dataType", "PL", "value", Json.money(runningUnits * price - runningCost), "showLabel", "",
+                chart.add(Json.obj("dataType", "NORMAL_DATA", "value", Json.money(runningUnits * price - runningCost), "showLabel", "",
                         "isVline", false, "timestamp", day.getTimeInMillis(), "date", Dispatcher.ddmmyyyy(day.getTimeInMillis())));
             }
             Map<String, Object> reply = Json.obj("profitLoss", Json.money(profit),
@@ -1468,11 +1663,11 @@ final class Services {
                 reply.put("avgCost", Json.money(units == 0 ? 0 : invested / units));
                 reply.put("totalVolume", (long) units);
             } else {
-                reply.put("marketValue", Dispatcher.num(value));
+                reply.put("marketValue", String.format(Locale.US, "%,.2f", value));
                 reply.put("prevClose", Market.price(in.prevClose));
-                reply.put("investmentCost", Dispatcher.num(invested));
-                reply.put("avgCost", Dispatcher.num(units == 0 ? 0 : invested / units));
-                reply.put("totalVolume", String.valueOf((long) units));
+                reply.put("investmentCost", String.format(Locale.US, "%,.2f", invested));
+                reply.put("avgCost", String.format(Locale.US, "%,.2f", units == 0 ? 0 : invested / units));
+                reply.put("totalVolume", String.format(Locale.US, "%,d", (long) units));
                 reply.put("errorMsg", "");
             }
             c.json(reply);

@@ -32,7 +32,7 @@ final class Trading {
         d.on("/itp/oddLot.jsp", c -> Logins.page(d, c));
         d.on("/itp/conditionOrder.jsp", c -> Logins.page(d, c));
         d.on("/itpd/tender.jsp", c -> Logins.page(d, c));
-        d.on("/chart/technical.jsp", c -> Logins.page(d, c));
+        d.on("/chart/technical.jsp", c -> Services.technicalChartPage(d, c));
 
         String api = "/api/{front}/v1/{broker}/accounts/{accountNo}";
         d.onPattern(api, c -> restAccountInfo(d, c));
@@ -126,7 +126,8 @@ final class Trading {
         String service = c.param("Service");
         Market.Account account = d.ownAccount(c, c.param("txtAccountNo"));
         if (account == null) {
-            c.text("F|Account " + c.param("txtAccountNo") + " is not yours or you are not logged in");
+            c.text(Dispatcher.user(c) == null ? "F|Unauthorised access, please log in again"
+                    : "F|Account " + c.param("txtAccountNo") + " is not yours");
             return;
         }
         if ("PlaceOrder".equals(service)) {
@@ -335,7 +336,8 @@ final class Trading {
         Market m = d.market();
         Market.Account account = d.ownAccount(c, c.param("accountNo"));
         if (account == null) {
-            c.text("F|Account " + c.param("accountNo") + " is not yours or you are not logged in");
+            c.text(Dispatcher.user(c) == null ? "F|Unauthorised access, please log in again"
+                    : "F|Account " + c.param("accountNo") + " is not yours");
             return;
         }
         List<String> records = new ArrayList<>();
@@ -447,7 +449,8 @@ final class Trading {
         Market m = d.market();
         Market.Account account = d.ownAccount(c, c.param("accountNo"));
         if (account == null) {
-            c.text("F|Account " + c.param("accountNo") + " is not yours or you are not logged in");
+            c.text(Dispatcher.user(c) == null ? "F|Unauthorised access, please log in again"
+                    : "F|Account " + c.param("accountNo") + " is not yours");
             return;
         }
         if ("cancel".equals(c.param("mode"))) {

@@ -185,7 +185,9 @@ final class Wire {
             Market.Trade lastTrade = in.ticks.isEmpty() ? null : in.ticks.get(in.ticks.size() - 1);
             f.i32(in.last).i32(lastTrade == null ? 0 : lastTrade.volume).i32(in.change()).i64(in.volume);
             if (variant != 3) {
-                f.i32(in.averagePrice()).str(lastTrade == null ? "" : hhmmss(lastTrade.time)).str(date10(now))
+                // the label after the symbol (InstrumentQuoteBinder.showDisplayName): a series' date
+                // for derivatives, none for equities
+                f.i32(in.averagePrice()).str(lastTrade == null ? "" : hhmmss(lastTrade.time)).str(variant == 0 ? "" : date10(now))
                         .b(lastTrade == null ? 0 : lastTrade.side).b(0).b(1).b(2);
             }
             if (variant == 3) {
@@ -198,7 +200,9 @@ final class Wire {
                 }
             }
             if (variant == 1) {
-                f.i32(in.prevClose).i32(in.prevClose).i32(in.last).i32(0);
+                // settlement, prior settlement, theoretical price, and the percent change x100
+                // (read as basis / changePercent)
+                f.i32(in.prevClose).i32(in.prevClose).i32(in.last).i32((int) Math.round(in.percentChange() * 100));
             }
             // balance block: bid prices 1-5, offer prices 1-5, bid volumes 1-5, offer volumes 1-5
             if (variant != 3) {
@@ -283,15 +287,18 @@ final class Wire {
     /**
      * Service 3 (HeaderMessage) for one symbol's trade, service 4 (GenericMessage) for the market
      * ticker: the BaseMessage layout. label = symbol, subType 0 equity / 1 derivatives, time in
-     * statusA:B:C (service 3), price in quantity, bid in amount, offer in total (service 3),
-     * side in bitsB, the volume(s) in items.
+     * statusA:B:C (service 3), price in quantity, change in amount, offer in total (service 3),
+     * side in bitsA and the price's direction in bitsB, the volume(s) in items.
      */
     static byte[] tick(Market market, int serviceId, Market.Instrument in, Market.Trade trade) {
         synchronized (market) {
             int subType = in.market == 'D' ? 1 : 0;
             Calendar time = Calendar.getInstance();
             time.setTimeInMillis(trade.time);
-            int bits = (trade.side == 'B' ? 0 : 1) << 5;
+            // low five bits: the trade's side (0 buy, 1 sell); next two: the price against the
+            // prior close (0 up, 1 unchanged, 2 down), as TickRecord reads them
+            int direction = in.change() > 0 ? 0 : (in.change() < 0 ? 2 : 1);
+            int bits = (trade.side == 'B' ? 0 : 1) | (direction << 5);
             Frame f = new Frame(serviceId).b(0x0B).b(subType).b(1).b(bits);
             if (subType == 1) {
                 f.b(2);
@@ -301,7 +308,7 @@ final class Wire {
                 f.i32(trade.price).i32(in.change());
             } else {
                 f.b(time.get(Calendar.HOUR_OF_DAY)).b(time.get(Calendar.MINUTE)).b(time.get(Calendar.SECOND));
-                f.i32(trade.price).i32(market.bestBid(in)).i32(market.bestOffer(in));
+                f.i32(trade.price).i32(in.change()).i32(market.bestOffer(in));
             }
             f.i32(trade.seq);
             f.s16(1);
@@ -315,26 +322,36 @@ final class Wire {
     /** Service 10 (StockInfoMessage), type 0: the day's volumes, buy/sell split and counts. */
     static byte[] stockInfo(Market market, Market.Instrument in) {
         synchronized (market) {
-            long[][] bids = market.depth(in, true);
-            long[][] offers = market.depth(in, false);
-            long bidTotal = 0;
-            long offerTotal = 0;
-            for (int i = 0; i < 5; i++) {
-                bidTotal += bids[i][1];
-                offerTotal += offers[i][1];
+            // Three groups as the quote's buy/sell card reads them: the symbol, its sector, the
+            // whole equity market; each as buy, sell, non-side and total volume, then the buy,
+            // sell and non-side shares in whole percent.
+            long[] sector = new long[2];
+            long[] all = new long[2];
+            for (Market.Instrument other : market.instruments.values()) {
+                if (other.market == in.market && other.sector.equals(in.sector)) {
+                    sector[0] += other.buyVolume;
+                    sector[1] += other.sellVolume;
+                }
+                if (other.market == in.market) {
+                    all[0] += other.buyVolume;
+                    all[1] += other.sellVolume;
+                }
             }
-            long open = in.intraday.isEmpty() ? 0 : in.intraday.get(0)[2];
-            Frame f = new Frame(10).b(0x01).str(in.symbol).b(0).str("Main").str(in.market == 'D' ? "Derivatives" : "Equity")
-                    .i32(in.sequence)
-                    .i64(open).i64(in.buyVolume).i64(in.sellVolume).i64(in.volume)
-                    .b(0).b(0).b(0).b(0)
-                    .i64(bidTotal).i64(offerTotal).i64(in.buyVolume).i64(in.sellVolume)
-                    .b(0).b(0).b(0).b(0)
-                    .i64(in.volume).i64(Math.round(in.value)).i64(in.high).i64(in.low)
-                    .b(0).b(0).b(0).b(0)
-                    .i32(in.trades).i32(countTrades(in, 'B')).i32(countTrades(in, 'S')).i32(0);
+            Frame f = new Frame(10).b(0x01).str(in.symbol).b(0).str("Main").str(in.sector.isEmpty() ? "Market" : in.sector)
+                    .i32(in.sequence);
+            group(f, in.buyVolume, in.sellVolume);
+            group(f, sector[0], sector[1]);
+            group(f, all[0], all[1]);
+            f.i32(in.trades).i32(countTrades(in, 'B')).i32(countTrades(in, 'S')).i32(0);
             return f.done();
         }
+    }
+
+    private static void group(Frame f, long buy, long sell) {
+        long total = buy + sell;
+        int buyShare = total == 0 ? 0 : (int) Math.round(buy * 100.0 / total);
+        int sellShare = total == 0 ? 0 : 100 - buyShare;
+        f.i64(buy).i64(sell).i64(0).i64(total).b(buyShare).b(sellShare).b(0).b(0);
     }
 
     private static int countTrades(Market.Instrument in, char side) {
@@ -464,7 +481,7 @@ final class Wire {
     /**
      * Service 33 (SecurityDataMessage): the market summary. Basic section with one entry per
      * index (value, high, low, change, value traded, gainers, losers, unchanged), detail section
-     * with the market's totals and one entry per index.
+     * with the TFEX summary and one entry per TFEX product group.
      */
     static byte[] marketSummary(Market market) {
         synchronized (market) {
@@ -482,9 +499,13 @@ final class Wire {
             }
             String[] indices = {".SET", ".SET50", ".MAI"};
             Frame f = new Frame(33).b(0x03).b(0x03);
-            f.i32(main.last).i32(1).i32(main.change()).i32(100).i32(Market.tickSize(main.last)).i32(100)
-                    .i32(main.high).i64(main.volume).i32(main.low).i32(main.open)
-                    .i32((int) Math.min(Integer.MAX_VALUE, Math.round(main.value / 10_000.0)))
+            // SecurityBasicInfo in parse order, as the summary reads it: last, high, low, change,
+            // high and low against the prior close, value (hundredths of millions), volume,
+            // gainers, losers, unchanged, market status.
+            f.i32(main.last).i32(main.high).i32(main.low).i32(main.change())
+                    .i32(main.high - main.prevClose).i32(main.low - main.prevClose)
+                    .i32((int) Math.min(Integer.MAX_VALUE, Math.round(main.value / 10_000.0))).i64(main.volume)
+                    .i32(breadth[0]).i32(breadth[1]).i32(breadth[2])
                     .str("O");
             f.b(indices.length);
             for (String symbol : indices) {
@@ -494,15 +515,30 @@ final class Wire {
                         .i32((int) Math.min(Integer.MAX_VALUE, Math.round(index.value / 10_000.0)))
                         .i32(breadth[0]).i32(breadth[1]).i32(breadth[2]);
             }
-            f.i32(main.open).i32(main.high).i32(main.low).i32(main.last).i32(main.prevClose)
-                    .i32((int) Math.min(Integer.MAX_VALUE, main.volume / 1000)).i32((int) Math.min(Integer.MAX_VALUE, Math.round(main.value / 10_000.0)))
-                    .i32((int) Math.min(Integer.MAX_VALUE, buy / 1000)).i32((int) Math.min(Integer.MAX_VALUE, sell / 1000))
-                    .i32(0).i32(0).i32(breadth[0]).i32(breadth[1]).i32(trades).i32(breadth[2])
-                    .b('O').b(0).s16(100).b(indices.length);
-            for (String symbol : indices) {
-                Market.Instrument index = market.instruments.get(symbol);
-                f.str(symbol).str(index.name).i32(index.last).i32(index.change())
-                        .i32((int) Math.min(Integer.MAX_VALUE, index.volume / 1000));
+            // Detail section: the TFEX summary in parse order (futures, options, call, put volume;
+            // total deals; total volume; futures, options, call, put deals; total, futures,
+            // options, call, put previous open interest), then one entry per product group
+            // (code, status text, volume, deals, previous open interest). The stand-in's
+            // derivatives are futures: on the SET50 index (TXI) or on a single stock (TXS).
+            String[] groups = {"TXI", "TXS", "TXM", "TXD", "TXC", "TXA", "TXR", "TXE"};
+            long[][] byGroup = new long[groups.length][3];
+            for (Market.Instrument in : market.instruments.values()) {
+                if (in.market == 'D') {
+                    long[] group = byGroup[".SET50".equals(in.underlying) ? 0 : 1];
+                    group[0] += in.volume;
+                    group[1] += in.trades;
+                    group[2] += in.openInterest;
+                }
+            }
+            long futuresVolume = byGroup[0][0] + byGroup[1][0];
+            long futuresDeals = byGroup[0][1] + byGroup[1][1];
+            long futuresOi = byGroup[0][2] + byGroup[1][2];
+            f.i32((int) futuresVolume).i32(0).i32(0).i32(0).i32((int) futuresDeals).i32((int) futuresVolume)
+                    .i32((int) futuresDeals).i32(0).i32(0).i32(0)
+                    .i32((int) futuresOi).i32((int) futuresOi).i32(0).i32(0).i32(0)
+                    .b('O').b(0).s16(100).b(groups.length);
+            for (int i = 0; i < groups.length; i++) {
+                f.str(groups[i]).str("Open").i32((int) byGroup[i][0]).i32((int) byGroup[i][1]).i32((int) byGroup[i][2]);
             }
             return f.done();
         }

@@ -46,7 +46,9 @@ import com.brabetix.streaming.data.responsemessage.ListResponse;
 import com.brabetix.streaming.data.responsemessage.ResponseEntry;
 import com.brabetix.streaming.data.responsemessage.equityaccountinfo.AccountInfoList;
 import com.brabetix.streaming.event.BooleanEvent;
+import com.brabetix.streaming.event.ChangeSideBuySellEvent;
 import com.brabetix.streaming.event.ErrorEvent;
+import com.brabetix.streaming.event.HeartbeatEvent;
 import com.brabetix.streaming.event.EventHolder;
 import com.brabetix.streaming.event.LoginEvent;
 import com.brabetix.streaming.event.LogoutEvent;
@@ -71,6 +73,7 @@ import com.brabetix.streaming.session.RecentSymbols;
 import com.brabetix.streaming.session.SettingManager;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.state.MainActivityState;
+import com.brabetix.streaming.service.background.SyncSymbolService;
 import com.brabetix.streaming.storage.AppStorage;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.twofa.view.TwoFaLoginPcActivity;
@@ -162,7 +165,8 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
     private MainPagerAdapter pagerAdapter;
     private Timer statTimer;
     private boolean accountLoading;
-    private boolean accountsReady;
+    /** The account lists have loaded (the requests of the launch are handled from then on). */
+    boolean accountsReady;
     private boolean loggingOut;
     private AlertDialog sessionExpiredDialog;
     private LoginRequest pendingRequest;
@@ -334,6 +338,8 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
         if (network.getSession().getConfig() != null) {
             network.getSession().pause();
         }
+        // Kept on disk for FirmwareUpdater (e.g. the widget), which restores it when the process is gone.
+        AppStorage.saveUserSession(this, session);
         super.onPause();
     }
 
@@ -624,6 +630,9 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
 
     private int currentSubTab(int tab) {
         Fragment fragment = getFragmentAt(tab);
+        if (fragment instanceof BuySellFragment) {
+            return ((BuySellFragment) fragment).currentPage;
+        }
         if (fragment instanceof StreamingMainTabFragment && ((StreamingMainTabFragment) fragment).viewPager != null) {
             return ((StreamingMainTabFragment) fragment).viewPager.getCurrentItem();
         }
@@ -677,19 +686,26 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
             lastTab = selectedTab;
         }
         selectedTab = tab;
-        viewpager.setCurrentItem(tab, false);
+        // The page is chosen before its tab shows, so the tab resumes that page.
         if (selectPage) {
             selectedPage = subTab;
             showSubTab(tab, subTab, true);
-        } else {
+        }
+        viewpager.setCurrentItem(tab, false);
+        if (!selectPage) {
             selectedPage = currentSubTab(tab);
         }
     }
 
     private void showSubTab(final int tab, final int subTab, boolean retry) {
         Fragment fragment = getFragmentAt(tab);
-        if (fragment instanceof BuySellFragment && ((BuySellFragment) fragment).viewPager != null) {
+        if (fragment instanceof BuySellFragment && fragment.getView() != null) {
+            // BuySellFragment keeps its own pager: page 0/1 (2 with SBL) is the form's side, then Click.
             ((BuySellFragment) fragment).setCurrentPage(subTab);
+            if (viewpager.getCurrentItem() == tab && (subTab == 0 || subTab == 1)) {
+                // A form on screen turns to the side now; a hidden one reads it when it shows.
+                network.getSession().post(new ChangeSideBuySellEvent(subTab, null, null, null, null));
+            }
         } else if (fragment instanceof StreamingMainTabFragment && ((StreamingMainTabFragment) fragment).viewPager != null) {
             ((StreamingMainTabFragment) fragment).selectTab(subTab);
         } else if (retry) {
@@ -919,8 +935,15 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
                 RequestSender.sendRequest(session.getFirstDerivativeKey().accountNo, "D");
             }
         }
+        int buySell = session.customizeManager.getBuySellPosition();
+        if (viewpager.getCurrentItem() == buySell && getFragmentAt(buySell) != null && getFragmentAt(buySell).getView() != null) {
+            // the form is on screen: it takes the order at once
+            navigateToSubTab(buySell, side, false);
+            network.getSession().post(new ChangeSideBuySellEvent(side, symbol, request.price, request.volume, request.position));
+            return;
+        }
         session.loginInfo = request;
-        navigateToSubTab(session.customizeManager.getBuySellPosition(), side, false);
+        navigateToSubTab(buySell, side, false);
     }
 
     // ---- alerts, events and badges ----------------------------------------------------------
@@ -1002,6 +1025,14 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
         if (!accountLoading) {
             linlaHeaderProgressLine.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * A symbol was chosen (RecentSymbols.setLastSymbol): the background service saves it as the
+     * user's last symbol.
+     */
+    public void onEventMainThread(HeartbeatEvent event) {
+        SyncSymbolService.startSymbolSync(this);
     }
 
     /**

@@ -49,6 +49,22 @@ public final class AppHost {
         app = RuntimeEnvironment.getApplication();
         server = prepare(app);
         bindLocal(com.brabetix.streaming.security.EnvSecurityService.class);
+        enableTaps();
+    }
+
+    /**
+     * ButterKnife ignores a tap until its "enable again" message has run on the main thread (on a
+     * phone that happens before the next tap). A test that ended right after a tap leaves that
+     * message in the old looper, which the next test never runs: set the flag back for this test.
+     */
+    private static void enableTaps() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -73,6 +89,62 @@ public final class AppHost {
         Service service = Robolectric.buildService(type).create().get();
         ComponentName name = new ComponentName(app, type);
         shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent(app, type)));
+    }
+
+    /**
+     * Runs the services the app started with startService, as the system does: each is created and
+     * handed its intent (an IntentService then works on its own thread). Returns how many ran.
+     * (added by the core helper: background symbol sync)
+     */
+    public int runStartedServices() {
+        int count = 0;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() == null) {
+                continue; // an implicit intent no service of the app's manifest takes
+            }
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                Robolectric.buildService(type, next).create().startCommand(0, ++count);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return count;
+    }
+
+    /**
+     * The Home button: every activity the host runs that is still resumed is paused, and every
+     * started one stopped (finished ones too: a phone has already stopped them), so the app goes to
+     * the background. (added by the core helper)
+     */
+    public void toBackground() {
+        for (Map.Entry<Activity, ActivityController<? extends Activity>> entry : controllers.entrySet()) {
+            if (state(entry.getKey(), "mResumed")) {
+                entry.getValue().pause();
+            }
+            if (!state(entry.getKey(), "mStopped") && !entry.getKey().isDestroyed()) {
+                entry.getValue().stop();
+            }
+        }
+        settle(300);
+    }
+
+    /** Back from the background: the current screen starts and resumes again. (added by the core helper) */
+    public void toForeground() {
+        controllers.get(current).restart().resume();
+        settle(300);
+    }
+
+    private static boolean state(Activity activity, String field) {
+        try {
+            java.lang.reflect.Field f = Activity.class.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.getBoolean(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the manifest's launcher activity. */
@@ -108,8 +180,29 @@ public final class AppHost {
             }
             // The main looper's clock moves with the time waited, so delayed posts run as on a phone.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (current != null && current.getWindow() != null) {
+                scrollFrame(current.getWindow().getDecorView());
+            }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * What a phone's frame drawing does for scrolling views (Robolectric draws no frames): each shown
+     * view's computeScroll runs, so smooth scrolls (ViewPager.setCurrentItem(i, true), ScrollView)
+     * move on and end (a pager's scroll state then returns to idle).
+     */
+    private static void scrollFrame(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        view.computeScroll();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scrollFrame(group.getChildAt(i));
+            }
+        }
     }
 
     /** Waits up to timeoutMillis for the app to start an activity; returns it launched, or null. */
@@ -141,9 +234,34 @@ public final class AppHost {
             throw new IllegalStateException(finished + " was not started by a screen the host followed");
         }
         ActivityController<? extends Activity> controller = controllers.get(caller);
+        ActivityController<? extends Activity> closing = controllers.remove(finished);
         controller.pause().stop();
+        // the finishing activity is paused before its caller comes back, stopped and destroyed after
+        // (as on a phone; added by the sense helper: SenseSuggestionActivity records itself in onPause)
+        if (closing != null) {
+            closing.pause();
+        }
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         controller.restart().resume();
+        if (closing != null) {
+            closing.stop().destroy();
+        }
+        current = caller;
+        settle(300);
+        return caller;
+    }
+
+    /**
+     * Closes a finished activity that was started without asking for a result (startActivity): the
+     * activity that started it is paused and stopped, then restarts and resumes, and is the current
+     * screen again. (Added by the realtime helper: pickers such as the symbol selector.)
+     */
+    public Activity returnTo(Activity finished) {
+        Activity caller = callers.remove(finished);
+        if (caller == null) {
+            throw new IllegalStateException(finished + " was not started by a screen the host followed");
+        }
+        controllers.get(caller).pause().stop().restart().resume();
         current = caller;
         settle(300);
         return caller;
@@ -153,7 +271,8 @@ public final class AppHost {
      * Does on the current screen's web page what its script would do when the user taps its
      * button (WebViews run no JavaScript under Robolectric): the page's own POST to its server
      * (the XMLHttpRequest in the stand-in's page, sent with the app's cookies) and then the call of
-     * the app's JavaScript bridge method the page makes (e.g. acceptDisclaimer).
+     * the app's JavaScript bridge method the page makes (e.g. acceptDisclaimer), with the args
+     * given or else the one text value the page passes it.
      */
     public void pressPage(String bridgeMethod, Object... args) throws Exception {
         android.webkit.WebView web = findWebView(current.getWindow().getDecorView());
@@ -168,6 +287,11 @@ public final class AppHost {
             okhttp3.HttpUrl target = okhttp3.HttpUrl.get(url).resolve(post.group(1));
             http.newCall(new okhttp3.Request.Builder().url(target)
                     .post(okhttp3.RequestBody.create(null, new byte[0])).build()).execute().close();
+        }
+        Matcher literal = Pattern.compile(Pattern.quote(bridgeMethod) + "\\('([^']*)'\\)").matcher(html);
+        if (args.length == 0 && literal.find()) {
+            // the page calls the bridge with a value it holds (e.g. a one-time token)
+            args = new Object[]{literal.group(1)};
         }
         Object bridge = shadowOf(web).getJavascriptInterface(app.getString(com.brabetix.streaming.tns.R.string.js_interface_class_name));
         for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
@@ -227,6 +351,14 @@ public final class AppHost {
      * disclaimer page on a user's first log-in. Returns the main screen, or null.
      */
     public Activity followToMain() {
+        return followToMain(true);
+    }
+
+    /**
+     * As followToMain(); with closeOffer false the insight notifications offer a first log-in makes
+     * is left for the test (it is the next activity to follow). (added by the sense helper)
+     */
+    public Activity followToMain(boolean closeOffer) {
         Activity screen = follow(20000);
         while (screen != null && !(screen instanceof MainActivity)) {
             if (screen instanceof com.brabetix.streaming.mymenu.disclaimer.view.DisclaimerActivity) {
@@ -240,7 +372,29 @@ public final class AppHost {
             }
             screen = follow(20000);
         }
+        if (screen instanceof MainActivity && closeOffer) {
+            closeSenseSuggestion((MainActivity) screen);
+        }
         return screen;
+    }
+
+    /**
+     * Once the main screen has loaded the accounts, a user's first log-in offers the insight
+     * notifications (SenseSuggestionActivity): closed with its close button, as a person would,
+     * so tests go on from the main screen. (added by the main helper)
+     */
+    private void closeSenseSuggestion(MainActivity main) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!main.accountsReady && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getClassName().equals(com.brabetix.streaming.popupactivity.SenseSuggestionActivity.class.getName())) {
+            Activity offer = follow(1000);
+            offer.findViewById(com.brabetix.streaming.tns.R.id.close_btn).performClick();
+            returnResult(offer);
+        }
     }
 
     /** Draws the activity's window into target/screens/name.png. */

@@ -14,6 +14,7 @@ public class TestStreamingApplication extends StreamingApplication {
     @Override
     public void onCreate() {
         AppHost.prepare(this);
+        HostKeyStore.install();
         startProviders();
         super.onCreate();
     }

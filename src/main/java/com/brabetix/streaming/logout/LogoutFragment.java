@@ -72,8 +72,8 @@ public class LogoutFragment extends StreamingSubTabFragment {
     // Only the clearing steps depend on the checkbox. The logout call at the end always runs.
     if (clearData.isChecked()) {
       UserSession session = UserSession.getInstance();
-      AppStorage.removeSavedLoginByKey(getActivity(), session.marketIndex.brokerId,
-          session.marketIndex.username);
+      AppStorage.removeSavedLoginByKey(getActivity(), session.marketIndex.username,
+          session.marketIndex.brokerId);
 
       FavouriteStore favouriteStore = menuAdapter;
       String favoriteKey = FavouriteStore.buildFavouriteKey();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.data.message.FvSenseConfig;
+import com.brabetix.streaming.notification.sense.SenseNotificationManager;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.tns.R;
 
@@ -29,10 +30,22 @@ public class SenseWebPageFragment extends StandardWebViewFragment {
         title.setText(getResources().getString(R.string.sense_web_page));
     }
 
+    /**
+     * An insight card's Read More (NotiCenterAdapter.openLink) leaves its page in
+     * SenseNotificationManager (title = the page's URL, subtitle = its symbol or source) and opens
+     * this page; without one, the sense host's own page.
+     */
     @Override
     public final void loadContent() {
-        FvSenseConfig config = UserSession.getInstance().afterLoginMessage.getFvSenseConfig();
-        url = config.getSenseHost();
+        SenseNotificationManager manager = SenseNotificationManager.getInstance();
+        if (manager.title != null) {
+            url = manager.title;
+            title.setText(manager.subtitle == null || manager.subtitle.trim().isEmpty()
+                    ? getResources().getString(R.string.sense_web_page) : manager.subtitle);
+        } else {
+            FvSenseConfig config = UserSession.getInstance().afterLoginMessage.getFvSenseConfig();
+            url = config.getSenseHost();
+        }
         webView.loadUrl(url);
     }
 

@@ -106,9 +106,10 @@ public class TickerFragment extends StreamingSubTabFragment implements Topic {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // concat subscribes to each delayed record only after the previous one completes, so the
-        // delays add up. For example, three records from one frame show at about 166, 332 and 498
-        // ms. pushMode is read as each record arrives, not when it is shown.
-        eqStream = Observable.concat(eqSubject.map(new Func1<TickRecord, Observable<TickRecord>>() {
+        // delays add up; the records of a burst wait in the buffer meanwhile. For example, three
+        // records from one frame show at about 166, 332 and 498 ms. pushMode is read as each
+        // record arrives, not when it is shown.
+        eqStream = Observable.concat(eqSubject.onBackpressureBuffer().map(new Func1<TickRecord, Observable<TickRecord>>() {
             private final int startDelay = 0;
             private final int normalDelay = 166;
 
@@ -117,7 +118,7 @@ public class TickerFragment extends StreamingSubTabFragment implements Topic {
                 return Observable.just(value).delay(pushMode ? startDelay : normalDelay, TimeUnit.MILLISECONDS);
             }
         })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        dvStream = Observable.concat(dvSubject.map(new Func1<TickRecord, Observable<TickRecord>>() {
+        dvStream = Observable.concat(dvSubject.onBackpressureBuffer().map(new Func1<TickRecord, Observable<TickRecord>>() {
             private final int startDelay = 0;
             private final int normalDelay = 166;
 

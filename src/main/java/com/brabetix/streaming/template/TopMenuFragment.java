@@ -255,14 +255,14 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
             // Index and trade values arrive in hundredths
             mainIndexCurrentIndex.setText(String.format("%s  %s",
                     mainIndexState.priceFormat.format(mainIndexState.latest.header.securityId / 100.0),
-                    (mainIndexState.latest.header.statusCode > 0 ? "+" : "")
-                            + mainIndexState.priceFormat.format(mainIndexState.latest.header.statusCode / 100.0)));
+                    (mainIndexState.latest.header.parValue > 0 ? "+" : "")
+                            + mainIndexState.priceFormat.format(mainIndexState.latest.header.parValue / 100.0)));
 
-            int change = mainIndexState.latest.header.statusCode;
+            int change = mainIndexState.latest.header.parValue;
             // Order matters: a trade value of 0 forces the default colour even when change is not
             // zero.
             ColorUtil.setTextColor(mainIndexCurrentIndex,
-                    mainIndexState.latest.header.marketId == 0 ? ThemeManager.ComponentColorKey.defaultText.toString()
+                    mainIndexState.latest.header.maxQty == 0 ? ThemeManager.ComponentColorKey.defaultText.toString()
                             : change == 0 ? ThemeManager.ComponentColorKey.unchange.toString()
                             : change > 0 ? ThemeManager.ComponentColorKey.gainer.toString()
                             : ThemeManager.ComponentColorKey.loser.toString());
@@ -274,9 +274,9 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
             }
 
             // tradeValue is also in hundredths, e.g. 5432100 shows as 54321.00 M.
-            mainIndexCurrentTradeValue.setText(mainIndexState.priceFormat.format(mainIndexState.latest.header.marketId / 100.0) + " M");
+            mainIndexCurrentTradeValue.setText(mainIndexState.priceFormat.format(mainIndexState.latest.header.maxQty / 100.0) + " M");
 
-            if (mainIndexState.current.header.marketId != mainIndexState.latest.header.marketId) {
+            if (mainIndexState.current.header.maxQty != mainIndexState.latest.header.maxQty) {
                 mainIndexState.highlighter.addBlinkView(mainIndexCurrentTradeValue);
             }
             mainIndexState.highlighter.start();

@@ -157,7 +157,7 @@ public final class ThemeManager {
     loadDefaultColors();
 
     try {
-      String themeName = UserSession.getInstance().marketIndex.brokerName;
+      String themeName = UserSession.getInstance().marketIndex.brokerId;
       // For the same theme as last time, the cached custom colours are reapplied before the file
       // is read again; a different theme drops the cache.
       if (themeName.equals(loadedThemeName)) {
@@ -229,7 +229,7 @@ public final class ThemeManager {
 
     // Stores whether this theme name is customised; hasSavedTheme reads the same flag.
     AppStorage.setColorThemeCustomize(
-        AppContextHolder.getInstance().context, isSetTheme, UserSession.getInstance().marketIndex.brokerName);
+        AppContextHolder.getInstance().context, isSetTheme, UserSession.getInstance().marketIndex.brokerId);
 
     if (!isSetTheme) {
       // This also resets themeType to DEFAULT, discarding the style read from the file.
@@ -241,7 +241,7 @@ public final class ThemeManager {
 
   public static boolean hasSavedTheme() {
     return AppStorage.hasColorThemeCustomize(
-        AppContextHolder.getInstance().context, UserSession.getInstance().marketIndex.brokerName);
+        AppContextHolder.getInstance().context, UserSession.getInstance().marketIndex.brokerId);
   }
 
   /**

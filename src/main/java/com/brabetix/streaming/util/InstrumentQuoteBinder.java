@@ -319,8 +319,8 @@ public final class InstrumentQuoteBinder {
     }
 
     /**
-     * Renders priceBlock.highPrice as a price. Variant 3 always shows the default zero text in the
-     * default color.
+     * Renders the day's ceiling (orderBlock.ceilingPrice, carried for variants 0 to 2) as a price.
+     * Variant 3 always shows the default zero text in the default color.
      */
     public final void showBidVolume(final TextView view) {
         if (current.variant == 3) {
@@ -328,21 +328,21 @@ public final class InstrumentQuoteBinder {
             resetStyle(view);
             return;
         }
-        if (current.priceBlock == null || previous.priceBlock == null) return;
-        if (isValidInt(current.priceBlock.highPrice)) {
-            view.setText(integerFormat.format(current.priceBlock.highPrice / scale));
-            applyPriceStyle(view, current.priceBlock.highPrice);
+        if (current.orderBlock == null || previous.orderBlock == null) return;
+        if (isValidInt(current.orderBlock.ceilingPrice)) {
+            view.setText(integerFormat.format(current.orderBlock.ceilingPrice / scale));
+            applyPriceStyle(view, current.orderBlock.ceilingPrice);
         } else {
             view.setText("");
         }
-        if (previous.priceBlock.highPrice != current.priceBlock.highPrice) {
+        if (previous.orderBlock.ceilingPrice != current.orderBlock.ceilingPrice) {
             flasher.addBlinkView(view);
         }
     }
 
     /**
-     * Renders priceBlock.lowPrice as a price. Variant 3 always shows the default zero text in the
-     * default color.
+     * Renders the day's floor (orderBlock.floorPrice, carried for variants 0 to 2) as a price.
+     * Variant 3 always shows the default zero text in the default color.
      */
     public final void showAskVolume(final TextView view) {
         if (current.variant == 3) {
@@ -350,14 +350,14 @@ public final class InstrumentQuoteBinder {
             resetStyle(view);
             return;
         }
-        if (current.priceBlock == null || previous.priceBlock == null) return;
-        if (isValidInt(current.priceBlock.lowPrice)) {
-            view.setText(integerFormat.format(current.priceBlock.lowPrice / scale));
-            applyPriceStyle(view, current.priceBlock.lowPrice);
+        if (current.orderBlock == null || previous.orderBlock == null) return;
+        if (isValidInt(current.orderBlock.floorPrice)) {
+            view.setText(integerFormat.format(current.orderBlock.floorPrice / scale));
+            applyPriceStyle(view, current.orderBlock.floorPrice);
         } else {
             view.setText("");
         }
-        if (previous.priceBlock.lowPrice != current.priceBlock.lowPrice) {
+        if (previous.orderBlock.floorPrice != current.orderBlock.floorPrice) {
             flasher.addBlinkView(view);
         }
     }

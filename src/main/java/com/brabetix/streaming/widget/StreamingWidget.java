@@ -184,11 +184,11 @@ public class StreamingWidget extends AppWidgetProvider {
                         String value = priceFormat.format(index.header.securityId / 100.0);
                         // Only positive changes get a "+". Negative ones carry the formatter's
                         // minus, and zero or NaN gets no sign, e.g. -1234 gives "-12.34".
-                        String diffAll = (index.header.statusCode > 0.0f ? "+" : "") + priceFormat.format(index.header.statusCode / 100.0);
+                        String diffAll = (index.header.parValue > 0.0f ? "+" : "") + priceFormat.format(index.header.parValue / 100.0);
                         // NaN fails both comparisons and falls through to the unchanged colour.
-                        if (index.header.statusCode < 0.0f) {
+                        if (index.header.parValue < 0.0f) {
                             color = ThemeManager.getComponentColor(ThemeManager.ComponentColorKey.loser);
-                        } else if (index.header.statusCode > 0.0f) {
+                        } else if (index.header.parValue > 0.0f) {
                             color = ThemeManager.getComponentColor(ThemeManager.ComponentColorKey.gainer);
                         } else {
                             color = ThemeManager.getComponentColor(ThemeManager.ComponentColorKey.unchange);

@@ -345,8 +345,8 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
                     notiSetting.getIsDCAOrderShowInNotification(),
                     notiSetting.getIsDCAOrderAlertPopup());
 
-            String senseSettingsName = SenseNotificationManager.getInstance().getSettingsTitle(getActivity().getResources());
-            settingTitle.setText(senseSettingsName);
+            // the DCA listeners refresh the dirty state half-way through the load: refresh it on the loaded form
+            refreshDirtyState();
         }
 
         // Only price/volume and order texts are recoloured here. DCA colours come from its
@@ -459,6 +459,10 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
     @OnClick(R.id.button_back)
     public void backToRecentPage() {
         TabTarget target = OrientationStack.getInstance().peek();
+        if (target == null) {
+            // opened from the my-menu list (no page to return to): back to the list
+            target = new TabTarget(UserSession.getInstance().customizeManager.getMymenuPosition(), 0);
+        }
         ((MainActivity) getActivity()).navigateToSubTab(target.tab, target.subTab, true);
     }
 
@@ -789,6 +793,9 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
         // the form and hasChanges would return false.
         final boolean dirty = hasChanges();
         TabTarget tabTarget = OrientationStack.getInstance().peek();
+        if (tabTarget == null) {
+            tabTarget = new TabTarget(UserSession.getInstance().customizeManager.getMymenuPosition(), 0);
+        }
         saveSetting(tabTarget.tab, tabTarget.subTab);
         boolean enableAnyNotification = false;
         if (senseSwitch.isChecked() || notiSwitch.isChecked() || brokerNofiticationSwitch.isChecked()) {

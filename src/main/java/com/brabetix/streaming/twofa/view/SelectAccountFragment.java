@@ -120,7 +120,7 @@ public class SelectAccountFragment extends TwoFaLoginPcBaseFragment implements S
     public void onAccountSelected(DeviceTokenData data) {
         final String bkId = data.brokerId;
         final String username = data.username;
-        final String deviceToken = data.encryptedToken;
+        final String deviceToken = data.sttUsername;
         if (!isBrokerEnabled(bkId)) {
             showAlert("Broker is not ready for this two factor authentication");
             return;

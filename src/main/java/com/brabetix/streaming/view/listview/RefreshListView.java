@@ -3,6 +3,9 @@ package com.brabetix.streaming.view.listview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 /**
@@ -24,14 +27,38 @@ public class RefreshListView extends ListView {
 
     public RefreshListView(Context context) {
         super(context);
+        addPullHeader(context);
     }
 
     public RefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addPullHeader(context);
     }
 
     public RefreshListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        addPullHeader(context);
+    }
+
+    /**
+     * The pull indicator is the list's first row (position 0), so rows start at list position 1
+     * (as the owners' long-click and redraw code count them); item clicks are handed on with the
+     * adapter position.
+     */
+    private void addPullHeader(Context context) {
+        View header = new View(context);
+        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
+        addHeaderView(header, null, false);
+    }
+
+    @Override
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        super.setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onItemClick(parent, view, position - getHeaderViewsCount(), id);
+            }
+        });
     }
 
     public final void setRefreshListener(RefreshListener listener) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,14 +15,22 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.MainActivity;
+import com.brabetix.streaming.mymenu.MyMenuListAdapter;
+import com.brabetix.streaming.mymenu.MyMenuListFragment;
+import com.brabetix.streaming.mymenu.disclaimer.view.DisclaimerActivity;
+import com.brabetix.streaming.mymenu.model2.MyMenuSection;
+import com.brabetix.streaming.share.favorite.section.SegmentPosition;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.tns.R;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +70,57 @@ public final class CondiScreens {
         main = (MainActivity) screen;
         host.settle(1000);
         main.navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), page, false);
+        until(() -> main.selectedPage == page, 5000, "my-menu page " + page + " shown");
+        return waitFor(type);
+    }
+
+    /**
+     * Logs in, opens my menu and taps the menu row of the page (23 DGW, 24 SEOS): the app checks
+     * the page's disclaimer with the broker and, for a user who has not accepted it, shows it;
+     * it is accepted with its button, and the app opens the page.
+     */
+    public <T extends Fragment> T openFromMenu(int page, Class<T> type) throws Exception {
+        Activity screen = host.login(user, PASSWORD);
+        if (!(screen instanceof MainActivity)) {
+            throw new AssertionError("log-in ended on " + screen);
+        }
+        main = (MainActivity) screen;
+        host.settle(1000);
+        List<MyMenuSection> sections = UserSession.getInstance().customizeManager.getMymenuList();
+        main.navigateToSubTab(UserSession.getInstance().customizeManager.getMymenuPosition(), 0, false);
+        RecyclerView list = view(waitFor(MyMenuListFragment.class), R.id.recycler);
+        View row = null;
+        // a long section shows its first rows and a "more" row that shows the rest
+        for (int pass = 0; pass < 2 && row == null; pass++) {
+            View more = null;
+            for (int i = 0; i < list.getAdapter().getItemCount() && row == null; i++) {
+                list.scrollToPosition(i);
+                host.settle(50);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder instanceof MyMenuListAdapter.ItemViewHolder && holder.itemView.getTag() instanceof SegmentPosition) {
+                    SegmentPosition at = (SegmentPosition) holder.itemView.getTag();
+                    if (sections.get(at.index).items.get(at.offset).pagerPosition == page) {
+                        row = holder.itemView;
+                    }
+                } else if (holder != null && holder.getClass().getSimpleName().equals("MoreLessViewHolder") && more == null) {
+                    more = holder.itemView;
+                }
+            }
+            if (row == null && more != null) {
+                more.performClick();
+                host.settle(300);
+            }
+        }
+        if (row == null) {
+            throw new AssertionError("my menu has no row for page " + page);
+        }
+        row.performClick();
+        Activity disclaimer = host.follow(5000);
+        if (disclaimer instanceof DisclaimerActivity) {
+            host.pressPage("acceptDisclaimer");
+            host.returnResult(disclaimer);
+        }
+        until(() -> main.selectedPage == page, 5000, "my-menu page " + page + " shown");
         return waitFor(type);
     }
 
@@ -121,7 +181,14 @@ public final class CondiScreens {
         host.settle(1000);
     }
 
+    /** The alert dialog on top: the last one shown that still shows (else the latest one). */
     public static AlertDialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,15 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.MainActivity;
-import com.brabetix.streaming.mymenu.MyMenuListFragment;
-import com.brabetix.streaming.mymenu.model2.MyMenuSection;
-import com.brabetix.streaming.mymenu.model2.MyMenuViewValue;
 import com.brabetix.streaming.mymenu.stockscreener.view.StockScreenerFragment;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.tns.R;
+import com.brabetix.streaming.view.ShareablePagerAdapter;
+import com.brabetix.streaming.view.StreamingMainTabFragment;
 
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,33 +47,48 @@ final class ScreenerUi {
         return user;
     }
 
-    /** Logs in, opens My menu and taps its Stock Screener item, agreeing to the screener disclaimer when asked. */
+    /** Logs in, opens My menu (bottom tab) and taps its Stock Screener row, agreeing to the screener disclaimer when asked. */
     View openScreener(String user) {
         Activity screen = host.login(user, "pass1234");
         assertTrue("log-in ends on the main screen", screen instanceof MainActivity);
         main = (MainActivity) screen;
-        host.settle(500);
-        int myMenu = UserSession.getInstance().customizeManager.getMymenuPosition();
-        main.navigateToSubTab(myMenu, 0, false);
         host.settle(300);
-        MyMenuViewValue item = null;
-        for (MyMenuSection section : UserSession.getInstance().customizeManager.getMymenuList()) {
-            for (MyMenuViewValue value : section.items) {
-                if (value.pagerPosition == 18) {
-                    item = value;
-                }
-            }
+        // the bottom tab "My Menu", then the list's "Stock Screener" row ("View more" first where needed)
+        View tab = withText(main.slidingTab, "My Menu");
+        assertNotNull("the main screen has a My Menu tab", tab);
+        while (tab.getParent().getParent() != main.slidingTab) {
+            tab = (View) tab.getParent();
         }
-        assertNotNull("My menu has a Stock Screener item", item);
-        // what the item's row does when tapped
-        fragment(MyMenuListFragment.class).onItemClicked(null, item, false);
-        host.settle(300);
+        touch(tab);
+        StreamingMainTabFragment myMenu = (StreamingMainTabFragment) main.getFragmentAt(UserSession.getInstance().customizeManager.getMymenuPosition());
+        RecyclerView menu = ((ShareablePagerAdapter) myMenu.viewPager.getAdapter()).getFragment(0).getView().findViewById(R.id.recycler);
+        tapRow(menu, "Stock Screener");
+        host.settle(200);
         android.app.Fragment disclaimer = main.getFragmentManager().findFragmentByTag("StockScreenerDisclaimerFragment");
         if (disclaimer != null) {
             ((android.app.DialogFragment) disclaimer).getDialog().findViewById(R.id.agree_button).performClick();
         }
-        host.settle(1500);
+        host.settle(800);
         return page(StockScreenerFragment.class);
+    }
+
+    /** Taps the my-menu list's row with that title, showing the section's hidden rows ("View more") first where needed. */
+    private void tapRow(RecyclerView list, String title) {
+        for (String wanted : new String[] {title, "View more", title}) {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                host.settle(20);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null && withText(holder.itemView, wanted) != null) {
+                    holder.itemView.performClick();
+                    host.settle(300);
+                    if (wanted.equals(title)) {
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no my-menu row " + title);
     }
 
     /** The root view of the page the main screen shows of that type. */
@@ -156,6 +168,15 @@ final class ScreenerUi {
         return null;
     }
 
+    /** The criterion row (checkbox, name, value) of the add/edit form whose name is shortName. */
+    static View rowOf(View form, String shortName) {
+        return (View) withText(form, shortName).getParent();
+    }
+
+    static android.widget.CheckBox checkBoxOf(View form, String shortName) {
+        return view(rowOf(form, shortName), R.id.checkbox_criteria, android.widget.CheckBox.class);
+    }
+
     /** A finger tap on the list's item that holds the given text (lists here take taps through a gesture detector). */
     void tapItem(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -166,18 +187,29 @@ final class ScreenerUi {
                 long t = SystemClock.uptimeMillis();
                 list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                 list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
-                host.settle(1500);
+                host.settle(800);
                 return;
             }
         }
         throw new AssertionError("no item \"" + text + "\" in the list");
     }
 
+    /** A finger tap on a view that reacts to touches (e.g. a tab of a sliding tab strip). */
+    void touch(View view) {
+        assertNotNull(view);
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(500);
+    }
+
     /** Clicks a view and lets the app's replies arrive. */
     void click(View view) {
         assertNotNull(view);
         view.performClick();
-        host.settle(1500);
+        host.settle(700);
     }
 
     /** The message of the alert the app shows last, or null. */
@@ -187,9 +219,5 @@ final class ScreenerUi {
             return null;
         }
         return String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getMessage());
-    }
-
-    static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
     }
 }

@@ -102,8 +102,8 @@ public class DCAMainFragment extends StreamingSubSlidingTabFragment
   private DcaUserDetailPresenter orderStatusLoader;
 
   /**
-   * resumeFragment sends the initial-data request unless this is 255. Every assignment in this
-   * class sets it to 0.
+   * resumeFragment sends the initial-data request unless this is 255 (DCAPlaceOrderFragment sets
+   * it on return from a selector); every assignment in this class sets it to 0.
    */
   int loadState = 0;
 
@@ -281,8 +281,9 @@ public class DCAMainFragment extends StreamingSubSlidingTabFragment
             new AuthorizationCallback(
                 initialDataLoader, initialDataLoader.activity, initialDataLoader.view));
       }
-      loadState = 0;
     }
+    // 255 (set on return from a selector) skips this one reload only.
+    loadState = 0;
   }
 
   @Override

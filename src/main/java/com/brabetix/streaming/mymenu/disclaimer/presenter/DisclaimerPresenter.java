@@ -35,10 +35,9 @@ public final class DisclaimerPresenter {
         final Pair pair = resolveDisclaimerRequest(menuValue);
         // pair.first is the request picked by pager position. pair.second is the same menuValue,
         // which may now carry the webviewLink that showDisclaimer needs.
-        requestClient.getSession().sendAsync((WebRequest) pair.first, new JsonCallback(activity, view) {
+        requestClient.getSession().sendAsync((WebRequest) pair.first, new JsonCallback<DisclaimerMyMenuResponse>(activity, view) {
             @Override
-            public final void onSuccess(Object result) {
-                DisclaimerMyMenuResponse response = (DisclaimerMyMenuResponse) result;
+            public final void onSuccess(DisclaimerMyMenuResponse response) {
                 // A non-empty errorMsg takes precedence over the acceptance flag. A null errorMsg
                 // also fails this check and goes to onInvalidFormat.
                 if (!"".equals(response.getErrorMsg())) {

@@ -1,0 +1,170 @@
+package com.brabetix.streaming.buysell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import com.brabetix.streaming.AppHost;
+import com.brabetix.streaming.tns.R;
+import java.math.BigDecimal;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The order-entry jobs, each from log-in (a user of the test's own) through the app's screens to what
+ * the user then sees: an equity order with the PIN (a wrong PIN and a bad price refused), a click
+ * order from the price ladder, and the buy/sell popup opened from another screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class OrderEntryTest {
+    /** A buy limit order four ticks (0.25) under DELTA's last price rests in the book. */
+    @Test
+    public void placesABuyOrderWithThePinAndShowsItInOrderStatus() {
+        TradeScreens s = new TradeScreens(new AppHost());
+        s.loginNewUser("eqbuyer", "0300001", "CASH_BALANCE", 1_000_000);
+        s.touchTab(R.id.main_slidingTab, "Buy/Sell");
+        s.typeSymbol(R.id.bs_eq_symbol, "DELTA");
+        String price = new BigDecimal(s.text(R.id.stock_price)).subtract(new BigDecimal("1.00")).toPlainString();
+        s.type(R.id.bs_eq_volume, "300");
+        s.type(R.id.bs_eq_price, price);
+        s.type(R.id.pin, standin.broker.BrokerServer.DEMO_PIN);
+        s.main.findViewById(R.id.buyBtn).performClick();
+
+        String confirm = s.awaitAlert("Place Order Confirmation");
+        assertTrue(confirm, confirm.contains("DELTA") && confirm.contains("300") && confirm.contains(price));
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+        s.awaitAlert("Place Order Submitted!");
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+
+        // the app opens order status by itself
+        List<String> rows = s.shownRows(1);
+        assertEquals(rows.toString(), 1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("DELTA B " + price + " 300 "));
+    }
+
+    /** An empty PIN is not sent; a wrong PIN and a price off the tick size are refused with the server's reason. */
+    @Test
+    public void refusesAWrongPinAndABadPrice() {
+        TradeScreens s = new TradeScreens(new AppHost());
+        s.loginNewUser("eqrefused", "0300002", "CASH_BALANCE", 1_000_000);
+        s.touchTab(R.id.main_slidingTab, "Buy/Sell");
+        s.typeSymbol(R.id.bs_eq_symbol, "DELTA");
+        String last = s.text(R.id.stock_price);
+
+        s.type(R.id.bs_eq_volume, "100");
+        s.type(R.id.bs_eq_price, last);
+        s.main.findViewById(R.id.buyBtn).performClick();
+        s.awaitAlert(s.main.getString(R.string.bs_validate_pin));
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+
+        s.type(R.id.pin, "000000");
+        s.main.findViewById(R.id.buyBtn).performClick();
+        s.awaitAlert("Place Order Confirmation");
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+        s.awaitAlert("Invalid PIN");
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+
+        s.type(R.id.bs_eq_volume, "100");
+        s.type(R.id.bs_eq_price, new BigDecimal(last).add(new BigDecimal("0.03")).toPlainString());
+        s.type(R.id.pin, standin.broker.BrokerServer.DEMO_PIN);
+        s.main.findViewById(R.id.buyBtn).performClick();
+        s.awaitAlert("Place Order Confirmation");
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+        s.awaitAlert("Invalid price");
+    }
+
+    @Test
+    public void buysAtALadderPrice() {
+        TradeScreens s = new TradeScreens(new AppHost());
+        s.loginNewUser("clicker", "0300051", "CASH_BALANCE", 1_000_000);
+        s.touchTab(R.id.main_slidingTab, "Buy/Sell");
+        s.touchTab(R.id.bs_slidingTab, "Click");
+        s.typeSymbol(R.id.bs_click_stock, "DELTA");
+
+        // a tap without a volume asks for one
+        s.click(s.main.findViewById(id(s, "click_buy_side_layout_6")));
+        s.awaitAlert("Please enter volume.");
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+        s.type(R.id.bs_click_volume, "200");
+        s.type(R.id.bs_click_pin, standin.broker.BrokerServer.DEMO_PIN);
+
+        // the ladder: offers above, bids below (a bid row shows its depth volume on the buy side);
+        // the second bid row is read and tapped at once (the ladder follows the market)
+        int row = -1;
+        int bids = 0;
+        for (int i = 1; i <= 12 && row < 0; i++) {
+            if (s.text(id(s, "click_price_text_" + i)).matches("[0-9]+\\.[0-9]{2}") && s.text(id(s, "click_buy_side_allvol_text_" + i)).length() > 0
+                    && ++bids == 2) {
+                row = i;
+            }
+        }
+        assertTrue("no second bid row on the ladder", row > 0);
+        String price = s.text(id(s, "click_price_text_" + row));
+        s.main.findViewById(id(s, "click_buy_side_layout_" + row)).performClick();
+        String confirm = s.awaitAlert("Confirm Order");
+        assertTrue(confirm, confirm.contains("DELTA") && confirm.contains("200") && confirm.contains(price));
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+        s.awaitAlert("Place Order Submitted!");
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+
+        // the click page stays; the row of that price (the ladder follows the market) counts one own order of 200
+        for (int i = 1; i <= 12; i++) {
+            if (price.equals(s.text(id(s, "click_price_text_" + i)))) {
+                row = i;
+            }
+        }
+        assertEquals(price, s.text(id(s, "click_price_text_" + row)));
+        assertEquals("1", s.text(id(s, "click_buy_side_no_of_order_text_" + row)));
+        assertEquals("200", s.text(id(s, "click_buy_side_upper_vol_text_" + row)));
+
+        s.openPortfolioPage("Order");
+        assertEquals(List.of("DELTA B " + price + " 200 O"), s.shownRows(1));
+    }
+
+    @Test
+    public void sellsAHoldingFromThePortfolioPopup() {
+        AppHost host = new AppHost();
+        TradeScreens s = new TradeScreens(host);
+        host.server.addUser("popper", "passpopper", standin.broker.BrokerServer.DEMO_PIN);
+        host.server.addEquityAccount("popper", "0300061", "CASH_BALANCE", 100_000, 0);
+        host.server.addPosition("0300061", "DELTA", 1_000, "35.00");
+        s.main = host.login("popper", "passpopper");
+        host.settle(1000);
+        s.openPortfolioPage("Portfolio");
+        s.longPressRow(s.shownList(R.id.listView), 0);
+
+        // the popup of the held symbol: its best bid and offer; "sell at the best offer"
+        Activity popup = host.follow(3000);
+        assertTrue(popup.getClass().getSimpleName(), popup.getClass().getSimpleName().equals("PopupBuySellActivity"));
+        assertTrue(TradeScreens.texts(popup.getWindow().getDecorView()).contains("DELTA"));
+        s.click(popup.findViewById(R.id.best_offer_sell));
+        host.returnResult(popup);
+
+        // the app opens the sell form with the symbol and that price
+        assertEquals("DELTA", s.text(R.id.bs_eq_symbol));
+        assertEquals("Sell", s.text(R.id.buyBtn));
+        String price = s.text(R.id.bs_eq_price);
+        assertTrue(price, price.matches("[0-9]+\\.[0-9]{2}"));
+        s.type(R.id.bs_eq_volume, "100");
+        s.type(R.id.pin, standin.broker.BrokerServer.DEMO_PIN);
+        s.main.findViewById(R.id.buyBtn).performClick();
+        String confirm = s.awaitAlert("Place Order Confirmation");
+        assertTrue(confirm, confirm.contains("Sell") && confirm.contains("DELTA") && confirm.contains(price));
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+        s.awaitAlert("Place Order Submitted!");
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+        List<String> rows = s.shownRows(1);
+        assertEquals(rows.toString(), 1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("DELTA S " + price + " 100 "));
+    }
+
+    private static int id(TradeScreens s, String name) {
+        return s.main.getResources().getIdentifier(name, "id", s.main.getPackageName());
+    }
+}

@@ -1,0 +1,227 @@
+package com.brabetix.streaming.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brabetix.streaming.AppHost;
+import com.brabetix.streaming.AppLinkActivity;
+import com.brabetix.streaming.MainActivity;
+import com.brabetix.streaming.mymenu.disclaimer.view.DisclaimerActivity;
+import com.brabetix.streaming.tns.R;
+import com.brabetix.streaming.twofa.view.TwoFaActivity;
+import com.brabetix.streaming.twofa.view.TwoFaLoginPcActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Jobs: 2FA log-in (register this device by an OTP sent by SMS, then log in with its token); 2FA
+ * migration of a user without a phone number; a forced PIN change on the way; log a PC in by token or by the app link its QR code holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TwoFaLoginTest {
+
+    private AppHost host;
+
+    @Before
+    public void twoFaOn() {
+        host = new AppHost();
+        host.server.setTwoFa(true, true);
+    }
+
+    @After
+    public void twoFaOff() {
+        host.server.setTwoFa(false, false);
+    }
+
+    @Test
+    public void registersTheDeviceByOtpThenLogsInWithItsToken() {
+        host.server.addUser("tfa1", "tfapass1", "123456");
+        host.server.addEquityAccount("tfa1", "0777201", "CASH", 100_000, 0);
+
+        register("tfa1", "tfapass1");
+
+        // next time the stored device token answers the device check: no OTP, no consent page
+        submit("tfa1", "tfapass1");
+        assertTrue(host.followToMain() instanceof MainActivity);
+    }
+
+    @Test
+    public void aForcedPinChangeDuringTheDeviceRegistration() {
+        host.server.addUser("tfa3", "tfapass3", "123456");
+        host.server.addEquityAccount("tfa3", "0777203", "CASH", 100_000, 0);
+        host.server.setUserState("tfa3", false, true, false);
+
+        submit("tfa3", "tfapass3");
+        Activity screen = acceptPage(host.follow(15000));
+        screen.findViewById(R.id.bt_confirm).performClick();
+        host.settle(500);
+        ((EditText) screen.findViewById(R.id.edit_otp)).setText(host.server.lastOtp("tfa3"));
+        screen.findViewById(R.id.bt_confirm).performClick();
+        host.settle(1000);
+        // the broker wants a new PIN before the log-in completes
+        android.app.DialogFragment pin = (android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("ForceChangePINDialogFragment");
+        assertEquals("123456", ((EditText) pin.getDialog().findViewById(R.id.old_pin)).getText().toString());
+        ((EditText) pin.getDialog().findViewById(R.id.new_pin)).setText("246810");
+        ((EditText) pin.getDialog().findViewById(R.id.re_enter_pin)).setText("246810");
+        pin.getDialog().findViewById(R.id.submit_button).performClick();
+        host.settle(1000);
+        screen.findViewById(R.id.bt_continue).performClick();
+        host.settle(300);
+        host.returnResult(screen);
+        assertTrue(host.followToMain() instanceof MainActivity);
+    }
+
+    @Test
+    public void aUserWithoutAPhoneNumberAddsOneThenLogsIn() {
+        host.server.addUser("mig1", "migpass1", "123456");
+        host.server.addEquityAccount("mig1", "0777701", "CASH", 100_000, 0);
+        host.server.setTelNo("mig1", "");
+
+        submit("mig1", "migpass1");
+        // the log-in goes through, then the migration: the streaming disclaimer, "add your phone number"
+        Activity screen = host.follow(15000);
+        assertTrue(screen instanceof DisclaimerActivity);
+        screen = acceptPage(screen);
+        assertTrue(screen instanceof TwoFaActivity);
+        screen.findViewById(R.id.bt_continue).performClick();
+        host.settle(300);
+        ((EditText) screen.findViewById(R.id.edit_tel_no)).setText("0898765432");
+        screen.findViewById(R.id.bt_confirm).performClick();
+        host.settle(1000);
+        // the broker approves the new number later; the log-in completes now
+        assertEquals(host.app.getString(R.string.twofa_wait_apprive), ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
+        screen.findViewById(R.id.bt_continue).performClick();
+        host.settle(300);
+        host.returnResult(screen);
+        assertTrue(host.followToMain() instanceof MainActivity);
+        assertEquals("mig1", com.brabetix.streaming.session.UserSession.getInstance().marketIndex.username);
+    }
+
+    @Test
+    public void approvesAPcLogInByItsTokenAndByTheLinkOfItsQrCode() {
+        host.server.addUser("tfa2", "tfapass2", "123456");
+        host.server.addEquityAccount("tfa2", "0777202", "CASH", 100_000, 0);
+        register("tfa2", "tfapass2");
+
+        // the PC shows a 6-digit token; on the phone: "authorize PC", this account, the PIN, "by token"
+        String token = host.server.startPcLogin("tfa2");
+        Activity login = host.launchToLogin();
+        login.findViewById(R.id.pre_login_authorize_pc_button).performClick();
+        Activity pc = host.follow(5000);
+        assertTrue(pc instanceof TwoFaLoginPcActivity);
+        androidx.recyclerview.widget.RecyclerView accounts = pc.findViewById(R.id.accounts_recycler_view);
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = accounts.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(accounts, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        row.itemView.performClick();
+        host.settle(300);
+        ((EditText) pc.findViewById(R.id.login_pc_pin_edit_text)).setText("123456");
+        pc.findViewById(R.id.login_pc_continue_button).performClick();
+        host.settle(1000);
+        pc.findViewById(R.id.image_login_token).performClick();
+        host.settle(300);
+        ((EditText) pc.findViewById(R.id.edit_pin_shadow)).setText(token);
+        pc.findViewById(R.id.bt_submit).performClick();
+        host.settle(1000);
+        assertTrue(host.server.pcLoginApproved(token));
+
+        // the link a PC's QR code holds opens the app on that PC log-in: this account, the PIN, approved
+        String qrToken = host.server.startPcLogin("tfa2");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.brabetix.com/streaming-twofa/login?token=" + qrToken));
+        link.setClassName(host.app, AppLinkActivity.class.getName());
+        host.launch(link);
+        pc = host.follow(10000);
+        while (pc != null && !(pc instanceof TwoFaLoginPcActivity)) {
+            if (pc instanceof com.brabetix.streaming.LoginActivity) {
+                // the start messages come first (what's new in this version); closing them goes on with the link
+                host.settle(300);
+                android.app.DialogFragment whatsNew = (android.app.DialogFragment) pc.getFragmentManager().findFragmentByTag("WhatNewDialogFragment");
+                if (whatsNew != null) {
+                    whatsNew.getDialog().findViewById(R.id.btn_close).performClick();
+                }
+            }
+            pc = host.follow(10000);
+        }
+        assertTrue(pc instanceof TwoFaLoginPcActivity);
+        accounts = pc.findViewById(R.id.accounts_recycler_view);
+        row = accounts.getAdapter().createViewHolder(accounts, accounts.getAdapter().getItemViewType(0));
+        accounts.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        host.settle(300);
+        ((EditText) pc.findViewById(R.id.login_pc_pin_edit_text)).setText("123456");
+        pc.findViewById(R.id.login_pc_continue_button).performClick();
+        host.settle(1000);
+        assertTrue(host.server.pcLoginApproved(qrToken));
+    }
+
+    /** First 2FA log-in of a user: the PDPA consent page, then this device is registered by OTP (a wrong code first). */
+    private void register(String user, String password) {
+        submit(user, password);
+        Activity screen = host.follow(15000);
+        // first 2FA log-in: the PDPA consent page, then "register this device"
+        assertTrue(screen instanceof DisclaimerActivity);
+        screen = acceptPage(screen);
+        assertTrue(screen instanceof TwoFaActivity);
+        screen.findViewById(R.id.bt_confirm).performClick();
+        host.settle(500);
+        String otp = host.server.lastOtp(user);
+        assertTrue(((TextView) screen.findViewById(R.id.text_info)).getText().toString().contains("xxx-5678"));
+
+        // a wrong code is refused and cleared
+        ((EditText) screen.findViewById(R.id.edit_otp)).setText(otp.equals("000000") ? "111111" : "000000");
+        screen.findViewById(R.id.bt_confirm).performClick();
+        AlertDialog refusal = latestAlert();
+        assertTrue(shadowOf(refusal).getMessage().length() > 0);
+        refusal.dismiss();
+        assertEquals("", ((EditText) screen.findViewById(R.id.edit_otp)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.edit_otp)).setText(otp);
+        screen.findViewById(R.id.bt_confirm).performClick();
+        host.settle(1000);
+        screen.findViewById(R.id.bt_continue).performClick();
+        host.settle(300);
+        host.returnResult(screen);
+        assertTrue(host.followToMain() instanceof MainActivity);
+
+    }
+
+    private void submit(String user, String password) {
+        Activity login = host.launchToLogin();
+        ((EditText) login.findViewById(R.id.pre_login_et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.pre_login_et_password)).setText(password);
+        login.findViewById(R.id.pre_login_btn_login).performClick();
+    }
+
+    private Activity acceptPage(Activity page) {
+        try {
+            host.pressPage("acceptDisclaimer");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        host.returnResult(page);
+        return host.follow(15000);
+    }
+
+    private AlertDialog latestAlert() {
+        ShadowAlertDialog.reset();
+        AlertDialog alert = null;
+        for (int i = 0; i < 50 && (alert == null || alert instanceof android.app.ProgressDialog); i++) {
+            host.settle(100);
+            alert = ShadowAlertDialog.getLatestAlertDialog();
+        }
+        return alert;
+    }
+}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,10 +32,11 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w411dp-h891dp")
 public class SenseOfferTest {
 
-    /** With insight notifications off the offer leads to their settings; it is made once per user. */
+    /** With insight notifications off the offer leads to their settings, where they are turned on; it is made once per user. */
     @Test
     public void offerLeadsToSettingsOnce() {
         AppHost host = new AppHost();
+        host.server.setSenseDispatchInterval(1);
         SenseUi.newUser(host, "offer1");
         host.server.setNotificationSetting("offer1", "sense", false);
         MainActivity main = SenseUi.login(host, "offer1", true);
@@ -50,8 +52,17 @@ public class SenseOfferTest {
         // the insight settings: my-menu page 7, its insight switch off
         assertEquals(UserSession.getInstance().customizeManager.getMymenuPosition(), main.selectedTab);
         assertEquals(7, SenseUi.currentPage(main));
-        ToggleButton senseSwitch = SenseUi.page(main, 7).getView().findViewById(R.id.sense_switch);
+        View settings = SenseUi.page(main, 7).getView();
+        ToggleButton senseSwitch = settings.findViewById(R.id.sense_switch);
         assertFalse(senseSwitch.isChecked());
+        // turned on (after its terms) and saved: the broker keeps it, the insights server is told
+        SenseUi.tap(host, senseSwitch);
+        DialogFragment terms = (DialogFragment) main.getFragmentManager().findFragmentByTag("SenseDisclaimerFragment");
+        SenseUi.tap(host, terms.getDialog().findViewById(R.id.agree_button));
+        assertTrue(senseSwitch.isChecked());
+        SenseUi.tap(host, settings.findViewById(R.id.noti_setting_save));
+        SenseUi.until(host, () -> UserSession.getInstance().afterLoginMessage.getFvNotificationMobileSetting().getIsSense()
+                && host.server.senseEvents("offer1").contains("SENSE_ENABLE|NOTI_SETTING|"), 5000);
 
         // after log-out, the same user's next log-in is not offered it again
         main.logout(null);

@@ -1,0 +1,164 @@
+package com.brabetix.streaming.session;
+
+import static com.brabetix.streaming.session.CoreScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.brabetix.r2d2.firmware.ApiClient;
+import com.brabetix.r2d2.model.ConnectionMode;
+import com.brabetix.streaming.AppHost;
+import com.brabetix.streaming.MainActivity;
+import com.brabetix.streaming.mymenu.SettingFragment;
+import com.brabetix.streaming.storage.AppStorage;
+import com.brabetix.streaming.view.ShareablePagerAdapter;
+import com.brabetix.streaming.view.StreamingMainTabFragment;
+import com.brabetix.streaming.tns.R;
+import com.brabetix.streaming.view.StreamingTextView;
+import com.brabetix.streaming.widget.StreamingWidgetService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Core jobs around the session: the firmware update that restores a saved session when the app's
+ * process is gone (and refuses one the server has ended), and the broker's theme with the saved
+ * theme setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class CoreSessionTest {
+
+    /**
+     * Leaving the app saves the session; after the process is gone the widget's service brings it
+     * back through the firmware update (user check, connection, data); a session the server has
+     * ended is refused and the widget is reset.
+     */
+    @Test
+    public void firmwareUpdateRestoresTheSavedSession() {
+        AppHost host = new AppHost();
+        CoreScreens.logInNewUser(host, "corefw", "JADE");
+        host.toBackground();
+        String userRef = UserSession.getInstance().marketIndex.userref;
+
+        processGone();
+        shadowOf(host.app).clearBroadcastIntents();
+        Robolectric.buildService(StreamingWidgetService.class).create().get().onHandleWork(new Intent());
+        assertTrue("the saved session is restored and connected", waitFor(host, 10000,
+                () -> ApiClient.instance.getSession().getConfig() != null && UserSession.getInstance().autoLogin));
+        assertEquals(userRef, UserSession.getInstance().marketIndex.userref);
+        assertNotNull(UserSession.getInstance().afterLoginMessage);
+        assertTrue(waitFor(host, 10000, () -> ApiClient.instance.getSession().getStatus() == ConnectionMode.PUSH));
+        assertTrue("the widget gets its data", waitFor(host, 10000, () -> broadcast(host, "com.brabetix.widget.TEXT_UPDATE_DATA")));
+
+        host.server.expireSessions("corefw");
+        processGone();
+        shadowOf(host.app).clearBroadcastIntents();
+        Robolectric.buildService(StreamingWidgetService.class).create().get().onHandleWork(new Intent());
+        assertTrue("an ended session is refused: the widget is reset", waitFor(host, 10000,
+                () -> broadcast(host, "com.brabetix.widget.ACTION_RESET_WIDGET")));
+        assertFalse(UserSession.getInstance().autoLogin);
+        assertNull(ApiClient.instance.getSession().getConfig());
+    }
+
+    /** What the app loses with its process: the connection, the session in memory, the cookies. */
+    private static void processGone() {
+        if (ApiClient.instance.getSession().getConfig() != null) {
+            ApiClient.instance.getSession().stopHeartbeat();
+        }
+        ApiClient.instance.core.cookieManager.clearCookies();
+        UserSession.getInstance().reset();
+    }
+
+    private static boolean broadcast(AppHost host, String action) {
+        for (Intent sent : shadowOf(host.app).getBroadcastIntents()) {
+            if (action.equals(sent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The broker's theme (downloaded at log-in) colours the app's views; the settings page's
+     * default theme, once saved, is kept for the user and applied again at the next log-in.
+     */
+    @Test
+    public void brokerThemeAndTheSavedThemeSetting() {
+        AppHost host = new AppHost();
+        host.server.setThemeColor("defaultText", "ffd700");
+        try {
+            MainActivity main = CoreScreens.logInNewUser(host, "coretheme", "JADE");
+            assertEquals(0xffffd700, drawnColor(host, main));
+
+            int myMenu = UserSession.getInstance().customizeManager.getMymenuPosition();
+            main.navigateToSubTab(myMenu, 3, false);
+            host.settle(800);
+            SettingFragment settings = (SettingFragment) page(main, myMenu, 3);
+            settings.getView().findViewById(R.id.theme_style2).performClick();
+            host.settle(300);
+            settings.getView().findViewById(R.id.mo_setting_save).performClick();
+            host.settle(300);
+            android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            if (ask != null && ask.isShowing()) {
+                ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            assertTrue("the setting is kept for the user", waitFor(host, 8000, () -> AppStorage.getChartSettings(host.app,
+                    UserSession.getInstance().marketIndex.brokerKey()).volumeMode == 1));
+            main.navigateToSubTab(UserSession.getInstance().customizeManager.getRealtimePosition(), 0, false);
+            host.settle(800);
+            assertEquals(0xffffffff, drawnColor(host, main));
+
+            main = CoreScreens.logOutAndIn(host, main, "coretheme");
+            assertEquals("the next log-in keeps the default theme", 0xffffffff, drawnColor(host, main));
+        } finally {
+            host.server.setThemeColor("defaultText", null);
+        }
+    }
+
+    private static Fragment page(MainActivity main, int tab, int page) {
+        StreamingMainTabFragment fragment = (StreamingMainTabFragment) main.getFragmentAt(tab);
+        return ((ShareablePagerAdapter) fragment.viewPager.getAdapter()).getFragment(page);
+    }
+
+    /** The text colour an index row of the market summary draws its name with (the theme's default text). */
+    private static int drawnColor(AppHost host, MainActivity main) {
+        assertTrue(waitFor(host, 8000, () -> find(main.getWindow().getDecorView()) != null));
+        TextView header = find(main.getWindow().getDecorView());
+        Bitmap canvas = Bitmap.createBitmap(Math.max(1, header.getWidth()), Math.max(1, header.getHeight()), Bitmap.Config.ARGB_8888);
+        header.draw(new Canvas(canvas));
+        return header.getCurrentTextColor();
+    }
+
+    private static TextView find(View view) {
+        if (view instanceof StreamingTextView && view.getId() == R.id.txtSymbol && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -233,6 +233,35 @@ public final class BrokerServer {
         }
     }
 
+    /**
+     * The announcement's image page, its link and its landing page (paths on this server, e.g.
+     * "/popupAnnouncement/banner.png", "/news/news.jsp", "/popupAnnouncement/landing.jsp"; null or
+     * "" = none); checked: the app first asks the check URL whether to show the landing page.
+     * (added by main)
+     */
+    public void setAnnouncementPage(String imagePath, String linkPath, String landingPath, boolean checked) {
+        synchronized (market) {
+            market.announcementImage = imagePath == null ? "" : imagePath;
+            market.announcementLink = linkPath == null ? "" : linkPath;
+            market.announcementLanding = landingPath == null ? "" : landingPath;
+            market.announcementChecked = checked;
+        }
+    }
+
+    /**
+     * The customize reply's main-tab value (e.g. "0~1~2~3~0~-1~4"; custom bottom tabs
+     * "0~1~2~3~0~-1~-1~4~-1~-1~name$icon.png$/path$x") and state value ("count~ids~entries", entry
+     * "group_name$icon.png$/path$label$template"); a url that starts with '/' gets this server's
+     * https://host. Null = the default. The theme then holds each named icon as
+     * name_active/name_inactive. (added by main)
+     */
+    public void setCustomize(String mainTabs, String state) {
+        synchronized (market) {
+            market.customizeMain = mainTabs == null ? "0~1~2~3~0~-1~4" : mainTabs;
+            market.customizeState = state == null ? "0" : state;
+        }
+    }
+
     /** The last one-time password "sent by SMS" to the user (the stand-in's SMS outbox). */
     public String lastOtp(String username) {
         return dispatcher.lastOtp(username);
@@ -292,6 +321,25 @@ public final class BrokerServer {
                     lines.add(String.join("|", cond.id, cond.kind, String.valueOf(cond.side), cond.symbol, String.valueOf(cond.volume),
                             cond.operator, priceOrEmpty(cond.trigger), priceOrEmpty(cond.lowerTrigger), priceOrEmpty(cond.trailStep),
                             priceOrEmpty(cond.orderPrice), cond.priceType, cond.expiry, cond.status));
+                }
+            }
+        }
+        return lines;
+    }
+
+    /**
+     * The orders of an account, oldest first, one line each:
+     * orderNo|symbol|side|priceType|price|volume|matched|cancelled|status|position
+     * (price as "12.50"; side B/S/C/H; status as the order lists show it: O open, M matched, X cancelled, R rejected ...).
+     */
+    public List<String> orders(String accountNo) {
+        List<String> lines = new java.util.ArrayList<>();
+        synchronized (market) {
+            for (Market.Order order : market.orders) {
+                if (order.accountNo.equals(accountNo)) {
+                    lines.add(String.join("|", order.orderNo, order.symbol, String.valueOf(order.side), order.priceType,
+                            Market.price(order.price), String.valueOf(order.volume), String.valueOf(order.matched),
+                            String.valueOf(order.cancelled), order.status(), order.position));
                 }
             }
         }

@@ -28,7 +28,7 @@ final class Logins {
         d.on("/api/login/system", c -> loginSystem(d, c));
         d.on("/api/login/mm", c -> loginPassword(d, c));
         d.on("/api/after-login", c -> afterLogin(d, c));
-        d.on("/api/customize", c -> c.text("T|1|0~1~2~3~0~-1~4|0|0|" + themeMd5(d.market(), c.param("txtBrokerId", Market.BROKER_ID))));
+        d.on("/api/customize", c -> c.text(customize(d.market(), Dispatcher.host(c), c.param("txtBrokerId", Market.BROKER_ID))));
         d.on("/api/intent-whitelist", c -> c.text("T^" + Market.BROKER_ID));
         d.on("/streaming/whitelist.jsp", c -> c.text("T^" + Market.BROKER_ID));
         d.on("/realtime/android/getIntentWhitelist.jsp", c -> c.json(Json.obj("result", true,
@@ -455,6 +455,12 @@ final class Logins {
                 }
             }
             files.put("theme_logo.png", logoFiles().get("logo-" + Market.BROKER_ID + ".png"));
+            // the custom tabs' and menus' icons, active and inactive (the app appends these before the extension)
+            for (String icon : customIcons(m)) {
+                int dot = icon.lastIndexOf('.');
+                files.put(icon.substring(0, dot) + "_active" + icon.substring(dot), logoFiles().get("logo-" + Market.BROKER_ID + ".png"));
+                files.put(icon.substring(0, dot) + "_inactive" + icon.substring(dot), logoFiles().get("logo-" + Market.BROKER_ID + ".png"));
+            }
         }
         files.put("Theme-Info.xml", Dispatcher.utf8("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xml_theme version=\"1\" name=\""
                 + broker + "\"><themeStyle>dark</themeStyle>" + colors + "</xml_theme>\n"));
@@ -463,6 +469,34 @@ final class Logins {
 
     static byte[] themeZip(Market m, String broker) {
         return Dispatcher.zip(themeFiles(m, broker));
+    }
+
+    /** "T|version|main tabs|state|0|theme md5s"; urls given as paths get this server's host. */
+    static String customize(Market m, String host, String broker) {
+        String main;
+        String state;
+        synchronized (m) {
+            main = m.customizeMain;
+            state = m.customizeState;
+        }
+        return "T|1|" + main.replace("$/", "$https://" + host + "/") + "|" + state.replace("$/", "$https://" + host + "/")
+                + "|0|" + themeMd5(m, broker);
+    }
+
+    /** The icon files the customize values name (an entry's part after its name: "name$icon.png$url..."). */
+    static java.util.List<String> customIcons(Market m) {
+        java.util.List<String> icons = new java.util.ArrayList<>();
+        synchronized (m) {
+            for (String value : new String[]{m.customizeMain, m.customizeState}) {
+                for (String token : value.split("~")) {
+                    String[] parts = token.split("\\$");
+                    if (parts.length > 2 && parts[1].contains(".")) {
+                        icons.add(parts[1]);
+                    }
+                }
+            }
+        }
+        return icons;
     }
 
     static String themeMd5(Market m, String broker) {

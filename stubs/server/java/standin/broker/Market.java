@@ -45,6 +45,11 @@ final class Market {
     /** true: the app uses the REST gateway for orders, portfolio, DCA and conditional orders. */
     boolean restApi = false;
     String announcement = "";
+    /** The announcement's other parts (paths on this server, "" = none) and whether its landing page is checked first. */
+    String announcementImage = "", announcementLink = "", announcementLanding = "";
+    boolean announcementChecked;
+    /** The customize reply's main-tab value and state value (custom tabs and my-menu pages). */
+    String customizeMain = "0~1~2~3~0~-1~4", customizeState = "0";
     /** How long a screener token lasts (ms). */
     long screenerTokenLifetime = 3_600_000L;
 

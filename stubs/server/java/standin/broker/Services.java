@@ -76,12 +76,52 @@ final class Services {
         // The announcement pops up until the user has seen it once.
         d.on("/popupAnnouncement/popupList.jsp", c -> {
             Market.User user = Dispatcher.user(c);
+            String host = "https://" + Dispatcher.host(c);
             synchronized (m) {
                 boolean seen = user != null && m.announcement.equals(user.settings.get("seenAnnouncement"));
-                c.json(m.announcement.isEmpty() || seen ? Json.obj()
-                        : Json.obj("popupAnnouncement", Json.obj("image", "", "message", m.announcement, "url", "")));
+                Map<String, Object> reply = new java.util.LinkedHashMap<>();
+                if (!seen) {
+                    // only the parts that exist: the app shows an image page for any image, a link for any url
+                    Map<String, Object> popup = new java.util.LinkedHashMap<>();
+                    if (!m.announcementImage.isEmpty()) {
+                        popup.put("image", host + m.announcementImage);
+                    }
+                    if (!m.announcement.isEmpty()) {
+                        popup.put("message", m.announcement);
+                    }
+                    if (!m.announcementLink.isEmpty()) {
+                        popup.put("url", host + m.announcementLink);
+                    }
+                    if (!popup.isEmpty()) {
+                        reply.put("popupAnnouncement", popup);
+                    }
+                    if (!m.announcementLanding.isEmpty()) {
+                        Map<String, Object> landing = new java.util.LinkedHashMap<>();
+                        landing.put("url", host + m.announcementLanding);
+                        if (m.announcementChecked && user != null) {
+                            // the app posts {"Param": cipher} here first; the cipher names the user
+                            landing.put("checkingURL", host + "/popupAnnouncement/check.jsp");
+                            landing.put("cipher", "lp-" + user.userRef);
+                        }
+                        reply.put("landingPage", landing);
+                    }
+                }
+                c.json(reply);
             }
         });
+        d.on("/popupAnnouncement/check.jsp", c -> {
+            Market.User user = Dispatcher.user(c);
+            String cipher = "";
+            try {
+                cipher = com.google.gson.JsonParser.parseString(c.body).getAsJsonObject().get("Param").getAsString();
+            } catch (RuntimeException e) {
+                // no or bad body: not shown
+            }
+            boolean show = user != null && cipher.equals("lp-" + user.userRef);
+            c.json(Json.obj("ShowPopup", show, "ShowCloseButton", true, "ErrorMessage", show ? "" : "Unknown landing page"));
+        });
+        d.on("/popupAnnouncement/landing.jsp", c -> Logins.page(d, c));
+        d.on("/popupAnnouncement/banner.png", c -> c.bytes("image/png", Logins.logoFiles().get("logo-" + Market.BROKER_ID + ".png")));
         d.on("/popupAnnouncement/seenPopup.jsp", c -> {
             Market.User user = Dispatcher.user(c);
             synchronized (m) {

@@ -245,7 +245,7 @@ final class Trading {
                         Dispatcher.num(value), Dispatcher.num(profit), Dispatcher.num(position.cost == 0 ? 0 : profit * 100 / position.cost),
                         Dispatcher.num(position.realized), String.valueOf(position.startVolume), String.valueOf(position.volume),
                         String.valueOf(sellable(m, account, position)), String.format(Locale.US, "%.4f", position.averagePrice()),
-                        "null", "null", "0", "0", String.valueOf(Market.COMMISSION * 100), String.valueOf(Market.VAT * 100)));
+                        "null", "null", "0", "0", String.valueOf(Market.COMMISSION), String.valueOf(Market.VAT)));
             }
             double profit = totalValue - totalCost;
             rows.add(String.join("|", "_TOTAL", "null", "0", Dispatcher.num(totalCost), Dispatcher.num(totalValue), Dispatcher.num(profit),
@@ -377,29 +377,54 @@ final class Trading {
         }
     }
 
-    /** Positions in the 21-field quote layout; the _TOTAL row last. */
+    /**
+     * Positions in the 21-field quote layout, columns as the app reads them (SecurityQuote.parse,
+     * HoldingItem, PortDVAdapter): symbol, Long/Short, start volume, available volume, actual volume,
+     * market price, average price, day's change, market value, cost, unrealized P/L, change,
+     * multiplier, market value, P/L, unrealized, realized, amount, cost, market / average price
+     * digits, then the long layout's currency, market value, realized, unrealized, amount and
+     * unrealized-% fields; the _TOTAL row last.
+     */
     static String derivativesPortfolioText(Market m, Market.Account account) {
         synchronized (m) {
             List<String> rows = new ArrayList<>();
             double total = 0;
+            double totalValue = 0;
+            double totalCost = 0;
+            double totalRealized = 0;
             for (Market.Position position : account.positions.values()) {
                 Market.Instrument in = m.instruments.get(position.symbol);
+                totalRealized += position.realized;
                 if (in == null || position.volume == 0) {
                     continue;
                 }
                 double last = in.last / (double) Market.SCALE;
                 double average = position.cost / position.volume / in.multiplier;
                 double unrealized = (last - average) * position.volume * in.multiplier;
+                double dayChange = (in.last - in.prevClose) / (double) Market.SCALE * position.volume * in.multiplier;
+                double value = Math.abs(last * position.volume * in.multiplier);
+                double cost = Math.abs(position.cost);
+                String volume = String.valueOf(Math.abs(position.volume));
                 total += unrealized;
+                totalValue += value;
+                totalCost += cost;
                 rows.add(String.join("|", in.symbol, position.volume > 0 ? "Long" : "Short", String.valueOf(Math.abs(position.startVolume)),
-                        String.valueOf(Math.round(Math.abs(position.cost))), String.valueOf(Math.abs(position.volume)),
-                        Dispatcher.num(average), Dispatcher.num(last), Dispatcher.num(in.low / (double) Market.SCALE), Dispatcher.num(last),
-                        Dispatcher.num(average), Dispatcher.num(unrealized), Dispatcher.num(last), String.valueOf(in.multiplier),
-                        Dispatcher.num(last), "0", "0", Dispatcher.num(last), Dispatcher.num(in.high / (double) Market.SCALE),
-                        Dispatcher.num(in.low / (double) Market.SCALE), "0", "0"));
+                        volume, volume, Dispatcher.num(last), Dispatcher.num(average), Dispatcher.num(dayChange), Dispatcher.num(value),
+                        Dispatcher.num(cost), Dispatcher.num(unrealized), Dispatcher.num(dayChange), String.valueOf(in.multiplier),
+                        Dispatcher.num(value), Dispatcher.num(unrealized), Dispatcher.num(unrealized), Dispatcher.num(position.realized),
+                        Dispatcher.num(cost), Dispatcher.num(cost), "2", "2",
+                        // long layout: currency code, exchange, currency, market value, realized (ex, cost, total),
+                        // unrealized (ex), amount (cost), unrealized (cost, total), unrealized %, amount (total)
+                        "THB", "TFEX", "THB", Dispatcher.num(value), Dispatcher.num(position.realized), Dispatcher.num(position.realized),
+                        Dispatcher.num(position.realized), Dispatcher.num(unrealized), Dispatcher.num(cost), Dispatcher.num(unrealized),
+                        Dispatcher.num(unrealized), Dispatcher.num(cost == 0 ? 0 : unrealized * 100 / cost), Dispatcher.num(cost)));
             }
-            rows.add(String.join("|", "_TOTAL", "null", "0", "0", "0", "0", "0", "0", Dispatcher.num(total), "0", Dispatcher.num(total),
-                    "0", "0", "0", "0", "0", "0", "0", "0", "0", "0"));
+            rows.add(String.join("|", "_TOTAL", "null", "0", "0", "0", "0", "0", "0", Dispatcher.num(totalValue), Dispatcher.num(totalCost),
+                    Dispatcher.num(total), "0", "0", Dispatcher.num(totalValue), Dispatcher.num(total), Dispatcher.num(total),
+                    Dispatcher.num(totalRealized), Dispatcher.num(totalCost), Dispatcher.num(totalCost), "2", "2",
+                    "THB", "TFEX", "THB", Dispatcher.num(totalValue), Dispatcher.num(totalRealized), Dispatcher.num(totalRealized),
+                    Dispatcher.num(totalRealized), Dispatcher.num(total), Dispatcher.num(totalCost), Dispatcher.num(total),
+                    Dispatcher.num(total), Dispatcher.num(totalCost == 0 ? 0 : total * 100 / totalCost), Dispatcher.num(totalCost)));
             return String.join("^", rows);
         }
     }
@@ -610,7 +635,7 @@ final class Trading {
                 "marketValue", Json.money(value), "profit", Json.money(profit),
                 "percentProfit", Json.money(cost == 0 ? 0 : profit * 100 / cost), "realizeProfit", Json.money(realized),
                 "startVolume", start, "currentVolume", current, "actualVolume", actual, "averagePrice", average, "flag", "",
-                "portFlag", "", "commissionRate", Market.COMMISSION * 100, "vatRate", Market.VAT * 100, "startPrice", average);
+                "portFlag", "", "commissionRate", Market.COMMISSION, "vatRate", Market.VAT, "startPrice", average);
     }
 
     static void restDealSummary(Dispatcher d, Call c) {

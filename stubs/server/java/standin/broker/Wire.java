@@ -147,7 +147,8 @@ final class Wire {
             if (variant == 0) {
                 f.b(in.underlying.isEmpty() ? 0 : 4);
             } else if (variant == 1) {
-                f.b(0).b(0);
+                // extraA = the series' price digits (prices are x100), as the app formats them
+                f.b(2).b(0);
             }
             f.b(0x3F);
             // price block

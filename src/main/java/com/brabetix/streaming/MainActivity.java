@@ -121,8 +121,8 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
     private static final long SAVED_PIN_IDLE_MILLIS = 5 * 60 * 1000L;
     private static final String STATE_KEY = "MAIN_ACTIVITY_STATE";
 
-    /** Announcements are asked for once per log-in. */
-    private static boolean announcementsRequested = false;
+    /** Announcements are asked for once per log-in: the log-in (its after-login data) they were asked for. */
+    private static Object announcedLogin;
 
     ListView accountListListview;
     ViewGroup accountList;
@@ -519,8 +519,8 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
         WebRequest badge = StreamingRequestFactory.badgeRequest();
         network.getSession().sendAsync(badge, new BadgeUpdateCallback(this));
 
-        if (!announcementsRequested) {
-            announcementsRequested = true;
+        if (announcedLogin != session.afterLoginMessage) {
+            announcedLogin = session.afterLoginMessage;
             requestAnnouncements();
             offerSenseSuggestion();
         }
@@ -1188,7 +1188,7 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
         UserSession.getInstance().reset();
         OrientationStack.getInstance().history.clear();
         BadgeManager.clearBadgeCount();
-        announcementsRequested = false;
+        announcedLogin = null;
         if (request != null) {
             MainActivityAccess.getInstance().current = request;
         } else {

@@ -384,9 +384,17 @@ public final class AppHost {
      * so tests go on from the main screen. (added by the main helper)
      */
     private void closeSenseSuggestion(MainActivity main) {
+        // in small steps: the offer is the last screen started until the replies that follow it
+        // (e.g. popup announcements) arrive, and the started screens are looked at newest first
         long end = System.currentTimeMillis() + 10000;
         while (!main.accountsReady && System.currentTimeMillis() < end) {
-            settle(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
         Intent next = shadowOf(app).peekNextStartedActivity();
         if (next != null && next.getComponent() != null

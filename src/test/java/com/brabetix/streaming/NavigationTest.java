@@ -16,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.brabetix.streaming.buysell.BuySellEquityFragment;
 import com.brabetix.streaming.buysell.BuySellFragment;
 import com.brabetix.streaming.customize.CustomizeManager;
+import com.brabetix.streaming.data.auth.LoginRequest;
+import com.brabetix.streaming.mymenu.stockscreener.datastore.ScreenerCache;
 import com.brabetix.streaming.mymenu.model2.MyMenuSection;
 import com.brabetix.streaming.mymenu.model2.MyMenuViewValue;
 import com.brabetix.streaming.portfolio.DealSumFragment;
@@ -35,11 +37,12 @@ import com.brabetix.streaming.view.StreamingMainTabFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Navigation on the main screen, as the other pages and the bottom tabs use it: every tab, every
  * page of each tab and every page the my-menu list names, the buy/sell side, the page a bottom
- * tab keeps, and the history that a page's back button unwinds.
+ * tab keeps, the history that a page's back button unwinds, and the page a request names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -109,6 +112,44 @@ public class NavigationTest {
         host.settle(300);
         assertNull(OrientationStack.getInstance().peek());
         assertEquals(2, subPager(cm.getPortfolioPosition()).getCurrentItem());
+
+        // the page a request names (links, notifications, widget rows)
+        int[][] routes = {
+                {LoginRequest.PageAction.marketSum, cm.getRealtimePosition(), 0},
+                {LoginRequest.PageAction.quote, cm.getRealtimePosition(), 2},
+                {LoginRequest.PageAction.portfolio, cm.getPortfolioPosition(), 0},
+                {LoginRequest.PageAction.orderStatus, cm.getPortfolioPosition(), 1},
+                {LoginRequest.PageAction.sessionSummary, cm.getPortfolioPosition(), 2},
+                {LoginRequest.PageAction.newsList, cm.getMymenuPosition(), 2},
+                {LoginRequest.PageAction.researchPage, cm.getMymenuPosition(), 6},
+                {LoginRequest.PageAction.priceAlert, cm.getMymenuPosition(), 8},
+                {LoginRequest.PageAction.dcaNotification, cm.getMymenuPosition(), 21},
+                {LoginRequest.PageAction.sellOrder, cm.getBuySellPosition(), 1},
+        };
+        for (int[] route : routes) {
+            LoginRequest request = new LoginRequest(route[0], LoginRequest.Origin.notificationSource);
+            request.symbol = "DELTA";
+            main.handleAccessData(request);
+            host.settle(300);
+            assertEquals("action " + route[0], route[1], main.selectedTab);
+            assertEquals("action " + route[0], route[2], main.selectedPage);
+        }
+        assertEquals("DELTA", UserSession.getInstance().lastSelectedSymbol);
+        // a screener a notification names: its detail page
+        LoginRequest screener = new LoginRequest(LoginRequest.PageAction.subtitlePage, LoginRequest.Origin.notificationSource);
+        screener.extraData = "42";
+        main.handleAccessData(screener);
+        host.settle(300);
+        assertEquals(19, main.selectedPage);
+        assertEquals("42", ScreenerCache.getInstance().currentScreener.id);
+        // a request from an app the broker does not list is refused with an alert, and nothing moves
+        LoginRequest outside = new LoginRequest(LoginRequest.PageAction.quote, LoginRequest.Origin.directSource);
+        main.processLoginRequest(outside);
+        host.settle(200);
+        android.app.AlertDialog refused = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(refused.isShowing());
+        assertEquals("Unauthorized Access Application", org.robolectric.Shadows.shadowOf(refused).getMessage().toString());
+        assertEquals(19, main.selectedPage);
     }
 
     private void assertShown(int tab, int page, Class<?> type) {

@@ -3,9 +3,11 @@ package com.brabetix.streaming.alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -15,7 +17,10 @@ import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.account.Endpoint;
+import com.brabetix.streaming.SplashActivity;
 import com.brabetix.streaming.event.ErrorEvent;
+import com.brabetix.streaming.event.ShutdownEvent;
+import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.session.SettingManager;
 import com.brabetix.streaming.session.UserSession;
 
@@ -27,8 +32,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 /**
- * Alerts on the main screen: an error a page reports on the app's bus, and the alert of the PIN
- * saved "for five minutes" that is forgotten after five minutes without a touch.
+ * Alerts on the main screen: an error a page reports on the app's bus, the alert of the PIN saved
+ * "for five minutes" that is forgotten after five minutes without a touch, and the session-expired
+ * alert (the broker refuses the session) whose OK logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
@@ -64,7 +70,7 @@ public class AlertsTest {
         assertFalse("forgotten after five idle minutes", settings.savePin);
         AlertDialog cleared = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(cleared.isShowing());
-        assertEquals(main.getString(com.brabetix.streaming.tns.R.string.main_save_pin_title), shadowOf(cleared).getTitle().toString());
+        assertEquals(main.getString(R.string.main_save_pin_title), shadowOf(cleared).getTitle().toString());
 
         // a PIN saved until log-out has no timer
         settings.savePin = true;
@@ -73,6 +79,27 @@ public class AlertsTest {
         idle(Duration.ofMinutes(10));
         assertTrue(settings.savePin);
         settings.resetPin();
+    }
+
+    @Test
+    public void expiredSessionLogsOut() {
+        AppHost host = new AppHost();
+        MainActivity main = (MainActivity) host.login("demo", "demo1234");
+        assertNotNull("log-in ends on the main screen", main);
+
+        // the broker ends the session (idle time-out); the next account figures are refused
+        host.server.expireSessions("demo");
+        ApiClient.instance.getSession().post(new ShutdownEvent());   // a page changed orders: the bar reloads
+        host.settle(1500);
+        AlertDialog expired = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue("the session-expired alert", expired != null && expired.isShowing());
+        assertEquals(main.getString(R.string.alert_session_expire), shadowOf(expired).getMessage().toString());
+        // its OK logs out: the app starts again from its splash, which says so
+        expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity splash = host.follow(5000);
+        assertTrue(String.valueOf(splash), splash instanceof SplashActivity);
+        assertTrue(splash.getIntent().getBooleanExtra("SHOW_LOGOUT_MSG", false));
+        assertNull(UserSession.getInstance().afterLoginMessage);
     }
 
     private static void idle(Duration time) {

@@ -46,6 +46,11 @@ public class OrderEntryTest {
         List<String> rows = s.shownRows(1);
         assertEquals(rows.toString(), 1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("DELTA B " + price + " 300 "));
+        // the stand-in's book holds it: orderNo|symbol|side|priceType|price|volume|matched|cancelled|status|position
+        List<String> book = s.host.server.orders("0300001");
+        assertEquals(book.toString(), 1, book.size());
+        assertTrue(book.get(0), book.get(0).contains("|DELTA|B||" + price + "|300|"));
+        assertTrue(book.get(0), rows.get(0).endsWith(" " + book.get(0).split("\\|")[8]));
     }
 
     /** An empty PIN is not sent; a wrong PIN and a price off the tick size are refused with the server's reason. */
@@ -77,6 +82,10 @@ public class OrderEntryTest {
         s.awaitAlert("Place Order Confirmation");
         s.pressAlert(AlertDialog.BUTTON_POSITIVE);
         s.awaitAlert("Invalid price");
+        // the stand-in took both as refused orders; nothing open
+        List<String> book = s.host.server.orders("0300002");
+        assertEquals(book.toString(), 2, book.size());
+        assertTrue(book.toString(), book.get(0).endsWith("|R|O") && book.get(1).endsWith("|R|O"));
     }
 
     @Test
@@ -125,6 +134,9 @@ public class OrderEntryTest {
 
         s.openPortfolioPage("Order");
         assertEquals(List.of("DELTA B " + price + " 200 O"), s.shownRows(1));
+        List<String> book = s.host.server.orders("0300051");
+        assertEquals(book.toString(), 1, book.size());
+        assertTrue(book.get(0), book.get(0).contains("|DELTA|B||" + price + "|200|0|0|O|"));
     }
 
     @Test
@@ -162,6 +174,9 @@ public class OrderEntryTest {
         List<String> rows = s.shownRows(1);
         assertEquals(rows.toString(), 1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("DELTA S " + price + " 100 "));
+        List<String> book = host.server.orders("0300061");
+        assertEquals(book.toString(), 1, book.size());
+        assertTrue(book.get(0), book.get(0).contains("|DELTA|S||" + price + "|100|"));
     }
 
     private static int id(TradeScreens s, String name) {

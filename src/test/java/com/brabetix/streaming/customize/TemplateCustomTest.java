@@ -18,6 +18,7 @@ import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.buysell.BuySellEquityFragment;
 import com.brabetix.streaming.buysell.BuySellFragment;
+import com.brabetix.streaming.customize.data.CustomizeData;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.storage.AppStorage;
 import com.brabetix.streaming.tns.R;
@@ -90,6 +91,50 @@ public class TemplateCustomTest {
         assertEquals(cm.getRealtimePosition(), main.selectedTab);
         assertEquals(2, main.selectedPage);
         assertEquals("DELTA", UserSession.getInstance().lastSelectedSymbol);
+    }
+
+    @Test
+    public void brokerCustomTabAndMenuPages() throws Exception {
+        host = new AppHost();
+        // the broker's layout: a custom bottom tab at 4 (its icon in the theme), two my-menu pages in a "Tools" group
+        host.server.setCustomize("0~1~2~3~0~-1~-1~4~-1~-1~Research$research.png$/custom/research.jsp$x",
+                "2~9~12~Tools_Calculator$calc.png$/custom/calc.jsp$Calculator$0~Tools_Planner$plan.png$/custom/plan.jsp$Planner$3");
+        try {
+            main = (MainActivity) host.login("demo", "demo1234");
+            assertNotNull("log-in ends on the main screen", main);
+            CustomizeManager cm = UserSession.getInstance().customizeManager;
+            String broker = "https://" + host.server.host();
+
+            // the custom tab: its label and its icon from the downloaded theme, no logout tab
+            ViewGroup strip = (ViewGroup) main.slidingTab.getChildAt(0);
+            assertEquals(4, cm.getCustom0Position());
+            assertEquals("Research", ((TextView) strip.getChildAt(4).findViewById(R.id.bottom_icon_label)).getText().toString());
+            assertTrue(new File(main.getFilesDir(), "themes/016/imgs/research_active.png").exists());
+            assertNotNull(cm.getMainTabDrawables()[4]);
+            assertNotNull("the theme's logo", CustomizeData.getInstance().themeLogo);
+            assertTrue(cm.getLogoutPosition() > 4);
+            // it shows the broker's page
+            main.navigateToSubTab(4, 0, false);
+            host.settle(500);
+            assertTrue(main.getFragmentAt(4) instanceof TemplateCustomMainTabFragment);
+            assertEquals(broker + "/custom/research.jsp", shadowOf(main.webView).getLastLoadedUrl());
+
+            // the menu's own pages: a web page in the my-menu tab, a planner page of its own
+            main.navigateToSubTab(cm.getMymenuPosition(), 0, false);
+            host.settle(300);
+            tapMenu("Calculator");
+            assertEquals(cm.getMymenuPosition(), main.selectedTab);
+            assertEquals(5, main.selectedPage);
+            assertEquals(broker + "/custom/calc.jsp", shadowOf(main.webView).getLastLoadedUrl());
+            main.navigateToSubTab(cm.getMymenuPosition(), 0, false);
+            host.settle(300);
+            tapMenu("Planner");
+            Activity planner = host.follow(3000);
+            assertTrue(planner instanceof TemplateCustomActivity);
+            assertEquals(broker + "/custom/plan.jsp", shadowOf((WebView) planner.findViewById(R.id.custom_webview)).getLastLoadedUrl());
+        } finally {
+            host.server.setCustomize(null, null);
+        }
     }
 
     /** What a page's script does: a call of the app's JavaScript bridge (WebViews run no script here). */

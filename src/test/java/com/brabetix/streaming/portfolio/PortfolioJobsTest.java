@@ -52,6 +52,7 @@ public class PortfolioJobsTest {
         s.awaitAlert("Change order " + orderNo + " submitted");
         s.pressAlert(AlertDialog.BUTTON_POSITIVE);
         assertEquals(List.of("DELTA B " + newPrice + " 200 O"), s.shownRows(1));
+        assertEquals(List.of(orderNo + "|DELTA|B||" + newPrice + "|200|0|0|O|O"), s.host.server.orders("0300011"));
 
         row = expand(s, s.shownList(R.id.listView));
         s.press(row.findViewById(R.id.btn_cancel_order));
@@ -64,6 +65,7 @@ public class PortfolioJobsTest {
         s.awaitAlert("Cancel order " + orderNo + " submitted");
         s.pressAlert(AlertDialog.BUTTON_POSITIVE);
         assertEquals(List.of("DELTA B " + newPrice + " 200 X"), TradeScreens.rows(s.shownList(R.id.listView)));
+        assertEquals(List.of(orderNo + "|DELTA|B||" + newPrice + "|200|0|200|X|O"), s.host.server.orders("0300011"));
     }
 
     @Test
@@ -113,6 +115,9 @@ public class PortfolioJobsTest {
         List<String> rows = s.shownRows(1);
         assertEquals(rows.toString(), 1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith(series + " L "));
+        System.out.println("DBG dvrow " + rows + " | " + TradeScreens.texts(s.shown(R.id.flipper_total)));
+        s.tapRow(s.shownList(R.id.listView), 0);
+        System.out.println("DBG dvrow2 " + TradeScreens.rows(s.shownList(R.id.listView)));
     }
 
     @Test
@@ -124,6 +129,9 @@ public class PortfolioJobsTest {
         String price = new BigDecimal(s.text(R.id.stock_price)).add(new BigDecimal("0.50")).toPlainString();
         s.buyEquity("DELTA", "1000", price);
         assertEquals(List.of("DELTA B " + price + " 1,000 M"), s.shownRows(1));
+        List<String> book = s.host.server.orders("0300041");
+        assertEquals(book.toString(), 1, book.size());
+        assertTrue(book.get(0), book.get(0).contains("|DELTA|B||" + price + "|1000|1000|0|M|"));
 
         s.touchTab(R.id.pf_slidingTab, "Deal Sum");
         s.tapRow(s.shownList(R.id.listView), 0);

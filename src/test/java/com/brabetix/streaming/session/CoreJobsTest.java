@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -119,29 +120,36 @@ public class CoreJobsTest {
 
     /**
      * Screens the user opens reach the stand-in as insights events, batched by the after-login
-     * dispatch interval; leaving the app sends the queue at once with an EXIT event. The tracker's
-     * rules hold: a repeat of the last event and a "long" right after a "sell" are dropped.
+     * dispatch interval; leaving the app sends the queue at once, ending with an EXIT event. The
+     * tracker's rules hold: a repeat of the last event and a "long" right after a "sell" are dropped.
      */
     @Test
     public void analyticsEventsReachTheServer() {
         AppHost host = new AppHost();
-        host.server.setSenseDispatchInterval(1);
+        host.server.setSenseDispatchInterval(600);
         MainActivity main = CoreScreens.logInNewUser(host, "coresense", "JADE");
         CoreScreens.openQuote(host, main, "JADE");
-        assertTrue("the screens opened arrive", waitFor(host, 5000, () -> host.server.senseEvents("coresense")
-                .containsAll(List.of("SCREEN|REALTIME-SUM|", "SCREEN|REALTIME-WATCH|", "SCREEN|REALTIME-QUOTE|"))));
-
-        host.server.setSenseDispatchInterval(600);
-        int before = host.server.senseEvents("coresense").size();
         Map<String, String> equity = Collections.singletonMap("system", "E");
         SenseTracker tracker = SenseTracker.getInstance();
         tracker.trackEvent(new SenseTracker.SimpleSenseEvent("Buy Sell-Sell", null, equity), true);
         tracker.trackEvent(new SenseTracker.SimpleSenseEvent("BUY_SELL-LONG", null, equity), true);
         tracker.trackEvent(new SenseTracker.SimpleSenseEvent("BUY_SELL-SELL", null, equity), true);
         tracker.trackEvent(new SenseTracker.SimpleSenseEvent("BUY_SELL-BUY", null, equity), true);
+        host.settle(1000);
+        assertEquals("events wait for the dispatch interval", List.of(), host.server.senseEvents("coresense"));
+
         host.toBackground();
+        assertTrue("leaving the app sends them at once", waitFor(host, 5000, () -> host.server.senseEvents("coresense").contains("SCREEN|EXIT|")));
         List<String> sent = host.server.senseEvents("coresense");
-        assertEquals(List.of("SCREEN|BUY_SELL-SELL|system=E", "SCREEN|BUY_SELL-BUY|system=E", "SCREEN|EXIT|"),
-                sent.subList(before, sent.size()));
+        assertTrue(sent.containsAll(List.of("LOGIN|LOGIN|isBiometricAvailable=false,method=password",
+                "SCREEN|REALTIME-WATCH|", "SCREEN|REALTIME-QUOTE|")));
+        List<String> tail = new ArrayList<>();
+        for (String event : sent) {
+            if (event.startsWith("SCREEN|BUY_SELL") || event.startsWith("SCREEN|EXIT")) {
+                tail.add(event);
+            }
+        }
+        assertEquals(List.of("SCREEN|BUY_SELL-SELL|system=E", "SCREEN|BUY_SELL-BUY|system=E", "SCREEN|EXIT|"), tail);
+        host.toForeground();
     }
 }

@@ -26,11 +26,16 @@ final class CoreScreens {
     /** A user of the stand-in with one cash account and a favourite list, logged in. */
     static MainActivity logInNewUser(AppHost host, String user, String... favourites) {
         host.server.addUser(user, "pass1234", "123456");
-        host.server.addEquityAccount(user, "07" + Math.abs(user.hashCode() % 100000), "CASH_BALANCE", 100000, 0);
+        host.server.addEquityAccount(user, accountOf(user), "CASH_BALANCE", 100000, 0);
         if (favourites.length > 0) {
             host.server.setFavourite(user, "Mine", favourites);
         }
         return logIn(host, user);
+    }
+
+    /** The cash account logInNewUser gives the user. */
+    static String accountOf(String user) {
+        return String.format(java.util.Locale.US, "07%05d", Math.abs(user.hashCode() % 100000));
     }
 
     static MainActivity logIn(AppHost host, String user) {

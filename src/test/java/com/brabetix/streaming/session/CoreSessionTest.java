@@ -23,11 +23,16 @@ import com.brabetix.r2d2.model.ConnectionMode;
 import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.mymenu.SettingFragment;
+import com.brabetix.streaming.data.responsemessage.AfterLoginResponse;
+import com.brabetix.streaming.data.responsemessage.LoginResponse;
+import com.brabetix.streaming.data.responsemessage.StreamResponse;
 import com.brabetix.streaming.storage.AppStorage;
+import com.brabetix.streaming.storage.LocalSetting;
 import com.brabetix.streaming.view.ShareablePagerAdapter;
 import com.brabetix.streaming.view.StreamingMainTabFragment;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.view.StreamingTextView;
+import com.brabetix.streaming.view.listview.RefreshListView;
 import com.brabetix.streaming.widget.StreamingWidgetService;
 
 import org.junit.Test;
@@ -131,6 +136,119 @@ public class CoreSessionTest {
         } finally {
             host.server.setThemeColor("defaultText", null);
         }
+    }
+
+    /**
+     * The portfolio's list (the app's pull-to-refresh list): a short pull does nothing, a pull from
+     * the top asks the server again and shows a position it did not show before.
+     */
+    @Test
+    public void pullingThePortfolioListRefreshesIt() {
+        AppHost host = new AppHost();
+        MainActivity main = CoreScreens.logInNewUser(host, "corepull", "JADE");
+        String account = CoreScreens.accountOf("corepull");
+        host.server.addPosition(account, "BRAVO", 200, "130.00");
+        main.navigateToSubTab(UserSession.getInstance().customizeManager.getPortfolioPosition(), 0, false);
+        host.settle(800);
+        host.server.addPosition(account, "KELP", 500, "10.00");
+        View list = main.findViewById(R.id.eq_list).findViewById(R.id.listView);
+        assertTrue(waitFor(host, 8000, () -> CoreScreens.findText(list, "BRAVO") != null));
+        assertTrue("the list opens at its top", list instanceof RefreshListView);
+
+        pull(list, 20);
+        host.settle(1500);
+        assertNull("a short pull does not refresh", CoreScreens.findText(list, "KELP"));
+        pull(list, 120);
+        assertTrue("a full pull shows the new position", waitFor(host, 8000, () -> CoreScreens.findText(list, "KELP") != null));
+        assertTrue("the list takes touches again once refreshed", waitFor(host, 3000, list::isEnabled));
+    }
+
+    /** A finger put on the list's top and moved down by dp. */
+    private static void pull(View list, int dp) {
+        float density = list.getResources().getDisplayMetrics().density;
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 2, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, x, 2 + dp * density / 2, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, x, 2 + dp * density, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 120, android.view.MotionEvent.ACTION_UP, x, 2 + dp * density, 0));
+    }
+
+    /**
+     * Replies the parsers must refuse, with the message the log-in screen then shows: a refused or
+     * disabled log-in system, a log-in reply cut short, a refused after-login reply, one that is no
+     * JSON; and the accepted forms.
+     */
+    @Test
+    public void repliesTheParsersRefuse() {
+        StreamResponse system = new StreamResponse("T|itp:1|itpd:1|mm:1|UAT|web:1", "gw:1");
+        assertFalse(system.error);
+        assertEquals("itp:1", system.data.code);
+        assertEquals("the API gateway defaults to the setting", "gw:1", system.data.tag);
+        system = new StreamResponse("F|Service is closed", "gw:1");
+        assertTrue(system.error);
+        assertEquals("Service is closed", system.errorInfo.message);
+        system = new StreamResponse("F|DISABLE_STREAMING|Closed for upgrade", "gw:1");
+        assertTrue(system.error);
+        assertEquals("Closed for upgrade", StreamResponse.disableReason);
+        assertEquals("System error. Please try again.", new StreamResponse("F|DISABLE_STREAMING", "gw:1").errorInfo.message);
+
+        LoginResponse login = new LoginResponse("T|123|ref|016|01|A|1|demo");
+        assertFalse(login.error);
+        assertEquals("demo", login.successData.extra);
+        assertEquals("System error. Please try again.", new LoginResponse("T|123|ref|016").type.type);
+        login = new LoginResponse("F|password|wrongpassword");
+        assertTrue(login.error && login.wrongPassword);
+        login = new LoginResponse("F|password|FORCE_CHANGE_PASSWORD|P1");
+        assertEquals("P1", login.forceChange.state);
+        assertEquals("a forced change without its state is refused", "System error. Please try again.",
+                new LoginResponse("F|password|FORCE_CHANGE_PASSWORD").type.type);
+
+        AfterLoginResponse after = new AfterLoginResponse("{\"isSuccess\":true,\"fvPrimaryHost\":\"127.0.0.1:1\"}");
+        assertFalse(after.error);
+        assertEquals("127.0.0.1:1", after.data.message.getFvPrimaryHost());
+        after = new AfterLoginResponse("{\"isSuccess\":false,\"errorMessage\":\"Account suspended\"}");
+        assertTrue(after.error);
+        assertEquals("Account suspended", after.errorInfo.message);
+        assertEquals("System error. Please try again.", new AfterLoginResponse("<html>busy</html>").errorInfo.message);
+        assertEquals("System error. Please try again.", new AfterLoginResponse("").errorInfo.message);
+    }
+
+    /**
+     * Only a session of an auto log-in is written to disk, and a later session that is not one
+     * leaves the written one loadable; with nothing written the restore starts a clean session.
+     * Chart and theme settings are kept per broker and user.
+     */
+    @Test
+    public void savedSessionAndSettingsRules() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        context.deleteFile(AppStorage.userSessionFile);
+        UserSession session = UserSession.getInstance();
+        session.reset();
+        session.lastSelectedSymbol = "JADE";
+        AppStorage.saveUserSession(context, session);
+        UserSession.restoreFromStorage(context);
+        assertNull("nothing written: a clean session", session.lastSelectedSymbol);
+
+        session.autoLogin = true;
+        session.lastSelectedSymbol = "JADE";
+        AppStorage.saveUserSession(context, session);
+        session.reset();
+        session.lastSelectedSymbol = "BRAVO";
+        AppStorage.saveUserSession(context, session);
+        UserSession.restoreFromStorage(context);
+        assertTrue(session.autoLogin);
+        assertEquals("JADE", session.lastSelectedSymbol);
+
+        LocalSetting mine = new LocalSetting(2, 1, true);
+        AppStorage.saveChartSettings(context, mine, "016_alice");
+        LocalSetting read = AppStorage.getChartSettings(context, "016_alice");
+        assertEquals(2, read.priceMode);
+        assertEquals(1, read.volumeMode);
+        assertTrue(read.autoFill);
+        LocalSetting other = AppStorage.getChartSettings(context, "016_bob");
+        assertEquals("another user starts on the broker's theme", 0, other.volumeMode);
+        session.reset();
     }
 
     private static Fragment page(MainActivity main, int tab, int page) {

@@ -10,7 +10,8 @@ import android.widget.ListView;
 
 /**
  * A list that asks for fresh data when the user pulls it down from the top. While a refresh is
- * running no second one starts; the owner calls completeRefresh() when its data has arrived.
+ * running no second one starts (owners also disable the list meanwhile); the owner calls
+ * completeRefresh() when its data has arrived.
  */
 public class RefreshListView extends ListView {
 
@@ -65,9 +66,13 @@ public class RefreshListView extends ListView {
         this.refreshListener = listener;
     }
 
-    /** Ends the running refresh, so the next pull starts another. */
+    /**
+     * Ends the running refresh, so the next pull starts another; the list the owner disabled while
+     * it loaded takes touches again.
+     */
     public final void completeRefresh() {
         refreshing = false;
+        setEnabled(true);
     }
 
     private boolean atTop() {

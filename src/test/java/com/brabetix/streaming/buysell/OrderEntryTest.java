@@ -17,8 +17,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The order-entry jobs, each from log-in (a user of the test's own) through the app's screens to what
- * the user then sees: an equity order with the PIN (a wrong PIN and a bad price refused), a click
- * order from the price ladder, and the buy/sell popup opened from another screen.
+ * the user then sees and to what the stand-in then holds: an equity order with the PIN (a wrong PIN
+ * and a bad price refused), a derivatives order, a click order from the price ladder, and the
+ * buy/sell popup opened from another screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -177,6 +178,37 @@ public class OrderEntryTest {
         List<String> book = host.server.orders("0300061");
         assertEquals(book.toString(), 1, book.size());
         assertTrue(book.get(0), book.get(0).contains("|DELTA|S||" + price + "|100|"));
+    }
+
+    @Test
+    public void placesALongOrderAndShowsItInOrderStatus() {
+        TradeScreens s = new TradeScreens(new AppHost());
+        s.loginNewUser("dvlong", "0300021", "D", 1_000_000);
+        s.touchTab(R.id.main_slidingTab, "Buy/Sell");
+        assertEquals("Long Short Click", TradeScreens.texts(s.main.findViewById(R.id.bs_slidingTab)).trim());
+
+        // "S50" and Enter takes the first series the list suggests
+        s.typeSymbol(R.id.bs_dv_buy_series, "S50");
+        String series = s.text(R.id.bs_dv_buy_series);
+        assertTrue(series, series.startsWith("S50"));
+        String price = new BigDecimal(s.text(R.id.stock_price).replace(",", "")).subtract(new BigDecimal("2.00")).toPlainString();
+        s.type(R.id.volume, "2");
+        s.type(R.id.bs_deriv_price, price);
+        s.type(R.id.pin, standin.broker.BrokerServer.DEMO_PIN);
+        s.main.findViewById(R.id.buyBtn).performClick();
+
+        String confirm = s.awaitAlert("Place Order Confirmation");
+        assertTrue(confirm, confirm.contains(series) && confirm.contains(price));
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+        s.awaitAlert("Place Order Submitted!");
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+
+        List<String> rows = TradeScreens.rows(s.shownList(R.id.listView));
+        assertEquals(rows.toString(), 1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith(series + " Long O " + price + " 2"));
+        List<String> book = s.host.server.orders("0300021");
+        assertEquals(book.toString(), 1, book.size());
+        assertTrue(book.get(0), book.get(0).contains("|" + series + "|B||" + price + "|2|"));
     }
 
     private static int id(TradeScreens s, String name) {

@@ -41,10 +41,7 @@ public class PasswordLoginTest {
         AppHost host = new AppHost();
         host.server.addUser("pwuser", "secret11", "123456");
         host.server.addEquityAccount("pwuser", "0777001", "CASH", 100_000, 0);
-        Activity login = host.launch();
-        while (!(login instanceof LoginActivity)) {
-            login = host.follow(10000);
-        }
+        Activity login = host.launchToLogin();
 
         assertEquals("Please enter your password.", tryLogIn(host, login, "pwuser", ""));
         assertEquals("Invalid User ID or Password. Please try again.", tryLogIn(host, login, "pwuser", "wrong111"));

@@ -31,10 +31,7 @@ public class DisclaimerTest {
         AppHost host = new AppHost();
         host.server.addUser("mmterms", "terms123", "555555");
         host.server.addEquityAccount("mmterms", "0700401", "CASH_BALANCE", 100000, 0);
-        Activity login = host.launch();
-        while (!(login instanceof LoginActivity)) {
-            login = host.follow(10000);
-        }
+        Activity login = host.launchToLogin();
         Activity terms = tapLogin(host, login);
         assertTrue(terms instanceof DisclaimerActivity);
 

@@ -114,10 +114,11 @@ public class PortfolioJobsTest {
 
         List<String> rows = s.shownRows(1);
         assertEquals(rows.toString(), 1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).startsWith(series + " L "));
-        System.out.println("DBG dvrow " + rows + " | " + TradeScreens.texts(s.shown(R.id.flipper_total)));
-        s.tapRow(s.shownList(R.id.listView), 0);
-        System.out.println("DBG dvrow2 " + TradeScreens.rows(s.shownList(R.id.listView)));
+        // series, side, available lots, average and market price, P/L = (market - average) x lots x 200
+        String[] cells = rows.get(0).split(" ");
+        assertEquals(series + " L 3 925.00", String.join(" ", cells[0], cells[1], cells[2], cells[3]));
+        BigDecimal profit = new BigDecimal(cells[4]).subtract(new BigDecimal("925.00")).multiply(new BigDecimal(600));
+        assertEquals(String.format(Locale.US, "%s%,.2f", profit.signum() > 0 ? "+" : "", profit), cells[5]);
     }
 
     @Test

@@ -225,6 +225,10 @@ final class Logins {
                 a.put(path[0], path[1]);
             }
             a.put("fvStandardTechChartURL", "https://" + host + "/chart/technical.jsp");
+            // as the app reads them: the forgot-PIN page is loaded as a full URL, the change pages after "https://"
+            a.put("fvForgotPINURL", "https://" + host + "/streaming/forgotPin.jsp");
+            a.put("fvChangePasswordWebViewURL", host + "/streaming/changePasswordPage.jsp");
+            a.put("fvChangePINWebViewURL", host + "/streaming/changePinPage.jsp");
             String[] on = {"fvCanChangePIN", "fvCanChangePassword", "fvCanForgotPIN", "fvCanUseNotification", "fvIsShowConditionOrder",
                     "fvIsShowConditionalOrderDGW", "fvIsShowDCA", "fvIsShowStockScreener", "fvIsShowStandardTechChart",
                     "fvIsEnableTechChart", "fvIsShowOddLot", "fvIsShowDevicesManagement", "fvIsBrokerEnableNotificationAPI",

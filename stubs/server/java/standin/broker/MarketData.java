@@ -80,8 +80,9 @@ final class MarketData {
                 c.bytes("application/octet-stream", pull(m, c));
                 return;
         }
-        c.json(Json.obj("result", "T", "data", Json.obj("result", passed ? "T" : "F",
-                "message", passed ? "OK" : "CheckPin".equals(service) ? "Invalid PIN" : "Invalid password")));
+        String message = passed ? "OK" : "CheckPin".equals(service) ? "Invalid PIN" : "Invalid password";
+        // a refusal's text is also at the top level, where the app shows it from (strMsg)
+        c.json(Json.obj("result", "T", "strMsg", message, "data", Json.obj("result", passed ? "T" : "F", "message", message)));
     }
 
     /** Answers each requested service id with its frames for the keys in the form. */

@@ -438,20 +438,25 @@ final class Services {
         c.json(Json.obj("result", "T", "data", data));
     }
 
+    /**
+     * One story as the app's news page reads it: XML <News> with NewsType, NewsDate, Headline and
+     * Story (markup, so in CDATA); ASCII text (the app decodes it as TIS-620).
+     */
     static void newsDetail(Dispatcher d, Call c) {
         Market m = d.market();
-        StringBuilder html = new StringBuilder("<html><body>");
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"TIS-620\"?><News>");
         synchronized (m) {
             for (Market.News news : m.news) {
                 if (news.id.equals(c.var("id"))) {
-                    html.append("<h3>").append(news.headline).append("</h3><p>").append(news.story).append("</p><p>")
-                            .append(news.source).append(", ").append(Dispatcher.ddmmyyyy(news.time)).append(' ')
-                            .append(Dispatcher.hhmmss(news.time)).append("</p>");
+                    xml.append("<NewsType>NEWS</NewsType><NewsDate>").append(Dispatcher.ddmmyyyy(news.time)).append(' ')
+                            .append(Dispatcher.hhmmss(news.time)).append("</NewsDate><Headline><![CDATA[").append(news.headline)
+                            .append("]]></Headline><Story><![CDATA[").append(news.story).append("<br/>").append(news.source)
+                            .append("]]></Story>");
                 }
             }
         }
-        c.contentType = "text/html; charset=UTF-8";
-        c.reply = Dispatcher.utf8(html.append("</body></html>").toString());
+        c.contentType = "text/xml; charset=TIS-620";
+        c.reply = xml.append("</News>").toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
     }
 
     /** The page of a broker announcement notification (oid = its number). */

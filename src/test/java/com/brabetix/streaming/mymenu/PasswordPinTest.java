@@ -100,6 +100,7 @@ public class PasswordPinTest {
         DialogFragment save = dialog(host, main, "SavePINDialogFragment");
         save.getDialog().findViewById(R.id.until_logout).performClick();
         confirm(host, save, R.id.input_pin, "222222");
+        assertEquals("Invalid PIN", lastAlert());
         assertFalse(saved.savePin);
         assertTrue(save.isAdded());
         confirm(host, save, R.id.input_pin, "333333");

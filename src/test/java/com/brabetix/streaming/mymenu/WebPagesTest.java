@@ -52,13 +52,16 @@ public class WebPagesTest {
         MyMenuScreens.tapMenu(host, main, "Settings");
         View settings = MyMenuScreens.page(main, 3).getView();
 
-        settings.findViewById(R.id.user_manual_layout).performClick();
-        host.settle(300);
-        assertEquals(4, MyMenuScreens.currentPage(main));
-        assertTrue(MyMenuScreens.fetch(MyMenuScreens.loadedUrl(main, 4)).startsWith("200 "));
-        MyMenuScreens.page(main, 4).getView().findViewById(R.id.btn_std_mo_webview_back).performClick();
-        host.settle(300);
-        assertEquals(3, MyMenuScreens.currentPage(main));
+        int[][] fromSettings = {{R.id.user_manual_layout, 4}, {R.id.forgotPIN_layout, 13}};
+        for (int[] p : fromSettings) {
+            MyMenuScreens.tap(host, settings.findViewById(p[0]));
+            assertEquals(p[1], MyMenuScreens.currentPage(main));
+            String url = MyMenuScreens.loadedUrl(main, p[1]);
+            assertTrue(url, url.startsWith("https://" + host.server.host() + "/"));
+            assertTrue(url, MyMenuScreens.fetch(url).startsWith("200 "));
+            MyMenuScreens.tap(host, MyMenuScreens.page(main, p[1]).getView().findViewById(R.id.btn_std_mo_webview_back));
+            assertEquals(3, MyMenuScreens.currentPage(main));
+        }
 
         // the auto-position terms: shown until answered; Accept (close) is kept by the broker and the app
         View terms = settings.findViewById(R.id.tv_auto_disclaimer);

@@ -222,14 +222,14 @@ public class StockScreenerTest {
         AppHost host = new AppHost();
         ScreenerUi ui = new ScreenerUi(host);
         String user = ScreenerUi.newUser(host, "renew");
-        host.server.setScreenerTokenLifetime(1500);
+        host.server.setScreenerTokenLifetime(5000);
         try {
             View page = ui.openScreener(user);
             RecyclerView quick = ScreenerUi.view(ui.page(QuickScreenerFragment.class), R.id.screener_recycler_view, RecyclerView.class);
             int issued = host.server.screenerTokens(user)[0];
             assertTrue("the lists got a token", issued >= 1);
 
-            host.settle(1700);
+            host.settle(5200);
             assertEquals(0, host.server.screenerTokens(user)[1]);
             ui.tapItem(quick, "Under 10");
             View detail = ui.page(ScreenerDetailFragment.class);
@@ -237,7 +237,7 @@ public class StockScreenerTest {
             assertEquals(issued + 1, host.server.screenerTokens(user)[0]);
             assertEquals(1, host.server.screenerTokens(user)[1]);
 
-            host.settle(1700);
+            host.settle(5200);
             ui.click(ScreenerUi.view(detail, R.id.button_back, View.class));
             assertEquals(issued + 2, host.server.screenerTokens(user)[0]);
             ui.touch(ScreenerUi.withText(page, "My Screener"));

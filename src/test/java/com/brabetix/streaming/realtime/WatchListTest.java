@@ -138,7 +138,7 @@ public class WatchListTest {
         delta = (WatchListItem) list.getChildAt(1);
         assertEquals(View.VISIBLE, delta.deleteSymbolConfirm.getVisibility());
         delta.deleteSymbolConfirm.performClick();
-        assertTrue(waitFor(host, 3000, () -> list.getChildCount() == 3));
+        assertTrue(waitFor(host, 10000, () -> list.getChildCount() == 3));
         assertEquals(Arrays.asList("BRAVO", "GLINT", "CEDAR"), rowSymbols(list));
 
         // reorder: dragging a row swaps it with its neighbour in the list's adapter

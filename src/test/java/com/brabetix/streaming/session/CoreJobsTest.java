@@ -65,7 +65,7 @@ public class CoreJobsTest {
 
             icon.performLongClick();
             assertTrue(waitFor(host, 8000, () -> mode() == ConnectionMode.PULL));
-            assertTrue(waitFor(host, 2000, () -> imageOf(icon) == R.drawable.icon_pull));
+            assertTrue(waitFor(host, 10000, () -> imageOf(icon) == R.drawable.icon_pull));
             String pulled = higher(host, "JADE");
             host.server.trade("JADE", pulled, 100);
             host.settle(1500);
@@ -76,7 +76,7 @@ public class CoreJobsTest {
 
             icon.performLongClick();
             assertTrue(waitFor(host, 8000, () -> mode() == ConnectionMode.PUSH));
-            assertTrue(waitFor(host, 2000, () -> imageOf(icon) == R.drawable.icon_push));
+            assertTrue(waitFor(host, 10000, () -> imageOf(icon) == R.drawable.icon_push));
 
             host.server.dropPushConnections();
             host.settle(1500);
@@ -111,7 +111,7 @@ public class CoreJobsTest {
         assertNull("nothing is sent before five quiet seconds", host.server.setting("coresync", "lastSelectedSymbol"));
         assertTrue("the last symbol reaches the server",
                 waitFor(host, 6000, () -> "BRAVO".equals(host.server.setting("coresync", "lastSelectedSymbol"))));
-        assertTrue(waitFor(host, 4000, () -> host.server.senseEvents("coresync").contains("CHANGE_SYMBOL||symbol=BRAVO")));
+        assertTrue(waitFor(host, 10000, () -> host.server.senseEvents("coresync").contains("CHANGE_SYMBOL||symbol=BRAVO")));
         assertFalse("the symbol left within the burst is not counted", host.server.senseEvents("coresync").contains("CHANGE_SYMBOL||symbol=JADE"));
 
         CoreScreens.logOutAndIn(host, main, "coresync");

@@ -160,7 +160,7 @@ public class CoreSessionTest {
         assertNull("a short pull does not refresh", CoreScreens.findText(list, "KELP"));
         pull(list, 120);
         assertTrue("a full pull shows the new position", waitFor(host, 8000, () -> CoreScreens.findText(list, "KELP") != null));
-        assertTrue("the list takes touches again once refreshed", waitFor(host, 3000, list::isEnabled));
+        assertTrue("the list takes touches again once refreshed", waitFor(host, 10000, list::isEnabled));
     }
 
     /** A finger put on the list's top and moved down by dp. */

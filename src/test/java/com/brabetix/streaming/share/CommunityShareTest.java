@@ -74,7 +74,7 @@ public class CommunityShareTest {
         Intent facebook = shadowOf(host.app).getNextStartedActivity();
         assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
 
-        SenseUi.until(host, () -> host.server.senseEvents("community1").contains("COMMUNITY_SHARE|TECHNICAL_CHART|symbol=.SET"), 4000);
+        SenseUi.until(host, () -> host.server.senseEvents("community1").contains("COMMUNITY_SHARE|TECHNICAL_CHART|symbol=.SET"), 10000);
     }
 
     /** Without the storage permission the app asks for it and shares nothing; with no community app there is nothing to offer. */

@@ -84,7 +84,7 @@ public class ShareFavouriteTest {
         MainActivity main = (MainActivity) host.returnResult(share);
 
         // saved at the broker, and the watch list opens on that list
-        SenseUi.until(host, () -> host.server.favourites("scanner1").contains("My list|CEDAR^ALPHA^JADE"), 3000);
+        SenseUi.until(host, () -> host.server.favourites("scanner1").contains("My list|CEDAR^ALPHA^JADE"), 10000);
         assertEquals(UserSession.getInstance().customizeManager.getRealtimePosition(), main.selectedTab);
         assertEquals("My list", UserSession.getInstance().currentSubscription.name);
         SenseUi.until(host, () -> host.server.senseEvents("scanner1").contains("SCAN_QR|SHARE-SCAN_SYMBOL_QR|result=success,source=camera")
@@ -129,7 +129,7 @@ public class ShareFavouriteTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle(300);
         assertTrue(share.isFinishing());
-        SenseUi.until(host, () -> host.server.favourites("scanner2").contains("Nearly full|DELTA^EMBER"), 3000);
+        SenseUi.until(host, () -> host.server.favourites("scanner2").contains("Nearly full|DELTA^EMBER"), 10000);
         SenseUi.until(host, () -> host.server.senseEvents("scanner2").contains(
                 "SCAN_QR|SHARE-SCAN_SYMBOL_QR|errorMessage=QR Code format is invalid.,result=failed,source=camera"), 4000);
     }

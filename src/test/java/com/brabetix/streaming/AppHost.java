@@ -187,6 +187,36 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main thread until the condition holds, for at most timeoutMillis; whether it held. */
+    public boolean waitFor(long timeoutMillis, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            settle(50);
+        }
+        return true;
+    }
+
+    /** The first TextView under root whose text is exactly the given one (only shown ones when shownOnly), or null. */
+    public static android.widget.TextView findText(View root, String text, boolean shownOnly) {
+        if (root instanceof android.widget.TextView && (!shownOnly || root.isShown())
+                && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = findText(group.getChildAt(i), text, shownOnly);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * What a phone's frame drawing does for scrolling views (Robolectric draws no frames): each shown
      * view's computeScroll runs, so smooth scrolls (ViewPager.setCurrentItem(i, true), ScrollView)

@@ -72,12 +72,8 @@ final class MyMenuScreens {
 
     /** Runs the main thread until the condition holds; fails after timeoutMillis. */
     static void until(AppHost host, BooleanSupplier condition, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not reached in " + timeoutMillis + " ms");
-            }
-            host.settle(50);
+        if (!host.waitFor(timeoutMillis, condition)) {
+            throw new AssertionError("not reached in " + timeoutMillis + " ms");
         }
     }
 
@@ -179,18 +175,6 @@ final class MyMenuScreens {
 
     /** The first view under root that shows the given text (a TextView or a view holding one). */
     static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppHost.findText(root, text, false);
     }
 }

@@ -73,10 +73,7 @@ public class PushMessageTest {
         Activity opened = host.follow(5000);
         assertTrue(opened instanceof MainActivity);
         MainActivity again = (MainActivity) opened;
-        long end = System.currentTimeMillis() + 10000;
-        while (again.selectedTab != UserSession.getInstance().customizeManager.getBuySellPosition() && System.currentTimeMillis() < end) {
-            host.settle(100);
-        }
+        host.waitFor(10000, () -> again.selectedTab == UserSession.getInstance().customizeManager.getBuySellPosition());
         assertEquals(UserSession.getInstance().customizeManager.getBuySellPosition(), again.selectedTab);
         assertEquals("GLINT", UserSession.getInstance().lastSelectedSymbol);
         assertNull(NotificationCenter.getCurrent());

@@ -56,31 +56,12 @@ final class RealtimeScreens {
 
     /** Runs the app until the condition holds; false when it still does not after the timeout. */
     static boolean waitFor(AppHost host, long timeoutMillis, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            host.settle(100);
-        }
-        return true;
+        return host.waitFor(timeoutMillis, condition);
     }
 
     /** The first shown TextView under root whose text is exactly the given one, or null. */
     static TextView findText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppHost.findText(root, text, true);
     }
 
     static String text(View root, int id) {

@@ -146,12 +146,8 @@ public final class CondiScreens {
     }
 
     public void until(BooleanSupplier condition, long millis, String what) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for: " + what);
-            }
-            host.settle(100);
+        if (!host.waitFor(millis, condition)) {
+            throw new AssertionError("timed out waiting for: " + what);
         }
     }
 

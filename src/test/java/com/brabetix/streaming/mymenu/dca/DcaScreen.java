@@ -154,12 +154,8 @@ final class DcaScreen {
     }
 
     void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the app did not get there in time");
-            }
-            host.settle(40);
+        if (!host.waitFor(8000, condition)) {
+            throw new AssertionError("the app did not get there in time");
         }
     }
 

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,30 +128,14 @@ public final class SenseUi {
 
     /** Runs the main thread until the condition holds; fails after timeoutMillis. */
     public static void until(AppHost host, BooleanSupplier condition, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not reached in " + timeoutMillis + " ms");
-            }
-            host.settle(50);
+        if (!host.waitFor(timeoutMillis, condition)) {
+            throw new AssertionError("not reached in " + timeoutMillis + " ms");
         }
     }
 
     /** The first view under root that shows the given text. */
     public static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppHost.findText(root, text, false);
     }
 
     /** The text of the alert dialog on screen (null if none), and its button. */

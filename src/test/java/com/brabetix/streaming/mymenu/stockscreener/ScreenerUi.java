@@ -154,18 +154,7 @@ final class ScreenerUi {
 
     /** The shown view under root whose text is exactly text. */
     static TextView withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppHost.findText(root, text, true);
     }
 
     /** The criterion row (checkbox, name, value) of the add/edit form whose name is shortName. */

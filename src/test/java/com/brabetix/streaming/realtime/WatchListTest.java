@@ -155,12 +155,18 @@ public class WatchListTest {
         host.shot(main, "rt-watch-edited");
     }
 
-    /** The picker's tab of that name, selected as a tap on it does; returns its list. */
+    /** Taps the picker's tab of that name in its tab bar; returns its list, shown with its rows. */
     private ListView categoryTab(Activity picker, String name) {
         android.widget.TabHost tabs = picker.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTabByTag(name);
+        TextView label = findText(tabs.getTabWidget(), name);
+        assertNotNull("the tab bar shows " + name, label);
+        assertTrue(label.getHeight() > 0);
+        ((View) label.getParent()).performClick();
         host.settle(300);
-        return tabs.getCurrentView().findViewById(R.id.category_view_list);
+        assertEquals(name, tabs.getCurrentTabTag());
+        ListView list = tabs.getCurrentView().findViewById(R.id.category_view_list);
+        assertTrue("the tab's list shows its rows", list.isShown() && list.getHeight() > 0 && list.getChildCount() > 0);
+        return list;
     }
 
     @Test
@@ -173,6 +179,7 @@ public class WatchListTest {
         Activity picker = host.follow(3000);
         assertTrue(picker instanceof CategoryListActivity);
         ListView setList = categoryTab(picker, "SET");
+        host.shot(picker, "rt-category-picker");
         int warrant = -1;
         for (int i = 0; i < setList.getAdapter().getCount(); i++) {
             if ("Warrant".equals(((com.brabetix.streaming.realtime.model.CategoryItem) setList.getAdapter().getItem(i)).name)) {

@@ -52,9 +52,10 @@ public class RememberAccountTest {
         DialogFragment picker = (DialogFragment) login.getFragmentManager().findFragmentByTag("BrokerList");
         RecyclerView rows = picker.getDialog().findViewById(R.id.recyclerview);
         assertEquals(4, rows.getAdapter().getItemCount());
-        RecyclerView.Adapter adapter = rows.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(1));
-        adapter.bindViewHolder(row, 1);
+        // each row is as tall as its content: all four are laid out in the dialog
+        assertEquals(4, rows.getChildCount());
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(1);
+        assertTrue(row.itemView.isShown() && row.itemView.getBottom() <= rows.getHeight());
         assertEquals("remember1", ((TextView) row.itemView.findViewById(R.id.text_username)).getText().toString());
         row.itemView.performClick();
         host.settle(300);

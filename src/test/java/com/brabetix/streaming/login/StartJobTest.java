@@ -35,6 +35,8 @@ public class StartJobTest {
             assertTrue(splash instanceof SplashActivity);
             Activity login = host.follow(10000);
             assertTrue(login instanceof LoginActivity);
+            // a good start offers no retry
+            assertEquals(View.GONE, splash.findViewById(R.id.retryButton).getVisibility());
             StreamingApplication app = (StreamingApplication) host.app;
             assertEquals("016", app.getBrokerList().get(0).getBrokerId());
             assertEquals(host.server.host(), app.tierName);

@@ -106,9 +106,9 @@ final class Logins {
                     "forgotPasswordUrl", "https://" + host + "/forgotpassword",
                     "twoFa", Json.obj("requiredBrokers", requiredBrokers, "enabledBrokers", twoFaBrokers,
                             "canEditPhoneNumberBrokers", Json.list(Market.BROKER_ID),
-                            "countries", Json.obj("defaultCountry", Json.obj("callingCode", "+66", "countryCode", "TH"),
+                            "countries", Json.obj("defaultCountry", Json.obj("callingCode", "66", "countryCode", "TH"),
                                     "multiCountryBrokers", Json.list(),
-                                    "multiCountries", Json.list(Json.obj("callingCode", "+66", "countryCode", "TH")))));
+                                    "multiCountries", Json.list(Json.obj("callingCode", "66", "countryCode", "TH")))));
         }
     }
 

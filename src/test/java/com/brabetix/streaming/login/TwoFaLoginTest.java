@@ -51,7 +51,28 @@ public class TwoFaLoginTest {
         host.server.addUser("tfa1", "tfapass1", "123456");
         host.server.addEquityAccount("tfa1", "0777201", "CASH", 100_000, 0);
 
-        register("tfa1", "tfapass1");
+        // first try: on the OTP page the person changes the number ("change tel no"), the country
+        // picked from the list; the broker approves it later and this log-in goes on
+        submit("tfa1", "tfapass1");
+        Activity screen = acceptPage(host.follow(15000));
+        screen.findViewById(R.id.bt_confirm).performClick();
+        host.settle(500);
+        screen.findViewById(R.id.bt_back).performClick();
+        host.settle(300);
+        TextView country = screen.findViewById(R.id.text_country_code);
+        assertTrue("the country field shows", country.isShown() && !android.text.TextUtils.isEmpty(country.getHint()));
+        country.performClick();
+        host.settle(300);
+        android.widget.ListView countries = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals("TH +66", countries.getAdapter().getItem(0));
+        countries.performItemClick(null, 0, 0);
+        host.settle(300);
+        assertEquals("TH +66", country.getText().toString());
+        newNumberThenMain(screen);
+
+        // the next log-in registers the device by an OTP sent to the new number
+        submit("tfa1", "tfapass1");
+        registerByOtp(host.follow(15000), "tfa1", "xxx-5432");
 
         // next time the stored device token answers the device check: no OTP, no consent page
         submit("tfa1", "tfapass1");
@@ -98,15 +119,7 @@ public class TwoFaLoginTest {
         assertTrue(screen instanceof TwoFaActivity);
         screen.findViewById(R.id.bt_continue).performClick();
         host.settle(300);
-        ((EditText) screen.findViewById(R.id.edit_tel_no)).setText("0898765432");
-        screen.findViewById(R.id.bt_confirm).performClick();
-        host.settle(1000);
-        // the broker approves the new number later; the log-in completes now
-        assertEquals(host.app.getString(R.string.twofa_wait_apprive), ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
-        screen.findViewById(R.id.bt_continue).performClick();
-        host.settle(300);
-        host.returnResult(screen);
-        assertTrue(host.followToMain() instanceof MainActivity);
+        newNumberThenMain(screen);
         assertEquals("mig1", com.brabetix.streaming.session.UserSession.getInstance().marketIndex.username);
     }
 
@@ -173,12 +186,16 @@ public class TwoFaLoginTest {
         Activity screen = host.follow(15000);
         // first 2FA log-in: the PDPA consent page, then "register this device"
         assertTrue(screen instanceof DisclaimerActivity);
-        screen = acceptPage(screen);
+        registerByOtp(acceptPage(screen), user, "xxx-5678");
+    }
+
+    /** The "register this device" page: an OTP sent to the number ending as telNoEnd registers it (a wrong code first). */
+    private void registerByOtp(Activity screen, String user, String telNoEnd) {
         assertTrue(screen instanceof TwoFaActivity);
         screen.findViewById(R.id.bt_confirm).performClick();
         host.settle(500);
         String otp = host.server.lastOtp(user);
-        assertTrue(((TextView) screen.findViewById(R.id.text_info)).getText().toString().contains("xxx-5678"));
+        assertTrue(((TextView) screen.findViewById(R.id.text_info)).getText().toString().contains(telNoEnd));
 
         // a wrong code is refused and cleared
         ((EditText) screen.findViewById(R.id.edit_otp)).setText(otp.equals("000000") ? "111111" : "000000");
@@ -196,6 +213,19 @@ public class TwoFaLoginTest {
         host.returnResult(screen);
         assertTrue(host.followToMain() instanceof MainActivity);
 
+    }
+
+    /** The phone number page: a new number, confirmed; the broker approves it later and the log-in completes now. */
+    private void newNumberThenMain(Activity screen) {
+        ((EditText) screen.findViewById(R.id.edit_tel_no)).setText("0898765432");
+        screen.findViewById(R.id.bt_confirm).performClick();
+        String waitForApproval = host.app.getString(R.string.twofa_wait_apprive);
+        assertTrue(host.waitFor(10000, () -> screen.findViewById(R.id.txt_title) != null
+                && waitForApproval.contentEquals(((TextView) screen.findViewById(R.id.txt_title)).getText())));
+        screen.findViewById(R.id.bt_continue).performClick();
+        host.settle(300);
+        host.returnResult(screen);
+        assertTrue(host.followToMain() instanceof MainActivity);
     }
 
     private void submit(String user, String password) {

@@ -39,7 +39,7 @@ final class Market {
     final SecureRandom secure = new SecureRandom();
 
     // Broker settings, sent with the start data and after log-in.
-    String brokerName = "Demo Securities";
+    String brokerName = "THANACHART";
     boolean twoFaEnabled = false;
     boolean twoFaRequired = false;
     /** true: the app uses the REST gateway for orders, portfolio, DCA and conditional orders. */
@@ -553,7 +553,7 @@ final class Market {
         }
         seedScreeners();
         seedNews();
-        attributes.put("ADM_DCA_MSG_USER_NOT_ALLOW", "Sorry, this account may not use DCA. Please contact Demo Securities.");
+        attributes.put("ADM_DCA_MSG_USER_NOT_ALLOW", "Sorry, this account may not use DCA. Please contact " + brokerName + ".");
     }
 
     private static String[] nextContractMonths() {

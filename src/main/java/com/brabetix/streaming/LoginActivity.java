@@ -1733,12 +1733,13 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                     List<String> sectorCodes = LoginRequests.fetchWhitelist(LoginActivity.this.getApplicationContext(), httpClient, userSession.marketSelection.serverName, brokerId);
                     UserSession.getInstance().sectorCodes = sectorCodes;
 
-                    // The saved login is keyed by the broker id the user logged in with.
-                    SubscriptionKey login = AppStorage.getSavedLogin(LoginActivity.this, accountId, brokerId);
+                    // The saved login is keyed by the broker id looked up from the display name. A
+                    // name that is not in the broker list gives a null id.
+                    SubscriptionKey login = AppStorage.getSavedLogin(LoginActivity.this, accountId, brokerIdByName.get(brokerName));
                     if (login != null) {
                         login.timestamp = new Date().getTime();
                     } else {
-                        login = new SubscriptionKey(accountId, brokerId, new Date().getTime());
+                        login = new SubscriptionKey(accountId, brokerIdByName.get(brokerName), new Date().getTime());
                     }
 
                     // "Remember" decides both whether this account is prefilled next time and the

@@ -38,9 +38,9 @@ public class ManageAccountListTest {
         assertEquals(3, list.getAdapter().getItemCount());
 
         RecyclerView.ViewHolder bob = row(list, rowOf(list, "bob"));
-        assertEquals("Demo Securities", ((TextView) bob.itemView.findViewById(R.id.brokerName_txt)).getText().toString());
+        assertEquals("THANACHART", ((TextView) bob.itemView.findViewById(R.id.brokerName_txt)).getText().toString());
         bob.itemView.findViewById(R.id.delete_broker_layout).performClick();
-        confirm(host, "Remove the account bob at Demo Securities from this phone?");
+        confirm(host, "Remove the account bob at THANACHART from this phone?");
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("alice", AppStorage.getAllSavedLogins(host.app).get(0).name);
         assertEquals(1, AppStorage.getAllSavedLogins(host.app).size());

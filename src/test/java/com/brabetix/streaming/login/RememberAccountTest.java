@@ -41,7 +41,7 @@ public class RememberAccountTest {
         // the next start fills the account in
         login = host.launchToLogin();
         assertEquals("remember1", text(login, R.id.pre_login_et_username));
-        assertEquals("Demo Securities", text(login, R.id.text_broker_name));
+        assertEquals("THANACHART", text(login, R.id.text_broker_name));
         assertTrue(((CheckBox) login.findViewById(R.id.pre_login_ic_remember)).isChecked());
 
         // the broker picker lists the remembered account first, then the brokers; picking the
@@ -59,7 +59,7 @@ public class RememberAccountTest {
         row.itemView.performClick();
         host.settle(300);
         assertEquals("remember1", text(login, R.id.pre_login_et_username));
-        assertEquals("Demo Securities", text(login, R.id.text_broker_name));
+        assertEquals("THANACHART", text(login, R.id.text_broker_name));
         assertFalse(picker.isAdded());
     }
 

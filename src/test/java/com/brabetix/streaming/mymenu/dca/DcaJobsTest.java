@@ -443,7 +443,7 @@ public class DcaJobsTest {
         s.open();
         View page = s.dca.getView();
         s.waitFor(() -> page.findViewById(R.id.container_dca_no_permission).getVisibility() == View.VISIBLE);
-        assertEquals("Sorry, this account may not use DCA. Please contact Demo Securities.",
+        assertEquals("Sorry, this account may not use DCA. Please contact THANACHART.",
                 DcaScreen.text(page, R.id.text_view_no_permission));
         assertEquals(View.GONE, s.pager.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.dca_slidingTab).getVisibility());

@@ -167,9 +167,8 @@ final class Dispatcher {
     }
 
     /**
-     * The caller's session: the session cookie, a bearer or session token, else the most recent
-     * log-in (the app drops its cookies at points of its log-in flow, and only one app talks to
-     * a stand-in at a time).
+     * The caller's session: the session cookie, a bearer or session token. A request with none of
+     * them has no session, and a handler that needs one refuses it as the broker's servers do.
      */
     private Market.Session session(Call call) {
         Market.Session session = market.sessionByToken(call.cookies.get("SSID"));
@@ -179,11 +178,6 @@ final class Dispatcher {
         }
         if (session == null) {
             session = market.sessionByToken(call.params.get("txtSessionId"));
-        }
-        if (session == null) {
-            synchronized (market) {
-                session = market.lastSession;
-            }
         }
         return session;
     }

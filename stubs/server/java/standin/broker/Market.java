@@ -73,7 +73,6 @@ final class Market {
     private long tradeSeq = 0;
     private int newsSeq = 0;
     private int idSeq = 0;
-    Session lastSession;
 
     // ---------------------------------------------------------------- model classes
 
@@ -704,7 +703,6 @@ final class Market {
         Session session = new Session(token, hex(12), user, hex(8));
         session.lastSeen = System.currentTimeMillis();
         sessions.put(token, session);
-        lastSession = session;
         return session;
     }
 
@@ -726,9 +724,6 @@ final class Market {
     synchronized void closeSession(Session session) {
         if (session != null) {
             sessions.remove(session.token);
-            if (lastSession == session) {
-                lastSession = null;
-            }
         }
     }
 

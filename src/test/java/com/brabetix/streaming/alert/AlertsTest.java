@@ -34,7 +34,7 @@ import java.time.Duration;
 /**
  * Alerts on the main screen: an error a page reports on the app's bus, the alert of the PIN saved
  * "for five minutes" that is forgotten after five minutes without a touch, and the session-expired
- * alert (the broker refuses the session) whose OK logs out.
+ * alert (the broker refuses a request without a session) whose OK logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
@@ -87,8 +87,9 @@ public class AlertsTest {
         MainActivity main = (MainActivity) host.login("demo", "demo1234");
         assertNotNull("log-in ends on the main screen", main);
 
-        // the broker ends the session (idle time-out); the next account figures are refused
-        host.server.expireSessions("demo");
+        // the app's session cookie is gone: the next account figures are asked for without a
+        // session, and the broker refuses them
+        UserSession.clearAllCookies();
         ApiClient.instance.getSession().post(new ShutdownEvent());   // a page changed orders: the bar reloads
         host.settle(1500);
         AlertDialog expired = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -538,14 +538,14 @@ final class Market {
         for (String[] e : equities) {
             addInstrument(new Instrument(e[0], e[1], 'E', e[2], e[3], "", 1, Integer.parseInt(e[4]), Long.parseLong(e[5])));
         }
-        addInstrument(new Instrument("ALPHA-W1", "Alpha Agro Warrant 1", 'E', "AGRO", "Agribusiness", "ALPHA", 1, 215, 100000000));
+        addInstrument(new Instrument("ALPHA-W1", "Alpha Agro Warrant 1", 'E', "AGRO", "Agribusiness", "ALPHA", 1, 216, 100000000));
         addInstrument(new Instrument(".SET", "Main Board Index", 'I', "", "", "", 1, 148250, 0));
         addInstrument(new Instrument(".SET50", "Top 50 Index", 'I', "", "", "", 1, 92540, 0));
         addInstrument(new Instrument(".MAI", "Second Board Index", 'I', "", "", "", 1, 38620, 0));
         String[] months = nextContractMonths();
         addInstrument(new Instrument("S50" + months[0], "Top 50 Index Futures " + months[0], 'D', "", "", ".SET50", 200, 92600, 0));
         addInstrument(new Instrument("S50" + months[1], "Top 50 Index Futures " + months[1], 'D', "", "", ".SET50", 200, 92800, 0));
-        addInstrument(new Instrument("DELTA" + months[0], "Delta Power Futures " + months[0], 'D', "", "", "DELTA", 1000, 3680, 0));
+        addInstrument(new Instrument("DELTA" + months[0], "Delta Power Futures " + months[0], 'D', "", "", "DELTA", 1000, 3700, 0));
         for (Instrument instrument : instruments.values()) {
             instrument.openInterest = instrument.market == 'D' ? 1000 + random.nextInt(20000) : 0;
             seedHistory(instrument);

@@ -187,11 +187,12 @@ public class OrderEntryTest {
         s.touchTab(R.id.main_slidingTab, "Buy/Sell");
         assertEquals("Long Short Click", TradeScreens.texts(s.main.findViewById(R.id.bs_slidingTab)).trim());
 
-        // "S50" and Enter takes the first series the list suggests
-        s.typeSymbol(R.id.bs_dv_buy_series, "S50");
+        // "DELTA" and Enter takes the first series the list suggests: the stock futures, ordered at
+        // their last price (on their 0.25 tick)
+        s.typeSymbol(R.id.bs_dv_buy_series, "DELTA");
         String series = s.text(R.id.bs_dv_buy_series);
-        assertTrue(series, series.startsWith("S50"));
-        String price = new BigDecimal(s.text(R.id.stock_price).replace(",", "")).subtract(new BigDecimal("2.00")).toPlainString();
+        assertTrue(series, series.startsWith("DELTA"));
+        String price = new BigDecimal(s.text(R.id.stock_price).replace(",", "")).toPlainString();
         s.type(R.id.volume, "2");
         s.type(R.id.bs_deriv_price, price);
         s.type(R.id.pin, standin.broker.BrokerServer.DEMO_PIN);

@@ -1199,16 +1199,21 @@ final class Market {
             }
         }
         if (account.market == 'D') {
-            double margin = 0;
-            for (Position position : account.positions.values()) {
-                Instrument instrument = instruments.get(position.symbol);
-                if (instrument != null) {
-                    margin += Math.abs(position.volume) * instrument.last / (double) SCALE * instrument.multiplier * 0.1;
-                }
-            }
-            return account.cash - margin - reserved;
+            return account.cash - positionMargin(account) - reserved;
         }
         return account.cash + account.creditLine - reserved;
+    }
+
+    /** The initial margin a derivatives account's positions take: a tenth of their value at the last price. */
+    synchronized double positionMargin(Account account) {
+        double margin = 0;
+        for (Position position : account.positions.values()) {
+            Instrument instrument = instruments.get(position.symbol);
+            if (instrument != null) {
+                margin += Math.abs(position.volume) * instrument.last / (double) SCALE * instrument.multiplier * 0.1;
+            }
+        }
+        return margin;
     }
 
     /** An incoming order takes the best prices on the other side while they are within its price. */

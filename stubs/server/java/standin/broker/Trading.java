@@ -361,10 +361,14 @@ final class Trading {
         c.text("DerivativeResponse~Pull~" + records.size() + "~" + String.join("~", records));
     }
 
-    /** totalValue|cash|creditLimit|status|availableCash|marketValue|accountType|buyingPower|remark */
+    /**
+     * As the app shows them: line available|excess equity|equity|call/force flag|total MR|total MM|
+     * accountType|call/force MR|remark. Equity is cash plus the positions' unrealized P/L; the margin
+     * required (MR) is the positions' initial margin, the maintenance margin (MM) 70% and the force
+     * level 30% of it; below MM the account is called for what brings its equity back up to MR.
+     */
     static String derivativesAccountText(Market m, Market.Account account) {
         synchronized (m) {
-            double line = m.lineAvailable(account);
             double unrealized = 0;
             for (Market.Position position : account.positions.values()) {
                 Market.Instrument in = m.instruments.get(position.symbol);
@@ -372,8 +376,13 @@ final class Trading {
                     unrealized += position.volume * in.last / (double) Market.SCALE * in.multiplier - position.cost;
                 }
             }
-            return String.join("|", Dispatcher.num(account.cash + unrealized), Dispatcher.num(account.cash), "0.00", "Normal",
-                    Dispatcher.num(line), Dispatcher.num(unrealized), "Derivatives", Dispatcher.num(line * 10), "null");
+            double equity = account.cash + unrealized;
+            double required = m.positionMargin(account);
+            double maintenance = required * 0.7;
+            String flag = equity >= maintenance ? "Normal" : equity >= required * 0.3 ? "Call" : "Force";
+            return String.join("|", Dispatcher.num(m.lineAvailable(account)), Dispatcher.num(equity - required), Dispatcher.num(equity),
+                    flag, Dispatcher.num(required), Dispatcher.num(maintenance), "Derivatives",
+                    Dispatcher.num("Normal".equals(flag) ? 0 : required - equity), "null");
         }
     }
 

@@ -108,17 +108,34 @@ public class PortfolioJobsTest {
         host.server.addUser("portdv", "passportdv", standin.broker.BrokerServer.DEMO_PIN);
         host.server.addDerivativesAccount("portdv", "0300032", 500_000);
         host.server.addPosition("0300032", series, 3, "925.00");
-        s.main = host.login("portdv", "passportdv");
-        host.settle(1000);
-        s.openPortfolioPage("Portfolio");
+        // the series stands at 930.00 while the market is still
+        host.server.setMarketMoving(false);
+        try {
+            host.server.trade(series, "930.00", 1);
+            s.main = host.login("portdv", "passportdv");
+            host.settle(1000);
 
-        List<String> rows = s.shownRows(1);
-        assertEquals(rows.toString(), 1, rows.size());
-        // series, side, available lots, average and market price, P/L = (market - average) x lots x 200
-        String[] cells = rows.get(0).split(" ");
-        assertEquals(series + " L 3 925.00", String.join(" ", cells[0], cells[1], cells[2], cells[3]));
-        BigDecimal profit = new BigDecimal(cells[4]).subtract(new BigDecimal("925.00")).multiply(new BigDecimal(600));
-        assertEquals(String.format(Locale.US, "%s%,.2f", profit.signum() > 0 ? "+" : "", profit), cells[5]);
+            // the account's detail: equity is the cash plus the P/L (5.00 x 3 lots x 200), the margin
+            // required a tenth of the position's value (930.00 x 600), maintenance 70% of that
+            s.main.findViewById(R.id.account_detail_show_hide).performClick();
+            host.settle(200);
+            assertEquals(List.of("Excess Equity 447,200.00", "Equity 503,000.00", "Total MR 55,800.00", "Total MM 39,060.00",
+                    "Call/Force Flag Normal", "Call/Force MR 0.00"), TradeScreens.rows(s.shownList(R.id.account_detail_listview)));
+            assertEquals("444,200.00", ((TextView) s.main.findViewById(R.id.main_curr_acc_line)).getText().toString());
+            s.main.findViewById(R.id.account_info_close).performClick();
+            host.settle(200);
+            s.openPortfolioPage("Portfolio");
+
+            List<String> rows = s.shownRows(1);
+            assertEquals(rows.toString(), 1, rows.size());
+            // series, side, available lots, average and market price, P/L = (market - average) x lots x 200
+            String[] cells = rows.get(0).split(" ");
+            assertEquals(series + " L 3 925.00", String.join(" ", cells[0], cells[1], cells[2], cells[3]));
+            BigDecimal profit = new BigDecimal(cells[4]).subtract(new BigDecimal("925.00")).multiply(new BigDecimal(600));
+            assertEquals(String.format(Locale.US, "%s%,.2f", profit.signum() > 0 ? "+" : "", profit), cells[5]);
+        } finally {
+            host.server.setMarketMoving(true);
+        }
     }
 
     @Test

@@ -234,12 +234,12 @@ final class Logins {
                     "fvIsEnableTechChart", "fvIsShowOddLot", "fvIsShowDevicesManagement", "fvIsBrokerEnableNotificationAPI",
                     "fvIsEnableConditionOrderNoti", "fvIsEnableSense", "fvIsSupportSellType", "fvAutoAddNotification",
                     "fvOrderPushStatusDGW", "fvOrderPushStatusFIS", "fvIsShowMarginContractMenu", "fvIsShowEPayment",
-                    "fvIsShowTenderMenu"};
+                    "fvIsShowTenderMenu", "fvIsShowNonIntermissionMenu", "fvIsShowSurveillanceMenu"};
             for (String flag : on) {
                 a.put(flag, true);
             }
-            String[] off = {"fvCanShowThaiNews", "fvIsChangePINWebView", "fvIsChangePasswordWebView", "fvIsShowNonIntermissionMenu",
-                    "fvIsShowSurveillanceMenu", "fvIsShowRO", "fvIsSupportSBL", "fvGoldOnly", "fvSubBroker"};
+            String[] off = {"fvCanShowThaiNews", "fvIsChangePINWebView", "fvIsChangePasswordWebView", "fvIsShowRO",
+                    "fvIsSupportSBL", "fvGoldOnly", "fvSubBroker"};
             for (String flag : off) {
                 a.put(flag, false);
             }

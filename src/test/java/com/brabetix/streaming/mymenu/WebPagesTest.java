@@ -29,6 +29,8 @@ public class WebPagesTest {
                 {"Margin Rate", 15, "/itp/marginRate.jsp"},
                 {"Odd Lot", 16, "/itp/oddLot.jsp"},
                 {"Devices Management", 28, "/streaming/devices.jsp"},
+                {"Non-intermission Securities", 26, "/streaming/nonIntermission.jsp"},
+                {"Surveillance Securities", 27, "/streaming/surveillance.jsp"},
         };
         for (Object[] p : pages) {
             MyMenuScreens.tapMenu(host, main, (String) p[0]);

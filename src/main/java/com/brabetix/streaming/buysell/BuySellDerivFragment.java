@@ -1788,8 +1788,8 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
 
   /**
    * Runs only when the packet is for the series in the input and price is enabled, which means a
-   * Limit order. Priority on the long side is balance.longPrice, then the last trade, then the
-   * summary price, then the base price. The short side uses balance.shortPrice first. Any side
+   * Limit order. Priority on the long side is balance.lastPrice, then the last trade, then the
+   * summary price, then the base price. The short side uses balance.prevClose first. Any side
    * value other than 0 or 1 skips the balance step. A value of 0 or Integer.MIN_VALUE counts as
    * absent.
    */

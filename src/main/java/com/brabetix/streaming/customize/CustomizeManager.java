@@ -294,7 +294,7 @@ public class CustomizeManager implements Serializable {
         if (logoutPos >= 0 && logoutPos < 5)
             resIds[logoutPos] = R.drawable.tab_bottom_logout_img_state;
         menuConfig.mainTabIcons = resIds;
-        // Custom tab drawables are not set here; loadMainTabDrawables fills them from theme files.
+        // Custom tab drawables are not set here; loadTabDrawables fills them from theme files.
         Drawable[] resDrawables = new Drawable[5];
         if (realtimePos >= 0 && realtimePos < 5)
             resDrawables[realtimePos] = AppContextHolder.getInstance().context.getResources().getDrawable(R.drawable.tab_bottom_realtime_img_state);

@@ -352,7 +352,7 @@ public class QuickPriceDialog extends FrameLayout {
 
     /**
      * Used while static data has given no spread: the step becomes the instrument's own price
-     * step (priceBlock.priceStep, scaled by priceDigit like the other prices). Without an
+     * step (orderBlock.decimals, scaled by priceDigit like the other prices). Without an
      * instrument or a positive step the spread stays as it is.
      */
     public void applyDefaultSpread() {
@@ -454,7 +454,7 @@ public class QuickPriceDialog extends FrameLayout {
     }
 
     /**
-     * SBL picks by sblMode, not side: 1 reads buySidePrice and 0 reads sellSidePrice.
+     * SBL picks by sblMode, not side: 1 reads balance.lastPrice and 0 reads balance.prevClose.
      */
     private int getCurrentPriceSBLEquity() {
         return sblMode == 1 && targetInstrument.balance.lastPrice > 0 ? targetInstrument.balance.lastPrice :
@@ -482,9 +482,9 @@ public class QuickPriceDialog extends FrameLayout {
             } else {
                 outstandingBalance = getCurrentPriceDerivative();
             }
-            // Rounds the raw price to the nearest multiple of priceStep before scaling. Example:
-            // 1237 with step 5 gives 1237/5 = 247.4, rounded to 247, times 5 = 1235. Missing-price
-            // sentinels skip the rounding.
+            // Rounds the raw price to the nearest multiple of orderBlock.decimals before scaling.
+            // Example: 1237 with step 5 gives 1237/5 = 247.4, rounded to 247, times 5 = 1235.
+            // Missing-price sentinels skip the rounding.
             if (targetInstrument.priceBlock != null && targetInstrument.orderBlock.decimals != Double.NaN && targetInstrument.orderBlock.decimals != 0 && outstandingBalance != Integer.MIN_VALUE) {
                 outstandingBalance = (int) (Math.round(outstandingBalance / targetInstrument.orderBlock.decimals) * targetInstrument.orderBlock.decimals);
             }

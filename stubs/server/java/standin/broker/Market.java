@@ -39,7 +39,7 @@ final class Market {
     final SecureRandom secure = new SecureRandom();
 
     // Broker settings, sent with the start data and after log-in.
-    String brokerName = "Demo Securities";
+    String brokerName = "THANACHART";
     boolean twoFaEnabled = false;
     boolean twoFaRequired = false;
     /** true: the app uses the REST gateway for orders, portfolio, DCA and conditional orders. */
@@ -73,7 +73,6 @@ final class Market {
     private long tradeSeq = 0;
     private int newsSeq = 0;
     private int idSeq = 0;
-    Session lastSession;
 
     // ---------------------------------------------------------------- model classes
 
@@ -539,21 +538,21 @@ final class Market {
         for (String[] e : equities) {
             addInstrument(new Instrument(e[0], e[1], 'E', e[2], e[3], "", 1, Integer.parseInt(e[4]), Long.parseLong(e[5])));
         }
-        addInstrument(new Instrument("ALPHA-W1", "Alpha Agro Warrant 1", 'E', "AGRO", "Agribusiness", "ALPHA", 1, 215, 100000000));
+        addInstrument(new Instrument("ALPHA-W1", "Alpha Agro Warrant 1", 'E', "AGRO", "Agribusiness", "ALPHA", 1, 216, 100000000));
         addInstrument(new Instrument(".SET", "Main Board Index", 'I', "", "", "", 1, 148250, 0));
         addInstrument(new Instrument(".SET50", "Top 50 Index", 'I', "", "", "", 1, 92540, 0));
         addInstrument(new Instrument(".MAI", "Second Board Index", 'I', "", "", "", 1, 38620, 0));
         String[] months = nextContractMonths();
         addInstrument(new Instrument("S50" + months[0], "Top 50 Index Futures " + months[0], 'D', "", "", ".SET50", 200, 92600, 0));
         addInstrument(new Instrument("S50" + months[1], "Top 50 Index Futures " + months[1], 'D', "", "", ".SET50", 200, 92800, 0));
-        addInstrument(new Instrument("DELTA" + months[0], "Delta Power Futures " + months[0], 'D', "", "", "DELTA", 1000, 3680, 0));
+        addInstrument(new Instrument("DELTA" + months[0], "Delta Power Futures " + months[0], 'D', "", "", "DELTA", 1000, 3700, 0));
         for (Instrument instrument : instruments.values()) {
             instrument.openInterest = instrument.market == 'D' ? 1000 + random.nextInt(20000) : 0;
             seedHistory(instrument);
         }
         seedScreeners();
         seedNews();
-        attributes.put("ADM_DCA_MSG_USER_NOT_ALLOW", "Sorry, this account may not use DCA. Please contact Demo Securities.");
+        attributes.put("ADM_DCA_MSG_USER_NOT_ALLOW", "Sorry, this account may not use DCA. Please contact " + brokerName + ".");
     }
 
     private static String[] nextContractMonths() {
@@ -704,7 +703,6 @@ final class Market {
         Session session = new Session(token, hex(12), user, hex(8));
         session.lastSeen = System.currentTimeMillis();
         sessions.put(token, session);
-        lastSession = session;
         return session;
     }
 
@@ -726,9 +724,6 @@ final class Market {
     synchronized void closeSession(Session session) {
         if (session != null) {
             sessions.remove(session.token);
-            if (lastSession == session) {
-                lastSession = null;
-            }
         }
     }
 
@@ -1204,16 +1199,21 @@ final class Market {
             }
         }
         if (account.market == 'D') {
-            double margin = 0;
-            for (Position position : account.positions.values()) {
-                Instrument instrument = instruments.get(position.symbol);
-                if (instrument != null) {
-                    margin += Math.abs(position.volume) * instrument.last / (double) SCALE * instrument.multiplier * 0.1;
-                }
-            }
-            return account.cash - margin - reserved;
+            return account.cash - positionMargin(account) - reserved;
         }
         return account.cash + account.creditLine - reserved;
+    }
+
+    /** The initial margin a derivatives account's positions take: a tenth of their value at the last price. */
+    synchronized double positionMargin(Account account) {
+        double margin = 0;
+        for (Position position : account.positions.values()) {
+            Instrument instrument = instruments.get(position.symbol);
+            if (instrument != null) {
+                margin += Math.abs(position.volume) * instrument.last / (double) SCALE * instrument.multiplier * 0.1;
+            }
+        }
+        return margin;
     }
 
     /** An incoming order takes the best prices on the other side while they are within its price. */

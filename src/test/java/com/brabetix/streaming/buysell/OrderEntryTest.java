@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The order-entry jobs, each from log-in (a user of the test's own) through the app's screens to what
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderEntryTest {
     /** A buy limit order four ticks (0.25) under DELTA's last price rests in the book. */
     @Test
@@ -56,14 +58,24 @@ public class OrderEntryTest {
 
     /** An empty PIN is not sent; a wrong PIN and a price off the tick size are refused with the server's reason. */
     @Test
-    public void refusesAWrongPinAndABadPrice() {
+    public void refusesAWrongPinAndABadPrice() throws Exception {
         TradeScreens s = new TradeScreens(new AppHost());
         s.loginNewUser("eqrefused", "0300002", "CASH_BALANCE", 1_000_000);
         s.touchTab(R.id.main_slidingTab, "Buy/Sell");
         s.typeSymbol(R.id.bs_eq_symbol, "DELTA");
         String last = s.text(R.id.stock_price);
 
+        // an empty field is asked for; Ok puts the focus there and its quick pad shows below it
+        s.main.findViewById(R.id.buyBtn).performClick();
+        s.awaitAlert(s.main.getString(R.string.bs_validate_volume));
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+        assertPadBelowFocus(s, R.id.quick_vol_dialog, "bs_quick_volume");
         s.type(R.id.bs_eq_volume, "100");
+        s.main.findViewById(R.id.buyBtn).performClick();
+        s.awaitAlert(s.main.getString(R.string.bs_validate_price));
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+        assertPadBelowFocus(s, R.id.quick_price_dialog, "bs_quick_price");
+
         s.type(R.id.bs_eq_price, last);
         s.main.findViewById(R.id.buyBtn).performClick();
         s.awaitAlert(s.main.getString(R.string.bs_validate_pin));
@@ -181,7 +193,7 @@ public class OrderEntryTest {
     }
 
     @Test
-    public void placesALongOrderAndShowsItInOrderStatus() {
+    public void placesALongOrderAndShowsItInOrderStatus() throws Exception {
         TradeScreens s = new TradeScreens(new AppHost());
         s.loginNewUser("dvlong", "0300021", "D", 1_000_000);
         s.touchTab(R.id.main_slidingTab, "Buy/Sell");
@@ -192,7 +204,15 @@ public class OrderEntryTest {
         String series = s.text(R.id.bs_dv_buy_series);
         assertTrue(series, series.startsWith("S50"));
         String price = new BigDecimal(s.text(R.id.stock_price).replace(",", "")).subtract(new BigDecimal("2.00")).toPlainString();
+        s.main.findViewById(R.id.buyBtn).performClick();
+        s.awaitAlert("Please enter volume.");
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+        assertPadBelowFocus(s, R.id.quick_vol_dialog, "dv_quick_volume");
         s.type(R.id.volume, "2");
+        s.main.findViewById(R.id.buyBtn).performClick();
+        s.awaitAlert("Please enter price.");
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+        assertPadBelowFocus(s, R.id.quick_price_dialog, "dv_quick_price");
         s.type(R.id.bs_deriv_price, price);
         s.type(R.id.pin, standin.broker.BrokerServer.DEMO_PIN);
         s.main.findViewById(R.id.buyBtn).performClick();
@@ -209,6 +229,23 @@ public class OrderEntryTest {
         List<String> book = s.host.server.orders("0300021");
         assertEquals(book.toString(), 1, book.size());
         assertTrue(book.get(0), book.get(0).contains("|" + series + "|B||" + price + "|2|"));
+    }
+
+    /** The quick pad of the form that holds the focused field shows, its top at the field's bottom. */
+    private static void assertPadBelowFocus(TradeScreens s, int padId, String shot) throws Exception {
+        View field = s.main.getWindow().getDecorView().findFocus();
+        View form = field;
+        while (form.getId() != R.id.outer_outer_layout) {
+            form = (View) form.getParent();
+        }
+        View pad = form.findViewById(padId);
+        assertTrue(shot + " not shown", pad.isShown());
+        int[] at = new int[2];
+        field.getLocationOnScreen(at);
+        int fieldBottom = at[1] + field.getHeight();
+        pad.getLocationOnScreen(at);
+        assertEquals(shot, fieldBottom, at[1]);
+        s.host.shot(s.main, shot);
     }
 
     private static int id(TradeScreens s, String name) {

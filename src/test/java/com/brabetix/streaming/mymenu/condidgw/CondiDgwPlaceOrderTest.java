@@ -15,6 +15,7 @@ import com.brabetix.streaming.tns.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -26,6 +27,7 @@ import standin.broker.BrokerServer;
  * the screen and in the stand-in's book.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CondiDgwPlaceOrderTest {
 
     static String[] fields(String line) {
@@ -53,6 +55,12 @@ public class CondiDgwPlaceOrderTest {
         ui.tap(form, R.id.text_trigger_condition);
         ui.pick("Last \u2265 Trigger Price");
         ui.type(form, R.id.text_trigger_price, "150");
+        // Without a volume the app asks for one; Ok takes the user to its field, the quick volume pad above it.
+        ui.tap(form, R.id.text_submit);
+        assertEquals("Error!: Please enter volume.", ui.waitForAnswer());
+        ui.confirm();
+        assertTrue(CondiScreens.view(form, R.id.quick_vol_dialog).isShown());
+        host.shot(ui.main, "condi-dgw-quick-volume");
         ui.type(form, R.id.edit_volume, "100");
         ui.type(form, R.id.edit_price, "200");
         ui.type(form, R.id.text_dgw_pin, BrokerServer.DEMO_PIN);

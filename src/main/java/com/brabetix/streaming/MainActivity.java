@@ -160,6 +160,8 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
     public int selectedPage;
     /** Tab shown before the current one, -1 when there is none. */
     public int lastTab = -1;
+    /** The page a kept-history navigation was going to when the page left asked first; null when none. */
+    private TabTarget askedHistory;
 
     private Unbinder unbinder;
     private MainPagerAdapter pagerAdapter;
@@ -673,13 +675,16 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
         if (!force && !samePage) {
             StreamingSubTabFragment current = currentSubFragment();
             if (current != null && current.isAutoRefreshEnabled()) {
+                // the page navigates on itself (after its own pop): the history is kept then
+                askedHistory = keepHistory ? new TabTarget(tab, subTab) : null;
                 current.onIndexChanged(tab, subTab);
                 return;
             }
         }
-        if (keepHistory && !samePage) {
+        if ((keepHistory || new TabTarget(tab, subTab).equals(askedHistory)) && !samePage) {
             OrientationStack.getInstance().pushUnique(new TabTarget(selectedTab, selectedPage), new TabTarget(tab, subTab));
         }
+        askedHistory = null;
         accountList.setVisibility(View.GONE);
         accountDetail.setVisibility(View.GONE);
         if (tab != selectedTab) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ToggleButton;
 
@@ -19,14 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Notification settings: turned on through the terms, changed, saved and read back at the next log-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotiSettingsTest {
 
     @Test
-    public void settingsSavedAndReadBack() {
+    public void settingsSavedAndReadBack() throws Exception {
         AppHost host = new AppHost();
         host.server.addUser("mmnset", "nset1234", "888888");
         host.server.addEquityAccount("mmnset", "0700701", "CASH_BALANCE", 100000, 0);
@@ -65,6 +69,17 @@ public class NotiSettingsTest {
         page = MyMenuScreens.page(main, 7).getView();
         assertTrue(((ToggleButton) page.findViewById(R.id.noti_switch)).isChecked());
         assertEquals(summary, ((ToggleButton) page.findViewById(R.id.noti_market_sum_switch)).isChecked());
+
+        // a change left unsaved: the price-alert row asks first; Yes saves it and opens the alert
+        // criteria, whose Save goes back to the settings
+        MyMenuScreens.tap(host, page.findViewById(R.id.noti_market_sum_switch));
+        MyMenuScreens.tap(host, page.findViewById(R.id.noti_price_volume_criteria_layout));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MyMenuScreens.untilPage(host, main, 8);
+        assertEquals(!summary, UserSession.getInstance().afterLoginMessage.getFvNotificationMobileSetting().getIsMarketSummaryAlert());
+        host.shot(main, "noti-alert-criteria");
+        MyMenuScreens.tap(host, MyMenuScreens.page(main, 8).getView().findViewById(R.id.noti_setting_save));
+        MyMenuScreens.untilPage(host, main, 7);
     }
 
 

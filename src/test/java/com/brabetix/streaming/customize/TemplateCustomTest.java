@@ -28,6 +28,7 @@ import com.brabetix.streaming.view.StreamingMainTabFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -94,6 +95,7 @@ public class TemplateCustomTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void brokerCustomTabAndMenuPages() throws Exception {
         host = new AppHost();
         // the broker's layout: a custom bottom tab at 4 (its icon in the theme), two my-menu pages in a "Tools" group
@@ -118,6 +120,8 @@ public class TemplateCustomTest {
             host.settle(500);
             assertTrue(main.getFragmentAt(4) instanceof TemplateCustomMainTabFragment);
             assertEquals(broker + "/custom/research.jsp", shadowOf(main.webView).getLastLoadedUrl());
+            // the tab strip draws the icon
+            host.shot(main, "custom-tab-research");
 
             // the menu's own pages: a web page in the my-menu tab, a planner page of its own
             main.navigateToSubTab(cm.getMymenuPosition(), 0, false);

@@ -939,6 +939,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
                                     SettingManager settingManager = userSession.settingManager;
                                     settingManager.loadFrom(userSession);
                                     settingManager.localSettingValue = AppStorage.getChartSettings(getApplicationContext(), userSession.marketIndex.brokerKey());
+                                    AppStorage.loadOrderEntrySettings(getApplicationContext(), settingManager, userSession.marketIndex.brokerKey());
                                     ThemeManager.getInstance().applyThemeType(settingManager.localSettingValue.volumeMode);
 
                                     // The session is marked active only after every step has

@@ -364,6 +364,25 @@ public final class AppHost {
         return followToMain();
     }
 
+    /**
+     * Logs out the way a person does, with the log-out tab's button, and follows the app to its
+     * log-in screen; returns that screen.
+     */
+    public Activity logOut(MainActivity main) {
+        int tab = com.brabetix.streaming.session.UserSession.getInstance().customizeManager.getLogoutPosition();
+        main.selectTab(tab);
+        settle(500);
+        main.getFragmentAt(tab).getView().findViewById(com.brabetix.streaming.tns.R.id.lo_logout_btn).performClick();
+        Activity screen = follow(10000);
+        while (screen != null && !(screen instanceof LoginActivity)) {
+            screen = follow(10000);
+        }
+        if (screen == null) {
+            throw new IllegalStateException("log-out did not reach the log-in screen");
+        }
+        return screen;
+    }
+
     /** Launches the app and follows it to its log-in screen; returns that screen. */
     public Activity launchToLogin() {
         Activity screen = launch();

@@ -79,7 +79,8 @@ public final class SettingSaveCallback implements Callback {
                 SettingSaveCallback.this.listener.onSettingUpdated();
             }
         });
-        // Needs marketIndex set, since its broker key selects where the local setting is stored.
+        // Needs marketIndex set, since its broker key selects where the local settings are stored.
         AppStorage.saveChartSettings(this.context, UserSession.getInstance().settingManager.localSettingValue, UserSession.getInstance().marketIndex.brokerKey());
+        AppStorage.saveOrderEntrySettings(this.context, current, UserSession.getInstance().marketIndex.brokerKey());
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.brabetix.streaming.account.UserLoginInfo;
 import com.brabetix.streaming.fingerprint.FingerprintCredentials;
+import com.brabetix.streaming.session.SettingManager;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.twofa.model.CipherEncryptResult;
@@ -379,6 +380,24 @@ public final class AppStorage {
         edit.putBoolean(escapeSlash(group) + "SETTING_IS_ALWAYS_ON_MODE", localSetting.autoFill);
 
         edit.commit();
+    }
+
+    /**
+     * Confirmation pop-up and auto-fill price: the broker keeps no copy of these two, so they are
+     * kept here per log-in (the same group as the chart settings).
+     */
+    public static void saveOrderEntrySettings(Context ctx, SettingManager settingManager, String group) {
+        SharedPreferences.Editor edit = ctx.getSharedPreferences("PREF_GROUP_SETTING", Context.MODE_PRIVATE).edit();
+        edit.putBoolean(escapeSlash(group) + "SETTING_CONFIRMATION_POPUP", settingManager.confirmationPopup);
+        edit.putBoolean(escapeSlash(group) + "SETTING_AUTO_FILL_PRICE", settingManager.autoFillPrice);
+        edit.commit();
+    }
+
+    /** Values never saved keep the SettingManager's defaults. */
+    public static void loadOrderEntrySettings(Context ctx, SettingManager settingManager, String id) {
+        SharedPreferences pref = ctx.getSharedPreferences("PREF_GROUP_SETTING", Context.MODE_PRIVATE);
+        settingManager.confirmationPopup = pref.getBoolean(escapeSlash(id) + "SETTING_CONFIRMATION_POPUP", settingManager.confirmationPopup);
+        settingManager.autoFillPrice = pref.getBoolean(escapeSlash(id) + "SETTING_AUTO_FILL_PRICE", settingManager.autoFillPrice);
     }
 
     public static boolean isWidgetConfirmed(Context context) {

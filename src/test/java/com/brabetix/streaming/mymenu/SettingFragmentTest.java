@@ -43,17 +43,29 @@ public class SettingFragmentTest {
         host.settle(200);
         TextView title = settings.getView().findViewById(R.id.setting_fm_title);
         assertEquals(main.getString(R.string.setting_change), title.getText().toString());
+        // confirmation pop-up off, auto-fill price on
+        ToggleButton popup = settings.getView().findViewById(R.id.confirm_pop_up_switch);
+        ToggleButton autoFill = settings.getView().findViewById(R.id.auto_fill_price_switch);
+        assertTrue(popup.isChecked());
+        assertFalse(autoFill.isChecked());
+        MyMenuScreens.tap(host, popup);
+        MyMenuScreens.tap(host, autoFill);
 
         settings.getView().findViewById(R.id.mo_setting_save).performClick();
         MyMenuScreens.untilPage(host, main, 0);
         assertTrue(UserSession.getInstance().settingManager.nvdr);
         assertEquals(0, MyMenuScreens.currentPage(main));
 
-        // the next log-in reads the saved value from the broker
+        // log-out, then the next log-in reads the saved values (NVDR from the broker)
+        host.logOut(main);
         main = MyMenuScreens.openMyMenu(host, "mmset", "set12345");
         MyMenuScreens.tapMenu(host, main, "Settings");
         settings = (SettingFragment) MyMenuScreens.page(main, 3);
         assertTrue(((ToggleButton) settings.getView().findViewById(R.id.nvdr_switch)).isChecked());
+        assertFalse(((ToggleButton) settings.getView().findViewById(R.id.confirm_pop_up_switch)).isChecked());
+        assertTrue(((ToggleButton) settings.getView().findViewById(R.id.auto_fill_price_switch)).isChecked());
+        assertFalse(UserSession.getInstance().settingManager.confirmationPopup);
+        assertTrue(UserSession.getInstance().settingManager.autoFillPrice);
         assertEquals(main.getString(R.string.setting), ((TextView) settings.getView().findViewById(R.id.setting_fm_title)).getText().toString());
     }
 

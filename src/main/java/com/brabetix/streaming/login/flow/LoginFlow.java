@@ -218,6 +218,7 @@ public final class LoginFlow {
                 SettingManager settingManager = session.settingManager;
                 settingManager.loadFrom(session);
                 settingManager.localSettingValue = AppStorage.getChartSettings(activity, session.marketIndex.brokerKey());
+                AppStorage.loadOrderEntrySettings(activity, settingManager, session.marketIndex.brokerKey());
 
                 ThemeManager.getInstance().applyThemeType(settingManager.localSettingValue.volumeMode);
                 // Set last, so the session is marked active only once customization, settings and

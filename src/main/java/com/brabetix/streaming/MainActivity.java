@@ -59,6 +59,7 @@ import com.brabetix.streaming.login.flow.LoginRequests;
 import com.brabetix.streaming.login.flow.SsoLogin;
 import com.brabetix.streaming.mymenu.PopupAnnouncementImageActivity;
 import com.brabetix.streaming.mymenu.badge.BadgeManager;
+import com.brabetix.streaming.mymenu.sense.dispatch.SenseTracker;
 import com.brabetix.streaming.mymenu.stockscreener.datastore.ScreenerCache;
 import com.brabetix.streaming.mymenu.stockscreener.datastore.ScreenerDetailDataStore;
 import com.brabetix.streaming.notification.sense.SenseNotificationManager;
@@ -1182,6 +1183,9 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
         if (idleCountDownTimer != null) {
             idleCountDownTimer.cancel();
         }
+        // The insights queued for this user go out as theirs, while the log-in still names them.
+        SenseTracker.getInstance().flushEvents();
+        SenseTracker.getInstance().flushBatch();
         if (network.getSession().getConfig() != null) {
             network.getSession().stopHeartbeat();
         }

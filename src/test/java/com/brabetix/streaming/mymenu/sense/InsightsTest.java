@@ -1,6 +1,7 @@
 package com.brabetix.streaming.mymenu.sense;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +29,9 @@ import java.util.Locale;
 
 /**
  * Insights: an insight card in the notification centre when a held stock makes a big move, liked
- * and opened, and the tracking of it reaching the stand-in's insights server; the rules of likes
- * and removals. (The offer of insight notifications after log-in: SenseOfferTest.)
+ * and opened, and the tracking of it reaching the stand-in's insights server (each user's events
+ * as theirs, across a log-out); the rules of likes and removals. (The offer of insight
+ * notifications after log-in: SenseOfferTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -38,9 +40,16 @@ public class InsightsTest {
     @Test
     public void insightCardShownOpenedAndTracked() throws Exception {
         AppHost host = new AppHost();
-        host.server.setSenseDispatchInterval(1);
         host.server.setMarketMoving(false);
         try {
+            // the user before logs out with their events still queued (a batch of 60 s): the
+            // log-out sends them as theirs, and none reaches the server as the next user's
+            host.server.setSenseDispatchInterval(60);
+            SenseUi.newUser(host, "insight0");
+            host.logOut(SenseUi.login(host, "insight0", false));
+            awaitEvents(host, "insight0", "SCREEN|LOGOUT|", "");
+            host.server.setSenseDispatchInterval(1);
+
             String account = SenseUi.newUser(host, "insight1");
             host.server.addPosition(account, "BRAVO", 1000, "140.00");
             MainActivity main = SenseUi.login(host, "insight1", false);
@@ -71,6 +80,7 @@ public class InsightsTest {
                     "SENSE_ACTION|NOTI_INBOX|", ref, "SENSE_ACTION|NOTI_INBOX|", "displayText=Read More..,");
             SenseUi.until(host, () -> host.server.notifications("insight1").get(0).startsWith(id + "|SENSE|true|"), 7000);
             assertEquals("[" + id + ":like]", host.server.senseActions("insight1").toString());
+            assertFalse(has(host.server.senseEvents("insight1"), "SCREEN|LOGOUT|", ""));
         } finally {
             host.server.setMarketMoving(true);
         }

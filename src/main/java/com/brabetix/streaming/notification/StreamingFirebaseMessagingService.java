@@ -138,7 +138,7 @@ public class StreamingFirebaseMessagingService extends FirebaseMessagingService 
                             Intent orderIntent = new Intent(this, NotificationLandingActivity.class);
                             // The order action opens with isSellOrShort set. Its request code is
                             // -notificationId so it does not collide with pIntent.
-                            orderIntent.putExtra("NotificationID", -NotificationIdGenerator.nextId());
+                            orderIntent.putExtra("NotificationID", -notificationId);
                             orderIntent.putExtra("NotiMessage", noti);
                             orderIntent.putExtra("isSellOrShort", true);
                             PendingIntent orderIntentPI = PendingIntent.getActivity(this, -notificationId, orderIntent, PendingIntent.FLAG_UPDATE_CURRENT);

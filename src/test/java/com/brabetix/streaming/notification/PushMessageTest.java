@@ -59,10 +59,10 @@ public class PushMessageTest {
         assertEquals("GLINT is now 6.50", shadowOf(shown).getContentText().toString());
         assertEquals(2, shown.actions.length);
 
-        // tapped: the landing screen opens the app on the alert's order page and clears the notification
+        // its Sell action: the landing screen opens the app on the alert's sell page and clears the notification
         appImportance(host, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         try {
-            shown.contentIntent.send();
+            shown.actions[1].actionIntent.send();
         } catch (android.app.PendingIntent.CanceledException e) {
             throw new AssertionError(e);
         }
@@ -75,6 +75,7 @@ public class PushMessageTest {
         MainActivity again = (MainActivity) opened;
         host.waitFor(10000, () -> again.selectedTab == UserSession.getInstance().customizeManager.getBuySellPosition());
         assertEquals(UserSession.getInstance().customizeManager.getBuySellPosition(), again.selectedTab);
+        assertEquals(1, again.selectedPage);
         assertEquals("GLINT", UserSession.getInstance().lastSelectedSymbol);
         assertNull(NotificationCenter.getCurrent());
     }

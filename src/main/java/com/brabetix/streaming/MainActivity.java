@@ -62,6 +62,8 @@ import com.brabetix.streaming.mymenu.badge.BadgeManager;
 import com.brabetix.streaming.mymenu.sense.dispatch.SenseTracker;
 import com.brabetix.streaming.mymenu.stockscreener.datastore.ScreenerCache;
 import com.brabetix.streaming.mymenu.stockscreener.datastore.ScreenerDetailDataStore;
+import com.brabetix.streaming.notification.data.NotiMessage;
+import com.brabetix.streaming.notification.receiver.StreamingNotiInAppCenter;
 import com.brabetix.streaming.notification.sense.SenseNotificationManager;
 import com.brabetix.streaming.popupactivity.LandingPageActivity;
 import com.brabetix.streaming.popupactivity.SenseSuggestionActivity;
@@ -111,7 +113,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
  * handling of events, alerts, navigation requests, popup announcements and log-out.
  */
 public class MainActivity extends FragmentActivity implements Observer, BadgeManager.BadgeHost,
-        PopupAnnouncementPresenter.PopupAnnouncementView {
+        PopupAnnouncementPresenter.PopupAnnouncementView, StreamingNotiInAppCenter.NotiListener {
 
     static final Logger LOG = LoggerFactory.getLogger(MainActivity.class);
 
@@ -294,6 +296,7 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
         statTimer.schedule(new MainActivity$1(this, this), statInterval, statInterval);
 
         network.addObserver(this);
+        StreamingNotiInAppCenter.addListener(this);
 
         if (savedInstanceState == null && !getIntent().getBooleanExtra("SKIP_PROCESS_ACCESS_DATA", false)) {
             pendingRequest = accessDataOf(getIntent());
@@ -356,6 +359,7 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
     @Override
     protected void onDestroy() {
         network.removeObserver(this);
+        StreamingNotiInAppCenter.getListeners().remove(this);
         if (idleCountDownTimer != null) {
             idleCountDownTimer.cancel();
         }
@@ -974,6 +978,59 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
 
     public void onEventMainThread(ErrorEvent event) {
         showAlertDialog(event.title, event.message);
+    }
+
+    /**
+     * A notification that arrives while the app is on screen (the top bar shows it too): a price
+     * alert, an order or a DCA notification asks in an alert which page to open.
+     */
+    @Override
+    public void onNotification(final NotiMessage noti) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showNotificationDialog(noti);
+            }
+        });
+    }
+
+    @Override
+    public void onConnected() {
+    }
+
+    @Override
+    public void onDisconnected() {
+    }
+
+    private void showNotificationDialog(NotiMessage noti) {
+        if (isFinishing()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.app_name))
+                .setMessage(noti.alert)
+                .setNeutralButton(getString(R.string.alert_cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                })
+                .setOnCancelListener(new AlertDialogCancelListener(this));
+        if (noti.isPriceAlert()) {
+            builder.setPositiveButton(getString(noti.equity ? R.string.bs_side_buy : R.string.bs_side_long), new BuyOrderClickListener(this, noti))
+                    .setNegativeButton(getString(noti.equity ? R.string.bs_side_sell : R.string.bs_side_short), new SellOrderClickListener(this, noti));
+        } else if (noti.type == NotiMessage.NotiType.order) {
+            builder.setPositiveButton(getString(R.string.main_noti_order_status), new OrderStatusClickListener(this, noti));
+        } else if (noti.type == NotiMessage.NotiType.dca) {
+            builder.setPositiveButton(getString(R.string.main_noti_dca), new DcaClickListener(this, noti));
+        } else {
+            return;
+        }
+        AlertDialog dialog = builder.create();
+        synchronized (alertDialogs) {
+            alertDialogs.add(dialog);
+        }
+        dialog.show();
     }
 
     /**

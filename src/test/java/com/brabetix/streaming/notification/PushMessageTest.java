@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Collections;
@@ -30,7 +33,8 @@ import java.util.Collections;
 /**
  * A push message as the platform hands it to the app's messaging service: with the app in the
  * background it becomes a status-bar notification that opens its landing screen (the order page
- * of the alert's symbol); with the app on screen it is shown in the app's own top bar instead.
+ * of the alert's symbol); with the app on screen it is shown in the app's own top bar instead,
+ * and the main screen asks in an alert which page of it to open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -50,6 +54,26 @@ public class PushMessageTest {
         host.settle(300);
         assertEquals(0, tray.size());
         assertEquals("BRAVO is now 140.00", ((TextView) main.findViewById(R.id.notification_alert_textview)).getText().toString());
+        // and the main screen asks in an alert: Sell opens the sell form of the alert's symbol
+        int buySell = UserSession.getInstance().customizeManager.getBuySellPosition();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
+        assertEquals("BRAVO is now 140.00", shadowOf(ask).getMessage().toString());
+        assertEquals("Buy", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.waitFor(10000, () -> main.selectedTab == buySell);
+        assertEquals(buySell, main.selectedTab);
+        assertEquals(1, main.selectedPage);
+        assertEquals("BRAVO", UserSession.getInstance().lastSelectedSymbol);
+        // an order's notification: Order Status opens the order status page
+        service.onMessageReceived(order("Order 41 BRAVO matched"));
+        host.settle(300);
+        ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Order Status", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitFor(10000, () -> main.selectedTab == UserSession.getInstance().customizeManager.getPortfolioPosition());
+        assertEquals(UserSession.getInstance().customizeManager.getPortfolioPosition(), main.selectedTab);
+        assertEquals(1, main.selectedPage);
 
         // in the background: a status-bar notification with buy and sell actions
         appImportance(host, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
@@ -89,6 +113,15 @@ public class PushMessageTest {
         message.addData("price", alert.substring(alert.lastIndexOf(' ') + 1));
         message.addData("brokerId", "016");
         message.addData("equity", "true");
+        return message.build();
+    }
+
+    private static RemoteMessage order(String alert) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("016@fcm.googleapis.com");
+        message.addData("type", "order");
+        message.addData("alert", alert);
+        message.addData("time", "202601151031");
+        message.addData("brokerId", "016");
         return message.build();
     }
 

@@ -201,9 +201,9 @@ final class Wire {
                 }
             }
             if (variant == 1) {
-                // settlement, prior settlement, theoretical price, and the percent change x100
-                // (read as basis / changePercent)
-                f.i32(in.prevClose).i32(in.prevClose).i32(in.last).i32((int) Math.round(in.percentChange() * 100));
+                // settlement, prior settlement, theoretical price, and the basis (the series' last
+                // price less its underlying's)
+                f.i32(in.prevClose).i32(in.prevClose).i32(in.last).i32(in.last - market.instruments.get(in.underlying).last);
             }
             // balance block: bid prices 1-5, offer prices 1-5, bid volumes 1-5, offer volumes 1-5
             if (variant != 3) {

@@ -229,6 +229,10 @@ public final class Packet implements ServiceMessage {
 					t.floorPrice = Codec.readCompactInt(in, allowCompactInts);
 					t.dealCount = in.readInt();
 				}
+				// Variant 0 carries the previous close in this block; variants 1 and 2 carry it in
+				// the price block.
+				int close = r2n.variant == 0 ? t.prevClose : (r2n.priceBlock != null ? r2n.priceBlock.prevClose : 0);
+				t.changePercent = close == 0 ? 0 : (int) Math.round(t.change * 10000.0 / close);
 				r2n.tradeBlock = t;
 			}
 

@@ -41,4 +41,7 @@ public final class TradeBlock {
 	public int ceilingPrice;
 	public int floorPrice;
 	public int dealCount;
+
+	/** The change against the previous close in percent x100 (325 is 3.25%); 0 without a close. */
+	public int changePercent;
 }

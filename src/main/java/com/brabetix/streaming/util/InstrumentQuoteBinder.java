@@ -502,7 +502,7 @@ public final class InstrumentQuoteBinder {
             if (isValidInt(current.tradeBlock.change)) {
                 String sign = signPrefix(current.tradeBlock.change);
                 view.setText(String.format(format, sign + integerFormat.format(current.tradeBlock.change / scale),
-                        sign + twoDecimalFormat.format(current.tradeBlock.basis / 100.0) + "%"));
+                        sign + twoDecimalFormat.format(current.tradeBlock.changePercent / 100.0) + "%"));
                 applyChangeStyle(view);
             } else {
                 view.setText("\r\n");
@@ -528,7 +528,7 @@ public final class InstrumentQuoteBinder {
         } else {
             if (isValidInt(current.tradeBlock.change)) {
                 String sign = signPrefix(current.tradeBlock.change);
-                view.setText(String.format(format, sign + twoDecimalFormat.format(current.tradeBlock.basis / 100.0) + "%"));
+                view.setText(String.format(format, sign + twoDecimalFormat.format(current.tradeBlock.changePercent / 100.0) + "%"));
                 applyChangeStyle(view);
             } else {
                 view.setText("");

@@ -29,6 +29,7 @@ public class MarketDataParsersTest {
         assertEquals('B', p.tradeBlock.side);
         assertEquals(41280000L, p.tradeBlock.totalTurnover);
         assertEquals(987, p.tradeBlock.tradeCount);
+        assertEquals(73, p.tradeBlock.changePercent); // 25 on 3410 is 0.73%
         assertNull(p.orderBlock);
         assertNull(p.balance);
     }

@@ -30,7 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 /**
  * The quote of one symbol: picked from the watch list, it shows the server's last price, its five
@@ -59,8 +61,9 @@ public class QuoteTest {
 
     @Test
     public void quoteShowsPriceDepthAndTrades() throws Exception {
-        // a trade now, at the last price, so the symbol's trade list has a known entry
-        String last = quote(host.server, "BRAVO")[0];
+        // a trade now, a tick over the previous close, so the symbol's trade list has a known entry
+        // and its price a change
+        String last = new BigDecimal(quote(host.server, "BRAVO")[1]).add(new BigDecimal("0.50")).toPlainString();
         host.server.trade("BRAVO", last, 700);
         RealtimeScreens.openQuote(host, main, "BRAVO");
         assertTrue("the quote shows the symbol's last price", waitFor(host, 8000,
@@ -68,6 +71,9 @@ public class QuoteTest {
         String[] server = quote(host.server, "BRAVO");
         assertTrue(text(main, R.id.text_symbol).startsWith("BRAVO"));
         assertEquals(price(server[0]), text(main, R.id.text_last_price));
+        double change = Double.parseDouble(server[0]) - Double.parseDouble(server[1]);
+        assertEquals(String.format(Locale.US, "+%.2f (+%.2f%%)", change, change * 100 / Double.parseDouble(server[1])),
+                text(main, R.id.text_percent_change));
 
         // depth: best bid and offer with their volumes
         TextView bid1 = (TextView) RealtimeScreens.section(host, main, R.id.rt_quote_symbol_bid_1);

@@ -113,6 +113,11 @@ public final class Packet implements ServiceMessage {
 					q.previousClose = Codec.readCompactInt(in, allowCompactInts);
 					q.ceilingPrice = Codec.readCompactInt(in, allowCompactInts);
 					q.floorPrice = Codec.readCompactInt(in, allowCompactInts);
+					// An equity's ceiling and floor come only here; the price block gets them too.
+					if (r2n.priceBlock != null) {
+						r2n.priceBlock.ceilingPrice = q.ceilingPrice;
+						r2n.priceBlock.floorPrice = q.floorPrice;
+					}
 					q.listingDate = Codec.readString(in, 10);
 					q.sessionName = Codec.readString(in, 10);
 					q.totalVolume = Codec.readCompactInt(in, allowCompactInts);

@@ -63,7 +63,7 @@ public class PriceAlertTest {
         host.returnTo(selector);
         assertEquals("BRAVO", ((android.widget.TextView) row.findViewById(R.id.noti_price_symbol_txt)).getText().toString());
 
-        // the smart price popup starts at the last price and steps down by the price's tick
+        // the smart price popup starts at the last price and steps up and down by the price's tick
         EditText value = row.findViewById(R.id.noti_price_value);
         MyMenuScreens.until(host, () -> {
             value.performClick();
@@ -74,7 +74,9 @@ public class PriceAlertTest {
         View popup = shadowOf(host.app).getLatestPopupWindow().getContentView();
         double last = Double.parseDouble(((Button) popup.findViewById(R.id.current_price)).getText().toString().replace(",", ""));
         assertTrue(last > 100 && last < 200); // BRAVO trades in the 0.50 tick band
-        for (int i = 0; i < 10; i++) {
+        MyMenuScreens.tap(host, popup.findViewById(R.id.plus_price));
+        assertEquals(last + 0.5, Double.parseDouble(value.getText().toString().replace(",", "")), 0.001);
+        for (int i = 0; i < 11; i++) {
             MyMenuScreens.tap(host, popup.findViewById(R.id.minus_price));
         }
         assertEquals(last - 5, Double.parseDouble(value.getText().toString().replace(",", "")), 0.001);

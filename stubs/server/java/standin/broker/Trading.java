@@ -460,7 +460,7 @@ final class Trading {
                         order.isBuy() ? "L" : "S", order.priceType.isEmpty() ? Market.price(order.price) : order.priceType,
                         String.valueOf(order.volume), String.valueOf(order.matched), String.valueOf(order.balance()),
                         String.valueOf(order.cancelled), order.validity, "null",
-                        order.rejected ? "Rejected" : order.statusMeaning(), open ? "Y" : "N", open && order.priceType.isEmpty() ? "Y" : "N",
+                        order.statusMeaning() + "(" + order.status() + ")", open ? "Y" : "N", open && order.priceType.isEmpty() ? "Y" : "N",
                         "O".equals(order.position) ? "Open" : "Close", "null", order.accountNo, "N", "N", "2", "null", "null",
                         Dispatcher.ddmmyyyy(order.entryTime), order.special.isEmpty() ? "N" : "Y", "N", String.valueOf(order.version),
                         Dispatcher.ddmmyyyy(order.entryTime), order.orderNo, order.orderNo));

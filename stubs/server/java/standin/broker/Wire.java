@@ -596,8 +596,8 @@ final class Wire {
      * Service 24 (SymbolInfo layout) for a derivatives order, slot by slot as the order list maps
      * it: decimals, order no., order no. (key), FIS order no., account, -, send date, valid-until,
      * time, series, side L/S, position O/C, price, price label, volume, balance, matched,
-     * cancelled, validity, valid-until, flags (cancellable, changeable, -, -, stop), -, status,
-     * sequence.
+     * cancelled, validity, valid-until, flags (cancellable, changeable, -, -, stop), -, status as
+     * meaning(code), e.g. "Open(O)", sequence.
      */
     static byte[] derivativesOrder(Market market, Market.Order order) {
         synchronized (market) {
@@ -610,7 +610,7 @@ final class Wire {
                     .i32(order.price).str(order.priceType.isEmpty() ? "Limit" : order.priceType)
                     .i32(order.volume).i32(order.balance()).i32(order.matched).i32(order.cancelled)
                     .str(order.validity).str("")
-                    .b(flags).bool(false).str(order.rejected ? "Rejected" : order.statusMeaning()).i64(order.version);
+                    .b(flags).bool(false).str(order.statusMeaning() + "(" + order.status() + ")").i64(order.version);
             return f.done();
         }
     }

@@ -209,6 +209,8 @@ public class OrderEntryTest {
         List<String> book = s.host.server.orders("0300021");
         assertEquals(book.toString(), 1, book.size());
         assertTrue(book.get(0), book.get(0).contains("|" + series + "|B||" + price + "|2|"));
+        // the status column: the stand-in's status code over its meaning
+        assertTrue(rows.get(0), rows.get(0).contains(" 2 " + book.get(0).split("\\|")[8] + "\n"));
     }
 
     private static int id(TradeScreens s, String name) {

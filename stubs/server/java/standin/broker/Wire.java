@@ -201,9 +201,9 @@ final class Wire {
                 }
             }
             if (variant == 1) {
-                // settlement, prior settlement, theoretical price, and the percent change x100
-                // (read as basis / changePercent)
-                f.i32(in.prevClose).i32(in.prevClose).i32(in.last).i32((int) Math.round(in.percentChange() * 100));
+                // settlement, prior settlement, theoretical price, and the basis (the series' last
+                // price less its underlying's)
+                f.i32(in.prevClose).i32(in.prevClose).i32(in.last).i32(in.last - market.instruments.get(in.underlying).last);
             }
             // balance block: bid prices 1-5, offer prices 1-5, bid volumes 1-5, offer volumes 1-5
             if (variant != 3) {
@@ -596,8 +596,8 @@ final class Wire {
      * Service 24 (SymbolInfo layout) for a derivatives order, slot by slot as the order list maps
      * it: decimals, order no., order no. (key), FIS order no., account, -, send date, valid-until,
      * time, series, side L/S, position O/C, price, price label, volume, balance, matched,
-     * cancelled, validity, valid-until, flags (cancellable, changeable, -, -, stop), -, status,
-     * sequence.
+     * cancelled, validity, valid-until, flags (cancellable, changeable, -, -, stop), -, status as
+     * meaning(code), e.g. "Open(O)", sequence.
      */
     static byte[] derivativesOrder(Market market, Market.Order order) {
         synchronized (market) {
@@ -610,7 +610,7 @@ final class Wire {
                     .i32(order.price).str(order.priceType.isEmpty() ? "Limit" : order.priceType)
                     .i32(order.volume).i32(order.balance()).i32(order.matched).i32(order.cancelled)
                     .str(order.validity).str("")
-                    .b(flags).bool(false).str(order.rejected ? "Rejected" : order.statusMeaning()).i64(order.version);
+                    .b(flags).bool(false).str(order.statusMeaning() + "(" + order.status() + ")").i64(order.version);
             return f.done();
         }
     }

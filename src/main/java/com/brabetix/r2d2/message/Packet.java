@@ -113,6 +113,11 @@ public final class Packet implements ServiceMessage {
 					q.previousClose = Codec.readCompactInt(in, allowCompactInts);
 					q.ceilingPrice = Codec.readCompactInt(in, allowCompactInts);
 					q.floorPrice = Codec.readCompactInt(in, allowCompactInts);
+					// An equity's ceiling and floor come only here; the price block gets them too.
+					if (r2n.priceBlock != null) {
+						r2n.priceBlock.ceilingPrice = q.ceilingPrice;
+						r2n.priceBlock.floorPrice = q.floorPrice;
+					}
 					q.listingDate = Codec.readString(in, 10);
 					q.sessionName = Codec.readString(in, 10);
 					q.totalVolume = Codec.readCompactInt(in, allowCompactInts);
@@ -229,6 +234,10 @@ public final class Packet implements ServiceMessage {
 					t.floorPrice = Codec.readCompactInt(in, allowCompactInts);
 					t.dealCount = in.readInt();
 				}
+				// Variant 0 carries the previous close in this block; variants 1 and 2 carry it in
+				// the price block.
+				int close = r2n.variant == 0 ? t.prevClose : (r2n.priceBlock != null ? r2n.priceBlock.prevClose : 0);
+				t.changePercent = close == 0 ? 0 : (int) Math.round(t.change * 10000.0 / close);
 				r2n.tradeBlock = t;
 			}
 

@@ -101,9 +101,9 @@ public class ForceChangePINDialogFragment extends DialogFragment {
 
         titleDialog.setText(newTitleDialog);
 
-        // Number input with no focus and no key listener makes this field display-only. Its text
-        // is still validated and sent as the old PIN.
-        oldPass.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Number input with no focus and no key listener makes this field display-only, its digits
+        // hidden as dots. Its text is still validated and sent as the old PIN.
+        oldPass.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         oldPass.setFocusable(false);
         oldPass.setKeyListener(null);
         oldPass.setText(oldPIN);

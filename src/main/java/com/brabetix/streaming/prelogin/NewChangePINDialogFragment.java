@@ -85,11 +85,11 @@ public class NewChangePINDialogFragment extends DialogFragment {
 
         String title = getString(R.string.force_change_pin);
         titleDialog.setText(title);
-        editOldPin.setInputType(InputType.TYPE_CLASS_NUMBER);
+        editOldPin.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
 
-        // The old PIN is shown but cannot be edited: it takes no focus and has no key listener, so
-        // input starts in the new PIN field.
+        // The old PIN is shown as dots but cannot be edited: it takes no focus and has no key
+        // listener, so input starts in the new PIN field.
         editOldPin.setFocusable(false);
         editOldPin.setKeyListener(null);
         editOldPin.setText(oldPin);

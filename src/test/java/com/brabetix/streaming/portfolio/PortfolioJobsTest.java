@@ -138,22 +138,25 @@ public class PortfolioJobsTest {
         s.tapRow(s.shownList(R.id.listView), 0);
         List<String> deals = s.shownRows(2);
         assertEquals(deals.toString(), 2, deals.size());
-        // symbol side volume price amount fee vat net, then the footer: settlement fee, net paid
-        String[] deal = deals.get(0).split(" ");
-        assertEquals("DELTA B 1,000", deal[0] + " " + deal[1] + " " + deal[2]);
-        BigDecimal matched = new BigDecimal(deal[3]);
-        BigDecimal amount = number(deal[4]);
+        // symbol side volume price amount, the labelled fee, VAT and net, then the footer: settlement fee, net paid
+        java.util.regex.Matcher deal = java.util.regex.Pattern.compile("DELTA B 1,000 (\\S+) (\\S+) Fee (\\S+) VAT (\\S+) Net amount (\\S+)")
+                .matcher(deals.get(0));
+        assertTrue(deals.get(0), deal.matches());
+        BigDecimal matched = new BigDecimal(deal.group(1));
+        BigDecimal amount = number(deal.group(2));
         assertEquals(0, matched.multiply(new BigDecimal(1000)).compareTo(amount));
-        BigDecimal net = number(deal[7]);
+        BigDecimal net = number(deal.group(5));
         // net = amount + fee + VAT (each shown rounded to the cent)
-        assertTrue(deals.get(0), amount.add(number(deal[5])).add(number(deal[6])).subtract(net).abs().compareTo(new BigDecimal("0.01")) <= 0);
-        assertEquals("0.00 -" + deal[7], deals.get(1));
+        assertTrue(deals.get(0), amount.add(number(deal.group(3))).add(number(deal.group(4))).subtract(net).abs().compareTo(new BigDecimal("0.01")) <= 0);
+        assertEquals("Settlement fee 0.00 Net paid / received -" + deal.group(5), deals.get(1));
 
         s.click(s.shown(R.id.summary_label));
         s.host.settle(1000);
         List<String> accounts = s.shownRows(4);
-        // the equity label, the account (net, fees and VAT), the equity total, the derivatives label
-        assertEquals(List.of("Equity", "0300041 -" + deal[7] + " " + accounts.get(1).split(" ")[2], "Total -" + deal[7], "Derivatives"), accounts);
+        // the equity label, the account (net, fees and VAT, labelled), the equity total, the derivatives label
+        String fees = accounts.get(1).substring(accounts.get(1).lastIndexOf(' ') + 1);
+        assertEquals(List.of("Equity", "0300041 Net paid / received -" + deal.group(5) + " Fee and VAT " + fees, "Total -" + deal.group(5), "Derivatives"),
+                accounts);
     }
 
     /** Taps the first order's row until its detail (with the change / cancel buttons) shows; returns the row. */

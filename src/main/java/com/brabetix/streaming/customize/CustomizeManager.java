@@ -145,12 +145,12 @@ public class CustomizeManager implements Serializable {
             menuListVal.add(viewVal);
         }
         if (isShowConditionalOrderDgw) {
-            MyMenuViewValue viewVal = new MyMenuViewValue("Conditional Order", 23, R.drawable.ic_mymenu_condi_order);
+            MyMenuViewValue viewVal = new MyMenuViewValue("Trigger Symbol Order", 23, R.drawable.ic_mymenu_condi_order);
             viewVal.linkTarget = "CONDY_ORDER_DGW";
             menuListVal.add(viewVal);
         }
         if (isShowConditionOrder) {
-            MyMenuViewValue viewVal = new MyMenuViewValue("Conditional Order", 24, R.drawable.ic_mymenu_condi_order);
+            MyMenuViewValue viewVal = new MyMenuViewValue("Stop / Bracket Order", 24, R.drawable.ic_mymenu_condi_order);
             viewVal.linkTarget = "CONDY_ORDER_STD";
             menuListVal.add(viewVal);
         }

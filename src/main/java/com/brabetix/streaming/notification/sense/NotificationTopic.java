@@ -10,7 +10,7 @@ public final class NotificationTopic {
             "#MostActiveVal",
             "#MatchedOrderAlert",
             "#PriceVolAlert",
-            "#BrokerAnnoucement",
+            "#BrokerAnnouncement",
             "#TradingValByInvestorType",
             "#SETNews",
             "#ConditionalOrder",

@@ -1401,7 +1401,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
       quoteBinder.showSymbol(symbolTxt);
       quoteBinder.showPrice(priceTxt);
       quoteBinder.showFormattedChange(chgTxt, "%s");
-      quoteBinder.showFormattedChangePct(pChgTxt, "(%s)");
+      quoteBinder.showFormattedPct(pChgTxt, "(%s)");
       quoteBinder.showAskVolume(floorTxt);
       quoteBinder.showBidLevel(highTxt);
       quoteBinder.showAskLevel(lowTxt);

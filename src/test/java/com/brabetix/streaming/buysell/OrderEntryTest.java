@@ -34,6 +34,11 @@ public class OrderEntryTest {
         s.touchTab(R.id.main_slidingTab, "Buy/Sell");
         s.typeSymbol(R.id.bs_eq_symbol, "DELTA");
         String price = new BigDecimal(s.text(R.id.stock_price)).subtract(new BigDecimal("1.00")).toPlainString();
+        // the form's percent change is the change against the previous close
+        double change = Double.parseDouble(s.text(R.id.chg)), last = Double.parseDouble(s.text(R.id.stock_price));
+        String percent = s.text(R.id.p_chg);
+        assertTrue(percent, percent.endsWith("%)"));
+        assertEquals(change * 100 / (last - change), Double.parseDouble(percent.replaceAll("[()+%]", "")), 0.01);
         s.type(R.id.bs_eq_volume, "300");
         s.type(R.id.bs_eq_price, price);
         s.type(R.id.pin, standin.broker.BrokerServer.DEMO_PIN);

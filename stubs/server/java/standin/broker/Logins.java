@@ -670,7 +670,7 @@ final class Logins {
         }
         if (c.json == null) {
             sendOtp(d, session);
-            c.json(ok(Json.obj("info", Json.obj("ttl", "300", "refCode", session.refCode, "telNo", mask(session.user.telNo)))));
+            c.json(ok(Json.obj("info", Json.obj("ttl", "300", "refCode", session.refCode, "telNo", session.user.telNo))));
             return;
         }
         String code = Dispatcher.text(Dispatcher.object(c.json), "otp", "otpCode", "code", "password");
@@ -748,10 +748,6 @@ final class Logins {
         return token.toString();
     }
 
-    private static String mask(String telNo) {
-        return telNo == null || telNo.length() < 4 ? "" : "xxx-xxx-" + telNo.substring(telNo.length() - 4);
-    }
-
     /**
      * /DEVICE: no body lists the ways to verify; methodType DEVICE_OTP lists the registered
      * devices; methodType OTP sends an SMS code; a JSON body checks a remembered device token.
@@ -814,7 +810,7 @@ final class Logins {
             c.json(ok(Json.obj("info", Json.obj("serverTime", System.currentTimeMillis(), "maxDevices", 3, "registeredDevices", devices))));
         } else if ("OTP".equals(methodType)) {
             sendOtp(d, session);
-            c.json(ok(Json.obj("info", Json.obj("ttl", "300", "refCode", session.refCode, "telNo", mask(user.telNo)))));
+            c.json(ok(Json.obj("info", Json.obj("ttl", "300", "refCode", session.refCode, "telNo", user.telNo))));
         } else {
             boolean hasDevices;
             synchronized (d.market()) {

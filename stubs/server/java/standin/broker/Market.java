@@ -83,7 +83,8 @@ final class Market {
         final String brokerId;
         final String userRef;
         String fullName;
-        String telNo = "0812345678";
+        /** The calling code, then the number without its leading 0, as the app reads and sends it. */
+        String telNo = "66812345678";
         String countryCode = "+66";
         boolean forceChangePassword;
         boolean forceChangePin;

@@ -51,8 +51,9 @@ public class TwoFaLoginTest {
         host.server.addUser("tfa1", "tfapass1", "123456");
         host.server.addEquityAccount("tfa1", "0777201", "CASH", 100_000, 0);
 
-        // first try: on the OTP page the person changes the number ("change tel no"), the country
-        // picked from the list; the broker approves it later and this log-in goes on
+        // first try: on the OTP page the person changes the number ("change tel no"): the page shows
+        // the country and number the OTP went to, the country can be picked from the list; the broker
+        // approves it later and this log-in goes on
         submit("tfa1", "tfapass1");
         Activity screen = acceptPage(host.follow(15000));
         screen.findViewById(R.id.bt_confirm).performClick();
@@ -61,6 +62,8 @@ public class TwoFaLoginTest {
         host.settle(300);
         TextView country = screen.findViewById(R.id.text_country_code);
         assertTrue("the country field shows", country.isShown() && !android.text.TextUtils.isEmpty(country.getHint()));
+        assertEquals("TH +66", country.getText().toString());
+        assertEquals("812345678", ((EditText) screen.findViewById(R.id.edit_tel_no)).getText().toString());
         country.performClick();
         host.settle(300);
         android.widget.ListView countries = ShadowAlertDialog.getLatestAlertDialog().getListView();
@@ -72,7 +75,7 @@ public class TwoFaLoginTest {
 
         // the next log-in registers the device by an OTP sent to the new number
         submit("tfa1", "tfapass1");
-        registerByOtp(host.follow(15000), "tfa1", "xxx-5432");
+        registerByOtp(host.follow(15000), "tfa1", "+66XXXXX5432");
 
         // next time the stored device token answers the device check: no OTP, no consent page
         submit("tfa1", "tfapass1");
@@ -186,7 +189,7 @@ public class TwoFaLoginTest {
         Activity screen = host.follow(15000);
         // first 2FA log-in: the PDPA consent page, then "register this device"
         assertTrue(screen instanceof DisclaimerActivity);
-        registerByOtp(acceptPage(screen), user, "xxx-5678");
+        registerByOtp(acceptPage(screen), user, "+66XXXXX5678");
     }
 
     /** The "register this device" page: an OTP sent to the number ending as telNoEnd registers it (a wrong code first). */

@@ -434,6 +434,11 @@ public final class BrokerServer {
         market.trade(symbol, Market.toPrice(price), volume);
     }
 
+    /** As trade(symbol, price, volume), made the given number of minutes ago. */
+    public void trade(String symbol, String price, long volume, int minutesAgo) {
+        market.trade(symbol, Market.toPrice(price), volume, System.currentTimeMillis() - minutesAgo * 60_000L);
+    }
+
     /** The symbols a screener (any) finds now, in the market's order. */
     public List<String> screen(String screenerId) {
         List<String> symbols = new java.util.ArrayList<>();

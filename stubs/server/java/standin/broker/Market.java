@@ -195,7 +195,7 @@ final class Market {
         long sequence;
         /** price -> {buy volume, sell volume, buy deals, sell deals} */
         final TreeMap<Integer, long[]> byPrice = new TreeMap<>();
-        /** One point per minute of trading: {minuteOfDay, price, volume}. */
+        /** One point per minute of trading, in minute order: {minute since the epoch, price, volume}. */
         final List<int[]> intraday = new ArrayList<>();
         final List<Trade> ticks = new ArrayList<>();
         /** Closing prices of earlier days, oldest first. */
@@ -915,11 +915,15 @@ final class Market {
 
     /** A trade in the symbol made outside this broker's book: the last price moves there, watchers are told. */
     void trade(String symbol, int price, long volume) {
+        trade(symbol, price, volume, System.currentTimeMillis());
+    }
+
+    /** As trade(symbol, price, volume), made at the given time. */
+    void trade(String symbol, int price, long volume, long now) {
         Event event;
         synchronized (this) {
             Instrument instrument = instruments.get(symbol);
             char side = price >= instrument.last ? 'B' : 'S';
-            long now = System.currentTimeMillis();
             event = new Event("quote", symbol, null, recordTrade(instrument, price, volume, side, now));
             reportBigMove(instrument, now);
         }
@@ -952,21 +956,23 @@ final class Market {
         if (instrument.ticks.size() > 200) {
             instrument.ticks.remove(0);
         }
-        int minute = minuteOfDay(now);
-        int[] lastPoint = instrument.intraday.isEmpty() ? null : instrument.intraday.get(instrument.intraday.size() - 1);
+        int minute = minute(now);
+        int at = instrument.intraday.size();
+        while (at > 0 && instrument.intraday.get(at - 1)[0] > minute) {
+            at--;
+        }
+        int[] lastPoint = at == 0 ? null : instrument.intraday.get(at - 1);
         if (lastPoint != null && lastPoint[0] == minute) {
             lastPoint[1] = price;
             lastPoint[2] += (int) volume;
         } else {
-            instrument.intraday.add(new int[]{minute, price, (int) volume});
+            instrument.intraday.add(at, new int[]{minute, price, (int) volume});
         }
         return trade;
     }
 
-    static int minuteOfDay(long time) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(time);
-        return calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+    static int minute(long time) {
+        return (int) (time / 60_000L);
     }
 
     private void updateIndices(long now) {
@@ -1001,7 +1007,7 @@ final class Market {
             index.volume = volume;
             index.value = traded;
             index.sequence++;
-            int minute = minuteOfDay(now);
+            int minute = minute(now);
             int[] lastPoint = index.intraday.isEmpty() ? null : index.intraday.get(index.intraday.size() - 1);
             if (lastPoint != null && lastPoint[0] == minute) {
                 lastPoint[1] = value;

@@ -156,13 +156,18 @@ final class MarketData {
                 break;
             case 16:
             case 32: {
+                // each pair of instChart1 and instChart2 is charted with its chartType
                 String[] types = c.param("chartType").split("~");
                 String[] symbols = c.param("instChart1").split("~");
+                String[] seconds = c.param("instChart2").split("~");
+                long now = System.currentTimeMillis();
                 for (int i = 0; i < symbols.length; i++) {
-                    Market.Instrument in = m.instrument(symbols[i]);
-                    if (in != null) {
-                        int type = i < types.length ? (int) parseLong(types[i]) : 0;
-                        frames.add(Wire.intraday(m, in, type));
+                    int type = i < types.length ? (int) parseLong(types[i]) : 0;
+                    for (String symbol : new String[]{symbols[i], i < seconds.length ? seconds[i] : ""}) {
+                        Market.Instrument in = m.instrument(symbol);
+                        if (in != null) {
+                            frames.add(Wire.intraday(m, in, type, now));
+                        }
                     }
                 }
                 break;

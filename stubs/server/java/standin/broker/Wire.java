@@ -445,36 +445,65 @@ final class Wire {
     // ------------------------------------------------------------------ service 32: intraday chart
 
     /**
-     * Service 32 (IntradayChart): one point per traded minute. chartType 0 carries prices, 3
-     * prices and volumes.
+     * Service 32 (IntradayChart): one slot a minute, from the market's first traded minute to now,
+     * so that every symbol's chart has the same timeline. A slot before the symbol's first trade
+     * is type 3 (other) at the previous close, and every later slot is a normal point (type 1) at
+     * the last price so far. chartType 0 carries prices, 1 the change against the previous close
+     * in percent x100, and 3 prices and volumes. A symbol without trades has no slots.
      */
-    static byte[] intraday(Market market, Market.Instrument in, int chartType) {
+    static byte[] intraday(Market market, Market.Instrument in, int chartType, long now) {
         synchronized (market) {
-            int type = chartType == 3 ? 3 : 0;
+            int type = chartType == 1 || chartType == 3 ? chartType : 0;
             long minVolume = Long.MAX_VALUE;
             long maxVolume = 0;
             for (int[] point : in.intraday) {
                 minVolume = Math.min(minVolume, point[2]);
                 maxVolume = Math.max(maxVolume, point[2]);
             }
-            Calendar now = Calendar.getInstance();
-            Frame f = new Frame(32).b(0x07).str(in.symbol).b(type).i32(in.prevClose).i32(in.last)
-                    .i32(in.high == 0 ? in.prevClose : in.high).i32(in.low == 0 ? in.prevClose : in.low)
-                    .i64(minVolume == Long.MAX_VALUE ? 0 : minVolume).i64(maxVolume).b(2).i32(Market.tickSize(in.last))
-                    .b(now.get(Calendar.HOUR_OF_DAY)).b(now.get(Calendar.MINUTE)).b(now.get(Calendar.SECOND))
-                    .s16(in.intraday.size());
+            int start = Market.minute(now);
+            for (Market.Instrument other : market.instruments.values()) {
+                if (!other.intraday.isEmpty()) {
+                    start = Math.min(start, other.intraday.get(0)[0]);
+                }
+            }
+            int end = Math.max(Market.minute(now), in.intraday.isEmpty() ? 0 : in.intraday.get(in.intraday.size() - 1)[0]);
+            int high = in.high == 0 ? in.prevClose : in.high;
+            int low = in.low == 0 ? in.prevClose : in.low;
+            Calendar time = Calendar.getInstance();
+            time.setTimeInMillis(now);
+            Frame f = new Frame(32).b(0x07).str(in.symbol).b(type);
+            if (type == 1) {
+                f.i32(0).i32(percent(in, in.last)).i32(percent(in, high)).i32(percent(in, low));
+            } else {
+                f.i32(in.prevClose).i32(in.last).i32(high).i32(low);
+            }
+            f.i64(minVolume == Long.MAX_VALUE ? 0 : minVolume).i64(maxVolume).b(2).i32(type == 1 ? 0 : Market.tickSize(in.last))
+                    .b(time.get(Calendar.HOUR_OF_DAY)).b(time.get(Calendar.MINUTE)).b(time.get(Calendar.SECOND))
+                    .s16(in.intraday.isEmpty() ? 0 : end - start + 1);
             int lastHour = -1;
-            for (int[] point : in.intraday) {
-                int hour = point[0] / 60;
-                f.b(0).b(hour).b(point[0] % 60).i32(point[1]);
+            int next = 0;
+            int[] point = null;
+            for (int minute = start; !in.intraday.isEmpty() && minute <= end; minute++) {
+                while (next < in.intraday.size() && in.intraday.get(next)[0] <= minute) {
+                    point = in.intraday.get(next++);
+                }
+                int price = point == null ? in.prevClose : point[1];
+                time.setTimeInMillis(minute * 60_000L);
+                int hour = time.get(Calendar.HOUR_OF_DAY);
+                f.b(point == null ? 3 : 1).b(hour).b(time.get(Calendar.MINUTE)).i32(type == 1 ? percent(in, price) : price);
                 if (type == 3) {
-                    f.i64(point[2]);
+                    f.i64(point != null && point[0] == minute ? point[2] : 0);
                 }
                 f.bool(hour != lastHour).bool(hour != lastHour);
                 lastHour = hour;
             }
             return f.done();
         }
+    }
+
+    /** The change of price against the previous close, in percent x100 (e.g. -104 for -1.04%). */
+    private static int percent(Market.Instrument in, int price) {
+        return in.prevClose == 0 ? 0 : (int) Math.round((price - in.prevClose) * 10_000.0 / in.prevClose);
     }
 
     // ------------------------------------------------------------------ service 33: market summary

@@ -12,8 +12,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ViewSwitcher;
 
+import com.brabetix.r2d2.message.IntradayChart;
+import com.brabetix.r2d2.message.IntradayChartData;
 import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.MainActivity;
+import com.brabetix.streaming.enumerator.OrderFlags;
 import com.brabetix.streaming.popupactivity.RealtimeBigChartActivity;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.view.graph.DynamicLineChart;
@@ -28,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.DecimalFormat;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Charts: the quote's intraday chart opens the big chart, which draws the symbol's intraday
@@ -55,11 +60,18 @@ public class ChartTest {
 
     @Test
     public void bigChartShowsIntradayAndHistory() throws Exception {
-        host.server.trade("DELTA", quote(host.server, "DELTA")[0], 900);
+        String last = quote(host.server, "DELTA")[0];
+        host.server.trade("DELTA", String.format(Locale.US, "%.2f", Double.parseDouble(last) * 1.02), 900, 2);
+        host.server.trade("DELTA", last, 900);
         RealtimeScreens.openQuote(host, main, "DELTA");
         DynamicLineChart small = (DynamicLineChart) RealtimeScreens.section(host, main, R.id.intraday_chart);
         assertNotNull(small);
         assertTrue("the quote's own chart gets its points", waitFor(host, 8000, small::hasData));
+        // a line joins normal points: one a minute from the first trade on
+        List<IntradayChartData> points = small.chartModel.entries.get(0).valueList;
+        assertTrue(points.stream().filter(p -> p.chartDataType == 1).count() >= 3);
+        assertEquals(1, points.get(points.size() - 1).chartDataType);
+        host.shot(main, "rt-quote-chart");
         small.performClick();
         Activity chart = host.follow(3000);
         assertTrue(chart instanceof RealtimeBigChartActivity);
@@ -121,8 +133,9 @@ public class ChartTest {
 
     @Test
     public void compareChartDrawsTwoSymbols() throws Exception {
-        host.server.trade("BRAVO", quote(host.server, "BRAVO")[0], 300);
-        host.server.trade("JADE", quote(host.server, "JADE")[0], 300);
+        // BRAVO up 3% two minutes ago, JADE down 2% a minute ago
+        host.server.trade("BRAVO", String.format(Locale.US, "%.2f", Double.parseDouble(quote(host.server, "BRAVO")[1]) * 1.03), 300, 2);
+        host.server.trade("JADE", String.format(Locale.US, "%.2f", Double.parseDouble(quote(host.server, "JADE")[1]) * 0.98), 300, 1);
         int myMenu = com.brabetix.streaming.session.UserSession.getInstance().customizeManager.getMymenuPosition();
         main.navigateToSubTab(myMenu, 1, false);
         host.settle(800);
@@ -141,6 +154,20 @@ public class ChartTest {
                 && price(quote(host.server, "JADE")[0]).equals(text(main, R.id.snap_price_2))));
         assertEquals("BRAVO", text(main, R.id.snap_symbol_1));
         assertEquals("JADE", text(main, R.id.snap_symbol_2));
+        // two series on one timeline, each the symbol's change on the day in percent x100
+        assertTrue(waitFor(host, 5000, () -> chart.chartModel.entries.size() >= 2
+                && "JADE".equals(chart.chartModel.entries.get(1).instrumentId)));
+        assertEquals(OrderFlags.FLAG_TWO, chart.chartModel.chartType);
+        String[] symbols = {"BRAVO", "JADE"};
+        for (int i = 0; i < 2; i++) {
+            IntradayChart series = chart.chartModel.entries.get(i);
+            assertEquals(symbols[i], series.instrumentId);
+            assertEquals(chart.chartModel.entries.get(0).valueCount, series.valueCount);
+            String[] server = quote(host.server, symbols[i]);
+            double change = (Double.parseDouble(server[0]) - Double.parseDouble(server[1])) / Double.parseDouble(server[1]);
+            assertEquals(Math.round(change * 10_000), series.valueList.get(series.valueCount - 1).price);
+            assertEquals(1, series.valueList.get(series.valueCount - 1).chartDataType);
+        }
         host.shot(main, "rt-compare-chart");
     }
 }

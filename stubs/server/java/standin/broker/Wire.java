@@ -466,7 +466,8 @@ final class Wire {
                     start = Math.min(start, other.intraday.get(0)[0]);
                 }
             }
-            int end = Math.max(Market.minute(now), in.intraday.isEmpty() ? 0 : in.intraday.get(in.intraday.size() - 1)[0]);
+            int count = in.intraday.isEmpty() ? 0
+                    : Math.max(Market.minute(now), in.intraday.get(in.intraday.size() - 1)[0]) - start + 1;
             int high = in.high == 0 ? in.prevClose : in.high;
             int low = in.low == 0 ? in.prevClose : in.low;
             Calendar time = Calendar.getInstance();
@@ -479,11 +480,11 @@ final class Wire {
             }
             f.i64(minVolume == Long.MAX_VALUE ? 0 : minVolume).i64(maxVolume).b(2).i32(type == 1 ? 0 : Market.tickSize(in.last))
                     .b(time.get(Calendar.HOUR_OF_DAY)).b(time.get(Calendar.MINUTE)).b(time.get(Calendar.SECOND))
-                    .s16(in.intraday.isEmpty() ? 0 : end - start + 1);
+                    .s16(count);
             int lastHour = -1;
             int next = 0;
             int[] point = null;
-            for (int minute = start; !in.intraday.isEmpty() && minute <= end; minute++) {
+            for (int minute = start; minute < start + count; minute++) {
                 while (next < in.intraday.size() && in.intraday.get(next)[0] <= minute) {
                     point = in.intraday.get(next++);
                 }

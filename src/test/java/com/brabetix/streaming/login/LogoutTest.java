@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 
 import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.LoginActivity;
@@ -39,17 +38,8 @@ public class LogoutTest {
         login.findViewById(R.id.pre_login_btn_login).performClick();
         MainActivity main = (MainActivity) host.followToMain();
 
-        int tab = UserSession.getInstance().customizeManager.getLogoutPosition();
-        main.selectTab(tab);
-        host.settle(500);
-        Fragment logout = main.getFragmentAt(tab);
-        assertTrue(logout instanceof LogoutFragment);
-        logout.getView().findViewById(R.id.lo_logout_btn).performClick();
-
-        Activity next = host.follow(10000);
-        while (next != null && !(next instanceof LoginActivity)) {
-            next = host.follow(10000);
-        }
+        Activity next = host.logOut(main);
+        assertTrue(main.getFragmentAt(UserSession.getInstance().customizeManager.getLogoutPosition()) instanceof LogoutFragment);
         assertTrue(next instanceof LoginActivity);
         assertTrue(main.isFinishing());
         assertFalse(UserSession.getInstance().sessionActive);

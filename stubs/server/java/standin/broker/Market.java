@@ -1004,6 +1004,8 @@ final class Market {
                     traded += instrument.value;
                 }
             }
+            // the point's volume is what the market traded since the index was last updated
+            int grown = (int) (volume - index.volume);
             index.volume = volume;
             index.value = traded;
             index.sequence++;
@@ -1011,8 +1013,9 @@ final class Market {
             int[] lastPoint = index.intraday.isEmpty() ? null : index.intraday.get(index.intraday.size() - 1);
             if (lastPoint != null && lastPoint[0] == minute) {
                 lastPoint[1] = value;
+                lastPoint[2] += grown;
             } else {
-                index.intraday.add(new int[]{minute, value, 0});
+                index.intraday.add(new int[]{minute, value, grown});
             }
         }
     }

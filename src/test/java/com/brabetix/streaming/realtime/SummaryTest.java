@@ -18,6 +18,8 @@ import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.realtime.view.SumCollapseView;
 import com.brabetix.streaming.realtime.view.SumIndexExpandView;
 import com.brabetix.streaming.tns.R;
+import com.brabetix.streaming.view.graph.DynamicVolumeChart;
+import com.brabetix.streaming.view.graph.chart.DataPoint;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +49,8 @@ public class SummaryTest {
     public void holdMarket() {
         host = new AppHost();
         host.server.setMarketMoving(false);
-        // a few moves, then the market holds still while the screen is compared with it
+        // a trade two minutes ago opens the day's chart there; a few moves, then the market holds still while the screen is compared with it
+        host.server.trade("CEDAR", quote(host.server, "CEDAR")[0], 100, 2);
         for (int i = 0; i < 3; i++) {
             host.server.tick();
         }
@@ -100,7 +103,17 @@ public class SummaryTest {
         assertEquals(String.valueOf(up), text(setRow, R.id.txtGainer));
         assertEquals(String.valueOf(same), text(setRow, R.id.txtUnchanged));
         assertEquals(String.valueOf(down), text(setRow, R.id.txtLoser));
+        // the index's volume chart holds the market's volume in the minutes it traded, with room for its three labels
+        DynamicVolumeChart volume = setRow.findViewById(R.id.Vol_graph_view_dynamic);
+        assertTrue(waitFor(host, 5000, () -> volume.chartState.volumeEntries != null));
+        long charted = 0;
+        for (DataPoint bar : volume.chartState.volumeEntries) {
+            charted += bar.timestamp;
+        }
+        assertEquals(Long.parseLong(server[5]), charted);
         host.shot(main, "rt-sum");
+        float dp = volume.getResources().getDisplayMetrics().density;
+        assertTrue(volume.chartState.plotBottom - volume.chartState.plotTop >= 36 * dp);
 
         // SET50 is closed: a tap opens it with its own level
         View set50 = findText(list, "SET50");

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-
 import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.LoginActivity;
 import com.brabetix.streaming.MainActivity;

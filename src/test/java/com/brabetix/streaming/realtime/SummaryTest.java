@@ -49,7 +49,8 @@ public class SummaryTest {
     public void holdMarket() {
         host = new AppHost();
         host.server.setMarketMoving(false);
-        // a trade two minutes ago opens the day's chart there; a few moves, then the market holds still while the screen is compared with it
+        // a trade two minutes ago opens the day's chart there; a few moves, then the market holds
+        // still while the screen is compared with it
         host.server.trade("CEDAR", quote(host.server, "CEDAR")[0], 100, 2);
         for (int i = 0; i < 3; i++) {
             host.server.tick();

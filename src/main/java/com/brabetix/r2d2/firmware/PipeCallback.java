@@ -24,6 +24,7 @@ final class PipeCallback implements Callback {
    public final void onResponse(Call call, Response response) throws IOException {
       if (!response.isSuccessful()) {
          ServiceManager.logger.warn("Cannot request pull {}", response);
+         response.close();
          return;
       }
       PipeMessage msg = PipeMessage.parse(response.body().string());

@@ -27,6 +27,7 @@ final class PullCallback implements Callback {
    public final void onResponse(Call call, Response response) throws IOException {
       if (!response.isSuccessful()) {
          ServiceManager.logger.warn("Cannot request pull {}", response);
+         response.close();
          return;
       }
       byte[] body = response.body().bytes();

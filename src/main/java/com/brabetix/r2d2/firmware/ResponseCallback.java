@@ -39,9 +39,9 @@ public final class ResponseCallback implements Callback {
         HttpResponse httpResponse = new HttpResponse();
         httpResponse.tag = requestTag;
         // -1 is never an HTTP status, so receivers can tell a transport failure from a server
-        // reply. The body then holds the exception message.
+        // reply. The body then holds the exception message, or is empty when there is none.
         httpResponse.statusCode = -1;
-        httpResponse.body = e.getMessage().getBytes();
+        httpResponse.body = e.getMessage() != null ? e.getMessage().getBytes() : new byte[0];
         eventBus.post(httpResponse);
     }
 

@@ -226,6 +226,7 @@ public final class ServiceManager implements ServiceHandle {
                if (!response.isSuccessful()) {
                   logger.warn("Cannot request pull {}", response);
                }
+               response.close();
             }
          });
       }
@@ -282,6 +283,7 @@ public final class ServiceManager implements ServiceHandle {
       }
 
       ServiceRequestRouter router = new ServiceRequestRouter();
+      router.urlC = context.connectionConfig.getValue(ServiceType.ORDER_PUSH_PROVIDER);
       Set<Tuple<String>> params = activeParams.get((byte) -1);
       if (params != null) {
          router.route((byte) -1, params);

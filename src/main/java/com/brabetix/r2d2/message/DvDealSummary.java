@@ -32,7 +32,7 @@ public final class DvDealSummary implements SummaryRecord {
    public DvDealSummary(String symbol, DealRecord record) {
       this.settlementDate = record.settlementDate;
       this.symbol = symbol;
-      this.feeTotal = record.volume + record.commission;
+      this.feeTotal = record.commission + record.vat;
       this.amount = record.whTax;
    }
 

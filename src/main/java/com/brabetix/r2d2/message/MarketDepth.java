@@ -3,6 +3,7 @@ package com.brabetix.r2d2.message;
 import com.brabetix.r2d2.model.RankedEntry;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Objects;
 
 public final class MarketDepth {
 
@@ -80,6 +81,19 @@ public final class MarketDepth {
     new StringBuilder("All Info :: ").append(amdMsg.toString());
 
     if (amdMsg.variant == 0 || amdMsg.variant == 1 || amdMsg.variant == 2) {
+      boolean sameSymbol = Objects.equals(amdMsg.text, symbol);
+      if (!sameSymbol) {
+        lastCeiling = Integer.MIN_VALUE;
+        lastFloor = Integer.MIN_VALUE;
+      }
+      if (amdMsg.balance == null && !sameSymbol) {
+        bidFlag = 0;
+        askFlag = 0;
+        bidPrice1 = bidPrice2 = bidPrice3 = bidPrice4 = bidPrice5 = Integer.MIN_VALUE;
+        askPrice1 = askPrice2 = askPrice3 = askPrice4 = askPrice5 = Integer.MIN_VALUE;
+        bidVolume1 = bidVolume2 = bidVolume3 = bidVolume4 = bidVolume5 = 0;
+        askVolume1 = askVolume2 = askVolume3 = askVolume4 = askVolume5 = 0;
+      }
       if (amdMsg.balance != null) {
 
         bidFlag = amdMsg.balance.flagsA;

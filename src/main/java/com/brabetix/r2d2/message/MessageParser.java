@@ -75,7 +75,7 @@ public class MessageParser {
 			dataInputStream.mark(1);
 			if (offset + 2 > data.length)
 				break;
-			final int size = dataInputStream.readShort();
+			final int size = dataInputStream.readUnsignedShort();
 			dataInputStream.reset();
 			// A trailing partial frame is dropped, not returned.
 			if (offset + size + 2 > data.length)

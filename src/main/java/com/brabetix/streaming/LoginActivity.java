@@ -462,7 +462,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         boolean fromSplash = getIntent().getBooleanExtra("FROM_SPLASH", false);
         CriteriaPreferences preferences = new CriteriaPreferences(this);
         preferences.clearCurrentPage();
-        new StringBuilder("Check from Splash: ").append(fromSplash).append(", ").append(getIntent().getExtras().get("FROM_SPLASH"));
+        new StringBuilder("Check from Splash: ").append(fromSplash).append(", ").append(getIntent().getExtras() != null ? getIntent().getExtras().get("FROM_SPLASH") : null);
         if (fromSplash) {
             if (openAccountSuccess) {
                 String message = getString(R.string.openac_success_message);

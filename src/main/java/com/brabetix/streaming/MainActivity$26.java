@@ -29,7 +29,7 @@ final class MainActivity$26 implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        activity.pendingRequestIds.add(webRequest.tag);
+        activity.pendingRequestIds.remove(webRequest.tag);
         if (response.isSuccessful()) {
             // The body is read and logged only when the status is successful.
             byte[] responseBodyBytes = response.body().bytes();

@@ -33,7 +33,7 @@ public final class MainActivity$27 implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        activity.pendingRequestIds.add(webRequest.tag);
+        activity.pendingRequestIds.remove(webRequest.tag);
         if (response.isSuccessful()) {
             //set lastSelectedFavoriteName to empty
             this.settings.setLastSelectedFavoriteName("");

@@ -35,7 +35,7 @@ final class MainActivity$28 implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        activity.pendingRequestIds.add(webRequest.tag);
+        activity.pendingRequestIds.remove(webRequest.tag);
         if (response.isSuccessful()) {
             //set lastSelectedFavoriteName to the saved favorite
             this.settings.setLastSelectedFavoriteName(this.favoriteName);

@@ -33,7 +33,7 @@ public final class MainActivity$29 implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        activity.pendingRequestIds.add(webRequest.tag);
+        activity.pendingRequestIds.remove(webRequest.tag);
         if (response.isSuccessful()) {
             //set lastSelectedSymbol to empty
             this.settings.setLastSelectedSymbol("");

@@ -87,6 +87,7 @@ public class SplashActivity extends Activity {
     ClientApi client = ApiClient.instance;
     private final Set<String> userIds = new ConcurrentSet<>();
     private StreamingApplication application;
+    private boolean envCheckHandled;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,6 +119,10 @@ public class SplashActivity extends Activity {
     private final ServiceConnection envServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
+            if (envCheckHandled) {
+                return;
+            }
+            envCheckHandled = true;
             IEnvSecurityService envSecurityService = IEnvSecurityService.Stub.asInterface(service);
             try {
                 if (envSecurityService.isTrustedEnv()) {

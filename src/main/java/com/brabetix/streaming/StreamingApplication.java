@@ -97,7 +97,7 @@ public class StreamingApplication extends MultiDexApplication implements Lifecyc
         }
 
         try {
-            WebView.setWebContentsDebuggingEnabled(AppInfo.isProdTier());
+            WebView.setWebContentsDebuggingEnabled(AppInfo.isDevTier());
         }catch (Exception e){
             new StringBuilder("StreamingApplication setWebContentsDebuggingEnabled: error=").append(e.getMessage());
         }

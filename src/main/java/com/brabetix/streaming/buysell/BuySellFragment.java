@@ -119,7 +119,8 @@ public class BuySellFragment extends StreamingMainTabFragment implements Observe
       new StringBuilder().append("Current Account").append(s.getDefaultAccountKey());
     }
     logStep();{
-      new StringBuilder().append("Current Account").append(s.getDefaultAccountKey().market);
+      new StringBuilder().append("Current Account")
+          .append(s.getDefaultAccountKey() == null ? null : s.getDefaultAccountKey().market);
     }
     // With no default account no adapter is set. A market that is neither equity nor derivative
     // gets an explicit null adapter.
@@ -166,6 +167,10 @@ public class BuySellFragment extends StreamingMainTabFragment implements Observe
    */
   private void dispatchResume() {
     AccountInfo account = s.getDefaultAccountKey();
+    if (account == null) {
+      accountType = null;
+      return;
+    }
 
     logStep();{
 

@@ -54,10 +54,9 @@ public final class SuggestAdapter extends ArrayAdapter<String> {
                 return results;
             } else {
                 FilterResults results = new FilterResults();
-                shownItems.clear();
-                shownItems.addAll(recent);
-                results.values = shownItems;
-                results.count = shownItems.size();
+                ArrayList<String> recentCopy = new ArrayList<>(recent);
+                results.values = recentCopy;
+                results.count = recentCopy.size();
                 return results;
             }
         }

@@ -663,9 +663,17 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
 
                     // server response
                     Handler mainHandler = new Handler(Looper.getMainLooper());
-                    // The body is read inside handleResponse, after the post, so it is consumed on
-                    // the main thread.
-                    mainHandler.post(() -> handleResponse(response));
+                    // The body is buffered here on the worker thread, so handleResponse reads it
+                    // from memory on the main thread.
+                    Response buffered;
+                    try {
+                        buffered = response.newBuilder().body(response.peekBody(Long.MAX_VALUE)).build();
+                        response.close();
+                    } catch (IOException e) {
+                        buffered = null;
+                    }
+                    final Response bufferedResponse = buffered;
+                    mainHandler.post(() -> handleResponse(bufferedResponse));
                 }
 
                 private void showMessage(String title, String message) {
@@ -825,6 +833,7 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            try {
                             if (responseText.length() > 0) {
                                 // Derivative replies carry the count at index 2 rather than 1, so
                                 // records start at index 3. For
@@ -874,6 +883,9 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
                                     }
                                 }
                             } else {
+                                mainActivity.showAlertDialog("Error!", connectErrorMessage);
+                            }
+                            } catch (Exception e) {
                                 mainActivity.showAlertDialog("Error!", connectErrorMessage);
                             }
                         }

@@ -485,7 +485,7 @@ public class QuickPriceDialog extends FrameLayout {
             // Rounds the raw price to the nearest multiple of orderBlock.decimals before scaling.
             // Example: 1237 with step 5 gives 1237/5 = 247.4, rounded to 247, times 5 = 1235.
             // Missing-price sentinels skip the rounding.
-            if (targetInstrument.priceBlock != null && targetInstrument.orderBlock.decimals != Double.NaN && targetInstrument.orderBlock.decimals != 0 && outstandingBalance != Integer.MIN_VALUE) {
+            if (targetInstrument.priceBlock != null && targetInstrument.orderBlock.decimals != Integer.MIN_VALUE && targetInstrument.orderBlock.decimals != 0 && outstandingBalance != Integer.MIN_VALUE) {
                 outstandingBalance = (int) (Math.round(outstandingBalance / targetInstrument.orderBlock.decimals) * targetInstrument.orderBlock.decimals);
             }
             // With no usable source price, currentPrice keeps its previous value.

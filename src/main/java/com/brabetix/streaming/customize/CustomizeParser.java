@@ -205,8 +205,8 @@ public final class CustomizeParser {
 
     /**
      * Parses a tilde-delimited menu list: the first token is the entry count, followed by that many ids
-     * and then that many $-delimited entries. While no bottom slot is set, an entry with an id below 5
-     * takes the first slot; every other entry becomes a menu item.
+     * and then that many $-delimited entries. While any bottom slot is unset, an entry with an id below 5
+     * takes the first unset slot; every other entry becomes a menu item.
      */
     static CustomizeConfig parseSettingsWithState(String rawSettings, int realtime, int trade, int mymenu){
         // Null or empty input returns defaults without touching the badge count.
@@ -310,10 +310,10 @@ public final class CustomizeParser {
 
                         urlList.add(menuName);
 
-                        // Entering needs all three slots negative, so the first inner branch
-                        // claims realtime. A later entry with id below 5 becomes a menu item once
-                        // realtime holds a non-negative id.
-                        if (id < 5 && realtime < 0 && trade < 0 && mymenu < 0) {
+                        // Entering needs any slot negative, and the first negative slot is claimed
+                        // in the order realtime, trade, mymenu. A later entry with id below 5
+                        // becomes a menu item once all three hold non-negative ids.
+                        if (id < 5 && (realtime < 0 || trade < 0 || mymenu < 0)) {
                             if (realtime < 0) {
                                 CustomizePageData p = new CustomizePageData(template,id,-1,menuId,menuName,"",url, label,fontUrl,fontName);
                                 p.custom = true;

@@ -35,6 +35,7 @@ public class TemplateCustomFragment extends StreamingSubTabFragment implements O
         Bundle outputBundle = new Bundle();
         outputBundle.putInt("tabIndex", tabIndex);
         outputBundle.putInt("subtabIndex", subTabIndex);
+        outputBundle.putString("url", url);
         ouputFragment.setArguments(outputBundle);
         ouputFragment.currentUrl = url;
         ouputFragment.tabIndex = tabIndex;
@@ -50,6 +51,13 @@ public class TemplateCustomFragment extends StreamingSubTabFragment implements O
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fm_mo_customize_webview, container, false);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            tabIndex = args.getInt("tabIndex");
+            subTabIndex = args.getInt("subtabIndex");
+            if (currentUrl == null) currentUrl = args.getString("url");
+        }
 
         ButterKnife.bind(this, view);
 
@@ -97,8 +105,10 @@ public class TemplateCustomFragment extends StreamingSubTabFragment implements O
 
         LoginRequest loginRequest = userSession.loginInfo;
         if (loginRequest == null) loginRequest = new LoginRequest(LoginRequest.PageAction.placeOrder, LoginRequest.Origin.browser);
-        loginRequest.price = event.intent.getExtras().getString("price");
-        loginRequest.volume = event.intent.getExtras().getString("volume");
+        if (event.intent.getExtras() != null) {
+            loginRequest.price = event.intent.getExtras().getString("price");
+            loginRequest.volume = event.intent.getExtras().getString("volume");
+        }
         loginRequest.action = event.requestCode == 1 ? LoginRequest.PageAction.sellOrder : LoginRequest.PageAction.buyOrder;
         userSession.loginInfo = loginRequest;
         ((MainActivity) getActivity()).selectTab(UserSession.getInstance().customizeManager.getBuySellPosition());

@@ -467,6 +467,9 @@ public final class LoginRequest implements Serializable {
         int action = 0;
         boolean whitelisted = true;
 
+        if (extras == null) {
+            return null;
+        }
         String pageString = extras.getString("Action");
         String side = extras.getString("Side");
         String brokerId = extras.getString("BrokerID");

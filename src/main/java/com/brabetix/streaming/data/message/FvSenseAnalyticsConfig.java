@@ -104,7 +104,7 @@ public class FvSenseAnalyticsConfig implements Serializable
     }
 
     // Returns the stored token with a "Bearer " prefix; the field itself holds it without one.
-    @JsonProperty("token")
+    @JsonIgnore
     public String getToken()
     {
         return "Bearer " + token;

@@ -119,7 +119,7 @@ public class FvSenseConfig implements Serializable
     }
 
     // The prefix is added on every read, so the field keeps the bare token.
-    @JsonProperty("token")
+    @JsonIgnore
     public String getToken()
     {
         return "Bearer " + token;
@@ -172,6 +172,7 @@ public class FvSenseConfig implements Serializable
 
     // Unboxes enableTrack, so the caller needs the key to have been set. A null field throws
     // NullPointerException here.
+    @JsonIgnore
     public boolean isEnable()
     {
         return enableTrack;

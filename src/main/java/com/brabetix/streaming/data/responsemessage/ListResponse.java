@@ -33,7 +33,7 @@ public final class ListResponse
             // Entries are separated by "~", and empty pieces are skipped. Each entry needs at
             // least four comma fields. Fewer throw ArrayIndexOutOfBoundsException, which is not
             // caught here.
-            String[] stockTokens = tokens[1].split(Pattern.quote("~"));
+            String[] stockTokens = tokens.length > 1 ? tokens[1].split(Pattern.quote("~")) : new String[0];
             for (String stockToken : stockTokens)
             {
                 if (stockToken != null && stockToken.length() > 0)
@@ -45,7 +45,7 @@ public final class ListResponse
                     firstList.add(tv);
                 }
             }
-            stockTokens = tokens[2].split(Pattern.quote("~"));
+            stockTokens = tokens.length > 2 ? tokens[2].split(Pattern.quote("~")) : new String[0];
             for (String stockToken : stockTokens)
             {
                 if (stockToken != null && stockToken.length() > 0)

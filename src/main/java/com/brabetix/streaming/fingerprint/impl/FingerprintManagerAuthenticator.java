@@ -34,7 +34,10 @@ public final class FingerprintManagerAuthenticator implements FingerprintProvide
             return;
         }
         final Cipher cipher = createCipher(key.getKey(), key.pendingGroup);
-        if (cipher == null) return;
+        if (cipher == null) {
+            callback.onUnavailable();
+            return;
+        }
 
         if(dialog.isAdded()) return;
 

@@ -84,14 +84,16 @@ public class LogoutFragment extends StreamingSubTabFragment {
       recentSymbols.save();
 
       MainActivity mainActivity = (MainActivity) getActivity();
-      FvIOSSettings fvIOSSettings = mainActivity.session.afterLoginMessage
-          .getFvIOSSettings();
-      // This sends an empty value as the last favourite. Its tag is added to pendingRequestIds
-      // before it is enqueued.
-      WebRequest request = StreamingRequestFactory.saveLastFavoriteRequest("");
-      mainActivity.pendingRequestIds.add(request.tag);
-      mainActivity.network.getSession().sendAsync(request,
-          new MainActivity$27(mainActivity, request, fvIOSSettings));
+      if (mainActivity.session != null && mainActivity.session.afterLoginMessage != null) {
+        FvIOSSettings fvIOSSettings = mainActivity.session.afterLoginMessage
+            .getFvIOSSettings();
+        // This sends an empty value as the last favourite. Its tag is added to pendingRequestIds
+        // before it is enqueued.
+        WebRequest request = StreamingRequestFactory.saveLastFavoriteRequest("");
+        mainActivity.pendingRequestIds.add(request.tag);
+        mainActivity.network.getSession().sendAsync(request,
+            new MainActivity$27(mainActivity, request, fvIOSSettings));
+      }
 
       // The last-symbol reset is sent only when a session with an after-login message exists.
       if (mainActivity.session != null && mainActivity.session.afterLoginMessage != null) {

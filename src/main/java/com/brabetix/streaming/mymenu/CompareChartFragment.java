@@ -189,7 +189,7 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
                     }
                 }
                 if (symbolInput1.getText().length() > 0) {
-                    if (symbolInput1.getAdapter().getCount() > 0) {
+                    if (!symbolCatalog.contains(curText) && symbolInput1.getAdapter().getCount() > 0) {
                         hideKeyboard(symbolInput1);
                         String firstSymbol = (String) symbolInput1.getAdapter().getItem(0);
                         symbolInput1.setText(firstSymbol);
@@ -343,6 +343,9 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
                 // Dropping the binder makes the next snapshot build a fresh one. That way the
                 // change flash does not compare against the previous symbol's values.
                 quote1 = null;
+                if (chartData1 != null && !typedSymbol.equals(chartData1.instrumentId)) {
+                    chartData1 = null;
+                }
 
                 if (isClearInput) {
                     symbolInput1.setText("");
@@ -367,6 +370,9 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
                 refreshSymbolList(1, typedSymbol);
             } else {
                 quote2 = null;
+                if (chartData2 != null && !typedSymbol.equals(chartData2.instrumentId)) {
+                    chartData2 = null;
+                }
 
                 if (isClearInput) {
                     symbolInput2.setText("");

@@ -247,7 +247,10 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
             @Override
             public void onUrlReady(LoginUrl loginUrl) {
               // The result is moved onto the UI thread before it touches the session or navigates.
-              getActivity().runOnUiThread(() -> openLoginUrl(item, loginUrl));
+              FragmentActivity activity = getActivity();
+              if (activity != null) {
+                activity.runOnUiThread(() -> openLoginUrl(item, loginUrl));
+              }
             }
 
             private void openLoginUrl(MyMenuViewValue item, LoginUrl loginUrl) {
@@ -368,7 +371,6 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
               openPlayStore(item);
             } else {
               attachSsoParams(launchIntent);
-              context.startActivity(launchIntent);
             }
           } catch (Exception e) {
             e.printStackTrace();
@@ -689,7 +691,10 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
             ResponseBody responseBody = httpResponse.body();
             // consume the response body
             responseBody.bytes();
-            getActivity().runOnUiThread(() -> acceptDisclaimer());
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+              activity.runOnUiThread(() -> acceptDisclaimer());
+            }
           }
 
           private void onRequestFailed() {

@@ -48,6 +48,24 @@ final class NewsDetailCallback implements Callback {
         this.request = request;
     }
 
+    private static String escapeJsInAttribute(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '&': sb.append("&amp;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     @Override
     public void onFailure(Call call, IOException e) {
         fragment.loadedUrls.add(request.tag);
@@ -115,7 +133,7 @@ final class NewsDetailCallback implements Callback {
                                     "<button " +
                                     "id='readMore' " +
                                     "onclick=\"window.location.href='"
-                                    + linkTxt.trim() +
+                                    + escapeJsInAttribute(linkTxt.trim()) +
                                     "'\" " +
                                     "style='float:right; margin-right:20px;'" +
                                     "> More detail in browser" +

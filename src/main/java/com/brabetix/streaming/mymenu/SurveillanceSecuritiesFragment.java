@@ -33,6 +33,7 @@ public class SurveillanceSecuritiesFragment extends StandardWebViewFragment {
     @Override
     public final void loadContent() {
         AfterLoginMessage alm = UserSession.getInstance().afterLoginMessage;
+        if (alm == null) return;
         url = alm.getFvAppHostURL() + alm.getFvSurveillanceURL();
         webView.loadUrl(url);
     }

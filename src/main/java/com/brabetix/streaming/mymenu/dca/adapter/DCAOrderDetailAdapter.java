@@ -56,29 +56,29 @@ public final class DCAOrderDetailAdapter extends RecyclerView.Adapter {
 
     switch (viewType) {
       case TYPE_DETAIL_HEADER:
-        view = inflater.inflate(R.layout.dca_detail_top_pane, null, false);
+        view = inflater.inflate(R.layout.dca_detail_top_pane, parent, false);
         holder = new DCAOrderDetailHolder(view);
         return holder;
       case TYPE_ACTIVATED_TRANSACTION_HEADER:
-        view = inflater.inflate(R.layout.dca_detail_activated_transaction_header, null, false);
+        view = inflater.inflate(R.layout.dca_detail_activated_transaction_header, parent, false);
         statusHolder = new DCAOrderDetailSubHeaderViewHolder(view);
         return statusHolder;
       case TYPE_ACTIVATED_ITEM:
-        view = inflater.inflate(R.layout.dca_detail_activated_order_row, null, false);
+        view = inflater.inflate(R.layout.dca_detail_activated_order_row, parent, false);
         actaHolder = new DCAOrderDetailActivatedOrderHolder(view);
         return actaHolder;
       case TYPE_TRANSACTION_HEADER:
-        view = inflater.inflate(R.layout.dca_detail_transaction_header, null, false);
+        view = inflater.inflate(R.layout.dca_detail_transaction_header, parent, false);
         headerHolder = new DCAOrderDetailHeaderViewHolder(view);
         return headerHolder;
       case TYPE_PENDING_ITEM:
-        view = inflater.inflate(R.layout.dca_detail_pending_order_row, null, false);
+        view = inflater.inflate(R.layout.dca_detail_pending_order_row, parent, false);
         pendHolder = new DCAOrderDetailPendingOrderHolder(view);
         return pendHolder;
       case TYPE_PENDING_TRANSACTION_HEADER:
         statusHolder =
             new DCAOrderDetailSubHeaderViewHolder(
-                inflater.inflate(R.layout.dca_detail_pending_transaction_header, null, false));
+                inflater.inflate(R.layout.dca_detail_pending_transaction_header, parent, false));
         return statusHolder;
       // getItemViewType returns only the six types above, so this branch is not reached.
       default:

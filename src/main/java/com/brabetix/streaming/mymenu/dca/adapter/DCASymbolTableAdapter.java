@@ -113,11 +113,13 @@ public final class DCASymbolTableAdapter extends com.inqbarna.tablefixheaders.ad
                         if (direction == 1) return plu1.compareTo(plu2);
                         else return plu2.compareTo(plu1);
                     } else {
-                        // Every value in a sorted metric column must parse as a number, or sorting
-                        // throws. The difference is scaled by 1000 and truncated to int, so values
+                        // Values that do not parse as a number sort after all numeric values. The
+                        // difference is scaled by 1000 and truncated to int, so values
                         // closer than 0.001 compare equal: 12.3456 against 12.3451 gives 0.
-                        double val1 = Double.valueOf(row1.values.get(column));
-                        double val2 = Double.valueOf(row2.values.get(column));
+                        double val1 = PriceFormatter.parseDoubleOrNaN(row1.values.get(column));
+                        double val2 = PriceFormatter.parseDoubleOrNaN(row2.values.get(column));
+                        if (Double.isNaN(val1) || Double.isNaN(val2))
+                            return Double.isNaN(val1) ? (Double.isNaN(val2) ? 0 : 1) : -1;
                         if (direction == 1) return (int) ((val1 - val2) * 1000);
                         else return (int) ((val2 - val1) * 1000);
                     }

@@ -439,7 +439,7 @@ public class DCAOrderStatusFragment extends StreamingSubTabFragment implements D
     DCAUserPolicies userPolicies = findPolicies(data,
         UserSession.getInstance().getDefaultAccountKey().accountNo);
 
-    // With no match the list is set to empty, and totalCount keeps its old value.
+    // With no match the list is set to empty, and totalCount is reset to 0.
     if (userPolicies != null && userPolicies.getPolicies() != null) {
       adapter.symbols = userPolicies.getPolicies();
       // Only cancellable policies count, matching what select-all can check.
@@ -447,6 +447,8 @@ public class DCAOrderStatusFragment extends StreamingSubTabFragment implements D
       adapter.notifyDataSetChanged();
     } else {
       adapter.symbols = new ArrayList<>();
+      totalCount = 0;
+      adapter.notifyDataSetChanged();
     }
   }
 

@@ -124,10 +124,12 @@ public class DCASymbolSelectorActivity extends Activity implements
 
     selectedSymbols = new ArrayList<>();
     if (userDetail != null) {
-      // The count is set only when both lists exist. If either is null, policyCount stays 0 even
-      // if the other list has entries.
-      if(userDetail.getCurrentAccActivePolicies() != null && userDetail.getOtherAccActivePolicies() != null){
-        policyCount = userDetail.getCurrentAccActivePolicies().size() + userDetail.getOtherAccActivePolicies().size();
+      // Each list that exists adds its size to the count. A null list adds nothing.
+      if(userDetail.getCurrentAccActivePolicies() != null){
+        policyCount += userDetail.getCurrentAccActivePolicies().size();
+      }
+      if(userDetail.getOtherAccActivePolicies() != null){
+        policyCount += userDetail.getOtherAccActivePolicies().size();
       }
     }
 

@@ -137,7 +137,7 @@ public class ChangePINDialogFragment extends DialogFragment {
                 serviceHub.getSession().sendAsync(apiRequest, new Callback() {
                     @Override
                     public void onFailure (Call call, IOException e){
-                        submitButton.setEnabled(true);
+                        new Handler(Looper.getMainLooper()).post(() -> submitButton.setEnabled(true));
                         pendingTags.remove(apiRequest.tag);
 
                         popupDialog.dismiss();
@@ -152,6 +152,7 @@ public class ChangePINDialogFragment extends DialogFragment {
                         // Any non-2xx status gets the generic connection error, without reading
                         // the body.
                         if (!response.isSuccessful()) {
+                            new Handler(Looper.getMainLooper()).post(() -> submitButton.setEnabled(true));
                             serviceHub.getSession().post(new ErrorEvent("Unable to connect to server.\nPlease try again later. (Change PIN)"));
                             return;
                         }
@@ -246,6 +247,7 @@ public class ChangePINDialogFragment extends DialogFragment {
                             // A failure while reading the body or while handling the response
                             // lands here with a generic message.
                             e.printStackTrace();
+                            new Handler(Looper.getMainLooper()).post(() -> submitButton.setEnabled(true));
                             serviceHub.getSession().post(new ErrorEvent("Unable to connect to server.\nPlease try again later.[3] (Change PIN)"));
                         }
                     }

@@ -181,7 +181,7 @@ public class ChangePasswordDialogFragment extends DialogFragment {
             apiClient.getSession().sendAsync(request, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    submitButton.setEnabled(true);
+                    new Handler(Looper.getMainLooper()).post(() -> submitButton.setEnabled(true));
                     pendingRequestTags.remove(request.tag);
                     progressDialog.dismiss();
                     apiClient.getSession().post(new ErrorEvent("Unable to connect to server.\nPlease try again later. (Change Password)"));
@@ -192,6 +192,7 @@ public class ChangePasswordDialogFragment extends DialogFragment {
                     pendingRequestTags.remove(request.tag);
                     progressDialog.dismiss();
                     if (!response.isSuccessful()) {
+                        new Handler(Looper.getMainLooper()).post(() -> submitButton.setEnabled(true));
                         apiClient.getSession().post(new ErrorEvent("Unable to connect to server.\nPlease try again later. (Change Password)"));
                         return;
                     }

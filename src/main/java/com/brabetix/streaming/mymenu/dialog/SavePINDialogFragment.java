@@ -167,6 +167,14 @@ public class SavePINDialogFragment extends DialogFragment {
                     if (activity == null) {
                         return;
                     }
+                    String bodyText;
+                    try {
+                        bodyText = response.isSuccessful() ? response.body().string() : null;
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        bodyText = null;
+                    }
+                    final String respBody = bodyText;
                     activity.runOnUiThread(() -> {
                         pendingRequestIds.remove(request.tag);
                         dialog1.dismiss();
@@ -179,7 +187,7 @@ public class SavePINDialogFragment extends DialogFragment {
                         // Success needs both the outer result and data.result to be "T". Otherwise
                         // strMsg is shown. Bad JSON or missing keys fall to the generic [2] error.
                         try {
-                            String resp = response.body().string();
+                            String resp = respBody;
                             JSONObject getJSON = new JSONObject(resp);
                             if("T".equals((String) getJSON.get("result"))) {
                                 if("T".equals(((JSONObject)getJSON.get("data")).get("result"))) {

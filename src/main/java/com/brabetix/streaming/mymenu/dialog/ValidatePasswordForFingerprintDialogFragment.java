@@ -116,6 +116,7 @@ public class ValidatePasswordForFingerprintDialogFragment extends DialogFragment
                     return;
                 }
 
+                final String requestFailMessage = getString(R.string.validate_password_error_request_fail);
                 final WebRequest webRequest = new ApiRequest();
                 final UserSession session = UserSession.getInstance();
                 // The URL is built from the https prefix string, then the selected market's host,
@@ -144,7 +145,7 @@ public class ValidatePasswordForFingerprintDialogFragment extends DialogFragment
                             public void onFailure(Call call, IOException e) {
                                 pendingRequestIds.remove(webRequest.tag);
                                 dialog.dismiss();
-                                requestExecutor.getSession().post(new ErrorEvent(getResources().getString(R.string.validate_password_error_request_fail)));
+                                requestExecutor.getSession().post(new ErrorEvent(requestFailMessage));
                             }
 
                             @Override

@@ -309,6 +309,8 @@ public class NotiAlertCriteriaFragment extends StreamingSubTabFragment {
                     }
                 } catch (WrappedStreamingException e) {
                     NotiAlertCriteriaFragment.this.getActivity().runOnUiThread(() -> this.handleFailure());
+                } catch (IOException e) {
+                    NotiAlertCriteriaFragment.this.getActivity().runOnUiThread(() -> this.handleFailure());
                 }
             }
 

@@ -349,6 +349,7 @@ public class NotiPriceCriteriaItem extends FrameLayout {
         } else {
             moreOrLess.setBackground(null);
             moreOrLess.setClickable(false);
+            moreOrLess.setText(getResources().getString(R.string.noti_price_vol_more));
         }
 
         priceType.setText(getResources().getStringArray(R.array.noti_price_type_criteria)[mode]);

@@ -764,7 +764,7 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
         // Condition Alert setting (ignored when condition order is not shown)
         boolean condOrderDirty = (condOrderAlertPopup.isChecked() ^ notiSetting.getIsConditionOrderAlertPopup())
                 || (condOrderAlertSwitch.isChecked() ^ notiSetting.getIsConditionOrderShowInNotification());
-        if (!UserSession.getInstance().afterLoginMessage.getFvIsShowConditionOrder()) {
+        if (!isCondOrderNotiShown()) {
             condOrderDirty = false;
         }
         // DCA Setting
@@ -785,6 +785,11 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
                 + ", ^notiSetting.getIsSense():" + notiSetting.getIsSense());
 
         return dirty || condOrderDirty || senseSettingChanged || dcaDirty;
+    }
+
+    private static boolean isCondOrderNotiShown() {
+        AfterLoginMessage afterLogin = UserSession.getInstance().afterLoginMessage;
+        return afterLogin.getFvIsShowConditionOrder() && afterLogin.getFvIsEnableConditionOrderNoti();
     }
 
     @OnClick(R.id.noti_setting_save)
@@ -835,9 +840,15 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
         notiSetting.setIsOrderAlertPopup(orderAlertPopup.isChecked());
         notiSetting.setIsDCAOrderShowInNotification(dcaAlertSwitch.isChecked());
         notiSetting.setIsDCAOrderAlertPopup(dcaAlertPopup.isChecked());
-        // condition order alert setting
-        notiSetting.setIsConditionOrderShowInNotification(condOrderAlertSwitch.isChecked());
-        notiSetting.setIsConditionOrderAlertPopup(condOrderAlertPopup.isChecked());
+        // condition order alert setting; the saved values are kept while the widgets are hidden
+        if (isCondOrderNotiShown()) {
+            notiSetting.setIsConditionOrderShowInNotification(condOrderAlertSwitch.isChecked());
+            notiSetting.setIsConditionOrderAlertPopup(condOrderAlertPopup.isChecked());
+        } else {
+            FvNotificationMobileSetting savedSetting = UserSession.getInstance().afterLoginMessage.getFvNotificationMobileSetting();
+            notiSetting.setIsConditionOrderShowInNotification(savedSetting.getIsConditionOrderShowInNotification());
+            notiSetting.setIsConditionOrderAlertPopup(savedSetting.getIsConditionOrderAlertPopup());
+        }
         notiSetting.setStockSummaryAlert(stockSummaryAlertSwitch.isChecked());
         notiSetting.setIsMarketSummaryAlert(marketSummSwitch.isChecked());
         notiSetting.setIsMostActiveValueAlert(mostActiveValueSwitch.isChecked());
@@ -904,8 +915,10 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
                         notiSetting.setIsDCAOrderShowInNotification(dcaAlertSwitch.isChecked());
                         notiSetting.setIsDCAOrderAlertPopup(dcaAlertPopup.isChecked());
                         // condition order alert setting
-                        notiSetting.setIsConditionOrderShowInNotification(condOrderAlertSwitch.isChecked());
-                        notiSetting.setIsConditionOrderAlertPopup(condOrderAlertPopup.isChecked());
+                        if (isCondOrderNotiShown()) {
+                            notiSetting.setIsConditionOrderShowInNotification(condOrderAlertSwitch.isChecked());
+                            notiSetting.setIsConditionOrderAlertPopup(condOrderAlertPopup.isChecked());
+                        }
                         notiSetting.setStockSummaryAlert(stockSummaryAlertSwitch.isChecked());
                         notiSetting.setIsMarketSummaryAlert(marketSummSwitch.isChecked());
                         notiSetting.setIsMostActiveValueAlert(mostActiveValueSwitch.isChecked());
@@ -926,6 +939,8 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
                     progressDialog.dismiss();
                 }
             });
+        } else {
+            progressDialog.dismiss();
         }
     }
 

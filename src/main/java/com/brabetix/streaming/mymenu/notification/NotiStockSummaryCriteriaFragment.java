@@ -230,6 +230,10 @@ public class NotiStockSummaryCriteriaFragment extends StreamingSubTabFragment im
                     }
                 } catch (WrappedStreamingException e) {
                     getActivity().runOnUiThread(this::handleFailure);
+                } catch (IOException e) {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(this::handleFailure);
+                    }
                 }
             }
 

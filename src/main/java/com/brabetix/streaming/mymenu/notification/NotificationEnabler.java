@@ -38,6 +38,7 @@ public final class NotificationEnabler {
         final ProgressDialog progressDialog = ProgressDialog.show(context, "", "Please wait...", true);
         final UserSession userSession = UserSession.getInstance();
         if (userSession == null || userSession.marketSelection == null) {
+            progressDialog.dismiss();
             return;
         }
 
@@ -79,7 +80,7 @@ public final class NotificationEnabler {
                             if (splits.length > 3) {
                                 String[] msgs = splits[3].split("\\^");
                                 if ("T".equals(msgs[0])) {
-                                    if ("AVAILABLE".equals(msgs[1])) {
+                                    if (msgs.length > 1 && "AVAILABLE".equals(msgs[1])) {
                                         isSuccess = true;
                                     }
                                 } else {

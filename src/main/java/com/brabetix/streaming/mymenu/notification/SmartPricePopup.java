@@ -115,6 +115,7 @@ public class SmartPricePopup extends FrameLayout {
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.noti_smart_price_vol, this);
+        ButterKnife.bind(this);
         closeButton = findViewById(R.id.close_btn);
         minusPriceButton = findViewById(R.id.minus_price);
         plusPriceButton = findViewById(R.id.plus_price);
@@ -131,6 +132,7 @@ public class SmartPricePopup extends FrameLayout {
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.noti_smart_price_vol, this);
+        ButterKnife.bind(this);
         closeButton = findViewById(R.id.close_btn);
         minusPriceButton = findViewById(R.id.minus_price);
         plusPriceButton = findViewById(R.id.plus_price);
@@ -243,7 +245,7 @@ public class SmartPricePopup extends FrameLayout {
             }
 
             // Round to tick size
-            if (instrumentInfo.orderBlock.decimals != Double.NaN
+            if (instrumentInfo.orderBlock.decimals != Integer.MIN_VALUE
                     && instrumentInfo.orderBlock.decimals != 0
                     && referencePrice != Integer.MIN_VALUE) {
                 // Snaps to the nearest multiple of tickSize in raw integer units. For example,

@@ -123,11 +123,10 @@ public final class ScreenerTemplatePresenter {
 
             // DECIMAL and TIMESTAMP match in any case, but BOOLEAN must be uppercase.
             if ("DECIMAL".equalsIgnoreCase(criteria.getData_type())) {
-                // A null value is skipped, but any other text must parse. An empty value1 makes
-                // Double.valueOf throw.
-                if (criteria.getValue1()!=null)
+                // A null or empty value is skipped, but any other text must parse.
+                if (criteria.getValue1()!=null && !"".equals(criteria.getValue1()))
                     addCriter.setValue1(Double.valueOf(criteria.getValue1()));
-                // Unlike value1, an empty value2 is treated like null and left unset.
+                // Like value1, an empty value2 is treated like null and left unset.
                 if (criteria.getValue2()!=null && !"".equals(criteria.getValue2()))
                     addCriter.setValue2(Double.valueOf(criteria.getValue2()));
             } else if ("TIMESTAMP".equalsIgnoreCase(criteria.getData_type())) {

@@ -231,6 +231,8 @@ public class AddScreenerFragment extends StreamingSubTabFragment implements View
             // Coming back from the criteria page: apply the edited criteria to its row
             SharedPreferences pref = criteriaStore.preferences.prefs;
             int index = pref.getInt("STOCK_SCREENER.EDIT_CRITERIA_POSITION", -1);
+            // The stored position is used once, so a later resume does not apply it again.
+            pref.edit().remove("STOCK_SCREENER.EDIT_CRITERIA_POSITION").apply();
             Criteria criteria = criteriaStore.loadCriteria();
             // Rows exist only after onTemplateLoaded, so a valid index here also means template is
             // not null. A missing position (-1) or no stored criteria leaves the row unchanged.

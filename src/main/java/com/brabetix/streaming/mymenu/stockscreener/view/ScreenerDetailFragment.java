@@ -276,7 +276,7 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
 
         // Content is shown directly unless a load is in progress or has failed; in that case the
         // detail is reloaded and a wait bar is shown meanwhile.
-        if (screenerCache.loading != true && screenerCache.failed != true) {
+        if ((screenerCache.loading != true && screenerCache.failed != true) || screener == null) {
             showContent();
         } else {
             String screenerId = screener.id;
@@ -496,12 +496,14 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
                 apiClient.getSession().sendAsync(request, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        revertFollowState(screeenrId, followed);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-
+                        if (!response.isSuccessful()) {
+                            revertFollowState(screeenrId, followed);
+                        }
                     }
                 });
             }
@@ -513,6 +515,19 @@ public class ScreenerDetailFragment extends StreamingSubTabFragment {
             subscriptionCache.currentAction = followAction;
             subscriptionCache.subject.onNext(followAction);
         }
+    }
+
+    private void revertFollowState(final String screenerId, final boolean followed) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                screenerManager.followedStatus.put(screenerId, !followed);
+                if (screenerId != null && screenerId.equals(screenerItem.id)) {
+                    screenerItem.setFollowed(!followed);
+                    updateFollowButton();
+                }
+            }
+        });
     }
 
     final void updateFollowButton() {

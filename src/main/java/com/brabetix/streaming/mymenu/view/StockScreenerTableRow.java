@@ -93,7 +93,7 @@ public class StockScreenerTableRow extends LinearLayout {
             } else if ("BOOLEAN".equals(data_type)) { // Case boolean
                 // Only the exact string "1" is TRUE. This type name is matched case-sensitively,
                 // unlike DECIMAL and TIMESTAMP.
-                text = data_key.equals("1") ? "TRUE" : "FALSE";
+                text = "1".equals(data_key) ? "TRUE" : "FALSE";
             } else { // Case String and other type.
                 text = data_key + unitSuffix(unit);
             }

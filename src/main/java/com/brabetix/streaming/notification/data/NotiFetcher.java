@@ -45,8 +45,7 @@ public final class NotiFetcher {
                     if(retryCount < 3){
                         retryCount++;
                         fetchNotifications(context, callback);
-                    }
-                    if(retryCount >= 3) {
+                    } else {
                         // Posted to the main looper so the callback can touch views directly.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
@@ -68,6 +67,13 @@ public final class NotiFetcher {
                         if(retryCount < 3){
                             retryCount++;
                             fetchNotifications(context, callback);
+                        } else {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onError();
+                                }
+                            });
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -97,6 +103,12 @@ public final class NotiFetcher {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError();
+                        }
+                    });
                 }
 
                 // cancel request

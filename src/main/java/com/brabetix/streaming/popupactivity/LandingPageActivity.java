@@ -48,6 +48,7 @@ public class LandingPageActivity extends Activity {
     private boolean singleFileMode;
     private boolean closeRequested;
     private boolean urlLoaded = false;
+    private boolean resultAlreadySet = false;
     private PopupAnnouncement announcement;
 
     @Override
@@ -241,6 +242,7 @@ public class LandingPageActivity extends Activity {
     public void onEventMainThread(ActivityResultPendingEvent realRequestCode) {
 
         this.setResult(realRequestCode.requestCode, realRequestCode.intent);
+        this.resultAlreadySet = true;
         this.closeLandingPage();
 
     }
@@ -279,7 +281,9 @@ public class LandingPageActivity extends Activity {
             token.valid = false;
         }
         UserSession.getInstance().popupHandler = null;
-        this.setResult(Activity.RESULT_OK, new Intent());
+        if (!this.resultAlreadySet) {
+            this.setResult(Activity.RESULT_OK, new Intent());
+        }
         this.finish();
         this.overridePendingTransition(R.anim.nothing, R.anim.slide_out_to_bottom);
     }

@@ -345,6 +345,7 @@ public class RealtimeBigChartActivity extends Activity
 			String symbolName = this.symbolCatalog.findSymbolIgnoreCase(symbol);
 			if (symbolName == null || !this.symbolList.contains(symbolName)) {
 				if (this.quoteHelper != null && this.quoteHelper.symbol != null) {
+					this.symbol = this.lastValidSymbol;
 					this.labelSymbol.setText(this.lastValidSymbol);
 					this.labelSymbol.setTextColor(this.defaultTextColor);
 				}

@@ -153,7 +153,7 @@ public class SymbolSelectorActivity extends FragmentActivity
                 SymbolSelectorActivity.symbols.removeAll(blacklist);
             }
 
-            SymbolSelectorActivity.loadAllSymbols(allSymbols);
+            allSymbols.addAll(SymbolSelectorActivity.symbols);
             Collections.sort(allSymbols, String.CASE_INSENSITIVE_ORDER);
         }
 

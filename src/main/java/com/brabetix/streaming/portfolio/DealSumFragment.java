@@ -245,10 +245,14 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
                     @Override
                     public void onFailure(Call arg0, IOException arg1) {
                         pendingSymbols.remove(request.tag);
+                        final boolean canceled = "Canceled".equals(arg1.getMessage());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 refreshAccountList();
+                                if (!canceled) {
+                                    onSummaryPartDone();
+                                }
                             }
                         });
                         // OkHttp calls back on a background thread. The account list's loading
@@ -290,6 +294,12 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
                             } else {
                                 eventBus.getSession().post(new ErrorEvent(getString(R.string.msg_cannot_get_equity_info)));
                             }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onSummaryPartDone();
+                                }
+                            });
                             return;
                         }
 
@@ -327,6 +337,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    onSummaryPartDone();
                                     AlertHelper.showErrorAlert(getActivity(), getString(R.string.msg_cannot_connect_server), null, true);
                                 }
                             }
@@ -346,10 +357,14 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
                     @Override
                     public void onFailure(Call call, IOException e) {
                         pendingSymbols.remove(request.tag);
+                        final boolean canceled = "Canceled".equals(e.getMessage());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 refreshAccountList();
+                                if (!canceled) {
+                                    onSummaryPartDone();
+                                }
                             }
                         });
                         if (!isFragmentResumed()) {
@@ -375,6 +390,12 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
 
                         if (!arg1.isSuccessful()) {
                             eventBus.getSession().post(new ErrorEvent(getString(R.string.msg_cannot_get_all_deriv_info)));
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onSummaryPartDone();
+                                }
+                            });
                             return;
                         }
 
@@ -418,6 +439,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
                                     onSummaryPartDone();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    onSummaryPartDone();
                                     AlertHelper.showErrorAlert(getActivity(), getString(R.string.msg_cannot_connect_server), null, true);
                                 }
                             }

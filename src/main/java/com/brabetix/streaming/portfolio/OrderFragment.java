@@ -786,8 +786,8 @@ public class OrderFragment extends StreamingSubTabFragment implements Topic, Obs
     }
 
     public void onEventMainThread(EquityOrderStatus response) {
-        // Rows are matched by comparing clientRef with each row's orderNo. The row built below
-        // stores orderId as orderNo and clientRef as orderNoSeos.
+        // Rows are matched by comparing clientRef with each row's orderNo or orderNoSeos. The row
+        // built below stores orderId as orderNo and clientRef as orderNoSeos.
         String orderNo = response.clientRef;
         String side;
         String temp;
@@ -800,7 +800,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Topic, Obs
                 int i = 0;
                 while (i < tabCount) {
                     order = tab.getOrder(i);
-                    if (orderNo.equals(order.orderNo)) {
+                    if (orderNo.equals(order.orderNo) || orderNo.equals(order.orderNoSeos)) {
                         replaceIndex = i;
                         break;
                     }
@@ -886,10 +886,10 @@ public class OrderFragment extends StreamingSubTabFragment implements Topic, Obs
             int tabCount = tab.adapter.getCount();
             if (tabCount > 0) {
                 for (int i = 0; i < tabCount; i++) {
-                    // Derivative rows are keyed by their symbol slot, compared here with the
+                    // Derivative rows are keyed by their extraTwo slot, compared here with the
                     // message timestamp as text. The row built below stores code in symbol and
                     // timestamp in extraTwo.
-                    if ((response.timestamp + "").equals(tab.getOrder(i).symbol)) {
+                    if ((response.timestamp + "").equals(tab.getOrder(i).extraTwo)) {
                         replaceIndex = i;
                         break;
                     }
@@ -1122,6 +1122,13 @@ public class OrderFragment extends StreamingSubTabFragment implements Topic, Obs
                     public final void onResponse(Call call, Response response) {
                         pendingRequests.remove(request.tag);
                         dialog.dismiss();
+                        String bodyText = null;
+                        try {
+                            bodyText = response.body().string();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        final String resultBody = bodyText;
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {
                             @Override
@@ -1132,7 +1139,7 @@ public class OrderFragment extends StreamingSubTabFragment implements Topic, Obs
                             private void handleCancelResponse(Response response) {
                                 String resultJsonText;
                                 try {
-                                    resultJsonText = response.body().string();
+                                    resultJsonText = resultBody;
                                     CancelMultiOrderResponse res = new Gson().fromJson(resultJsonText,
                                             CancelMultiOrderResponse.class);
 

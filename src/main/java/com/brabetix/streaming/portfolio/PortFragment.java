@@ -971,6 +971,16 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                         });
                     } else {
                         serviceClient.getSession().post(new ErrorEvent(getString(R.string.msg_invalid_response)));
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isFragmentResumed()) {
+                                    return;
+                                }
+                                equityListView.completeRefresh();
+                                loadingEquity.setVisibility(View.GONE);
+                            }
+                        });
                     }
                 } else {
                     mainHandler.post(new Runnable() {
@@ -1145,6 +1155,16 @@ public class PortFragment extends StreamingSubTabFragment implements Topic, Obse
                         });
                     } else {
                         serviceClient.getSession().post(new ErrorEvent(getString(R.string.msg_invalid_response)));
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isFragmentResumed()) {
+                                    return;
+                                }
+                                derivativeListView.completeRefresh();
+                                loadingDeriv.setVisibility(View.GONE);
+                            }
+                        });
                     }
                 } else {
                     mainHandler.post(new Runnable() {

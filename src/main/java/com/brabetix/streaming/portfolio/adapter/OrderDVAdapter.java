@@ -48,11 +48,20 @@ public final class OrderDVAdapter extends BaseAdapter {
 		return this.items.get( position );
 	}
 	/**
-	 * Inserts at index 0. Every row moves down one place, but the stored positions in selected and
-	 * checked stay the same.
+	 * Inserts at index 0. Every row moves down one place, and the stored positions in selected and
+	 * checked move with them.
 	 */
 	public final void prependOrder( final StockInfo order ){
 		this.items.add( 0, order );
+		final Set< Integer > shifted = new HashSet< Integer >();
+		for ( final Integer p : selected ) shifted.add( p + 1 );
+		selected.clear();
+		selected.addAll( shifted );
+		for ( int i = 0; i < checked.size(); i++ ) checked.set( i, checked.get( i ) + 1 );
+		if ( order.shortable ) {
+			hasCancellable = true;
+			cancellableCount++;
+		}
 	}
 	public final void toggleSelection( final int position ) {
 		if ( multiSelect ) {

@@ -42,11 +42,16 @@ public final class OrderEQAdapter extends BaseAdapter {
 		return this.items.get( position );
 	}
 	/**
-	 * Inserts at index 0. Every row moves down one place, but the stored positions in selected and
-	 * checked stay the same.
+	 * Inserts at index 0. Every row moves down one place, and the stored positions in selected and
+	 * checked move down with it.
 	 */
 	public final void prependOrder( final OrderStatusMessage order ){
 		this.items.add( 0, order );
+		for ( int i = 0; i < checked.size(); i++ ) checked.set( i, checked.get( i ) + 1 );
+		final Set< Integer > shifted = new HashSet< Integer >();
+		for ( final Integer p : selected ) shifted.add( p + 1 );
+		selected.clear();
+		selected.addAll( shifted );
 	}
 	/**
 	 * Replaces the row in place, so stored selection positions still point at the same row.

@@ -154,11 +154,20 @@ public final class ChangeOrderDialog {
 				// If the field still holds the label (locked above), the stored priceValue is sent
 				// as it is. Otherwise grouping commas are stripped and the text is reformatted to
 				// rank decimals: "1,234.5" becomes formatDecimals(1234.5, rank). Text that is not
-				// a number makes parseDouble throw NumberFormatException.
+				// a number is reported as an invalid price.
 				if (price.equals(stockInfo.priceLabel)) {
 					newValue = String.valueOf(stockInfo.priceValue);
 				} else {
-					newValue = DecimalUtil.formatDecimals(Double.parseDouble(price.replace(",", "")), stockInfo.rank);
+					try {
+						newValue = DecimalUtil.formatDecimals(Double.parseDouble(price.replace(",", "")), stockInfo.rank);
+					} catch (NumberFormatException e) {
+						AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
+						builder.setTitle(R.string.alert_error);
+						builder.setMessage(R.string.bs_validate_price);
+						builder.setPositiveButton(R.string.alert_ok, null);
+						builder.show();
+						return;
+					}
 				}
 
 				// Volume is passed as the field text, watcher formatting included, without

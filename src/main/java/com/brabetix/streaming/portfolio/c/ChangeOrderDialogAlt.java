@@ -156,12 +156,21 @@ public final class ChangeOrderDialogAlt {
                 String newValue;
                 // A locked field still holds priceType, so the stored price is sent via
                 // String.valueOf. Typed text has commas removed and is reformatted to 2 decimals:
-                // "1,234.5" becomes formatDecimals(1234.5, 2). Non-numeric text throws
-                // NumberFormatException.
+                // "1,234.5" becomes formatDecimals(1234.5, 2). Non-numeric text shows the price
+                // error and nothing is sent.
                 if (price.equals(data.priceType)) {
                     newValue = String.valueOf(data.price);
                 } else {
-                    newValue = DecimalUtil.formatDecimals(Double.parseDouble(price.replace(",", "")), 2);
+                    try {
+                        newValue = DecimalUtil.formatDecimals(Double.parseDouble(price.replace(",", "")), 2);
+                    } catch (NumberFormatException e) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
+                        builder.setTitle(R.string.alert_error);
+                        builder.setMessage(R.string.bs_validate_price);
+                        builder.setPositiveButton(R.string.alert_ok, null);
+                        builder.show();
+                        return;
+                    }
                 }
 
                 // The original message is passed unchanged, alongside the new price text, the raw

@@ -55,7 +55,7 @@ public class DealsumDVList {
             // Redraw the row in place when it is on screen
             int firstVisible = listView.getFirstVisiblePosition() - 1;
             int lastVisible = listView.getLastVisiblePosition() - 1;
-            if (position >= firstVisible && position < lastVisible) {
+            if (position >= firstVisible && position <= lastVisible) {
                 // Passing the on-screen child as the convert view lets the adapter rebind that row
                 // directly instead of refreshing the whole list.
                 View child = listView.getChildAt(position - firstVisible);

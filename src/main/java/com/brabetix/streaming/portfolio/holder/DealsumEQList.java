@@ -63,7 +63,7 @@ public class DealsumEQList {
             // Redraw the row in place when it is on screen
             int firstVisible = listView.getFirstVisiblePosition() - 1;
             int lastVisible = listView.getLastVisiblePosition() - 1;
-            if (position >= firstVisible && position < lastVisible) {
+            if (position >= firstVisible && position <= lastVisible) {
                 // The on-screen child is passed as the convert view, so the adapter rebinds that
                 // row without a full list refresh.
                 View child = listView.getChildAt(position - firstVisible);

@@ -52,12 +52,21 @@ public final class PortfolioItem implements Serializable, Comparable {
     @Override
     public int compareTo(Object o) {
         final PortfolioItem another = (PortfolioItem) o;
-        // A missing message or symbol on this item yields -1. Equal symbols fall back to nvdrFlag.
-        int value = message != null && message.symbol != null ? message.symbol.compareTo(another.message.symbol) : -1;
+        // A missing message or symbol sorts before a present one. Equal symbols fall back to nvdrFlag.
+        int value = compareNullable(message == null ? null : message.symbol,
+                another.message == null ? null : another.message.symbol);
         if (value == 0) {
-            value = message == null || message.nvdrFlag == null ? -1 : message.nvdrFlag.compareTo(another.message.nvdrFlag);
+            value = compareNullable(message == null ? null : message.nvdrFlag,
+                    another.message == null ? null : another.message.nvdrFlag);
         }
         return value;
+    }
+
+    private static <T extends Comparable<T>> int compareNullable(T a, T b) {
+        if (a == null) {
+            return b == null ? 0 : -1;
+        }
+        return b == null ? 1 : a.compareTo(b);
     }
 
     public boolean hasChange() {

@@ -1,5 +1,6 @@
 package com.brabetix.streaming.prelogin;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -226,7 +227,6 @@ public class ForceChangePasswordDialogFragment extends DialogFragment {
 			requestSender.getSession().sendAsync(request, new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
-					submitButton.setEnabled(true);
                     unableToConnectServer();
 				}
 
@@ -235,7 +235,6 @@ public class ForceChangePasswordDialogFragment extends DialogFragment {
 					reqIds.remove(request.tag);
 					// A non-2xx status is reported exactly like a network failure.
 					if(!response.isSuccessful()) {
-						submitButton.setEnabled(true);
                         unableToConnectServer();
 						return;
 					}
@@ -243,7 +242,6 @@ public class ForceChangePasswordDialogFragment extends DialogFragment {
 					// Read data in the worker thread
 					final String data = response.body().string();
 					if (data == null || data.length() == 0) {
-						submitButton.setEnabled(true);
                         unableToConnectServer();
 
 					} else {
@@ -273,7 +271,7 @@ public class ForceChangePasswordDialogFragment extends DialogFragment {
 									reEnterPass.setText("");
 									oldPass.requestFocus();
 									submitButton.setEnabled(true);
-									mListener.onForceChangePasswordDialogPositiveClick(newPass.getText().toString(), ForceChangePasswordDialogListener.RESULT_ERR, dataToken[1]);
+									mListener.onForceChangePasswordDialogPositiveClick(newPass.getText().toString(), ForceChangePasswordDialogListener.RESULT_ERR, dataToken.length > 1 ? dataToken[1] : "");
 								}
 							});
 						}
@@ -289,13 +287,18 @@ public class ForceChangePasswordDialogFragment extends DialogFragment {
 	}
 
     /**
-     * Reports the generic cannot-connect message as RESULT_ERR. The fragment must still be
-     * attached, since getActivity() is used to reach the UI thread.
+     * Reports the generic cannot-connect message as RESULT_ERR and enables the submit button on
+     * the UI thread. Nothing is reported once the fragment is detached.
      */
     private void unableToConnectServer() {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                submitButton.setEnabled(true);
                 mListener.onForceChangePasswordDialogPositiveClick(newPass.getText().toString(), ForceChangePasswordDialogListener.RESULT_ERR,
                         getString(R.string.alert_force_password_cannot_connect_server));
             }

@@ -304,6 +304,7 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
                             List<StreamingResponse> responses = StreamingResponse.parseResponses(isApiEnabled, StreamingResponse.ResponseType.Portfolio, busFrontPath, bytes);
                             if (responses == null || responses.isEmpty()) {
                                 busClient.getSession().post(new ErrorEvent(getString(R.string.msg_invalid_response)));
+                                handler.post(() -> setLoading(false));
                                 return;
                             }
 
@@ -410,7 +411,7 @@ public class BidsFragment extends StreamingSubTabFragment implements Topic {
                             List<StreamingDvMessage> streamingDvMessages = StreamingDvMessage.parse(bytes);
                             if (streamingDvMessages == null || streamingDvMessages.isEmpty()) {
                                 busClient.getSession().post(new ErrorEvent(getString(R.string.msg_invalid_response)));
-                                setLoading(false);
+                                handler.post(() -> setLoading(false));
                                 return;
                             }
                             final List<HoldingItem> positions = new ArrayList<>();

@@ -71,6 +71,7 @@ final class EquityPortfolioCallback implements Callback {
         // An empty or unparsable body is reported as an invalid response.
         if (streamingResponses == null || streamingResponses.isEmpty()) {
             fragment.session.getSession().post(new ErrorEvent(fragment.getString(R.string.msg_invalid_response)));
+            fragment.handler.post(this::finishLoadingAfterError);
             return;
         }
         List<PortfolioItem> portfolioItems = new ArrayList<>();

@@ -499,11 +499,11 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
                     for (int j = 0; j < entry.query.primaryReply.levels.size(); j++) {
                         new StringBuilder("Data[").append(j).append("] :").append(entry.query.primaryReply.levels.get(j).price);
                     }
-                    rows.set(rowIndex ,entry);
+                    rows.set(rowIndexesSym[i], entry);
                     SummaryAdapter adapter = (SummaryAdapter) listView.getAdapter();
-                    adapter.setRow(rowIndex, entry);
+                    adapter.setRow(rowIndexesSym[i], entry);
                     if (scrollState == 0) {
-                        refreshRow(rowIndex);
+                        refreshRow(rowIndexesSym[i]);
                     } else {
                         needsRefresh = true;
                     }
@@ -564,11 +564,11 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
                 WatchEntry entry = rows.get(rowIndexesSym[i]);
                 if (entry.query != null) {
                     entry.query.primaryDetail = chartMessage;
-                    rows.set(rowIndex, entry);
+                    rows.set(rowIndexesSym[i], entry);
                     SummaryAdapter adapter = (SummaryAdapter) listView.getAdapter();
-                    adapter.setRow(rowIndex, entry);
+                    adapter.setRow(rowIndexesSym[i], entry);
                     if (scrollState == 0) {
-                        refreshRow(rowIndex);
+                        refreshRow(rowIndexesSym[i]);
                     } else {
                         needsRefresh = true;
                     }

@@ -200,6 +200,9 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     String selected = searchInput.getText().toString().trim().toUpperCase();
                     // symbolNames is case-sensitive and the input is upper-cased. On any miss, the
                     // first dropdown suggestion replaces the typed text; with no suggestions, the

@@ -76,6 +76,7 @@ public final class OrderPlacer {
                 UserSession.getInstance().getDefaultAccountKey().accountNo).frontType.length() > 0) {
         } else {
             client.getSession().post(new ErrorEvent("Please select equity account to place order."));
+            return;
         }
 
         // Stored before sending because the response handler and the warning resubmit read pageId
@@ -211,6 +212,7 @@ public final class OrderPlacer {
         if (UserSession.getInstance().findDerivativeAccount(UserSession.getInstance().getDefaultAccountKey().accountNo).frontType.length() > 0) {
         } else {
             client.getSession().post(new ErrorEvent("Please select deriv account to place order."));
+            return;
         }
 
         this.pageId = pageId;

@@ -338,7 +338,7 @@ public final class SymbolCatalog implements Serializable {
 		}
 		if(( this.layoutKeys.get(4)!=null && this.layoutKeys.get(4).length()!=0) || this.bucketThree.size()<=1){
 			this.filterSlots[3] = this.getSymbol(this.layoutKeys.get(4));
-		} else if(this.filterSlots[2].equals(this.bucketThree.get(1)) && this.bucketThree.size()>2){
+		} else if(this.bucketThree.get(1).equals(this.filterSlots[2]) && this.bucketThree.size()>2){
 			this.filterSlots[3] = this.bucketThree.get(2);
 		} else{
 			this.filterSlots[3] = this.bucketThree.get(1);
@@ -350,7 +350,7 @@ public final class SymbolCatalog implements Serializable {
 		}
 		if((this.layoutKeys.get(9)!=null && this.layoutKeys.get(9).length()!=0) || this.bucketFour.size()<=1){
 			this.filterSlots[5] = this.getSymbol(this.layoutKeys.get(9));
-		} else if(this.filterSlots[4].equals(this.bucketFour.get(1)) && this.bucketFour.size()>2){
+		} else if(this.bucketFour.get(1).equals(this.filterSlots[4]) && this.bucketFour.size()>2){
 			this.filterSlots[5] = this.bucketFour.get(2);
 		} else{
 			this.filterSlots[5] = this.bucketFour.get(1);
@@ -362,7 +362,7 @@ public final class SymbolCatalog implements Serializable {
 		}
 		if((this.layoutKeys.get(11)!=null && this.layoutKeys.get(11).length()!=0) || this.bucketFive.size()<=1){
 			this.filterSlots[7] = this.getSymbol(this.layoutKeys.get(11));
-		} else if(this.filterSlots[6].equals(this.bucketFive.get(1)) && this.bucketFive.size()>2){
+		} else if(this.bucketFive.get(1).equals(this.filterSlots[6]) && this.bucketFive.size()>2){
 			this.filterSlots[7] = this.bucketFive.get(2);
 		} else {
 			this.filterSlots[7] = this.bucketFive.get(1);
@@ -374,7 +374,7 @@ public final class SymbolCatalog implements Serializable {
 		}
 		if((this.layoutKeys.get(7)!=null && this.layoutKeys.get(7).length()!=0) || this.bucketSix.size()<=1){
 			this.filterSlots[9] = this.getSymbol(this.layoutKeys.get(7));
-		} else if(this.filterSlots[8].equals(this.bucketSix.get(1)) && this.bucketSix.size()>2){
+		} else if(this.bucketSix.get(1).equals(this.filterSlots[8]) && this.bucketSix.size()>2){
 			this.filterSlots[9] = this.bucketSix.get(2);
 		} else{
 			this.filterSlots[9] = this.bucketSix.get(1);
@@ -386,12 +386,12 @@ public final class SymbolCatalog implements Serializable {
 		}
 		if((this.layoutKeys.get(15)!=null && this.layoutKeys.get(15).length()!=0) || this.bucketSeven.size()<=1){
 			this.filterSlots[11] = this.getSymbol(this.layoutKeys.get(15));
-		} else if(this.filterSlots[10].equals(this.bucketSeven.get(1)) && this.bucketSeven.size()>2){
+		} else if(this.bucketSeven.get(1).equals(this.filterSlots[10]) && this.bucketSeven.size()>2){
 			this.filterSlots[11] = this.bucketSeven.get(2);
 		} else{
 			this.filterSlots[11] = this.bucketSeven.get(1);
 		}
-		if((this.bucketNine.size() > 0) && (this.layoutKeys.size()>16)){
+		if((this.bucketNine.size() > 0) && (this.layoutKeys.size()>17)){
 			// The outer check already guarantees bucketNine is non-empty here.
 			if((this.layoutKeys.get(16)!=null && this.layoutKeys.get(16).length()!=0) || this.bucketNine.size()<=0){
 				this.filterSlots[13] = this.getSymbol(this.layoutKeys.get(16));
@@ -400,7 +400,7 @@ public final class SymbolCatalog implements Serializable {
 			}
 			if((this.layoutKeys.get(17)!=null && this.layoutKeys.get(17).length()!=0) || this.bucketNine.size()<=1){
 				this.filterSlots[14] = this.getSymbol(this.layoutKeys.get(17));
-			} else if(this.filterSlots[13].equals(this.bucketNine.get(1)) && this.bucketNine.size()>2){
+			} else if(this.bucketNine.get(1).equals(this.filterSlots[13]) && this.bucketNine.size()>2){
 				this.filterSlots[14] = this.bucketNine.get(2);
 			} else{
 				this.filterSlots[14] = this.bucketNine.get(1);

@@ -145,6 +145,7 @@ public final class CameraPreview implements Camera.PreviewCallback, SurfaceHolde
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
             layoutParams.width = (int) (previewHeight * scale);
             layoutParams.height = (int) (previewWidth * scale);
+            surfaceView.setLayoutParams(layoutParams);
         } catch (Exception ex) {
             Log.e("LogQR", "update layout", ex);
         }

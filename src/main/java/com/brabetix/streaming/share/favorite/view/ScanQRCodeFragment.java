@@ -243,13 +243,7 @@ public class ScanQRCodeFragment extends QRBaseFragment implements SaveFavoritePr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (!hasCameraFeature(getActivity())) {
-            return;
-        }
-
-        if (hasCameraPermission()) {
-            cameraController.stopDecoding();
-        }
+        cameraController.stopDecoding();
     }
 
     private static boolean hasCameraFeature(Context context) {

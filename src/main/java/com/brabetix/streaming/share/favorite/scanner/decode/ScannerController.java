@@ -57,7 +57,10 @@ public final class ScannerController {
     }
 
     public void stopDecoding() {
-        previewController.stopDecoding();
+        // The decode thread's own handler is used, as the preview gets it only in startPreview.
+        if (decodeThread != null && decodeThread.getHandler() != null) {
+            decodeThread.getHandler().obtainMessage(102).sendToTarget();
+        }
     }
 
     /**

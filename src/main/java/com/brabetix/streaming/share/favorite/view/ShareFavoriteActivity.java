@@ -39,18 +39,24 @@ public class ShareFavoriteActivity extends Activity implements FragmentCallback 
     setContentView(R.layout.activity_share_favorite);
     ButterKnife.bind(this);
 
-    // Start FragmentLoading
-    ScanQRCodeFragment newFl = ScanQRCodeFragment.newInstance();
-    // Title and back button are set here by hand, because the back stack listener fires only on
-    // stack changes, never for this initial add.
-    showTitle(newFl);
-    updateBackButton(newFl);
+    if (savedInstanceState == null) {
+      // Start FragmentLoading
+      ScanQRCodeFragment newFl = ScanQRCodeFragment.newInstance();
+      // Title and back button are set here by hand, because the back stack listener fires only on
+      // stack changes, never for this initial add.
+      showTitle(newFl);
+      updateBackButton(newFl);
 
-    String className = newFl.getClass().getSimpleName();
-    FragmentManager fm = getFragmentManager();
-    FragmentTransaction ft = fm.beginTransaction();
-    ft.add(R.id.container, newFl, className);
-    ft.commit();
+      String className = newFl.getClass().getSimpleName();
+      FragmentManager fm = getFragmentManager();
+      FragmentTransaction ft = fm.beginTransaction();
+      ft.add(R.id.container, newFl, className);
+      ft.commit();
+    } else {
+      Fragment restored = getFragmentManager().findFragmentById(R.id.container);
+      showTitle(restored);
+      updateBackButton(restored);
+    }
 
     final FragmentManager fragmentManager = getFragmentManager();
     // After every push or pop, title and back button follow whichever fragment now fills the

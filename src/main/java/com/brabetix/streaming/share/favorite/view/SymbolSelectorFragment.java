@@ -77,6 +77,15 @@ public class SymbolSelectorFragment extends QRBaseFragment implements SymbolSele
     presenter.favoriteApi = UserSession.getInstance().underlyingCatalog;
     presenter.favoriteService = new EmptyMarker();
     adapter = new SymbolSelectorAdapter(this);
+    if (savedInstanceState != null) {
+      adapter.selectionMode = savedInstanceState.getInt("BUNDLE_MODE_SELECT", adapter.selectionMode);
+      ArrayList<String> savedSymbols = savedInstanceState.getStringArrayList("BUNDLE_SELECTED_SYMBOL");
+      if (savedSymbols != null) {
+        adapter.selectedSymbols.clear();
+        adapter.selectedSymbols.addAll(savedSymbols);
+      }
+      adapter.data = (FavoriteSelection) savedInstanceState.getSerializable(DATA_MODEL);
+    }
   }
 
   @Override

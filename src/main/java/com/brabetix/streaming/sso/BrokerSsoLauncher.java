@@ -91,6 +91,10 @@ public final class BrokerSsoLauncher {
               Gson gson = new Gson();
               final BrokerServicePrepareSSO brokerServicePrepareSSO = gson.fromJson(
                   response.body().string(), BrokerServicePrepareSSO.class);
+              if (brokerServicePrepareSSO == null || brokerServicePrepareSSO.getResult() == null) {
+                listener.onError();
+                return;
+              }
 
               // The base URL comes from the first response; iv and params come from the second.
               final String url = brokerServiceInfo.getResult().getWebSSOUrl();
@@ -109,6 +113,8 @@ public final class BrokerSsoLauncher {
               listener.onUrlReady(productUrl);
             }
           });
+        } else {
+          listener.onError();
         }
       }
     });

@@ -121,10 +121,10 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
 
     @OnClick(R.id.logo)
     public void showTrackerDetail() {
-        // The count drops before the check, so the tenth tap opens the dialog and the count goes
-        // back to 10.
+        // The count drops before the check, so in debuggable builds the tenth tap opens the dialog
+        // and the count goes back to 10.
         trackerTapCount--;
-        if (trackerTapCount <= 0) {
+        if (trackerTapCount <= 0 && AppInfo.isDebuggable(getActivity())) {
             DialogInterface.OnClickListener sendListener = (paramDialogInterface, paramInt) -> {
                 if (!AppInfo.isDebuggable(getActivity())) {
                     AppInfo.getPackageName().contains("qa");

@@ -34,6 +34,9 @@ final class OtpMethodsHandler implements TwoFaLoginFlow.OtpMethodsListener {
 
     @Override
     public void onOtpMethodsAvailable(List<DeviceData> otpMethods, String telNoCountryCode) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         fragment.hideProgress();
         // The expiry passed here is a fixed 10. RegisteredDevicesHandler passes the server's
         // expiryDay instead.

@@ -35,6 +35,9 @@ final class RegisteredDevicesHandler implements TwoFaLoginFlow.RegisteredDevices
 
     @Override
     public void onRegisteredDevices(int expiryDay, List<DeviceData> registeredDevices) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         fragment.hideProgress();
         // The otp received from OtpMethodsHandler and expiryDay from the server go into
         // AddDeviceData.

@@ -43,6 +43,10 @@ public class TwoFaActivity extends Activity implements TwoFaNavigator {
             return;
         }
         setContentView(R.layout.activity_two_fa);
+        // On recreation the fragment manager restores the fragments already in the container.
+        if (savedInstanceState != null) {
+            return;
+        }
         TwoFaData data = getTwoFaData();
         // Any action other than MIGRATION or REGISTER_DEVICE leaves the container empty.
         if (TwoFaAction.MIGRATION == data.getTwoFaAction()) {

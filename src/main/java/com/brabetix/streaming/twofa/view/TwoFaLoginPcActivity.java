@@ -29,6 +29,9 @@ public class TwoFaLoginPcActivity extends Activity implements TwoFaLoginPcNaviga
      */
     private Stack<TwoFaLoginPcBaseFragment> backStack;
 
+    private static final String KEY_BACK_STACK_SIZE = "back_stack_size";
+    private static final String KEY_BACK_STACK_ENTRY = "back_stack_entry_";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,6 +42,11 @@ public class TwoFaLoginPcActivity extends Activity implements TwoFaLoginPcNaviga
         }
         backStack = new Stack<>();
         setContentView(R.layout.activity_two_fa);
+        if (savedInstanceState != null) {
+            // The fragment manager restores the fragments itself; only the mirror is rebuilt.
+            restoreBackStack(savedInstanceState);
+            return;
+        }
         Bundle extras = getIntent().getExtras();
         String sessionRef = null;
         if (extras != null) {
@@ -53,6 +61,27 @@ public class TwoFaLoginPcActivity extends Activity implements TwoFaLoginPcNaviga
             addInitialFragment(LoginPcVerifyPasswordFragment.newInstance(sessionRef));
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (backStack != null) {
+            FragmentManager fragmentManager = getFragmentManager();
+            outState.putInt(KEY_BACK_STACK_SIZE, backStack.size());
+            for (int i = 0; i < backStack.size(); i++) {
+                fragmentManager.putFragment(outState, KEY_BACK_STACK_ENTRY + i, backStack.get(i));
+            }
+        }
+    }
+
+    private void restoreBackStack(Bundle savedInstanceState) {
+        FragmentManager fragmentManager = getFragmentManager();
+        int size = savedInstanceState.getInt(KEY_BACK_STACK_SIZE, 0);
+        for (int i = 0; i < size; i++) {
+            backStack.push((TwoFaLoginPcBaseFragment) fragmentManager.getFragment(
+                    savedInstanceState, KEY_BACK_STACK_ENTRY + i));
+        }
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class ChosungMatcher {
 
         int ti = 0, qi = 0;
 
-        while (true) {
+        while (qi < query.length() && ti < text.length()) {
             boolean test = text.charAt(ti) >= 0xAC00 && text.charAt(ti) <= 0xD7A3;
             boolean isChosung = false;
             char[] chars = CHOSUNG;

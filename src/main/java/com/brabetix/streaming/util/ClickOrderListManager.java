@@ -331,7 +331,7 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
                             }
                             buyRows[z].setBackgroundColor(buyRows[z].getResources().getColor(R.color.bs_click_buy_bg_highlight));
 
-                            // Volumes accumulate as text: the current value with commas removed,
+                            // Volumes accumulate as text: the current value without its grouping separators,
                             // plus this order's balance, reformatted with grouping. For example,
                             // "1,500" plus 200 shows "1,700". The total view follows the same
                             // rule.
@@ -339,8 +339,8 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
                                 buyVolumes[z].setText(zeroDecimalFormat.format(this.pendingEquityOrders.get(i).balance));
                                 buyTotalVolumes[z].setText(zeroDecimalFormat.format(this.pendingEquityOrders.get(i).balance));
                             } else {
-                                buyVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyVolumes[z].getText().toString().replace(",", "")) + this.pendingEquityOrders.get(i).balance));
-                                buyTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyTotalVolumes[z].getText().toString().replace(",", "")) + this.pendingEquityOrders.get(i).balance));
+                                buyVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingEquityOrders.get(i).balance));
+                                buyTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyTotalVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingEquityOrders.get(i).balance));
                             }
 
                             buyCountLayouts[z].setVisibility(View.VISIBLE);
@@ -487,9 +487,10 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
                         // priceLabel.
                         if (priceLevels[z].getText().toString().replace(",", "").equals(pendingConditionalOrders.get(i).priceLabel)) {
                             shouldPrint = true;
-                        } else if (pendingConditionalOrders.get(i).priceLabel.equalsIgnoreCase("Limit") && Math.abs(Double.parseDouble(priceLevels[z].getText().toString().replace(",", "")) - pendingConditionalOrders.get(i).priceValue) < 0.00001) {
-                            // Numeric matching applies only to "Limit" orders, within 0.00001. Row
-                            // text must be numeric whenever it is compared with a Limit order.
+                        } else if (pendingConditionalOrders.get(i).priceLabel.equalsIgnoreCase("Limit") && !priceLevels[z].getText().toString().equalsIgnoreCase("ATO") && !priceLevels[z].getText().toString().equalsIgnoreCase("ATC") && Math.abs(Double.parseDouble(priceLevels[z].getText().toString().replace(",", "")) - pendingConditionalOrders.get(i).priceValue) < 0.00001) {
+                            // Numeric matching applies only to "Limit" orders, within 0.00001. ATO
+                            // and ATC rows are skipped; other row text must be numeric whenever it
+                            // is compared with a Limit order.
                             shouldPrint = true;
                         } else {
                             shouldPrint = false;

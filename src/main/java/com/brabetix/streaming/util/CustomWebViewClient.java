@@ -165,7 +165,13 @@ public class CustomWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(final WebView view, int errorCode, String description, final String failingUrl) {
         ClientApi client = ApiClient.instance;
-        Request.Builder reqBuilder = new Request.Builder().url(failingUrl);
+        Request.Builder reqBuilder;
+        try {
+            reqBuilder = new Request.Builder().url(failingUrl);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            return;
+        }
         client.getHttpClient().newCall(reqBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -21,6 +21,13 @@ public final class ErrorDialogs {
             }
         });
 
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                view.setEnabled(true);
+            }
+        });
+
         builder.create().show();
     }
 }

@@ -61,7 +61,11 @@ public final class FileDownloader {
                     ClientContext clientContext = ApiClient.instance.core;
                     PersistentCookieManager persistentCookieManager = new PersistentCookieManager();
                     persistentCookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
-                    Response execute = clientContext.getClient().newBuilder().cookieJar(new JavaNetCookieJar(persistentCookieManager)).build().newCall(new Request.Builder().url(str2).addHeader("cookie", cookie).build()).execute();
+                    Request.Builder requestBuilder = new Request.Builder().url(str2);
+                    if (cookie != null) {
+                        requestBuilder.addHeader("cookie", cookie);
+                    }
+                    Response execute = clientContext.getClient().newBuilder().cookieJar(new JavaNetCookieJar(persistentCookieManager)).build().newCall(requestBuilder.build()).execute();
                     if (execute.isSuccessful()) {
                         FileOutputStream fileOutputStream = new FileOutputStream(file, true);
                         fileOutputStream.write(execute.body().bytes());

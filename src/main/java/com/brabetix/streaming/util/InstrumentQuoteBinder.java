@@ -149,7 +149,7 @@ public final class InstrumentQuoteBinder {
         current.summaryBlock = packet.summaryBlock != null ? packet.summaryBlock : previous.summaryBlock;
 
         // Once trades exist, the price range must include the last traded price.
-        if (current.tradeBlock != null && current.tradeBlock.totalVolume != 0) {
+        if (current.tradeBlock != null && current.tradeBlock.totalVolume != 0 && current.priceBlock != null) {
             if (!isValidInt(current.priceBlock.highPrice) || current.priceBlock.highPrice < current.tradeBlock.price) {
                 current.priceBlock.highPrice = current.tradeBlock.price;
             }

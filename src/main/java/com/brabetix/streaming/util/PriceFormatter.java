@@ -57,7 +57,7 @@ public final class PriceFormatter {
         String formatted = "";
         // "" + 0x80000000 is "-2147483648". That exact text maps to TextUtil's zero text before
         // any type is applied.
-        if (value.equals("" + 0x80000000)) {
+        if (("" + 0x80000000).equals(value)) {
             formatted = TextUtil.formatZero();
         } else {
             switch (type) {

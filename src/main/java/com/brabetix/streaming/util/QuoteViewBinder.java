@@ -827,7 +827,7 @@ public final class QuoteViewBinder {
     }
     
     private void colorizeChange(TextView text) {
-        if (current.priceSection == null) return;
+        if (current.priceSection == null || current.quoteSection == null) return;
         applyColor(text, 
                    current.kindCode != 0 && current.kindCode != 3 ? current.priceSection.maxOrders : current.priceSection.limit,
                    current.quoteSection.subType,

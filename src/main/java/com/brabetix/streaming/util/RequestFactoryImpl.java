@@ -119,8 +119,8 @@ public final class RequestFactoryImpl implements RequestFactory {
         placeOrderRequest.method = RequestMethod.POST;
 
         placeOrderRequest.formParams.put("apiService", "Android");
-        // The account number is taken from the session's default account, not from accountEquity.
-        placeOrderRequest.formParams.put("txtAccountNo", UserSession.getInstance().getDefaultAccountKey().accountNo);
+        // The account number is taken from accountEquity.
+        placeOrderRequest.formParams.put("txtAccountNo", accountEquity.accountNo);
         placeOrderRequest.formParams.put("Service", "PlaceOrder");
         placeOrderRequest.formParams.put("type", "place");
         placeOrderRequest.formParams.put("txtBorS", data.getTxtBorS());

@@ -22,12 +22,12 @@ public final class ViewPagerAutoScroller {
     }
 
     /**
-     * A single-page adapter schedules nothing and gets null. Otherwise one step is posted after
+     * An adapter with at most one page schedules nothing and gets null. Otherwise one step is posted after
      * 6000 ms.
      */
     public static Handler scheduleAutoScroll(final ViewPager viewPager) {
         int count = viewPager.getAdapter().getCount();
-        if (count == 1) {
+        if (count <= 1) {
             return null;
         }
 
@@ -38,6 +38,7 @@ public final class ViewPagerAutoScroller {
             handler = new Handler();
         }
 
+        final Handler stepHandler = handler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -47,7 +48,9 @@ public final class ViewPagerAutoScroller {
                 int nextPosition = (viewPager.getCurrentItem() + 1) % count;
                 viewPager.setCurrentItem(nextPosition, true);
                 // Each step schedules the following one, so scrolling repeats every six seconds.
+                getInstance().pendingHandlers.put(viewPager, stepHandler);
                 scheduleAutoScroll(viewPager);
+                getInstance().pendingHandlers.remove(viewPager);
             }
         }, 6000);
 

@@ -35,7 +35,10 @@ public final class WebAppInterface {
      * Method open Alert dialog on native Android.
      */
     @JavascriptInterface
-    public void androidAlert(String title, String msg) {
+    public void androidAlert(final String title, final String msg) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(msg);
@@ -46,13 +49,18 @@ public final class WebAppInterface {
             }
         });
         builder.show();
+            }
+        });
     }
 
     /**
      * Method open Confirm dialog on native Android.
      */
     @JavascriptInterface
-    public void androidConfirm(String title, String msg) {
+    public void androidConfirm(final String title, final String msg) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(msg);
@@ -86,6 +94,8 @@ public final class WebAppInterface {
         });
 
         builder.show();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -116,7 +126,12 @@ public final class WebAppInterface {
     @JavascriptInterface
     public void closeWebview() {
         if (context instanceof Activity) {
-            ((Activity) context).onBackPressed();
+            ((Activity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ((Activity) context).onBackPressed();
+                }
+            });
         }
     }
 

@@ -111,7 +111,7 @@ public class StreamingCombo extends TextView implements Callback2 {
                 this.setBackgroundResource(R.drawable.bg_combo);
                 Drawable image = ContextCompat.getDrawable(this.getContext(), R.drawable.std_button_picker_small);
                 if(image != null) {
-                    image.setAlpha(255);
+                    image.mutate().setAlpha(255);
                     this.setCompoundDrawablesWithIntrinsicBounds(null, null, image, null);
                 }
             }
@@ -120,7 +120,7 @@ public class StreamingCombo extends TextView implements Callback2 {
                 this.setBackgroundResource(R.drawable.bg_combo_dim);
                 Drawable image = ContextCompat.getDrawable(this.getContext(), R.drawable.std_button_picker_small);
                 if(image != null) {
-                    image.setAlpha(50);
+                    image.mutate().setAlpha(50);
                     this.setCompoundDrawablesWithIntrinsicBounds(null, null, image, null);
                 }
 

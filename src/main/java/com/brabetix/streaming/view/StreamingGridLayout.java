@@ -109,7 +109,9 @@ public class StreamingGridLayout extends GridLayout {
             } else { // not image
                 // mode 2 tints the existing background instead of replacing it
                 if(bgMode == 2) {
-                    if (!"default".equals(defaultBgColor)) {
+                    if (this.getBackground() == null) {
+                        // nothing to tint
+                    } else if (!"default".equals(defaultBgColor)) {
                         this.getBackground().setColorFilter(Color.parseColor(themeManager.getColor(defaultBgColor)), PorterDuff.Mode.SRC_ATOP);
                         this.getBackground().setAlpha(bgAlpha);
                     } else if (currentColor != null) { // not set default color but current color is set, then overlay current color instead
@@ -125,7 +127,7 @@ public class StreamingGridLayout extends GridLayout {
                         this.setBackgroundColor(Color.parseColor(themeManager.getColor(currentColor)));
                     }
 
-                    if(bgMode == 1) {
+                    if(bgMode == 1 && this.getBackground() != null) {
                         this.getBackground().setAlpha(bgAlpha);
                     }
                 }

@@ -121,8 +121,7 @@ public abstract class StreamingMainTabFragment extends Fragment {
    public void setUserVisibleHint(boolean isVisibleToUser) {
       super.setUserVisibleHint(isVisibleToUser);
       getFragmentTag();
-      // This can run before onViewCreated; tabAdapter is still null then, so the sub fragment
-      // loops do nothing.
+      // This can run before the view is created; resuming then waits for onResume.
       if (isVisibleToUser) {
          dispatchResume();
       } else {
@@ -152,7 +151,7 @@ public abstract class StreamingMainTabFragment extends Fragment {
    private void dispatchResume() {
       // -1 lets the first dispatch in either direction run. A repeat in the same direction is
       // skipped, so activateFragment is not called twice in a row.
-      if (visibilityState == 0 || visibilityState == -1) {
+      if (getView() != null && (visibilityState == 0 || visibilityState == -1)) {
          resumeSubFragments();
          visibilityState = 1;
       }

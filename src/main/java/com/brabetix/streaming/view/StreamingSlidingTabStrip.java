@@ -181,7 +181,7 @@ public class StreamingSlidingTabStrip extends LinearLayout {
         // Once the scroll settles at offset 0, the previously selected title goes back to the
         // unselected color and the current one gets the selected color. This is skipped in the
         // layout editor.
-        if (!isInEditMode() && positionOffset == 0.0f) {
+        if (!isInEditMode() && positionOffset == 0.0f && childCount > 0) {
             if (lastSelectedIndex >= 0) {
                 ColorUtil.setTextColor((TextView) getChildAt(lastSelectedIndex),
                                        tabColorizer.getBackgroundColor(lastSelectedIndex));

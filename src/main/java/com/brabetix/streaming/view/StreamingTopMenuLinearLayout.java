@@ -135,7 +135,7 @@ public class StreamingTopMenuLinearLayout extends LinearLayout {
                             setBackgroundColor(Color.parseColor(ThemeManager.getInstance().getColor(currentColor)));
                         }
                     }
-                    if (backgroundMode == 1) {
+                    if (backgroundMode == 1 && getBackground() != null) {
                         getBackground().setAlpha(backgroundAlpha);
                     }
                 }

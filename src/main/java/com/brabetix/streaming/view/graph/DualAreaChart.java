@@ -645,6 +645,7 @@ public class DualAreaChart extends View {
 
     public void setData(BookMessage bidOrange, BookMessage bidBlue) {
         float bidOrangePrice = 0f, bidBluePrice = 0f;
+        this.instrumentData = bidOrange;
 
         if(bidOrange != null) {
             // decimalPlaces is set to 2 whenever either message is present; if both are null it

@@ -95,6 +95,9 @@ public class DynamicLineChart extends View {
         }
         // The TypedArray must not be read after recycle, so this stays after the loop.
         array.recycle();
+        if (chartType == OrderFlags.FLAG_THREE) {
+            this.chartModel.initCompact(context);
+        }
         this.chartModel.setChartType(chartType);
     }
 
@@ -153,8 +156,8 @@ public class DynamicLineChart extends View {
 
                     String labelStr = values.get(i).labelStr;
 
-                    float labelWidth = measureTextWidth(labelStr);
                     if (labelStr != null && labelStr.length() != 0) {
+                        float labelWidth = measureTextWidth(labelStr);
                         canvas.drawText(labelStr,
                                 indexToX(i) - labelWidth / 2,
                                 chartModel.plotHeight + dpToPx(16),
@@ -212,9 +215,9 @@ public class DynamicLineChart extends View {
                 drawSeriesLabel(canvas, 0);
                 drawSeriesLine(canvas, 0);
             }
-        }
 
-        drawBaseLine(canvas);
+            drawBaseLine(canvas);
+        }
     }
 
     private void drawBaseLine(Canvas canvas) {

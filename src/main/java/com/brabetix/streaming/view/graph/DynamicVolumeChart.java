@@ -256,8 +256,9 @@ public class DynamicVolumeChart extends View {
 		for (int i = startIndex; i < maxIndex; i++) {
 			float lx = chartState.plotLeft;
 			float ly;
-			// Grid lines end at the last bar's x rather than at plotRight.
-			float rx = getBarX(numBars - 1);
+			// Grid lines end at the last bar's x rather than at plotRight; with a single bar they
+			// reach plotRight.
+			float rx = numBars == 1 ? chartState.plotRight : getBarX(numBars - 1);
 			float ry = ly = getYForValue(((long)chartState.volumeMin + (long)(i * chartState.labelCenter)));
 			c.drawLine(lx, ly, rx, ry, p);
 		}
@@ -266,10 +267,10 @@ public class DynamicVolumeChart extends View {
 	private float getBarX(int i) {
 		int barCount = chartState.barCount;
 		float xRange = chartState.plotRight - chartState.plotLeft;
-		// The first bar sits at plotLeft and the last at plotRight, so barCount must be at least
-		// 2. For example, with plotLeft 40, plotRight 340 and 4 bars, the bars are at 40, 140, 240
+		// The first bar sits at plotLeft and the last at plotRight, and a single bar sits at
+		// plotLeft. For example, with plotLeft 40, plotRight 340 and 4 bars, the bars are at 40, 140, 240
 		// and 340.
-		float x = chartState.plotLeft + (xRange / (barCount - 1)) * i;
+		float x = barCount > 1 ? chartState.plotLeft + (xRange / (barCount - 1)) * i : chartState.plotLeft;
 		return x;
 	}
 

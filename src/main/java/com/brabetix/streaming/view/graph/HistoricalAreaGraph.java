@@ -220,8 +220,7 @@ public class HistoricalAreaGraph extends View {
     }
 
     /**
-     * Null is ignored. The layout uses the view size recorded at the last onDraw, so a call before
-     * the first draw lays out against 0 × 0.
+     * Null is ignored. The layout uses the current view size and is redone when the size changes.
      */
     public void setDataPrice(List<PriceLevelEntry> data) {
         if (data != null) {
@@ -232,12 +231,26 @@ public class HistoricalAreaGraph extends View {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (data != null) {
+            if (data.isEmpty()) {
+                layoutChart(0, 0, 0);
+            } else {
+                layoutChart((float) getMax(), (float) getMin(), 3);
+            }
+        }
+    }
+
     private void layoutChart(float maxValue, float minValue, int gridLineCount) {
         plotTop = getResources().getDimensionPixelOffset(R.dimen.index_sum_layout_y_pos);
         plotBottom = getResources().getDimensionPixelOffset(R.dimen.index_sum_layout_y_pos);
         plotLeft = getResources().getDimensionPixelOffset(R.dimen.index_sum_layout_x_pos);
         marginPx = getResources().getDimensionPixelOffset(R.dimen.vol_graph_margin);
 
+        viewWidth = getWidth();
+        viewHeight = getHeight();
         layoutHeight = viewHeight;
         plotRight = viewWidth - marginPx;
         float yAxixWidth = plotRight * 0.12f;

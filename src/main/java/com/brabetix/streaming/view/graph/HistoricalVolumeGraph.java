@@ -59,6 +59,16 @@ public class HistoricalVolumeGraph extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        viewWidth = w;
+        viewHeight = h;
+        if (data != null && data.size() > 0) {
+            setData(data);
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         viewWidth = getWidth();
         viewHeight = getHeight();
@@ -184,7 +194,8 @@ public class HistoricalVolumeGraph extends View {
 
     /**
      * data must be non-null and non-empty with a positive maximum. Otherwise the bar width and
-     * value step become infinite or NaN. The layout uses the view size from the last onDraw.
+     * value step become infinite or NaN. The layout uses the current view size and is redone when
+     * the size changes.
      */
     public void setData(List<PriceLevelEntry> data) {
         this.data = data;

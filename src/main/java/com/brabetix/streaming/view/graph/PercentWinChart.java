@@ -62,10 +62,17 @@ public class PercentWinChart extends VolumeByPriceChart {
         // when the view reports no width.
         viewWidth = baseWidth = getContext().getResources().getDisplayMetrics().widthPixels
                 - dpToPx(25.0F);
-        // layout_height must be a literal number with a dp or dip suffix; wrap_content,
-        // match_parent or a resource reference fails to parse here.
-        viewHeight = dpToPx(Float.valueOf(attrs.getAttributeValue("http://schemas.android.com/apk/res/android","layout_height")
-                .replace("dip","").replace("dp","")));
+        // layout_height is used when it is a literal number with a dp or dip suffix; wrap_content,
+        // match_parent, a resource reference or no value leaves the height to the measured size.
+        final String layoutHeight = attrs.getAttributeValue("http://schemas.android.com/apk/res/android","layout_height");
+        if (layoutHeight != null) {
+            try {
+                viewHeight = dpToPx(Float.valueOf(layoutHeight
+                        .replace("dip","").replace("dp","")));
+            } catch (NumberFormatException e) {
+                // Not a literal dp value; the view's measured height is used instead.
+            }
+        }
         // Lays out with a zero maximum until data arrives.
         layoutChart(0);
     }

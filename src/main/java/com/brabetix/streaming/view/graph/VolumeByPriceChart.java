@@ -207,9 +207,21 @@ public class VolumeByPriceChart extends View {
 			drawHorizontalAxis(canvas);
 			drawVolumeBars(canvas);
 		} else {
-			View root = inflate(this.getContext(), R.layout.rt_quote_no_data, null);
-			root.draw(canvas);
+			drawNoData(canvas);
 		}
+	}
+
+	/**
+	 * Draws the no-data message at the view's size; the message view is inflated once.
+	 */
+	protected final void drawNoData(Canvas canvas) {
+		if (noDataView == null) {
+			noDataView = inflate(this.getContext(), R.layout.rt_quote_no_data, null);
+		}
+		noDataView.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.EXACTLY));
+		noDataView.layout(0, 0, getWidth(), getHeight());
+		noDataView.draw(canvas);
 	}
 
 	protected void drawVolumeBars(Canvas canvas) {
@@ -372,6 +384,8 @@ public class VolumeByPriceChart extends View {
 	}
 
 	TradeVolumeByPriceMessage priceData;
+
+	private View noDataView;
 
 	private void clearData() {
 		priceData = null;
@@ -559,9 +573,9 @@ public class VolumeByPriceChart extends View {
 
 		// if five steps don't reach the maximum, derive the step from a quarter of it
 		if ((rowMultiple * maxSteps) < maxEntry) {
-			float quarterValue = maxEntry / (maxSteps - 1);
+			float quarterValue = (float) maxEntry / (maxSteps - 1);
 			int nMagnitude = (int) Math.floor(Math.log10(quarterValue));
-			rowMultiple = (float) (Math.floor(quarterValue / Math.pow(10, nMagnitude)) * Math.pow(10, nMagnitude));
+			rowMultiple = (float) (Math.ceil(quarterValue / Math.pow(10, nMagnitude)) * Math.pow(10, nMagnitude));
 		}
 
 		return (long) rowMultiple;
@@ -613,7 +627,9 @@ public class VolumeByPriceChart extends View {
 			}
 		}
 
-		amountText = amountFormat.format(value);
+		if (amountText.equals("")) {
+			amountText = amountFormat.format(value);
+		}
 
 		// Zero yields an empty string, so the baseline step has no label.
 		if (value == 0) {

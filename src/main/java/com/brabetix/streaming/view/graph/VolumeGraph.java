@@ -134,7 +134,7 @@ public class VolumeGraph extends View {
     		if(fitToScreen == true){
     			setData2(volumes, compact);
     		}else{
-    			setData(volumes, compact);
+    			computeScale(maxVolume(volumes), compact);
     		}
 		}else{
 			computeScale(0,false);
@@ -289,7 +289,7 @@ public class VolumeGraph extends View {
 		if(volumes_ != null && volumes_.size() > 0){
 			volumes = volumes_;
 		}
-		float maxVolume = maxVolume(volumes);
+		float maxVolume = volumes != null ? maxVolume(volumes) : 0;
 		barRatio = 0.05f;
 		computeScale(maxVolume, compact);
 	}

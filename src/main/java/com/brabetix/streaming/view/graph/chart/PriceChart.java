@@ -161,7 +161,7 @@ public final class PriceChart {
     }
 
     /**
-     * Builds a fixed 132-slot timeline labelled from 09:30 to 17:30, with text labels "10" to "17"
+     * Builds a fixed 161-slot timeline labelled from 09:30 to 17:30, with text labels "10" to "17"
      * on the hour slots. init and reset both start from this series. It also clears loading.
      */
     private IntradayChart buildTimeline() {
@@ -228,16 +228,45 @@ public final class PriceChart {
         datas.add(new IntradayChartData(3, false, "", "12:24"));
         datas.add(new IntradayChartData(3, false, "", "12:27"));
         datas.add(new IntradayChartData(3, true, "", "12:30"));
-        datas.add(new IntradayChartData(3, false, "", "17:26"));
-        datas.add(new IntradayChartData(3, false, "", "14:33"));
-        datas.add(new IntradayChartData(3, false, "", "14:33"));
-        datas.add(new IntradayChartData(3, false, "", "14:33"));
-        datas.add(new IntradayChartData(3, false, "", "14:33"));
-        datas.add(new IntradayChartData(3, false, "", "14:33"));
-        datas.add(new IntradayChartData(3, false, "", "14:33"));
-        datas.add(new IntradayChartData(3, false, "", "14:33"));
-        datas.add(new IntradayChartData(3, false, "", "14:33"));
-        datas.add(new IntradayChartData(3, false, "", "14:33"));
+        datas.add(new IntradayChartData(3, false, "", "12:33"));
+        datas.add(new IntradayChartData(3, false, "", "12:36"));
+        datas.add(new IntradayChartData(3, false, "", "12:39"));
+        datas.add(new IntradayChartData(3, false, "", "12:42"));
+        datas.add(new IntradayChartData(3, false, "", "12:45"));
+        datas.add(new IntradayChartData(3, false, "", "12:48"));
+        datas.add(new IntradayChartData(3, false, "", "12:51"));
+        datas.add(new IntradayChartData(3, false, "", "12:54"));
+        datas.add(new IntradayChartData(3, false, "", "12:57"));
+        datas.add(new IntradayChartData(3, true, "13", "13:00"));
+        datas.add(new IntradayChartData(3, false, "", "13:03"));
+        datas.add(new IntradayChartData(3, false, "", "13:06"));
+        datas.add(new IntradayChartData(3, false, "", "13:09"));
+        datas.add(new IntradayChartData(3, false, "", "13:12"));
+        datas.add(new IntradayChartData(3, false, "", "13:15"));
+        datas.add(new IntradayChartData(3, false, "", "13:18"));
+        datas.add(new IntradayChartData(3, false, "", "13:21"));
+        datas.add(new IntradayChartData(3, false, "", "13:24"));
+        datas.add(new IntradayChartData(3, false, "", "13:27"));
+        datas.add(new IntradayChartData(3, false, "", "13:30"));
+        datas.add(new IntradayChartData(3, false, "", "13:33"));
+        datas.add(new IntradayChartData(3, false, "", "13:36"));
+        datas.add(new IntradayChartData(3, false, "", "13:39"));
+        datas.add(new IntradayChartData(3, false, "", "13:42"));
+        datas.add(new IntradayChartData(3, false, "", "13:45"));
+        datas.add(new IntradayChartData(3, false, "", "13:48"));
+        datas.add(new IntradayChartData(3, false, "", "13:51"));
+        datas.add(new IntradayChartData(3, false, "", "13:54"));
+        datas.add(new IntradayChartData(3, false, "", "13:57"));
+        datas.add(new IntradayChartData(3, true, "14", "14:00"));
+        datas.add(new IntradayChartData(3, false, "", "14:03"));
+        datas.add(new IntradayChartData(3, false, "", "14:06"));
+        datas.add(new IntradayChartData(3, false, "", "14:09"));
+        datas.add(new IntradayChartData(3, false, "", "14:12"));
+        datas.add(new IntradayChartData(3, false, "", "14:15"));
+        datas.add(new IntradayChartData(3, false, "", "14:18"));
+        datas.add(new IntradayChartData(3, false, "", "14:21"));
+        datas.add(new IntradayChartData(3, false, "", "14:24"));
+        datas.add(new IntradayChartData(3, false, "", "14:27"));
         datas.add(new IntradayChartData(3, false, "", "14:30"));
         datas.add(new IntradayChartData(3, false, "", "14:33"));
         datas.add(new IntradayChartData(3, false, "", "14:36"));

@@ -72,7 +72,11 @@ public class NumberTextWatcher implements TextWatcher {
 			parsedValue = decimalFormat.parse(plainText);
 			// Only text that contains "." keeps a point: "1234" becomes "1,234" and "1234."
 			// becomes "1,234.".
-			if (hasDecimal)	plainText = decimalFormat.format(parsedValue);
+			if (hasDecimal) {
+				// Keep the fraction digits as typed (up to the maximum), so "1.0" does not become "1."
+				decimalFormat.setMinimumFractionDigits(Math.min(plainText.length() - plainText.indexOf('.') - 1, decimalFormat.getMaximumFractionDigits()));
+				plainText = decimalFormat.format(parsedValue);
+			}
 			else				plainText = integerFormat.format(parsedValue);
 			// Set the text back on the field
 			editText.setText(plainText);

@@ -360,7 +360,7 @@ public class SmartTextView extends AutofitTextView {
 
 			String result = "";
 
-			if(currentPrice == Double.NaN || currentPrice == invalidValue/Math.pow(10, num)){
+			if(currentPrice == Double.NaN || currentPrice == invalidValue/Math.pow(10, num) || Double.isNaN(currentPrice)){
 				setText("");
 			}else {
 				DecimalFormat df = new DecimalFormat(buildPattern(num), new DecimalFormatSymbols(Locale.US));
@@ -381,20 +381,20 @@ public class SmartTextView extends AutofitTextView {
 
 
 				result += (useParenthesis) ? "(" : "";
-				result += (showSign && currentPrice > 0) ? "+" : "";
+				result += (showSign && change > 0) ? "+" : "";
 
 				if(shorten) {
-					if (correctClosingPrice >= 100_000_000) {
-						result = result + priceFormat.format(Math.round(correctClosingPrice / 1_000_000));
+					if ((currentPrice - correctClosingPrice) >= 100_000_000) {
+						result = result + priceFormat.format(Math.round((currentPrice - correctClosingPrice) / 1_000_000));
 						result += "M";
-					} else if (currentPrice >= 1_000_000) {
-						result = result + priceFormat.format(Math.round(correctClosingPrice / 1_000));
+					} else if ((currentPrice - correctClosingPrice) >= 1_000_000) {
+						result = result + priceFormat.format(Math.round((currentPrice - correctClosingPrice) / 1_000));
 						result += "K";
 					} else {
-						result = result + df.format(correctClosingPrice);
+						result = result + df.format(currentPrice - correctClosingPrice);
 					}
 				}else {
-					result = result + df.format(correctClosingPrice);
+					result = result + df.format(currentPrice - correctClosingPrice);
 				}
 
 				result += (showPercent) ? "%" : "";
@@ -406,11 +406,11 @@ public class SmartTextView extends AutofitTextView {
 			String colorKey = ThemeManager.ComponentColorKey.defaultText.toString();
 			if(customColor){
 				if (currentPrice != Double.NaN && change != Double.NaN) {
-					if (currentPrice == change) {
+					if (change == 0) {
 						colorKey = ThemeManager.ComponentColorKey.unchange.toString();
-					} else if (currentPrice < change) {
+					} else if (change < 0) {
 						colorKey = ThemeManager.ComponentColorKey.loser.toString();
-					} else if (currentPrice > change) {
+					} else if (change > 0) {
 						colorKey = ThemeManager.ComponentColorKey.gainer.toString();
 					}
 				}else{

@@ -147,6 +147,9 @@ public final class TextAutoSizer {
 			DisplayMetrics displayMetrics) {
 		
 		while (true) {
+			if ((maxTextSize - minTextSize) / displayMetrics.scaledDensity < precision) {
+				return minTextSize;
+			}
 			float textSize = (minTextSize + maxTextSize) / 2.0F;
 			paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize / displayMetrics.scaledDensity, displayMetrics));
             StaticLayout layout = null;

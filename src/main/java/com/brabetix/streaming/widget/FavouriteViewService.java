@@ -255,13 +255,13 @@ public class FavouriteViewService extends RemoteViewsService {
 
 		@Override
 		public long getItemId(int position) {
-			// Ids are positions, which hasStableIds declares stable.
+			// Ids are positions, which hasStableIds declares not stable.
 			return position;
 		}
 
 		@Override
 		public boolean hasStableIds() {
-			return true;
+			return false;
 		}
 		
 	}

@@ -93,6 +93,7 @@ public final class WidgetDataLoader {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                                                 if (!response.isSuccessful()) {
+                                                    listener.onLoadFailed();
                                                     return;
                                                 }
                                                 byte[] responseData = response.body().bytes();

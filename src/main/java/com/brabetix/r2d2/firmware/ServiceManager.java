@@ -202,6 +202,7 @@ public final class ServiceManager implements ServiceHandle {
             messages.add(msg);
          }
          else {
+            response.close();
             throw new IOException("Cannot request pull: " + response);
          }
          return messages;
@@ -249,6 +250,7 @@ public final class ServiceManager implements ServiceHandle {
          return messages;
       }
       else {
+         response.close();
          throw new IOException("Cannot request pull: " + response);
       }
    }

@@ -335,7 +335,7 @@ public class FirmwareUpdateManager implements Session {
 
     /**
      * Blocks the caller until the response arrives. An I/O failure does not throw; it returns code
-     * -1 with the exception message as body and keeps the tag.
+     * -1 with the exception message (empty when there is none) as body and keeps the tag.
      */
     @Override
     public final HttpResponse sendSync(WebRequest webRequest) {
@@ -387,7 +387,7 @@ public class FirmwareUpdateManager implements Session {
             webResponse.tag = webRequest.tag;
             // -1 marks a transport failure, since no HTTP status is negative.
             webResponse.statusCode = -1;
-            webResponse.body = ex.getMessage().getBytes();
+            webResponse.body = ex.getMessage() != null ? ex.getMessage().getBytes() : new byte[0];
             return webResponse;
         }
     }

@@ -21,6 +21,20 @@ public class MessageParserTest {
     }
 
     @Test
+    public void splitsAFrameLongerThan32767Bytes() throws Exception {
+        byte[] data = new byte[2 + 40000 + 3];
+        data[0] = (byte) (40000 >> 8);
+        data[1] = (byte) 40000;
+        data[40002] = 0;
+        data[40003] = 1;
+        data[40004] = 9;
+        List<byte[]> frames = MessageParser.splitFrames(data);
+        assertEquals(2, frames.size());
+        assertEquals(40002, frames.get(0).length);
+        assertArrayEquals(new byte[]{0, 1, 9}, frames.get(1));
+    }
+
+    @Test
     public void picksTheParserByServiceByte() {
         assertTrue(MessageParser.parseMessage(new Frame(9).build()) instanceof HeartbeatMessage);
         TextMessage text = (TextMessage) MessageParser.parseMessage(new Frame(8).str(true, "market closed").build());

@@ -55,6 +55,21 @@ public class MarketDataParsersTest {
     }
 
     @Test
+    public void depthOfASymbolWithoutBalanceOrPriceBlockKeepsNoLevelsOfTheSymbolBefore() throws Exception {
+        Frame f = new Frame(1).b(0x07).s(6).fixed("S50H24").b(1).b(2).b(3).b(0x22)
+                .i(90000).i(91000).i(89000).i(89500).i(89900).i(99000).i(80000)
+                .b(0x00);
+        for (int i = 0; i < 10; i++) f.i(90000 + i * 100);
+        for (int i = 0; i < 10; i++) f.l(5000L + i);
+        assertFalse(MarketDepth.fromMessage(Packet.parse(f.build())).levels.isEmpty());
+
+        Packet other = Packet.parse(new Frame(1).b(0x07).s(6).fixed("S50M24").b(1).b(2).b(3).b(0x00).build());
+        MarketDepth depth = MarketDepth.fromMessage(other);
+        assertEquals("S50M24", depth.symbolOut);
+        assertTrue(depth.levels.isEmpty());
+    }
+
+    @Test
     public void packetOrderBlockOfADerivativeWarrantReadsItsSubVariantFields() {
         byte[] frame = new Frame(1).b(0).str(false, "PTT13C2403A").b(0).b(3).b(0x10)
                 .str(false, "PTT13C2403A").s(150).s(20).s(55).s(60).s(120).s(1).fixed("2023-10-01")

@@ -78,6 +78,15 @@ public class TextResponsesTest {
     }
 
     @Test
+    public void derivativeDealTotalFeesAreFeeAndVatWithoutTheVolume() {
+        DealRecord total = new DealRecord();
+        total.volume = 10;
+        total.commission = 50;
+        total.vat = 3.5;
+        assertEquals(53.5, new DvDealSummary("A1", total).getFees(), 0);
+    }
+
+    @Test
     public void jsonAccountInfoFollowsTheBrokerLayout() {
         String json = "{\"creditLimit\":1000,\"lineAvailable\":800,\"cashBalance\":250.5,"
                 + "\"purchasingPower\":1500,\"pp\":900,\"mr\":20,\"loan\":40,\"liabilities\":30}";

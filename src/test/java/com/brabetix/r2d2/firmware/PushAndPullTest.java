@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.brabetix.r2d2.ConnectionConfig;
+import com.brabetix.r2d2.event.Events;
+import com.brabetix.r2d2.message.HttpResponse;
 import com.brabetix.r2d2.message.HeartbeatMessage;
 import com.brabetix.r2d2.message.ServiceMessage;
 import com.brabetix.r2d2.message.TextMessage;
@@ -27,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +71,56 @@ public class PushAndPullTest {
         channel.writeOutbound("REG|1^PTT^^I");
         ByteBuf out = channel.readOutbound();
         assertEquals("REG|1^PTT^^I\r\n", out.toString(StandardCharsets.US_ASCII));
+    }
+
+    public static final class ResponseCollector {
+        final List<HttpResponse> received = new ArrayList<>();
+
+        public void onEvent(HttpResponse response) {
+            received.add(response);
+        }
+    }
+
+    @Test
+    public void aTransportFailureWithoutMessageStillPostsAFailedResponse() {
+        EventBus bus = new EventBus();
+        ResponseCollector collector = new ResponseCollector();
+        bus.register(collector);
+
+        new ResponseCallback("tag1", bus).onFailure(null, new IOException());
+
+        assertEquals(1, collector.received.size());
+        assertEquals("tag1", collector.received.get(0).tag);
+        assertEquals(-1, collector.received.get(0).statusCode);
+    }
+
+    @Test
+    public void aReconnectRegistersTheOrderPushAccountsAgainAtTheOrderPushAddress() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final CountDownLatch posted = new CountDownLatch(1);
+        server.createContext("/order", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            posted.countDown();
+        });
+        server.start();
+        try {
+            ClientContext context = new ClientContext("test-agent");
+            context.connectionConfig = new ConnectionConfig();
+            context.connectionConfig.primaryValues.put(ServiceType.ORDER_PUSH_PROVIDER,
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/order");
+            ServiceManager manager = new ServiceManager(context);
+            RegisterService register = new RegisterService();
+            register.serviceId = -1;
+            register.parameters.add(Tuple.of("0123456", "E"));
+            manager.addCommand(register);
+
+            manager.onEventBackgroundThread(new Events.Connected());
+
+            assertTrue(posted.await(10, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

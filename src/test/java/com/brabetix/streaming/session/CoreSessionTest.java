@@ -24,6 +24,7 @@ import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.mymenu.SettingFragment;
 import com.brabetix.streaming.data.responsemessage.AfterLoginResponse;
+import com.brabetix.streaming.data.responsemessage.ListResponse;
 import com.brabetix.streaming.data.responsemessage.LoginResponse;
 import com.brabetix.streaming.data.responsemessage.StreamResponse;
 import com.brabetix.streaming.storage.AppStorage;
@@ -212,6 +213,13 @@ public class CoreSessionTest {
         assertEquals("Account suspended", after.errorInfo.message);
         assertEquals("System error. Please try again.", new AfterLoginResponse("<html>busy</html>").errorInfo.message);
         assertEquals("System error. Please try again.", new AfterLoginResponse("").errorInfo.message);
+
+        // an account list with no derivatives accounts, or none at all
+        ListResponse accounts = new ListResponse("T|0777401,CASH,CASH,true|");
+        assertFalse(accounts.error);
+        assertTrue(accounts.data.hasFirst);
+        assertTrue(accounts.data.secondList.isEmpty());
+        assertFalse(new ListResponse("T||").error);
     }
 
     /**

@@ -171,13 +171,13 @@ public final class CriteriaFormatter {
 
     /**
      * DECIMAL and TIMESTAMP match case-insensitively, but BOOLEAN must match exactly. A null or
-     * non-numeric value throws in the numeric branches.
+     * non-numeric value, other than an empty DECIMAL one, throws in the numeric branches.
      */
     private static String formatValue(String value, String dataType, int decimalDigit) {
         String result;
         if ("DECIMAL".equalsIgnoreCase(dataType)) {
-            double numValue = Double.parseDouble(value);
-            result = createDecimalFormat(decimalDigit).format(numValue);
+            // An empty value shows empty, as the add request leaves it unset.
+            result = "".equals(value) ? "" : createDecimalFormat(decimalDigit).format(Double.parseDouble(value));
         } else if ("TIMESTAMP".equalsIgnoreCase(dataType)) {
             // value is in seconds
             long millisec = Long.parseLong(value) * 1000;

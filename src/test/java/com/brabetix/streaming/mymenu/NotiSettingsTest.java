@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ToggleButton;
 
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Notification settings: turned on through the terms, changed, saved and read back at the next log-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,47 @@ public class NotiSettingsTest {
         MyMenuScreens.untilPage(host, main, 7);
     }
 
+
+    @Test
+    public void hiddenConditionOrderAlertsKeepTheirSavedValues() {
+        AppHost host = new AppHost();
+        host.server.addUser("mmncond", "ncond123", "777777");
+        host.server.addEquityAccount("mmncond", "0700702", "CASH_BALANCE", 100000, 0);
+        // a broker that shows conditional orders but has their notifications off (set as the main screen starts)
+        host.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityPreCreated(Activity activity, Bundle state) {
+                if (activity instanceof MainActivity) {
+                    ReflectionHelpers.setField(UserSession.getInstance().afterLoginMessage, "fvIsEnableConditionOrderNoti", false);
+                }
+            }
+            @Override public void onActivityCreated(Activity activity, Bundle state) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+        MainActivity main = MyMenuScreens.openMyMenu(host, "mmncond", "ncond123");
+        FvNotificationMobileSetting before = UserSession.getInstance().afterLoginMessage.getFvNotificationMobileSetting();
+        assertTrue(before.getIsConditionOrderShowInNotification());
+        assertTrue(before.getIsConditionOrderAlertPopup());
+        MyMenuScreens.tapMenu(host, main, SenseNotificationManager.getSettingsTitle(main.getResources()));
+        View page = MyMenuScreens.page(main, 7).getView();
+        MyMenuScreens.tap(host, page.findViewById(R.id.noti_market_sum_switch));
+        MyMenuScreens.tap(host, page.findViewById(R.id.noti_setting_save));
+        MainActivity shown = main;
+        MyMenuScreens.until(host, () -> MyMenuScreens.currentPage(shown) != 7, 5000);
+        FvNotificationMobileSetting saved = UserSession.getInstance().afterLoginMessage.getFvNotificationMobileSetting();
+        assertTrue(saved.getIsConditionOrderShowInNotification());
+        assertTrue(saved.getIsConditionOrderAlertPopup());
+
+        // the broker's copy too
+        MyMenuScreens.openMyMenu(host, "mmncond", "ncond123");
+        saved = UserSession.getInstance().afterLoginMessage.getFvNotificationMobileSetting();
+        assertTrue(saved.getIsConditionOrderShowInNotification());
+        assertTrue(saved.getIsConditionOrderAlertPopup());
+    }
 
     private static void terms(AppHost host, MainActivity main, int button) {
         host.settle(300);

@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.MainActivity;
@@ -105,5 +107,28 @@ public class PriceAlertTest {
         MyMenuScreens.tap(host, list.getAdapter().getView(alert, null, list).findViewById(R.id.tv_noti_detail));
         host.settle(500);
         assertEquals(UserSession.getInstance().customizeManager.getBuySellPosition(), main.selectedTab);
+    }
+
+    /** A price row set to "less" and then switched to volume shows "more", the direction a volume alert is saved with. */
+    @Test
+    public void volumeRowShowsTheDirectionItSaves() {
+        AppHost host = new AppHost();
+        host.server.addUser("mmvolal", "volal123", "999998");
+        host.server.addEquityAccount("mmvolal", "0700802", "CASH_BALANCE", 100000, 0);
+        MainActivity main = MyMenuScreens.openMyMenu(host, "mmvolal", "volal123");
+        MyMenuScreens.tapMenu(host, main, SenseNotificationManager.getSettingsTitle(main.getResources()));
+        MyMenuScreens.tap(host, MyMenuScreens.page(main, 7).getView().findViewById(R.id.noti_price_volume_criteria_layout));
+        View page = MyMenuScreens.page(main, 8).getView();
+        MyMenuScreens.tap(host, page.findViewById(R.id.noti_add_price_criteria));
+        View row = ((ViewGroup) page.findViewById(R.id.noti_price_criteria_list)).getChildAt(0);
+        TextView direction = row.findViewById(R.id.noti_price_less_more);
+        MyMenuScreens.tap(host, direction);
+        assertEquals(main.getString(R.string.noti_price_vol_less), direction.getText().toString());
+
+        ((Spinner) row.findViewById(R.id.noti_price_cri_spinner)).setSelection(1);
+        host.settle(300);
+        assertEquals(main.getResources().getStringArray(R.array.noti_price_type_criteria)[1],
+                ((TextView) row.findViewById(R.id.noti_price_type_txt)).getText().toString());
+        assertEquals(main.getString(R.string.noti_price_vol_more), direction.getText().toString());
     }
 }

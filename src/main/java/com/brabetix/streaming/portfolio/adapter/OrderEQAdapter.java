@@ -52,6 +52,10 @@ public final class OrderEQAdapter extends BaseAdapter {
 		for ( final Integer p : selected ) shifted.add( p + 1 );
 		selected.clear();
 		selected.addAll( shifted );
+		if ( order.cancellable ) {
+			hasCancellable = true;
+			cancellableCount++;
+		}
 	}
 	/**
 	 * Replaces the row in place, so stored selection positions still point at the same row.

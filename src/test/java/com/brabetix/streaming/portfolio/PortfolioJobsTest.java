@@ -45,9 +45,14 @@ public class PortfolioJobsTest {
         String orderNo = ((TextView) row.findViewById(R.id.order_detail_order_data)).getText().toString();
         s.press(row.findViewById(R.id.btn_change_order));
         String newPrice = last.subtract(new BigDecimal("1.25")).toPlainString();
-        ((TextView) s.dialogView(R.id.edPrice)).setText(newPrice);
         ((TextView) s.dialogView(R.id.edVolume)).setText("200");
         ((TextView) s.dialogView(R.id.edPin)).setText(standin.broker.BrokerServer.DEMO_PIN);
+        // a price that is only a separator is refused with the price alert, and nothing is sent
+        ((TextView) s.dialogView(R.id.edPrice)).setText(",");
+        s.dialogView(R.id.btnConfirm).performClick();
+        s.awaitAlert(s.main.getString(R.string.bs_validate_price));
+        s.pressAlert(AlertDialog.BUTTON_POSITIVE);
+        ((TextView) s.dialogView(R.id.edPrice)).setText(newPrice);
         s.dialogView(R.id.btnConfirm).performClick();
         s.awaitAlert("Change order " + orderNo + " submitted");
         s.pressAlert(AlertDialog.BUTTON_POSITIVE);

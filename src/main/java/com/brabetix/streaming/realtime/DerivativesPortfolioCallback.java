@@ -55,7 +55,7 @@ final class DerivativesPortfolioCallback implements Callback {
             List<StreamingDvMessage> messages = StreamingDvMessage.parse(bytes);
             if (messages == null || messages.isEmpty()) {
                 fragment.session.getSession().post(new ErrorEvent(fragment.getString(R.string.msg_invalid_response)));
-                fragment.setLoading(false);
+                fragment.handler.post(new DerivativesFailedRunnable(this));
                 return;
             }
             List<HoldingItem> portfolioItems = new ArrayList<>();

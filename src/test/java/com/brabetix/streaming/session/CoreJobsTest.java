@@ -16,6 +16,7 @@ import com.brabetix.r2d2.firmware.ApiClient;
 import com.brabetix.r2d2.model.ConnectionMode;
 import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.MainActivity;
+import com.brabetix.streaming.account.SymbolInfo;
 import com.brabetix.streaming.analytics.SenseTracker;
 import com.brabetix.streaming.tns.R;
 
@@ -151,5 +152,30 @@ public class CoreJobsTest {
         }
         assertEquals(List.of("SCREEN|BUY_SELL-SELL|system=E", "SCREEN|BUY_SELL-BUY|system=E", "SCREEN|EXIT|"), tail);
         host.toForeground();
+    }
+
+    /**
+     * The broker's layout of the futures slots: a key naming a series the catalog does not list
+     * leaves its slot empty and the pair's other slot takes the bucket's series; a layout of only
+     * 17 keys is laid out as well.
+     */
+    @Test
+    public void layoutSlotsWithAnUnlistedSeriesOrSeventeenKeys() {
+        SymbolCatalog catalog = new SymbolCatalog();
+        catalog.filterThree.add("SF");
+        catalog.filterNine.add("OP");
+        catalog.addSymbol(new SymbolInfo("DELTAH26", "SF", true));
+        catalog.addSymbol(new SymbolInfo("DELTAM26", "SF", true));
+        catalog.addSymbol(new SymbolInfo("S50H26C900", "OP", true));
+        catalog.layoutKeys = new ArrayList<>(Collections.nCopies(19, ""));
+        catalog.layoutKeys.set(3, "DELTAZ25");
+        catalog.rebuildFilters();
+        assertNull(catalog.filterSlots[2]);
+        assertEquals("DELTAM26", catalog.filterSlots[3].symbol);
+
+        catalog.layoutKeys = new ArrayList<>(Collections.nCopies(17, ""));
+        catalog.rebuildFilters();
+        assertEquals("DELTAH26", catalog.filterSlots[2].symbol);
+        assertEquals("DELTAM26", catalog.filterSlots[3].symbol);
     }
 }

@@ -388,8 +388,8 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
                                 sellVolumes[z].setText(zeroDecimalFormat.format(this.pendingEquityOrders.get(i).balance));
                                 sellTotalVolumes[z].setText(zeroDecimalFormat.format(this.pendingEquityOrders.get(i).balance));
                             } else {
-                                sellVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellVolumes[z].getText().toString().replace(",", "")) + this.pendingEquityOrders.get(i).balance));
-                                sellTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellTotalVolumes[z].getText().toString().replace(",", "")) + this.pendingEquityOrders.get(i).balance));
+                                sellVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingEquityOrders.get(i).balance));
+                                sellTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellTotalVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingEquityOrders.get(i).balance));
                             }
 
                             sellCountLayouts[z].setVisibility(View.VISIBLE);
@@ -523,8 +523,8 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
                                 buyVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).listedShares));
                                 buyTotalVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).listedShares));
                             } else {
-                                buyVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyVolumes[z].getText().toString().replace(",", "")) + this.pendingConditionalOrders.get(i).listedShares));
-                                buyTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyTotalVolumes[z].getText().toString().replace(",", "")) + this.pendingConditionalOrders.get(i).listedShares));
+                                buyVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingConditionalOrders.get(i).listedShares));
+                                buyTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyTotalVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingConditionalOrders.get(i).listedShares));
                             }
 
                             buyCountLayouts[z].setVisibility(View.VISIBLE);
@@ -568,8 +568,8 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
                                 sellVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).listedShares));
                                 sellTotalVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).listedShares));
                             } else {
-                                sellVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellVolumes[z].getText().toString().replace(",", "")) + this.pendingConditionalOrders.get(i).listedShares));
-                                sellTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellTotalVolumes[z].getText().toString().replace(",", "")) + this.pendingConditionalOrders.get(i).listedShares));
+                                sellVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingConditionalOrders.get(i).listedShares));
+                                sellTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellTotalVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingConditionalOrders.get(i).listedShares));
                             }
 
                             sellCountLayouts[z].setVisibility(View.VISIBLE);

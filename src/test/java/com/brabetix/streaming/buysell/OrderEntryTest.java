@@ -6,13 +6,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.brabetix.r2d2.message.OrderStatusMessage;
+import com.brabetix.r2d2.message.StockInfo;
 import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.tns.R;
+import com.brabetix.streaming.util.ClickOrderListManager;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -155,6 +165,94 @@ public class OrderEntryTest {
         List<String> book = s.host.server.orders("0300051");
         assertEquals(book.toString(), 1, book.size());
         assertTrue(book.get(0), book.get(0).contains("|DELTA|B||" + price + "|200|0|0|O|"));
+    }
+
+    /** Two own orders at one ladder price add up on a device whose locale groups thousands with a dot. */
+    @Test
+    public void addsOwnOrderVolumesOnTheLadderInADotGroupingLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        ClickOrderListManager list;
+        try {
+            list = new ClickOrderListManager("0300051", null);
+        } finally {
+            Locale.setDefault(before);
+        }
+        list.incomingOrder.symbolOut = "DELTA";
+        list.pendingEquityOrders.add(ownOrder("B", 1500));
+        list.pendingEquityOrders.add(ownOrder("B", 200));
+        list.pendingEquityOrders.add(ownOrder("S", 2000));
+        list.pendingEquityOrders.add(ownOrder("S", 300));
+        Ladder l = new Ladder("100");
+        list.renderEquityRows(l.buyVol, l.buyRow, l.buyCount, l.buyCountRow, l.price, l.sellVol, l.sellRow, l.sellCount,
+                l.sellCountRow, l.buyTotal, l.buyExtra, l.sellTotal, l.sellExtra, new boolean[12], new boolean[12], l.orders, l.pin);
+        assertEquals("1.700", l.buyVol[0].getText().toString());
+        assertEquals("2", l.buyCount[0].getText().toString());
+        assertEquals("2.300", l.sellVol[0].getText().toString());
+    }
+
+    /** A Limit conditional order is counted on its price row of a ladder that also shows an ATO row. */
+    @Test
+    public void countsALimitConditionalOrderBesideAnAtoRow() {
+        ClickOrderListManager list = new ClickOrderListManager("0300021", null);
+        list.incomingOrder.symbolOut = "S50H26";
+        StockInfo order = new StockInfo();
+        order.market = "S50H26";
+        order.shortable = true;
+        order.priceLabel = "Limit";
+        order.priceValue = 900.5;
+        order.industry = "Long";
+        order.listedShares = 3;
+        list.pendingConditionalOrders.add(order);
+        Ladder l = new Ladder("ATO", "900.5");
+        list.renderConditionalRows(l.buyVol, l.buyRow, l.buyCount, l.buyCountRow, l.price, l.sellVol, l.sellRow, l.sellCount,
+                l.sellCountRow, l.buyTotal, l.buyExtra, l.sellTotal, l.sellExtra, new boolean[12], new boolean[12], l.orders, l.pin);
+        assertEquals("", l.buyVol[0].getText().toString());
+        assertEquals("3", l.buyVol[1].getText().toString());
+    }
+
+    private static OrderStatusMessage ownOrder(String side, long balance) {
+        OrderStatusMessage order = new OrderStatusMessage();
+        order.symbol = "DELTA";
+        order.side = side;
+        order.price = 100;
+        order.priceType = "";
+        order.balance = balance;
+        order.cancellable = true;
+        return order;
+    }
+
+    /** The click page's twelve ladder rows as plain views, the first rows priced as given. */
+    private static final class Ladder {
+        final TextView[] buyVol = texts(), buyCount = texts(), price = texts(), sellVol = texts(), sellCount = texts(),
+                buyTotal = texts(), sellTotal = texts();
+        final LinearLayout[] buyRow = rows(), buyCountRow = rows(), sellRow = rows(), sellCountRow = rows(),
+                buyExtra = rows(), sellExtra = rows();
+        final ArrayList<HashMap> orders = new ArrayList<>();
+        final EditText pin = new EditText(RuntimeEnvironment.getApplication());
+
+        Ladder(String... prices) {
+            for (int i = 0; i < 12; i++) {
+                orders.add(new HashMap<String, ArrayList<Object>>());
+                price[i].setText(i < prices.length ? prices[i] : "");
+            }
+        }
+
+        private static TextView[] texts() {
+            TextView[] views = new TextView[12];
+            for (int i = 0; i < views.length; i++) {
+                views[i] = new TextView(RuntimeEnvironment.getApplication());
+            }
+            return views;
+        }
+
+        private static LinearLayout[] rows() {
+            LinearLayout[] views = new LinearLayout[12];
+            for (int i = 0; i < views.length; i++) {
+                views[i] = new LinearLayout(RuntimeEnvironment.getApplication());
+            }
+            return views;
+        }
     }
 
     @Test

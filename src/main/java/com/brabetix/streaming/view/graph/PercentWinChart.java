@@ -97,7 +97,7 @@ public class PercentWinChart extends VolumeByPriceChart {
             drawScaleLabels(canvas);
             drawPriceLabels(canvas);
         } else {
-            inflate(this.getContext(), R.layout.rt_quote_no_data, null).draw(canvas);
+            drawNoData(canvas);
         }
     }
 

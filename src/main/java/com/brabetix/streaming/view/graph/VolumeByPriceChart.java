@@ -134,12 +134,7 @@ public class VolumeByPriceChart extends View {
 		typedArray.recycle();
 
 		viewWidth = getResources().getDisplayMetrics().widthPixels - 50;
-		// layout_height is read as raw text and parsed as a float after removing a dip or dp
-		// suffix, so the layout must give it as a literal dp number; it is converted to pixels
-		// below.
-		String s = (attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_height").replace("dip", "")).replace("dp", "");
-
-		viewHeight = dpToPx(Float.parseFloat(s));
+		viewHeight = literalHeight(attrs);
 
 		// With no data yet, layoutChart(0) gives a step of 1 and a scale of 0 to 5.
 		layoutChart(0);
@@ -177,13 +172,23 @@ public class VolumeByPriceChart extends View {
 		typedArray.recycle();
 
 		viewWidth = getResources().getDisplayMetrics().widthPixels;
-		// Only a dip suffix is removed here, so layout_height must be written in dip for this
-		// constructor.
-		String s = (attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_height").replace("dip", ""));
-
-		viewHeight = dpToPx(Float.parseFloat(s));
+		viewHeight = literalHeight(attrs);
 
 		layoutChart(0);
+	}
+
+	/**
+	 * layout_height in pixels when it is a literal number with a dp or dip suffix; otherwise
+	 * (wrap_content, match_parent, a resource reference or no value) 0, so layoutChart takes the
+	 * measured height.
+	 */
+	private float literalHeight(AttributeSet attrs) {
+		String s = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_height");
+		try {
+			return s == null ? 0 : dpToPx(Float.parseFloat(s.replace("dip", "").replace("dp", "")));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	@Override

@@ -112,10 +112,12 @@ public class StreamingTopMenuLinearLayout extends LinearLayout {
                 // Background is a color.
                 if (backgroundMode == 2) {
                     // use alpha.
-                    if (!"default".equals(defaultBgColor)) {
-                        // Mode 2 tints the existing background and applies alpha, so a background
-                        // must already be set. The key "default" means use currentColor instead;
-                        // if that is null, nothing changes.
+                    if (getBackground() == null) {
+                        // nothing to tint
+                    } else if (!"default".equals(defaultBgColor)) {
+                        // Mode 2 tints the existing background and applies alpha; without a
+                        // background nothing changes. The key "default" means use currentColor
+                        // instead; if that is null, nothing changes.
                         getBackground().setColorFilter(Color.parseColor(ThemeManager.getInstance().getColor(defaultBgColor)), PorterDuff.Mode.SRC_ATOP);
                         getBackground().setAlpha(backgroundAlpha);
                     } else {

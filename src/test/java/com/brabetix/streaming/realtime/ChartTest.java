@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ViewSwitcher;
 
@@ -101,6 +103,30 @@ public class ChartTest {
         host.settle(200);
         assertTrue(chart.isFinishing());
         assertEquals(View.VISIBLE, chart.findViewById(R.id.hist_1m_button).getVisibility());
+    }
+
+    @Test
+    public void intradayChartDrawsPointsWithoutLabel() {
+        // points as the parser or the DCA back test leave them when no label is given
+        IntradayChart series = new IntradayChart();
+        for (int i = 0; i < 3; i++) {
+            IntradayChartData point = new IntradayChartData();
+            point.chartDataType = 1;
+            point.price = 1000 + i;
+            series.valueList.add(point);
+        }
+        series.valueCount = series.valueList.size();
+        series.high = 1002;
+        series.low = 1000;
+        series.priceDigit = 2;
+        series.spread = 1;
+        DynamicLineChart chart = new DynamicLineChart(main);
+        chart.setPriceChartData(series);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 200);
+        chart.draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)));
+        assertTrue(chart.hasData());
     }
 
     @Test

@@ -886,7 +886,7 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    pendingRequestIds.add(request.tag);
+                    pendingRequestIds.remove(request.tag);
                     // On an unsuccessful response only an error is dispatched. The session keeps
                     // its old values, so the form stays dirty and the page is not left.
                     if (!response.isSuccessful()) {

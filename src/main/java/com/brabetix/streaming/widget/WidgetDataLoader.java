@@ -94,6 +94,7 @@ public final class WidgetDataLoader {
                 public void onResponse(Call call, Response response) throws IOException {
                                                 if (!response.isSuccessful()) {
                                                     listener.onLoadFailed();
+                                                    response.close();
                                                     return;
                                                 }
                                                 byte[] responseData = response.body().bytes();

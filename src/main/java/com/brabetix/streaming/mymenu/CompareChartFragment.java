@@ -235,7 +235,7 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
                     }
                 }
                 if (symbolInput2.getText().length() > 0) {
-                    if (symbolInput2.getAdapter().getCount() > 0) {
+                    if (!symbolCatalog.contains(curText) && symbolInput2.getAdapter().getCount() > 0) {
                         hideKeyboard(symbolInput2);
                         String firstSymbol = (String) symbolInput2.getAdapter().getItem(0);
                         symbolInput2.setText(firstSymbol);

@@ -265,7 +265,10 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
 
             @Override
             public void onError() {
-              getActivity().runOnUiThread(() -> reportError());
+              FragmentActivity activity = getActivity();
+              if (activity != null) {
+                activity.runOnUiThread(() -> reportError());
+              }
             }
 
             private void reportError() {
@@ -698,7 +701,10 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
           }
 
           private void onRequestFailed() {
-            getActivity().runOnUiThread(() -> showRetryMessage());
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+              activity.runOnUiThread(() -> showRetryMessage());
+            }
           }
 
           private void showRetryMessage() {

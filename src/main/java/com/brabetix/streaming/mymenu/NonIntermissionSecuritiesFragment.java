@@ -37,6 +37,7 @@ public class NonIntermissionSecuritiesFragment extends StandardWebViewFragment {
     @Override
     public final void loadContent() {
         AfterLoginMessage alm = UserSession.getInstance().afterLoginMessage;
+        if (alm == null) return;
         // App host and page path are joined with no separator between them.
         url = alm.getFvAppHostURL() + alm.getFvNonIntermissionURL();
         webView.loadUrl(url);

@@ -30,6 +30,7 @@ public class MarginRateFragment extends StandardWebViewFragment {
     public final void loadContent() {
         // Scheme, the selected market's host and the contract path are joined as they are. The
         // host comes from marketSelection, not from the login message.
+        if (UserSession.getInstance().afterLoginMessage == null) return;
         url = getResources().getString(R.string.url_https) + UserSession.getInstance().marketSelection.serverName + UserSession.getInstance().afterLoginMessage.getFvMarginContractURL();
         webView .loadUrl(url);
     }

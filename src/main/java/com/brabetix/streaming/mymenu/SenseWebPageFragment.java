@@ -43,6 +43,7 @@ public class SenseWebPageFragment extends StandardWebViewFragment {
             title.setText(manager.subtitle == null || manager.subtitle.trim().isEmpty()
                     ? getResources().getString(R.string.sense_web_page) : manager.subtitle);
         } else {
+            if (UserSession.getInstance().afterLoginMessage == null) return;
             FvSenseConfig config = UserSession.getInstance().afterLoginMessage.getFvSenseConfig();
             url = config.getSenseHost();
         }

@@ -152,6 +152,10 @@ public class ValidatePasswordForFingerprintDialogFragment extends DialogFragment
                             public void onResponse(Call call, Response response) throws IOException {
                                 pendingRequestIds.remove(webRequest.tag);
                                 dialog.dismiss();
+                                // A reply that arrives after the dialog was cancelled is dropped.
+                                if (getActivity() == null) {
+                                    return;
+                                }
 
                                 // A non-success HTTP status is reported as a request failure, not
                                 // as a wrong password.

@@ -338,6 +338,19 @@ public class DcaJobsTest {
     }
 
     @Test
+    public void backTestDecimalAmountRefused() {
+        DcaScreen s = DcaScreen.login("dca-decimal", "0710009").open().authorized();
+        s.showTab(2);
+        View page = s.backTest();
+        ((AutoCompleteTextView) page.findViewById(R.id.txt_symbol)).setText("CEDAR");
+        // the amount field still has the decimal as typed (its focus listener has not run)
+        s.type(page, R.id.txt_amount, "1500.5");
+        s.tap(page, R.id.bt_view_result);
+        assertEquals("Please input amount more than zero.", DcaScreen.message(s.nextDialog()));
+        assertEquals(View.GONE, page.findViewById(R.id.group_result).getVisibility());
+    }
+
+    @Test
     public void formRulesAndServerRefusal() {
         DcaScreen s = DcaScreen.login("dca-rules", "0710007").open().authorized();
         pickSymbols(s, "GLINT");

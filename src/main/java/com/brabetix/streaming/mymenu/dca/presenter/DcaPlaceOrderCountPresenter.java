@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.brabetix.r2d2.ClientApi;
 import com.brabetix.streaming.mymenu.dca.model.PlaceOrderCountResponse;
 import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
-import com.brabetix.streaming.mymenu.dca.util2.DcaUtils;
+import com.brabetix.streaming.mymenu.dca.util.DcaUtils;
 
 /**
  * Holds the view and activity for the order count callbacks. The constructor assigns only these

@@ -48,7 +48,7 @@ import com.brabetix.streaming.mymenu.dca.model.DCAInitialDataResponse;
 import com.brabetix.streaming.mymenu.dca.model.PlaceOrderCountRequest;
 import com.brabetix.streaming.mymenu.dca.model.PlaceOrderCountResponse;
 import com.brabetix.streaming.mymenu.dca.model.PlaceOrderSymbol;
-import com.brabetix.streaming.mymenu.dca.util2.DcaUtils;
+import com.brabetix.streaming.mymenu.dca.util.DcaUtils;
 import com.brabetix.streaming.mymenu.dca.util.DCAAmountTextWatcher;
 import com.brabetix.streaming.mymenu.dca.util.DCADialogManager;
 import com.brabetix.streaming.mymenu.dca.util.DCAOrderTabManager;

@@ -1,4 +1,4 @@
-package com.brabetix.streaming.mymenu.dca.util2;
+package com.brabetix.streaming.mymenu.dca.util;
 
 /**
  * Final and has no members, so it holds no state.

@@ -16,7 +16,7 @@ import com.brabetix.streaming.MainActivity$27;
 import com.brabetix.streaming.MainActivity$29;
 import com.brabetix.streaming.data.auth.LoginRequest;
 import com.brabetix.streaming.data.message.FvIOSSettings;
-import com.brabetix.streaming.mymenu.b.FavouriteStore;
+import com.brabetix.streaming.mymenu.util.FavouriteStore;
 import com.brabetix.streaming.notification.FcmTokenRegistrar;
 import com.brabetix.streaming.session.RecentSymbols;
 import com.brabetix.streaming.session.UserSession;

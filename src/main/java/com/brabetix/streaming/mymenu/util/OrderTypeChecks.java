@@ -1,4 +1,4 @@
-package com.brabetix.streaming.mymenu.b;
+package com.brabetix.streaming.mymenu.util;
 
 /**
  * Each check matches exactly one fixed id; any other id gives false.

@@ -1,4 +1,4 @@
-package com.brabetix.streaming.mymenu.b;
+package com.brabetix.streaming.mymenu.util;
 
 import android.content.Context;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.brabetix.streaming.mymenu.condidgw.a.ConditionAdapter;
+import com.brabetix.streaming.mymenu.condidgw.adapter.ConditionAdapter;
 import com.brabetix.streaming.mymenu.condidgw.condition.NumberParser;
 import com.brabetix.streaming.mymenu.condidgw.model.Condition;
 import com.brabetix.streaming.mymenu.stockscreener.utils.ViewUtils;

@@ -1,4 +1,4 @@
-package com.brabetix.streaming.mymenu.condidgw.a;
+package com.brabetix.streaming.mymenu.condidgw.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;

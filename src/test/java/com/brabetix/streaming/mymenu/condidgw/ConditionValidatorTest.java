@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.util.Pair;
 import android.view.View;
 
-import com.brabetix.streaming.mymenu.condidgw.b.ConditionFormState;
-import com.brabetix.streaming.mymenu.condidgw.b.ConditionValidator;
-import com.brabetix.streaming.mymenu.condidgw.b.ValidationResult;
+import com.brabetix.streaming.mymenu.condidgw.presenter.ConditionFormState;
+import com.brabetix.streaming.mymenu.condidgw.presenter.ConditionValidator;
+import com.brabetix.streaming.mymenu.condidgw.presenter.ValidationResult;
 import com.brabetix.streaming.mymenu.condidgw.condition.ConditionOptions;
 import com.brabetix.streaming.mymenu.condidgw.condition.Option;
 import com.brabetix.streaming.mymenu.condidgw.view.ConditionView;

@@ -52,10 +52,10 @@ import com.brabetix.streaming.mymenu.condidgw.model.CondiDGWPlaceStopOrderReques
 import com.brabetix.streaming.mymenu.condidgw.model.CondiDGWPlaceTrailingStopRequest;
 import com.brabetix.streaming.mymenu.condidgw.model.Condition;
 import com.brabetix.streaming.mymenu.condidgw.model.ConditionTrailingStop;
-import com.brabetix.streaming.mymenu.condidgw.b.ConditionFormState;
-import com.brabetix.streaming.mymenu.condidgw.b.ConditionOrderPresenter;
-import com.brabetix.streaming.mymenu.condidgw.b.ConditionValidator;
-import com.brabetix.streaming.mymenu.condidgw.b.ValidationResult;
+import com.brabetix.streaming.mymenu.condidgw.presenter.ConditionFormState;
+import com.brabetix.streaming.mymenu.condidgw.presenter.ConditionOrderPresenter;
+import com.brabetix.streaming.mymenu.condidgw.presenter.ConditionValidator;
+import com.brabetix.streaming.mymenu.condidgw.presenter.ValidationResult;
 import com.brabetix.streaming.mymenu.dca.util.NumberFormatter;
 import com.brabetix.streaming.mymenu.stockscreener.utils.DialogUtils;
 import com.brabetix.streaming.mymenu.stockscreener.utils.ViewUtils;

@@ -1,4 +1,4 @@
-package com.brabetix.streaming.mymenu.condidgw.b;
+package com.brabetix.streaming.mymenu.condidgw.presenter;
 
 import com.brabetix.streaming.mymenu.condidgw.condition.NumberParser;
 import com.brabetix.streaming.mymenu.condidgw.view.ConditionView;

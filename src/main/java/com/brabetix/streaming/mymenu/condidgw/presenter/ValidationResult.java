@@ -1,4 +1,4 @@
-package com.brabetix.streaming.mymenu.condidgw.b;
+package com.brabetix.streaming.mymenu.condidgw.presenter;
 
 import android.view.View;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.brabetix.streaming.portfolio.holder.PortDVExchangeRateListItem;
 import com.brabetix.streaming.portfolio.holder.PortDVListItem;
-import com.brabetix.streaming.portfolio.b.TextListener;
+import com.brabetix.streaming.portfolio.callback.TextListener;
 import com.brabetix.streaming.portfolio.value.HoldingItem;
 import com.brabetix.streaming.session.UserSession;
 

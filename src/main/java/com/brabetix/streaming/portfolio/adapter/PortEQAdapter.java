@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brabetix.streaming.portfolio.holder.PortEQListItem;
-import com.brabetix.streaming.portfolio.b.TextCallback;
+import com.brabetix.streaming.portfolio.callback.TextCallback;
 import com.brabetix.streaming.portfolio.value.PortfolioItem;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.theme.ThemeManager;

@@ -16,7 +16,7 @@ import com.brabetix.streaming.customize.TemplateCustomActivity;
 import com.brabetix.streaming.mymenu.model2.MyMenuViewValue;
 import com.brabetix.streaming.popupactivity.PopupBuySellActivity;
 import com.brabetix.streaming.portfolio.adapter.PortDVAdapter;
-import com.brabetix.streaming.portfolio.b.TextListener;
+import com.brabetix.streaming.portfolio.callback.TextListener;
 import com.brabetix.streaming.session.RecentSymbols;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.tns.R;

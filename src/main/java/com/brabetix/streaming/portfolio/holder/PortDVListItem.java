@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brabetix.streaming.portfolio.b.TextListener;
+import com.brabetix.streaming.portfolio.callback.TextListener;
 import com.brabetix.streaming.tns.R;
 
 public class PortDVListItem extends FrameLayout {

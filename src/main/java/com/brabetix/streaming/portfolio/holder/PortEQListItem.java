@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brabetix.streaming.portfolio.b.TextCallback;
+import com.brabetix.streaming.portfolio.callback.TextCallback;
 import com.brabetix.streaming.tns.R;
 
 public class PortEQListItem extends FrameLayout {

@@ -1,9 +1,9 @@
-package com.brabetix.streaming.portfolio.b;
+package com.brabetix.streaming.portfolio.callback;
 
 /**
  * Receives the outcome of a request: accepted, rejected with a reason, cancelled, or failed.
  */
-public interface TextCallback {
+public interface TextListener {
 
 	public void onAccepted(String msg);
 

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.brabetix.r2d2.message.OrderStatusMessage;
 import com.brabetix.r2d2.message.StockInfo;
-import com.brabetix.streaming.portfolio.c.CancelOrderDialog;
-import com.brabetix.streaming.portfolio.c.CancelOrderDialogAlt;
+import com.brabetix.streaming.portfolio.dialog.CancelOrderDialog;
+import com.brabetix.streaming.portfolio.dialog.CancelOrderDialogAlt;
 
 /**
  * Opens the cancel dialog for its order on touch-down and consumes that event. Other actions

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.brabetix.r2d2.message.OrderStatusMessage;
 import com.brabetix.r2d2.message.StockInfo;
-import com.brabetix.streaming.portfolio.c.ChangeOrderDialog;
-import com.brabetix.streaming.portfolio.c.ChangeOrderDialogAlt;
+import com.brabetix.streaming.portfolio.dialog.ChangeOrderDialog;
+import com.brabetix.streaming.portfolio.dialog.ChangeOrderDialogAlt;
 
 /**
  * Opens the change dialog for its order on touch-down and consumes that event. Other actions

@@ -1,4 +1,4 @@
-package com.brabetix.streaming.portfolio.c;
+package com.brabetix.streaming.portfolio.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;

@@ -36,13 +36,13 @@ public final class Packet implements ServiceMessage {
 		try {
 			ByteArrayInputStream bin = new ByteArrayInputStream(data);
 			DataInputStream in = new DataInputStream(bin);
-			Packet r2n = new Packet();
+			Packet packet = new Packet();
 			// The leading short is consumed and discarded. It is not checked against the array
 			// length.
 			in.readShort();
-			r2n.serviceId = in.readByte();
+			packet.serviceId = in.readByte();
 
-			if (r2n.serviceId != 0x01) {
+			if (packet.serviceId != 0x01) {
 				return null;
 			}
 
@@ -53,20 +53,20 @@ public final class Packet implements ServiceMessage {
 			boolean allowCompactStrings = (bitmapSpec & 0x01) > 0;
 			boolean allowCompactInts = (bitmapSpec & 0x02) > 0;
 			boolean allowCompactLongs = (bitmapSpec & 0x04) > 0;
-			r2n.compactStrings = allowCompactStrings;
-			r2n.compactInts = allowCompactInts;
-			r2n.compactLongs = allowCompactLongs;
+			packet.compactStrings = allowCompactStrings;
+			packet.compactInts = allowCompactInts;
+			packet.compactLongs = allowCompactLongs;
 
-			r2n.text = Codec.readCompactString(in, allowCompactStrings);
+			packet.text = Codec.readCompactString(in, allowCompactStrings);
 
 			// Variant 0 carries one extra header byte, and variants 1 and 2 carry two. Any other
 			// variant carries none, and subVariant, extraA and extraB stay 0.
-			r2n.variant = in.readByte();
-			if (r2n.variant == 0) {
-				r2n.subVariant = in.readByte();
-			} else if (r2n.variant == 1 || r2n.variant == 2) {
-				r2n.extraA = in.readByte();
-				r2n.extraB = in.readByte();
+			packet.variant = in.readByte();
+			if (packet.variant == 0) {
+				packet.subVariant = in.readByte();
+			} else if (packet.variant == 1 || packet.variant == 2) {
+				packet.extraA = in.readByte();
+				packet.extraB = in.readByte();
 			}
 
 			// one bit per optional block that follows
@@ -87,26 +87,26 @@ public final class Packet implements ServiceMessage {
 				pb.highPrice = Codec.readCompactInt(in, allowCompactInts);
 				pb.lowPrice = Codec.readCompactInt(in, allowCompactInts);
 				// Variant 3, or any unlisted variant, reads only last, high and low.
-				if (r2n.variant == 0 || r2n.variant == 1 || r2n.variant == 2) {
+				if (packet.variant == 0 || packet.variant == 1 || packet.variant == 2) {
 					pb.openPrice = Codec.readCompactInt(in, allowCompactInts);
 					pb.prevClose = Codec.readCompactInt(in, allowCompactInts);
 				}
-				if (r2n.variant == 1 || r2n.variant == 2) {
+				if (packet.variant == 1 || packet.variant == 2) {
 					pb.ceilingPrice = Codec.readCompactInt(in, allowCompactInts);
 					pb.floorPrice = Codec.readCompactInt(in, allowCompactInts);
 				}
-				r2n.priceBlock = pb;
+				packet.priceBlock = pb;
 			}
 
 			if (hasOrderBlock) {
 				QuoteInfo q = new QuoteInfo();
 				// An unlisted variant (not 0 to 3) reads nothing here but still sets an empty
 				// orderBlock.
-				if (r2n.variant == 0 || r2n.variant == 1 || r2n.variant == 2) {
+				if (packet.variant == 0 || packet.variant == 1 || packet.variant == 2) {
 					q.symbol = Codec.readCompactString(in, allowCompactStrings);
 				}
 
-				if (r2n.variant == 0) {
+				if (packet.variant == 0) {
 					q.highPrice = Codec.readCompactInt(in, allowCompactInts);
 					q.lowPrice = Codec.readCompactInt(in, allowCompactInts);
 					q.lastPrice = Codec.readCompactInt(in, allowCompactInts);
@@ -114,9 +114,9 @@ public final class Packet implements ServiceMessage {
 					q.ceilingPrice = Codec.readCompactInt(in, allowCompactInts);
 					q.floorPrice = Codec.readCompactInt(in, allowCompactInts);
 					// An equity's ceiling and floor come only here; the price block gets them too.
-					if (r2n.priceBlock != null) {
-						r2n.priceBlock.ceilingPrice = q.ceilingPrice;
-						r2n.priceBlock.floorPrice = q.floorPrice;
+					if (packet.priceBlock != null) {
+						packet.priceBlock.ceilingPrice = q.ceilingPrice;
+						packet.priceBlock.floorPrice = q.floorPrice;
 					}
 					q.listingDate = Codec.readString(in, 10);
 					q.sessionName = Codec.readString(in, 10);
@@ -127,29 +127,29 @@ public final class Packet implements ServiceMessage {
 					q.status = Codec.readCompactInt(in, allowCompactInts);
 					// SubVariant 3 reads the 2/3 fields first and then its own, so the order of
 					// these checks is the wire order.
-					if (r2n.subVariant == 2 || r2n.subVariant == 3) {
+					if (packet.subVariant == 2 || packet.subVariant == 3) {
 						q.changePercent = in.readDouble();
 						q.remark = Codec.readString(in, 10);
 						q.suspended = in.readBoolean();
 						q.exchange = Codec.readCompactString(in, allowCompactStrings);
 					}
-					if (r2n.subVariant == 3) {
+					if (packet.subVariant == 3) {
 						q.sector = Codec.readString(in, 1);
 						q.bidCount = Codec.readCompactInt(in, allowCompactInts);
 						q.boardGroup = Codec.readString(in, 10);
 						q.offerCount = in.readInt();
 					}
-					if (r2n.subVariant == 4) {
+					if (packet.subVariant == 4) {
 						q.marketCap = in.readInt();
 					}
-					if (r2n.subVariant == 5) {
+					if (packet.subVariant == 5) {
 						q.industry = Codec.readCompactString(in, allowCompactStrings);
 						q.securityType = Codec.readCompactString(in, allowCompactStrings);
 						q.tickSize = Codec.readCompactString(in, allowCompactStrings);
 						q.name = Codec.readCompactString(in, allowCompactStrings);
 					}
 				}
-				if (r2n.variant == 1 || r2n.variant == 2) {
+				if (packet.variant == 1 || packet.variant == 2) {
 					q.ceilingPrice = Codec.readCompactInt(in, allowCompactInts);
 					q.floorPrice = Codec.readCompactInt(in, allowCompactInts);
 					q.listingDate = Codec.readString(in, 10);
@@ -161,28 +161,28 @@ public final class Packet implements ServiceMessage {
 					q.totalTrades = in.readInt();
 					q.priority = in.readInt();
 				}
-				if (r2n.variant == 2) {
+				if (packet.variant == 2) {
 					q.halted = in.readBoolean();
 					q.boardLot = in.readInt();
 				}
 
-				if (r2n.variant == 3) {
+				if (packet.variant == 3) {
 					q.timestamp = Codec.readCompactLong(in, allowCompactLongs);
 					q.highPrice = Codec.readCompactInt(in, allowCompactInts);
 					q.lowPrice = Codec.readCompactInt(in, allowCompactInts);
 					q.lastPrice = Codec.readCompactInt(in, allowCompactInts);
 				}
-				r2n.orderBlock = q;
+				packet.orderBlock = q;
 			}
 
 			if (hasStopBlock) {
 				Sequence s = new Sequence();
 				// For any variant other than 0 this block takes no bytes, yet stopBlock is still
 				// set.
-				if (r2n.variant == 0) {
+				if (packet.variant == 0) {
 					s.count = Codec.readCompactInt(in, allowCompactInts);
 				}
-				r2n.stopBlock = s;
+				packet.stopBlock = s;
 			}
 
 			if (hasTradeBlock) {
@@ -194,7 +194,7 @@ public final class Packet implements ServiceMessage {
 
 				// The common price, quantity, change and totalVolume come first for every variant.
 				// Variant-specific fields follow in the order of these checks.
-				if (r2n.variant == 0 || r2n.variant == 1 || r2n.variant == 2) {
+				if (packet.variant == 0 || packet.variant == 1 || packet.variant == 2) {
 					t.avgPrice = Codec.readCompactInt(in, allowCompactInts);
 					t.tradeTime = Codec.readCompactString(in, allowCompactStrings);
 					t.tradeDate = Codec.readCompactString(in, allowCompactStrings);
@@ -203,70 +203,70 @@ public final class Packet implements ServiceMessage {
 					t.status = in.readByte();
 					t.session = in.readByte();
 				}
-				if (r2n.variant == 3) {
+				if (packet.variant == 3) {
 					t.totalValue = Codec.readCompactLong(in, allowCompactLongs);
 				}
-				if (r2n.variant == 0) {
+				if (packet.variant == 0) {
 					t.totalTurnover = Codec.readCompactLong(in, allowCompactLongs);
 					t.openPrice = Codec.readCompactInt(in, allowCompactInts);
 					t.highPrice = Codec.readCompactInt(in, allowCompactInts);
 					t.lowPrice = Codec.readCompactInt(in, allowCompactInts);
 					t.prevClose = Codec.readCompactInt(in, allowCompactInts);
-					if (r2n.subVariant == 2 || r2n.subVariant == 3) {
+					if (packet.subVariant == 2 || packet.subVariant == 3) {
 						t.bidPrice = Codec.readCompactInt(in, allowCompactInts);
 						t.askPrice = Codec.readCompactInt(in, allowCompactInts);
 						t.bidVolume = Codec.readCompactInt(in, allowCompactInts);
 						t.askVolume = Codec.readCompactInt(in, allowCompactInts);
 						t.openInterest = in.readInt();
 					}
-					if (r2n.subVariant == 4) {
+					if (packet.subVariant == 4) {
 						t.tradeCount = in.readInt();
 					}
 				}
-				if (r2n.variant == 1 || r2n.variant == 2) {
+				if (packet.variant == 1 || packet.variant == 2) {
 					t.settlementPrice = Codec.readCompactInt(in, allowCompactInts);
 					t.prevSettlement = Codec.readCompactInt(in, allowCompactInts);
 					t.theoreticalPrice = Codec.readCompactInt(in, allowCompactInts);
 					t.basis = Codec.readCompactInt(in, allowCompactInts);
 				}
-				if (r2n.variant == 2) {
+				if (packet.variant == 2) {
 					t.ceilingPrice = Codec.readCompactInt(in, allowCompactInts);
 					t.floorPrice = Codec.readCompactInt(in, allowCompactInts);
 					t.dealCount = in.readInt();
 				}
 				// Variant 0 carries the previous close in this block; variants 1 and 2 carry it in
 				// the price block.
-				int close = r2n.variant == 0 ? t.prevClose : (r2n.priceBlock != null ? r2n.priceBlock.prevClose : 0);
+				int close = packet.variant == 0 ? t.prevClose : (packet.priceBlock != null ? packet.priceBlock.prevClose : 0);
 				t.changePercent = close == 0 ? 0 : (int) Math.round(t.change * 10000.0 / close);
-				r2n.tradeBlock = t;
+				packet.tradeBlock = t;
 			}
 
 			if (hasBalanceBlock) {
 				// This reads from the same stream, so it must stay between the trade and summary
 				// blocks.
-				r2n.balance = Balance.read(in, r2n);
+				packet.balance = Balance.read(in, packet);
 			}
 
 			if (hasSummaryBlock) {
 				PriceLevel pl = new PriceLevel();
-				if (r2n.variant == 0 || r2n.variant == 1 || r2n.variant == 2) {
+				if (packet.variant == 0 || packet.variant == 1 || packet.variant == 2) {
 					pl.price = Codec.readCompactInt(in, allowCompactInts);
 					pl.bidOrders = Codec.readCompactInt(in, allowCompactInts);
 					pl.offerOrders = Codec.readCompactInt(in, allowCompactInts);
 					pl.side = in.readByte();
 				}
 
-				if (r2n.variant == 0) {
+				if (packet.variant == 0) {
 					pl.volume = Codec.readCompactLong(in, allowCompactLongs);
 				}
-				if (r2n.variant == 1 || r2n.variant == 2) {
+				if (packet.variant == 1 || packet.variant == 2) {
 					pl.level = Codec.readCompactInt(in, allowCompactInts);
 					pl.orderCount = Codec.readCompactInt(in, allowCompactInts);
 					pl.quantity = Codec.readCompactInt(in, allowCompactInts);
 				}
-				r2n.summaryBlock = pl;
+				packet.summaryBlock = pl;
 			}
-			return r2n;
+			return packet;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -10,9 +10,9 @@ public final class AnimationHelper$1 implements Animation.AnimationListener {
     final AnimationHelper helper;
     final View view;
 
-    public AnimationHelper$1(AnimationHelper helper1, View view1) {
-        helper = helper1;
-        view = view1;
+    public AnimationHelper$1(AnimationHelper helper, View view) {
+        this.helper = helper;
+        this.view = view;
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 final class BuySellDerivFragment$28 implements DialogInterface.OnClickListener {
 
   final BuySellDerivFragment fragment;
-  final int val$position;
+  final int position;
 
-  BuySellDerivFragment$28(BuySellDerivFragment leBuySellFragment, int i) {
-    fragment = leBuySellFragment;
-    val$position = i;
+  BuySellDerivFragment$28(BuySellDerivFragment fragment, int position) {
+    this.fragment = fragment;
+    this.position = position;
   }
 
   @Override
@@ -17,6 +17,6 @@ final class BuySellDerivFragment$28 implements DialogInterface.OnClickListener {
     // The order is placed before the side switch, so placeOrder still sees the side that was
     // active before.
     fragment.placeOrder();
-    fragment.onSideChanged(val$position);
+    fragment.onSideChanged(position);
   }
 }

@@ -6,8 +6,8 @@ final class BuySellDerivFragment$29 implements DialogInterface.OnClickListener {
 
   final BuySellDerivFragment fragment;
 
-  BuySellDerivFragment$29(BuySellDerivFragment leBuySellFragment) {
-    fragment = leBuySellFragment;
+  BuySellDerivFragment$29(BuySellDerivFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

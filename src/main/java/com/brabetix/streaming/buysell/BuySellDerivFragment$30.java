@@ -6,8 +6,8 @@ final class BuySellDerivFragment$30 implements DialogInterface.OnCancelListener 
 
   final BuySellDerivFragment fragment;
 
-  BuySellDerivFragment$30(BuySellDerivFragment leBuySellFragment) {
-    fragment = leBuySellFragment;
+  BuySellDerivFragment$30(BuySellDerivFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

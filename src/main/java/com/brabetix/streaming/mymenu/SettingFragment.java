@@ -1393,8 +1393,8 @@ public class SettingFragment extends StreamingSubTabFragment implements SettingM
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     @Override

@@ -65,17 +65,17 @@ public class StockScreenerTableRow extends LinearLayout {
             String unit = header.unit; // Unit
             if ("DECIMAL".equalsIgnoreCase(data_type)) { // Case DECIMAL
                 double val = PriceFormatter.parseDoubleOrNaN(data_key);
-                DecimalFormat decimalformat = new DecimalFormat("#,##0.00");
+                DecimalFormat format = new DecimalFormat("#,##0.00");
                 // Time units are shown as whole numbers, for example 12.6 Day(s) becomes "13". The
                 // unit text is not appended, because unitSuffix only keeps "%".
                 if (Arrays.asList(TIME_UNITS).contains(unit)) {
-                    decimalformat = new DecimalFormat("#,##0");
+                    format = new DecimalFormat("#,##0");
                 }
                 if (Double.isNaN(val)) { // NaN
                     text = "-";
                 } else {
                     // For example, 1234.5 with unit "%" becomes "1,234.50%".
-                    text = decimalformat.format(val) + unitSuffix(unit);
+                    text = format.format(val) + unitSuffix(unit);
                 }
             } else if ("TIMESTAMP".equalsIgnoreCase(data_type)) { // Case Timestamp
                 long dateMilliseconds = PriceFormatter.parseLongOrZero(data_key);

@@ -260,8 +260,8 @@ public class ConditionView {
 
         this.picker.showOptionDialog(this.itemView.getContext(), "Select Trigger Cond.", list, new OptionPicker.OptionSelectListener() {
             @Override
-            public void onOptionSelected(Option d1) {
-                ConditionView.this.selectedCondition = d1;
+            public void onOptionSelected(Option option) {
+                ConditionView.this.selectedCondition = option;
                 ConditionView.this.textTriggerCondition.setText(ConditionView.this.selectedCondition.label);
             }
         });
@@ -274,8 +274,8 @@ public class ConditionView {
         // clears any price already typed.
         this.picker.showOptionDialog(this.itemView.getContext(), "Select Trigger Price", this.triggerMode == 0 ? this.conditionCatalog.priceBasis : this.conditionCatalog.spreadTypes, new OptionPicker.OptionSelectListener() {
             @Override
-            public void onOptionSelected(Option d1) {
-                ConditionView.this.selectedPriceType = d1;
+            public void onOptionSelected(Option option) {
+                ConditionView.this.selectedPriceType = option;
                 ConditionView.this.textTriggerPriceType.setText(ConditionView.this.selectedPriceType.label);
                 ConditionView.this.updatePriceInput();
             }

@@ -10,12 +10,12 @@ import android.widget.TextView;
 final class CondiSeosPlaceOrderFragment$1 implements TextView.OnEditorActionListener {
     final CondiSeosPlaceOrderFragment fragment;
 
-    CondiSeosPlaceOrderFragment$1(CondiSeosPlaceOrderFragment condiseosplaceorderfragment) {
-        this.fragment = condiseosplaceorderfragment;
+    CondiSeosPlaceOrderFragment$1(CondiSeosPlaceOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent event) {
         // 6 == EditorInfo.IME_ACTION_DONE
         if (i == 6) {
             String s = fragment.editSymbol.getText().toString().trim().toUpperCase();

@@ -14,9 +14,9 @@ final class CondiSeosPlaceOrderFragment$3 extends DialogUtils.Callback2 {
     final CondiSeosPlaceOrderFragment fragment;
     final CondiSeosFailedResult failedResult;
 
-    CondiSeosPlaceOrderFragment$3(CondiSeosPlaceOrderFragment condiseosplaceorderfragment, CondiSeosFailedResult condiseosfailedresult) {
-        this.fragment = condiseosplaceorderfragment;
-        this.failedResult = condiseosfailedresult;
+    CondiSeosPlaceOrderFragment$3(CondiSeosPlaceOrderFragment fragment, CondiSeosFailedResult failedResult) {
+        this.fragment = fragment;
+        this.failedResult = failedResult;
     }
 
     @Override

@@ -8,13 +8,13 @@ import android.view.View;
 final class CondiSeosPlaceOrderFragment$4 implements View.OnFocusChangeListener {
     final CondiSeosPlaceOrderFragment fragment;
 
-    CondiSeosPlaceOrderFragment$4(CondiSeosPlaceOrderFragment condiseosplaceorderfragment) {
-        this.fragment = condiseosplaceorderfragment;
+    CondiSeosPlaceOrderFragment$4(CondiSeosPlaceOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag) {
-        if (!flag) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
             String s = fragment.editSymbol.getText().toString().trim().toUpperCase();
             // An empty or blank box selects nothing and leaves the current symbol as it is.
             if (s.length() > 0) {

@@ -12,13 +12,13 @@ final class CondiSeosPlaceOrderFragment$5 implements AdapterView.OnItemClickList
     final CondiSeosPlaceOrderFragment fragment;
     final ClearableAutoCompleteTextView symbolView;
 
-    CondiSeosPlaceOrderFragment$5(CondiSeosPlaceOrderFragment condiseosplaceorderfragment, ClearableAutoCompleteTextView clearableautocompletetextview) {
-        this.fragment = condiseosplaceorderfragment;
-        this.symbolView = clearableautocompletetextview;
+    CondiSeosPlaceOrderFragment$5(CondiSeosPlaceOrderFragment fragment, ClearableAutoCompleteTextView symbolView) {
+        this.fragment = fragment;
+        this.symbolView = symbolView;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> parent, View view, int i, long l) {
         fragment.hideKeyboard();
         // Reads the box text rather than the tapped item. The auto-complete view writes the chosen
         // item into the box before calling this listener.

@@ -24,17 +24,17 @@ final class CondiSeosPlaceOrderFragment$7 implements DialogInterface.OnClickList
     final CondiSeosPlaceOrderFragment fragment;
     final CondiSeosPlaceOrderModel orderModel;
 
-    CondiSeosPlaceOrderFragment$7(CondiSeosPlaceOrderFragment condiseosplaceorderfragment, CondiSeosPlaceOrderModel condiseosplaceordermodel) {
-        this.fragment = condiseosplaceorderfragment;
-        this.orderModel = condiseosplaceordermodel;
+    CondiSeosPlaceOrderFragment$7(CondiSeosPlaceOrderFragment fragment, CondiSeosPlaceOrderModel orderModel) {
+        this.fragment = fragment;
+        this.orderModel = orderModel;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         // The dialog is closed before anything is sent, so it is gone when the loading indicator
         // appears.
-        dialoginterface.dismiss();
-        CondiSeosPlaceOrderController condiseosplaceordercontroller = fragment.controller;
+        dialog.dismiss();
+        CondiSeosPlaceOrderController controller = fragment.controller;
         CondiSeosPlaceOrderModel model = orderModel;
         // The account's market entry is looked up by account number and passed to the request
         // factory along with the request.
@@ -78,19 +78,19 @@ final class CondiSeosPlaceOrderFragment$7 implements DialogInterface.OnClickList
         }
         request.setValidTil(model.getValidTil());
         request.setPin(model.getPin());
-        WebRequest webrequest = StreamingRequestFactory.condiSeosPlaceOrderRequest(account, request);
+        WebRequest webRequest = StreamingRequestFactory.condiSeosPlaceOrderRequest(account, request);
         // Both paths show loading and send the same request. They differ only in which controller
         // callback handles the reply.
         if (ApiFeatureChecker.isCondiApiEnabled()) {
-            condiseosplaceordercontroller.listener.showProgress();
-            condiseosplaceordercontroller.apiClient.getSession().sendAsync(webrequest,
-                    new PlaceOrderCallback(condiseosplaceordercontroller,
-                            condiseosplaceordercontroller.activity, condiseosplaceordercontroller.listener));
+            controller.listener.showProgress();
+            controller.apiClient.getSession().sendAsync(webRequest,
+                    new PlaceOrderCallback(controller,
+                            controller.activity, controller.listener));
             return;
         }
-        condiseosplaceordercontroller.listener.showProgress();
-        condiseosplaceordercontroller.apiClient.getSession().sendAsync(webrequest,
-                new PlaceOrderResponseCallback(condiseosplaceordercontroller,
-                        condiseosplaceordercontroller.activity, condiseosplaceordercontroller.listener));
+        controller.listener.showProgress();
+        controller.apiClient.getSession().sendAsync(webRequest,
+                new PlaceOrderResponseCallback(controller,
+                        controller.activity, controller.listener));
     }
 }

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class CondiSeosPlaceOrderFragment$8 implements DialogInterface.OnClickListener {
     final CondiSeosPlaceOrderFragment fragment;
 
-    CondiSeosPlaceOrderFragment$8(CondiSeosPlaceOrderFragment condiseosplaceorderfragment) {
-        this.fragment = condiseosplaceorderfragment;
+    CondiSeosPlaceOrderFragment$8(CondiSeosPlaceOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public final void onClick(DialogInterface dialog, int i) {
+        dialog.dismiss();
     }
 }

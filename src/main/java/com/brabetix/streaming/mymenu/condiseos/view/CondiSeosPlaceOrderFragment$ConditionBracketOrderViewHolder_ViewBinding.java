@@ -16,13 +16,13 @@ import com.brabetix.streaming.view.text.CustomEditText;
 public class CondiSeosPlaceOrderFragment$ConditionBracketOrderViewHolder_ViewBinding implements Unbinder {
     private CondiSeosPlaceOrderFragment.ConditionBracketOrderViewHolder target;
 
-    public CondiSeosPlaceOrderFragment$ConditionBracketOrderViewHolder_ViewBinding(CondiSeosPlaceOrderFragment.ConditionBracketOrderViewHolder conditionbracketorderviewholder, View view) {
-        this.target = conditionbracketorderviewholder;
-        conditionbracketorderviewholder.view = Utils.findRequiredView(view, R.id.group_bracket_order_condition, "field 'view'");
-        conditionbracketorderviewholder.editUpperTriggerPrice = Utils.findRequiredViewAsType(view, R.id.edit_bracket_order_upper_trigger_price, "field 'editUpperTriggerPrice'", CustomEditText.class);
-        conditionbracketorderviewholder.editLowerTriggerPrice = Utils.findRequiredViewAsType(view, R.id.edit_bracket_order_lower_trigger_price, "field 'editLowerTriggerPrice'", CustomEditText.class);
-        conditionbracketorderviewholder.quickPriceUpperDialog = Utils.findRequiredViewAsType(view, R.id.quick_price_upper, "field 'quickPriceUpperDialog'", QuickPriceDialogTop.class);
-        conditionbracketorderviewholder.quickPriceLowerDialog = Utils.findRequiredViewAsType(view, R.id.quick_price_lower, "field 'quickPriceLowerDialog'", QuickPriceDialogTop.class);
+    public CondiSeosPlaceOrderFragment$ConditionBracketOrderViewHolder_ViewBinding(CondiSeosPlaceOrderFragment.ConditionBracketOrderViewHolder target, View view) {
+        this.target = target;
+        target.view = Utils.findRequiredView(view, R.id.group_bracket_order_condition, "field 'view'");
+        target.editUpperTriggerPrice = Utils.findRequiredViewAsType(view, R.id.edit_bracket_order_upper_trigger_price, "field 'editUpperTriggerPrice'", CustomEditText.class);
+        target.editLowerTriggerPrice = Utils.findRequiredViewAsType(view, R.id.edit_bracket_order_lower_trigger_price, "field 'editLowerTriggerPrice'", CustomEditText.class);
+        target.quickPriceUpperDialog = Utils.findRequiredViewAsType(view, R.id.quick_price_upper, "field 'quickPriceUpperDialog'", QuickPriceDialogTop.class);
+        target.quickPriceLowerDialog = Utils.findRequiredViewAsType(view, R.id.quick_price_lower, "field 'quickPriceLowerDialog'", QuickPriceDialogTop.class);
     }
 
     /**
@@ -30,14 +30,14 @@ public class CondiSeosPlaceOrderFragment$ConditionBracketOrderViewHolder_ViewBin
      */
     @Override
     public void unbind() {
-        CondiSeosPlaceOrderFragment.ConditionBracketOrderViewHolder conditionbracketorderviewholder = this.target;
-        if (conditionbracketorderviewholder != null) {
+        CondiSeosPlaceOrderFragment.ConditionBracketOrderViewHolder target = this.target;
+        if (target != null) {
             this.target = null;
-            conditionbracketorderviewholder.view = null;
-            conditionbracketorderviewholder.editUpperTriggerPrice = null;
-            conditionbracketorderviewholder.editLowerTriggerPrice = null;
-            conditionbracketorderviewholder.quickPriceUpperDialog = null;
-            conditionbracketorderviewholder.quickPriceLowerDialog = null;
+            target.view = null;
+            target.editUpperTriggerPrice = null;
+            target.editLowerTriggerPrice = null;
+            target.quickPriceUpperDialog = null;
+            target.quickPriceLowerDialog = null;
             return;
         } else {
             // A second unbind always throws, because the first one set target to null.

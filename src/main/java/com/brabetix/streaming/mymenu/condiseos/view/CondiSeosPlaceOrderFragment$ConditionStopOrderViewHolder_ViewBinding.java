@@ -22,37 +22,37 @@ public class CondiSeosPlaceOrderFragment$ConditionStopOrderViewHolder_ViewBindin
      */
     private View viewTriggerCondition;
 
-    public CondiSeosPlaceOrderFragment$ConditionStopOrderViewHolder_ViewBinding(final CondiSeosPlaceOrderFragment.ConditionStopOrderViewHolder conditionstoporderviewholder, View view) {
-        this.target = conditionstoporderviewholder;
-        conditionstoporderviewholder.view = Utils.findRequiredView(view, R.id.group_stop_order_condition, "field 'view'");
+    public CondiSeosPlaceOrderFragment$ConditionStopOrderViewHolder_ViewBinding(final CondiSeosPlaceOrderFragment.ConditionStopOrderViewHolder target, View view) {
+        this.target = target;
+        target.view = Utils.findRequiredView(view, R.id.group_stop_order_condition, "field 'view'");
         View view2 = Utils.findRequiredView(view, R.id.text_stop_order_trigger_condition, "field 'textTriggerCondition' and method 'clickTriggerCondition'");
         // One view is both the bound field and the tap target; castView checks that it is a
         // TextView and throws otherwise.
-        conditionstoporderviewholder.textTriggerCondition = Utils.castView(view2, R.id.text_stop_order_trigger_condition, "field 'textTriggerCondition'", TextView.class);
+        target.textTriggerCondition = Utils.castView(view2, R.id.text_stop_order_trigger_condition, "field 'textTriggerCondition'", TextView.class);
         this.viewTriggerCondition = view2;
         // The debouncing listener ignores further clicks until the current one has been handled,
         // so a double tap opens one chooser.
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
-                conditionstoporderviewholder.clickTriggerCondition();
+                target.clickTriggerCondition();
             }
         });
-        conditionstoporderviewholder.editTriggerPrice = Utils.findRequiredViewAsType(view, R.id.edit_stop_order_trigger_price, "field 'editTriggerPrice'", CustomEditText.class);
-        conditionstoporderviewholder.textTriggerPriceType = Utils.findRequiredViewAsType(view, R.id.text_stop_order_trigger_price_type, "field 'textTriggerPriceType'", TextView.class);
-        conditionstoporderviewholder.quickPriceDialog = Utils.findRequiredViewAsType(view, R.id.quick_price_stop_order, "field 'quickPriceDialog'", QuickPriceDialogTop.class);
+        target.editTriggerPrice = Utils.findRequiredViewAsType(view, R.id.edit_stop_order_trigger_price, "field 'editTriggerPrice'", CustomEditText.class);
+        target.textTriggerPriceType = Utils.findRequiredViewAsType(view, R.id.text_stop_order_trigger_price_type, "field 'textTriggerPriceType'", TextView.class);
+        target.quickPriceDialog = Utils.findRequiredViewAsType(view, R.id.quick_price_stop_order, "field 'quickPriceDialog'", QuickPriceDialogTop.class);
     }
 
     @Override
     public void unbind() {
-        CondiSeosPlaceOrderFragment.ConditionStopOrderViewHolder conditionstoporderviewholder = this.target;
-        if (conditionstoporderviewholder != null) {
+        CondiSeosPlaceOrderFragment.ConditionStopOrderViewHolder target = this.target;
+        if (target != null) {
             this.target = null;
-            conditionstoporderviewholder.view = null;
-            conditionstoporderviewholder.textTriggerCondition = null;
-            conditionstoporderviewholder.editTriggerPrice = null;
-            conditionstoporderviewholder.textTriggerPriceType = null;
-            conditionstoporderviewholder.quickPriceDialog = null;
+            target.view = null;
+            target.textTriggerCondition = null;
+            target.editTriggerPrice = null;
+            target.textTriggerPriceType = null;
+            target.quickPriceDialog = null;
             // The listener is removed so the view no longer holds the holder through the anonymous
             // class.
             this.viewTriggerCondition.setOnClickListener(null);

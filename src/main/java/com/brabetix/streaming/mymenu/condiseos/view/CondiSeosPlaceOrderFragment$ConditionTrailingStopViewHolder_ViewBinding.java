@@ -21,35 +21,35 @@ public class CondiSeosPlaceOrderFragment$ConditionTrailingStopViewHolder_ViewBin
      */
     private View viewTriggerPriceType;
 
-    public CondiSeosPlaceOrderFragment$ConditionTrailingStopViewHolder_ViewBinding(final CondiSeosPlaceOrderFragment.ConditionTrailingStopViewHolder conditiontrailingstopviewholder, View view) {
-        this.target = conditiontrailingstopviewholder;
-        conditiontrailingstopviewholder.view = Utils.findRequiredView(view, R.id.group_trailing_stop_condition, "field 'view'");
-        conditiontrailingstopviewholder.textTriggerCondition = Utils.findRequiredViewAsType(view, R.id.text_trailing_stop_trigger_condition, "field 'textTriggerCondition'", TextView.class);
+    public CondiSeosPlaceOrderFragment$ConditionTrailingStopViewHolder_ViewBinding(final CondiSeosPlaceOrderFragment.ConditionTrailingStopViewHolder target, View view) {
+        this.target = target;
+        target.view = Utils.findRequiredView(view, R.id.group_trailing_stop_condition, "field 'view'");
+        target.textTriggerCondition = Utils.findRequiredViewAsType(view, R.id.text_trailing_stop_trigger_condition, "field 'textTriggerCondition'", TextView.class);
         // This trigger price field is bound as a plain EditText; the stop order and bracket
         // holders use CustomEditText.
-        conditiontrailingstopviewholder.editTriggerPrice = Utils.findRequiredViewAsType(view, R.id.edit_trailing_stop_trigger_price, "field 'editTriggerPrice'", EditText.class);
+        target.editTriggerPrice = Utils.findRequiredViewAsType(view, R.id.edit_trailing_stop_trigger_price, "field 'editTriggerPrice'", EditText.class);
         // One view is both the bound field and the tap target; castView checks that it is a
         // TextView.
         View view2 = Utils.findRequiredView(view, R.id.text_trailing_stop_trigger_price_type, "field 'textTriggerPriceType' and method 'clickTriggerPriceType'");
-        conditiontrailingstopviewholder.textTriggerPriceType = Utils.castView(view2, R.id.text_trailing_stop_trigger_price_type, "field 'textTriggerPriceType'", TextView.class);
+        target.textTriggerPriceType = Utils.castView(view2, R.id.text_trailing_stop_trigger_price_type, "field 'textTriggerPriceType'", TextView.class);
         this.viewTriggerPriceType = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
-                conditiontrailingstopviewholder.clickTriggerPriceType();
+                target.clickTriggerPriceType();
             }
         });
     }
 
     @Override
     public void unbind() {
-        CondiSeosPlaceOrderFragment.ConditionTrailingStopViewHolder conditiontrailingstopviewholder = this.target;
-        if (conditiontrailingstopviewholder != null) {
+        CondiSeosPlaceOrderFragment.ConditionTrailingStopViewHolder target = this.target;
+        if (target != null) {
             this.target = null;
-            conditiontrailingstopviewholder.view = null;
-            conditiontrailingstopviewholder.textTriggerCondition = null;
-            conditiontrailingstopviewholder.editTriggerPrice = null;
-            conditiontrailingstopviewholder.textTriggerPriceType = null;
+            target.view = null;
+            target.textTriggerCondition = null;
+            target.editTriggerPrice = null;
+            target.textTriggerPriceType = null;
             // The listener is removed so the view stops referencing the holder.
             this.viewTriggerPriceType.setOnClickListener(null);
             this.viewTriggerPriceType = null;

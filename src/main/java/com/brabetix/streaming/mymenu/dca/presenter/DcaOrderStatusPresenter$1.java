@@ -12,9 +12,9 @@ import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
 public final class DcaOrderStatusPresenter$1 extends JsonCallback<DCAOrderStatusDetailResponse> {
    final DcaOrderStatusPresenter presenter;
 
-   public DcaOrderStatusPresenter$1(DcaOrderStatusPresenter p, Activity activity, ResponseListener responseListener) {
+   public DcaOrderStatusPresenter$1(DcaOrderStatusPresenter presenter, Activity activity, ResponseListener responseListener) {
       super(activity, responseListener);
-      this.presenter = p;
+      this.presenter = presenter;
    }
 
    /**

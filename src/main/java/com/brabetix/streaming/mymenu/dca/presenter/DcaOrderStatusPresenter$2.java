@@ -22,9 +22,9 @@ public final class DcaOrderStatusPresenter$2 extends JsonCallback<DCAOrderStatus
    final AccountEquityInfo accountInfo;
    final String policyNo;
 
-   public DcaOrderStatusPresenter$2(DcaOrderStatusPresenter p, Activity activity, ResponseListener responseListener, AccountEquityInfo accountInfo, String policyNo) {
+   public DcaOrderStatusPresenter$2(DcaOrderStatusPresenter presenter, Activity activity, ResponseListener responseListener, AccountEquityInfo accountInfo, String policyNo) {
       super(activity, responseListener);
-      this.presenter = p;
+      this.presenter = presenter;
       this.accountInfo = accountInfo;
       this.policyNo = policyNo;
    }

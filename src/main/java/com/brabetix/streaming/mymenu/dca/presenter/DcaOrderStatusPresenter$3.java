@@ -25,9 +25,9 @@ final class DcaOrderStatusPresenter$3 extends JsonCallback<String> {
    final DcaOrderStatusPresenter presenter;
    final DCAOrderStatusDetailResponse orderDetail;
 
-   DcaOrderStatusPresenter$3(DcaOrderStatusPresenter p, Activity activity, ResponseListener responseListener, DCAOrderStatusDetailResponse orderDetail) {
+   DcaOrderStatusPresenter$3(DcaOrderStatusPresenter presenter, Activity activity, ResponseListener responseListener, DCAOrderStatusDetailResponse orderDetail) {
       super(activity, responseListener);
-      this.presenter = p;
+      this.presenter = presenter;
       this.orderDetail = orderDetail;
    }
 

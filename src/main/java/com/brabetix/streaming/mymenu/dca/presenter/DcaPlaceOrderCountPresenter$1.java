@@ -12,9 +12,9 @@ import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
 public final class DcaPlaceOrderCountPresenter$1 extends JsonCallback<PlaceOrderCountResponse> {
    final DcaPlaceOrderCountPresenter presenter;
 
-   public DcaPlaceOrderCountPresenter$1(DcaPlaceOrderCountPresenter p, Activity activity, ResponseListener responseListener) {
+   public DcaPlaceOrderCountPresenter$1(DcaPlaceOrderCountPresenter presenter, Activity activity, ResponseListener responseListener) {
       super(activity, responseListener);
-      this.presenter = p;
+      this.presenter = presenter;
    }
 
    /**

@@ -11,9 +11,9 @@ import com.brabetix.streaming.tns.R;
 public final class DcaPlaceOrderCountPresenter$2 extends JsonCallback<PlaceOrderCountResponse> {
    final DcaPlaceOrderCountPresenter presenter;
 
-   public DcaPlaceOrderCountPresenter$2(DcaPlaceOrderCountPresenter p, Activity activity, ResponseListener responseListener) {
+   public DcaPlaceOrderCountPresenter$2(DcaPlaceOrderCountPresenter presenter, Activity activity, ResponseListener responseListener) {
       super(activity, responseListener);
-      this.presenter = p;
+      this.presenter = presenter;
    }
 
    /**

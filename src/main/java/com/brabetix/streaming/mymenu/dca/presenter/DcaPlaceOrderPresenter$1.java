@@ -12,9 +12,9 @@ import com.brabetix.streaming.mymenu.dca.callback.ResponseListener;
 public final class DcaPlaceOrderPresenter$1 extends JsonCallback<CommonResponse> {
    final DcaPlaceOrderPresenter presenter;
 
-   public DcaPlaceOrderPresenter$1(DcaPlaceOrderPresenter p, Activity activity, ResponseListener responseListener) {
+   public DcaPlaceOrderPresenter$1(DcaPlaceOrderPresenter presenter, Activity activity, ResponseListener responseListener) {
       super(activity, responseListener);
-      this.presenter = p;
+      this.presenter = presenter;
    }
 
    /**

@@ -17,9 +17,9 @@ import java.util.List;
 public final class DcaPlaceOrderPresenter$2 extends JsonCallback<DcaPlaceOrderResponseApiGw> {
    final DcaPlaceOrderPresenter presenter;
 
-   public DcaPlaceOrderPresenter$2(DcaPlaceOrderPresenter p, Activity activity, ResponseListener responseListener) {
+   public DcaPlaceOrderPresenter$2(DcaPlaceOrderPresenter presenter, Activity activity, ResponseListener responseListener) {
       super(activity, responseListener);
-      this.presenter = p;
+      this.presenter = presenter;
    }
 
    @Override

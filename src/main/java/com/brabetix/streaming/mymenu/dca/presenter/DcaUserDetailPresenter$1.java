@@ -13,9 +13,9 @@ import okhttp3.Request;
 public final class DcaUserDetailPresenter$1 extends JsonCallback<DCAUserDetail> {
    final DcaUserDetailPresenter presenter;
 
-   public DcaUserDetailPresenter$1(DcaUserDetailPresenter p, Activity activity, ResponseListener responseListener) {
+   public DcaUserDetailPresenter$1(DcaUserDetailPresenter presenter, Activity activity, ResponseListener responseListener) {
       super(activity, responseListener);
-      this.presenter = p;
+      this.presenter = presenter;
    }
 
    @Override

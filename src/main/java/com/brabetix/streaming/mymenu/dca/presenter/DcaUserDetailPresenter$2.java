@@ -28,9 +28,9 @@ public final class DcaUserDetailPresenter$2 extends JsonCallback<String> {
    final DcaUserDetailPresenter presenter;
    final String accountNo;
 
-   public DcaUserDetailPresenter$2(DcaUserDetailPresenter p, Activity activity, ResponseListener responseListener, String accountNo) {
+   public DcaUserDetailPresenter$2(DcaUserDetailPresenter presenter, Activity activity, ResponseListener responseListener, String accountNo) {
       super(activity, responseListener);
-      this.presenter = p;
+      this.presenter = presenter;
       this.accountNo = accountNo;
    }
 

@@ -636,12 +636,12 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
             if (s.length() <= 0) {
                 s = "0";
             }
-            final int int1 = Integer.parseInt(s);
+            final int amount = Integer.parseInt(s);
             // Writes each typed amount back into its symbol, so the list handed to the symbol
             // selector carries the current amounts. An empty field counts as 0 without changing
             // the text. "1,500" parses as 1500.
-            obj.setAmount(int1);
-            totalAmount += int1;
+            obj.setAmount(amount);
+            totalAmount += amount;
         }
 
         textViewDcaAmountThb.setText(PriceFormatter.formatInteger(totalAmount));
@@ -684,11 +684,11 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
         // order as the rows.
         final int index = (Integer) view.getTag();
         final DCAInitialDataSymbolUI obj = DCAPlaceOrderFragment.this.selectedSymbols.get(index);
-        final double double1 = Double.valueOf(obj.getAvg52w());
+        final double avg52w = Double.valueOf(obj.getAvg52w());
         // The suggestion is the 52-week average price times 100 shares, rounded to whole Baht, and
         // never below the broker minimum. An average of 12.345 gives 1234.5, rounded to 1235, and
         // max(1235, 1000) = 1235.
-        final long round = Math.round(double1 * 100.0);
+        final long round = Math.round(avg52w * 100.0);
         final long minimumAmount = DCAPlaceOrderFragment.this.initialData.getMinimumAmount();
         final long max = Math.max(round, minimumAmount);
         final StringBuilder sb = new StringBuilder();

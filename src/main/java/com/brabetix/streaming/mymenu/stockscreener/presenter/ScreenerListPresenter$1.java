@@ -12,8 +12,8 @@ public final class ScreenerListPresenter$1 implements RequestBuilder {
 
     final ScreenerListPresenter presenter;
 
-    public ScreenerListPresenter$1(ScreenerListPresenter screenerlistpresenter) {
-        presenter = screenerlistpresenter;
+    public ScreenerListPresenter$1(ScreenerListPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class ScreenerListPresenter$2 extends JsonCallback<QuickScreenerRes
         presenter.view.onQuickScreenerLoaded();
     }
 
-    public ScreenerListPresenter$2(ScreenerListPresenter screenerlistpresenter, Activity activity, ResponseListener responseListener) {
+    public ScreenerListPresenter$2(ScreenerListPresenter presenter, Activity activity, ResponseListener responseListener) {
         super(activity, responseListener);
-        presenter = screenerlistpresenter;
+        this.presenter = presenter;
     }
 }

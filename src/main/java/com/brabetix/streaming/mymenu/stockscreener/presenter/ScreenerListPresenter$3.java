@@ -11,8 +11,8 @@ public final class ScreenerListPresenter$3 implements RequestBuilder {
 
     final ScreenerListPresenter presenter;
 
-    public ScreenerListPresenter$3(ScreenerListPresenter screenerlistpresenter) {
-        presenter = screenerlistpresenter;
+    public ScreenerListPresenter$3(ScreenerListPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -25,8 +25,8 @@ public final class ScreenerListPresenter$4 extends JsonCallback<MyScreenerRespon
         }
     }
 
-    public ScreenerListPresenter$4(ScreenerListPresenter screenerlistpresenter, Activity activity, ResponseListener responseListener) {
+    public ScreenerListPresenter$4(ScreenerListPresenter presenter, Activity activity, ResponseListener responseListener) {
         super(activity, responseListener);
-        presenter = screenerlistpresenter;
+        this.presenter = presenter;
     }
 }

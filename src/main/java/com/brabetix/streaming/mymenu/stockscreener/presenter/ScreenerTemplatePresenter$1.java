@@ -13,9 +13,9 @@ public final class ScreenerTemplatePresenter$1 implements RequestBuilder {
     final ScreenerTemplatePresenter presenter;
     final String templateId;
 
-    public ScreenerTemplatePresenter$1(ScreenerTemplatePresenter screenertemplatepresenter, String s) {
-        presenter = screenertemplatepresenter;
-        templateId = s;
+    public ScreenerTemplatePresenter$1(ScreenerTemplatePresenter presenter, String templateId) {
+        this.presenter = presenter;
+        this.templateId = templateId;
     }
 
     @Override

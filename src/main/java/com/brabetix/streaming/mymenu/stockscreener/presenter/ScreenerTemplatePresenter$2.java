@@ -23,7 +23,7 @@ public final class ScreenerTemplatePresenter$2 extends JsonCallback<DataTemplate
     public void onSuccess(DataTemplateResponse obj) {
         DataTemplateResponse datatemplateresponse = (DataTemplateResponse)obj;
         new ScreenerNameUtil();
-        TemplateResponse templateresponse = datatemplateresponse.getData();
+        TemplateResponse template = datatemplateresponse.getData();
         // Predefined templates get a numbered default title
         if (presenter.mode == 1) {
             String title;
@@ -35,15 +35,15 @@ public final class ScreenerTemplatePresenter$2 extends JsonCallback<DataTemplate
                 // The number is chosen by ScreenerNameUtil from the screeners already stored.
                 title = "My " + templateId + " " + ScreenerNameUtil.nextScreenerNumber(screeners, templateId);
             }
-            templateresponse.setTitle(title);
+            template.setTitle(title);
         }
         // Mode is passed on so the view can tell a predefined template from the user's own.
-        presenter.view.onTemplateLoaded(templateresponse, presenter.mode);
+        presenter.view.onTemplateLoaded(template, presenter.mode);
     }
 
-    public ScreenerTemplatePresenter$2(ScreenerTemplatePresenter screenertemplatepresenter, Activity activity, ResponseListener responseListener, String s) {
+    public ScreenerTemplatePresenter$2(ScreenerTemplatePresenter presenter, Activity activity, ResponseListener responseListener, String templateId) {
         super(activity, responseListener);
-        presenter = screenertemplatepresenter;
-        templateId = s;
+        this.presenter = presenter;
+        this.templateId = templateId;
     }
 }

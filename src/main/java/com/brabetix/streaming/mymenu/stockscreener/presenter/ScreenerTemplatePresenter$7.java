@@ -13,9 +13,9 @@ public final class ScreenerTemplatePresenter$7 implements RequestBuilder {
     final ScreenerTemplatePresenter presenter;
     final String templateId;
 
-    public ScreenerTemplatePresenter$7(ScreenerTemplatePresenter screenertemplatepresenter, String s) {
-        presenter = screenertemplatepresenter;
-        templateId = s;
+    public ScreenerTemplatePresenter$7(ScreenerTemplatePresenter presenter, String templateId) {
+        this.presenter = presenter;
+        this.templateId = templateId;
     }
 
     @Override

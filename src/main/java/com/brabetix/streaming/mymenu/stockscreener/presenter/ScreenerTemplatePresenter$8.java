@@ -19,9 +19,9 @@ public final class ScreenerTemplatePresenter$8 extends JsonCallback<String> {
         presenter.view.onDeleted(templateId);
     }
 
-    public ScreenerTemplatePresenter$8(ScreenerTemplatePresenter screenertemplatepresenter, Activity activity, ResponseListener responseListener, String s) {
+    public ScreenerTemplatePresenter$8(ScreenerTemplatePresenter presenter, Activity activity, ResponseListener responseListener, String templateId) {
         super(activity, responseListener);
-        presenter = screenertemplatepresenter;
-        templateId = s;
+        this.presenter = presenter;
+        this.templateId = templateId;
     }
 }

@@ -55,8 +55,6 @@ public class CustomizeManager implements Serializable {
         initFields();
         initImageCache();
 
-        new CustomizeParser();
-
         if (settingsVal == null) {
             menuConfig = CustomizeParser.defaultSettings();
             return;
@@ -347,7 +345,6 @@ public class CustomizeManager implements Serializable {
         initFields();
         initImageCache();
 
-        new CustomizeParser();
         menuConfig = CustomizeParser.defaultSettings();
     }
 
@@ -676,7 +673,6 @@ public class CustomizeManager implements Serializable {
         initFields();
         initImageCache();
 
-        new CustomizeParser();
         menuConfig = CustomizeParser.defaultSettings();
 
     }

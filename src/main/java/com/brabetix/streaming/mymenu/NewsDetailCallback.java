@@ -103,7 +103,6 @@ final class NewsDetailCallback implements Callback {
                         DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
                         Document doc = dBuilder.parse(new InputSource(new StringReader(xmlString)));
                         Element newsNode = (Element) (doc.getElementsByTagName("News").item(0));
-                        new XmlHelper();
                         String newsType = XmlHelper.getText(newsNode, "NewsType");
                         String newsDate = XmlHelper.getText(newsNode, "NewsDate");
                         String headline = XmlHelper.getHtml(newsNode, "Headline");

@@ -32,8 +32,7 @@ public final class PriceLoader {
     WebRequest request =  StreamingRequestFactory.staticDataRequest(symbol);
     ApiClient.instance.dispatcher.sendAsync(request, new JsonCallback<String>(this.activity, callback) {
       @Override
-      public void onSuccess(String object) {
-        String response = (String) object;
+      public void onSuccess(String response) {
         // The pipe must be escaped because split takes a regex, and a bare | would split between
         // every character.
         String[] parsed = response.split("\\|");

@@ -651,7 +651,6 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
         form.validTilDateField = new Pair<>(this.orderForm.marketOption, this.textValidTilCond);
         String pin = this.textPin.getText().toString().trim();
         form.pinField = new Pair<>(pin, this.textPin);
-        new ConditionValidator();
         ValidationResult result = ConditionValidator.validate(form);
         if (!result.valid) {
             DialogUtils.showOK(getActivity(), "Error!", result.message, new DialogUtils.Callback2() {

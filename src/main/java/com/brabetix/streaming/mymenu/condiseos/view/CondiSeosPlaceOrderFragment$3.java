@@ -21,20 +21,18 @@ final class CondiSeosPlaceOrderFragment$3 extends DialogUtils.Callback2 {
 
     @Override
     public final void onConfirm() {
-        CondiSeosPlaceOrderFragment condiseosplaceorderfragment = this.fragment;
         View view = this.failedResult.getView();
         // A failed result may carry no view; then nothing is focused or scrolled.
         if (view != null) {
             view.requestFocus();
-            int contentHeight = condiseosplaceorderfragment.rootContent.getHeight();
+            int contentHeight = fragment.rootContent.getHeight();
             int viewHeight = view.getHeight();
-            new ViewUtils();
             // Example: field at screen y 900, holder at 200, scroll view 600 tall, field 100 tall
             // gives |900 - 200 - |600 - 100| / 2| = |900 - 200 - 250| = 450.
-            int holderY = ViewUtils.getScreenY(condiseosplaceorderfragment.holderContent);
+            int holderY = ViewUtils.getScreenY(fragment.holderContent);
             // Scroll the failed field into the middle of the visible area
             int scrollY = Math.abs(ViewUtils.getScreenY(view) - holderY - Math.abs(contentHeight - viewHeight) / 2);
-            condiseosplaceorderfragment.rootContent.smoothScrollTo(0, scrollY);
+            fragment.rootContent.smoothScrollTo(0, scrollY);
         }
     }
 }

@@ -32,8 +32,7 @@ final class DcaOrderStatusPresenter$3 extends JsonCallback<String> {
    }
 
    @Override
-   public final void onSuccess(String response) {
-      String json = (String)response;
+   public final void onSuccess(String json) {
       // The body is a JSON array of DCAPolicyOrderTransaction. An empty array leaves both lists
       // empty, but the detail is still shown.
       List orderTransactions = (List)(new Gson()).fromJson(json, (new TypeToken<ArrayList<DCAPolicyOrderTransaction>>() {

@@ -35,8 +35,7 @@ public final class DcaUserDetailPresenter$2 extends JsonCallback<String> {
    }
 
    @Override
-   public final void onSuccess(String response) {
-      String json = (String)response;
+   public final void onSuccess(String json) {
       // The body is a JSON array of UserDetailSymbolApiGw. An empty array still yields one empty
       // policy entry for the account.
       List results = (List)(new Gson()).fromJson(json, (new TypeToken<List<UserDetailSymbolApiGw>>() {

@@ -40,7 +40,6 @@ import com.brabetix.streaming.mymenu.dca.presenter.DcaPlaceOrderCountPresenter$1
 import com.brabetix.streaming.mymenu.dca.presenter.DcaPlaceOrderCountPresenter$2;
 import com.brabetix.streaming.mymenu.dca.presenter.DcaPlaceOrderCountPresenter;
 import com.brabetix.streaming.mymenu.dca.presenter.DcaPlaceOrderPresenter;
-import com.brabetix.streaming.mymenu.dca.presenter.DcaPresenterStub;
 import com.brabetix.streaming.mymenu.dca.holder.ConfirmationHolder;
 import com.brabetix.streaming.mymenu.dca.holder.RowDCADialogSymbolHolder;
 import com.brabetix.streaming.mymenu.dca.holder.RowDCASelectSymbolHolder;
@@ -237,7 +236,6 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
 
         final int pinLength = pinDca.getText().toString().trim().length();
 
-        new DcaPresenterStub();
         final Pair<Boolean, String> orderValidation;
         // Rules are checked in this order and only the first failure is reported. The order is
         // symbols, minimum, maximum, date, time, duration, PIN present, then PIN length of at
@@ -295,7 +293,7 @@ public class DCAPlaceOrderFragment extends StreamingSubTabFragment
 
             refreshPin();
 
-            String message = (String) orderValidation.second;
+            String message = orderValidation.second;
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(getResources().getString(R.string.alert_error));
             builder.setMessage(message);

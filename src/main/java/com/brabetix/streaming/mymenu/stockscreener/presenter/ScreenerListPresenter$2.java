@@ -11,11 +11,10 @@ public final class ScreenerListPresenter$2 extends JsonCallback<QuickScreenerRes
     final ScreenerListPresenter presenter;
 
     @Override
-    public void onSuccess(QuickScreenerResponse obj) {
-        QuickScreenerResponse quickscreenerresponse = (QuickScreenerResponse)obj;
+    public void onSuccess(QuickScreenerResponse response) {
         // Stored before the view is notified, so the view reads the new data from the shared state
         // in its callback.
-        presenter.screenerStore.stockItems = quickscreenerresponse.getData();
+        presenter.screenerStore.stockItems = response.getData();
         presenter.view.onQuickScreenerLoaded();
     }
 

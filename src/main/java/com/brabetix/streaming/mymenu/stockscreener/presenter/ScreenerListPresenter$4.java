@@ -11,15 +11,14 @@ public final class ScreenerListPresenter$4 extends JsonCallback<MyScreenerRespon
     final ScreenerListPresenter presenter;
 
     @Override
-    public void onSuccess(MyScreenerResponse obj) {
-        MyScreenerResponse myscreenerresponse = (MyScreenerResponse)obj;
+    public void onSuccess(MyScreenerResponse response) {
         // Only an exact "" counts as no error. A null message also goes to onInvalidFormat, and in
         // that case the stored screeners stay unchanged.
-        if (!"".equals(myscreenerresponse.getErrorMsg())) {
-            presenter.view.onInvalidFormat(myscreenerresponse.getErrorMsg());
+        if (!"".equals(response.getErrorMsg())) {
+            presenter.view.onInvalidFormat(response.getErrorMsg());
             return;
         } else {
-            presenter.screenerStore.screeners = myscreenerresponse.getData();
+            presenter.screenerStore.screeners = response.getData();
             presenter.view.onMyScreenerLoaded();
             return;
         }

@@ -20,10 +20,8 @@ public final class ScreenerTemplatePresenter$2 extends JsonCallback<DataTemplate
     final String templateId;
 
     @Override
-    public void onSuccess(DataTemplateResponse obj) {
-        DataTemplateResponse datatemplateresponse = (DataTemplateResponse)obj;
-        new ScreenerNameUtil();
-        TemplateResponse template = datatemplateresponse.getData();
+    public void onSuccess(DataTemplateResponse response) {
+        TemplateResponse template = response.getData();
         // Predefined templates get a numbered default title
         if (presenter.mode == 1) {
             String title;

@@ -89,7 +89,7 @@ public final class AlertHelper {
             public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes every key, so no key reaches
                 // the dialog's default handling.
-                if (keyCode == 4) ((MainActivity) activity).logout((LoginRequest)null);
+                if (keyCode == KeyEvent.KEYCODE_BACK) ((MainActivity) activity).logout((LoginRequest)null);
                 return true;
             }
         });

@@ -5,10 +5,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -245,9 +247,8 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
         this.editSymbol.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // Action 6 is IME_ACTION_DONE. Returning false lets the default handling continue
-                // after this.
-                if (i == 6) {
+                // Returning false lets the default handling continue after this.
+                if (i == EditorInfo.IME_ACTION_DONE) {
                     String symbol = CondiPlaceOrderDGWFragment.this.editSymbol.getText().toString().trim().toUpperCase();
                     CondiPlaceOrderDGWFragment.this.editSymbol.setText(symbol);
                     // If the filtered drop-down has any matches, the first match replaces what was
@@ -266,7 +267,7 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
         this.textPin.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == 6) {
+                if (i == EditorInfo.IME_ACTION_DONE) {
                     CondiPlaceOrderDGWFragment.this.dismissKeyboard();
                 }
                 return false;
@@ -275,14 +276,14 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
         this.editPrice.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == 6) {
+                if (i == EditorInfo.IME_ACTION_DONE) {
                     CondiPlaceOrderDGWFragment.this.dismissKeyboard();
                 }
                 return false;
             }
         });
         this.conditionViewHolder = new ConditionViewHolder(view, this, this);
-        this.groupConditionOperation.setVisibility(8);
+        this.groupConditionOperation.setVisibility(View.GONE);
         this.quickVolDialog.setQuickVolumeDialogListener(this);
         this.quickPriceDialog.setQuickPriceDialogListener(this);
         return view;
@@ -324,13 +325,13 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
         boolean hasEquityPermission = acc.isEquityMarket() && UserSession.getInstance().findMarket(acc.accountNo).isPermitted();
         logOrderScreen(hasEquityPermission);
         if (!hasEquityPermission) {
-            this.rootContent.setVisibility(8);
-            this.noPermissionView.setVisibility(0);
+            this.rootContent.setVisibility(View.GONE);
+            this.noPermissionView.setVisibility(View.VISIBLE);
             return;
         }
         this.eventBus.getSession().post(new ShutdownEvent());
-        this.rootContent.setVisibility(0);
-        this.noPermissionView.setVisibility(8);
+        this.rootContent.setVisibility(View.VISIBLE);
+        this.noPermissionView.setVisibility(View.GONE);
         refreshPin(animation);
         restoreSavedSymbol();
         dismissKeyboard();
@@ -675,7 +676,7 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
         title.setTextColor(ContextCompat.getColor(getActivity(), R.color.txt_alert_title));
         title.setTextSize(20.5f);
         title.setPadding(40, 40, 40, 40);
-        title.setGravity(17);
+        title.setGravity(Gravity.CENTER);
         builder.setCustomTitle(title);
         // The dialog is not cancelable, so it closes only through Confirm or Cancel.
         builder.setCancelable(false);
@@ -733,9 +734,9 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
         // The operator row in the confirmation only makes sense for a stop order with at least two
         // conditions.
         if (!isStopOrder || conditionSize <= 1) {
-            confirmationHolder.linearLayoutConditionalOperationDGW.setVisibility(8);
+            confirmationHolder.linearLayoutConditionalOperationDGW.setVisibility(View.GONE);
         } else {
-            confirmationHolder.linearLayoutConditionalOperationDGW.setVisibility(0);
+            confirmationHolder.linearLayoutConditionalOperationDGW.setVisibility(View.VISIBLE);
             confirmationHolder.textViewConditionalOpValue.setText(NumberParser.getOptionLabel(form.operatorField.first));
         }
         confirmationHolder.textViewCondTypeValue.setText(getString(isStopOrder ? R.string.stop_order_label : R.string.trailing_stop_label));
@@ -756,7 +757,7 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
                 rowHolder.textViewConditionCountValue.setText(String.valueOf(conditionCounter));
                 rowHolder.textViewtriggerSymbol.setText(curPair.symbolPair.first);
             } else {
-                rowHolder.triggerSymbolRow.setVisibility(8);
+                rowHolder.triggerSymbolRow.setVisibility(View.GONE);
             }
             rowHolder.textViewtriggerCond.setText(NumberParser.getOptionLabel(curPair.conditionPair.first));
             String priceStr = NumberFormatter.formatPrice(NumberParser.parseDoubleOrZero(curPair.pricePair.first));
@@ -1031,7 +1032,7 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
             builder.setMessage(R.string.processing);
             this.processingDialog = builder.create();
             this.processingDialog.show();
-            ((TextView) this.processingDialog.findViewById(android.R.id.message)).setGravity(17);
+            ((TextView) this.processingDialog.findViewById(android.R.id.message)).setGravity(Gravity.CENTER);
             this.processingDialog.setCanceledOnTouchOutside(false);
             this.processingDialog.setCancelable(false);
         } catch (Exception e) {
@@ -1194,22 +1195,22 @@ public class CondiPlaceOrderDGWFragment extends StreamingSubTabFragment implemen
         // The add button stays visible below three stop conditions. At three, or in trailing mode,
         // it is replaced by a spacer.
         if (mode == 0 && count < 3) {
-            this.textAddCondition.setVisibility(0);
-            this.spaceGroupValidityOperation.setVisibility(8);
+            this.textAddCondition.setVisibility(View.VISIBLE);
+            this.spaceGroupValidityOperation.setVisibility(View.GONE);
         } else if (mode == 0 && count >= 3) {
-            this.textAddCondition.setVisibility(8);
-            this.spaceGroupValidityOperation.setVisibility(0);
+            this.textAddCondition.setVisibility(View.GONE);
+            this.spaceGroupValidityOperation.setVisibility(View.VISIBLE);
         } else if (mode == 1) {
-            this.textAddCondition.setVisibility(8);
-            this.spaceGroupValidityOperation.setVisibility(0);
+            this.textAddCondition.setVisibility(View.GONE);
+            this.spaceGroupValidityOperation.setVisibility(View.VISIBLE);
         }
         if (mode == 0 && count > 1) {
-            this.groupConditionOperation.setVisibility(0);
+            this.groupConditionOperation.setVisibility(View.VISIBLE);
         } else if (mode == 0 && count <= 1) {
-            this.groupConditionOperation.setVisibility(8);
+            this.groupConditionOperation.setVisibility(View.GONE);
             clearConditionOperator();
         } else if (mode == 1) {
-            this.groupConditionOperation.setVisibility(8);
+            this.groupConditionOperation.setVisibility(View.GONE);
             clearConditionOperator();
         }
         ConditionViewHolder holder = this.conditionViewHolder;

@@ -113,16 +113,16 @@ public class ConditionView {
     public final void showSymbolMode() {
         this.triggerMode = 0;
         // 8 is View.GONE and 0 is View.VISIBLE. The delete icon is hidden in both modes.
-        this.imageDelete.setVisibility(8);
-        this.groupTriggerSymbol.setVisibility(0);
-        this.textTitle.setVisibility(0);
+        this.imageDelete.setVisibility(View.GONE);
+        this.groupTriggerSymbol.setVisibility(View.VISIBLE);
+        this.textTitle.setVisibility(View.VISIBLE);
     }
 
     public final void showPriceMode() {
         this.triggerMode = 1;
-        this.imageDelete.setVisibility(8);
-        this.groupTriggerSymbol.setVisibility(8);
-        this.textTitle.setVisibility(8);
+        this.imageDelete.setVisibility(View.GONE);
+        this.groupTriggerSymbol.setVisibility(View.GONE);
+        this.textTitle.setVisibility(View.GONE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.brabetix.streaming.mymenu.condiseos.view;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,8 +17,7 @@ final class CondiSeosPlaceOrderFragment$1 implements TextView.OnEditorActionList
 
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent event) {
-        // 6 == EditorInfo.IME_ACTION_DONE
-        if (i == 6) {
+        if (i == EditorInfo.IME_ACTION_DONE) {
             String s = fragment.editSymbol.getText().toString().trim().toUpperCase();
             fragment.editSymbol.setText(s);
             // Any suggestion wins over the typed text, so a partial entry such as a prefix

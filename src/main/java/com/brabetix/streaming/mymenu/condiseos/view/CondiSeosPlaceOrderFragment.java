@@ -3,6 +3,7 @@ package com.brabetix.streaming.mymenu.condiseos.view;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -516,7 +517,7 @@ public class CondiSeosPlaceOrderFragment extends StreamingSubTabFragment impleme
         title.setTextColor(ContextCompat.getColor(getActivity(), R.color.txt_alert_title));
         title.setTextSize(20.5f);
         title.setPadding(40, 40, 40, 40);
-        title.setGravity(17);
+        title.setGravity(Gravity.CENTER);
         builder.setCustomTitle(title);
         builder.setCancelable(false);
         ConfirmationHolderSeos holder = new ConfirmationHolderSeos();
@@ -673,7 +674,7 @@ public class CondiSeosPlaceOrderFragment extends StreamingSubTabFragment impleme
             builder.setMessage(R.string.processing);
             this.processingDialog = builder.create();
             this.processingDialog.show();
-            ((TextView) this.processingDialog.findViewById(android.R.id.message)).setGravity(17);
+            ((TextView) this.processingDialog.findViewById(android.R.id.message)).setGravity(Gravity.CENTER);
             this.processingDialog.setCanceledOnTouchOutside(false);
             this.processingDialog.setCancelable(false);
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.brabetix.streaming.mymenu.dca.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.TextView;
 
 public final class DCADialogManager {
@@ -46,7 +47,7 @@ public final class DCADialogManager {
         this.dialog = builder.show();
         TextView textView = (TextView)this.dialog.findViewById(android.R.id.message);
         // 17 is Gravity.CENTER, which centers the message text.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         // Neither outside taps nor back close it. With no buttons set, only dismissDialog does.
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(false);

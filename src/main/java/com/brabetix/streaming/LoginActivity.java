@@ -628,7 +628,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
 
     @OnClick(R.id.pre_login_btn_open_account)
     public void doOpenAccount(View view) {
-        EventLogger.logEvent2(this, "PRE_LOGIN_OPEN_NEW_ACCOUNT", null);
+        EventLogger.logEvent(this, "PRE_LOGIN_OPEN_NEW_ACCOUNT", null);
         InitData initData = app.initData;
         if (initData.iseOpenAccountEnable()) {
             // The broker id is passed to the account-opening page as a query parameter.
@@ -641,7 +641,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
     }
 
     public void doForgotPassword(View view) {
-        EventLogger.logEvent2(this, "PRE_LOGIN_FORGOT_PASSWORD", null);
+        EventLogger.logEvent(this, "PRE_LOGIN_FORGOT_PASSWORD", null);
         String brokerName = tvBrokerName.getText().toString();
         String brokerId = brokerIdByName.get(brokerName);
         ActivityNavigator navigator = ActivityNavigator.getInstance();

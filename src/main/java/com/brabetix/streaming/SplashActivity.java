@@ -171,7 +171,7 @@ public class SplashActivity extends Activity {
                     for (String key : reason) {
                         params.putString(key, "1");
                     }
-                    EventLogger.logEvent2(SplashActivity.this, "ALERT_JAILBREAK_ROOT", params);
+                    EventLogger.logEvent(SplashActivity.this, "ALERT_JAILBREAK_ROOT", params);
 
                     String appName = getString(com.scottyab.rootbeer.R.string.app_name);
 

@@ -271,19 +271,19 @@ public class FirmwareUpdateManager implements Session {
                 break;
             }
             case POST: {
-                this.post2(webRequest, callback);
+                this.post(webRequest, callback);
                 break;
             }
             case PATCH: {
-                this.patch2(webRequest, callback);
+                this.patch(webRequest, callback);
                 break;
             }
             case PUT: {
-                this.put2(webRequest, callback);
+                this.put(webRequest, callback);
                 break;
             }
             case DELETE: {
-                this.delete2(webRequest, callback);
+                this.delete(webRequest, callback);
                 break;
             }
             default: {
@@ -301,7 +301,7 @@ public class FirmwareUpdateManager implements Session {
     public final void send(WebRequest webRequest) {
         // Always sent as POST, whatever webRequest.method says, and the answer goes to the
         // config's response handler.
-        post2(webRequest, new ResponseCallback(webRequest.tag, this.config.eventBus) );
+        post(webRequest, new ResponseCallback(webRequest.tag, this.config.eventBus) );
     }
 
     /**
@@ -310,7 +310,7 @@ public class FirmwareUpdateManager implements Session {
      */
     @Override
     public final void queryAsync(WebRequest webRequest, Callback callback) {
-        this.post2(webRequest, callback);
+        this.post(webRequest, callback);
     }
 
     @Override
@@ -320,17 +320,17 @@ public class FirmwareUpdateManager implements Session {
 
     @Override
     public final void requestAsync(WebRequest webRequest, Callback callback) {
-        this.patch2(webRequest, callback);
+        this.patch(webRequest, callback);
     }
 
     @Override
     public final void pushAsync(WebRequest webRequest, Callback callback) {
-        this.put2(webRequest, callback);
+        this.put(webRequest, callback);
     }
 
     @Override
     public final void placeOrderAsync(WebRequest webRequest, Callback callback) {
-        this.delete2(webRequest, callback);
+        this.delete(webRequest, callback);
     }
 
     /**
@@ -525,7 +525,7 @@ public class FirmwareUpdateManager implements Session {
         return request;
     }
 
-    private void put2(WebRequest webRequest, Callback callback) {
+    private void put(WebRequest webRequest, Callback callback) {
 
         Request httpRequest = buildPut(webRequest);
 
@@ -587,7 +587,7 @@ public class FirmwareUpdateManager implements Session {
         return request;
     }
 
-    private void delete2(WebRequest webRequest, Callback callback) {
+    private void delete(WebRequest webRequest, Callback callback) {
 
         Request httpRequest = buildDelete(webRequest);
 
@@ -637,7 +637,7 @@ public class FirmwareUpdateManager implements Session {
      * The async helpers enqueue on the config's client, so the callback runs on its dispatcher
      * thread, not the caller's.
      */
-    private void post2(WebRequest webRequest, Callback callback) {
+    private void post(WebRequest webRequest, Callback callback) {
 
         Request httpRequest = buildPost(webRequest);
 
@@ -657,7 +657,7 @@ public class FirmwareUpdateManager implements Session {
         httpCall.enqueue(callback);
     }
 
-    private void patch2(WebRequest webRequest, Callback callback) {
+    private void patch(WebRequest webRequest, Callback callback) {
 
         Request httpRequest = buildPatch(webRequest);
 

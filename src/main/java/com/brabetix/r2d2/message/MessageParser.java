@@ -44,7 +44,7 @@ public class MessageParser {
 		/* 0x15 */ case 21: return OrderBookMessage.parse(data);
 		/* 0x16 */ case 22: return MessageText.parse(data);
 		/* 0x17 */ case 23: return SessionMessage.parse(data);
-		/* 0x18 */ case 24: return SymbolInfo.parse2(data);
+		/* 0x18 */ case 24: return SymbolInfo.parse(data);
 		/* 0x19 */ case 25: return PortfolioPositions.parse(data);
 		/* 0x1A */ case 26: return DetailMessage.parse(data);
 		/* 0x1B */ case 27: return InstrumentMessage.parse(data);

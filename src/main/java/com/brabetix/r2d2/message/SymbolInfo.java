@@ -9,7 +9,7 @@ import java.util.Locale;
 
 /**
  * Service 24 record. Fields are filled strictly in wire order, so each read must stay in its place
- * in parse2 or every later field is misread.
+ * in parse or every later field is misread.
  */
 public final class SymbolInfo implements ServiceMessage {
 
@@ -58,7 +58,7 @@ public final class SymbolInfo implements ServiceMessage {
 
     private static final int[] BIT_WIDTHS = new int[]{1, 1, 1, 1, 1, 1, 1, 1};
 
-    public static SymbolInfo parse2(byte[] data) {
+    public static SymbolInfo parse(byte[] data) {
 
         try {
             ByteArrayInputStream bai = new ByteArrayInputStream(data);

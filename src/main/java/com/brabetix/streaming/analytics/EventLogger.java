@@ -10,7 +10,7 @@ public final class EventLogger {
 
     private static String lastEvent, lastSystem;
 
-    public static void logEvent2(Context context, String event, Bundle key) {
+    public static void logEvent(Context context, String event, Bundle key) {
         if(context == null || event == null)
             return;
         FirebaseAnalytics.getInstance(context).logEvent(event, key);

@@ -980,7 +980,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
         {
           eventValue = "SHORT_SHORT";
         }
-        EventLogger.logEvent2(getActivity(), eventValue, null);
+        EventLogger.logEvent(getActivity(), eventValue, null);
 
         if (accountSettings.confirmationPopup)
         {
@@ -2756,7 +2756,7 @@ public class BuySellDerivFragment extends StreamingSubTabFragment implements Top
   private void logPlaceOrderConfirm(int orderSide)
   {
     String eventValue = orderSide == 0 ? "LONG_LONG_PLACE_ORDER_CONFIRM" : orderSide == 1 ? "SHORT_SHORT_PLACE_ORDER_CONFIRM" : null;
-    EventLogger.logEvent2(getActivity(), eventValue, null);
+    EventLogger.logEvent(getActivity(), eventValue, null);
   }
 
   /**

@@ -964,7 +964,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
     else if (side == 1)
       eventName = "SELL_SELL";
 
-    EventLogger.logEvent2(this.getActivity(), eventName, null);
+    EventLogger.logEvent(this.getActivity(), eventName, null);
 
     boolean showConfirm = settings.confirmationPopup;
     boolean nvdr = this.settings.nvdr;
@@ -1040,7 +1040,7 @@ public class BuySellEquityFragment extends StreamingSubTabFragment
             eventName = "BUY_BUY_PLACE_ORDER_CONFIRM";
           else if (currentSide == 1)
             eventName = "SELL_SELL_PLACE_ORDER_CONFIRM";
-          EventLogger.logEvent2(BuySellEquityFragment.this.getActivity(), eventName, null);
+          EventLogger.logEvent(BuySellEquityFragment.this.getActivity(), eventName, null);
         }
       });
 

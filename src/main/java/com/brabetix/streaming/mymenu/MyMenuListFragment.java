@@ -188,10 +188,10 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
       }
       Bundle params = new Bundle();
       params.putString("menu", item.menuName);
-      EventLogger.logEvent2(getActivity(), eventId, params);
+      EventLogger.logEvent(getActivity(), eventId, params);
     } else {
       eventId = item.linkTarget;
-      EventLogger.logEvent2(getActivity(), eventId, null);
+      EventLogger.logEvent(getActivity(), eventId, null);
     }
 
     // Order matters here. -2 opens share favourite. Other negative positions with no link open the
@@ -447,7 +447,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
 
       Bundle eventParams = new Bundle();
       eventParams.putString("menu", item.menuName);
-      EventLogger.logEvent2(getActivity(), "PIN_MENU", eventParams);
+      EventLogger.logEvent(getActivity(), "PIN_MENU", eventParams);
 
       pinnedMenus.add(item);
       menuStore.saveFavourites(pinnedMenus);

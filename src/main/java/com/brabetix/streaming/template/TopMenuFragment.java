@@ -223,7 +223,7 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    EventLogger.logEvent2(getActivity(), "INBOX", null);
+                    EventLogger.logEvent(getActivity(), "INBOX", null);
                     ((MainActivity) getActivity()).handleAccessData(new LoginRequest(LoginRequest.PageAction.researchPage, LoginRequest.Origin.browser));
                 }
                 return false;

@@ -31,7 +31,7 @@ public final class ErrorReporter
       b.putString("EXCEPTION_STACK_TRACE_LINE", truncate(getLineNumbers(e)));
       b.putString("EXCEPTION_STACK_TRACE_METHOD", truncate(getMethodNames(e)));
       b.putString("EXCEPTION_STACK_TRACE_Class", truncate(getClassNames(e)));
-      EventLogger.logEvent2(context, "LOG_EXCEPTION", b);
+      EventLogger.logEvent(context, "LOG_EXCEPTION", b);
     }
     catch (Exception ex)
     {

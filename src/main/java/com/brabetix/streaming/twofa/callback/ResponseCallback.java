@@ -272,7 +272,7 @@ public abstract class ResponseCallback<T> implements Callback {
             bundle.putString("EXCEPTION_STACK_TRACE_LINE", ErrorReporter.truncate(ErrorReporter.getLineNumbers(e)));
             bundle.putString("EXCEPTION_STACK_TRACE_METHOD", ErrorReporter.truncate(ErrorReporter.getMethodNames(e)));
             bundle.putString("EXCEPTION_STACK_TRACE_Class", ErrorReporter.truncate(ErrorReporter.getClassNames(e)));
-            EventLogger.logEvent2(activity, "LOG_EXCEPTION", bundle);
+            EventLogger.logEvent(activity, "LOG_EXCEPTION", bundle);
         } catch (Exception e1) {
             e.printStackTrace();
         }

@@ -51,7 +51,7 @@ public class BuySellFragment extends StreamingMainTabFragment implements Observe
     return R.id.bs_slidingTab;
   }
 
-  UserSession s;
+  UserSession userSession;
   public int currentPage;
 
   @Override
@@ -108,7 +108,7 @@ public class BuySellFragment extends StreamingMainTabFragment implements Observe
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     viewPager2 = view.findViewById(getViewPagerId());
 
-    s = UserSession.getInstance();
+    userSession = UserSession.getInstance();
     BuySellPagerAdapter eqadap = new BuySellPagerAdapter(getActivity(), getChildFragmentManager());
     eqadap.pageType = EQUITY;
     equityAdapter = eqadap;
@@ -116,15 +116,15 @@ public class BuySellFragment extends StreamingMainTabFragment implements Observe
     dervadap.pageType = DERIV;
     derivAdapter = dervadap;
     logStep();{
-      new StringBuilder().append("Current Account").append(s.getDefaultAccountKey());
+      new StringBuilder().append("Current Account").append(userSession.getDefaultAccountKey());
     }
     logStep();{
       new StringBuilder().append("Current Account")
-          .append(s.getDefaultAccountKey() == null ? null : s.getDefaultAccountKey().market);
+          .append(userSession.getDefaultAccountKey() == null ? null : userSession.getDefaultAccountKey().market);
     }
     // With no default account no adapter is set. A market that is neither equity nor derivative
     // gets an explicit null adapter.
-    AccountInfo account = s.getDefaultAccountKey();
+    AccountInfo account = userSession.getDefaultAccountKey();
     if (account == null) {
     } else if (account.isEquityMarket()) {
       viewPager2.setAdapter(equityAdapter);
@@ -149,7 +149,7 @@ public class BuySellFragment extends StreamingMainTabFragment implements Observe
     if (account != null && account.isDerivativeMarket()) {
       setLongShortTabs();
     } else {
-      if (s.supportsSBL) {
+      if (userSession.supportsSBL) {
         setSblTabs();
       } else {
         dispatchPause();
@@ -166,7 +166,7 @@ public class BuySellFragment extends StreamingMainTabFragment implements Observe
    * again after it.
    */
   private void dispatchResume() {
-    AccountInfo account = s.getDefaultAccountKey();
+    AccountInfo account = userSession.getDefaultAccountKey();
     if (account == null) {
       accountType = null;
       return;
@@ -181,7 +181,7 @@ public class BuySellFragment extends StreamingMainTabFragment implements Observe
 
       }
       viewPager2.setAdapter(equityAdapter);
-      if (s.supportsSBL) {
+      if (userSession.supportsSBL) {
         setSblTabs();
       } else {
         dispatchPause();
@@ -208,7 +208,7 @@ public class BuySellFragment extends StreamingMainTabFragment implements Observe
     }
 
     // Records the market for getPageCount; onResume clears it first.
-    accountType = s.getDefaultAccountKey().market;
+    accountType = userSession.getDefaultAccountKey().market;
 
   }
 
@@ -272,7 +272,7 @@ public class BuySellFragment extends StreamingMainTabFragment implements Observe
    * counts as not "D".
    */
   public int getPageCount() {
-    if (!"D".equals(accountType) && s.supportsSBL) {
+    if (!"D".equals(accountType) && userSession.supportsSBL) {
       return 3;
 
     } else {
@@ -301,11 +301,11 @@ public class BuySellFragment extends StreamingMainTabFragment implements Observe
    */
   @Override public void pauseSubFragments() {
     long st = System.currentTimeMillis();
-    s = UserSession.getInstance();
+    userSession = UserSession.getInstance();
 
     ShareablePagerAdapter adapter = equityAdapter;
-    if (s.autoLogin && s.getDefaultAccountKey() != null) {
-      if (s.getDefaultAccountKey().isDerivativeMarket()) {
+    if (userSession.autoLogin && userSession.getDefaultAccountKey() != null) {
+      if (userSession.getDefaultAccountKey().isDerivativeMarket()) {
         adapter = derivAdapter;
       }
     }
@@ -330,13 +330,13 @@ public class BuySellFragment extends StreamingMainTabFragment implements Observe
   @Override public void resumeSubFragments() {
     needsRefresh = true;
     long st = System.currentTimeMillis();
-    s = UserSession.getInstance();
+    userSession = UserSession.getInstance();
     ShareablePagerAdapter adapter = null;
-    if (s.autoLogin && s.getDefaultAccountKey() != null
-        && s.getDefaultAccountKey().isDerivativeMarket()) {
+    if (userSession.autoLogin && userSession.getDefaultAccountKey() != null
+        && userSession.getDefaultAccountKey().isDerivativeMarket()) {
       adapter = derivAdapter;
-    } else if (s.autoLogin && s.getDefaultAccountKey() != null
-        && s.getDefaultAccountKey().isEquityMarket()) {
+    } else if (userSession.autoLogin && userSession.getDefaultAccountKey() != null
+        && userSession.getDefaultAccountKey().isEquityMarket()) {
       adapter = equityAdapter;
     }
     if (adapter != null) {

@@ -288,21 +288,21 @@ public final class OrderPlacer {
     }
 
     /**
-     * All user messages, including the success "Alert", go out as ErrorEvent with str as title and
-     * str2 as text.
+     * All user messages, including the success "Alert", go out as ErrorEvent with title and
+     * message.
      */
-    public final void postMessage(String str, String str2) {
-        client.getSession().post(new ErrorEvent(str, str2));
+    public final void postMessage(String title, String message) {
+        client.getSession().post(new ErrorEvent(title, message));
     }
 
     /**
      * Builds the dialog on the activity field, which is the one from the latest place call. Cancel
      * does nothing. On Ok, exceptions from the resubmit are only printed.
      */
-    public final void showWarning(final String title, final String str, final PlaceOrderRequest request, final OrderCallback callback) {
+    public final void showWarning(final String title, final String message, final PlaceOrderRequest request, final OrderCallback callback) {
         final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         alert.setTitle(title);
-        alert.setMessage(str);
+        alert.setMessage(message);
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -330,12 +330,12 @@ public final class OrderPlacer {
     /**
      * Derivative variant with a fixed "Warning" title.
      */
-    void showWarning(final String str, final PlaceOrderDerivRequest request, final OrderCallback callback) {
+    void showWarning(final String message, final PlaceOrderDerivRequest request, final OrderCallback callback) {
         String title = "Warning";
 
         final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         alert.setTitle(title);
-        alert.setMessage(str);
+        alert.setMessage(message);
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

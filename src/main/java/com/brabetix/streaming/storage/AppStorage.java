@@ -56,8 +56,8 @@ public final class AppStorage {
      * One entry per username and broker, for example "user|01". A later save for the same pair
      * replaces the earlier one.
      */
-    private static String deviceTokenKey(String str, String str2) {
-        return String.format("%s|%s", str, str2);
+    private static String deviceTokenKey(String username, String brokerId) {
+        return String.format("%s|%s", username, brokerId);
     }
 
     /**

@@ -9,13 +9,13 @@ import com.brabetix.streaming.account.SymbolList;
 import java.util.List;
 
 public final class FavouriteSender {
-    public final void sendFavourite(String str, List<String> list) {
+    public final void sendFavourite(String groupName, List<String> list) {
         UserSession instance = UserSession.getInstance();
-        SymbolList favouriteGroup = instance.findFavouriteGroup(str);
+        SymbolList favouriteGroup = instance.findFavouriteGroup(groupName);
         favouriteGroup.setSymbolList(list);
-        FavouriteRequest favouriteRequest = new FavouriteRequest(new FavouriteRequest.Data(str, instance.favouriteGroups.indexOf(favouriteGroup), (String[]) list.toArray(new String[0]), new StringBuilder().append(instance.systemMarket).toString()));
+        FavouriteRequest favouriteRequest = new FavouriteRequest(new FavouriteRequest.Data(groupName, instance.favouriteGroups.indexOf(favouriteGroup), (String[]) list.toArray(new String[0]), new StringBuilder().append(instance.systemMarket).toString()));
         StringBuilder sb = new StringBuilder("name: ");
-        sb.append(str);
+        sb.append(groupName);
         sb.append(", list: ");
         sb.append(list.toString());
         executeFavouriteRequest(favouriteRequest);

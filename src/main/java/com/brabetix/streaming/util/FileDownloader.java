@@ -29,11 +29,11 @@ import okhttp3.Response;
 public final class FileDownloader {
     Context context;
 
-    public FileDownloader(Context context2) {
-        this.context = context2;
+    public FileDownloader(Context context) {
+        this.context = context;
     }
 
-    public final void downloadAndOpenFile(String str, String str2) {
+    public final void downloadAndOpenFile(String url, String fileName) {
         final ProgressDialog show = ProgressDialog.show(this.context, this.context.getString(R.string.pdf_loading_titile), this.context.getString(R.string.pdf_loading_context), true);
         show.setCanceledOnTouchOutside(true);
         show.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -49,19 +49,19 @@ public final class FileDownloader {
         new AsyncTask<String, Void, String[]>() {
             @Override
             protected final String[] doInBackground(String... strArr) {
-                String str;
-                String str2 = strArr[0];
-                String str3 = strArr[1];
+                String result;
+                String url = strArr[0];
+                String fileName = strArr[1];
                 try {
-                    File file = new File(FileDownloader.this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), str3);
+                    File file = new File(FileDownloader.this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
                     if (file.exists()) {
                         file.delete();
                     }
-                    String cookie = CookieManager.getInstance().getCookie(str2);
+                    String cookie = CookieManager.getInstance().getCookie(url);
                     ClientContext clientContext = ApiClient.instance.core;
                     PersistentCookieManager persistentCookieManager = new PersistentCookieManager();
                     persistentCookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
-                    Request.Builder requestBuilder = new Request.Builder().url(str2);
+                    Request.Builder requestBuilder = new Request.Builder().url(url);
                     if (cookie != null) {
                         requestBuilder.addHeader("cookie", cookie);
                     }
@@ -70,22 +70,22 @@ public final class FileDownloader {
                         FileOutputStream fileOutputStream = new FileOutputStream(file, true);
                         fileOutputStream.write(execute.body().bytes());
                         fileOutputStream.close();
-                        str = "T";
+                        result = "T";
                     } else {
                         StringBuilder sb = new StringBuilder("Error ");
                         sb.append(execute.code());
                         sb.append(" : ");
                         sb.append(execute.message());
-                        str = sb.toString();
+                        result = sb.toString();
                         Log.e("onDownloadStart", "File not found : ".concat(String.valueOf(execute.request().url().toString())));
                     }
-                } catch (SSLHandshakeException e2) {
-                    str = FileDownloader.this.context.getString(R.string.msg_certificate_not_secure);
-                } catch (Exception e3) {
-                    e3.printStackTrace();
-                    str = e3.toString();
+                } catch (SSLHandshakeException e) {
+                    result = FileDownloader.this.context.getString(R.string.msg_certificate_not_secure);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    result = e.toString();
                 }
-                return new String[]{str, str3};
+                return new String[]{result, fileName};
             }
 
             @Override
@@ -111,14 +111,14 @@ public final class FileDownloader {
                     FileDownloader.this.showAlert("Error", "System error. Please try again later.");
                 }
             }
-        }.execute(new String[]{str, str2});
+        }.execute(new String[]{url, fileName});
     }
 
-    public final void showAlert(String str, String str2) {
+    public final void showAlert(String title, String message) {
         if (this.context != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-            builder.setTitle(str);
-            builder.setMessage(str2);
+            builder.setTitle(title);
+            builder.setMessage(message);
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {

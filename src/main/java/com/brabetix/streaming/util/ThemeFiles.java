@@ -34,45 +34,45 @@ public final class ThemeFiles {
     }
 
     // 16842913 is android.R.attr.state_selected
-    public static StateListDrawable selectorDrawable(Drawable drawable, Drawable drawable2) {
+    public static StateListDrawable selectorDrawable(Drawable selected, Drawable unselected) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{16842913}, drawable);
-        stateListDrawable.addState(new int[]{-16842913}, drawable2);
+        stateListDrawable.addState(new int[]{16842913}, selected);
+        stateListDrawable.addState(new int[]{-16842913}, unselected);
         return stateListDrawable;
     }
 
-    public static Drawable loadThemeDrawable(Context context, String str, String str2) {
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) Drawable.createFromPath(context.getFilesDir().getPath() + "/themes/" + str2 + "/imgs/" + str);
+    public static Drawable loadThemeDrawable(Context context, String fileName, String themeName) {
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) Drawable.createFromPath(context.getFilesDir().getPath() + "/themes/" + themeName + "/imgs/" + fileName);
         bitmapDrawable.setTargetDensity(context.getResources().getDisplayMetrics().densityDpi);
         return bitmapDrawable;
     }
 
-    public static Bitmap loadThemeBitmap(Context context, String str, String str2) {
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) Drawable.createFromPath(context.getFilesDir().getPath() + "/themes/" + str2 + "/imgs/" + str);
+    public static Bitmap loadThemeBitmap(Context context, String fileName, String themeName) {
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) Drawable.createFromPath(context.getFilesDir().getPath() + "/themes/" + themeName + "/imgs/" + fileName);
         bitmapDrawable.setTargetDensity(context.getResources().getDisplayMetrics().densityDpi);
         return bitmapDrawable.getBitmap();
     }
 
-    public static Drawable loadScaledThemeDrawable(Context context, String str, String str2) {
-        Bitmap decodeFile = BitmapFactory.decodeFile(context.getFilesDir().getPath() + "/themes/" + str2 + "/imgs/" + str);
+    public static Drawable loadScaledThemeDrawable(Context context, String fileName, String themeName) {
+        Bitmap decodeFile = BitmapFactory.decodeFile(context.getFilesDir().getPath() + "/themes/" + themeName + "/imgs/" + fileName);
         StringBuilder sb = new StringBuilder("GetDensityDpi: ");
         sb.append(context.getResources().getDisplayMetrics().densityDpi);
-        int i = (int) (64.0f * (((float) context.getResources().getDisplayMetrics().densityDpi) / 320.0f));
-        return new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(decodeFile, i, i, true));
+        int size = (int) (64.0f * (((float) context.getResources().getDisplayMetrics().densityDpi) / 320.0f));
+        return new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(decodeFile, size, size, true));
     }
 
-    public static int readThemeVersion(Context context, String str) {
-        File file = new File(context.getFilesDir().getPath() + "/themes/" + str + "/imgs/" + "Theme-Info.xml");
+    public static int readThemeVersion(Context context, String themeName) {
+        File file = new File(context.getFilesDir().getPath() + "/themes/" + themeName + "/imgs/" + "Theme-Info.xml");
         if (!file.exists()) {
             return 0;
         }
         InputStream inputStream = null;
-        int i = 0;
+        int version = 0;
         try {
             inputStream = new BufferedInputStream(new FileInputStream(file));
             Element element = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream).getElementsByTagName("xml_theme").item(0);
             new XmlHelper();
-            i = Integer.parseInt(XmlHelper.getAttribute(element, "version"));
+            version = Integer.parseInt(XmlHelper.getAttribute(element, "version"));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -83,11 +83,11 @@ public final class ThemeFiles {
                 }
             }
         }
-        return i;
+        return version;
     }
 
-    public static Document readThemeInfoXml(Context context, String str) {
-        File file = new File(context.getFilesDir().getPath() + "/themes/" + str + "/imgs/" + "Theme-Info.xml");
+    public static Document readThemeInfoXml(Context context, String themeName) {
+        File file = new File(context.getFilesDir().getPath() + "/themes/" + themeName + "/imgs/" + "Theme-Info.xml");
         Document document = null;
         BufferedInputStream bufferedInputStream = null;
         if (!file.exists()) {
@@ -109,38 +109,38 @@ public final class ThemeFiles {
         return document;
     }
 
-    public static void clearThemeTmp(Context context, String str) {
-        String str2 = context.getFilesDir().getPath() + "/themes/" + str + "/tmp/";
-        File file = new File(str2);
+    public static void clearThemeTmp(Context context, String themeName) {
+        String tmpDir = context.getFilesDir().getPath() + "/themes/" + themeName + "/tmp/";
+        File file = new File(tmpDir);
         if (file.exists()) {
             deleteFilesIn(file);
         }
     }
 
-    public static void moveTmpToImgs(Context context, String str) throws Exception {
+    public static void moveTmpToImgs(Context context, String themeName) throws Exception {
         String path = context.getFilesDir().getPath();
-        String str2 = path + "/themes/" + str + "/tmp/";
-        String str3 = path + "/themes/" + str + "/imgs/";
-        clearImgsDir(context, str);
+        String tmpDir = path + "/themes/" + themeName + "/tmp/";
+        String imgsDir = path + "/themes/" + themeName + "/imgs/";
+        clearImgsDir(context, themeName);
         try {
-            File file = new File(str2);
-            if (!file.exists()) {
+            File tmpFolder = new File(tmpDir);
+            if (!tmpFolder.exists()) {
                 throw new FileNotFoundException();
             }
-            File file2 = new File(str3);
-            String[] list = file.list();
+            File imgsFolder = new File(imgsDir);
+            String[] list = tmpFolder.list();
             for (int i = 0; i < list.length; i++) {
-                File file3 = new File(file, list[i]);
-                File file4 = new File(file2, list[i]);
-                if (file4.exists()) {
-                    file4.delete();
+                File source = new File(tmpFolder, list[i]);
+                File target = new File(imgsFolder, list[i]);
+                if (target.exists()) {
+                    target.delete();
                 }
-                file3.renameTo(file4);
+                source.renameTo(target);
                 StringBuilder sb = new StringBuilder();
                 sb.append("From :");
-                sb.append(file3.getAbsolutePath());
+                sb.append(source.getAbsolutePath());
                 sb.append(" To: ");
-                sb.append(file4.getAbsolutePath());
+                sb.append(target.getAbsolutePath());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,24 +148,24 @@ public final class ThemeFiles {
         }
     }
 
-    public static void appendThemeFile(Context context, byte[] bArr, String str, String str2) throws Exception {
-        String str3 = context.getFilesDir().getPath() + "/themes/" + str + "/imgs/";
-        String str4 = str3 + str2;
-        clearImgsDir(context, str);
+    public static void appendThemeFile(Context context, byte[] data, String themeName, String fileName) throws Exception {
+        String imgsDir = context.getFilesDir().getPath() + "/themes/" + themeName + "/imgs/";
+        String filePath = imgsDir + fileName;
+        clearImgsDir(context, themeName);
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(str4, true);
-            fileOutputStream.write(bArr);
+            FileOutputStream fileOutputStream = new FileOutputStream(filePath, true);
+            fileOutputStream.write(data);
             fileOutputStream.close();
         } catch (Exception unused) {
         }
     }
 
-    public static void unzipThemeFile(Context context, String str, String str2) throws Exception {
+    public static void unzipThemeFile(Context context, String themeName, String zipName) throws Exception {
         String path = context.getFilesDir().getPath();
-        String str3 = path + "/themes/" + str + "/imgs/";
-        String str4 = str3 + str2;
-        String str5 = path + "/themes/" + str + "/tmp/";
-        String str6 = context.getFilesDir().getPath() + "/themes/" + str + "/tmp/";
+        String imgsDir = path + "/themes/" + themeName + "/imgs/";
+        String zipPath = imgsDir + zipName;
+        String tmpDir = path + "/themes/" + themeName + "/tmp/";
+        String str6 = context.getFilesDir().getPath() + "/themes/" + themeName + "/tmp/";
         File file = new File(str6);
         if (!file.exists()) {
             file.mkdirs();
@@ -173,9 +173,9 @@ public final class ThemeFiles {
         FileInputStream fileInputStream = null;
         ZipInputStream zipInputStream = null;
         try {
-            fileInputStream = new FileInputStream(str4);
+            fileInputStream = new FileInputStream(zipPath);
             zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             String tmpRoot = file.getCanonicalPath() + File.separator;
             while (true) {
                 ZipEntry nextEntry = zipInputStream.getNextEntry();
@@ -184,23 +184,23 @@ public final class ThemeFiles {
                 }
                 String name = nextEntry.getName();
                 // Skip entries whose path would leave the tmp folder
-                if (!new File(str5 + name).getCanonicalPath().startsWith(tmpRoot)) {
+                if (!new File(tmpDir + name).getCanonicalPath().startsWith(tmpRoot)) {
                     continue;
                 }
                 if (nextEntry.isDirectory()) {
-                    new File(str5 + name).mkdirs();
+                    new File(tmpDir + name).mkdirs();
                     continue;
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(str5 + name, false);
+                FileOutputStream fileOutputStream = new FileOutputStream(tmpDir + name, false);
                 StringBuilder sb = new StringBuilder("Unzip File List: ");
-                sb.append(str5);
+                sb.append(tmpDir);
                 sb.append(name);
                 while (true) {
-                    int read = zipInputStream.read(bArr);
+                    int read = zipInputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.close();
                 zipInputStream.closeEntry();
@@ -226,9 +226,9 @@ public final class ThemeFiles {
         }
     }
 
-    private static void clearImgsDir(Context context, String str) {
-        String str2 = context.getFilesDir().getPath() + "/themes/" + str + "/imgs/";
-        File file = new File(str2);
+    private static void clearImgsDir(Context context, String themeName) {
+        String imgsDir = context.getFilesDir().getPath() + "/themes/" + themeName + "/imgs/";
+        File file = new File(imgsDir);
         if (!file.exists()) {
             file.mkdirs();
             return;
@@ -249,40 +249,40 @@ public final class ThemeFiles {
         }
     }
 
-    public static String appendBeforeExtension(String str, String str2) {
-        String[] split = str.split("\\.");
+    public static String appendBeforeExtension(String fileName, String suffix) {
+        String[] split = fileName.split("\\.");
         if (split.length <= 1) {
-            return str;
+            return fileName;
         }
         StringBuilder sb = new StringBuilder();
         sb.append(split[0]);
-        sb.append(str2);
+        sb.append(suffix);
         sb.append(".");
         sb.append(split[1]);
         return sb.toString();
     }
 
-    public static boolean isHostAllowed(String str) {
+    public static boolean isHostAllowed(String url) {
         List<String> list = UserSession.getInstance().equityCodes;
         if (list.size() == 0) {
             return true;
         }
         try {
-            String host = new URL(str).getHost();
+            String host = new URL(url).getHost();
             String[] split = host.split("\\.");
-            boolean z = true;
+            boolean allNumeric = true;
             int i = 0;
             while (true) {
                 if (i >= split.length) {
                     break;
                 } else if (!isNumeric(split[i])) {
-                    z = false;
+                    allNumeric = false;
                     break;
                 } else {
                     i++;
                 }
             }
-            if (split.length == 4 && !z) {
+            if (split.length == 4 && !allNumeric) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(split[1]);
                 sb.append(".");
@@ -303,9 +303,9 @@ public final class ThemeFiles {
         }
     }
 
-    private static boolean isNumeric(String str) {
+    private static boolean isNumeric(String text) {
         try {
-            Integer.parseInt(str);
+            Integer.parseInt(text);
             return true;
         } catch (NumberFormatException unused) {
             return false;

@@ -14,14 +14,14 @@ public final class WarrantData {
         this(0.0d, 0.0d, 0.0d, "", 0.0d, 0.0d, 0.0d);
     }
 
-    public WarrantData(double d, double d2, double d3, String str, double d4, double d5, double d6) {
-        this.effectiveGearing = d;
-        this.intrinsicValue = d2;
-        this.breakEvenPrice = d3;
-        this.warrantStatus = str;
-        this.allInPremium = d4;
-        this.gearingRatio = d5;
-        this.basis = d6;
+    public WarrantData(double effectiveGearing, double intrinsicValue, double breakEvenPrice, String warrantStatus, double allInPremium, double gearingRatio, double basis) {
+        this.effectiveGearing = effectiveGearing;
+        this.intrinsicValue = intrinsicValue;
+        this.breakEvenPrice = breakEvenPrice;
+        this.warrantStatus = warrantStatus;
+        this.allInPremium = allInPremium;
+        this.gearingRatio = gearingRatio;
+        this.basis = basis;
     }
 
     @Override

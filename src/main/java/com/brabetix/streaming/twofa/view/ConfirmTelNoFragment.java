@@ -187,7 +187,7 @@ public class ConfirmTelNoFragment extends TwoFaBaseFragment implements ErrorHand
             showProgress();
             TelNoFetcher telNoFetcher = this.presenter;
             // The number is captured at click time and sent as the confirmed number.
-            String str = this.telNo;
+            String confirmedTelNo = this.telNo;
             TelNoFetcher.ConfirmCallback confirmCallback = new TelNoFetcher.ConfirmCallback() {
                 @Override
                 public final void onSuccess() {
@@ -208,7 +208,7 @@ public class ConfirmTelNoFragment extends TwoFaBaseFragment implements ErrorHand
                 }
             };
             ConfirmMobileNoRequest confirmRequest = new ConfirmMobileNoRequest();
-            confirmRequest.setConfirmTelNo(str);
+            confirmRequest.setConfirmTelNo(confirmedTelNo);
             WebRequest request = StreamingRequestFactory.confirmTelNoRequest(telNoFetcher.tag, confirmRequest);
             telNoFetcher.client.getSession().queryAsync(request, new TelNoFetcher$2(telNoFetcher, telNoFetcher.activity, "UN-%c000", telNoFetcher.callback, confirmCallback));
             return;

@@ -438,8 +438,8 @@ public class OrderFragment extends StreamingSubTabFragment implements Topic, Obs
      */
     private void showEquityOrders(final AccountEquityInfo account) {
         // 0 and 8 are View.VISIBLE and View.GONE.
-        equityHeader.setVisibility(0);
-        derivHeader.setVisibility(8);
+        equityHeader.setVisibility(View.VISIBLE);
+        derivHeader.setVisibility(View.GONE);
         // With no account only the refresh spinner is stopped; the list and its loading row are
         // left as they are.
         if (account == null) {
@@ -551,8 +551,8 @@ public class OrderFragment extends StreamingSubTabFragment implements Topic, Obs
      * mirrors the equity path.
      */
     private void showDerivOrders(final AccountDerivativesInfo account) {
-        equityHeader.setVisibility(8);
-        derivHeader.setVisibility(0);
+        equityHeader.setVisibility(View.GONE);
+        derivHeader.setVisibility(View.VISIBLE);
         if (account == null) {
             derivListView.completeRefresh();
             return;

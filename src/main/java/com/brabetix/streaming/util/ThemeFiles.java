@@ -33,11 +33,10 @@ public final class ThemeFiles {
     public ThemeFiles() {
     }
 
-    // 16842913 is android.R.attr.state_selected
     public static StateListDrawable selectorDrawable(Drawable selected, Drawable unselected) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{16842913}, selected);
-        stateListDrawable.addState(new int[]{-16842913}, unselected);
+        stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selected);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_selected}, unselected);
         return stateListDrawable;
     }
 

@@ -95,13 +95,13 @@ public class AddDeviceFragment extends TwoFaBaseFragment implements AddDeviceAda
         // At the limit, confirm is hidden. The only way on is to pick a device to delete through
         // the adapter.
         if (this.deviceState == 3) {
-            this.textMaxDescription.setVisibility(0);
-            this.textDescription.setVisibility(0);
-            this.btConfirm.setVisibility(8);
+            this.textMaxDescription.setVisibility(View.VISIBLE);
+            this.textDescription.setVisibility(View.VISIBLE);
+            this.btConfirm.setVisibility(View.GONE);
         } else {
-            this.textMaxDescription.setVisibility(8);
-            this.textDescription.setVisibility(8);
-            this.btConfirm.setVisibility(0);
+            this.textMaxDescription.setVisibility(View.GONE);
+            this.textDescription.setVisibility(View.GONE);
+            this.btConfirm.setVisibility(View.VISIBLE);
         }
         AddDeviceAdapter adapter = new AddDeviceAdapter(this.deviceState, getString(R.string.app_name), this.twoFaData.getAddDeviceData(), this);
         this.recyclerDevice.setLayoutManager(new LinearLayoutManager(getActivity()));

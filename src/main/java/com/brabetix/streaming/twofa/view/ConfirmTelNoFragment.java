@@ -85,16 +85,16 @@ public class ConfirmTelNoFragment extends TwoFaBaseFragment implements ErrorHand
         View view = inflater.inflate(R.layout.fragment_confirm_tel_no, container, false);
         ButterKnife.bind(this, view);
         // The logo is always hidden on this screen.
-        this.imageLogo.setVisibility(8);
+        this.imageLogo.setVisibility(View.GONE);
         ChangeTelNoFlag changeTelNoFlag = this.twoFaData.getChangeTelNoFlag();
         // ENABLE and DISABLE both show the link but differ on click. Any other flag, null
         // included, hides it.
         if (changeTelNoFlag == ChangeTelNoFlag.ENABLE) {
-            this.textChangeTelNo.setVisibility(0);
+            this.textChangeTelNo.setVisibility(View.VISIBLE);
         } else if (changeTelNoFlag == ChangeTelNoFlag.DISABLE) {
-            this.textChangeTelNo.setVisibility(0);
+            this.textChangeTelNo.setVisibility(View.VISIBLE);
         } else {
-            this.textChangeTelNo.setVisibility(8);
+            this.textChangeTelNo.setVisibility(View.GONE);
         }
         // 4 is INVISIBLE rather than GONE, so the skip area still takes its space in the layout.
         this.groupSkip.setVisibility(this.twoFaData.isCanSkip() ? 0 : 4);

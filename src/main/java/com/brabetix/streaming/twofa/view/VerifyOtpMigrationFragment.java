@@ -200,7 +200,7 @@ public class VerifyOtpMigrationFragment extends TwoFaBaseFragment implements Err
 		} );
 	}
 
-	@OnClick( 2131296542 )
+	@OnClick( R.id.bt_back )
 	public void clickBack( View v )
 	{
 		KeyboardUtil.hideKeyboard( v );

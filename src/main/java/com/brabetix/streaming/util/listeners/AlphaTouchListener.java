@@ -19,7 +19,7 @@ public final class AlphaTouchListener implements View.OnTouchListener
   public final boolean onTouch(View v, MotionEvent event)
   {
     // Any action but ACTION_UP, including move and cancel, dims the touched view to 0.7.
-    if (event.getAction() == 1)
+    if (event.getAction() == MotionEvent.ACTION_UP)
     {
       v.setAlpha(originalAlpha);
     }

@@ -23,13 +23,13 @@ public final class ImageTouchListener implements View.OnTouchListener
   @Override
   public final boolean onTouch(View v, MotionEvent event)
   {
-    // Action 0 is ACTION_DOWN and 1 is ACTION_UP; the tint is reapplied after each image swap.
-    if (event.getAction() == 0)
+    // The tint is reapplied after each image swap.
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       imageView.setImageResource(pressedResId);
       imageView.setColorFilter(ThemeManager.getInstance().getImageTintColor());
     }
-    else if (event.getAction() == 1)
+    else if (event.getAction() == MotionEvent.ACTION_UP)
     {
       imageView.setImageResource(normalResId);
       imageView.setColorFilter(ThemeManager.getInstance().getImageTintColor());

@@ -125,11 +125,9 @@ public class PortfolioSorterActivity extends FragmentActivity {
 		}
 
 		// Show the last sort options
-		SortOrder timer = sortSettings;
-
 		// The option must not be null here, because a switch on a null String throws
 		// NullPointerException. Values other than "asc" and "desc" show no order mark.
-		String order = timer.getOption("order");
+		String order = sortSettings.getOption("order");
 		switch (order) {
             case "asc":
                 portSortImgAsc.setVisibility(View.VISIBLE);
@@ -141,7 +139,7 @@ public class PortfolioSorterActivity extends FragmentActivity {
 
 		// These labels must match the strings stored by the setSortBy methods; a value matching
 		// none of them shows no column mark.
-		String column = timer.getOption("column");
+		String column = sortSettings.getOption("column");
 		switch (column) {
             case "Symbol":
                 portSortImgSymbol.setVisibility(View.VISIBLE);
@@ -163,7 +161,7 @@ public class PortfolioSorterActivity extends FragmentActivity {
 		// Header visibility serves as the derivative test. For equity the header is GONE, so
 		// neither the cost mark nor the settle mark is shown.
 		if (showAsHeader.getVisibility() == View.VISIBLE) {
-			if (timer.costMode) {
+			if (sortSettings.costMode) {
 				portSortImgCost.setVisibility(View.VISIBLE);
 			} else {
 				portSortImgSettle.setVisibility(View.VISIBLE);

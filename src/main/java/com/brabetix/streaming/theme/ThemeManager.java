@@ -173,7 +173,6 @@ public final class ThemeManager {
         NodeList nodes = doc.getElementsByTagName("xml_theme");
 
         Element element = (Element) nodes.item(0);
-        new XmlHelper();
         boolean hasCustomColor = false;
 
         // Only non-empty tags override a colour, and each one is written both to the live table

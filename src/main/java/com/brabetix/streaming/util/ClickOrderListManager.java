@@ -1,6 +1,5 @@
 package com.brabetix.streaming.util;
 
-import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
@@ -617,12 +616,11 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
      * "Long"/"L" or "Short"/"S", ignoring case. Any other message type opens nothing.
      */
     public final void showOrderList(String strPrice, String type, final EditText numRowPin) {
-        DialogFragment dialog = new ClickOrderListDialog();
-        ClickOrderListDialog d = ((ClickOrderListDialog) dialog);
+        ClickOrderListDialog dialog = new ClickOrderListDialog();
 
-        d.orderSetting = this.currentOrder;
+        dialog.orderSetting = this.currentOrder;
         // pin is the text in numRowPin at the moment the row is tapped.
-        d.pin = numRowPin.getText().toString();
+        dialog.pin = numRowPin.getText().toString();
 
         if (this.currentOrder.msgTypeOut == 0) {
             // Equity orders are looked up only when a symbol is set.
@@ -699,9 +697,9 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
                     if (fm.findFragmentByTag(dialogTag) == null) {
                         // The dialog gets its own list of matches, so later flushes do not change
                         // it.
-                        d.equityOrders = reallyTempEquityOrders;
+                        dialog.equityOrders = reallyTempEquityOrders;
                         // Cancellation comes back through onCancelled.
-                        d.setCancelListener(this);
+                        dialog.setCancelListener(this);
                         dialog.show(activity.getFragmentManager(), dialogTag);
                     }
                 }
@@ -775,8 +773,8 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
             if (reallyConditionalOrders.size() > 0) {
                 FragmentManager fm = this.activity.getFragmentManager();
                 if (fm.findFragmentByTag(dialogTag) == null) {
-                    d.derivativeOrders = reallyConditionalOrders;
-                    d.setCancelListener(this);
+                    dialog.derivativeOrders = reallyConditionalOrders;
+                    dialog.setCancelListener(this);
                     dialog.show(activity.getFragmentManager(), dialogTag);
                 }
             }

@@ -13,7 +13,7 @@ public final class FavouriteSender {
         UserSession instance = UserSession.getInstance();
         SymbolList favouriteGroup = instance.findFavouriteGroup(groupName);
         favouriteGroup.setSymbolList(list);
-        FavouriteRequest favouriteRequest = new FavouriteRequest(new FavouriteRequest.Data(groupName, instance.favouriteGroups.indexOf(favouriteGroup), (String[]) list.toArray(new String[0]), new StringBuilder().append(instance.systemMarket).toString()));
+        FavouriteRequest favouriteRequest = new FavouriteRequest(new FavouriteRequest.Data(groupName, instance.favouriteGroups.indexOf(favouriteGroup), list.toArray(new String[0]), new StringBuilder().append(instance.systemMarket).toString()));
         StringBuilder sb = new StringBuilder("name: ");
         sb.append(groupName);
         sb.append(", list: ");
@@ -26,7 +26,6 @@ public final class FavouriteSender {
             @Override
             protected final String doInBackground(FavouriteRequest... favouriteRequestArr) {
                 try {
-                    new com.brabetix.streaming.request.FavouriteSender();
                     return com.brabetix.streaming.request.FavouriteSender.sendFavourite(favouriteRequestArr[0]);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -90,13 +90,12 @@ public final class FileDownloader {
 
             @Override
             protected final void onPostExecute(String[] strArr) {
-                String[] strArr2 = strArr;
                 if (show.isShowing()) {
                     show.dismiss();
                 }
                 try {
-                    if ("T".equals(strArr2[0])) {
-                        File file = new File(FileDownloader.this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), strArr2[1]);
+                    if ("T".equals(strArr[0])) {
+                        File file = new File(FileDownloader.this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), strArr[1]);
                         if (file.exists()) {
                             ApkInstaller.install(FileDownloader.this.context, file);
                             return;
@@ -105,7 +104,7 @@ public final class FileDownloader {
                             return;
                         }
                     }
-                    FileDownloader.this.showAlert("Error", strArr2[0]);
+                    FileDownloader.this.showAlert("Error", strArr[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                     FileDownloader.this.showAlert("Error", "System error. Please try again later.");

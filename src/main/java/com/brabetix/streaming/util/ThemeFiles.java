@@ -70,7 +70,6 @@ public final class ThemeFiles {
         try {
             inputStream = new BufferedInputStream(new FileInputStream(file));
             Element element = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream).getElementsByTagName("xml_theme").item(0);
-            new XmlHelper();
             version = Integer.parseInt(XmlHelper.getAttribute(element, "version"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,8 +163,7 @@ public final class ThemeFiles {
         String imgsDir = path + "/themes/" + themeName + "/imgs/";
         String zipPath = imgsDir + zipName;
         String tmpDir = path + "/themes/" + themeName + "/tmp/";
-        String str6 = context.getFilesDir().getPath() + "/themes/" + themeName + "/tmp/";
-        File file = new File(str6);
+        File file = new File(tmpDir);
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -18,7 +18,7 @@ import com.brabetix.streaming.storage.AppStorage;
 import com.brabetix.streaming.util.AppContextHolder;
 import com.brabetix.streaming.util.ThemeFiles;
 import com.brabetix.streaming.view.BounceScrollView;
-import com.brabetix.streaming.view.Callback2;
+import com.brabetix.streaming.view.ThemeAppliedCallback;
 import com.brabetix.streaming.view.StreamingSlidingTabLayout;
 
 import java.util.HashMap;
@@ -107,8 +107,8 @@ public final class ThemeManager {
         }
       }
 
-      if (child instanceof Callback2) {
-        ((Callback2) child).onComplete();
+      if (child instanceof ThemeAppliedCallback) {
+        ((ThemeAppliedCallback) child).onComplete();
       } else {
         // postInvalidate can be called from outside the UI thread.
         child.postInvalidate();

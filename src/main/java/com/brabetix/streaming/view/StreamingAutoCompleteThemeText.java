@@ -16,7 +16,7 @@ import com.brabetix.streaming.theme.ThemeManager;
 /**
  * Colour fields hold ThemeManager keys, not colour values; they are resolved on every draw.
  */
-public class StreamingAutoCompleteThemeText extends AutoCompleteTextView implements Callback2 {
+public class StreamingAutoCompleteThemeText extends AutoCompleteTextView implements ThemeAppliedCallback {
     String defaultColor, defaultBgColor, labelColor;
     String currentColor;
 

@@ -18,7 +18,7 @@ import com.brabetix.streaming.theme.ThemeManager;
  * Picker-style TextView with a trailing arrow. Its text, hint and background colors come from
  * theme keys.
  */
-public class StreamingCombo extends TextView implements Callback2 {
+public class StreamingCombo extends TextView implements ThemeAppliedCallback {
 
     String defaultText;
     String labelText;

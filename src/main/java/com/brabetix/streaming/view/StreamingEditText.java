@@ -16,7 +16,7 @@ import com.brabetix.streaming.theme.ThemeManager;
  * EditText whose text, hint and background colors come from theme keys once the session has
  * autoLogin.
  */
-public class StreamingEditText extends EditText implements Callback2 {
+public class StreamingEditText extends EditText implements ThemeAppliedCallback {
 
 
     String defaultText;

@@ -16,7 +16,7 @@ import com.brabetix.streaming.theme.ThemeManager;
 /**
  * ImageView that tints its drawable from the theme by icon style, once per drawable.
  */
-public class StreamingImageView extends ImageView implements Callback2 {
+public class StreamingImageView extends ImageView implements ThemeAppliedCallback {
     ThemeManager.IconStyle iconType;
 
     public boolean tintDisabled;

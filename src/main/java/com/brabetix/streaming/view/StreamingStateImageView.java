@@ -14,7 +14,7 @@ import com.brabetix.streaming.theme.ThemeManager;
 /**
  * Image that tints its drawable with the tab bar text color for its selected or unselected state.
  */
-public class StreamingStateImageView extends ImageView implements Callback2 {
+public class StreamingStateImageView extends ImageView implements ThemeAppliedCallback {
     public boolean skipTint;
     ThemeManager.IconStyle iconType;
     boolean tintApplied;

@@ -16,7 +16,7 @@ import com.brabetix.streaming.theme.ThemeManager;
 /**
  * Text view that applies theme colors for text, background and compound icons while drawing.
  */
-public class StreamingTextView extends TextView implements Callback2 {
+public class StreamingTextView extends TextView implements ThemeAppliedCallback {
     String defaultColor;
     String defaultBgColor;
     String currentColor;

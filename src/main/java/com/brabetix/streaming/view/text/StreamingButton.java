@@ -12,13 +12,13 @@ import android.widget.Button;
 import com.brabetix.streaming.StreamingResources;
 import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.theme.ThemeManager;
-import com.brabetix.streaming.view.Callback2;
+import com.brabetix.streaming.view.ThemeAppliedCallback;
 
 /**
  * Button whose text and background colors are ThemeManager keys, resolved in onDraw. dirty true
  * means the colors are already applied. onComplete clears the flag and schedules a redraw.
  */
-public class StreamingButton extends Button implements Callback2{
+public class StreamingButton extends Button implements ThemeAppliedCallback{
     String currentColor;
     String defaultColor;
     String defaultBgColor;

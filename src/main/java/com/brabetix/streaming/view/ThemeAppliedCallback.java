@@ -3,6 +3,6 @@ package com.brabetix.streaming.view;
 /**
  * Completion callback with no result or error argument.
  */
-public interface Callback2 {
+public interface ThemeAppliedCallback {
     void onComplete();
 }

@@ -2031,7 +2031,7 @@ public class LoginActivity extends Activity implements Topic, PendingActions.Act
         }
     }
 
-    @OnClick(2131297650)
+    @OnClick(R.id.pre_login_authorize_pc_button)
     public void gotoAuthorizePc() {
         Intent intent = new Intent(this, TwoFaLoginPcActivity.class);
         startActivityForResult(intent, 14);

@@ -632,7 +632,7 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
     /**
      * Shows which accounts the order alert applies to.
      */
-    @OnClick(2131297521)
+    @OnClick(R.id.order_alert_info)
     public void showOrderAlertAccount() {
         String title = mainActivity.getString(R.string.Information);
         String message = "For A/C no. " + buildAccountList() + " only.";

@@ -434,7 +434,7 @@ public class DCABackTestFragment extends StreamingSubTabFragment implements
         );
     }
 
-    @OnClick(2131296561)
+    @OnClick(R.id.bt_view_result)
     public void clickViewResult() {
 
         // Checks run in a fixed order: symbol, empty amount, amount above zero, frequency, then
@@ -558,7 +558,7 @@ public class DCABackTestFragment extends StreamingSubTabFragment implements
      * The result symbol is trimmed and upper-cased again here, so the posted holder never carries
      * stray spaces or lower case.
      */
-    @OnClick(2131296570)
+    @OnClick(R.id.btn_submit_back_test)
     public void submitBackTest() {
         DcaTextHolder holder = new DcaTextHolder();
         holder.text = txtResultSymbol.getText().toString().trim().toUpperCase();

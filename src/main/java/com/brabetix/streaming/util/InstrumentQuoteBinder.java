@@ -376,7 +376,7 @@ public final class InstrumentQuoteBinder {
      * with the unscaled reference price.
      */
     public final void showScaledValue(final TextView view, double value) {
-        if (isValidDouble(value)) {
+        if (isMissingDouble(value)) {
             view.setText("");
             return;
         }
@@ -391,7 +391,7 @@ public final class InstrumentQuoteBinder {
      * rendered text actually changes.
      */
     private void formatValue(final TextView view, double value) {
-        if (Double.isNaN(value) || isValidDouble(value) || (value == 0 && !view.getText().equals(""))) {
+        if (Double.isNaN(value) || isMissingDouble(value) || (value == 0 && !view.getText().equals(""))) {
             view.setText(view.getContext().getString(R.string.default_zero_00));
         } else {
             String previousText = view.getText().toString();
@@ -451,7 +451,7 @@ public final class InstrumentQuoteBinder {
         } else if (current.variant == 1 || current.variant == 2) {
             value = current.tradeBlock.quantity;
         }
-        if (isValidDouble(value)) {
+        if (isMissingDouble(value)) {
             view.setText("");
             return;
         }
@@ -733,7 +733,7 @@ public final class InstrumentQuoteBinder {
     }
 
     // True when the value equals one of the "no value" sentinels.
-    public static boolean isValidDouble(double value) {
+    public static boolean isMissingDouble(double value) {
         return value == Integer.MIN_VALUE || value == Long.MIN_VALUE;
     }
 

@@ -814,7 +814,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
                                 TextView dynamicValue = detailHolder.dynamicValue;
                                 double openInterest = dynamicVal;
                                 byte decimals = bound.extraB;
-                                if (InstrumentQuoteBinder.isValidDouble(openInterest)) {
+                                if (InstrumentQuoteBinder.isMissingDouble(openInterest)) {
                                     dynamicValue.setText("");
                                 } else {
                                     // The value is shown with exactly interestDecimals fraction

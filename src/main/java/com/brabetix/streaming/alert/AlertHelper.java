@@ -87,7 +87,7 @@ public final class AlertHelper {
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes every key, so no key reaches
+                // Returning true consumes every key, so no key reaches
                 // the dialog's default handling.
                 if (keyCode == KeyEvent.KEYCODE_BACK) ((MainActivity) activity).logout((LoginRequest)null);
                 return true;

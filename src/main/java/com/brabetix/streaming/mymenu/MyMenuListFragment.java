@@ -170,7 +170,7 @@ public class MyMenuListFragment extends StreamingSubTabFragment implements MyMen
     String eventId = null;
     if (isFavorite) {
       // Only slots 0 to 2 get an event id. An item that is not pinned gives -1, so eventId stays
-      // null and is still passed to logEvent2.
+      // null and is still passed to logEvent.
       int favoritePosition = this.pinnedMenus != null ? pinnedMenus.indexOf(item) : -1;
       switch (favoritePosition) {
         case 0: {

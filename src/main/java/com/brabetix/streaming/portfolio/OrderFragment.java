@@ -437,7 +437,6 @@ public class OrderFragment extends StreamingSubTabFragment implements Topic, Obs
      * hides loading, notifies the adapter and stops the refresh spinner on the main thread.
      */
     private void showEquityOrders(final AccountEquityInfo account) {
-        // 0 and 8 are View.VISIBLE and View.GONE.
         equityHeader.setVisibility(View.VISIBLE);
         derivHeader.setVisibility(View.GONE);
         // With no account only the refresh spinner is stopped; the list and its loading row are

@@ -89,8 +89,7 @@ public class AddDeviceFragment extends TwoFaBaseFragment implements AddDeviceAda
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_device, container, false);
         ButterKnife.bind(this, view);
-        // 0 is VISIBLE and 8 is GONE.
-        this.groupSkip.setVisibility(this.twoFaData.isCanSkip() ? 0 : 8);
+        this.groupSkip.setVisibility(this.twoFaData.isCanSkip() ? View.VISIBLE : View.GONE);
         this.btSkip.setEnabled(this.twoFaData.isCanSkip());
         // At the limit, confirm is hidden. The only way on is to pick a device to delete through
         // the adapter.

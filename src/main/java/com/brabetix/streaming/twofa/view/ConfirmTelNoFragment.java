@@ -96,8 +96,8 @@ public class ConfirmTelNoFragment extends TwoFaBaseFragment implements ErrorHand
         } else {
             this.textChangeTelNo.setVisibility(View.GONE);
         }
-        // 4 is INVISIBLE rather than GONE, so the skip area still takes its space in the layout.
-        this.groupSkip.setVisibility(this.twoFaData.isCanSkip() ? 0 : 4);
+        // INVISIBLE rather than GONE, so the skip area still takes its space in the layout.
+        this.groupSkip.setVisibility(this.twoFaData.isCanSkip() ? View.VISIBLE : View.INVISIBLE);
         this.btSkip.setEnabled(this.twoFaData.isCanSkip());
         final List<TwoFaCountryCode> countryCodes = this.twoFaData.getCountryCodes();
         // Progress stays up until a callback hides it, or until showError does.

@@ -112,7 +112,7 @@ public class ConditionView {
 
     public final void showSymbolMode() {
         this.triggerMode = 0;
-        // 8 is View.GONE and 0 is View.VISIBLE. The delete icon is hidden in both modes.
+        // The delete icon is hidden in both modes.
         this.imageDelete.setVisibility(View.GONE);
         this.groupTriggerSymbol.setVisibility(View.VISIBLE);
         this.textTitle.setVisibility(View.VISIBLE);

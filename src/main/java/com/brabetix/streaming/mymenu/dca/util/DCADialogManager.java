@@ -46,7 +46,7 @@ public final class DCADialogManager {
         builder.setMessage(message);
         this.dialog = builder.show();
         TextView textView = (TextView)this.dialog.findViewById(android.R.id.message);
-        // 17 is Gravity.CENTER, which centers the message text.
+        // Centers the message text.
         textView.setGravity(Gravity.CENTER);
         // Neither outside taps nor back close it. With no buttons set, only dismissDialog does.
         this.dialog.setCanceledOnTouchOutside(false);

@@ -160,7 +160,7 @@ public class ValidatePasswordForFingerprintDialogFragment extends DialogFragment
                                 // A non-success HTTP status is reported as a request failure, not
                                 // as a wrong password.
                                 if (!response.isSuccessful()) {
-                                    requestExecutor.getSession().post(new ErrorEvent(getResources().getString(R.string.validate_password_error_request_fail)));
+                                    requestExecutor.getSession().post(new ErrorEvent(requestFailMessage));
                                     return;
                                 }
 
@@ -221,7 +221,7 @@ public class ValidatePasswordForFingerprintDialogFragment extends DialogFragment
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     dialog.dismiss();
-                                    requestExecutor.getSession().post(new ErrorEvent(getResources().getString(R.string.validate_password_error_request_fail)));
+                                    requestExecutor.getSession().post(new ErrorEvent(requestFailMessage));
                                 }
 
                             }

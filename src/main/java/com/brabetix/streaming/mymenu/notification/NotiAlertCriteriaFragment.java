@@ -307,9 +307,7 @@ public class NotiAlertCriteriaFragment extends StreamingSubTabFragment {
                     } else {
                         NotiAlertCriteriaFragment.this.getActivity().runOnUiThread(() -> this.handleFailure());
                     }
-                } catch (WrappedStreamingException e) {
-                    NotiAlertCriteriaFragment.this.getActivity().runOnUiThread(() -> this.handleFailure());
-                } catch (IOException e) {
+                } catch (WrappedStreamingException | IOException e) {
                     NotiAlertCriteriaFragment.this.getActivity().runOnUiThread(() -> this.handleFailure());
                 }
             }

@@ -311,8 +311,7 @@ public class NotiSettingFragment extends StreamingSubTabFragment implements Noti
             }
 
             // hide/show CondOrderAlert of normal noti
-            if (session.afterLoginMessage.getFvIsShowConditionOrder()
-                    && session.afterLoginMessage.getFvIsEnableConditionOrderNoti()) {
+            if (isCondOrderNotiShown()) {
                 // show condition order alert preference.
                 condOrderAlertSwitch.setChecked(notiSetting.getIsConditionOrderShowInNotification());
                 condOrderAlertPopup.setChecked(notiSetting.getIsConditionOrderAlertPopup());

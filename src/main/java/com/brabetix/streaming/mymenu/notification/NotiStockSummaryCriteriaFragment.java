@@ -228,12 +228,8 @@ public class NotiStockSummaryCriteriaFragment extends StreamingSubTabFragment im
                     } else {
                         getActivity().runOnUiThread(this::handleFailure);
                     }
-                } catch (WrappedStreamingException e) {
+                } catch (WrappedStreamingException | IOException e) {
                     getActivity().runOnUiThread(this::handleFailure);
-                } catch (IOException e) {
-                    if (getActivity() != null) {
-                        getActivity().runOnUiThread(this::handleFailure);
-                    }
                 }
             }
 

@@ -466,12 +466,7 @@ public class DCABackTestFragment extends StreamingSubTabFragment implements
             }
 
             // Commas were stripped above, so "10,000" parses as 10000.
-            long amountLong;
-            try {
-                amountLong = Long.valueOf(amount2);
-            } catch (NumberFormatException e) {
-                amountLong = 0;
-            }
+            long amountLong = PriceFormatter.parseLongOrZero(amount2);
             if ((amountLong <= 0) && (amount2.length() > 0)) {
                 validate = new Pair<>(Boolean.FALSE, "Please input amount more than zero.");
             } else if (freq.length() <= 0) {

@@ -264,7 +264,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
                         // OkHttp reports a cancelled call as an IOException with the message
                         // "Canceled". Requests cancelled by this fragment therefore raise no error
                         // event.
-                        if (!"Canceled".equals(arg1.getMessage())) {
+                        if (!canceled) {
                             eventBus.getSession().post(new ErrorEvent(getString(R.string.msg_connection_error_try_again)));
                         }
                     }
@@ -370,7 +370,7 @@ public class DealSumFragment extends StreamingSubTabFragment implements Observer
                         if (!isFragmentResumed()) {
                             return;
                         }
-                        if (!"Canceled".equals(e.getMessage())) {
+                        if (!canceled) {
                             eventBus.getSession().post(new ErrorEvent(getString(R.string.msg_connection_error_try_again)));
                         }
                     }

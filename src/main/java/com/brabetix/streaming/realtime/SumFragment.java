@@ -487,7 +487,6 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
             symbol = stripLeadingDot(symbol);
         }
 
-        int rowIndex = indexOfSymbol(symbol);
         int[] rowIndexes = indexesOfUnderlying(symbol);
         int[] rowIndexesSym = indexesOfSymbol(symbol);
 
@@ -556,7 +555,6 @@ public class SumFragment extends StreamingSubTabFragment implements Topic {
             new StringBuilder("Data: ").append(chartMessage.valueList.get(i).toString());
         }
 
-        int rowIndex = indexOfSymbol(symbol);
         int[] rowIndexes = indexesOfUnderlying(symbol);
         int[] rowIndexesSym = indexesOfSymbol(symbol);
         if (rowIndexesSym[0] >= 0) {

@@ -46,13 +46,7 @@ public final class NotiFetcher {
                         retryCount++;
                         fetchNotifications(context, callback);
                     } else {
-                        // Posted to the main looper so the callback can touch views directly.
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onError();
-                            }
-                        });
+                        postError(callback);
                     }
                 }catch (Exception error){
                     error.printStackTrace();
@@ -68,12 +62,7 @@ public final class NotiFetcher {
                             retryCount++;
                             fetchNotifications(context, callback);
                         } else {
-                            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callback.onError();
-                                }
-                            });
+                            postError(callback);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -103,12 +92,7 @@ public final class NotiFetcher {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onError();
-                        }
-                    });
+                    postError(callback);
                 }
 
                 // cancel request
@@ -139,6 +123,16 @@ public final class NotiFetcher {
 
                 // cancel request
                 client.getSession().subscribeTopics(tag);
+            }
+        });
+    }
+
+    /** Posted to the main looper so the callback can touch views directly. */
+    private static void postError(final NotiCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError();
             }
         });
     }

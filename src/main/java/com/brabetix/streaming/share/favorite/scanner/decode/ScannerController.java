@@ -17,13 +17,11 @@ public final class ScannerController {
     public CameraPreview cameraPreview;
     private Context context;
     private DecodeThread decodeThread;
-    private PreviewController previewController;
 
     public ScannerController(Context context, SurfaceView surfaceView, Point screenSize,
                              int displayRotation) {
         this.context = context;
         cameraPreview = new CameraPreview(surfaceView, screenSize, displayRotation);
-        previewController = cameraPreview;
     }
 
     public void startDecodeThread() {

@@ -189,12 +189,6 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
                     }
                 }
                 if (symbolInput1.getText().length() > 0) {
-                    if (!symbolCatalog.contains(curText) && symbolInput1.getAdapter().getCount() > 0) {
-                        hideKeyboard(symbolInput1);
-                        String firstSymbol = (String) symbolInput1.getAdapter().getItem(0);
-                        symbolInput1.setText(firstSymbol);
-                        symbolInput1.dismissDropDown();
-                    }
                     // Only slot 0 passes isRecentMyList as true, so only slot 0 updates
                     // RecentSymbols' last symbol.
                     selectSymbol(symbolInput1.getText().toString().trim().toUpperCase(), 0, true, true);
@@ -235,12 +229,6 @@ public class CompareChartFragment extends StreamingSubTabFragment implements Top
                     }
                 }
                 if (symbolInput2.getText().length() > 0) {
-                    if (!symbolCatalog.contains(curText) && symbolInput2.getAdapter().getCount() > 0) {
-                        hideKeyboard(symbolInput2);
-                        String firstSymbol = (String) symbolInput2.getAdapter().getItem(0);
-                        symbolInput2.setText(firstSymbol);
-                        symbolInput2.dismissDropDown();
-                    }
                     selectSymbol(symbolInput2.getText().toString().trim().toUpperCase(), 1, true, false);
                 } else {
                     hideKeyboard(view);

@@ -93,10 +93,8 @@ public class LogoutFragment extends StreamingSubTabFragment {
         mainActivity.pendingRequestIds.add(request.tag);
         mainActivity.network.getSession().sendAsync(request,
             new MainActivity$27(mainActivity, request, fvIOSSettings));
-      }
 
-      // The last-symbol reset is sent only when a session with an after-login message exists.
-      if (mainActivity.session != null && mainActivity.session.afterLoginMessage != null) {
+        // The last-symbol reset is sent in the same case.
         WebRequest saveLastSymbolRequest = StreamingRequestFactory.saveLastSymbolRequest("");
         mainActivity.pendingRequestIds.add(saveLastSymbolRequest.tag);
         mainActivity.network.getSession().sendAsync(saveLastSymbolRequest, new MainActivity$29(

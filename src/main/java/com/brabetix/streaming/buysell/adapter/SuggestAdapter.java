@@ -23,8 +23,8 @@ public final class SuggestAdapter extends ArrayAdapter<String> {
     public SuggestAdapter(Context context, int resource, ArrayList<String> lst) {
         super(context, resource, lst);
 
-        // This is the same list object the adapter displays, so clearing it below empties the
-        // adapter's own data.
+        // This is the same list object the adapter displays, so clearing it empties the adapter's
+        // own data.
         shownItems = lst;
         recent = new ArrayList<>();
         allSymbols = new ArrayList<>();
@@ -64,10 +64,8 @@ public final class SuggestAdapter extends ArrayAdapter<String> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            // copy first: the values may be the adapter's own backing list, which clear() empties
-            ArrayList<String> filterList = new ArrayList<>((ArrayList<String>) results.values);
             clear();
-            addAll(filterList);
+            addAll((ArrayList<String>) results.values);
             notifyDataSetChanged();
         }
     };

@@ -663,17 +663,16 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
 
                     // server response
                     Handler mainHandler = new Handler(Looper.getMainLooper());
-                    // The body is buffered here on the worker thread, so handleResponse reads it
-                    // from memory on the main thread.
-                    Response buffered;
+                    // The body is read here on the worker thread; handleResponse parses the text on
+                    // the main thread.
+                    String body;
                     try {
-                        buffered = response.newBuilder().body(response.peekBody(Long.MAX_VALUE)).build();
-                        response.close();
+                        body = response.body().string();
                     } catch (IOException e) {
-                        buffered = null;
+                        body = null;
                     }
-                    final Response bufferedResponse = buffered;
-                    mainHandler.post(() -> handleResponse(bufferedResponse));
+                    final String jsonData = body;
+                    mainHandler.post(() -> handleResponse(jsonData));
                 }
 
                 private void showMessage(String title, String message) {
@@ -682,9 +681,8 @@ public class ClickOrderListDialog extends DialogFragment implements CheckPINDial
 
                 // This notifies cancelListener and publishes ShutdownEvent on every outcome,
                 // including parse failures. The text path does so only on success.
-                private void handleResponse(Response response) {
+                private void handleResponse(String jsonData) {
                     try {
-                        String jsonData = response.body().string();
 
                         Gson gson = new Gson();
                         CancelMultiOrderResponse cancelOrder = gson.fromJson(jsonData, CancelMultiOrderResponse.class);

@@ -49,28 +49,10 @@ public class HistoricalAreaGraph extends View {
     public int decimals;
     public HistoricalAreaGraph(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-
-        layoutHeight = literalHeight(attrs);
-
     }
 
     public HistoricalAreaGraph(Context context, AttributeSet attrs) {
         super(context, attrs);
-
-        layoutHeight = literalHeight(attrs);
-    }
-
-    /**
-     * layout_height in pixels when it is a literal number with a dp or dip suffix; otherwise 0.
-     * layoutChart replaces it with the view height.
-     */
-    private float literalHeight(AttributeSet attrs) {
-        String attr = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_height");
-        try {
-            return attr == null ? 0 : dpToPx(Float.parseFloat(attr.replace("dip", "").replace("dp", "")));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     public HistoricalAreaGraph(Context context) {

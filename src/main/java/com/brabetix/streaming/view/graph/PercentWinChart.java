@@ -62,17 +62,7 @@ public class PercentWinChart extends VolumeByPriceChart {
         // when the view reports no width.
         viewWidth = baseWidth = getContext().getResources().getDisplayMetrics().widthPixels
                 - dpToPx(25.0F);
-        // layout_height is used when it is a literal number with a dp or dip suffix; wrap_content,
-        // match_parent, a resource reference or no value leaves the height to the measured size.
-        final String layoutHeight = attrs.getAttributeValue("http://schemas.android.com/apk/res/android","layout_height");
-        if (layoutHeight != null) {
-            try {
-                viewHeight = dpToPx(Float.valueOf(layoutHeight
-                        .replace("dip","").replace("dp","")));
-            } catch (NumberFormatException e) {
-                // Not a literal dp value; the view's measured height is used instead.
-            }
-        }
+        viewHeight = literalHeight(attrs);
         // Lays out with a zero maximum until data arrives.
         layoutChart(0);
     }

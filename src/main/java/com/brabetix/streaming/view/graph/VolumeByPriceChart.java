@@ -182,7 +182,7 @@ public class VolumeByPriceChart extends View {
 	 * (wrap_content, match_parent, a resource reference or no value) 0, so layoutChart takes the
 	 * measured height.
 	 */
-	private float literalHeight(AttributeSet attrs) {
+	protected final float literalHeight(AttributeSet attrs) {
 		String s = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_height");
 		try {
 			return s == null ? 0 : dpToPx(Float.parseFloat(s.replace("dip", "").replace("dp", "")));

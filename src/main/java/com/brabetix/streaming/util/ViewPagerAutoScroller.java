@@ -47,10 +47,11 @@ public final class ViewPagerAutoScroller {
                 // On the last of three pages (index 2), (2 + 1) % 3 wraps to 0.
                 int nextPosition = (viewPager.getCurrentItem() + 1) % count;
                 viewPager.setCurrentItem(nextPosition, true);
-                // Each step schedules the following one, so scrolling repeats every six seconds.
-                getInstance().pendingHandlers.put(viewPager, stepHandler);
-                scheduleAutoScroll(viewPager);
-                getInstance().pendingHandlers.remove(viewPager);
+                // Each step schedules the following one on the same handler, so scrolling repeats
+                // every six seconds until the caller removes the handler's callbacks.
+                if (count > 1) {
+                    stepHandler.postDelayed(this, 6000);
+                }
             }
         }, 6000);
 

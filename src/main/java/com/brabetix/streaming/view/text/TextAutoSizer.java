@@ -147,6 +147,8 @@ public final class TextAutoSizer {
 			DisplayMetrics displayMetrics) {
 		
 		while (true) {
+			// Stops when the remaining range is under precision sp and returns the lower
+			// bound. Example: scaledDensity 2 and precision 1 stop below a 2 px gap.
 			if ((maxTextSize - minTextSize) / displayMetrics.scaledDensity < precision) {
 				return minTextSize;
 			}
@@ -177,11 +179,7 @@ public final class TextAutoSizer {
 						}
 					}
 				}
-				// Stops when the remaining range is under precision sp and returns the lower
-				// bound. Example: scaledDensity 2 and precision 1 stop below a 2 px gap.
-				if ((maxTextSize - minTextSize) / displayMetrics.scaledDensity < precision) {
-					return minTextSize;
-				} else if(finalWidth > targetWidth) {
+				if(finalWidth > targetWidth) {
 					maxTextSize = textSize;
 				} else if(finalWidth < targetWidth) {
 					minTextSize = textSize;

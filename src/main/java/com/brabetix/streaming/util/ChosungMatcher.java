@@ -44,19 +44,15 @@ public final class ChosungMatcher {
                 if (!(query.charAt(qi) == CHOSUNG[(text.charAt(ti) - 0xAC00) / 588])) {
                     if (qi > 0) break;
                     ti++; qi = 0;
-                    if (ti >= text.length()) break;
                 } else {
                     ti++; qi++;
                 }
             } else if (!(query.charAt(qi) == text.charAt(ti))) {
                 if (qi > 0) break;
                 ti++; qi = 0;
-                if (ti >= text.length()) break;
             } else {
                 ti++; qi++;
             }
-            if (qi >= query.length() || ti >= text.length())
-                break;
         }
 
         return qi == query.length();

@@ -338,8 +338,8 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
                                 buyVolumes[z].setText(zeroDecimalFormat.format(this.pendingEquityOrders.get(i).balance));
                                 buyTotalVolumes[z].setText(zeroDecimalFormat.format(this.pendingEquityOrders.get(i).balance));
                             } else {
-                                buyVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingEquityOrders.get(i).balance));
-                                buyTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyTotalVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingEquityOrders.get(i).balance));
+                                buyVolumes[z].setText(zeroDecimalFormat.format(parseVolume(buyVolumes[z]) + this.pendingEquityOrders.get(i).balance));
+                                buyTotalVolumes[z].setText(zeroDecimalFormat.format(parseVolume(buyTotalVolumes[z]) + this.pendingEquityOrders.get(i).balance));
                             }
 
                             buyCountLayouts[z].setVisibility(View.VISIBLE);
@@ -387,8 +387,8 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
                                 sellVolumes[z].setText(zeroDecimalFormat.format(this.pendingEquityOrders.get(i).balance));
                                 sellTotalVolumes[z].setText(zeroDecimalFormat.format(this.pendingEquityOrders.get(i).balance));
                             } else {
-                                sellVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingEquityOrders.get(i).balance));
-                                sellTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellTotalVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingEquityOrders.get(i).balance));
+                                sellVolumes[z].setText(zeroDecimalFormat.format(parseVolume(sellVolumes[z]) + this.pendingEquityOrders.get(i).balance));
+                                sellTotalVolumes[z].setText(zeroDecimalFormat.format(parseVolume(sellTotalVolumes[z]) + this.pendingEquityOrders.get(i).balance));
                             }
 
                             sellCountLayouts[z].setVisibility(View.VISIBLE);
@@ -522,8 +522,8 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
                                 buyVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).listedShares));
                                 buyTotalVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).listedShares));
                             } else {
-                                buyVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingConditionalOrders.get(i).listedShares));
-                                buyTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(buyTotalVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingConditionalOrders.get(i).listedShares));
+                                buyVolumes[z].setText(zeroDecimalFormat.format(parseVolume(buyVolumes[z]) + this.pendingConditionalOrders.get(i).listedShares));
+                                buyTotalVolumes[z].setText(zeroDecimalFormat.format(parseVolume(buyTotalVolumes[z]) + this.pendingConditionalOrders.get(i).listedShares));
                             }
 
                             buyCountLayouts[z].setVisibility(View.VISIBLE);
@@ -567,8 +567,8 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
                                 sellVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).listedShares));
                                 sellTotalVolumes[z].setText(zeroDecimalFormat.format(this.pendingConditionalOrders.get(i).listedShares));
                             } else {
-                                sellVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingConditionalOrders.get(i).listedShares));
-                                sellTotalVolumes[z].setText(zeroDecimalFormat.format(Long.parseLong(sellTotalVolumes[z].getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")) + this.pendingConditionalOrders.get(i).listedShares));
+                                sellVolumes[z].setText(zeroDecimalFormat.format(parseVolume(sellVolumes[z]) + this.pendingConditionalOrders.get(i).listedShares));
+                                sellTotalVolumes[z].setText(zeroDecimalFormat.format(parseVolume(sellTotalVolumes[z]) + this.pendingConditionalOrders.get(i).listedShares));
                             }
 
                             sellCountLayouts[z].setVisibility(View.VISIBLE);
@@ -599,6 +599,11 @@ public final class ClickOrderListManager implements ClickOrderListDialog.CancelL
                 sellVolumeExtras[k].setVisibility(View.GONE);
             }
         }
+    }
+
+    /** A ladder volume shown in zeroDecimalFormat, read back without its grouping separators. */
+    private long parseVolume(TextView volume) {
+        return Long.parseLong(volume.getText().toString().replace(String.valueOf(zeroDecimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), ""));
     }
 
     /**

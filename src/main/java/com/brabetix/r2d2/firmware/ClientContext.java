@@ -15,6 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -99,9 +100,9 @@ public final class ClientContext {
       this.eventBus.post(new Events.StatusChanged(mode));
    }
 
-   // Accepts every host name
+   // Accepts only a host name the server's certificate names, as the platform checks it
    private static boolean verifyHostname(String hostname, SSLSession session) {
-      return true;
+      return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
    }
 
    private static void configureDispatcher(OkHttpClient client) {

@@ -1,6 +1,7 @@
 package com.brabetix.r2d2.firmware;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -22,15 +23,22 @@ import io.netty.buffer.Unpooled;
 import io.netty.channel.embedded.EmbeddedChannel;
 import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +52,8 @@ public class PushAndPullTest {
 
     private static final byte[] HEARTBEAT = {0, 1, 9};
     private static final byte[] TEXT = {0, 5, 8, 0, 2, 'O', 'K'};
+    /** A certificate for the name "localhost" (DER, Base64). */
+    private static final String LOCALHOST_CERTIFICATE = "MIIBVzCB/qADAgECAgkAyMKSivdx7AkwCgYIKoZIzj0EAwIwFDESMBAGA1UEAxMJbG9jYWxob3N0MCAXDTI2MTIxNzA3MjQyOFoYDzIxMjYxMTIzMDcyNDI4WjAUMRIwEAYDVQQDEwlsb2NhbGhvc3QwWTATBgcqhkjOPQIBBggqhkjOPQMBBwNCAAShVWmqGRG87qTdsEG5TErb5BNqQtsYws0ODLr/5YpJX3ES8kv1DuwCV96PCtnYEN1GHzO5dcaBJMYxXzQQc/zqozcwNTAdBgNVHQ4EFgQU3Acptyv+YrlvK6xoHXeO1pkIsNIwFAYDVR0RBA0wC4IJbG9jYWxob3N0MAoGCCqGSM49BAMCA0gAMEUCIGy3+UyeZ3XteCp/ojulOHAggT1BkIycL1MMVm84naNQAiEAj21l0rfIXxIHxtHpx79yzQDzZHlElw4d3+EhBiTORDc=";
 
     public static final class Collector {
         final List<ServiceMessage> received = new ArrayList<>();
@@ -163,5 +173,18 @@ public class PushAndPullTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void theAlternateClientRefusesAServerWhoseCertificateNamesAnotherHost() throws Exception {
+        Certificate localhost = CertificateFactory.getInstance("X.509").generateCertificate(
+                new ByteArrayInputStream(Base64.getDecoder().decode(LOCALHOST_CERTIFICATE)));
+        SSLSession session = (SSLSession) Proxy.newProxyInstance(SSLSession.class.getClassLoader(),
+                new Class<?>[]{SSLSession.class},
+                (proxy, method, args) -> "getPeerCertificates".equals(method.getName()) ? new Certificate[]{localhost} : null);
+        ClientContext context = new ClientContext("test-agent");
+        context.useAlternate = true;
+
+        assertFalse(context.getClient().hostnameVerifier().verify("streaming.example.com", session));
     }
 }

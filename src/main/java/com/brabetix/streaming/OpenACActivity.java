@@ -3,8 +3,11 @@ package com.brabetix.streaming;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.webkit.JsResult;
@@ -66,6 +69,16 @@ public class OpenACActivity extends Activity {
                 if (url.endsWith(getString(R.string.webview_close))) {
                     LoginActivity.markOpenAccountSuccess();
                     backToMain();
+                    return true;
+                }
+                // Other sites open in the browser, away from the JavaScript interface of the broker's pages.
+                String host = Uri.parse(url).getHost();
+                if (!url.startsWith(getString(R.string.url_https)) || host == null
+                        || !host.equalsIgnoreCase(Uri.parse(getString(R.string.url_https) + app.tierName).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                     return true;
                 }
 

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.ForgotPasswordActivity;
+import com.brabetix.streaming.OpenACActivity;
 import com.brabetix.streaming.tns.R;
 
 import org.junit.Test;
@@ -47,5 +48,22 @@ public class ForgotPasswordOpenAccountTest {
         browser = shadowOf(host.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(base + "/openaccount?brokerId=016", browser.getDataString());
+    }
+
+    @Test
+    public void theOpenAccountPageKeepsTheBrokersLinksAndOpensOtherSitesInTheBrowser() {
+        AppHost host = new AppHost();
+        host.launchToLogin();
+        String base = "https://" + host.server.host();
+
+        Activity page = host.launch(new Intent().setClassName(host.app, OpenACActivity.class.getName()));
+        WebView web = page.findViewById(R.id.pre_login_webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, base + "/openaccount?step=2"));
+        assertEquals(base + "/openaccount?step=2", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://help.example/open"));
+        assertEquals(base + "/openaccount?step=2", shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://help.example/open", browser.getDataString());
     }
 }

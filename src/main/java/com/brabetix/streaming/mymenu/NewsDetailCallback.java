@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -236,8 +237,8 @@ final class NewsDetailCallback implements Callback {
                                 + "</head>"
                                 + "<body>"
                                 + "<div class=\"wrapper\">"
-                                + "<h1>" + headline + "</h1>"
-                                + "<h2>" + newsDate + "</h2>"
+                                + "<h1>" + TextUtils.htmlEncode(String.valueOf(headline)) + "</h1>"
+                                + "<h2>" + TextUtils.htmlEncode(String.valueOf(newsDate)) + "</h2>"
                                 + storyBody
                                 + "</div>"
                                 + webURL

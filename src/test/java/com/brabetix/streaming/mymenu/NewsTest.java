@@ -11,10 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.mymenu.holder.NewsArticle;
 import com.brabetix.streaming.tns.R;
+import com.brabetix.streaming.util.ApiRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +60,31 @@ public class NewsTest {
         shadowOf(sources).clickOnItem(1);
         MyMenuScreens.until(host, () -> "IQ".equals(((NewsArticle) list.getAdapter().getItem(first)).type), 5000);
         assertEquals("Broker Research", ((TextView) page.findViewById(R.id.mo_news_fm_type)).getText().toString());
+    }
+
+    @Test
+    public void aHeadlineShowsAsTextOnTheDetailPage() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = MyMenuScreens.openMyMenu(host, "demo", "demo1234");
+        MyMenuScreens.tapMenu(host, main, "News");
+        View page = MyMenuScreens.page(main, 2).getView();
+        ListView list = page.findViewById(R.id.listView);
+        int first = list.getHeaderViewsCount();
+        MyMenuScreens.until(host, () -> list.getAdapter().getCount() > first, 5000);
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+        WebView detail = page.findViewById(R.id.fm_mo_news_webview);
+        MyMenuScreens.until(host, () -> shadowOf(detail).getLastLoadDataWithBaseURL() != null, 5000);
+
+        // the broker's reply for a story whose headline has "&" and "<" in its text
+        String xml = "<?xml version=\"1.0\"?><News><NewsType>NEWS</NewsType><NewsDate>02/01/2025 12:00:00</NewsDate>"
+                + "<Headline><![CDATA[PTT & TOP: SET <1,400 at noon]]></Headline><Story><![CDATA[Energy led the fall.]]></Story></News>";
+        okhttp3.Response reply = new okhttp3.Response.Builder()
+                .request(new okhttp3.Request.Builder().url("https://" + host.server.host() + "/news").build())
+                .protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                .body(okhttp3.ResponseBody.create(okhttp3.MediaType.parse("text/xml"), xml)).build();
+        WebRequest request = new ApiRequest();
+        new NewsDetailCallback((NewsDetailFragment) page.findViewById(R.id.news_detial).getTag(), request).onResponse(null, reply);
+        host.settle(300);
+        assertTrue(shadowOf(detail).getLastLoadDataWithBaseURL().data.contains("<h1>PTT &amp; TOP: SET &lt;1,400 at noon</h1>"));
     }
 }

@@ -21,17 +21,27 @@ public class HostFingerprintSensor {
 
     private static BiometricPrompt.AuthenticationCallback waiting;
     private static Executor executor;
+    private static BiometricPrompt.CryptoObject crypto;
 
     @Implementation
     protected void authenticate(CancellationSignal cancel, Executor executor, BiometricPrompt.AuthenticationCallback callback) {
         HostFingerprintSensor.executor = executor;
         waiting = callback;
+        crypto = null;
+    }
+
+    /** A prompt with a crypto object: on success the system hands the object back in the result. */
+    @Implementation
+    protected void authenticate(BiometricPrompt.CryptoObject crypto, CancellationSignal cancel, Executor executor, BiometricPrompt.AuthenticationCallback callback) {
+        authenticate(cancel, executor, callback);
+        HostFingerprintSensor.crypto = crypto;
     }
 
     @Resetter
     public static void reset() {
         waiting = null;
         executor = null;
+        crypto = null;
     }
 
     /** Whether the app is showing its fingerprint prompt. */
@@ -39,10 +49,17 @@ public class HostFingerprintSensor {
         return waiting != null;
     }
 
+    /** The crypto object of the prompt shown, or null when it has none. */
+    public static BiometricPrompt.CryptoObject crypto() {
+        return crypto;
+    }
+
     /** An enrolled finger on the sensor: the prompt reports success (on the app's executor). */
     public static void touch() {
         BiometricPrompt.AuthenticationCallback callback = waiting;
+        BiometricPrompt.AuthenticationResult result = crypto == null ? null
+                : new BiometricPrompt.AuthenticationResult(crypto, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC);
         waiting = null;
-        executor.execute(() -> callback.onAuthenticationSucceeded(null));
+        executor.execute(() -> callback.onAuthenticationSucceeded(result));
     }
 }

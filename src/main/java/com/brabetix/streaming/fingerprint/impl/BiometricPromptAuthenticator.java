@@ -91,7 +91,7 @@ public final class BiometricPromptAuthenticator implements FingerprintProvider {
                 @Override
                 public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                     try {
-                        Cipher cipher = createCipher(key.getKey(), key.pendingGroup);
+                        Cipher cipher = result.getCryptoObject().getCipher();
                         byte[] encrypted = Base64.decode(key.pendingName, 0);
                         byte[] userPasswords = cipher.doFinal(encrypted);
                         String plain = new String(userPasswords);
@@ -110,7 +110,7 @@ public final class BiometricPromptAuthenticator implements FingerprintProvider {
             promptInfo.subtitle = "Confirm to login";
             promptInfo.description = String.format("Username: %s \nBroker: %s", key.name, brokerName);
 
-            showPrompt(context, promptInfo, callback, biometricCallback);
+            showPrompt(context, promptInfo, callback, biometricCallback, createCipher(key.getKey(), key.pendingGroup));
         }
     }
 
@@ -128,11 +128,12 @@ public final class BiometricPromptAuthenticator implements FingerprintProvider {
             promptInfo.subtitle = " ";
             promptInfo.description = " ";
 
-            showPrompt(context, promptInfo, callback, biometricCallback);
+            showPrompt(context, promptInfo, callback, biometricCallback, null);
         }
     }
 
-    private static void showPrompt(Context context, PromptInfo promptInfo, final AuthCallback cancellationCallback, ErrorCallback authenticationCallback) {
+    // A cipher goes to the prompt as its crypto object, and the success result hands it back.
+    private static void showPrompt(Context context, PromptInfo promptInfo, final AuthCallback cancellationCallback, ErrorCallback authenticationCallback, Cipher cipher) {
         if (Build.VERSION.SDK_INT >= 28) {
             Executor executor = context.getMainExecutor();
             BiometricPrompt prompt = new BiometricPrompt.Builder(context)
@@ -141,7 +142,11 @@ public final class BiometricPromptAuthenticator implements FingerprintProvider {
                     .setDescription(promptInfo.description)
                     .setNegativeButton("Cancel", executor,
                             (dialog, which) -> BiometricPromptAuthenticator.onCancelClicked(cancellationCallback, dialog, which)).build();
-            prompt.authenticate(createCancellationSignal(cancellationCallback), executor, authenticationCallback);
+            if (cipher != null) {
+                prompt.authenticate(new BiometricPrompt.CryptoObject(cipher), createCancellationSignal(cancellationCallback), executor, authenticationCallback);
+            } else {
+                prompt.authenticate(createCancellationSignal(cancellationCallback), executor, authenticationCallback);
+            }
         }
     }
 

@@ -209,7 +209,7 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
         // first and hands it back.
         if (network.getSession().getConfig() == null || session.afterLoginMessage == null) {
             Intent intent = new Intent(this, SplashActivity.class);
-            LoginRequest request = accessDataOf(getIntent());
+            LoginRequest request = accessDataOf(getIntent(), getCallingPackage());
             if (request != null) {
                 intent.putExtra("ACCESS_MAIN_DATA", request);
             }
@@ -301,7 +301,7 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
         StreamingNotiInAppCenter.addListener(this);
 
         if (savedInstanceState == null && !getIntent().getBooleanExtra("SKIP_PROCESS_ACCESS_DATA", false)) {
-            pendingRequest = accessDataOf(getIntent());
+            pendingRequest = accessDataOf(getIntent(), getCallingPackage());
         }
 
         // Accounts first; the header, the pending requests and the announcements follow in
@@ -317,7 +317,7 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
         if (intent.getBooleanExtra("SKIP_PROCESS_ACCESS_DATA", false)) {
             return;
         }
-        LoginRequest request = accessDataOf(intent);
+        LoginRequest request = accessDataOf(intent, getCallingPackage());
         if (request == null) {
             return;
         }
@@ -799,12 +799,12 @@ public class MainActivity extends FragmentActivity implements Observer, BadgeMan
     /**
      * The request an intent carries (deep link, notification, widget row), or null.
      */
-    private static LoginRequest accessDataOf(Intent intent) {
+    private static LoginRequest accessDataOf(Intent intent, String callerPackage) {
         if (intent == null || (intent.getExtras() == null && intent.getData() == null)) {
             return null;
         }
         try {
-            LoginRequest request = LoginRequest.fromIntent(intent);
+            LoginRequest request = LoginRequest.fromIntent(intent, callerPackage);
             // Only links from outside need the whitelist; the app's own requests are allowed.
             if (request != null && request.origin != 0 && request.origin != LoginRequest.Origin.directSource) {
                 request.allowed = true;

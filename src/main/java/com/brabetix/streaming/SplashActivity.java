@@ -134,7 +134,7 @@ public class SplashActivity extends Activity {
                     if (accessRequest != null) {
                         MainActivityAccess.getInstance().current = accessRequest;
                     } else {
-                        LoginRequest deepLink = getAccessDataFromIntent(intent);
+                        LoginRequest deepLink = getAccessDataFromIntent(intent, getCallingPackage());
                         if (deepLink != null) {
                             if (deepLink.origin == LoginRequest.Origin.directSource) {
                                 String platformName = AppInfo.getPlatformName(SplashActivity.this);
@@ -191,7 +191,7 @@ public class SplashActivity extends Activity {
                 if (accessRequest != null) {
                     MainActivityAccess.getInstance().current = accessRequest;
                 } else {
-                    LoginRequest deepLink = getAccessDataFromIntent(intent);
+                    LoginRequest deepLink = getAccessDataFromIntent(intent, getCallingPackage());
                     if (deepLink != null) {
                         if (deepLink.origin == LoginRequest.Origin.directSource) {
                             String platformName = AppInfo.getPlatformName(SplashActivity.this);
@@ -555,13 +555,13 @@ public class SplashActivity extends Activity {
         return  migratedRememberMe;
     }
 
-    private static LoginRequest getAccessDataFromIntent(Intent intent) {
+    private static LoginRequest getAccessDataFromIntent(Intent intent, String callerPackage) {
         try {
             if (intent.getBooleanExtra("SKIP_PROCESS_ACCESS_DATA", false)) {
                 return null;
             }
             // check deeplink params
-            LoginRequest accessData = LoginRequest.fromIntent(intent);
+            LoginRequest accessData = LoginRequest.fromIntent(intent, callerPackage);
             if (accessData == null) {
                 MainActivityAccess.getInstance().clear();
                 return null;

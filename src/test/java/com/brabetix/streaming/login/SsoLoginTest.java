@@ -21,7 +21,9 @@ import com.brabetix.streaming.tns.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job: SSO — log in by the app's sso-login link (the broker's SSO page hands the app a one-time
@@ -73,5 +75,29 @@ public class SsoLoginTest {
         assertTrue(screen.isFinishing());
         Intent opened = shadowOf(host.app).getNextStartedActivity();
         assertEquals("market://details?id=com.demobroker.trade", opened.getDataString());
+    }
+
+    @Test
+    public void aWhitelistedBrokersAppThatAsksForAResultOpensTheLogInForItsUser() {
+        AppHost host = new AppHost();
+        Intent ask = new Intent();
+        ask.setClassName(host.app, SplashActivity.class.getName());
+        ask.putExtra("Action", "MarketSum");
+        ask.putExtra("BrokerID", "016");
+        ask.putExtra("Username", "sso2");
+        // started for a result by the broker's app, which the broker's whitelist names
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, ask);
+        shadowOf(splash.get()).setCallingPackage("016");
+        splash.setup();
+        host.current = splash.get();
+
+        Activity login = host.follow(10000);
+        assertTrue(login instanceof LoginActivity);
+        android.app.DialogFragment whatsNew = (android.app.DialogFragment) login.getFragmentManager().findFragmentByTag("WhatNewDialogFragment");
+        if (whatsNew != null) {
+            whatsNew.getDialog().findViewById(R.id.btn_close).performClick();
+        }
+        host.settle(500);
+        assertEquals("sso2", ((TextView) login.findViewById(R.id.pre_login_et_username)).getText().toString());
     }
 }

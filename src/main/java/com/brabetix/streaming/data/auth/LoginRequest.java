@@ -255,15 +255,19 @@ public final class LoginRequest implements Serializable {
                 this.iv != null && this.iv.length() > 0;
     }
 
-    public static LoginRequest fromIntent(Intent intent) {
+    /**
+     * callerPackage is the package of the app that started the activity for a result
+     * (Activity.getCallingPackage()), or null; the whitelist checks go by it.
+     */
+    public static LoginRequest fromIntent(Intent intent, String callerPackage) {
 
         Bundle extras = intent.getExtras();
         Uri uri = intent.getData();
 
         if (uri != null && uri.getQuery() != null) {
-            return LoginRequest.fromUri(uri, intent.getPackage());
+            return LoginRequest.fromUri(uri, callerPackage);
         } else {
-            return LoginRequest.fromBundle(extras, intent.getPackage());
+            return LoginRequest.fromBundle(extras, callerPackage);
         }
     }
 

@@ -120,7 +120,7 @@ public class CondiSeosPlaceOrderRequest {
         this.triggerCond = triggerCond;
     }
 
-    public double getTriggerPrice() {
+    public Double getTriggerPrice() {
         return triggerPrice;
     }
 

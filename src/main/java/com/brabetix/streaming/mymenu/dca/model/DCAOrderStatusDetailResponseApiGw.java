@@ -1,8 +1,8 @@
 package com.brabetix.streaming.mymenu.dca.model;
 
 /**
- * Getter-only status detail. The boxed Long fields (entryTime, matchedQty, matchedPx, cancelTime)
- * can be null, and unboxing a null into long throws NullPointerException.
+ * Getter-only status detail. The boxed fields (entryTime, matchedQty, matchedPx, cancelTime)
+ * can be null, and unboxing a null into a primitive throws NullPointerException.
  */
 public class DCAOrderStatusDetailResponseApiGw {
     private String policyNo;
@@ -20,10 +20,10 @@ public class DCAOrderStatusDetailResponseApiGw {
     private String cancelId;
     private Long matchedQty;
     /**
-     * matchedPx is a Long here but a Double in DCAPolicyOrderTransaction and a double in
-     * DCAOrderStatusDetailResponse, so copying it across needs a null check and a conversion.
+     * matchedPx is a Double here as in DCAPolicyOrderTransaction, and a double in
+     * DCAOrderStatusDetailResponse, so copying it across needs a null check.
      */
-    private Long matchedPx;
+    private Double matchedPx;
     private Long cancelTime;
     /**
      * amount is an int here but a long in DCAOrderStatusDetailResponse.
@@ -92,7 +92,7 @@ public class DCAOrderStatusDetailResponseApiGw {
         return matchedQty;
     }
 
-    public Long getMatchedPx() {
+    public Double getMatchedPx() {
         return matchedPx;
     }
 

@@ -83,9 +83,8 @@ public final class DcaOrderStatusPresenter$2 extends JsonCallback<DCAOrderStatus
       response2.setMeaning(data.getShowStatusMeaning());
       response2.setCancelId(data.getCancelId());
       response2.setCancelDate(data.getCancelTime() != null?this.presenter.dateTimeFormat.format(data.getCancelTime()):"-");
-      // A null price or quantity becomes 0. longValue keeps only the whole part, so 12.75 becomes
-      // 12.
-      response2.setMatchedAvgPrice(data.getMatchedPx() != null?data.getMatchedPx().longValue():0L);
+      // A null price or quantity becomes 0.
+      response2.setMatchedAvgPrice(data.getMatchedPx() != null?data.getMatchedPx().doubleValue():0.0D);
       response2.setMatchedVolume(data.getMatchedQty() != null?data.getMatchedQty().longValue():0L);
       response2.setNVDR(data.isNvdr());
       DcaOrderStatusPresenter owner = this.presenter;

@@ -600,7 +600,7 @@ public final class LoginRequest implements Serializable {
                 noti.type == NotiMessage.NotiType.volume) {
 
             loginRequest = new LoginRequest(pageAction, Origin.notificationSource);
-            if (!noti.hasRequiredFields()) {
+            if (!noti.isMissingRequiredFields()) {
                 loginRequest.symbol = noti.symbol;
                 loginRequest.price = noti.price;
                 loginRequest.whitelisted = true;
@@ -612,7 +612,7 @@ public final class LoginRequest implements Serializable {
                 pageAction = PageAction.researchPage;
             }
             loginRequest = new LoginRequest(pageAction, Origin.notificationSource);
-            if (!noti.hasRequiredFields()) {
+            if (!noti.isMissingRequiredFields()) {
                 loginRequest.symbol = noti.symbol;
             }
             if (pageAction == PageAction.subtitlePage) {

@@ -192,7 +192,7 @@ public final class NotiMessage implements Serializable, Cloneable {
 		return notiId != -1;
 	}
 
-	public boolean hasRequiredFields() {
+	public boolean isMissingRequiredFields() {
 		if (type == NotiType.price || type == NotiType.volume) {
 			// price and volume
 			return TextUtil.isNullOrEmpty(symbol) || TextUtil.isNullOrEmpty(price);

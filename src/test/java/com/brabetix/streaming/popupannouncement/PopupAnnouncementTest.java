@@ -3,6 +3,7 @@ package com.brabetix.streaming.popupannouncement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,28 @@ public class PopupAnnouncementTest {
         image.findViewById(R.id.close_btn).performClick();
         host.returnResult(image);
         assertTrue(main == host.current);
+    }
+
+    @Test
+    public void theFlowWaitsForTheBrokersCheck() throws Exception {
+        host = new AppHost();
+        host.server.setAnnouncement("Open an account in minutes");
+        host.server.setAnnouncementPage("/popupAnnouncement/banner.png", "/openaccount", "/popupAnnouncement/landing.jsp", true);
+        MainActivity main = logIn();
+        Activity landing = host.follow(5000);
+        assertNotNull("still running while the checked landing page is open", announcementFlow(main));
+        landing.findViewById(R.id.landing_close).performClick();
+        host.returnResult(landing);
+        Activity image = host.follow(5000);
+        image.findViewById(R.id.close_btn).performClick();
+        host.returnResult(image);
+        assertNull("done once both pages closed", announcementFlow(main));
+    }
+
+    private static Object announcementFlow(MainActivity main) throws Exception {
+        java.lang.reflect.Field flow = MainActivity.class.getDeclaredField("announcementPresenter");
+        flow.setAccessible(true);
+        return flow.get(main);
     }
 
     private static View myMenuBadge(MainActivity main) {

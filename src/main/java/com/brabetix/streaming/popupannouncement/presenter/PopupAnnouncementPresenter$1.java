@@ -40,7 +40,8 @@ public final class PopupAnnouncementPresenter$1 extends JsonCallback<PopupAnnoun
             WebRequest request = StreamingRequestFactory.rawPostRequest(
                     postParams.toString(), landingPage.getCheckingURL());
             // What to show is decided in $2 when the check responds, using the landing page and
-            // announcement captured here.
+            // announcement captured here. The check is a step of its own, finished in $2.
+            presenter.pendingCount += 1;
             presenter.client.getSession().sendAsync(request,
                     new PopupAnnouncementPresenter$2(presenter, presenter.activity,
                             presenter.view, landingPage, announcement));

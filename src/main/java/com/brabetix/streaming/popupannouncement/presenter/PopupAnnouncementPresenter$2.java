@@ -25,8 +25,8 @@ final class PopupAnnouncementPresenter$2 extends JsonCallback<CustomPopupRespons
     }
 
     /**
-     * This callback never calls onStepFinished itself; only the steps that showAnnouncement adds
-     * are counted.
+     * Finishes the check's step after showAnnouncement, so the steps it adds keep the count above
+     * zero.
      */
     @Override
     public final void onSuccess(CustomPopupResponse response) {
@@ -35,11 +35,13 @@ final class PopupAnnouncementPresenter$2 extends JsonCallback<CustomPopupRespons
         // the close button.
         if (response.isShowPopup()) {
             PopupAnnouncementPresenter.showAnnouncement(this.presenter, this.landingPage, response.isShowCloseButton(), this.announcement);
+            this.presenter.onStepFinished();
             return;
         }
         // The popup is declined: the landing page is dropped, so only the image or message
         // appears, with a close button.
         PopupAnnouncementPresenter.showAnnouncement(this.presenter, null, true, this.announcement);
+        this.presenter.onStepFinished();
     }
 
     @Override
@@ -47,5 +49,6 @@ final class PopupAnnouncementPresenter$2 extends JsonCallback<CustomPopupRespons
         // Base error handling runs first, then the same fallback as a declined check.
         super.onServerError(statusCode, message);
         PopupAnnouncementPresenter.showAnnouncement(this.presenter, null, true, this.announcement);
+        this.presenter.onStepFinished();
     }
 }

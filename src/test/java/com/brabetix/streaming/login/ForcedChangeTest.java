@@ -2,6 +2,7 @@ package com.brabetix.streaming.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -10,11 +11,14 @@ import android.widget.EditText;
 
 import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.MainActivity;
+import com.brabetix.streaming.account.HostConfig;
+import com.brabetix.streaming.util.SharedState;
 import com.brabetix.streaming.tns.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job: a log-in the broker holds back until the user changes the password, or the PIN. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,35 @@ public class ForcedChangeTest {
         type(form, R.id.re_enter_pin, "654321");
         form.findViewById(R.id.submit_button).performClick();
         assertTrue(host.followToMain() instanceof MainActivity);
+    }
+
+    @Test
+    public void aPinChangeThatCannotReachTheBrokerSaysSoAndCanBeSentAgain() {
+        AppHost host = new AppHost();
+        host.server.addUser("force3", "pass3333", "123456");
+        host.server.addEquityAccount("force3", "0777303", "CASH", 100_000, 0);
+        host.server.setUserState("force3", false, true, false);
+
+        Activity login = submit(host, "force3", "pass3333");
+        Dialog form = dialog(host, login, "ChangePINDialogFragment");
+        type(form, R.id.new_pin, "654321");
+        type(form, R.id.re_enter_pin, "654321");
+        HostConfig hosts = SharedState.sharedInstance;
+        String server = hosts.serverName;
+        String derivatives = hosts.userId;
+        // nothing listens there: the change cannot reach the broker
+        hosts.serverName = "127.0.0.1:1";
+        hosts.userId = "127.0.0.1:1";
+        String cannotConnect = login.getString(R.string.alert_force_password_cannot_connect_server);
+        try {
+            form.findViewById(R.id.submit_button).performClick();
+            assertTrue("the app says it cannot connect", host.waitFor(5000,
+                    () -> cannotConnect.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        } finally {
+            hosts.serverName = server;
+            hosts.userId = derivatives;
+        }
+        assertTrue("submit can be tapped again", form.findViewById(R.id.submit_button).isEnabled());
     }
 
     private static Activity submit(AppHost host, String user, String password) {

@@ -235,7 +235,7 @@ public class NewChangePINDialogFragment extends DialogFragment {
                     return;
                 }
 
-                dismiss();
+                dismissAllowingStateLoss();
                 if (callback != null) {
                     callback.success(newPinText);
                 }

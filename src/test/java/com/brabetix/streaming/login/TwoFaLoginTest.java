@@ -109,6 +109,29 @@ public class TwoFaLoginTest {
     }
 
     @Test
+    public void aPinChangeAnsweredAfterTheLogInScreenSavedItsState() {
+        host.server.addUser("tfa4", "tfapass4", "123456");
+        host.server.addEquityAccount("tfa4", "0777204", "CASH", 100_000, 0);
+        register("tfa4", "tfapass4");
+        host.server.setUserState("tfa4", false, true, false);
+
+        submit("tfa4", "tfapass4");
+        Activity login = host.current;
+        android.app.DialogFragment[] pin = new android.app.DialogFragment[1];
+        assertTrue("the broker wants a new PIN", host.waitFor(15000, () -> {
+            pin[0] = (android.app.DialogFragment) login.getFragmentManager().findFragmentByTag("ForceChangePINDialogFragment");
+            return pin[0] != null && pin[0].getDialog() != null;
+        }));
+        ((EditText) pin[0].getDialog().findViewById(R.id.new_pin)).setText("246810");
+        ((EditText) pin[0].getDialog().findViewById(R.id.re_enter_pin)).setText("246810");
+        pin[0].getDialog().findViewById(R.id.submit_button).performClick();
+        // the person leaves the app before the broker answers: the screen saves its state
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(login, new android.os.Bundle());
+        host.settle(1000);
+        assertTrue(host.followToMain() instanceof MainActivity);
+    }
+
+    @Test
     public void aUserWithoutAPhoneNumberAddsOneThenLogsIn() {
         host.server.addUser("mig1", "migpass1", "123456");
         host.server.addEquityAccount("mig1", "0777701", "CASH", 100_000, 0);

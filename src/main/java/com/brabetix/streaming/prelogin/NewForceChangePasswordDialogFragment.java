@@ -206,7 +206,7 @@ public class NewForceChangePasswordDialogFragment  extends DialogFragment{
                     return;
                 }
 
-                dismiss();
+                dismissAllowingStateLoss();
                 if (callback != null) {
                     callback.success(newPassword);
                 }

@@ -132,6 +132,30 @@ public class TwoFaLoginTest {
     }
 
     @Test
+    public void aPasswordChangeAnsweredAfterTheLogInScreenSavedItsState() {
+        host.server.addUser("tfa5", "tfapass5", "123456");
+        host.server.addEquityAccount("tfa5", "0777205", "CASH", 100_000, 0);
+        register("tfa5", "tfapass5");
+        host.server.setUserState("tfa5", true, false, false);
+
+        submit("tfa5", "tfapass5");
+        Activity login = host.current;
+        android.app.DialogFragment[] form = new android.app.DialogFragment[1];
+        assertTrue("the broker wants a new password", host.waitFor(15000, () -> {
+            form[0] = (android.app.DialogFragment) login.getFragmentManager().findFragmentByTag("ChangePasswordDialogFragment");
+            return form[0] != null && form[0].getDialog() != null;
+        }));
+        ((EditText) form[0].getDialog().findViewById(R.id.old_password)).setText("tfapass5");
+        ((EditText) form[0].getDialog().findViewById(R.id.new_password)).setText("tfapass55");
+        ((EditText) form[0].getDialog().findViewById(R.id.re_enter_password)).setText("tfapass55");
+        form[0].getDialog().findViewById(R.id.submit_button).performClick();
+        // the person leaves the app before the broker answers: the screen saves its state
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(login, new android.os.Bundle());
+        host.settle(1000);
+        assertTrue(host.followToMain() instanceof MainActivity);
+    }
+
+    @Test
     public void aUserWithoutAPhoneNumberAddsOneThenLogsIn() {
         host.server.addUser("mig1", "migpass1", "123456");
         host.server.addEquityAccount("mig1", "0777701", "CASH", 100_000, 0);

@@ -324,7 +324,7 @@ public class ForceChangePINDialogFragment extends DialogFragment {
                             if ("T".equals(dataToken[0])) {
                                 // On success the listener receives the new PIN from the field and
                                 // the password from the arguments.
-                                dismiss();
+                                dismissAllowingStateLoss();
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {

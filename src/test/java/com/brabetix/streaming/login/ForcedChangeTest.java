@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.brabetix.streaming.AppHost;
@@ -55,6 +57,23 @@ public class ForcedChangeTest {
         assertEquals("123456", oldPin.getText().toString());
         type(form, R.id.new_pin, "654321");
         type(form, R.id.re_enter_pin, "654321");
+        form.findViewById(R.id.submit_button).performClick();
+        assertTrue(host.followToMain() instanceof MainActivity);
+    }
+
+    @Test
+    public void aPinChangeAnsweredAfterTheLogInScreenSavedItsState() {
+        AppHost host = new AppHost();
+        host.server.addUser("force5", "pass5555", "123456");
+        host.server.addEquityAccount("force5", "0777305", "CASH", 100_000, 0);
+        host.server.setUserState("force5", false, true, false);
+
+        Activity login = submit(host, "force5", "pass5555");
+        Dialog form = dialog(host, login, "ChangePINDialogFragment");
+        type(form, R.id.new_pin, "654321");
+        type(form, R.id.re_enter_pin, "654321");
+        // the broker answers on its own thread, after the screen saved its state (the person left the app)
+        new Instrumentation().callActivityOnSaveInstanceState(login, new Bundle());
         form.findViewById(R.id.submit_button).performClick();
         assertTrue(host.followToMain() instanceof MainActivity);
     }

@@ -253,7 +253,7 @@ public class ForceChangePasswordDialogFragment extends DialogFragment {
 						Handler handler = new Handler(Looper.getMainLooper());
 						if ("T".equals(dataToken[0])) {
                             // The dialog is dismissed before the listener hears of success.
-                            dismiss();
+                            dismissAllowingStateLoss();
 							handler.post(new Runnable() {
 								@Override
 								public void run() {

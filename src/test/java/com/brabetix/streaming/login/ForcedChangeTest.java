@@ -62,6 +62,24 @@ public class ForcedChangeTest {
     }
 
     @Test
+    public void aPasswordChangeAnsweredAfterTheLogInScreenSavedItsState() {
+        AppHost host = new AppHost();
+        host.server.addUser("force4", "oldpass4", "123456");
+        host.server.addEquityAccount("force4", "0777304", "CASH", 100_000, 0);
+        host.server.setUserState("force4", true, false, false);
+
+        Activity login = submit(host, "force4", "oldpass4");
+        Dialog form = dialog(host, login, "ChangePasswordDialogFragment");
+        type(form, R.id.old_password, "oldpass4");
+        type(form, R.id.new_password, "newpass44");
+        type(form, R.id.re_enter_password, "newpass44");
+        // the broker answers on its own thread, after the screen saved its state (the person left the app)
+        new Instrumentation().callActivityOnSaveInstanceState(login, new Bundle());
+        form.findViewById(R.id.submit_button).performClick();
+        assertTrue(host.followToMain() instanceof MainActivity);
+    }
+
+    @Test
     public void aPinChangeAnsweredAfterTheLogInScreenSavedItsState() {
         AppHost host = new AppHost();
         host.server.addUser("force5", "pass5555", "123456");

@@ -103,6 +103,34 @@ public class PortfolioJobsTest {
     }
 
     @Test
+    public void showsTheUnrealizedPercentOfAHolding() {
+        AppHost host = new AppHost();
+        TradeScreens s = new TradeScreens(host);
+        host.server.addUser("portpct", "passportpct", standin.broker.BrokerServer.DEMO_PIN);
+        host.server.addEquityAccount("portpct", "0300033", "CASH_BALANCE", 100_000, 0);
+        host.server.addPosition("0300033", "DELTA", 1_000, "35.25");
+        host.server.setMarketMoving(false);
+        try {
+            host.server.trade("DELTA", "36.00", 1);
+            s.main = host.login("portpct", "passportpct");
+            host.settle(1000);
+            s.openPortfolioPage("Portfolio");
+            assertEquals(1, s.shownRows(1).size());
+
+            // the detail's unrealized shows the P/L, then in brackets that P/L as a percent of the cost
+            View row = s.shownList(R.id.listView).getChildAt(1);
+            String unrealized = ((TextView) row.findViewById(R.id.unrealizedRow)).getText().toString();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\S+) \\((\\S+)%\\)").matcher(unrealized);
+            assertTrue(unrealized, m.matches());
+            BigDecimal amount = number(((TextView) row.findViewById(R.id.amount)).getText().toString());
+            BigDecimal percent = number(m.group(1)).multiply(new BigDecimal(100)).divide(amount, 2, java.math.RoundingMode.HALF_UP);
+            assertTrue(unrealized, percent.subtract(number(m.group(2))).abs().compareTo(new BigDecimal("0.01")) <= 0);
+        } finally {
+            host.server.setMarketMoving(true);
+        }
+    }
+
+    @Test
     public void showsADerivativesPosition() {
         AppHost host = new AppHost();
         TradeScreens s = new TradeScreens(host);

@@ -140,7 +140,7 @@ public final class PortEQAdapter extends BaseAdapter {
 		else 
 		{
 			String value = PortfolioItem.signPrefix(portfolioItem.message.profit) + portfolioItem.priceFormat.format(portfolioItem.message.profit);
-			String percent = " (" + PortfolioItem.signPrefix(portfolioItem.message.profit) + portfolioItem.priceFormat.format(portfolioItem.message.profit) + "%)";
+			String percent = " (" + PortfolioItem.signPrefix(portfolioItem.message.percentProfit) + portfolioItem.priceFormat.format(portfolioItem.message.percentProfit) + "%)";
 			String text = value + percent;
 			
 			// Value and percent are colored separately
@@ -149,7 +149,7 @@ public final class PortEQAdapter extends BaseAdapter {
 			// it can parse.
 			int color = Color.parseColor(ThemeManager.getInstance().getColor(PortfolioItem.changeLabel(portfolioItem.message.profit)));
 			s.setSpan(new ForegroundColorSpan(color), 0, value.length(), 0);
-			color = Color.parseColor(ThemeManager.getInstance().getColor(PortfolioItem.changeLabel(portfolioItem.message.profit)));
+			color = Color.parseColor(ThemeManager.getInstance().getColor(PortfolioItem.changeLabel(portfolioItem.message.percentProfit)));
 			s.setSpan(new ForegroundColorSpan(color), value.length(), text.length(), 0);
 			pUnrealized.setText(s);
 			

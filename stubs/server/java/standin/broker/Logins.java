@@ -32,7 +32,7 @@ final class Logins {
         d.on("/api/intent-whitelist", c -> c.text("T^" + Market.BROKER_ID));
         d.on("/streaming/whitelist.jsp", c -> c.text("T^" + Market.BROKER_ID));
         d.on("/realtime/android/getIntentWhitelist.jsp", c -> c.json(Json.obj("result", true,
-                "brokerWhitelist", Json.list(Market.BROKER_ID), "thirdPartyWhitelist", Json.list())));
+                "brokerWhitelist", Json.list("com.demobroker.trade"), "thirdPartyWhitelist", Json.list())));
         d.on("/streaming/accountDetail.jsp", c -> accountList(d, c));
         d.on("/itp/equityAccountInfo.jsp", c -> equityAccountInfo(d, c));
         d.on("/streaming/logout.jsp", c -> {

@@ -1570,7 +1570,7 @@ final class Services {
                                 : Dispatcher.ddmmyyyy(dates.get(0).getTimeInMillis()),
                         "endDate", dates.isEmpty() ? "" : Dispatcher.ddmmyyyy(dates.get(dates.size() - 1).getTimeInMillis()),
                         "status", plan.status, "showStatus", plan.status, "showStatusMeaning", plan.status.toLowerCase(Locale.US),
-                        "cancelId", "", "matchedQty", (long) matched[0], "matchedPx", (long) matched[1], "cancelTime", null,
+                        "cancelId", "", "matchedQty", (long) matched[0], "matchedPx", matched[1] / (double) Market.SCALE, "cancelTime", null,
                         "amount", (int) plan.amount, "nvdr", plan.nvdr, "dayOfWeek", plan.day, "dateOfMonth", plan.day));
             } else {
                 List<Object> pending = new ArrayList<>();

@@ -87,7 +87,7 @@ public class SsoLoginTest {
         ask.putExtra("Username", "sso2");
         // started for a result by the broker's app, which the broker's whitelist names
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, ask);
-        shadowOf(splash.get()).setCallingPackage("016");
+        shadowOf(splash.get()).setCallingPackage("com.demobroker.trade");
         splash.setup();
         host.current = splash.get();
 

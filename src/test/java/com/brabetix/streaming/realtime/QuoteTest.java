@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -122,5 +123,26 @@ public class QuoteTest {
         assertEquals(main.getString(R.string.quote_symbol_not_found),
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         assertTrue("the quote stays on JADE", text(main, R.id.text_symbol).startsWith("JADE"));
+    }
+
+    @Test
+    public void futuresVolumeByDateShowsTheSeriesPriceDigits() throws Exception {
+        // the stand-in's front-month index futures series: S50 + month code + year; its prices
+        // have two digits
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        String series = "S50" + "FGHJKMNQUVXZ".charAt(next.get(Calendar.MONTH)) + String.format(Locale.US, "%02d", next.get(Calendar.YEAR) % 100);
+        RealtimeScreens.openQuote(host, main, "BRAVO");
+        TextView search = main.findViewById(R.id.act_search_input);
+        search.setText(series);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(waitFor(host, 8000, () -> text(main, R.id.text_symbol).startsWith(series)));
+        // the latest day's settlement is the series' previous close
+        String settle = price(quote(host.server, series)[1]);
+        assertTrue(waitFor(host, 8000, () -> {
+            View close = RealtimeScreens.section(host, main, R.id.rt_quote_hisbydate_close);
+            return close != null && ((TextView) close).getText().length() > 0;
+        }));
+        assertEquals(settle, ((TextView) RealtimeScreens.section(host, main, R.id.rt_quote_hisbydate_close)).getText().toString());
     }
 }

@@ -400,7 +400,7 @@ public class QuoteFragment extends StreamingSubTabFragment implements Topic, Quo
             QuoteState state = adapter.quoteModel;
             state.quoteInfo = message;
             SyncFlags flags = state.flags;
-            byte mode = message.variant;
+            byte mode = message.extraA;
             flags.exponentMode = mode;
             // Layout fields are overwritten only for mode 0 with variant 1 or 2, and for mode 1.
             // Any other packet keeps the values set by earlier packets.

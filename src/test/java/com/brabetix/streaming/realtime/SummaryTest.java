@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.realtime.view.SumCollapseView;
+import com.brabetix.streaming.realtime.view.SumFutureExpandView;
 import com.brabetix.streaming.realtime.view.SumIndexExpandView;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.view.graph.DynamicVolumeChart;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -130,5 +132,32 @@ public class SummaryTest {
             return row instanceof SumIndexExpandView && level.equals(text(row, R.id.txtIndex));
         }));
         host.shot(main, "rt-sum-set50");
+    }
+
+    @Test
+    public void futuresRowShowsTheSeriesOpenInterest() throws Exception {
+        // the stand-in's front-month index futures series: S50 + month code + year
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        String series = "S50" + "FGHJKMNQUVXZ".charAt(next.get(Calendar.MONTH)) + String.format(Locale.US, "%02d", next.get(Calendar.YEAR) % 100);
+        host.server.trade(series, quote(host.server, series)[0], 2);
+        MainActivity main = RealtimeScreens.logIn(host, "demo", "demo1234");
+        tapSubTab(host, main, "Sum");
+        ListView list = main.findViewById(R.id.rt_sum_listView);
+        assertTrue(waitFor(host, 10000, () -> findText(list, series) != null));
+        View row = findText(list, series);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        assertTrue(waitFor(host, 5000, () -> {
+            View opened = list.getChildAt(position - list.getFirstVisiblePosition());
+            return opened instanceof SumFutureExpandView && text(opened, R.id.txtOI).length() > 0;
+        }));
+        String trades = quote(host.server, series)[13];
+        String oi = text(list.getChildAt(position - list.getFirstVisiblePosition()), R.id.txtOI);
+        // the stand-in opens every series with an open interest of 1,000 contracts or more
+        assertTrue("open interest " + oi + ", not the " + trades + " trades", Long.parseLong(oi.replace(",", "")) >= 1000);
     }
 }

@@ -104,7 +104,9 @@ public class SumFutureExpandNoUnderView extends FrameLayout {
                 // Open interest is bound only when both quote and security carry it. Otherwise it
                 // is cleared so a reused row does not show an earlier symbol's value.
                 if (symbolPair.primary.current.quoteSection != null && symbolPair.primary.previous.quoteSection != null) {
-                    symbolPair.primary.renderTradeCount(mTxtOI);
+                    mTxtOI.setText(symbolPair.primary.volumeFormat.format(symbolPair.primary.current.quoteSection.openInterest));
+                    if (symbolPair.primary.previous.quoteSection.openInterest != symbolPair.primary.current.quoteSection.openInterest)
+                        symbolPair.primary.flasher.addBlinkView(mTxtOI);
                 } else
                     mTxtOI.setText("");
 

@@ -212,9 +212,10 @@ public class WireFrameTab extends LinearLayout implements View.OnClickListener {
     }
 
     public final void clearTabs() {
-        // The tab list is cleared too, so addTab and layoutTabs work again.
+        // The tab list and the selection are cleared too, so addTab and layoutTabs work again.
         removeAllViewsInLayout();
         built = false;
+        selectedIndex = -1;
         tabs = new TabList();
     }
 

@@ -52,9 +52,9 @@ public final class WatchListCatalog {
 			CategoryItem sectionTitleItem = new CategoryItem(favouriteList.getSectionName(), new ListKey());
 			favouriteLists.add(sectionTitleItem);
 			for (FavouriteList item : favouriteList.getDetail()) {
-				// Entries are type 1 with key (section, list name, ""). They are editable only
-				// when their section is, which makes buildRequest send commodity types instead of
-				// "common stock". keyMatched is true, so replies can fill their sub data.
+				// Entries are type 1 with key (section, list name, ""). They are checkable, which
+				// offers Edit, only when their section is editable. keyMatched is true, so replies
+				// can fill their sub data.
 				CategoryItem groupItem = new CategoryItem((byte) 1, item.getListName(), new ListKey(
 						favouriteList.getSectionName(), item.getListName(), ""), false, null,
 						favouriteList.getIsEditable(), false, true);

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
-import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -127,11 +126,8 @@ public class QuoteTest {
 
     @Test
     public void futuresVolumeByDateShowsTheSeriesPriceDigits() throws Exception {
-        // the stand-in's front-month index futures series: S50 + month code + year; its prices
-        // have two digits
-        Calendar next = Calendar.getInstance();
-        next.add(Calendar.MONTH, 1);
-        String series = "S50" + "FGHJKMNQUVXZ".charAt(next.get(Calendar.MONTH)) + String.format(Locale.US, "%02d", next.get(Calendar.YEAR) % 100);
+        // the stand-in's front-month index futures series; its prices have two digits
+        String series = RealtimeScreens.nextMonthSeries("S50");
         RealtimeScreens.openQuote(host, main, "BRAVO");
         TextView search = main.findViewById(R.id.act_search_input);
         search.setText(series);

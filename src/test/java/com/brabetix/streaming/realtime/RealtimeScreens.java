@@ -114,4 +114,12 @@ final class RealtimeScreens {
     static String price(String serverPrice) {
         return String.format(java.util.Locale.US, "%,.2f", Double.parseDouble(serverPrice));
     }
+
+    /** The stand-in's next-month futures series of an underlying: the underlying, the month code, the year ("S50H27"). */
+    static String nextMonthSeries(String underlying) {
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        month.add(java.util.Calendar.MONTH, 1);
+        return underlying + "FGHJKMNQUVXZ".charAt(month.get(java.util.Calendar.MONTH))
+                + String.format(java.util.Locale.US, "%02d", month.get(java.util.Calendar.YEAR) % 100);
+    }
 }

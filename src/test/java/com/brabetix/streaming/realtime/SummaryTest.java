@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -136,10 +135,8 @@ public class SummaryTest {
 
     @Test
     public void futuresRowShowsTheSeriesOpenInterest() throws Exception {
-        // the stand-in's front-month index futures series: S50 + month code + year
-        Calendar next = Calendar.getInstance();
-        next.add(Calendar.MONTH, 1);
-        String series = "S50" + "FGHJKMNQUVXZ".charAt(next.get(Calendar.MONTH)) + String.format(Locale.US, "%02d", next.get(Calendar.YEAR) % 100);
+        // the stand-in's front-month index futures series
+        String series = RealtimeScreens.nextMonthSeries("S50");
         host.server.trade(series, quote(host.server, series)[0], 2);
         MainActivity main = RealtimeScreens.logIn(host, "demo", "demo1234");
         tapSubTab(host, main, "Sum");

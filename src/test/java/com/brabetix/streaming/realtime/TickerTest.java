@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -88,9 +87,7 @@ public class TickerTest {
         }
 
         // a derivatives trade: the single-stock future of the next month
-        Calendar month = Calendar.getInstance();
-        month.add(Calendar.MONTH, 1);
-        String future = "DELTA" + "FGHJKMNQUVXZ".charAt(month.get(Calendar.MONTH)) + String.format(Locale.US, "%02d", month.get(Calendar.YEAR) % 100);
+        String future = RealtimeScreens.nextMonthSeries("DELTA");
         String futurePrice = quote(host.server, future)[0];
         host.server.trade(future, futurePrice, 12);
         assertTrue(future + " in the derivatives ticker", waitFor(host, 5000,

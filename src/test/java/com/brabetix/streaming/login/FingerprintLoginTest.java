@@ -77,7 +77,8 @@ public class FingerprintLoginTest {
         host.returnResult(screen);
         assertTrue(host.followToMain() instanceof MainActivity);
 
-        // next start: the remembered account asks for the finger, and the app logs in with it
+        // next start: the remembered account asks for the finger with the cipher that decrypts
+        // its password, and the app logs in with it
         UserSession.getInstance().reset();
         login = host.launchToLogin();
         DialogFragment whatsNew = (DialogFragment) login.getFragmentManager().findFragmentByTag("WhatNewDialogFragment");
@@ -86,6 +87,7 @@ public class FingerprintLoginTest {
             host.settle(100);
         }
         assertTrue(HostFingerprintSensor.prompting());
+        assertNotNull(HostFingerprintSensor.crypto());
         HostFingerprintSensor.touch();
         assertTrue(host.followToMain() instanceof MainActivity);
         assertEquals("finger1", UserSession.getInstance().marketIndex.username);
@@ -98,56 +100,5 @@ public class FingerprintLoginTest {
             host.settle(100);
         }
         assertFalse(AppStorage.getSavedLogin(host.app, "finger1", "016").pending);
-    }
-
-    @Test
-    public void theFingerprintPromptHoldsTheCipherThatDecryptsThePassword() throws Exception {
-        AppHost host = new AppHost();
-        shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        host.server.addUser("finger2", "fingpass2", "123456");
-        host.server.addEquityAccount("finger2", "0777602", "CASH", 100_000, 0);
-        // fingerprint log-in turned on from the offer after a log-in
-        Activity login = host.launchToLogin();
-        ((EditText) login.findViewById(R.id.pre_login_et_username)).setText("finger2");
-        ((EditText) login.findViewById(R.id.pre_login_et_password)).setText("fingpass2");
-        ((CheckBox) login.findViewById(R.id.pre_login_ic_remember)).setChecked(true);
-        login.findViewById(R.id.pre_login_btn_login).performClick();
-        Activity screen = host.follow(20000);
-        while (screen != null && !(screen instanceof FingerprintRecommendActivity)) {
-            if (screen instanceof DisclaimerActivity) {
-                host.pressPage("acceptDisclaimer");
-                host.returnResult(screen);
-            }
-            screen = host.follow(20000);
-        }
-        screen.findViewById(R.id.bt_enable).performClick();
-        HostFingerprintSensor.touch();
-        host.settle(300);
-        DialogFragment password = (DialogFragment) screen.getFragmentManager().findFragmentByTag("VerifyFingerprintDialogFragment");
-        ((EditText) password.getDialog().findViewById(R.id.input_password)).setText("fingpass2");
-        password.getDialog().findViewById(R.id.agree_button).performClick();
-        String enabled = host.app.getString(R.string.fingerprint_enable_success);
-        android.app.Dialog done = null;
-        for (int i = 0; i < 50 && (done == null || !enabled.equals(message(done))); i++) {
-            host.settle(100);
-            done = ShadowDialog.getLatestDialog();
-        }
-        done.findViewById(android.R.id.button1).performClick();
-        host.returnResult(screen);
-        assertTrue(host.followToMain() instanceof MainActivity);
-
-        // next start: the prompt for the remembered account holds the cipher, and the finger logs in
-        UserSession.getInstance().reset();
-        login = host.launchToLogin();
-        DialogFragment whatsNew = (DialogFragment) login.getFragmentManager().findFragmentByTag("WhatNewDialogFragment");
-        if (whatsNew != null) {
-            whatsNew.getDialog().findViewById(R.id.btn_close).performClick();
-            host.settle(100);
-        }
-        assertTrue(HostFingerprintSensor.prompting());
-        assertNotNull(HostFingerprintSensor.crypto());
-        HostFingerprintSensor.touch();
-        assertTrue(host.followToMain() instanceof MainActivity);
-        assertEquals("finger2", UserSession.getInstance().marketIndex.username);
     }
 }

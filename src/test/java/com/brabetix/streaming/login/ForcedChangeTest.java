@@ -73,9 +73,7 @@ public class ForcedChangeTest {
         type(form, R.id.old_password, "oldpass4");
         type(form, R.id.new_password, "newpass44");
         type(form, R.id.re_enter_password, "newpass44");
-        // the broker answers on its own thread, after the screen saved its state (the person left the app)
-        new Instrumentation().callActivityOnSaveInstanceState(login, new Bundle());
-        form.findViewById(R.id.submit_button).performClick();
+        submitAfterTheScreenSavedItsState(login, form);
         assertTrue(host.followToMain() instanceof MainActivity);
     }
 
@@ -90,9 +88,7 @@ public class ForcedChangeTest {
         Dialog form = dialog(host, login, "ChangePINDialogFragment");
         type(form, R.id.new_pin, "654321");
         type(form, R.id.re_enter_pin, "654321");
-        // the broker answers on its own thread, after the screen saved its state (the person left the app)
-        new Instrumentation().callActivityOnSaveInstanceState(login, new Bundle());
-        form.findViewById(R.id.submit_button).performClick();
+        submitAfterTheScreenSavedItsState(login, form);
         assertTrue(host.followToMain() instanceof MainActivity);
     }
 
@@ -142,6 +138,12 @@ public class ForcedChangeTest {
             }
         }
         throw new AssertionError("no " + tag);
+    }
+
+    /** The broker answers on its own thread, after the screen saved its state (the person left the app). */
+    private static void submitAfterTheScreenSavedItsState(Activity login, Dialog form) {
+        new Instrumentation().callActivityOnSaveInstanceState(login, new Bundle());
+        form.findViewById(R.id.submit_button).performClick();
     }
 
     private static void type(Dialog dialog, int id, String text) {

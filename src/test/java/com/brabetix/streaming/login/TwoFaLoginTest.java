@@ -117,17 +117,10 @@ public class TwoFaLoginTest {
 
         submit("tfa4", "tfapass4");
         Activity login = host.current;
-        android.app.DialogFragment[] pin = new android.app.DialogFragment[1];
-        assertTrue("the broker wants a new PIN", host.waitFor(15000, () -> {
-            pin[0] = (android.app.DialogFragment) login.getFragmentManager().findFragmentByTag("ForceChangePINDialogFragment");
-            return pin[0] != null && pin[0].getDialog() != null;
-        }));
-        ((EditText) pin[0].getDialog().findViewById(R.id.new_pin)).setText("246810");
-        ((EditText) pin[0].getDialog().findViewById(R.id.re_enter_pin)).setText("246810");
-        pin[0].getDialog().findViewById(R.id.submit_button).performClick();
-        // the person leaves the app before the broker answers: the screen saves its state
-        new android.app.Instrumentation().callActivityOnSaveInstanceState(login, new android.os.Bundle());
-        host.settle(1000);
+        android.app.Dialog pin = changeForm(login, "ForceChangePINDialogFragment");
+        ((EditText) pin.findViewById(R.id.new_pin)).setText("246810");
+        ((EditText) pin.findViewById(R.id.re_enter_pin)).setText("246810");
+        submitThenLeave(login, pin);
         assertTrue(host.followToMain() instanceof MainActivity);
     }
 
@@ -140,18 +133,11 @@ public class TwoFaLoginTest {
 
         submit("tfa5", "tfapass5");
         Activity login = host.current;
-        android.app.DialogFragment[] form = new android.app.DialogFragment[1];
-        assertTrue("the broker wants a new password", host.waitFor(15000, () -> {
-            form[0] = (android.app.DialogFragment) login.getFragmentManager().findFragmentByTag("ChangePasswordDialogFragment");
-            return form[0] != null && form[0].getDialog() != null;
-        }));
-        ((EditText) form[0].getDialog().findViewById(R.id.old_password)).setText("tfapass5");
-        ((EditText) form[0].getDialog().findViewById(R.id.new_password)).setText("tfapass55");
-        ((EditText) form[0].getDialog().findViewById(R.id.re_enter_password)).setText("tfapass55");
-        form[0].getDialog().findViewById(R.id.submit_button).performClick();
-        // the person leaves the app before the broker answers: the screen saves its state
-        new android.app.Instrumentation().callActivityOnSaveInstanceState(login, new android.os.Bundle());
-        host.settle(1000);
+        android.app.Dialog form = changeForm(login, "ChangePasswordDialogFragment");
+        ((EditText) form.findViewById(R.id.old_password)).setText("tfapass5");
+        ((EditText) form.findViewById(R.id.new_password)).setText("tfapass55");
+        ((EditText) form.findViewById(R.id.re_enter_password)).setText("tfapass55");
+        submitThenLeave(login, form);
         assertTrue(host.followToMain() instanceof MainActivity);
     }
 
@@ -276,6 +262,23 @@ public class TwoFaLoginTest {
         host.settle(300);
         host.returnResult(screen);
         assertTrue(host.followToMain() instanceof MainActivity);
+    }
+
+    /** The change form the broker asks for on the log-in screen (its fragment tag). */
+    private android.app.Dialog changeForm(Activity login, String tag) {
+        android.app.DialogFragment[] form = new android.app.DialogFragment[1];
+        assertTrue("the broker wants " + tag, host.waitFor(15000, () -> {
+            form[0] = (android.app.DialogFragment) login.getFragmentManager().findFragmentByTag(tag);
+            return form[0] != null && form[0].getDialog() != null;
+        }));
+        return form[0].getDialog();
+    }
+
+    /** Sends the change; the person leaves the app before the broker answers, so the screen saves its state. */
+    private void submitThenLeave(Activity login, android.app.Dialog form) {
+        form.findViewById(R.id.submit_button).performClick();
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(login, new android.os.Bundle());
+        host.settle(1000);
     }
 
     private void submit(String user, String password) {

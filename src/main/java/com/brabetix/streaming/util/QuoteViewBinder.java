@@ -427,6 +427,14 @@ public final class QuoteViewBinder {
     	}
     }
     
+    /** Both snapshots must have a quote section; the callers check it. */
+    public final void renderOpenInterest(TextView openInterestTextView) {
+        openInterestTextView.setText(this.volumeFormat.format(current.quoteSection.openInterest));
+        if (previous.quoteSection.openInterest != current.quoteSection.openInterest) {
+            this.flasher.addBlinkView(openInterestTextView);
+        }
+    }
+
     public final void renderBidPrice(TextView bidPriceTextView) {
         // When either price section is missing the text keeps its old value.
         if (current.priceSection != null && previous.priceSection != null) {

@@ -104,9 +104,7 @@ public class SumFutureExpandNoUnderView extends FrameLayout {
                 // Open interest is bound only when both quote and security carry it. Otherwise it
                 // is cleared so a reused row does not show an earlier symbol's value.
                 if (symbolPair.primary.current.quoteSection != null && symbolPair.primary.previous.quoteSection != null) {
-                    mTxtOI.setText(symbolPair.primary.volumeFormat.format(symbolPair.primary.current.quoteSection.openInterest));
-                    if (symbolPair.primary.previous.quoteSection.openInterest != symbolPair.primary.current.quoteSection.openInterest)
-                        symbolPair.primary.flasher.addBlinkView(mTxtOI);
+                    symbolPair.primary.renderOpenInterest(mTxtOI);
                 } else
                     mTxtOI.setText("");
 

@@ -109,11 +109,8 @@ public class SumFutureExpandView extends FrameLayout {
                 symbolPair.primary.renderVolume(mTxtVol);
                 // Unlike the no-underlying row, a missing open interest does not clear mTxtOI
                 // here. The previous text stays.
-                if (symbolPair.primary.current.quoteSection != null && symbolPair.primary.previous.quoteSection != null) {
-                    mTxtOI.setText(symbolPair.primary.volumeFormat.format(symbolPair.primary.current.quoteSection.openInterest));
-                    if (symbolPair.primary.previous.quoteSection.openInterest != symbolPair.primary.current.quoteSection.openInterest)
-                        symbolPair.primary.flasher.addBlinkView(mTxtOI);
-                }
+                if (symbolPair.primary.current.quoteSection != null && symbolPair.primary.previous.quoteSection != null)
+                    symbolPair.primary.renderOpenInterest(mTxtOI);
                 symbolPair.primary.flasher.start();
                 symbolPair.primary.commitPending();
                 // With productType 2, only the primary detail is charted.

@@ -361,12 +361,13 @@ public class ForceChangePINDialogFragment extends DialogFragment {
 
     /**
      * Sends a generic cannot-connect error to the listener on the UI thread, with an empty
-     * password.
+     * password, and enables submit again.
      */
     private void unableToConnectServer() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                submitButton.setEnabled(true);
                 mListener.onForceChangePINDialogPositiveClick(newPass.getText().toString(), "", ForceChangePINDialogFragmentListener.RESULT_ERR, getString(R.string.alert_force_password_cannot_connect_server));
             }
         });

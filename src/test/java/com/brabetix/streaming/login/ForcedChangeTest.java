@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Dialog;
 import android.app.Instrumentation;
@@ -106,19 +107,22 @@ public class ForcedChangeTest {
         HostConfig hosts = SharedState.sharedInstance;
         String server = hosts.serverName;
         String derivatives = hosts.userId;
-        // nothing listens there: the change cannot reach the broker
-        hosts.serverName = "127.0.0.1:1";
-        hosts.userId = "127.0.0.1:1";
         String cannotConnect = login.getString(R.string.alert_force_password_cannot_connect_server);
-        try {
-            form.findViewById(R.id.submit_button).performClick();
-            assertTrue("the app says it cannot connect", host.waitFor(5000,
-                    () -> cannotConnect.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        } finally {
-            hosts.serverName = server;
-            hosts.userId = derivatives;
+        // nothing listens at the first; the second answers with an error status
+        for (String broken : new String[] {"127.0.0.1:1", server + "/missing"}) {
+            hosts.serverName = broken;
+            hosts.userId = broken;
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            try {
+                form.findViewById(R.id.submit_button).performClick();
+                assertTrue("the app says it cannot connect", host.waitFor(5000, () -> ShadowAlertDialog.getLatestAlertDialog() != before
+                        && cannotConnect.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+            } finally {
+                hosts.serverName = server;
+                hosts.userId = derivatives;
+            }
+            assertTrue("submit can be tapped again", form.findViewById(R.id.submit_button).isEnabled());
         }
-        assertTrue("submit can be tapped again", form.findViewById(R.id.submit_button).isEnabled());
     }
 
     private static Activity submit(AppHost host, String user, String password) {

@@ -27,12 +27,11 @@ public class StreamingWidgetService extends JobIntentService implements WidgetDa
     @Override
     public void onHandleWork( Intent intent) {
         final UserSession session = UserSession.getInstance();
+        if(intent != null) {
+            // Kept in a field so onLoadFailed can check it later, on either path.
+            action = intent.getStringExtra("ACTION_PARAMETER");
+        }
         if (session.autoLogin) {
-            if(intent != null) {
-                // Kept in a field so onLoadFailed can check it later. On the non-auto-login path
-                // it is not reassigned and keeps any earlier value.
-                action = intent.getStringExtra("ACTION_PARAMETER");
-            }
             loader.fetchPortfolio(session);
 
         } else {

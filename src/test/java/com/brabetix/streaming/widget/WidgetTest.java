@@ -127,6 +127,16 @@ public class WidgetTest {
         assertNotNull(home.getViewFor(id).findViewById(R.id.widget_login_button));
     }
 
+    /** A log-in click whose work runs after auto-login ended, with no session to restore: the main screen opens. */
+    @Test
+    public void loginClickWithoutSession() {
+        host = new AppHost();
+        UserSession.getInstance().autoLogin = false;
+        Robolectric.buildService(StreamingWidgetService.class).create().get()
+                .onHandleWork(new Intent().putExtra("ACTION_PARAMETER", "com.brabetix.widget.TEXT_LOGIN_CLICK"));
+        assertTrue(host.follow(3000) instanceof MainActivity);
+    }
+
     /** Runs the work the widget enqueued, as the system's job scheduler does. */
     private void runJobs() {
         host.settle(300);

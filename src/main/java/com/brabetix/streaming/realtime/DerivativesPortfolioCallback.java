@@ -42,8 +42,9 @@ final class DerivativesPortfolioCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         fragment.pendingRequests.remove(request.tag);
-        // On a failed status the body is not parsed; loading ends on the main thread.
+        // On a failed status the body is closed unparsed; loading ends on the main thread.
         if (!response.isSuccessful()) {
+            response.close();
             fragment.session.getSession().post(new ErrorEvent(fragment.getString(R.string.msg_cannot_get_deriv_info)));
             fragment.handler.post(new DerivativesFailedRunnable(this));
             return;

@@ -227,6 +227,35 @@ public class WatchListTest {
         assertNotNull(list);
     }
 
+    /** A derivatives portfolio reply with a failed status is closed and ends loading. */
+    @Test
+    public void aFailedOrHiddenDerivativesReplyIsClosedAndEndsLoading() throws Exception {
+        MainActivity main = RealtimeScreens.logIn(host, "demo", "demo1234");
+        openWatch(main);
+        int tab = com.brabetix.streaming.session.UserSession.getInstance().customizeManager.getRealtimePosition();
+        androidx.viewpager.widget.ViewPager pager = ((com.brabetix.streaming.view.StreamingMainTabFragment) main.getFragmentAt(tab)).viewPager;
+        WatchFragment watch = (WatchFragment) ((com.brabetix.streaming.view.ShareablePagerAdapter) pager.getAdapter()).getFragment(1);
+        com.brabetix.r2d2.request.WebRequest request = new com.brabetix.r2d2.request.WebRequest();
+        request.tag = "port.dv";
+        for (int code : new int[] {500}) {
+            watch.setLoading(true);
+            boolean[] closed = {false};
+            okio.Source source = new okio.ForwardingSource(new okio.Buffer().writeUtf8("DerivativeResponse~Pull~0")) {
+                @Override
+                public void close() throws java.io.IOException {
+                    closed[0] = true;
+                }
+            };
+            new DerivativesPortfolioCallback(watch, request).onResponse(null, new okhttp3.Response.Builder()
+                    .request(new okhttp3.Request.Builder().url("https://" + host.server.host() + "/").build())
+                    .protocol(okhttp3.Protocol.HTTP_1_1).code(code).message("status " + code)
+                    .body(okhttp3.ResponseBody.create(null, -1, okio.Okio.buffer(source))).build());
+            host.settle(300);
+            assertTrue("reply " + code + " closed", closed[0]);
+            assertEquals("loading ends after " + code, View.GONE, watch.progressLayout.getVisibility());
+        }
+    }
+
     /** Picks the symbol in the selector the Add button opens: typed, then Enter. */
     private void addThroughSelector(MainActivity main, String symbol) {
         main.findViewById(R.id.rt_watch_add).performClick();

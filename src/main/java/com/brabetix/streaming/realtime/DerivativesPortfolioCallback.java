@@ -49,7 +49,8 @@ final class DerivativesPortfolioCallback implements Callback {
             fragment.handler.post(new DerivativesFailedRunnable(this));
             return;
         }
-        // The reply is ignored, and its body left unread, while the tab is not visible.
+        // The reply is ignored, and its body closed unread, while the tab is not visible; loading
+        // still ends.
         if (fragment.getUserVisibleHint()) {
             byte[] bytes = response.body().bytes();
             WatchFragment.log.info("Response DV {}", new String(bytes));
@@ -79,6 +80,9 @@ final class DerivativesPortfolioCallback implements Callback {
             }
             Collections.sort(portfolioItems);
             fragment.handler.post(new DerivativesResultRunnable(this, portfolioItems));
+        } else {
+            response.close();
+            fragment.handler.post(new DerivativesFailedRunnable(this));
         }
     }
 }

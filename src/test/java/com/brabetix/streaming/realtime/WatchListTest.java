@@ -227,7 +227,7 @@ public class WatchListTest {
         assertNotNull(list);
     }
 
-    /** A derivatives portfolio reply with a failed status is closed and ends loading. */
+    /** A derivatives portfolio reply with a failed status, or one that comes while another tab shows, is closed and ends loading. */
     @Test
     public void aFailedOrHiddenDerivativesReplyIsClosedAndEndsLoading() throws Exception {
         MainActivity main = RealtimeScreens.logIn(host, "demo", "demo1234");
@@ -237,7 +237,10 @@ public class WatchListTest {
         WatchFragment watch = (WatchFragment) ((com.brabetix.streaming.view.ShareablePagerAdapter) pager.getAdapter()).getFragment(1);
         com.brabetix.r2d2.request.WebRequest request = new com.brabetix.r2d2.request.WebRequest();
         request.tag = "port.dv";
-        for (int code : new int[] {500}) {
+        for (int code : new int[] {500, 200}) {
+            if (code == 200) {
+                tapSubTab(host, main, "Sum");
+            }
             watch.setLoading(true);
             boolean[] closed = {false};
             okio.Source source = new okio.ForwardingSource(new okio.Buffer().writeUtf8("DerivativeResponse~Pull~0")) {

@@ -17,12 +17,18 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.brabetix.r2d2.request.WebRequest;
 import com.brabetix.streaming.AppHost;
 import com.brabetix.streaming.MainActivity;
 import com.brabetix.streaming.popupactivity.CategoryListActivity;
 import com.brabetix.streaming.popupactivity.FilterListActivity;
 import com.brabetix.streaming.popupactivity.SymbolSelectorActivity;
+import com.brabetix.streaming.session.UserSession;
 import com.brabetix.streaming.tns.R;
+import com.brabetix.streaming.view.ShareablePagerAdapter;
+import com.brabetix.streaming.view.StreamingMainTabFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +38,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Watch list and favourites: the rows of a favourite list with the server's prices; editing a
@@ -232,10 +248,10 @@ public class WatchListTest {
     public void aFailedOrHiddenDerivativesReplyIsClosedAndEndsLoading() throws Exception {
         MainActivity main = RealtimeScreens.logIn(host, "demo", "demo1234");
         openWatch(main);
-        int tab = com.brabetix.streaming.session.UserSession.getInstance().customizeManager.getRealtimePosition();
-        androidx.viewpager.widget.ViewPager pager = ((com.brabetix.streaming.view.StreamingMainTabFragment) main.getFragmentAt(tab)).viewPager;
-        WatchFragment watch = (WatchFragment) ((com.brabetix.streaming.view.ShareablePagerAdapter) pager.getAdapter()).getFragment(1);
-        com.brabetix.r2d2.request.WebRequest request = new com.brabetix.r2d2.request.WebRequest();
+        int tab = UserSession.getInstance().customizeManager.getRealtimePosition();
+        ViewPager pager = ((StreamingMainTabFragment) main.getFragmentAt(tab)).viewPager;
+        WatchFragment watch = (WatchFragment) ((ShareablePagerAdapter) pager.getAdapter()).getFragment(1);
+        WebRequest request = new WebRequest();
         request.tag = "port.dv";
         for (int code : new int[] {500, 200}) {
             if (code == 200) {
@@ -243,16 +259,16 @@ public class WatchListTest {
             }
             watch.setLoading(true);
             boolean[] closed = {false};
-            okio.Source source = new okio.ForwardingSource(new okio.Buffer().writeUtf8("DerivativeResponse~Pull~0")) {
+            Source source = new ForwardingSource(new Buffer().writeUtf8("DerivativeResponse~Pull~0")) {
                 @Override
-                public void close() throws java.io.IOException {
+                public void close() throws IOException {
                     closed[0] = true;
                 }
             };
-            new DerivativesPortfolioCallback(watch, request).onResponse(null, new okhttp3.Response.Builder()
-                    .request(new okhttp3.Request.Builder().url("https://" + host.server.host() + "/").build())
-                    .protocol(okhttp3.Protocol.HTTP_1_1).code(code).message("status " + code)
-                    .body(okhttp3.ResponseBody.create(null, -1, okio.Okio.buffer(source))).build());
+            new DerivativesPortfolioCallback(watch, request).onResponse(null, new Response.Builder()
+                    .request(new Request.Builder().url("https://" + host.server.host() + "/").build())
+                    .protocol(Protocol.HTTP_1_1).code(code).message("status " + code)
+                    .body(ResponseBody.create(null, -1, Okio.buffer(source))).build());
             host.settle(300);
             assertTrue("reply " + code + " closed", closed[0]);
             assertEquals("loading ends after " + code, View.GONE, watch.progressLayout.getVisibility());

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.brabetix.streaming.notification.receiver.StreamingNotiInAppCenter;
+import com.brabetix.streaming.template.TopMenuFragment;
 import com.brabetix.streaming.tns.R;
 
 import org.junit.Test;
@@ -111,6 +116,12 @@ public class MainScreenTest {
             screen = host.follow(10000);
         }
         assertNotNull("log-out ends on the log-in screen", screen);
+        // the phone destroys the main screen that log-out finished: its header stops listening
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(main);
+        system.callActivityOnStop(main);
+        system.callActivityOnDestroy(main);
+        assertEquals(0, listeners(TopMenuFragment.class));
         ((TextView) screen.findViewById(R.id.pre_login_et_username)).setText(USER);
         ((TextView) screen.findViewById(R.id.pre_login_et_password)).setText(PASSWORD);
         screen.findViewById(R.id.pre_login_btn_login).performClick();
@@ -118,6 +129,10 @@ public class MainScreenTest {
         assertNotNull(main);
         host.settle(500);
         assertEquals("0770002", main.currectAccountNo.getText().toString());
+    }
+
+    private static long listeners(Class<?> type) {
+        return StreamingNotiInAppCenter.getListeners().stream().filter(type::isInstance).count();
     }
 
     private static String text(View root, int id) {

@@ -377,6 +377,12 @@ public class TopMenuFragment extends Fragment implements Topic, Observer, Stream
         connectionManager.unsubscribe(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        StreamingNotiInAppCenter.getListeners().remove(this);
+        super.onDestroyView();
+    }
+
     private void updatePushPullMode(ConnectionMode mode) {
         pushPullState = mode;
         if (mode == ConnectionMode.PUSH) {

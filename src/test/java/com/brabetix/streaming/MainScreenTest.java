@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.brabetix.streaming.mymenu.notification.NotiCenterList;
 import com.brabetix.streaming.notification.receiver.StreamingNotiInAppCenter;
 import com.brabetix.streaming.template.TopMenuFragment;
 import com.brabetix.streaming.tns.R;
@@ -116,12 +117,13 @@ public class MainScreenTest {
             screen = host.follow(10000);
         }
         assertNotNull("log-out ends on the log-in screen", screen);
-        // the phone destroys the main screen that log-out finished: its header stops listening
+        // the phone destroys the main screen that log-out finished: its header and inbox stop listening
         Instrumentation system = InstrumentationRegistry.getInstrumentation();
         system.callActivityOnPause(main);
         system.callActivityOnStop(main);
         system.callActivityOnDestroy(main);
         assertEquals(0, listeners(TopMenuFragment.class));
+        assertEquals(0, listeners(NotiCenterList.class));
         ((TextView) screen.findViewById(R.id.pre_login_et_username)).setText(USER);
         ((TextView) screen.findViewById(R.id.pre_login_et_password)).setText(PASSWORD);
         screen.findViewById(R.id.pre_login_btn_login).performClick();

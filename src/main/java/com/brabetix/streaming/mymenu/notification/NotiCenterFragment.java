@@ -18,6 +18,7 @@ import com.brabetix.streaming.mymenu.sense.tracking.ImpressionTracker;
 import com.brabetix.streaming.notification.NotificationCenter;
 import com.brabetix.streaming.notification.data.NotiFetcher;
 import com.brabetix.streaming.notification.data.NotiPullResult;
+import com.brabetix.streaming.notification.receiver.StreamingNotiInAppCenter;
 import com.brabetix.streaming.service.background.SenseStatCollectorIntentService;
 import com.brabetix.streaming.tns.R;
 import com.brabetix.streaming.tooltip.TooltipManager;
@@ -78,6 +79,13 @@ public class NotiCenterFragment extends StreamingSubTabFragment implements NotiF
         notiDetail.setTag(notiCenterDetail);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The list registered itself with StreamingNotiInAppCenter when this view was created.
+        StreamingNotiInAppCenter.getListeners().remove(notiList.getTag());
+        super.onDestroyView();
     }
 
     @Override

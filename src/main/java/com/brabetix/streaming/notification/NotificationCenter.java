@@ -12,10 +12,11 @@ import com.brabetix.streaming.session.UserSession;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Unread and history are static and shared across the process. The singleton instance only serves
@@ -23,8 +24,8 @@ import java.util.Queue;
  */
 public final class NotificationCenter implements NotiFetcher.NotiCallback {
     private static NotificationCenter instance;
-    static Queue<NotiMessage> unread = new ArrayDeque<>();
-    static ArrayList<NotiMessage> history = new ArrayList<>();
+    static volatile Queue<NotiMessage> unread = new ConcurrentLinkedQueue<>();
+    static volatile List<NotiMessage> history = new CopyOnWriteArrayList<>();
     private static NotiMessage currentNotification;
     private static boolean sellOrShort;
     /**
@@ -54,8 +55,8 @@ public final class NotificationCenter implements NotiFetcher.NotiCallback {
      * Creating the instance replaces both collections, which discards anything already queued.
      */
     private NotificationCenter() {
-        unread = new ArrayDeque<>();
-        history = new ArrayList<>();
+        unread = new ConcurrentLinkedQueue<>();
+        history = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -129,7 +130,7 @@ public final class NotificationCenter implements NotiFetcher.NotiCallback {
         }
     }
 
-    public static ArrayList<NotiMessage> getHistory() {
+    public static List<NotiMessage> getHistory() {
         return history;
     }
 
@@ -151,8 +152,8 @@ public final class NotificationCenter implements NotiFetcher.NotiCallback {
     }
 
     public static void reset() {
-        unread = new ArrayDeque<>();
-        history = new ArrayList<>();
+        unread = new ConcurrentLinkedQueue<>();
+        history = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -167,7 +168,7 @@ public final class NotificationCenter implements NotiFetcher.NotiCallback {
     public static void load(NotiPullResult result) {
         // History becomes shown messages followed by new ones, and unread holds only the new ones.
         // History is a new list, so lists returned earlier by getHistory keep their old contents.
-        history = new ArrayList<>();
+        history = new CopyOnWriteArrayList<>();
         if (result.shownNotis != null) {
             history.addAll(result.shownNotis);
         }

@@ -107,7 +107,8 @@ public abstract class StreamingSubSlidingTabFragment extends StreamingSubTabFrag
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         getLogTag();
-        if (isVisibleToUser) {
+        // A pager can make a new page primary before attaching it; onResume activates it then.
+        if (isVisibleToUser && isAdded()) {
             activateFragment();
         }
         else {

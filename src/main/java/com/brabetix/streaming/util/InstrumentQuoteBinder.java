@@ -257,7 +257,7 @@ public final class InstrumentQuoteBinder {
 
     public final void showLastTradePrice(final TextView view) {
         if (current.priceBlock == null) return;
-        // Variant 0 reads lastPrice; every other variant reads altLastPrice.
+        // Every variant reads lastPrice: Packet fills it from the price block's first field for all.
         int price = (current.variant == 0 ? current.priceBlock.lastPrice : current.priceBlock.lastPrice);
         if (isValidInt(price)) {
             view.setText(integerFormat.format(price / scale));

@@ -291,12 +291,6 @@ public class ForceChangePINDialogFragment extends DialogFragment {
             r2.getSession().queryAsync(req, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            submitButton.setEnabled(true);
-                        }
-                    });
                     e.printStackTrace();
                     unableToConnectServer();
                 }
